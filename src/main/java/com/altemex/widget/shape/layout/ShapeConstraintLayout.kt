@@ -1,0 +1,27 @@
+package com.altemex.widget.shape.layout
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import unnamed.ShapeDrawableBuilder
+
+/**
+ * 实现矢量图形的 [ConstraintLayout] 视图。视图样式为支持 Xml 的形状属性的 shape 元素。
+ */
+class ShapeConstraintLayout : ConstraintLayout {
+
+	/**
+	 * Generates the one-, two- and three-argument constructors; XML inflation calls the
+	 * two-argument one.
+	 */
+	@JvmOverloads
+	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+		// The builder is not kept; it is created only for its effect on this view.
+		ShapeDrawableBuilder(this, context, attrs, defStyleAttr, 0)
+	}
+
+	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
+		// Passes defStyleRes through, where the other constructor always passes 0.
+		ShapeDrawableBuilder(this, context, attrs, defStyleAttr, defStyleRes)
+	}
+}

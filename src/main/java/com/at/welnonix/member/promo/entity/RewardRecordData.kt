@@ -1,0 +1,20 @@
+package com.at.welnonix.member.promo.entity
+
+import unnamed.GenerateJsonAdapter
+
+/**
+ * remark is the only field with a default, so it alone may be absent from the JSON.
+ */
+@GenerateJsonAdapter(generateAdapter = true)
+data class RewardRecordData(
+    val id: String,
+    val rewardType: String,
+    val status: String,
+    val sourceType: String,
+    val startedAt: Long,
+    val expiredAt: Long,
+    val trafficLimitBytes: Long,
+    val trafficUsedBytes: Long,
+    val createdAt: Long,
+    val remark: String = ""
+)

@@ -1,0 +1,14 @@
+package com.at.welnonix.member.promo.entity
+
+import unnamed.GenerateJsonAdapter
+
+@GenerateJsonAdapter(
+    generateAdapter = true
+)
+/**
+ * Both fields are required, so a missing or null key fails parsing.
+ */
+data class TrafficSummaryData(
+    val sourceType: String,
+    val totalTrafficBytes: Long
+)

@@ -1,0 +1,16 @@
+package com.at.welnonix.mine.entity.auth
+
+import unnamed.GenerateJsonAdapter
+
+/**
+ * Only user is required; the other five properties default to null when absent.
+ */
+@GenerateJsonAdapter(generateAdapter = true)
+data class CurrentUserData(
+    val user: UserProfile,
+    val hasPendingReplyTicket: Boolean? = null,
+    val channelWebsiteUrl: String? = null,
+    val boundInviteCode: String? = null,
+    val shareText: String? = null,
+    val showDisconnectProtection: Boolean? = null,
+)

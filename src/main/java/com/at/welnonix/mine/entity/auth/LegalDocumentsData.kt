@@ -1,0 +1,13 @@
+package com.at.welnonix.mine.entity.auth
+
+import unnamed.JsonClass
+
+// ==================== 法律文档 ====================
+
+@JsonClass(generateAdapter = true)
+data class LegalDocumentsData(
+    val privacyPolicyHtml: String? = null,
+    val userAgreementHtml: String? = null,
+    val cancellationAgreementHtml: String? = null,
+    val paymentAgreementHtml: String? = null,
+)

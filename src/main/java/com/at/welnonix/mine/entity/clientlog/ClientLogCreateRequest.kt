@@ -1,0 +1,15 @@
+package com.at.welnonix.mine.entity.clientlog
+
+import unnamed.GenerateJsonAdapter
+
+/**
+ * All five fields are required and must not be JSON null when parsed.
+ */
+@GenerateJsonAdapter(generateAdapter = true)
+data class ClientLogCreateRequest(
+    val requestId: String,
+    val fileName: String,
+    val contentType: String,
+    val sizeBytes: Long,
+    val sha256: String
+)

@@ -1,0 +1,14 @@
+package com.at.welnonix.mine.entity.ticket
+
+import unnamed.GenerateJsonAdapter
+
+/**
+ * Only checksumSha256 may be left out; it then defaults to null.
+ */
+@GenerateJsonAdapter(generateAdapter = true)
+data class TicketUploadFile(
+    val fileName: String,
+    val contentType: String,
+    val sizeBytes: Long,
+    val checksumSha256: String? = null,
+)

@@ -1,0 +1,11 @@
+package com.at.welnonix.nav
+
+import unnamed.JsonClass
+
+/**
+ * A JSON object without "items" decodes to an empty list.
+ */
+@JsonClass(generateAdapter = true)
+data class CachedHotSites(
+    val items: List<SiteItem> = emptyList()
+)

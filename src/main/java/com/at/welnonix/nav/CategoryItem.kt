@@ -1,0 +1,9 @@
+package com.at.welnonix.nav
+
+import unnamed.JsonClass
+
+/**
+ * Both fields are required, so neither key has a default to fall back on.
+ */
+@JsonClass(generateAdapter = true)
+data class CategoryItem(val id: String, val name: String)

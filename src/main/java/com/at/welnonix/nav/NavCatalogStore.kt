@@ -1,0 +1,17 @@
+package com.at.welnonix.nav
+
+import com.at.welnonix.nav.entity.NavSite
+import unnamed.GenerateJsonAdapter
+
+internal class NavCatalogStore {
+    /**
+     * Every field has a default, so an empty JSON object decodes to an empty catalog.
+     */
+    @GenerateJsonAdapter(generateAdapter = true)
+    data class NavCatalog(
+        val categories: List<CategoryItem> = emptyList(),
+        val allSites: List<NavSite> = emptyList(),
+        val hotSites: List<NavSite> = emptyList(),
+        val completed: Boolean = false,
+    )
+}

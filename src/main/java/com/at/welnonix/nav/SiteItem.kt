@@ -1,0 +1,18 @@
+package com.at.welnonix.nav
+
+import unnamed.GenerateJsonAdapter
+
+/**
+ * id, name and url have no defaults and must be supplied.
+ */
+@GenerateJsonAdapter(generateAdapter = true)
+data class SiteItem(
+    val id: String,
+    val name: String,
+    val url: String,
+    val description: String = "",
+    val iconRes: Int = 0,
+    val iconUrl: String? = null,
+    val recommended: Boolean = false,
+    val categoryId: String = ""
+)

@@ -1,0 +1,429 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.os.IInterface
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.at.welnonix.export.marketing.entity.AdItem
+import com.at.welnonix.export.mine.IMineService
+import com.at.welnonix.main.ui.main.MainHomeActivity
+import com.at.welnonix.marketing.entity.RewardClaimData
+import com.at.welnonix.marketing.entity.RewardClaimReq
+import com.at.welnonix.marketing.http.isOk as isMarketingOk
+import com.at.welnonix.mine.entity.LoginInfo
+import com.at.welnonix.mine.entity.UserInfo
+import com.at.welnonix.mine.entity.auth.LoginRequest
+import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.http.isOk
+import com.at.welnonix.speed.entity.NodeDto
+import com.at.arknetprod2.R
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ActorScope
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+internal object ApiActionCoroutine {
+
+    suspend fun claimRewardAndRefresh(
+        manager: MarketingManager,
+        ad: AdItem,
+        ctx: String,
+    ) {
+        // Claim failures are logged here and never thrown to the caller. The billing policy is
+        // refreshed only after a successful claim, and a failed refresh is dropped without
+        // logging.
+        val claimResult = runCatching {
+            withContext(Dispatchers.IO) { claimReward(manager.repository, ad, ctx) }
+        }
+        if (claimResult.isSuccess) {
+            val data = claimResult.getOrNull()
+            AppLogger.info(
+                "[Marketing] rewardClaim ok: status=${data?.status} claimedToday=${data?.claimedToday}" +
+                    "/${data?.dailyRewardLimit}",
+                null,
+            )
+            // The refresh runs on the caller's dispatcher; only the claim itself is moved to IO.
+            val refreshResult = runCatching { IMineService.get().refreshBillingPolicy() }
+            if (refreshResult.isSuccess) {
+                val policy = refreshResult.getOrNull()
+                AppLogger.info("[Marketing] rewardClaim refreshBilling: allow=${policy?.allow}", null)
+            }
+        }
+        claimResult.exceptionOrNull()?.let {
+            AdLogger.logError("[Marketing] rewardClaim error: ", it.message, null)
+        }
+    }
+
+    /**
+     * All listener and network state is local to this actor loop. Events are handled one at a
+     * time, so no locking is needed. A listener registered again under the same key replaces the
+     * earlier callback.
+     */
+    suspend fun ActorScope<NetworkEvent>.runNetworkListener() {
+        val listeners = LinkedHashMap<Any?, (Any?) -> Unit>()
+        var currentNetwork: Any? = null
+        val pendingWaiters = ArrayList<Any>()
+        for (event in channel) {
+            when (event) {
+                is NetworkEvent.Register -> {
+                    // The system callback is registered only when the first listener arrives. If
+                    // registration fails, the flag stays false. It is retried only after every
+                    // listener has unregistered and a new first one registers.
+                    if (listeners.isEmpty() && !DefaultNetworkListener.callbackRegistered) {
+                        // Drop a possibly stale registration before registering again.
+                        try {
+                            val connectivity =
+                                AppContext.get().getSystemService("connectivity") as ConnectivityManager
+                            connectivity.unregisterNetworkCallback(DefaultNetworkCallback)
+                        } catch (ignored: Throwable) {
+                        }
+                        try {
+                            DefaultNetworkListener.registerCallback()
+                            DefaultNetworkListener.callbackRegistered = true
+                        } catch (e: RuntimeException) {
+                            Log.w(
+                                "DefaultNetworkListener",
+                                "register network callback failed, fallback to activeNetwork",
+                                e,
+                            )
+                            DefaultNetworkListener.callbackRegistered = false
+                        }
+                    }
+                    listeners[event.key] = event.callback
+                    // A new listener gets the last known network at once. If no network is known
+                    // yet, it waits for the next Available event and is not called with null.
+                    currentNetwork?.let { event.callback(it) }
+                }
+                is NetworkEvent.Unregister -> {
+                    // Unregistering an unknown key does nothing. Removing the last listener drops
+                    // the system callback and forgets the current network, so a later first
+                    // listener starts from no network.
+                    if (listeners.isNotEmpty() && listeners.remove(event.key) != null && listeners.isEmpty()) {
+                        currentNetwork = null
+                        try {
+                            val connectivity =
+                                AppContext.get().getSystemService("connectivity") as ConnectivityManager
+                            connectivity.unregisterNetworkCallback(DefaultNetworkCallback)
+                        } catch (ignored: Throwable) {
+                        }
+                        DefaultNetworkListener.callbackRegistered = false
+                    }
+                }
+                is NetworkEvent.Available -> {
+                    currentNetwork = event.network
+                    val waiterIterator = pendingWaiters.iterator()
+                    if (waiterIterator.hasNext()) {
+                        waiterIterator.next()
+                        NetworkWaiters.fail()
+                        return
+                    }
+                    pendingWaiters.clear()
+                    for (listener in listeners.values) {
+                        listener(currentNetwork)
+                    }
+                }
+                is NetworkEvent.CapabilitiesChanged -> {
+                    // Capability changes are forwarded only for the network taken as current;
+                    // changes on any other network are ignored.
+                    if (currentNetwork == event.network) {
+                        for (listener in listeners.values) {
+                            listener(currentNetwork)
+                        }
+                    }
+                }
+                is NetworkEvent.Lost -> {
+                    // Losing a network other than the current one does not notify listeners, so
+                    // they never see null while the current network is still up.
+                    if (currentNetwork == event.network) {
+                        currentNetwork = null
+                        for (listener in listeners.values) {
+                            listener(null)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun sendResetPasswordCode(
+        viewModel: ForgotPasswordViewModel,
+        identifier: String,
+        captchaTicket: String,
+        captchaRandom: String,
+        callback: ((RequestOutcome) -> Unit)?,
+    ) {
+        val s = viewModel.stateFlow
+        s.value = s.value.copy(loading = true)
+        try {
+            val response = apiService().sendVerificationCode(
+                SendVerificationCodeRequest(identifier, "reset_password", captchaTicket, captchaRandom)
+            )
+            if (response.isOk() && response.data != null) {
+                // A negative retryAfter is clamped, for example -1 becomes a 0 second countdown.
+                val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
+                s.value = s.value.copy(loading = false)
+                if (response.data!!.sent) {
+                    val sentEvent = ForgotToastEvent(viewModel.app.getString(R.string.mine_forgot_code_sent))
+                    viewModel.viewModelScope.launch { viewModel.emitMessage(sentEvent) }
+                }
+                val countdownEvent = ForgotCountdownEvent(retryAfter)
+                viewModel.viewModelScope.launch { viewModel.emitMessage(countdownEvent) }
+                callback?.invoke(RequestOutcome.Success)
+                return
+            }
+            s.value = s.value.copy(loading = false)
+            // handleFailure takes a non-null callback, so a missing one becomes a no-op.
+            viewModel.handleFailure(
+                response.msg,
+                R.string.mine_forgot_send_code_failed,
+                callback ?: {},
+                outcomeOf(response),
+                response.code,
+            )
+        } catch (throwable: Exception) {
+            s.value = s.value.copy(loading = false)
+            viewModel.handleFailure(
+                throwable.message,
+                R.string.mine_forgot_send_code_failed,
+                callback ?: {},
+                outcomeOf(throwable),
+                null,
+            )
+        }
+    }
+
+    suspend fun login(
+        viewModel: LoginViewModel,
+        form: LoginUiState,
+        captchaTicket: String,
+        captchaRandom: String,
+        callback: ((RequestOutcome) -> Unit)?,
+    ) {
+        val s = viewModel.stateFlow
+        s.value = s.value.copy(loading = true)
+        try {
+            // Only the account is trimmed; spaces in the password are sent as typed.
+            val request = LoginRequest(form.account.trim(), form.password, captchaTicket, captchaRandom)
+            val response = apiService().login(request)
+            if (response.isOk() && response.data != null) {
+                val data = response.data!!
+                // The login info is saved first so the session can report logged in. The profile
+                // refresh runs in the session's own scope, so it is not cancelled when this view
+                // model is cleared.
+                SessionLocator.session().saveLoginInfo(LoginInfo(UserInfo.fromLoginData(data), data.token))
+                val session = SessionLocator.session()
+                if (session.isLoggedIn()) {
+                    session.scope.launch { session.refreshProfile() }
+                }
+                EventTracker.track("loginSuccess", userId = UserInfo.fromLoginData(data).userId)
+                s.value = s.value.copy(loading = false)
+                viewModel.viewModelScope.launch { viewModel.emitMessage(LoginSuccessEvent) }
+                val toastEvent = LoginToastEvent(viewModel.app.getString(R.string.mine_login_toast_success))
+                viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
+                viewModel.viewModelScope.launch { viewModel.emitMessage(LoginCloseEvent) }
+                callback?.invoke(RequestOutcome.Success)
+                return
+            }
+            s.value = s.value.copy(loading = false)
+            EventTracker.track("loginFailed", params = mapOf("reason" to (response.msg ?: "")))
+            val action = outcomeOf(response)
+            // A captcha retry is shown by the caller when it passed a callback.
+            if (action != RequestOutcome.RetryCaptcha || callback == null) {
+                val toastEvent = LoginToastEvent(
+                    response.msg ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
+            }
+            callback?.invoke(action)
+        } catch (throwable: Exception) {
+            s.value = s.value.copy(loading = false)
+            EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
+            val action = outcomeOf(throwable)
+            // Same toast rule as for a failed response above.
+            if (action != RequestOutcome.RetryCaptcha || callback == null) {
+                val toastEvent = LoginToastEvent(
+                    throwable.message ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
+            }
+            callback?.invoke(action)
+        }
+    }
+
+    suspend fun CoroutineScope.collectHomeFlow(
+        flow: SharedFlow<Any?>,
+        handler: HomeStateHandler,
+        activity: MainHomeActivity,
+        host: MainHomeActivity,
+    ): Nothing {
+        // Collecting a SharedFlow never completes, so this returns only by cancellation or by an
+        // exception.
+        flow.collect(HomeFlowCollector(handler, this, activity, host))
+    }
+
+    suspend fun claimReward(
+        repository: MarketingRepository,
+        ad: AdItem,
+        ctx: String,
+    ): RewardClaimData? {
+        // The ctx value is trimmed before it is sent; the group and ad ids are sent as they are.
+        val response = repository.api.claimReward(RewardClaimReq(ad.groupId, ad.adId, ctx.trim()))
+        if (!response.isMarketingOk()) {
+            // A non-OK response throws, so the caller logs it and skips the billing refresh.
+            throw response.exception("领取奖励失败")
+        }
+        // An idempotent claim was already counted, so no ad event is reported again.
+        if (response.data?.status == "idempotent") {
+            return response.data
+        }
+        // A failed ad event report is only logged. The claim still counts and its data is
+        // returned.
+        runCatching { repository.reportAdEvent(ad.adId, "rewardClaim", ad, null) }
+            .exceptionOrNull()?.let {
+                AdLogger.logError("[Marketing] adEvent(rewardClaim) error: ", it.message, null)
+            }
+        return response.data
+    }
+
+    suspend fun runProbe(
+        limiter: NodeProbeLimiter,
+        node: NodeDto,
+        context: Context,
+        resultMap: ConcurrentHashMap<Any, Any>,
+        callback: NodeSelectCallback,
+    ) {
+        runLimited(limiter) { NodeProber.probe(node, context, resultMap, callback) }
+    }
+
+    suspend fun loadImage(
+        scope: ImageScope,
+        request: ImageRequest,
+        size: ImageSize,
+        options: ImageOptions,
+        bitmap: Bitmap?,
+    ) = ImageLoadTask(scope, request.data, 0, scope, size, options, bitmap != null).execute(scope)
+
+    suspend fun sendRegisterCode(
+        viewModel: RegisterViewModel,
+        identifier: String,
+        captchaTicket: String,
+        captchaRandom: String,
+        callback: ((RequestOutcome) -> Unit)?,
+    ) {
+        val s = viewModel.stateFlow
+        s.value = s.value.copy(loading = true)
+        try {
+            val response = apiService().sendVerificationCode(
+                SendVerificationCodeRequest(identifier, "register", captchaTicket, captchaRandom)
+            )
+            if (response.isOk() && response.data != null) {
+                val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
+                s.value = s.value.copy(loading = false)
+                if (response.data!!.sent) {
+                    val sentMessage = LoginSuccessMessage(viewModel.app.getString(R.string.mine_register_code_sent))
+                    viewModel.viewModelScope.launch { viewModel.emitMessage(sentMessage) }
+                }
+                val countdownMessage = RegisterCountdownMessage(retryAfter)
+                viewModel.viewModelScope.launch { viewModel.emitMessage(countdownMessage) }
+                callback?.invoke(RequestOutcome.Success)
+                return
+            }
+            s.value = s.value.copy(loading = false)
+            val action = outcomeOf(response)
+            // Unlike login, a captcha retry here never shows a toast, even when no callback is
+            // passed.
+            if (action != RequestOutcome.RetryCaptcha) {
+                val failMessage = LoginSuccessMessage(
+                    response.msg ?: viewModel.app.getString(R.string.mine_register_send_code_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }
+            }
+            callback?.invoke(action)
+        } catch (throwable: Exception) {
+            s.value = s.value.copy(loading = false)
+            val action = outcomeOf(throwable)
+            if (action != RequestOutcome.RetryCaptcha) {
+                val failMessage = LoginSuccessMessage(
+                    viewModel.errorMessage(throwable, R.string.mine_register_send_code_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }
+            }
+            callback?.invoke(action)
+        }
+    }
+
+    suspend fun broadcastToCallbacks(
+        registry: RemoteCallbackRegistry,
+        action: (IInterface) -> Unit,
+    ) {
+        // A RemoteCallbackList allows one broadcast at a time, and a nested beginBroadcast throws.
+        // The mutex makes concurrent callers wait instead.
+        registry.broadcastMutex.withLock {
+            val count = registry.callbacks.beginBroadcast()
+            try {
+                for (i in 0 until count) {
+                    // One failing client must not stop the broadcast to the others.
+                    try {
+                        action(registry.callbacks.getBroadcastItem(i))
+                    } catch (ignored: Exception) {
+                    }
+                }
+            } finally {
+                // finishBroadcast must run even if the loop fails; otherwise every later
+                // beginBroadcast throws.
+                registry.callbacks.finishBroadcast()
+            }
+        }
+    }
+
+    suspend fun loadTicketDetail(
+        repo: TicketUploadRepository,
+        ticketId: String,
+    ) = runCatching {
+        // The attachment map is loaded before the id is checked, so a blank id still pays for that
+        // load.
+        val attachments = repo.loadAttachmentMap()
+        if (ticketId.isBlank()) throw Exception("工单 id 非法")
+        val response = repo.getApiService().getTicketDetail(ticketId)
+        if (!response.isOk()) {
+            throw response.exception("获取工单详情失败")
+        }
+        val data = response.data ?: throw Exception("工单数据为空")
+        TicketDetailMapper.map(data.ticket, data.messages, attachments)
+    }
+
+    suspend fun downloadApk(
+        viewModel: UpdateViewModel,
+        downloadUrl: String,
+        directory: String,
+        fileName: String,
+        checksum: String,
+    ) {
+        try {
+            val downloader = ApkDownloader(DownloadClients.create(NetworkClients.baseClient()))
+            val file = File(directory, fileName)
+            // The download and its checksum check run on IO. Progress is reported through the view
+            // model from the downloader's thread.
+            val result = withContext(Dispatchers.IO) {
+                downloader.download(file, checksum, downloadUrl, { viewModel.onDownloadProgress(it) }, {})
+            }
+            val doneEvent = ApkDownloadResult(true, result)
+            viewModel.viewModelScope.launch { viewModel.emitMessage(doneEvent) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLogger.error("APK download failed: ${e.javaClass.simpleName}: ${e.message}", "UpdateVM")
+            val failEvent = ApkDownloadResult(false, null)
+            viewModel.viewModelScope.launch { viewModel.emitMessage(failEvent) }
+        }
+    }
+}

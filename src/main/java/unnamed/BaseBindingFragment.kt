@@ -1,0 +1,31 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+
+abstract class BaseBindingFragment<V : ViewBinding> : ScreenFragment() {
+
+    protected var binding: V? = null
+
+    protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): V
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // An existing binding is reused if one is still held. Otherwise a new one is inflated and
+        // stored.
+        val localBinding = binding ?: createBinding(inflater, container).also { binding = it }
+        return localBinding.root
+    }
+
+    override fun onDestroyView() {
+        // Cleared before super, so the binding is not held past the view's lifetime.
+        binding = null
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract base for Controller implementations. It adds no members.
+ */
+public abstract class BaseController implements Controller {
+}

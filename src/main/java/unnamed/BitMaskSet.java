@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class BitMaskSet {
+    public final BitFlags bits;
+
+    public BitMaskSet(BitFlags bitSet) {
+        this.bits = bitSet;
+    }
+
+    /**
+     * True if any listed index is set. With no indices given, the result is false.
+     */
+    public final boolean containsAnyBit(int... indices) {
+        for (int i : indices) {
+            if (this.bits.flagArray.get(i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Equality and hash depend only on the wrapped flags.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof BitMaskSet)) {
+            return false;
+        } else {
+            return this.bits.equals(((BitMaskSet) other).bits);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.bits.hashCode();
+    }
+}

@@ -1,0 +1,398 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import android.media.MediaCodecInfo
+import android.media.MediaCodecList
+import android.net.Network
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.util.Log
+import android.widget.ImageView
+import welnonix.libbox.ExchangeContext
+import welnonix.libbox.LocalDNSTransport
+import java.io.File
+import java.io.FileOutputStream
+import java.net.InetAddress
+import java.net.UnknownHostException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+import java.util.Objects
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.withTimeoutOrNull
+
+@Suppress("UNUSED_PARAMETER")
+class CommDomain : LocalDNSTransport, CodecListSource, HostResolver, PermissionFlow, VisibilityErrorReporter, ValueSupplier {
+
+            fun isJsonText(sequence: CharSequence?): Boolean {
+                return sequence is ObjectOrNull
+            }
+
+            override fun onNetworkChanged(callback: CodecSupport?, interceptorType: ArrayList<*>?) {
+            }
+
+            override fun notifyResult(activity: Activity?, permissions: ArrayList<*>?, grantedList: ArrayList<*>?, allGranted: Boolean, callback: RequestCallback?) {
+                if (callback == null) {
+                    return
+                }
+                callback.onGranted(grantedList, allGranted)
+            }
+
+            /**
+             * Denial handling is delegated as-is; activity and permissions are not passed on.
+             */
+            override fun notifyDenied(activity: Activity?, permissions: ArrayList<*>?, deniedList: ArrayList<*>?, permanentlyDenied: Boolean, callback: RequestCallback?) {
+                PermissionDialogs.handleDenied(deniedList, permanentlyDenied, callback)
+            }
+
+            override fun getCodecInfoAt(index: Int): MediaCodecInfo {
+                return MediaCodecList.getCodecInfoAt(index)
+            }
+
+            /**
+             * The answer depends only on feature and mimeType: true just for secure-playback with
+             * video/avc.
+             */
+            override fun isFeatureSupported(feature: String?, mimeType: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
+                return "secure-playback" == feature && "video/avc" == mimeType
+            }
+
+            override fun isFeatureRequired(feature: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
+                return false
+            }
+
+            override fun getCodecCount(): Int {
+                return MediaCodecList.getCodecCount()
+            }
+
+            override fun secureDecodersExplicit(): Boolean {
+                return false
+            }
+
+            /**
+             * getAllByName can throw NullPointerException. It is rethrown as UnknownHostException
+             * with the original as cause, so callers that catch lookup failures still see it.
+             */
+            override fun lookupHost(hostname: String): List<InetAddress> {
+                try {
+                    return InetAddress.getAllByName(hostname).toList()
+                } catch (e: NullPointerException) {
+                    val failure = UnknownHostException("Broken system behaviour for dns lookup of $hostname")
+                    failure.initCause(e)
+                    throw failure
+                }
+            }
+
+            override fun reportCannotInferVisibility(descriptor: DescriptorNode?) {
+                if (descriptor == null) {
+                    throw IllegalArgumentException(
+                        String.format(
+                            "Argument for @NotNull parameter '%s' of %s.%s must not be null",
+                            "descriptor",
+                            "kotlin/reflect/jvm/internal/impl/serialization/deserialization/ErrorReporter\$1",
+                            "reportCannotInferVisibility",
+                        )
+                    )
+                }
+            }
+
+            override fun get(): String {
+                if (AppConfig.sharedValue.length > 0) {
+                    return AppConfig.sharedValue
+                }
+                return ""
+            }
+
+            /**
+             * With no default network, error() throws IllegalStateException. Otherwise the
+             * exchange is handed to runTask and this method returns right away.
+             */
+            override fun exchange(context: ExchangeContext, message: ByteArray) {
+                val defaultNetwork: Network? = DefaultNetworkHolder.network
+                if (defaultNetwork != null) {
+                    CoroutineBuilders.runTask(ExchangeBlock(context, defaultNetwork, message, null, 7))
+                    return
+                }
+                error("missing default interface")
+            }
+
+            override fun lookup(context: ExchangeContext, network: String, domain: String) {
+                val defaultNetwork: Network? = DefaultNetworkHolder.network
+                if (defaultNetwork != null) {
+                    CoroutineBuilders.runTask(LookupBlock(defaultNetwork, domain, context, network, null, 9))
+                    return
+                }
+                error("missing default interface")
+            }
+
+            /**
+             * True on API 29 and later.
+             */
+            override fun raw(): Boolean {
+                return Build.VERSION.SDK_INT >= 29
+            }
+
+            companion object {
+                /**
+                 * Set only by getInstance; the helper fields below are separate instances, not
+                 * this singleton.
+                 */
+                @JvmField
+                var instance: CommDomain? = null
+
+                /**
+                 * Assigned only by getInstance, so isFirstBoot throws
+                 * UninitializedPropertyAccessException until getInstance has run once.
+                 */
+                lateinit var prefs: SharedPreferences
+                @JvmField val dnsHelper: CommDomain = CommDomain()
+                @JvmField val codecHelper: CommDomain = CommDomain()
+                @JvmField val networkHelper: CommDomain = CommDomain()
+                @JvmField val clipboardHelper: CommDomain = CommDomain()
+                @JvmField val sessionHelper: CommDomain = CommDomain()
+                @JvmField val fileHelper: CommDomain = CommDomain()
+                @JvmField val urlHelper: CommDomain = CommDomain()
+
+                /**
+                 * A response with a body is rebuilt without one. A null response, or one with no
+                 * body, is returned unchanged.
+                 */
+                @JvmStatic
+                fun clearRequestBody(response: HttpResponse?): HttpResponse? {
+                    var result = response
+                    if (result?.body != null) {
+                        val builder = result.newBuilder()
+                        builder.body = null
+                        result = builder.build()
+                    }
+                    return result
+                }
+
+                @JvmStatic
+                fun isNotClassResource(path: UrlNode): Boolean {
+                    var name = path.bytes
+                    var index = ByteSequence.lastIndexOf(name, Url.primarySeparator)
+                    if (index == -1) {
+                        index = ByteSequence.lastIndexOf(path.bytes, Url.secondarySeparator)
+                    }
+                    if (index != -1) {
+                        name = ByteSequence.substringDefault(name, index + 1, 0, 2)
+                    } else if (path.driveLetter() != null && name.size() == 2) {
+                        name = ByteSequence.empty
+                    }
+                    return !StringMatching.endsWith(name.utf8(), ".class", true)
+                }
+
+                // Runs the probe under a timeout and tries once more when the first attempt yields nothing.
+                @JvmStatic
+                suspend fun retryWithDelay(
+                    port: Int,
+                    timeoutMillis: Long,
+                    context: Context,
+                    host: String,
+                ): Any? {
+                    // Each attempt gets its own full timeout, so a 3000 ms timeout can take about
+                    // 6000 ms in all. A timeout and a null probe result both trigger the single
+                    // retry.
+                    var result: Int? = withTimeoutOrNull(timeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
+                        probeLatency(host, port, context, timeoutMillis)
+                    }
+                    if (result == null) {
+                        result = withTimeoutOrNull(timeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
+                            probeLatency(host, port, context, timeoutMillis)
+                        }
+                    }
+                    return result
+                }
+
+                @JvmStatic
+                fun isNotHopByHopHeader(name: String?): Boolean {
+                    return !"Connection".equals(name, ignoreCase = true) && !"Keep-Alive".equals(name, ignoreCase = true) && !"Proxy-Authenticate".equals(name, ignoreCase = true) && !"Proxy-Authorization".equals(name, ignoreCase = true) && !"TE".equals(name, ignoreCase = true) && !"Trailers".equals(name, ignoreCase = true) && !"Transfer-Encoding".equals(name, ignoreCase = true) && !"Upgrade".equals(name, ignoreCase = true)
+                }
+
+                @JvmStatic
+                @Synchronized
+                fun getInstance(
+                    context: Context,
+                ): CommDomain {
+                    if (instance == null) {
+                        val createInstance = CommDomain()
+                        val sharedPreferences = context.getSharedPreferences(context.packageName, 0)
+                        prefs = sharedPreferences
+                        instance = createInstance
+                    }
+                    return instance!!
+                }
+
+                @JvmStatic
+                fun serializeToBytes(data: ItemList, timestamp: Long): ByteArray {
+                    val toBundle = IndexedFunction(26)
+                    val arrayList = ArrayList<Bundle>(data.size)
+                    for (item in data) {
+                        arrayList.add(toBundle.apply(item) as Bundle)
+                    }
+                    val bundle = Bundle()
+                    bundle.putParcelableArrayList("c", arrayList)
+                    bundle.putLong("d", timestamp)
+                    val obtain = Parcel.obtain()
+                    obtain.writeBundle(bundle)
+                    val marshall = obtain.marshall()
+                    obtain.recycle()
+                    return marshall
+                }
+
+                @JvmStatic
+                fun resolveEnvironment(
+                    domain: CommDomain,
+                ): Environment {
+                    val apiBaseUrl = AppConfig.apiBaseUrl
+                    val env: String? = Environment.envOverride
+                    if (env != null) {
+                        val envName = StringSlices.trim(env).toString()
+                        when (envName.lowercase(Locale.ROOT)) {
+                            "prod" -> return Environment.PROD
+                            "dev", "test", "local" -> {
+                                val host = StringSlices.substringBefore(StringSlices.substringBefore(StringSlices.substringAfter(apiBaseUrl, "://", apiBaseUrl), '/'), ':')
+                                return if (Environment.localHostMatcher.matches(host)) {
+                                    Environment.LOCAL
+                                } else {
+                                    Environment.DEV
+                                }
+                            }
+                        }
+                    }
+                    return resolveFromHost(apiBaseUrl)
+                }
+
+                /**
+                 * An empty host gives DEV. A local host gives LOCAL, and only the test host maps
+                 * to DEV. Every other host resolves to PROD.
+                 */
+                private fun resolveFromHost(apiBaseUrl: String): Environment {
+                    val host = StringSlices.substringBefore(StringSlices.substringBefore(StringSlices.substringAfter(apiBaseUrl, "://", apiBaseUrl), '/'), ':')
+                    return if (host.isEmpty()) {
+                        Environment.DEV
+                    } else if (Environment.localHostMatcher.matches(host)) {
+                        Environment.LOCAL
+                    } else {
+                        if (host == "app-test.example") Environment.DEV else Environment.PROD
+                    }
+                }
+
+                @JvmStatic
+                fun logWarning(message: String) {
+                    if (!FileWriteConfig.enabled) {
+                        return
+                    }
+                    val logMessage = "[CommDomain] ".plus(message)
+                    Logger3.warn(logMessage, null)
+                    writeTraceLog(logMessage, "W")
+                }
+
+                @JvmStatic
+                fun logError(message: String) {
+                    if (!FileWriteConfig.enabled) {
+                        return
+                    }
+                    val logMessage = "[CommDomain] $message"
+                    Logger3.error(logMessage)
+                    writeTraceLog(logMessage, "E")
+                }
+
+                @JvmStatic
+                fun logInfo(message: String) {
+                    if (!FileWriteConfig.enabled) {
+                        return
+                    }
+                    val logMessage = "[CommDomain] ".plus(message)
+                    Logger3.info(logMessage, null)
+                    writeTraceLog(logMessage, "I")
+                }
+
+                @JvmStatic
+                fun parseFileUrl(
+                    baseFile: File,
+                ): UrlNode {
+                    return parseUrl(baseFile.toString())
+                }
+
+                @JvmStatic
+                fun writeTraceLog(message: String, tag: String) {
+                    if (tag == "W") {
+                        Log.w("CommDomain", message)
+                    } else if (tag == "E") {
+                        Log.e("CommDomain", message)
+                    } else {
+                        Log.i("CommDomain", message)
+                    }
+                    try {
+                        val parentDir = File(Preconditions2.application().filesDir, "app_logs")
+                        parentDir.mkdirs()
+                        val traceFile = File(parentDir, "comm_domain_trace.log")
+                        // Locale.US keeps timestamp digits and separators the same on every device
+                        // locale.
+                        val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
+                        val logEntry = "$timestamp $tag ${LogSanitizer.sanitize(message)}\n"
+                        FileOps.appendText(traceFile, logEntry)
+                        // The size is checked after appending, so the file can go past 524288
+                        // bytes (512 KiB) by one entry before it is rotated.
+                        if (traceFile.length() <= 524288L) {
+                            return
+                        }
+                        // Keep one backup of the full trace, then start the trace file over empty.
+                        FileOps.copyFile(traceFile, File(parentDir, "comm_domain_trace.log.bak"))
+                        FileOutputStream(traceFile).use { stream ->
+                            FileOps.writeText(stream, "", CharsetHolder.defaultCharset)
+                        }
+                    } catch (e: Throwable) {
+                        // Trace logging is best-effort.
+                    }
+                }
+
+                @JvmStatic
+                fun parseUrl(text: String): UrlNode {
+                    val buffer = DataBuffer()
+                    buffer.writeText(text)
+                    return Url.fromBuffer(buffer, false)
+                }
+
+                @JvmStatic
+                fun loadImage(
+                    target: ImageView?,
+                    context: Context?,
+                    url: String?,
+                ) {
+                    // The loader is built once under ImageLoaderHolder.lock and then shared. A
+                    // null context throws only while no loader exists yet; later calls reuse the
+                    // loader, whatever context built it.
+                    var loader: ImageFetcher? = ImageLoaderHolder.loader
+
+                    if (loader == null) {
+                        synchronized(ImageLoaderHolder.lock) {
+                            loader = ImageLoaderHolder.loader
+                            if (loader == null) {
+                                val ctx = Objects.requireNonNull(context?.applicationContext)
+                                loader = ContextHolder(ctx).build()
+                                ImageLoaderHolder.loader = loader
+                            }
+                        }
+                    }
+                    val request = ImageRequestBuilder(context)
+                    request.data = url
+                    request.target(target)
+                    loader!!.enqueue(request.build())
+                }
+
+                @JvmStatic
+                fun isFirstBoot(): Boolean {
+                    // Reads under the prefs lock. A missing key counts as a first boot.
+                    val lock = prefs
+                    return synchronized(lock) { prefs.getBoolean("firstBoot", true) }
+                }
+            }
+        }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Source of the app configuration as an AppConfig.
+ */
+public interface ConfigProvider {
+
+    AppConfig getConfig();
+}

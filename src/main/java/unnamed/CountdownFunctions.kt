@@ -1,0 +1,27 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+/**
+ * Sends start down to 0 inclusive with no delay after 0, so start 3 emits 3, 2, 1, 0 over about 3
+ * seconds. A negative start emits nothing.
+ */
+internal suspend fun CoroutineScope.runForgotPasswordCountdown(start: Int, fragment: ForgotPasswordEmailDialog) {
+    var sec = start
+    while (sec >= 0 && isActive) {
+        fragment.viewModel.sendAction(CountdownEvent(sec))
+        if (sec > 0) delay(1000)
+        sec--
+    }
+}
+
+internal suspend fun CoroutineScope.runRegisterCountdown(start: Int, fragment: RegisterBottomSheet) {
+    var sec = start
+    while (sec >= 0 && isActive) {
+        fragment.viewModel.sendAction(OtherCountdownEvent(sec))
+        if (sec > 0) delay(1000)
+        sec--
+    }
+}

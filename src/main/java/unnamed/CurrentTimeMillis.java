@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class CurrentTimeMillis extends FunctionRef implements AnalyticsLogger {
+    /**
+     * Shared function reference to System.currentTimeMillis taking no arguments; invoke returns
+     * the current wall-clock time.
+     */
+    public static final CurrentTimeMillis instance = new CurrentTimeMillis(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    public CurrentTimeMillis(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke() {
+        return System.currentTimeMillis();
+    }
+}

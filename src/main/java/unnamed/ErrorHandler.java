@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.lang.reflect.InvocationTargetException;
+
+public interface ErrorHandler extends ContextElement2 {
+    /**
+     * May throw the declared reflective exceptions; callers must handle them.
+     */
+    void reportFailure(Throwable th) throws IllegalAccessException, InvocationTargetException;
+}

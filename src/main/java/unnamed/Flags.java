@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Readiness is reported by isReady, and the ConstantFlags value by getResult.
+ */
+public interface Flags {
+    boolean isReady();
+
+    ConstantFlags getResult();
+}

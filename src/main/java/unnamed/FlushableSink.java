@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+/**
+ * Sink that writes byteCount bytes from a source and exposes a timeout.
+ */
+public interface FlushableSink extends Closeable, Flushable {
+   void write(fq source, long byteCount);
+
+   gp3 timeout();
+
+   @Override
+   void flush();
+
+   @Override
+   void close();
+}

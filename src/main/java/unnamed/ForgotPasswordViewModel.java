@@ -1,0 +1,255 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.at.arknetprod2.R;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Form state and validation for the forgot-password screen. Problems go out either as a per-field
+ * error map or as one plain message event.
+ */
+public final class ForgotPasswordViewModel extends BaseViewModel {
+   public final LazyValue appLazy;
+   public final DefaultKeyHolder emailPattern;
+
+   public ForgotPasswordViewModel(Application application) {
+      super(application);
+      SwitchTask appTask = new SwitchTask(14, this);
+      this.appLazy = new LazyValue(appTask);
+      this.emailPattern = new DefaultKeyHolder("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+   }
+
+   public final Application getAppContext() {
+      return (Application)this.appLazy.getValue();
+   }
+
+   /**
+    * Shows a server response. A Dismiss result with text per lh3.q0 goes on the field chosen by
+    * errorCode, RetryCaptcha shows nothing, and any other result shows the message or the
+    * fallbackRes text.
+    */
+   public final void handleResult(String message, int fallbackRes, ActionHandler2 handler, CaptchaResult result, Integer errorCode) {
+      String text;
+      if (message != null) {
+         text = lh3.H0(message).toString();
+      } else {
+         text = null;
+      }
+
+      if (result == CaptchaResult.Dismiss && text != null && !lh3.q0(text)) {
+         // the error code decides which input field shows the message
+         Iterable fields;
+         // 1003 and 1004 map to CODE, 1006 and 1010 to PASSWORD, 1009 and 1012 to EMAIL. A null or
+         // any other code selects no field.
+         if ((errorCode == null || errorCode.intValue() != 1003) && (errorCode == null || errorCode.intValue() != 1004)) {
+            if ((errorCode == null || errorCode.intValue() != 1006) && (errorCode == null || errorCode.intValue() != 1010)) {
+               if ((errorCode == null || errorCode.intValue() != 1009) && (errorCode == null || errorCode.intValue() != 1012)) {
+                  fields = EmptyList2.INSTANCE;
+               } else {
+                  fields = InvocationInterceptor.listOf(CredentialField.EMAIL);
+               }
+            } else {
+               fields = InvocationInterceptor.listOf(CredentialField.PASSWORD);
+            }
+         } else {
+            fields = InvocationInterceptor.listOf(CredentialField.CODE);
+         }
+
+         // Capacity comes from MapSizing on the list size, with 10 passed as the default. It is
+         // never below 16.
+         int capacity = MapSizing.capacity(CollectionsExt.sizeOrDefault(fields, 10));
+         if (capacity < 16) {
+            capacity = 16;
+         }
+
+         Map errors = new LinkedHashMap<>(capacity);
+         for (Object item : fields) {
+            CredentialField field = (CredentialField)item;
+            errors.put(field, text);
+         }
+
+         // An empty map means no field matched, so the text is shown as a plain message instead.
+         if (!errors.isEmpty()) {
+            ForgotFieldErrors event = new ForgotFieldErrors(errors);
+            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
+         } else {
+            ForgotCodeSentMessage toast = new ForgotCodeSentMessage(text);
+            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3);
+         }
+      } else if (result != CaptchaResult.RetryCaptcha) {
+         // Without a server message, the fallbackRes string is shown.
+         if (text == null) {
+            text = this.getAppContext().getString(fallbackRes);
+         }
+
+         ForgotCodeSentMessage toast = new ForgotCodeSentMessage(text);
+         CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3);
+      }
+
+      // Reached on every path, including RetryCaptcha, so the handler always learns the result.
+      handler.onResult(result);
+   }
+
+   public final void showErrorMessage(int messageRes) {
+      String message = this.getAppContext().getString(messageRes);
+      Map errors = Collections.singletonMap(CredentialField.EMAIL, message);
+      ForgotFieldErrors event = new ForgotFieldErrors(Objects.requireNonNull(errors));
+      CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
+   }
+
+   @Override
+   public final UiState createInitialState() {
+      // The final int is the slot that countdown ticks later overwrite.
+      return new ForgotPasswordUiState(false, "", "", "", "", 0);
+   }
+
+   @Override
+   public final void handleAction(UiAction action) {
+      ForgotPasswordAction forgotAction = (ForgotPasswordAction)action;
+      sg3 stateFlow = this.stateFlow;
+      if (forgotAction instanceof ForgotInputChanged) {
+         ForgotPasswordUiState state = (ForgotPasswordUiState)stateFlow.getValue();
+         ForgotInputChanged input = (ForgotInputChanged)forgotAction;
+         String email = input.email == null ? state.email : input.email;
+         String code = input.code == null ? state.code : input.code;
+         String password = input.password == null ? state.password : input.password;
+         String confirmPassword = input.confirmPassword == null ? state.confirmPassword : input.confirmPassword;
+         // A null input keeps the current value. Mask 33 (bits 0 and 5) keeps the boolean and the
+         // count from state, so the false passed here is ignored.
+         stateFlow.h(null, ForgotPasswordUiState.copy$default(state, false, email, code, password, confirmPassword, 0, 33));
+         return;
+      }
+
+      DefaultKeyHolder emailPattern = this.emailPattern;
+      StateFlowAdapter stateReader = this.stateReader;
+      if (forgotAction instanceof ForgotSendCodeClicked) {
+         // Both email checks must pass before the captcha request is emitted. The first failure
+         // shows a single email error and stops.
+         String email = lh3.H0(((ForgotPasswordUiState)stateReader.flow.getValue()).email).toString();
+         if (lh3.q0(email)) {
+            this.showErrorMessage(R.string.mine_forgot_error_email);
+            return;
+         }
+
+         if (!emailPattern.matches(email)) {
+            this.showErrorMessage(R.string.mine_forgot_error_email_format);
+            return;
+         }
+
+         CoroutineBuilders2.launch(
+            CoroutineUtils.scopeOf(this),
+            null,
+            new CoroutineDispatch(this, ForgotCaptchaRequest.INSTANCE, null, 2),
+            3
+         );
+         return;
+      }
+
+      if (forgotAction instanceof ForgotSubmitClicked) {
+         ForgotPasswordUiState state = (ForgotPasswordUiState)stateReader.flow.getValue();
+         String password = state.password;
+         String email = lh3.H0(state.email).toString();
+         // Every check runs, so all invalid fields are reported together, in insertion order.
+         Map errors = new LinkedHashMap<>();
+         if (lh3.q0(email)) {
+            errors.put(CredentialField.EMAIL, this.getAppContext().getString(R.string.mine_forgot_error_email));
+         } else if (!emailPattern.matches(email)) {
+            errors.put(CredentialField.EMAIL, this.getAppContext().getString(R.string.mine_forgot_error_email_format));
+         }
+
+         if (lh3.q0(state.code)) {
+            String codeError = this.getAppContext().getString(R.string.mine_forgot_error_code);
+            errors.put(CredentialField.CODE, codeError);
+         }
+
+         if (lh3.q0(password)) {
+            errors.put(CredentialField.PASSWORD, this.getAppContext().getString(R.string.mine_forgot_error_password));
+         } else {
+            int length = password.length();
+            // Lengths 8 to 16 inclusive get the character checks. Any other length fails the rule
+            // outright.
+            if (8 <= length && length < 17) {
+               // at least two of: upper case letter, lower case letter, digit
+               int upperIndex = 0;
+               int kinds;
+               // kinds starts at 1 if any upper-case letter exists, else 0, and each loop below
+               // adds at most 1. "abcdefg1" gives 2 and passes, while "abcdefgh" gives 1 and
+               // fails.
+               while (true) {
+                  if (upperIndex >= password.length()) {
+                     kinds = 0;
+                     break;
+                  }
+
+                  if (Character.isUpperCase(password.charAt(upperIndex))) {
+                     kinds = 1;
+                     break;
+                  }
+
+                  upperIndex++;
+               }
+
+               for (int lowerIndex = 0; lowerIndex < password.length(); lowerIndex++) {
+                  if (Character.isLowerCase(password.charAt(lowerIndex))) {
+                     kinds++;
+                     break;
+                  }
+               }
+
+               for (int digitIndex = 0; digitIndex < password.length(); digitIndex++) {
+                  if (Character.isDigit(password.charAt(digitIndex))) {
+                     kinds++;
+                     break;
+                  }
+               }
+
+               if (kinds < 2) {
+                  errors.put(CredentialField.PASSWORD, this.getAppContext().getString(R.string.mine_forgot_error_password_rule));
+               }
+            } else {
+               errors.put(CredentialField.PASSWORD, this.getAppContext().getString(R.string.mine_forgot_error_password_rule));
+            }
+         }
+
+         // Compared without lh3.H0, and checked even when the password itself already failed.
+         if (!password.equals(state.confirmPassword)) {
+            String mismatch = this.getAppContext().getString(R.string.mine_forgot_error_mismatch);
+            errors.put(CredentialField.CONFIRM_PASSWORD, mismatch);
+         }
+
+         if (!errors.isEmpty()) {
+            ForgotFieldErrors event = new ForgotFieldErrors(errors);
+            CoroutineBuilders2.launch(
+               CoroutineUtils.scopeOf(this),
+               null,
+               new CoroutineDispatch(this, event, null, 2),
+               3
+            );
+            return;
+         }
+
+         // With no errors, the state snapshot is handed to CoroutineDispatch with 12 instead of an
+         // error event.
+         CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, state, null, 12), 3);
+         return;
+      }
+
+      if (forgotAction instanceof ForgotCountdownTick) {
+         ForgotPasswordUiState state = (ForgotPasswordUiState)stateFlow.getValue();
+         // Mask 31 keeps the boolean and all four strings, so only the count changes.
+         stateFlow.h(
+            null,
+            ForgotPasswordUiState.copy$default(state, false, null, null, null, null, ((ForgotCountdownTick)forgotAction).remaining, 31)
+         );
+         return;
+      }
+
+      // Reached only when none of the branches above handles the action.
+      CoroutineErrors.noWhenBranchMatched();
+   }
+}

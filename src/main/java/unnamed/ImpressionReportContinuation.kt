@@ -1,0 +1,13 @@
+package unnamed
+
+import com.at.welnonix.export.marketing.entity.AdItem
+
+/**
+ * 曝光上报
+ */
+suspend fun reportImpression(host: MarketingAdPresenter, ad: AdItem) {
+    // Every failure, cancellation included, is caught and dropped; the caller never sees it.
+    runCatching {
+        host.adEventReporter.reportEvent(ad.adId, "impression", ad, null)
+    }
+}

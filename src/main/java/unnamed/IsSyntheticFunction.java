@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.lang.reflect.Member;
+
+/**
+ * Function reference to Member.isSynthetic; its name, owner and signature describe that method.
+ */
+public final class IsSyntheticFunction extends FunctionRef implements ActionHandler2 {
+   /**
+    * Shared instance of arity 1, the member being the single argument.
+    */
+   public static final IsSyntheticFunction INSTANCE = new IsSyntheticFunction(1);
+
+   public IsSyntheticFunction(int arity) {
+      super(arity);
+   }
+
+   @Override
+   public final String getName() {
+      return "isSynthetic";
+   }
+
+   @Override
+   public final DeclarationOwner getOwner() {
+      return ReflectionAccess.factory.createPackage(Member.class);
+   }
+
+   @Override
+   public final String getSignature() {
+      return "isSynthetic()Z";
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      Member member = (Member) value;
+      return member.isSynthetic();
+   }
+}

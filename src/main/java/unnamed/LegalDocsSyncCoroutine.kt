@@ -1,0 +1,78 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.http.isOk
+
+internal class LegalDocsSyncCoroutine(private val ctx: Context) {
+
+    /**
+     * Failures are logged, never thrown. If an exception occurs partway, documents saved before it
+     * stay saved.
+     */
+    suspend fun syncLegalDocs() {
+        try {
+            val token = AuthTokenStore.accessToken.ifEmpty { "" }
+            val response = apiService().getLegalDocuments(token)
+            if (response.isOk() && response.data != null) {
+                val docs = response.data!!
+                // Each document has its own content key and hash key. A null field is passed as an
+                // empty string.
+                LegalDocsStore.save(
+                    docs.userAgreementHtml.orEmpty(),
+                    "key_legal_user_agreement",
+                    "key_legal_user_agreement_hash"
+                )
+                LegalDocsStore.save(
+                    docs.privacyPolicyHtml.orEmpty(),
+                    "key_legal_privacy_policy",
+                    "key_legal_privacy_policy_hash"
+                )
+                LegalDocsStore.save(
+                    docs.cancellationAgreementHtml.orEmpty(),
+                    "key_legal_cancellation",
+                    "key_legal_cancellation_hash"
+                )
+                LegalDocsStore.save(
+                    docs.paymentAgreementHtml.orEmpty(),
+                    "key_legal_payment",
+                    "key_legal_payment_hash"
+                )
+            } else {
+                Log.w("LegalDocStore", "legal-documents failed: code=${response.code}, msg=${response.msg}, data=${response.data}")
+            }
+        } catch (e: Exception) {
+            Log.w("LegalDocStore", "legal-documents error: ${e.message}", e)
+        }
+    }
+
+    suspend fun clearAppList() {
+        TunnelSpeedController.lastStartMillis = System.nanoTime()
+        // The session token is read before clearing, so the wait is tied to the session that
+        // existed when the clear began.
+        val token = TunnelSpeedController.sessionId.get()
+        AdSourceHolder.clearAppList(ctx)
+        TunnelSpeedController.disconnectAndWait(ctx, token, "app-list-clear")
+    }
+
+    suspend fun screenOnGuard() {
+        try {
+            TunnelSpeedController.onScreenOn(ctx)
+        } finally {
+            // Reset in finally, so a failing or cancelled check never leaves the flag set.
+            TunnelSpeedController.screenOnCheckRunning.set(false)
+        }
+    }
+
+    suspend fun runRebuildLoop() {
+        TunnelSpeedController.rebuildLoop(ctx)
+    }
+
+    suspend fun runRebuildLoopAgain() {
+        TunnelSpeedController.rebuildLoop(ctx)
+    }
+
+    suspend fun resolveNode(): Result<com.at.welnonix.AdSource> =
+        TunnelSpeedController.resolveSmartNode(ctx)
+}

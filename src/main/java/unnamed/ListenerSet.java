@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members to TypeSupertype.
+ */
+public interface ListenerSet extends TypeSupertype {
+}

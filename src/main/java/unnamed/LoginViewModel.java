@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.at.welnonix.export.mine.IMineService;
+import com.at.arknetprod2.R;
+
+public final class LoginViewModel extends BaseViewModel {
+    public final LazyValue appLazy;
+
+    public LoginViewModel(Application application) {
+        super(application);
+        // getClass() is a null check, so a null Application fails here rather than later on.
+        application.getClass();
+        this.appLazy = new LazyValue(new SwitchTask(20, this));
+    }
+
+    @Override
+    public final UiState createInitialState() {
+        // The form starts with an empty identifier, an empty password and the boolean set to
+        // false.
+        return new LoginFormState("", "", false);
+    }
+
+    public final Application getApp() {
+        return (Application) this.appLazy.getValue();
+    }
+
+    @Override
+    public final void handleAction(UiIntent action) {
+        LoginIntent loginIntent = (LoginIntent) action;
+        loginIntent.getClass();
+        String identifierError = null;
+        // A null field in InputChanged keeps the current value, so one intent can update a single
+        // field.
+        if (loginIntent instanceof InputChanged) {
+            sg3 stateFlow = this.stateFlow;
+            LoginFormState loginFormState = (LoginFormState) stateFlow.getValue();
+            loginFormState.getClass();
+            InputChanged input = (InputChanged) loginIntent;
+            String newIdentifier = input.identifier;
+            if (newIdentifier == null) {
+                newIdentifier = loginFormState.identifier;
+            }
+            String newPassword = input.password;
+            if (newPassword == null) {
+                newPassword = loginFormState.password;
+            }
+            stateFlow.h(null, LoginFormState.copy(loginFormState, false, newIdentifier, newPassword, 1));
+            return;
+        }
+        if (!(loginIntent instanceof SubmitClicked)) {
+            // Only InputChanged and SubmitClicked are expected. Any other intent goes to the
+            // unreachable handler.
+            CoroutineErrors.unreachable();
+            return;
+        }
+        StateFlowAdapter stateFlowAdapter = this.stateReader;
+        LoginFormState loginFormState2 = (LoginFormState) stateFlowAdapter.flow.getValue();
+        String identifier = loginFormState2.identifier;
+        String password = loginFormState2.password;
+        // Both fields are checked before anything returns, so both errors can be shown together.
+        if (StringUtils.isBlank(identifier)) {
+            identifierError = getApp().getString(R.string.mine_login_error_identifier_input);
+        }
+        String passwordError;
+        if (StringUtils.isBlank(password)) {
+            passwordError = getApp().getString(R.string.mine_login_error_password_input);
+        } else if (password.length() >= 8 && password.length() < 17) {
+            // At least two of: upper case letter, lower case letter, digit
+            int matchedKinds = 0;
+            for (int i = 0; i < password.length(); i++) {
+                if (Character.isUpperCase(password.charAt(i))) {
+                    matchedKinds++;
+                    break;
+                }
+            }
+            for (int i3 = 0; i3 < password.length(); i3++) {
+                if (Character.isLowerCase(password.charAt(i3))) {
+                    matchedKinds++;
+                    break;
+                }
+            }
+            for (int i4 = 0; i4 < password.length(); i4++) {
+                if (Character.isDigit(password.charAt(i4))) {
+                    matchedKinds++;
+                    break;
+                }
+            }
+            if (matchedKinds >= 2) {
+                passwordError = null;
+            } else {
+                passwordError = getApp().getString(R.string.mine_register_error_password_format);
+            }
+        } else {
+            passwordError = getApp().getString(R.string.mine_register_error_password_format);
+        }
+        // Any validation error emits an error effect and stops, so no login is attempted.
+        if (identifierError != null || passwordError != null) {
+            InputErrorEffect errors = new InputErrorEffect(identifierError, passwordError);
+            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, errors, null, 2), 3);
+            return;
+        }
+        IMineService.Companion.getClass();
+        // The captcha setting decides between opening the captcha and starting the login request
+        // straight away.
+        if (MineServiceLocator.get().getLoginSliderCaptchaEnabled()) {
+            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, OpenCaptchaEffect.INSTANCE, null, 2), 3);
+        } else {
+            // The state is read again at this point, and that snapshot is what the login coroutine
+            // uses.
+            LoginFormState loginFormState3 = (LoginFormState) stateFlowAdapter.flow.getValue();
+            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new ApiActionCoroutine(this, loginFormState3, null, null, null, null), 3);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import com.at.welnonix.main.ui.main.MainHomeActivity
+
+/**
+ * case picks the job: 2 and 4 run through repeatOnLifecycle at STARTED, 3 collects availability,
+ * and any other value loads data.
+ */
+private class MainHomeActivityCoroutine(val activity: MainHomeActivity, val case: Int) {
+
+    suspend fun invokeSuspend() {
+        when (case) {
+            2 -> CommonUtils.repeatOnLifecycle(
+                this.activity,
+                LifecycleState.STARTED,
+                MainHomeResumeTask(this.activity, null)
+            )
+
+            3 -> ConnectionState.availabilityFlow.collect(
+                AvailabilityCollector(
+                    this.activity
+                )
+            )
+
+            // Wraps the case 3 collection in repeatOnLifecycle at STARTED.
+            4 -> CommonUtils.repeatOnLifecycle(
+                this.activity,
+                LifecycleState.STARTED
+            ) { MainHomeActivityCoroutine(activity, 3).invokeSuspend() }
+
+            else -> MainHomeActivity.loadData(this.activity)
+        }
+    }
+}

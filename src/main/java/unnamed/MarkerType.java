@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those of AdSlotListener.
+ */
+public interface MarkerType extends AdSlotListener {
+
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.at.welnonix.export.marketing.entity.AdItem
+import com.at.welnonix.marketing.entity.RewardClaimData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun MarketingAdPresenter.reportAdClick(sessionId: String, item: AdItem) {
+    // A reporting failure is swallowed, so click handling never depends on it.
+    runCatching { host.reportAdEvent(sessionId, "click", item, null) }
+}
+
+/**
+ * 广告奖励领取请求。
+ */
+internal suspend fun MarketingAdPresenter.MarketingRewardClaim(item: AdItem, sessionId: String) {
+    // Success is only logged, and data may be null. Failure shows a toast with the exception
+    // message or the fallback text.
+    val r = runCatching { withContext(Dispatchers.IO) { host.rewardClaim(item, sessionId) } }
+    r.onSuccess { data: RewardClaimData? ->
+        Logger3.log("[Marketing] popup rewardClaim ok: status=${data?.status} claimedToday=${data?.claimedToday}/${data?.dailyRewardLimit}", null)
+    }
+    r.onFailure { e ->
+        Logger3.log("[Marketing] rewardClaim failed: ${e.message}", null)
+        ContinuationUtils.showToast(e.message ?: "领取奖励失败，请稍后重试")
+    }
+}

@@ -1,0 +1,417 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import welnonix.mobile.Profile
+import com.at.welnonix.export.marketing.entity.AdItem
+import com.at.welnonix.marketing.MarketingServiceImpl
+import com.at.welnonix.mine.entity.ticket.CloseTicketData
+import com.at.welnonix.mine.entity.ticket.TicketItem
+import com.at.welnonix.mine.entity.ticket.TicketTypeItem
+import com.at.welnonix.mine.http.ApiService
+import com.at.welnonix.mine.http.isOk
+import com.at.welnonix.mine.ui.ticket.TicketCreateActivity
+import com.at.welnonix.speed.entity.NodeDto
+import com.at.welnonix.speed.entity.NodeGroupDto
+import com.at.welnonix.speed.entity.NodeListData
+import com.at.arknetprod2.R
+import java.io.Serializable
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Suspend block whose body is chosen by [stepIndex]; each handler below reads the
+ * constructor arguments it was built with.
+ */
+class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
+    private val stepIndex: Int
+    private var firstArg: Any? = null
+    private var secondArg: Any? = null
+    private var thirdArg: Any? = null
+    private var fourthArg: Any? = null
+    private var fifthArg: Any? = null
+    private val sixthArg: Any?
+
+    constructor(
+        firstArg: Any?,
+        secondArg: Any?,
+        thirdArg: Any?,
+        fourthArg: Any?,
+        fifthArg: Serializable?,
+        sixthArg: Any?,
+        continuation: Continuation<*>?,
+        stepIndex: Int
+    ) {
+        this.stepIndex = stepIndex
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+        this.fourthArg = fourthArg
+        this.fifthArg = fifthArg
+        this.sixthArg = sixthArg
+    }
+
+    /**
+     * Fixes the step at 2; every argument other than sixthArg stays null.
+     */
+    constructor(loader: CombinedLoader, continuation: Continuation<*>?) {
+        this.stepIndex = 2
+        this.sixthArg = loader
+    }
+
+    /**
+     * Fixes the step at 4; firstArg and secondArg stay null.
+     */
+    constructor(
+        lifecycle: Lifecycle,
+        state: Lifecycle.State,
+        scope: CoroutineScope,
+        block: suspend CoroutineScope.() -> Unit,
+        continuation: Continuation<*>?
+    ) {
+        this.stepIndex = 4
+        this.thirdArg = lifecycle
+        this.fourthArg = state
+        this.fifthArg = scope
+        this.sixthArg = block
+    }
+
+    constructor(
+        firstArg: Any?,
+        secondArg: Any?,
+        fourthArg: Any?,
+        fifthArg: Any?,
+        sixthArg: Any?,
+        continuation: Continuation<*>?,
+        stepIndex: Int
+    ) {
+        this.stepIndex = stepIndex
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.fourthArg = fourthArg
+        this.fifthArg = fifthArg
+        this.sixthArg = sixthArg
+    }
+
+    constructor(fourthArg: Any?, fifthArg: Any?, sixthArg: Any?, continuation: Continuation<*>?, stepIndex: Int) {
+        this.stepIndex = stepIndex
+        this.fourthArg = fourthArg
+        this.fifthArg = fifthArg
+        this.sixthArg = sixthArg
+    }
+
+    /**
+     * Fixes the step at 8; only fifthArg and sixthArg are set.
+     */
+    constructor(ticketId: String, repository: TicketRepository, continuation: Continuation<*>?) {
+        this.stepIndex = 8
+        this.fifthArg = ticketId
+        this.sixthArg = repository
+    }
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend(scope)
+
+    /**
+     * Any stepIndex outside 0..7 falls through to closeTicket, including the 8 set by the ticket
+     * constructor.
+     */
+    private suspend fun invokeSuspend(scope: CoroutineScope): Any? = when (stepIndex) {
+        0 -> handleConnectionAd()
+        1 -> runRecordAd()
+        2 -> loadInParallel(scope)
+        3 -> probeNodes(scope)
+        4 -> runLifecycleSafe()
+        5 -> selectNode(scope)
+        6 -> startProxy()
+        7 -> submitTicket()
+        else -> closeTicket()
+    }
+
+    private suspend fun handleConnectionAd() {
+        val slot = fifthArg as AdSlot
+        val host = sixthArg as AdHost
+        val presenter = fourthArg as ConnectionAdPresenter
+        val fetchedAd = Ref.ObjectRef<AdItem?>()
+        val timedOut = Ref.BooleanRef()
+        // Starts true, and only the wait task is handed this ref, so any change to it comes from
+        // that task.
+        timedOut.element = true
+        // Waits at most 2000 ms. The ad is read from fetchedAd rather than the return value, so a
+        // timeout leaves whatever the task stored, possibly null.
+        withTimeoutOrNull(2000.milliseconds, ConnectionAdWaitTask(fetchedAd, presenter, timedOut, null))
+        if (presenter.isShowable(fetchedAd.element)) {
+            // The !! relies on isShowable never accepting null.
+            val item = fetchedAd.element!!
+            ConnectionAdCache.save(item)
+            if (item.isVideo) {
+                try {
+                    // Preload failures are swallowed so the ad is still shown.
+                    VideoPreloader.preload(item.assetUrl)
+                } catch (e: Throwable) {
+                    // preloading is best effort
+                }
+            }
+            presenter.showAd(slot, host, item)
+        } else {
+            // A missing or blank pref gives no cached ad. A parse failure is logged and also gives
+            // null.
+            val json = PrefsStore.get().getString("marketing.connection_ad", "") ?: ""
+            val cached: AdItem? = if (json.isBlank()) {
+                null
+            } else {
+                val parsed = runCatching { ConnectionAdCache.adapter.fromJson(json) }
+                parsed.exceptionOrNull()?.let {
+                    AppLogger.error("[Marketing] connectionAd cache parse error: ", it.message, null)
+                }
+                parsed.getOrNull()
+            }
+            // The cached ad is used only while timedOut is still true and the host is neither
+            // closing nor closed. Every other case goes to the fallback task on the main thread.
+            if (timedOut.element && cached != null && presenter.isShowable(cached) && !host.isClosing() && !host.closed) {
+                presenter.showAd(slot, host, cached)
+            } else {
+                withContext(Dispatchers.Main, ConnectionAdFallbackTask(presenter, host, null, 0))
+            }
+        }
+    }
+
+    private suspend fun runRecordAd() {
+        val service = firstArg as MarketingServiceImpl
+        val firstText = secondArg as String
+        val secondText = fourthArg as String
+        val item = fifthArg as AdItem
+        val value = sixthArg as Int?
+        try {
+            // Report failures are swallowed, so a failed report never reaches the caller.
+            service.repository.reportAd(firstText, secondText, item, value)
+        } catch (e: Throwable) {
+            // failures are ignored
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun loadInParallel(scope: CoroutineScope): CombinedResult {
+        val loader = sixthArg as CombinedLoader
+        // All three tasks start before the first await, so they run concurrently; awaiting in
+        // order only fixes the result order.
+        val first = scope.async(block = CombinedLoaderTask(loader, null, 0))
+        val second = scope.async(block = CombinedLoaderTask(loader, null, 1))
+        val third = scope.async(block = CombinedLoaderTask(loader, null, 2))
+        val firstResult = first.await() as Result<Any?>
+        val secondResult = second.await() as Result<Any?>
+        val thirdResult = third.await() as Result<Any?>
+        return CombinedResult(firstResult, secondResult, thirdResult)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun probeNodes(scope: CoroutineScope): List<Any?> {
+        val nodes = firstArg as ArrayList<NodeDto>
+        val checker = secondArg as NodeChecker
+        val context = fourthArg as Context
+        val results = fifthArg as ConcurrentHashMap<*, *>
+        val callback = sixthArg as NodeCheckCallback
+        // One async per node is started before awaitAll, so checks run concurrently. An empty list
+        // returns an empty list at once.
+        return nodes.map { dto ->
+            scope.async(block = NodeCheckTask(checker, dto, context, results, callback, null, 6))
+        }.awaitAll()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun runLifecycleSafe() {
+        val lifecycle = thirdArg as Lifecycle
+        // An already destroyed lifecycle returns without registering an observer, so the block
+        // never runs.
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return
+        }
+        val launchedJob = Ref.ObjectRef<Job?>()
+        val observer = Ref.ObjectRef<LifecycleObserver?>()
+        // The finally runs on both resume and cancellation. It cancels any job the observer
+        // launched and unregisters the observer.
+        try {
+            val state = fourthArg as Lifecycle.State
+            val parentScope = fifthArg as CoroutineScope
+            val block = sixthArg as suspend CoroutineScope.() -> Unit
+            // Suspends until the registered observer resumes the continuation.
+            suspendCancellableCoroutine<Unit> { cont ->
+                val startWorkEvent = Lifecycle.Event.upTo(state)
+                // For STARTED, upTo gives ON_START to begin work and downFrom gives ON_STOP to
+                // cancel it.
+                val cancelWorkEvent = Lifecycle.Event.downFrom(state)
+                val mutex = Mutex()
+                val lifecycleObserver = LifecycleRepeatObserver(
+                    startWorkEvent, launchedJob, parentScope, cancelWorkEvent, cont, mutex, block
+                )
+                observer.element = lifecycleObserver
+                lifecycle.addObserver(lifecycleObserver)
+            }
+        } finally {
+            launchedJob.element?.cancel(null)
+            observer.element?.let { lifecycle.removeObserver(it) }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun selectNode(scope: CoroutineScope) {
+        val context = fifthArg as Context
+        val controller = fourthArg as SpeedController
+        val nodeId = sixthArg as String
+        val cachedTask = scope.async(block = NodeListTask(2, 5, null))
+        val freshTask = scope.async(block = NodeListTask(2, 6, null))
+        val cached = (cachedTask.await() as Result<NodeListData>).getOrNull()
+        val fresh = (freshTask.await() as Result<NodeListData>).getOrNull()
+        // The cached list wins. The fresh list is searched only when the node is absent from the
+        // cached one.
+        val node: NodeDto? = cached?.groups?.firstNotNullOfOrNull { group: NodeGroupDto ->
+            group.nodes.firstOrNull { it.nodeId == nodeId }
+        } ?: fresh?.groups?.firstNotNullOfOrNull { group: NodeGroupDto ->
+            group.nodes.firstOrNull { it.nodeId == nodeId }
+        }
+        // Nothing happens unless nodeId is still the selected node once both loads finish.
+        if (SpeedController.selectedNodeId(context) == nodeId) {
+            if (node == null) {
+                // A missing node is acted on only when both lists loaded, so a failed load is
+                // never taken as the node being gone.
+                if (cached != null && fresh != null) {
+                    controller.handleMissingNode(context, nodeId)
+                }
+            } else {
+                val name = node.name
+                val nameChanged = !name.isBlank() && name != SelectedNodeInfo.name
+                // Blank or whitespace-only logos count as null, so an absent new logo never
+                // triggers an update; likewise a blank name never does.
+                val logo = node.logo?.trim()?.takeIf { it.isNotEmpty() }
+                val currentLogo = SelectedNodeInfo.logo?.trim()?.takeIf { it.isNotEmpty() }
+                val logoChanged = logo != null && logo != currentLogo
+                if (nameChanged || logoChanged) {
+                    withContext(
+                        Dispatchers.Main,
+                        NodeInfoUpdateTask(controller, nameChanged, name, logoChanged, logo, context, null)
+                    )
+                }
+            }
+        }
+    }
+
+    private suspend fun startProxy() {
+        val context = secondArg as Context
+        val controller = firstArg as SpeedController
+        val code: Int
+        try {
+            val task = ProxyStartTask(context, fourthArg as Profile, fifthArg as Class<*>, sixthArg as String, null)
+            // Any exception shows "disconnected" with a select-failed message, and only while the
+            // view is active.
+            code = (ProxyManager.execute(task) as Number).toInt()
+        } catch (e: Throwable) {
+            LogWriter.write("", 1, 0, "doStartProxy failed: " + e.message)
+            if (controller.isViewActive()) {
+                controller.showVpnStatus(
+                    controller.text(R.string.speed_vpn_disconnected),
+                    controller.text(R.string.speed_node_select_failed),
+                    false
+                )
+            }
+            return
+        }
+        // A negative code reports the VPN state as it currently is rather than assuming a
+        // disconnect.
+        if (code < 0) {
+            if (controller.isViewActive()) {
+                if (VpnStatus.current(context) == ProxyState.Started) {
+                    controller.showVpnStatus(controller.text(R.string.speed_vpn_connected), null, true)
+                } else {
+                    controller.showVpnStatus(controller.text(R.string.speed_vpn_disconnected), null, false)
+                }
+            }
+            return
+        }
+        // The follow-up runs on ProxyManager.scope beyond this call, so it gets the application
+        // context rather than thirdArg itself.
+        val appContext = (thirdArg as Context).applicationContext
+        ProxyManager.scope.launch(block = ProxyFollowUpTask(appContext, code, null, 1))
+    }
+
+    private suspend fun submitTicket() {
+        val callback = sixthArg as SubmitCallback
+        val ticketType = secondArg as TicketTypeItem
+        val activity = firstArg as TicketCreateActivity
+        // The flag and disabled button block a second submit while this one runs. They are
+        // restored only on failure, because success finishes the activity.
+        activity.isSubmitting = true
+        (activity.binding as TicketCreateBinding).submitButton.isEnabled = false
+        // Any earlier progress dialog is dismissed first so the new one is the only one tracked.
+        activity.dismissProgress()
+        val dialog = LoadingDialog(activity, activity.getString(R.string.mine_ticket_submitting))
+        dialog.show()
+        activity.progressDialog = dialog
+        val screenshots = activity.screenshotAdapter.uris.toList().map { uri: Uri -> uri.toString() }
+        val result = activity.ticketRepository.submitTicket(
+            ticketType.type,
+            ticketType.typeName,
+            thirdArg as String,
+            screenshots,
+            fourthArg as String,
+            fifthArg as String,
+            activity
+        )
+        result.onSuccess { submitResult: TicketSubmitResult ->
+            activity.dismissProgress()
+            val imageError = submitResult.imageUploadError
+            if (imageError != null && !imageError.isBlank()) {
+                Toasts.show(activity.getString(R.string.mine_ticket_submit_success_image_failed, imageError))
+            } else {
+                Toasts.show(activity.getString(R.string.mine_ticket_submit_success))
+            }
+            callback.onResult(SubmitStatus.Success)
+            activity.finish()
+        }
+        result.exceptionOrNull()?.let { error ->
+            activity.dismissProgress()
+            activity.isSubmitting = false
+            (activity.binding as TicketCreateBinding).submitButton.isEnabled = true
+            val status = ErrorMapping.toSubmitStatus(error)
+            // RetryCaptcha gets no toast, but the callback still receives the status.
+            if (status != SubmitStatus.RetryCaptcha) {
+                Toasts.show(error.message ?: activity.getString(R.string.mine_common_error_unknown))
+            }
+            callback.onResult(status)
+        }
+    }
+
+    private suspend fun closeTicket() = run {
+        val ticketId = fifthArg as String
+        val repository = sixthArg as TicketRepository
+        runCatching {
+            // A blank id fails without a network call. Every failure here, including a non-OK
+            // response or missing ticket data, is returned inside the Result rather than thrown.
+            if (ticketId.isBlank()) {
+                throw Exception("\u5de5\u5355 id \u975e\u6cd5")
+            }
+            val service: ApiService = repository.api()
+            val response = service.closeTicket(ticketId)
+            if (!response.isOk()) {
+                throw response.exception("\u5173\u95ed\u5de5\u5355\u5931\u8d25")
+            }
+            val ticket: TicketItem = (response.data as CloseTicketData?)?.ticket
+                ?: throw Exception("\u5173\u95ed\u5de5\u5355\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a")
+            val typeNames = repository.loadTypeNames()
+            // Passes an empty list as the second argument.
+            TicketMapper.toUi(ticket, emptyList(), typeNames)
+        }
+    }
+}

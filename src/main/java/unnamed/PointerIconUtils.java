@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.PointerIcon;
+import android.view.View;
+
+public abstract class PointerIconUtils {
+    /**
+     * View.setPointerIcon exists only from API level 24, so callers must check the SDK first.
+     */
+    public static void setPointerIcon(View view, PointerIcon pointerIcon) {
+        view.setPointerIcon(pointerIcon);
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed
+
+import androidx.lifecycle.viewModelScope
+import com.at.welnonix.mine.entity.auth.RegisterData
+import com.at.welnonix.mine.entity.auth.RegisterRequest
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.http.isOk
+import com.at.arknetprod2.R
+import kotlinx.coroutines.launch
+
+private suspend fun RegisterViewModel.executeRegister(
+    uiState: RegisterUiState,
+    smsEnabled: Boolean,
+    selectedCountryCode: String,
+    captchaToken: String,
+    aToken: String,
+    callback: ((CaptchaResult) -> Unit)?
+) {
+    val stateFlow = _state
+    val username = uiState.username
+    val phone = uiState.phone
+
+    try {
+        val api = apiService()
+        val req = RegisterRequest(
+            username.trim(),
+            phone.trim(),
+            uiState.password,
+            if (smsEnabled) uiState.inviteCode.trim() else null,
+            selectedCountryCode,
+            captchaToken,
+            aToken,
+        )
+        val response = api.register(req)
+
+        if (response.isOk()) {
+            stateFlow.value = stateFlow.value.copy(isLoading = false)
+            val data = response.data as RegisterData?
+            AnalyticsReporter.reportRegisterSuccess(phone.trim(), username.trim(), data?.user?.id)
+            val successMessage = getAppContext().getString(R.string.mine_register_success)
+            sendEvent(ShowMessageEvent(successMessage))
+            sendEvent(RegisterSuccessEvent(phone.trim()))
+            callback?.invoke(CaptchaResult.Success)
+            return
+        }
+
+        stateFlow.value = stateFlow.value.copy(isLoading = false)
+        AnalyticsReporter.reportRegisterFailed(response.msg, phone.trim(), username.trim())
+        val responseAction = response.resolveResponseAction()
+
+        when (responseAction) {
+            CaptchaResult.RetryCaptcha -> {
+                if (callback == null) {
+                    sendEvent(ShowMessageEvent(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
+                }
+            }
+
+            else -> {
+                sendEvent(ShowMessageEvent(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
+            }
+        }
+        callback?.invoke(responseAction)
+    } catch (e: Exception) {
+        stateFlow.value = stateFlow.value.copy(isLoading = false)
+        AnalyticsReporter.reportRegisterFailed(e.message, phone.trim(), username.trim())
+        val exceptionAction = e.classifyError()
+        val error = getErrorMessage(e, R.string.mine_register_error_register)
+        when (exceptionAction) {
+            CaptchaResult.RetryCaptcha -> {
+                if (callback == null) {
+                    sendEvent(ShowMessageEvent(error))
+                }
+            }
+
+            else -> sendEvent(ShowMessageEvent(error))
+        }
+        callback?.invoke(exceptionAction)
+    }
+}
+
+// 在 ViewModel 作用域中发出界面事件
+private fun RegisterViewModel.sendEvent(event: Any) {
+    viewModelScope.launch {
+        emitUiEvent(event)
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ResumeWrapper extends Continuation2 {
+    public Object result;
+    public int label;
+    public final MultiCallbackHandler owner;
+
+    public ResumeWrapper(MultiCallbackHandler multiCallbackHandler, Continuation2 continuation2) {
+        super(continuation2);
+        this.owner = multiCallbackHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit in label marks a resumed call, so collect continues from its stored state
+        // rather than starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.collect(null, this);
+    }
+}

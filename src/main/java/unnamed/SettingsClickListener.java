@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.view.View;
+
+import com.at.welnonix.export.speed.ISpeedService;
+import com.at.welnonix.mine.ui.settings.SettingsActivity;
+import com.at.arknetprod2.R;
+
+/**
+ * One listener class serves four settings rows. Kind 0 is account security, 1 is authorised
+ * devices, 2 is keepalive, and any other value is logout.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final SettingsActivity activity;
+    public final ClickThrottle throttle;
+
+    public SettingsClickListener(SettingsActivity settingsActivity, int i) {
+        ClickThrottle clickThrottle;
+        this.kind = i;
+        this.activity = settingsActivity;
+        // Every branch builds the same kind of throttle. Each listener owns its own, so taps are
+        // limited per row rather than across rows.
+        switch (i) {
+            case 1:
+            case 2:
+            case 3:
+                clickThrottle = new ClickThrottle();
+                break;
+            default:
+                clickThrottle = new ClickThrottle();
+                break;
+        }
+        this.throttle = clickThrottle;
+    }
+
+    private void openAccountSecurity(View view) {
+        // Navigation happens only when checkLoginAndNavigate returns false.
+        if (this.throttle.canClick() && !SettingsActivity.checkLoginAndNavigate(this.activity)) {
+            // If the router has not been initialised, only an error is logged and nothing opens.
+            if (Router.initialized) {
+                // The shared Router is created lazily and rechecked under the class lock, so
+                // concurrent first clicks create it once.
+                if (Router.instance == null) {
+                    synchronized (Router.class) {
+                        if (Router.instance == null) {
+                            Router.instance = new Router();
+                        }
+                    }
+                }
+                Router.instance.getClass();
+                RouteNavigator.navigate(Router.build("/mine/settings/account_security"), null, 3);
+            } else {
+                RouterLog.error("Router::Init::Invoke init(context) first!");
+            }
+        }
+    }
+
+    private void openKeepaliveSettings(View view) {
+        if (this.throttle.canClick()) {
+            SettingsActivity settingsActivity = this.activity;
+            int i = SettingsActivity.SCREEN_ID;
+            boolean opened;
+            // Restrictions are checked in this order: battery, then auto-start, then background.
+            // Only the first match is handled per tap. When none applies, the done toast is shown
+            // instead.
+            if (KeepaliveUtils.hasBatteryRestriction(settingsActivity)) {
+                ISpeedService.Companion.getClass();
+                ISpeedService speedService = SpeedServiceHolder.getSpeedService();
+                // With a speed service present, its battery guide counts as opened. Without one,
+                // the whitelist request is made directly.
+                if (speedService != null) {
+                    jx0 fragmentManager = settingsActivity.l();
+                    fragmentManager.getClass();
+                    speedService.showBatteryGuide(fragmentManager);
+                    opened = true;
+                } else {
+                    opened = KeepaliveUtils.requestBatteryWhitelist(settingsActivity);
+                }
+            } else if (KeepaliveUtils.hasAutoStartRestriction(settingsActivity)) {
+                opened = KeepaliveUtils.openAutoStartSettings(settingsActivity);
+            } else if (KeepaliveUtils.hasBackgroundRestriction(settingsActivity)) {
+                opened = KeepaliveUtils.openBackgroundSettings(settingsActivity);
+            } else {
+                ContinuationUtils.showToast(settingsActivity.getString(R.string.mine_settings_keepalive_done));
+                return;
+            }
+            // The failure toast appears only when the chosen settings screen could not be opened.
+            if (!opened) {
+                ContinuationUtils.showToast(settingsActivity.getString(R.string.mine_settings_keepalive_open_failed));
+            }
+        }
+    }
+
+    private void showLogoutDialog(View view) {
+        if (this.throttle.canClick()) {
+            jx0 fragmentManager = this.activity.l();
+            fragmentManager.getClass();
+            // The dialog is tagged with its class name.
+            new LogoutConfirmDialog().i0(fragmentManager, LogoutConfirmDialog.class.getName());
+        }
+    }
+
+    private void openAuthDevices(View view) {
+        if (this.throttle.canClick() && !SettingsActivity.checkLoginAndNavigate(this.activity)) {
+            if (Router.initialized) {
+                if (Router.instance == null) {
+                    synchronized (Router.class) {
+                        if (Router.instance == null) {
+                            Router.instance = new Router();
+                        }
+                    }
+                }
+                Router.instance.getClass();
+                RouteNavigator.navigate(Router.build("/mine/auth/devices"), null, 3);
+                return;
+            }
+            RouterLog.error("Router::Init::Invoke init(context) first!");
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                openAccountSecurity(view);
+                return;
+            case 1:
+                openAuthDevices(view);
+                return;
+            case 2:
+                openKeepaliveSettings(view);
+                return;
+            default:
+                showLogoutDialog(view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ShapeAppearanceOwner {
+    void setShapeAppearanceModel(ShapeAppearance shapeAppearance);
+}

@@ -1,0 +1,372 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Reads the shape attributes once, in the constructor, and sets the view background from them. The
+ * getters below expose the same fields through ShapeProvider.
+ */
+public final class ShapeDrawableBuilder implements ShapeProvider {
+    public int shapeType;
+
+    public int shapeWidth = -1;
+
+    public int shapeHeight = -1;
+
+    public int solidColor;
+
+    public int pressedColor;
+
+    public int disabledColor;
+
+    public int focusedColor;
+
+    public int selectedColor;
+
+    public int topLeftRadius;
+
+    public int topRightRadius;
+
+    public int bottomLeftRadius;
+
+    public int bottomRightRadius;
+
+    public int startColor;
+
+    public int centerColor;
+
+    public int endColor;
+
+    public boolean useLevel;
+
+    public int gradientAngle;
+
+    public int gradientType;
+
+    public float centerX;
+
+    public float centerY;
+
+    public int gradientRadius;
+
+    public int defaultColor;
+
+    public int pressedStrokeColor;
+
+    public int disabledStrokeColor;
+
+    public int focusedStrokeColor;
+
+    public int selectedStrokeColor;
+
+    public int strokeWidth;
+
+    public int dashWidth;
+
+    public int dashGap;
+
+    public int innerRadius;
+
+    public float innerRadiusRatio;
+
+    public int thickness;
+
+    public float thicknessRatio;
+
+    public int shadowSize;
+
+    public int shadowColor;
+
+    public int shadowOffsetX;
+
+    public int shadowOffsetY;
+
+    public ShapeDrawableBuilder(View view, Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super();
+        // Every attribute read must come before a.recycle() below. The TypedArray cannot be read
+        // after it is recycled.
+        TypedArray a = context.obtainStyledAttributes(attrs, TitleBarStyleable.ShapeDrawableBuilder, defStyleAttr, defStyleRes);
+        shapeType = a.getInt(0, shapeType);
+        shapeWidth = a.getDimensionPixelSize(39, shapeWidth);
+        shapeHeight = a.getDimensionPixelSize(12, shapeHeight);
+        solidColor = a.getColor(21, solidColor);
+        // Each state fill color falls back to solidColor. A state left unset therefore compares
+        // equal to the base and adds no StateListDrawable entry.
+        pressedColor = a.getColor(24, solidColor);
+        disabledColor = a.getColor(22, solidColor);
+        focusedColor = a.getColor(23, solidColor);
+        selectedColor = a.getColor(25, solidColor);
+        // This shared radius is the fallback for all four corners and for gradientRadius. A corner
+        // attribute overrides only its own corner.
+        int radius = a.getDimensionPixelSize(15, 0);
+        topLeftRadius = a.getDimensionPixelSize(36, radius);
+        topRightRadius = a.getDimensionPixelSize(37, radius);
+        bottomLeftRadius = a.getDimensionPixelSize(2, radius);
+        bottomRightRadius = a.getDimensionPixelSize(3, radius);
+        startColor = a.getColor(26, solidColor);
+        centerColor = a.getColor(4, solidColor);
+        endColor = a.getColor(9, solidColor);
+        useLevel = a.getBoolean(38, false);
+        gradientAngle = a.getInt(1, 0);
+        gradientType = a.getInt(11, gradientType);
+        // A gradient center of 0.5 on each axis is the middle of the shape when no center is
+        // given.
+        centerX = a.getFloat(5, 0.5F);
+        centerY = a.getFloat(6, 0.5F);
+        gradientRadius = a.getDimensionPixelSize(10, radius);
+        // defaultColor is the base stroke color. The stroke state colors fall back to it, just as
+        // the fill state colors fall back to solidColor.
+        defaultColor = a.getColor(28, 0);
+        pressedStrokeColor = a.getColor(31, defaultColor);
+        disabledStrokeColor = a.getColor(29, defaultColor);
+        focusedStrokeColor = a.getColor(30, defaultColor);
+        selectedStrokeColor = a.getColor(32, defaultColor);
+        strokeWidth = a.getDimensionPixelSize(33, 0);
+        dashWidth = a.getDimensionPixelSize(8, 0);
+        dashGap = a.getDimensionPixelSize(7, 0);
+        // -1 is the value stored when the attribute is absent. The ratio read next is kept
+        // separately either way.
+        innerRadius = a.getDimensionPixelOffset(13, -1);
+        innerRadiusRatio = a.getFloat(14, 3.0F);
+        thickness = a.getDimensionPixelOffset(34, -1);
+        thicknessRatio = a.getFloat(35, 9.0F);
+        shadowSize = a.getDimensionPixelSize(19, 0);
+        shadowColor = a.getColor(16, -65536);
+        shadowOffsetX = a.getDimensionPixelOffset(17, 0);
+        shadowOffsetY = a.getDimensionPixelOffset(18, 0);
+        a.recycle();
+        Drawable buildDrawable;
+        // With no distinct gradient and both base colors 0, no drawable is built. The view keeps
+        // its current background.
+        if (!hasSolidFill() && solidColor == 0 && defaultColor == 0) {
+            buildDrawable = null;
+        }
+        else if (hasSolidFill()) {
+            // In this branch the per-state colors are ignored, so pressed, disabled and other
+            // states look the same as the base.
+            buildDrawable = PlatformHelpers.buildShapeDrawable(this, solidColor, defaultColor);
+        }
+        else if (solidColor == pressedColor
+                && defaultColor == pressedStrokeColor
+                && solidColor == getSolidColor()
+                && defaultColor == getDefaultColor()
+                && solidColor == disabledColor
+                && defaultColor == disabledStrokeColor
+                && solidColor == focusedColor
+                && defaultColor == focusedStrokeColor
+                && solidColor == selectedColor
+                && defaultColor == selectedStrokeColor) {
+            // All state colors match the base, so one plain drawable is enough and no state list
+            // is built.
+            buildDrawable = PlatformHelpers.buildShapeDrawable(this, solidColor, defaultColor);
+        }
+        else {
+            // StateListDrawable uses the first entry whose states match. Keep the order: pressed
+            // wins over disabled, focused and selected.
+            StateListDrawable states = new StateListDrawable();
+            if (solidColor != pressedColor
+                    || defaultColor != pressedStrokeColor) {
+                states.addState(new int[]{android.R.attr.state_pressed}, PlatformHelpers.buildShapeDrawable(this, pressedColor, pressedStrokeColor));
+            }
+
+            if (solidColor != getSolidColor()
+                    || defaultColor != getDefaultColor()) {
+                states.addState(new int[]{android.R.attr.state_checked}, PlatformHelpers.buildShapeDrawable(this, getSolidColor(), getDefaultColor()));
+            }
+
+            if (solidColor != disabledColor
+                    || defaultColor != disabledStrokeColor) {
+                states.addState(new int[]{-android.R.attr.state_enabled}, PlatformHelpers.buildShapeDrawable(this, disabledColor, disabledStrokeColor));
+            }
+
+            if (solidColor != focusedColor
+                    || defaultColor != focusedStrokeColor) {
+                states.addState(new int[]{android.R.attr.state_focused}, PlatformHelpers.buildShapeDrawable(this, focusedColor, focusedStrokeColor));
+            }
+
+            if (solidColor != selectedColor
+                    || defaultColor != selectedStrokeColor) {
+                states.addState(new int[]{android.R.attr.state_selected}, PlatformHelpers.buildShapeDrawable(this, selectedColor, selectedStrokeColor));
+            }
+
+            // The empty state set matches every state, so it must stay last. Otherwise it would
+            // hide every entry added after it.
+            states.addState(new int[0], PlatformHelpers.buildShapeDrawable(this, solidColor, defaultColor));
+            buildDrawable = states;
+        }
+
+        if (buildDrawable == null) {
+            return;
+        }
+
+        if (hasShadow()) {
+            // Layer type 1 is View.LAYER_TYPE_SOFTWARE. It is requested only when shadowSize is
+            // positive.
+            view.setLayerType(1, null);
+        }
+
+        view.setBackground(buildDrawable);
+    }
+
+    @Override
+    public final int getShape() {
+        return shapeType;
+    }
+
+    @Override
+    public final boolean hasShadow() {
+        return getShapeShadowSize() > 0;
+    }
+
+    @Override
+    public final int getShapeAngle() {
+        return gradientAngle;
+    }
+
+    @Override
+    public final int getShapeInnerRadius() {
+        return innerRadius;
+    }
+
+    @Override
+    public final float getShapeInnerRadiusRatio() {
+        return innerRadiusRatio;
+    }
+
+    @Override
+    public final float getShapeCenterX() {
+        return centerX;
+    }
+
+    @Override
+    public final float getShapeCenterY() {
+        return centerY;
+    }
+
+    @Override
+    public final int getShapeStartColor() {
+        return startColor;
+    }
+
+    @Override
+    public final int getShapeEndColor() {
+        return endColor;
+    }
+
+    @Override
+    public final int getShapeCenterColor() {
+        return centerColor;
+    }
+
+    @Override
+    public final int getShapeTopRightRadius() {
+        return topRightRadius;
+    }
+
+    @Override
+    public final int getShapeTopLeftRadius() {
+        return topLeftRadius;
+    }
+
+    @Override
+    public final int getShapeBottomRightRadius() {
+        return bottomRightRadius;
+    }
+
+    @Override
+    public final int getShapeBottomLeftRadius() {
+        return bottomLeftRadius;
+    }
+
+    @Override
+    public final int getShapeDashGap() {
+        return dashGap;
+    }
+
+    @Override
+    public final int getShapeDashWidth() {
+        return dashWidth;
+    }
+
+    @Override
+    public final int getShapeStrokeWidth() {
+        return strokeWidth;
+    }
+
+    @Override
+    public final boolean isUseLevel() {
+        return useLevel;
+    }
+
+    @Override
+    public final int getShapeHeight() {
+        return shapeHeight;
+    }
+
+    @Override
+    public final int getShapeGradientType() {
+        return gradientType;
+    }
+
+    @Override
+    public final int getShapeGradientRadius() {
+        return gradientRadius;
+    }
+
+    @Override
+    public final int getShapeWidth() {
+        return shapeWidth;
+    }
+
+    @Override
+    public final int getShapeShadowColor() {
+        return shadowColor;
+    }
+
+    @Override
+    public final int getShapeShadowSize() {
+        return shadowSize;
+    }
+
+    @Override
+    public final int getShapeShadowOffsetX() {
+        return shadowOffsetX;
+    }
+
+    @Override
+    public final int getShapeShadowOffsetY() {
+        return shadowOffsetY;
+    }
+
+    @Override
+    public final int getShapeThickness() {
+        return thickness;
+    }
+
+    @Override
+    public final float getShapeThicknessRatio() {
+        return thicknessRatio;
+    }
+
+    @Override
+    public final boolean hasSolidFill() {
+        // This is true only when solidColor differs from both startColor and endColor. Both of
+        // those default to solidColor, so it stays false unless both gradient ends were set to
+        // other colors.
+        return getSolidColor() != getShapeStartColor() && getSolidColor() != getShapeEndColor();
+    }
+
+    public final int getSolidColor() {
+        return solidColor;
+    }
+
+    public final int getDefaultColor() {
+        return defaultColor;
+    }
+
+}

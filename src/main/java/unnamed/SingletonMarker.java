@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SingletonMarker extends MarkerBase {
+
+    /**
+     * These two instances carry no state of their own here, so they differ only by identity.
+     */
+    public static final SingletonMarker FIRST = new SingletonMarker();
+    public static final SingletonMarker SECOND = new SingletonMarker();
+}

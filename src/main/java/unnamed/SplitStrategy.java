@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Supplies the iterator a TextSplitter uses over the given character sequence.
+ */
+public interface SplitStrategy {
+    public Iterator splitIterator(TextSplitter splitter, CharSequence charSequence);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Possible results of a switch attempt.
+ */
+public enum SwitchOutcome {
+    Switched, Rebuild, Failed, Skipped
+}

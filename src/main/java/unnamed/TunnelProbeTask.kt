@@ -1,0 +1,31 @@
+package unnamed
+
+import android.content.Context
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Probes the tunnel of [nodeId] under an outer timeout of [timeoutMs].
+ * If the active node changed while probing, the outcome is reported as skipped;
+ * an outer timeout is reported as unreachable.
+ */
+internal suspend fun TunnelProbeTask(
+    nodeId: Int,
+    timeoutMs: Long,
+    context: Context
+): TunnelSpeedController.Reachability {
+    val reachability = withTimeoutOrNull(timeoutMs.milliseconds) {
+        probeTunnel(nodeId, context)
+    }
+    // The node check runs before the timeout check, so a probe that timed out after a node switch
+    // is reported as Skipped, not Unreachable.
+    if (HutorService.switchCount.get() != nodeId) {
+        AppLogger.d("[TunnelProbe] skip reason=node-switch", null)
+        return TunnelSpeedController.Reachability.Skipped
+    }
+    if (reachability == null) {
+        AppLogger.e("[TunnelProbe] outer timeoutMs=$timeoutMs", null)
+        return TunnelSpeedController.Reachability.Unreachable
+    }
+    return reachability
+}

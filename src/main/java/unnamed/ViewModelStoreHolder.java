@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ViewModelStoreHolder {
+    /**
+     * Null until a store is assigned; the holder never creates one.
+     */
+    public ViewModelStore store;
+}
