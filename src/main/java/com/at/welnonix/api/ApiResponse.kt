@@ -1,14 +1,14 @@
 package com.at.welnonix.api
 
+import com.squareup.moshi.JsonClass
 import unnamed.ErrorResponse
-import unnamed.GenerateJsonAdapter
 import unnamed.InvocationInterceptor
 
 /**
  * 第一层包装：解包 {code,msg,data,...} 信封
  * 约定：code == 0 视为成功；其他为失败，msg 作为错误文案
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ApiResponse<T>(
     val code: Int = -1,
     val msg: String? = null,

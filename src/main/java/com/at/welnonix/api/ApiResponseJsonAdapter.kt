@@ -1,11 +1,10 @@
 package com.at.welnonix.api
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import java.lang.reflect.Type
 
 class ApiResponseJsonAdapter<T>(moshi: Moshi, types: Array<out Type>) : JsonAdapter<ApiResponse<T?>>() {
@@ -15,7 +14,7 @@ class ApiResponseJsonAdapter<T>(moshi: Moshi, types: Array<out Type>) : JsonAdap
     require(types.size == 1) { "TypeVariable mismatch: Expecting 1 type for generic type variables [T], but received ${types.size}" }
   }
 
-  private val options: CipherSuites = CipherSuites.of("code", "msg", "data", "total")
+  private val options: JsonReader.Options = JsonReader.Options.of("code", "msg", "data", "total")
 
   private val intAdapter: JsonAdapter<Int> =
     moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "code")
@@ -44,7 +43,7 @@ class ApiResponseJsonAdapter<T>(moshi: Moshi, types: Array<out Type>) : JsonAdap
       when (reader.selectName(options)) {
         // An explicit JSON null for code throws, but an absent code falls back to -1 below, which
         // isSuccessful treats as failure.
-        0 -> code = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("code", "code", reader)
+        0 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
         1 -> msg = nullableStringAdapter.fromJson(reader)
         2 -> data = nullableTNullableAnyAdapter.fromJson(reader)
         3 -> total = nullableIntAdapter.fromJson(reader)

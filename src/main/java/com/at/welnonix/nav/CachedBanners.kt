@@ -1,7 +1,7 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonClass
 import com.at.welnonix.nav.adapter.BannerAdapter.BannerItem
-import unnamed.JsonClass
 
 /**
  * A JSON object without "items" decodes to an empty list.

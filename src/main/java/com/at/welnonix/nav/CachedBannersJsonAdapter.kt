@@ -1,16 +1,15 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.at.welnonix.nav.adapter.BannerAdapter.BannerItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import unnamed.ApiServiceExt
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Types
-import unnamed.Util
 
 /**
  * Reads and writes CachedBanners. Unknown keys are skipped, and a repeated "items" key keeps the
@@ -19,7 +18,7 @@ import unnamed.Util
 class CachedBannersJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<CachedBanners>() {
-    private val options: Options = Options.of("items")
+    private val options: JsonReader.Options = JsonReader.Options.of("items")
 
     private val listOfBannerItemAdapter: JsonAdapter<List<BannerItem>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, BannerItem::class.java), emptySet(), "items")

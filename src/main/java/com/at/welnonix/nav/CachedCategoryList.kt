@@ -1,7 +1,7 @@
 package com.at.welnonix.nav
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * A JSON object without "items" decodes to an empty list.
  */

@@ -1,15 +1,14 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import unnamed.ApiServiceExt
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Types
-import unnamed.Util
 
 /**
  * Reads and writes CachedCategoryList. Unknown keys are skipped, and a repeated "items" key keeps
@@ -18,7 +17,7 @@ import unnamed.Util
 class CachedCategoryListJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<CachedCategoryList>() {
-    private val options: Options = Options.of("items")
+    private val options: JsonReader.Options = JsonReader.Options.of("items")
 
     private val listOfCategoryItemAdapter: JsonAdapter<List<CategoryItem>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, CategoryItem::class.java), emptySet(), "items")

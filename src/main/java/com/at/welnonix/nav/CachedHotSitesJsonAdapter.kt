@@ -1,15 +1,14 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import unnamed.ApiServiceExt
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Types
-import unnamed.Util
 
 /**
  * Reads and writes CachedHotSites. Unknown keys are skipped, and a repeated "items" key keeps the
@@ -18,7 +17,7 @@ import unnamed.Util
 class CachedHotSitesJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<CachedHotSites>() {
-    private val options: Options = Options.of("items")
+    private val options: JsonReader.Options = JsonReader.Options.of("items")
 
     private val listOfSiteItemAdapter: JsonAdapter<List<SiteItem>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, SiteItem::class.java), emptySet(), "items")

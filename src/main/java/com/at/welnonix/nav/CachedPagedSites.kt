@@ -1,7 +1,7 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonClass
 import com.at.welnonix.nav.entity.NavSite
-import unnamed.JsonClass
 
 /**
  * Either key may be absent and falls back to an empty list or false.

@@ -1,16 +1,15 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.at.welnonix.nav.entity.NavSite
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import unnamed.ApiServiceExt
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Types
-import unnamed.Util
 
 /**
  * Reads and writes CachedPagedSites. Either key may be missing, and unknown keys are skipped.
@@ -18,7 +17,7 @@ import unnamed.Util
 class CachedPagedSitesJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<CachedPagedSites>() {
-    private val options: Options = Options.of("items", "hasMore")
+    private val options: JsonReader.Options = JsonReader.Options.of("items", "hasMore")
 
     private val listOfNavSiteAdapter: JsonAdapter<List<NavSite>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, NavSite::class.java), emptySet(), "items")

@@ -1,7 +1,7 @@
 package com.at.welnonix.nav
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * Both fields are required, so neither key has a default to fall back on.
  */

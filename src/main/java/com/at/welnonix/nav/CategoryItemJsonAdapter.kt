@@ -1,13 +1,12 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import unnamed.ApiServiceExt
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Util
 
 /**
  * Both properties are required and have no defaults, so no bit mask or reflective constructor is
@@ -16,7 +15,7 @@ import unnamed.Util
 class CategoryItemJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<CategoryItem>() {
-    private val options: Options = Options.of("id", "name")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name")
 
     /**
      * One string adapter serves both id and name.

@@ -1,13 +1,13 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonClass
 import com.at.welnonix.nav.entity.NavSite
-import unnamed.GenerateJsonAdapter
 
 internal class NavCatalogStore {
     /**
      * Every field has a default, so an empty JSON object decodes to an empty catalog.
      */
-    @GenerateJsonAdapter(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class NavCatalog(
         val categories: List<CategoryItem> = emptyList(),
         val allSites: List<NavSite> = emptyList(),

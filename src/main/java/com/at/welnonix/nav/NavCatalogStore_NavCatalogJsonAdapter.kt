@@ -1,13 +1,13 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.at.welnonix.nav.entity.NavSite
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Types
-import unnamed.Util
 
 /**
  * Reads and writes NavCatalog. Each mask bit follows the options order: categories 0, allSites 1,

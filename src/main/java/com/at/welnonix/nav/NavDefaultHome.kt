@@ -1,12 +1,12 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonClass
 import com.at.welnonix.nav.adapter.BannerAdapter.BannerItem
-import unnamed.GenerateJsonAdapter
 
 /**
  * All four lists default to empty, so any missing key decodes as an empty list.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NavDefaultHome(
     val banners: List<BannerItem> = emptyList(),
     val categories: List<CategoryItem> = emptyList(),

@@ -1,11 +1,11 @@
 package com.at.welnonix.nav
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * id, name and url have no defaults and must be supplied.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SiteItem(
     val id: String,
     val name: String,

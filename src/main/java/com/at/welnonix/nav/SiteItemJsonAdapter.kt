@@ -1,14 +1,13 @@
 package com.at.welnonix.nav
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import unnamed.ApiServiceExt
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Util
 
 /**
  * Reads and writes SiteItem under the eight names in options. Names not listed there are skipped,
@@ -23,7 +22,7 @@ class SiteItemJsonAdapter(moshi: Moshi) : JsonAdapter<SiteItem>() {
     @Volatile
     private var constructorRef: Constructor<SiteItem>? = null
 
-    private val options: Options = Options.of("id", "name", "url", "description", "iconRes", "iconUrl", "recommended", "categoryId")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "url", "description", "iconRes", "iconUrl", "recommended", "categoryId")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 

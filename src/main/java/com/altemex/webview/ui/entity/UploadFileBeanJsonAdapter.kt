@@ -1,8 +1,8 @@
 package com.altemex.webview.ui.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import com.squareup.moshi.Moshi
 
 @Suppress("unused")

@@ -1,14 +1,13 @@
 package com.at.welnonix.export.marketing
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 class AdRotationStore_SlotStateJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRotationStore$SlotState`>() {
-  private val options: CipherSuites = CipherSuites.of("lastAdId", "lastSwitchMs")
+  private val options: JsonReader.Options = JsonReader.Options.of("lastAdId", "lastSwitchMs")
 
   private val stringAdapter: JsonAdapter<String> =
     moshi.adapter<String>(String::class.java, emptySet(), "lastAdId")
@@ -29,8 +28,8 @@ class AdRotationStore_SlotStateJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRotati
       when (reader.selectName(options)) {
         // Both fields are required: an explicit null throws unexpectedNull here, and an absent key
         // throws missingProperty after endObject.
-        0 -> lastAdId = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("lastAdId", "lastAdId", reader)
-        1 -> lastSwitchMs = longAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("lastSwitchMs", "lastSwitchMs", reader)
+        0 -> lastAdId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastAdId", "lastAdId", reader)
+        1 -> lastSwitchMs = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastSwitchMs", "lastSwitchMs", reader)
         -1 -> {
           // Unknown name, skip.
           reader.skipName()
@@ -40,8 +39,8 @@ class AdRotationStore_SlotStateJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRotati
     }
     reader.endObject()
     return `AdRotationStore$SlotState`(
-        lastAdId = lastAdId ?: throw JsonDataExceptions.missingProperty("lastAdId", "lastAdId", reader),
-        lastSwitchMs = lastSwitchMs ?: throw JsonDataExceptions.missingProperty("lastSwitchMs", "lastSwitchMs",
+        lastAdId = lastAdId ?: throw Util.missingProperty("lastAdId", "lastAdId", reader),
+        lastSwitchMs = lastSwitchMs ?: throw Util.missingProperty("lastSwitchMs", "lastSwitchMs",
             reader),
     )
   }

@@ -1,9 +1,9 @@
 package com.at.welnonix.export.marketing
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /** 单槽位轮换状态快照（只读）。 */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class `AdRotationStore$SlotState`(
     val lastAdId: String,
     val lastSwitchMs: Long,

@@ -1,11 +1,11 @@
 package com.at.welnonix.main.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * 通信域名配置。
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CommunicationDomainsData(
     val domains: List<String> = emptyList(),
     val rootDomains: List<String> = emptyList(),

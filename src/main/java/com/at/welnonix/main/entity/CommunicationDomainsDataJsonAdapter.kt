@@ -1,15 +1,14 @@
 package com.at.welnonix.main.entity
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonReaderOptions
-import unnamed.JsonTypes
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 /**
@@ -18,9 +17,9 @@ import unnamed.Preconditions
 class CommunicationDomainsDataJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<CommunicationDomainsData>() {
-    private val options: JsonReaderOptions = JsonReaderOptions.of("domains", "rootDomains")
+    private val options: JsonReader.Options = JsonReader.Options.of("domains", "rootDomains")
 
-    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(JsonTypes.newParameterizedType(List::class.java, String::class.java), emptySet(),
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
         "domains"
     )
 
@@ -46,14 +45,14 @@ class CommunicationDomainsDataJsonAdapter(
                 0 -> {
                     // An explicit JSON null is rejected here. Only an absent key falls back to the
                     // declared default.
-                    domains = listOfStringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    domains = listOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "domains", "domains", reader
                     )
                     mask0 = mask0 and 0x00000001.inv()
                 }
 
                 1 -> {
-                    rootDomains = listOfStringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    rootDomains = listOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "rootDomains", "rootDomains", reader
                     )
                     mask0 = mask0 and 0x00000002.inv()
@@ -71,7 +70,7 @@ class CommunicationDomainsDataJsonAdapter(
             val localConstructorRef = this.constructorRef
             return (
                 if (localConstructorRef == null) {
-                    CommunicationDomainsData::class.java.getDeclaredConstructor(kotlin.collections.List::class.java, kotlin.collections.List::class.java, Int::class.javaPrimitiveType, JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                    CommunicationDomainsData::class.java.getDeclaredConstructor(kotlin.collections.List::class.java, kotlin.collections.List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
                 } else {
                     localConstructorRef
@@ -90,6 +89,7 @@ class CommunicationDomainsDataJsonAdapter(
     override fun toJson(writer: JsonWriter, value_: CommunicationDomainsData?) {
         if (value_ == null) {
             Preconditions.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            return
         }
         writer.beginObject()
         writer.name("domains")

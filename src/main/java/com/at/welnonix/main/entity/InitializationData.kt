@@ -1,13 +1,13 @@
 package com.at.welnonix.main.entity
 
+import com.squareup.moshi.JsonClass
 import com.at.welnonix.export.marketing.entity.AdItem
 
-import unnamed.GenerateJsonAdapter
 
 /**
  * 初始化配置响应实体。
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class InitializationData(
     val navigationEnabled: Boolean = true,
     val splashAd: AdItem? = null,

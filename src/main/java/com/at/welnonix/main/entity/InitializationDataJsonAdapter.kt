@@ -1,13 +1,12 @@
 package com.at.welnonix.main.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.at.welnonix.export.marketing.entity.AdItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
 
 public class InitializationDataJsonAdapter(
   moshi: Moshi,
@@ -16,7 +15,7 @@ public class InitializationDataJsonAdapter(
    * Name order fixes the indices matched below. Index n also owns mask bit 1 shl n, which must
    * follow the constructor's parameter order.
    */
-  private val options: cd1 = cd1.a("navigationEnabled", "splashAd",
+  private val options: JsonReader.Options = JsonReader.Options.of("navigationEnabled", "splashAd",
       "channelWebsiteUrl", "telegramEnabled", "telegramContent", "loginCaptcha", "registration")
 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(),
@@ -44,7 +43,7 @@ public class InitializationDataJsonAdapter(
   override fun toString(): String = buildString(40) {
       append("GeneratedJsonAdapter(").append("InitializationData").append(')') }
 
-  override fun fromJson(reader: ed1): InitializationData {
+  override fun fromJson(reader: JsonReader): InitializationData {
     // These are placeholders only. While a field's mask bit is still set, the defaults constructor
     // ignores the value passed and applies the declared default.
     var navigationEnabled: Boolean? = false
@@ -57,17 +56,17 @@ public class InitializationDataJsonAdapter(
     // All bits set means every field still wants its default. Each recognised name clears its own
     // bit, and a repeated name clears it again, with the later value winning.
     var mask: Int = -1
-    reader.d()
-    while (reader.u()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // A JSON null here throws rather than falling back to the default.
-          navigationEnabled = booleanAdapter.fromJson(reader) ?: throw fx3.j(
+          navigationEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "navigationEnabled", "navigationEnabled", reader)
           mask = mask and 1.inv()
         }
@@ -78,17 +77,17 @@ public class InitializationDataJsonAdapter(
           mask = mask and 2.inv()
         }
         2 -> {
-          channelWebsiteUrl = stringAdapter.fromJson(reader) ?: throw fx3.j(
+          channelWebsiteUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "channelWebsiteUrl", "channelWebsiteUrl", reader)
           mask = mask and 4.inv()
         }
         3 -> {
-          telegramEnabled = booleanAdapter.fromJson(reader) ?: throw fx3.j(
+          telegramEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "telegramEnabled", "telegramEnabled", reader)
           mask = mask and 8.inv()
         }
         4 -> {
-          telegramContent = stringAdapter.fromJson(reader) ?: throw fx3.j(
+          telegramContent = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "telegramContent", "telegramContent", reader)
           mask = mask and 16.inv()
         }
@@ -102,7 +101,7 @@ public class InitializationDataJsonAdapter(
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // Seven fields clear bits 1 through 64, and -1 and not 127 gives -128, so only a fully
     // populated object takes the direct path. The !! casts below cannot fail because each required
     // branch throws before its bit is cleared.
@@ -123,7 +122,7 @@ public class InitializationDataJsonAdapter(
           InitializationData::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
           AdItem::class.java, String::class.java, Boolean::class.javaPrimitiveType, String::class.java,
           LoginCaptchaConfig::class.java, RegistrationConfig::class.java, Int::class.javaPrimitiveType,
-          fx3.c).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // Argument order mirrors the lookup above: the seven fields, then the mask, then null for
@@ -142,27 +141,27 @@ public class InitializationDataJsonAdapter(
     }
   }
 
-  override fun toJson(writer: ld1, `value_`: InitializationData?) {
+  override fun toJson(writer: JsonWriter, `value_`: InitializationData?) {
     if (`value_` == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Every property is written on each call, in this fixed order, including ones equal to their
     // defaults.
-    writer.d()
-    writer.A("navigationEnabled")
+    writer.beginObject()
+    writer.name("navigationEnabled")
     booleanAdapter.toJson(writer, `value_`.navigationEnabled)
-    writer.A("splashAd")
+    writer.name("splashAd")
     nullableAdItemAdapter.toJson(writer, `value_`.splashAd)
-    writer.A("channelWebsiteUrl")
+    writer.name("channelWebsiteUrl")
     stringAdapter.toJson(writer, `value_`.channelWebsiteUrl)
-    writer.A("telegramEnabled")
+    writer.name("telegramEnabled")
     booleanAdapter.toJson(writer, `value_`.telegramEnabled)
-    writer.A("telegramContent")
+    writer.name("telegramContent")
     stringAdapter.toJson(writer, `value_`.telegramContent)
-    writer.A("loginCaptcha")
+    writer.name("loginCaptcha")
     nullableLoginCaptchaConfigAdapter.toJson(writer, `value_`.loginCaptcha)
-    writer.A("registration")
+    writer.name("registration")
     nullableRegistrationConfigAdapter.toJson(writer, `value_`.registration)
-    writer.p()
+    writer.endObject()
   }
 }

@@ -1,11 +1,11 @@
 package com.at.welnonix.main.entity
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * 登录验证码配置
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LoginCaptchaConfig(
     val sliderCaptchaEnabled: Boolean = true,
 )

@@ -1,11 +1,11 @@
 package com.at.welnonix.main.entity
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * 注册配置
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RegistrationConfig(
     val registrationEnabled: Boolean = true,
     val inviteRegistrationEnabled: Boolean = false,

@@ -1,11 +1,11 @@
 package com.at.welnonix.marketing.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Both fields have defaults, so either JSON key may be absent.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AdDeliveryData(
     val ad: AdDto? = null,
     val ads: List<AdDto> = emptyList(),

@@ -1,12 +1,12 @@
 package com.at.welnonix.marketing.entity
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import java.lang.reflect.Constructor
-import unnamed.ApiServiceExt
-import unnamed.JsonDataExceptions
 import unnamed.Preconditions
 
 class AdDeliveryDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdDeliveryData>() {
@@ -15,7 +15,7 @@ class AdDeliveryDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdDeliveryData>() {
   private val nullableAdDtoAdapter: JsonAdapter<AdDto?> = moshi.adapter(AdDto::class.java,
       emptySet(), "ad")
 
-  private val listOfAdDtoAdapter: JsonAdapter<List<AdDto>> = moshi.adapter<List<AdDto>>(ApiServiceExt.newParameterizedType(List::class.java, AdDto::class.java),
+  private val listOfAdDtoAdapter: JsonAdapter<List<AdDto>> = moshi.adapter<List<AdDto>>(Types.newParameterizedType(List::class.java, AdDto::class.java),
       emptySet(), "ads")
 
   // Cached synthetic constructor that applies the defaults for absent fields.
@@ -38,7 +38,7 @@ class AdDeliveryDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdDeliveryData>() {
         1 -> {
           // An explicit null for "ads" is rejected; only an absent key falls back to the
           // empty-list default.
-          ads = listOfAdDtoAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("ads",
+          ads = listOfAdDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ads",
               "ads", reader)
           mask0 = mask0 and 0x2.inv()
         }
@@ -60,7 +60,7 @@ class AdDeliveryDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdDeliveryData>() {
     }
     val localConstructor: Constructor<AdDeliveryData> = this.constructorRef
         ?: AdDeliveryData::class.java.getDeclaredConstructor(AdDto::class.java, List::class.java,
-            Int::class.javaPrimitiveType, JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it
         }
     // Example: only "ad" present leaves mask0 at -3 (bit 1 set), so "ads" gets its empty-list

@@ -1,11 +1,11 @@
 package com.at.welnonix.marketing.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * The first twelve fields have no default and must be present; the last seven may be omitted.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AdDto(
     val adId: String,
     val adType: String,

@@ -1,12 +1,11 @@
 package com.at.welnonix.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
-import unnamed.Util
 
 /**
  * Reads and writes AdDto as a JSON object. Keys are matched only by the exact names in options,
@@ -17,7 +16,7 @@ internal class AdDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdDto>() {
    * A name's position in this list is its branch number in fromJson, so reordering the names
    * breaks the when mapping.
    */
-  private val options: Options = Options.of("adId", "adType", "placement",
+  private val options: JsonReader.Options = JsonReader.Options.of("adId", "adType", "placement",
       "name", "contentType", "assetUrl", "jumpUrl", "browseDurationSec", "popupMode", "rewardMode",
       "rewardId", "groupId", "icon", "title", "description", "dailyRewardLimit", "reward",
       "remainingRewardCount", "weight")

@@ -1,15 +1,14 @@
 package com.at.welnonix.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
-import unnamed.Util
 
 internal class AdEventReqJsonAdapter(moshi: Moshi) : JsonAdapter<AdEventReq>() {
-  private val options: Options = Options.of("adId", "eventType", "eventId")
+  private val options: JsonReader.Options = JsonReader.Options.of("adId", "eventType", "eventId")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "adId")

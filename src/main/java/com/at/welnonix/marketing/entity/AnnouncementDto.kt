@@ -1,7 +1,7 @@
 package com.at.welnonix.marketing.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * Every field is required, and none has a default to fall back on.
  */

@@ -1,10 +1,10 @@
 package com.at.welnonix.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Util
 
 /**
  * Every key is required. A missing key throws after the object ends, and an explicit null throws

@@ -1,7 +1,7 @@
 package com.at.welnonix.marketing.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * A missing announcements key yields an empty list, but an explicit null is rejected.
  */

@@ -1,7 +1,7 @@
 package com.at.welnonix.marketing.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * Has no fields, so any JSON object decodes to a new, empty instance.
  */

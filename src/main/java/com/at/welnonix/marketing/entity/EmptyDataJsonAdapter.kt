@@ -1,9 +1,9 @@
 package com.at.welnonix.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 public class EmptyDataJsonAdapter(
   moshi: Moshi,

@@ -1,7 +1,7 @@
 package com.at.welnonix.marketing.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * All five properties are required and non-null, so JSON missing any of them fails to parse.
  */

@@ -1,19 +1,18 @@
 package com.at.welnonix.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonReaderOptions
-import unnamed.JsonWriter
-import unnamed.NullChecks
+import unnamed.Preconditions
 
 class RewardClaimDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardClaimData>() {
 
     /**
      * Names are matched by position, so the order here must match the 0 to 4 branches below.
      */
-    private val options = JsonReaderOptions.of("claimId", "eventId", "dailyRewardLimit", "claimedToday", "status")
+    private val options = JsonReader.Options.of("claimId", "eventId", "dailyRewardLimit", "claimedToday", "status")
     /**
      * One String adapter is shared by claimId, eventId and status.
      */
@@ -40,39 +39,39 @@ class RewardClaimDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardClaimData>() 
                 // An explicit JSON null throws at once, unlike an absent key, which is caught
                 // after the loop.
                 0 -> claimId = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("claimId", "claimId", reader)
+                    ?: throw Util.unexpectedNull("claimId", "claimId", reader)
 
                 1 -> eventId = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("eventId", "eventId", reader)
+                    ?: throw Util.unexpectedNull("eventId", "eventId", reader)
 
                 2 -> dailyRewardLimit = intAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("dailyRewardLimit", "dailyRewardLimit", reader)
+                    ?: throw Util.unexpectedNull("dailyRewardLimit", "dailyRewardLimit", reader)
 
                 3 -> claimedToday = intAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("claimedToday", "claimedToday", reader)
+                    ?: throw Util.unexpectedNull("claimedToday", "claimedToday", reader)
 
                 4 -> status = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("status", "status", reader)
+                    ?: throw Util.unexpectedNull("status", "status", reader)
             }
         }
         reader.endObject()
         // Absent keys are only detected here, once the whole object is consumed. The first missing
         // property in declaration order is reported.
         return RewardClaimData(
-            claimId = claimId ?: throw JsonDataExceptions.missingProperty("claimId", "claimId", reader),
-            eventId = eventId ?: throw JsonDataExceptions.missingProperty("eventId", "eventId", reader),
+            claimId = claimId ?: throw Util.missingProperty("claimId", "claimId", reader),
+            eventId = eventId ?: throw Util.missingProperty("eventId", "eventId", reader),
             dailyRewardLimit = dailyRewardLimit
-                ?: throw JsonDataExceptions.missingProperty("dailyRewardLimit", "dailyRewardLimit", reader),
+                ?: throw Util.missingProperty("dailyRewardLimit", "dailyRewardLimit", reader),
             claimedToday = claimedToday
-                ?: throw JsonDataExceptions.missingProperty("claimedToday", "claimedToday", reader),
-            status = status ?: throw JsonDataExceptions.missingProperty("status", "status", reader)
+                ?: throw Util.missingProperty("claimedToday", "claimedToday", reader),
+            status = status ?: throw Util.missingProperty("status", "status", reader)
         )
     }
 
     override fun toJson(writer: JsonWriter, value_: RewardClaimData?) {
         // A null value is rejected rather than written as JSON null.
         if (value_ == null) {
-            NullChecks.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            Preconditions.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
         // Output always has all five names in this fixed order.

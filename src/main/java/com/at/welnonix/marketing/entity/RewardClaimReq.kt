@@ -1,7 +1,7 @@
 package com.at.welnonix.marketing.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * All three properties are required and non-null when parsed.
  */

@@ -1,19 +1,18 @@
 package com.at.welnonix.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonReaderOptions
-import unnamed.JsonWriter
-import unnamed.NullChecks
+import unnamed.Preconditions
 
 class RewardClaimReqJsonAdapter(moshi: Moshi) : JsonAdapter<RewardClaimReq>() {
 
     /**
      * Positions must stay aligned with the 0 to 2 branches below.
      */
-    private val options = JsonReaderOptions.of("groupId", "adId", "clientClaimId")
+    private val options = JsonReader.Options.of("groupId", "adId", "clientClaimId")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "groupId")
 
     override fun fromJson(reader: JsonReader): RewardClaimReq {
@@ -32,29 +31,29 @@ class RewardClaimReqJsonAdapter(moshi: Moshi) : JsonAdapter<RewardClaimReq>() {
 
                 // An explicit null throws here, while an absent key fails only after the loop.
                 0 -> groupId = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("groupId", "groupId", reader)
+                    ?: throw Util.unexpectedNull("groupId", "groupId", reader)
 
                 1 -> adId = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("adId", "adId", reader)
+                    ?: throw Util.unexpectedNull("adId", "adId", reader)
 
                 2 -> clientClaimId = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("clientClaimId", "clientClaimId", reader)
+                    ?: throw Util.unexpectedNull("clientClaimId", "clientClaimId", reader)
             }
         }
         reader.endObject()
         // Missing keys are reported after the object is fully read, the first in declaration
         // order.
         return RewardClaimReq(
-            groupId = groupId ?: throw JsonDataExceptions.missingProperty("groupId", "groupId", reader),
-            adId = adId ?: throw JsonDataExceptions.missingProperty("adId", "adId", reader),
+            groupId = groupId ?: throw Util.missingProperty("groupId", "groupId", reader),
+            adId = adId ?: throw Util.missingProperty("adId", "adId", reader),
             clientClaimId = clientClaimId
-                ?: throw JsonDataExceptions.missingProperty("clientClaimId", "clientClaimId", reader)
+                ?: throw Util.missingProperty("clientClaimId", "clientClaimId", reader)
         )
     }
 
     override fun toJson(writer: JsonWriter, value_: RewardClaimReq?) {
         if (value_ == null) {
-            NullChecks.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            Preconditions.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
         // Output always holds all three names in this order.

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.manager
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Only userId lacks a default, so it is the one required JSON key.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserProfileSnapshotEntry(
     val userId: String,
     val email: String? = null,

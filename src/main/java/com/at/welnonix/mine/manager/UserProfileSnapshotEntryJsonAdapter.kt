@@ -1,14 +1,13 @@
 package com.at.welnonix.mine.manager
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
 import unnamed.Preconditions
-import unnamed.ed1
-import unnamed.ld1
 
 class UserProfileSnapshotEntryJsonAdapter(
     moshi: Moshi,
@@ -17,8 +16,8 @@ class UserProfileSnapshotEntryJsonAdapter(
      * Each name's position here is the index the when branches in fromJson match on, so both lists
      * must change together.
      */
-    private val options: CipherSuites =
-        CipherSuites.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "userId",
             "email",
             "name",
@@ -40,8 +39,8 @@ class UserProfileSnapshotEntryJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(UserProfileSnapshotEntry)"
 
-    override fun fromJson(reader: ed1): UserProfileSnapshotEntry {
-        reader.d()
+    override fun fromJson(reader: JsonReader): UserProfileSnapshotEntry {
+        reader.beginObject()
 
         var userId: String? = null
         var email: String? = null
@@ -53,16 +52,16 @@ class UserProfileSnapshotEntryJsonAdapter(
         // A bit left set in the mask marks a parameter that keeps its default value.
         var mask = -1
 
-        while (reader.u()) {
+        while (reader.hasNext()) {
             // A name outside options returns -1 and sets no field.
-            when (reader.W(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // userId has no mask bit because it has no default: an explicit null fails here,
                 // and absence fails at construction.
-                0 -> userId = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("userId", "userId", reader)
+                0 -> userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId", "userId", reader)
                 1 -> {
                     email = nullableStringAdapter.fromJson(reader)
                     // Each optional field clears its own bit, 2 through 64, and bit 0 is never
@@ -87,20 +86,20 @@ class UserProfileSnapshotEntryJsonAdapter(
                 }
                 6 -> {
                     updatedAt = longAdapter.fromJson(reader)
-                        ?: throw JsonDataExceptions.unexpectedNull("updatedAt", "updatedAt", reader)
+                        ?: throw Util.unexpectedNull("updatedAt", "updatedAt", reader)
                     mask = mask and 64.inv()
                 }
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         // -127 is -1 with bits 1 to 6 cleared, so every optional field was read and no defaults
         // apply. With only userId and email present, mask is -3 and the defaults constructor fills
         // the rest.
         return if (mask == -127) {
             UserProfileSnapshotEntry(
-                userId = userId ?: throw JsonDataExceptions.missingProperty("userId", "userId", reader),
+                userId = userId ?: throw Util.missingProperty("userId", "userId", reader),
                 email = email,
                 name = name,
                 nickname = nickname,
@@ -128,7 +127,7 @@ class UserProfileSnapshotEntryJsonAdapter(
                         ).also { constructorRef = it }
 
             constructor.newInstance(
-                userId ?: throw JsonDataExceptions.missingProperty("userId", "userId", reader),
+                userId ?: throw Util.missingProperty("userId", "userId", reader),
                 email,
                 name,
                 nickname,
@@ -142,7 +141,7 @@ class UserProfileSnapshotEntryJsonAdapter(
     }
 
     override fun toJson(
-        writer: ld1,
+        writer: JsonWriter,
         value_: UserProfileSnapshotEntry?,
     ) {
         if (value_ == null) {
@@ -151,30 +150,30 @@ class UserProfileSnapshotEntryJsonAdapter(
             return
         }
 
-        writer.d()
+        writer.beginObject()
 
-        writer.A("userId")
+        writer.name("userId")
         stringAdapter.toJson(writer, value_.userId)
 
         // Every field goes to the writer, nulls included, in the same order as options.
-        writer.A("email")
+        writer.name("email")
         nullableStringAdapter.toJson(writer, value_.email)
 
-        writer.A("name")
+        writer.name("name")
         nullableStringAdapter.toJson(writer, value_.name)
 
-        writer.A("nickname")
+        writer.name("nickname")
         nullableStringAdapter.toJson(writer, value_.nickname)
 
-        writer.A("inviteCode")
+        writer.name("inviteCode")
         nullableStringAdapter.toJson(writer, value_.inviteCode)
 
-        writer.A("headImg")
+        writer.name("headImg")
         nullableStringAdapter.toJson(writer, value_.headImg)
 
-        writer.A("updatedAt")
+        writer.name("updatedAt")
         longAdapter.toJson(writer, value_.updatedAt)
 
-        writer.p()
+        writer.endObject()
     }
 }

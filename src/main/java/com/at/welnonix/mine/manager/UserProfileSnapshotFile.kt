@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.manager
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * An absent users key yields an empty map, not null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserProfileSnapshotFile(
     val users: Map<String, UserProfileSnapshotEntry> = emptyMap(),
 )

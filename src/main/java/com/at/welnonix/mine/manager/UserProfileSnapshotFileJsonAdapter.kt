@@ -1,15 +1,14 @@
 package com.at.welnonix.mine.manager
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.KeepaliveGuide
 import unnamed.Preconditions
-import unnamed.ed1
-import unnamed.ld1
 
 class UserProfileSnapshotFileJsonAdapter(
     moshi: Moshi,
@@ -17,12 +16,12 @@ class UserProfileSnapshotFileJsonAdapter(
     /**
      * users is index 0, the only branch fromJson matches.
      */
-    private val options: CipherSuites =
-        CipherSuites.of("users")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("users")
 
     private val mapOfStringUserProfileSnapshotEntryAdapter: JsonAdapter<Map<String, UserProfileSnapshotEntry>> =
         moshi.adapter(
-            KeepaliveGuide.newParameterizedType(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 UserProfileSnapshotEntry::class.java,
@@ -36,30 +35,30 @@ class UserProfileSnapshotFileJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(UserProfileSnapshotFile)"
 
-    override fun fromJson(reader: ed1): UserProfileSnapshotFile {
-        reader.d()
+    override fun fromJson(reader: JsonReader): UserProfileSnapshotFile {
+        reader.beginObject()
 
         var users: Map<String, UserProfileSnapshotEntry>? = null
         // A bit left set in the mask marks a parameter that keeps its default value.
         var mask = -1
 
-        while (reader.u()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for users fails, and only an absent key falls back to the
                     // empty-map default.
                     users = mapOfStringUserProfileSnapshotEntryAdapter.fromJson(reader)
-                        ?: throw JsonDataExceptions.unexpectedNull("users", "users", reader)
+                        ?: throw Util.unexpectedNull("users", "users", reader)
                     mask = mask and -2
                 }
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         // -2 means users was read. users is non-null there because bit 0 is cleared only after a
         // non-null read. Otherwise mask stays -1 and the defaults constructor supplies emptyMap().
@@ -88,7 +87,7 @@ class UserProfileSnapshotFileJsonAdapter(
     }
 
     override fun toJson(
-        writer: ld1,
+        writer: JsonWriter,
         value_: UserProfileSnapshotFile?,
     ) {
         if (value_ == null) {
@@ -96,11 +95,11 @@ class UserProfileSnapshotFileJsonAdapter(
             return
         }
 
-        writer.d()
+        writer.beginObject()
 
-        writer.A("users")
+        writer.name("users")
         mapOfStringUserProfileSnapshotEntryAdapter.toJson(writer, value_.users)
 
-        writer.p()
+        writer.endObject()
     }
 }

@@ -1,7 +1,7 @@
 package com.at.welnonix.nav.adapter
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * Only title lacks a default, so the generated adapter rejects a JSON object without it.
  */

@@ -1,21 +1,20 @@
 package com.at.welnonix.nav.adapter
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import unnamed.ApiServiceExt
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Util
 
 class BannerAdapter_BannerItemJsonAdapter(moshi: Moshi) : JsonAdapter<BannerAdapter.BannerItem>() {
 
     @Volatile
     private var constructorRef: Constructor<BannerAdapter.BannerItem>? = null
 
-    private val options: Options = Options.of("id", "title", "backgroundRes", "imageUrl", "jumpUrl")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "backgroundRes", "imageUrl", "jumpUrl")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 

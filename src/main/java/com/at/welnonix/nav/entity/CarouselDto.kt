@@ -1,11 +1,11 @@
 package com.at.welnonix.nav.entity
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * Only filterable has a default, so it is the only key that may be missing from the JSON.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CarouselDto(
     val id: String,
     val name: String,

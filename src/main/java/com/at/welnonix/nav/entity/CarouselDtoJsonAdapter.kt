@@ -1,12 +1,11 @@
 package com.at.welnonix.nav.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
 
 /**
  * Every key but filterable is required. An explicit JSON null fails for every key, filterable
@@ -24,7 +23,7 @@ class CarouselDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselDto>() {
      * The order here fixes the branch numbers in fromJson: 0 is id through 8 for filterable.
      * Reorder both together.
      */
-    private val options = cd1.a(
+    private val options = JsonReader.Options.of(
         "id",
         "name",
         "clientType",
@@ -57,7 +56,7 @@ class CarouselDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselDto>() {
         "filterable",
     )
 
-    override fun fromJson(reader: ed1): CarouselDto {
+    override fun fromJson(reader: JsonReader): CarouselDto {
         var id: String? = null
         var name: String? = null
         var clientType: String? = null
@@ -69,61 +68,61 @@ class CarouselDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselDto>() {
         var filterable = false
         // Bit 8 is cleared once "filterable" has been read
         var mask = -1
-        reader.d()
-        while (reader.u()) {
-            when (reader.W(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A key present with a null value fails here, before the missing-key checks at
                 // construction.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw fx3.j(
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "id",
                     "id",
                     reader,
                 )
 
-                1 -> name = stringAdapter.fromJson(reader) ?: throw fx3.j(
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "name",
                     "name",
                     reader,
                 )
 
-                2 -> clientType = stringAdapter.fromJson(reader) ?: throw fx3.j(
+                2 -> clientType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "clientType",
                     "clientType",
                     reader,
                 )
 
-                3 -> imageWidth = intAdapter.fromJson(reader) ?: throw fx3.j(
+                3 -> imageWidth = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "imageWidth",
                     "imageWidth",
                     reader,
                 )
 
-                4 -> imageHeight = intAdapter.fromJson(reader) ?: throw fx3.j(
+                4 -> imageHeight = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "imageHeight",
                     "imageHeight",
                     reader,
                 )
 
-                5 -> imageUrl = stringAdapter.fromJson(reader) ?: throw fx3.j(
+                5 -> imageUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "imageUrl",
                     "imageUrl",
                     reader,
                 )
 
-                6 -> jumpUrl = stringAdapter.fromJson(reader) ?: throw fx3.j(
+                6 -> jumpUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "jumpUrl",
                     "jumpUrl",
                     reader,
                 )
 
-                7 -> weight = intAdapter.fromJson(reader) ?: throw fx3.j(
+                7 -> weight = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "weight",
                     "weight",
                     reader,
                 )
 
                 8 -> {
-                    filterable = booleanAdapter.fromJson(reader) ?: throw fx3.j(
+                    filterable = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "filterable",
                         "filterable",
                         reader,
@@ -136,52 +135,52 @@ class CarouselDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselDto>() {
                 -1 -> {
                     // Keys outside options take this branch, so unknown fields never fail the
                     // parse.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // With every field present, the primary constructor is called directly and reflection is
         // skipped.
         if (mask == -257) {
             return CarouselDto(
-                id = id ?: throw fx3.e(
+                id = id ?: throw Util.missingProperty(
                     "id",
                     "id",
                     reader,
                 ),
-                name = name ?: throw fx3.e(
+                name = name ?: throw Util.missingProperty(
                     "name",
                     "name",
                     reader,
                 ),
-                clientType = clientType ?: throw fx3.e(
+                clientType = clientType ?: throw Util.missingProperty(
                     "clientType",
                     "clientType",
                     reader,
                 ),
-                imageWidth = imageWidth ?: throw fx3.e(
+                imageWidth = imageWidth ?: throw Util.missingProperty(
                     "imageWidth",
                     "imageWidth",
                     reader,
                 ),
-                imageHeight = imageHeight ?: throw fx3.e(
+                imageHeight = imageHeight ?: throw Util.missingProperty(
                     "imageHeight",
                     "imageHeight",
                     reader,
                 ),
-                imageUrl = imageUrl ?: throw fx3.e(
+                imageUrl = imageUrl ?: throw Util.missingProperty(
                     "imageUrl",
                     "imageUrl",
                     reader,
                 ),
-                jumpUrl = jumpUrl ?: throw fx3.e(
+                jumpUrl = jumpUrl ?: throw Util.missingProperty(
                     "jumpUrl",
                     "jumpUrl",
                     reader,
                 ),
-                weight = weight ?: throw fx3.e(
+                weight = weight ?: throw Util.missingProperty(
                     "weight",
                     "weight",
                     reader,
@@ -201,48 +200,48 @@ class CarouselDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselDto>() {
             Int::class.javaPrimitiveType,
             Boolean::class.javaPrimitiveType,
             Int::class.javaPrimitiveType,
-            fx3.c,
+            Util.DEFAULT_CONSTRUCTOR_MARKER,
         ).also { constructorRef = it }
         // Set bits in mask tell the defaults constructor which arguments to replace. With bit 8
         // still set, filterable becomes false whatever the local holds. The argument order must
         // match the lookup above: the eight fields, filterable, mask, then null.
         return localConstructor.newInstance(
-            id ?: throw fx3.e(
+            id ?: throw Util.missingProperty(
                 "id",
                 "id",
                 reader,
             ),
-            name ?: throw fx3.e(
+            name ?: throw Util.missingProperty(
                 "name",
                 "name",
                 reader,
             ),
-            clientType ?: throw fx3.e(
+            clientType ?: throw Util.missingProperty(
                 "clientType",
                 "clientType",
                 reader,
             ),
-            imageWidth ?: throw fx3.e(
+            imageWidth ?: throw Util.missingProperty(
                 "imageWidth",
                 "imageWidth",
                 reader,
             ),
-            imageHeight ?: throw fx3.e(
+            imageHeight ?: throw Util.missingProperty(
                 "imageHeight",
                 "imageHeight",
                 reader,
             ),
-            imageUrl ?: throw fx3.e(
+            imageUrl ?: throw Util.missingProperty(
                 "imageUrl",
                 "imageUrl",
                 reader,
             ),
-            jumpUrl ?: throw fx3.e(
+            jumpUrl ?: throw Util.missingProperty(
                 "jumpUrl",
                 "jumpUrl",
                 reader,
             ),
-            weight ?: throw fx3.e(
+            weight ?: throw Util.missingProperty(
                 "weight",
                 "weight",
                 reader,
@@ -257,31 +256,31 @@ class CarouselDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselDto>() {
      * Writes all nine keys, filterable included, so this output always reads back through the
      * direct-constructor path.
      */
-    override fun toJson(writer: ld1, value_: CarouselDto?) {
+    override fun toJson(writer: JsonWriter, value_: CarouselDto?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.d()
-        writer.A("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.A("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.A("clientType")
+        writer.name("clientType")
         stringAdapter.toJson(writer, value_.clientType)
-        writer.A("imageWidth")
+        writer.name("imageWidth")
         intAdapter.toJson(writer, value_.imageWidth)
-        writer.A("imageHeight")
+        writer.name("imageHeight")
         intAdapter.toJson(writer, value_.imageHeight)
-        writer.A("imageUrl")
+        writer.name("imageUrl")
         stringAdapter.toJson(writer, value_.imageUrl)
-        writer.A("jumpUrl")
+        writer.name("jumpUrl")
         stringAdapter.toJson(writer, value_.jumpUrl)
-        writer.A("weight")
+        writer.name("weight")
         intAdapter.toJson(writer, value_.weight)
-        writer.A("filterable")
+        writer.name("filterable")
         booleanAdapter.toJson(writer, value_.filterable)
-        writer.p()
+        writer.endObject()
     }
 
     override fun toString(): String {

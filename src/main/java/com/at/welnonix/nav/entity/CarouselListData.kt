@@ -1,11 +1,11 @@
 package com.at.welnonix.nav.entity
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * A missing carousels key yields an empty list instead of failing.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CarouselListData(
     val carousels: List<CarouselDto> = emptyList(),
 )

@@ -1,24 +1,23 @@
 package com.at.welnonix.nav.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
-import unnamed.zs3
 
 class CarouselListDataJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselListData>() {
     @Volatile
     private var constructorRef: Constructor<CarouselListData>? = null
 
-    private val options = cd1.a(
+    private val options = JsonReader.Options.of(
         "carousels",
     )
 
     private val listOfCarouselDtoAdapter = moshi.adapter<List<CarouselDto>>(
-        zs3.h(
+        Types.newParameterizedType(
             List::class.java,
             CarouselDto::class.java,
         ),
@@ -26,16 +25,16 @@ class CarouselListDataJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselListData>(
         "carousels",
     )
 
-    override fun fromJson(reader: ed1): CarouselListData {
+    override fun fromJson(reader: JsonReader): CarouselListData {
         var carousels: List<CarouselDto>? = null
         // Bit 0 is cleared once "carousels" has been read
         var mask = -1
-        reader.d()
-        while (reader.u()) {
-            when (reader.W(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for carousels fails; only a missing key gets the default.
-                    carousels = listOfCarouselDtoAdapter.fromJson(reader) ?: throw fx3.j(
+                    carousels = listOfCarouselDtoAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "carousels",
                         "carousels",
                         reader,
@@ -45,12 +44,12 @@ class CarouselListDataJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselListData>(
                 }
 
                 -1 -> {
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // mask is -2 only after branch 0 assigned a non-null list, so the !! cannot throw.
         if (mask == -2) {
             return CarouselListData(
@@ -61,22 +60,22 @@ class CarouselListDataJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselListData>(
         val localConstructor = constructorRef ?: CarouselListData::class.java.getDeclaredConstructor(
             List::class.java,
             Int::class.javaPrimitiveType,
-            fx3.c,
+            Util.DEFAULT_CONSTRUCTOR_MARKER,
         ).also { constructorRef = it }
         // carousels is null here. Bit 0 still set in mask makes the constructor substitute
         // emptyList().
         return localConstructor.newInstance(carousels, mask, null)
     }
 
-    override fun toJson(writer: ld1, value_: CarouselListData?) {
+    override fun toJson(writer: JsonWriter, value_: CarouselListData?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.d()
-        writer.A("carousels")
+        writer.beginObject()
+        writer.name("carousels")
         listOfCarouselDtoAdapter.toJson(writer, value_.carousels)
-        writer.p()
+        writer.endObject()
     }
 
     override fun toString(): String {

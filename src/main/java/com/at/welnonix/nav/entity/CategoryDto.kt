@@ -1,11 +1,11 @@
 package com.at.welnonix.nav.entity
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * No defaults: id, name and weight must all appear in the JSON.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CategoryDto(
     val id: String,
     val name: String,

@@ -1,11 +1,10 @@
 package com.at.welnonix.nav.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
 
 /**
  * No field has a default, so there is no mask and no reflective constructor. Construction is
@@ -15,7 +14,7 @@ class CategoryDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CategoryDto>() {
     /**
      * Branch numbers in fromJson follow this order: 0 id, 1 name, 2 weight.
      */
-    private val options = cd1.a(
+    private val options = JsonReader.Options.of(
         "id",
         "name",
         "weight",
@@ -36,27 +35,27 @@ class CategoryDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CategoryDto>() {
         "weight",
     )
 
-    override fun fromJson(reader: ed1): CategoryDto {
+    override fun fromJson(reader: JsonReader): CategoryDto {
         var id: String? = null
         var name: String? = null
         var weight: Int? = null
-        reader.d()
-        while (reader.u()) {
-            when (reader.W(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A present-but-null value fails here; a missing key fails at construction below.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw fx3.j(
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "id",
                     "id",
                     reader,
                 )
 
-                1 -> name = stringAdapter.fromJson(reader) ?: throw fx3.j(
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "name",
                     "name",
                     reader,
                 )
 
-                2 -> weight = intAdapter.fromJson(reader) ?: throw fx3.j(
+                2 -> weight = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "weight",
                     "weight",
                     reader,
@@ -64,24 +63,24 @@ class CategoryDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CategoryDto>() {
 
                 -1 -> {
                     // Unknown keys take this branch and do not fail the parse.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         return CategoryDto(
-            id = id ?: throw fx3.e(
+            id = id ?: throw Util.missingProperty(
                 "id",
                 "id",
                 reader,
             ),
-            name = name ?: throw fx3.e(
+            name = name ?: throw Util.missingProperty(
                 "name",
                 "name",
                 reader,
             ),
-            weight = weight ?: throw fx3.e(
+            weight = weight ?: throw Util.missingProperty(
                 "weight",
                 "weight",
                 reader,
@@ -89,19 +88,19 @@ class CategoryDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CategoryDto>() {
         )
     }
 
-    override fun toJson(writer: ld1, value_: CategoryDto?) {
+    override fun toJson(writer: JsonWriter, value_: CategoryDto?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.d()
-        writer.A("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.A("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.A("weight")
+        writer.name("weight")
         intAdapter.toJson(writer, value_.weight)
-        writer.p()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,8 +1,8 @@
 package com.at.welnonix.nav.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import com.squareup.moshi.Moshi
 
 class NavItemDtoJsonAdapter(

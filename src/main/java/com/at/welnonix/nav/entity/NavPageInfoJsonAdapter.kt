@@ -1,13 +1,11 @@
 package com.at.welnonix.nav.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.Annotations
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 class NavPageInfoJsonAdapter(
@@ -16,9 +14,9 @@ class NavPageInfoJsonAdapter(
     /**
      * Names are matched by index, so this order must match branches 0, 1 and 2 in fromJson.
      */
-    private val options: CipherSuites = CipherSuites.of("total", "page", "pageSize")
+    private val options: JsonReader.Options = JsonReader.Options.of("total", "page", "pageSize")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, Annotations.EMPTY, "total")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "total")
 
     override fun fromJson(reader: JsonReader): NavPageInfo {
         reader.beginObject()
@@ -35,17 +33,17 @@ class NavPageInfoJsonAdapter(
                 }
                 // An explicit JSON null fails here at once; a key that never appears is only
                 // reported after the whole object is read.
-                0 -> total = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("total", "total", reader)
-                1 -> page = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("page", "page", reader)
-                2 -> pageSize = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("pageSize", "pageSize", reader)
+                0 -> total = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total", "total", reader)
+                1 -> page = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("page", "page", reader)
+                2 -> pageSize = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pageSize", "pageSize", reader)
             }
         }
         reader.endObject()
         // All three fields are required, and any that never appeared throws.
         return NavPageInfo(
-            total = total ?: throw JsonDataExceptions.missingProperty("total", "total", reader),
-            page = page ?: throw JsonDataExceptions.missingProperty("page", "page", reader),
-            pageSize = pageSize ?: throw JsonDataExceptions.missingProperty("pageSize", "pageSize", reader)
+            total = total ?: throw Util.missingProperty("total", "total", reader),
+            page = page ?: throw Util.missingProperty("page", "page", reader),
+            pageSize = pageSize ?: throw Util.missingProperty("pageSize", "pageSize", reader)
         )
     }
 

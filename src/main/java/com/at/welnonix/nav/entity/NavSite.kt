@@ -1,11 +1,11 @@
 package com.at.welnonix.nav.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Properties with defaults may be absent from JSON; the adapter then applies these defaults.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NavSite(
     val id: String,
     val name: String,

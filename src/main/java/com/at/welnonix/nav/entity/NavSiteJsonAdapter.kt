@@ -1,14 +1,12 @@
 package com.at.welnonix.nav.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Annotations
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 class NavSiteJsonAdapter(
@@ -18,7 +16,7 @@ class NavSiteJsonAdapter(
      * Names are matched by index. This order must match the when branches and the constructor
      * parameters, because mask bits 5 to 9 are tied to positions 5 to 9.
      */
-    private val options: CipherSuites = CipherSuites.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "name", "url", "description", "category", "rank", "iconRes", "iconUrl", "recommended", "categoryId"
     )
 
@@ -26,10 +24,10 @@ class NavSiteJsonAdapter(
      * This non-null adapter serves the required strings and categoryId; only iconUrl uses the
      * nullable one.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, Annotations.EMPTY, "id")
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, Annotations.EMPTY, "rank")
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, Annotations.EMPTY, "iconUrl")
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, Annotations.EMPTY, "recommended")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "rank")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "iconUrl")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "recommended")
 
     /**
      * The reflective lookup is cached. Two threads may both perform it, and either result can be
@@ -63,23 +61,23 @@ class NavSiteJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> name = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("name", "name", reader)
+                    ?: throw Util.unexpectedNull("name", "name", reader)
                 2 -> url = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("url", "url", reader)
+                    ?: throw Util.unexpectedNull("url", "url", reader)
                 3 -> description = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("description", "description", reader)
+                    ?: throw Util.unexpectedNull("description", "description", reader)
                 4 -> category = stringAdapter.fromJson(reader)
-                    ?: throw JsonDataExceptions.unexpectedNull("category", "category", reader)
+                    ?: throw Util.unexpectedNull("category", "category", reader)
                 5 -> {
                     rank = intAdapter.fromJson(reader)
-                        ?: throw JsonDataExceptions.unexpectedNull("rank", "rank", reader)
+                        ?: throw Util.unexpectedNull("rank", "rank", reader)
                     mask = mask and 0x20.inv()
                 }
                 6 -> {
                     iconRes = intAdapter.fromJson(reader)
-                        ?: throw JsonDataExceptions.unexpectedNull("iconRes", "iconRes", reader)
+                        ?: throw Util.unexpectedNull("iconRes", "iconRes", reader)
                     mask = mask and 0x40.inv()
                 }
                 7 -> {
@@ -90,12 +88,12 @@ class NavSiteJsonAdapter(
                 }
                 8 -> {
                     recommended = booleanAdapter.fromJson(reader)
-                        ?: throw JsonDataExceptions.unexpectedNull("recommended", "recommended", reader)
+                        ?: throw Util.unexpectedNull("recommended", "recommended", reader)
                     mask = mask and 0x100.inv()
                 }
                 9 -> {
                     categoryId = stringAdapter.fromJson(reader)
-                        ?: throw JsonDataExceptions.unexpectedNull("categoryId", "categoryId", reader)
+                        ?: throw Util.unexpectedNull("categoryId", "categoryId", reader)
                     mask = mask and 0x200.inv()
                 }
             }
@@ -107,11 +105,11 @@ class NavSiteJsonAdapter(
             // 0xFFFFFC1F equals ~0x3E0, so bits 5 to 9 are all cleared. The !! casts hold because
             // each of those values was read non-null.
             NavSite(
-                id = id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                name = name ?: throw JsonDataExceptions.missingProperty("name", "name", reader),
-                url = url ?: throw JsonDataExceptions.missingProperty("url", "url", reader),
-                description = description ?: throw JsonDataExceptions.missingProperty("description", "description", reader),
-                category = category ?: throw JsonDataExceptions.missingProperty("category", "category", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
+                url = url ?: throw Util.missingProperty("url", "url", reader),
+                description = description ?: throw Util.missingProperty("description", "description", reader),
+                category = category ?: throw Util.missingProperty("category", "category", reader),
                 rank = rank!!,
                 iconRes = iconRes!!,
                 iconUrl = iconUrl,
@@ -126,18 +124,18 @@ class NavSiteJsonAdapter(
                 String::class.java, String::class.java, String::class.java, String::class.java,
                 String::class.java, Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!,
                 String::class.java, Boolean::class.javaPrimitiveType!!,
-                String::class.java, Int::class.javaPrimitiveType!!, JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                String::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
 
             // Set mask bits make the constructor use the default for that parameter, and the
             // trailing null fills the marker slot. Missing required strings still throw before the
             // call.
             ctor.newInstance(
-                id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                name ?: throw JsonDataExceptions.missingProperty("name", "name", reader),
-                url ?: throw JsonDataExceptions.missingProperty("url", "url", reader),
-                description ?: throw JsonDataExceptions.missingProperty("description", "description", reader),
-                category ?: throw JsonDataExceptions.missingProperty("category", "category", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                name ?: throw Util.missingProperty("name", "name", reader),
+                url ?: throw Util.missingProperty("url", "url", reader),
+                description ?: throw Util.missingProperty("description", "description", reader),
+                category ?: throw Util.missingProperty("category", "category", reader),
                 rank, iconRes, iconUrl, recommended, categoryId, mask, null
             )
         }

@@ -1,7 +1,7 @@
 package com.at.welnonix.speed.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * name and nodes have no defaults, so JSON without them fails to parse.
  */

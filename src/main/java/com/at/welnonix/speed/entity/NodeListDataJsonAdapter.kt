@@ -1,15 +1,14 @@
 package com.at.welnonix.speed.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Types
-import unnamed.Util
 
 /**
  * @see NodeListData
@@ -21,7 +20,7 @@ public class NodeListDataJsonAdapter(
    * Each name's position here is the branch number in fromJson. Reordering the names without
    * updating the branches sends values to the wrong fields.
    */
-  private val options: Options = Options.of("groups", "loadBalance", "reminder")
+  private val options: JsonReader.Options = JsonReader.Options.of("groups", "loadBalance", "reminder")
 
   private val listOfNodeGroupDtoAdapter: JsonAdapter<List<NodeGroupDto>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, NodeGroupDto::class.java),

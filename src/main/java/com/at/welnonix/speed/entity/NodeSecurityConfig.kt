@@ -1,7 +1,7 @@
 package com.at.welnonix.speed.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * All three fields are required; missing or null values are rejected.
  */

@@ -1,12 +1,11 @@
 package com.at.welnonix.speed.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Util
 
 /**
  * @see NodeSecurityConfig
@@ -14,7 +13,7 @@ import unnamed.Util
 public class NodeSecurityConfigJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<NodeSecurityConfig>() {
-  private val options: Options = Options.of("publicKey", "serverName", "shortId")
+  private val options: JsonReader.Options = JsonReader.Options.of("publicKey", "serverName", "shortId")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "publicKey")

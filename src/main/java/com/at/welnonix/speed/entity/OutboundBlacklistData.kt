@@ -1,7 +1,7 @@
 package com.at.welnonix.speed.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * Both lists default to empty, so an object missing either key still decodes.
  */

@@ -1,15 +1,14 @@
 package com.at.welnonix.speed.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Types
-import unnamed.Util
 
 /**
  * @see OutboundBlacklistData
@@ -17,7 +16,7 @@ import unnamed.Util
 public class OutboundBlacklistDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<OutboundBlacklistData>() {
-  private val options: Options = Options.of("ips", "domains")
+  private val options: JsonReader.Options = JsonReader.Options.of("ips", "domains")
 
   private val listOfStringAdapter: JsonAdapter<List<String>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),

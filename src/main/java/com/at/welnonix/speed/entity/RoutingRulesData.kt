@@ -1,7 +1,7 @@
 package com.at.welnonix.speed.entity
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 /**
  * 路由规则配置。
  *

@@ -1,15 +1,14 @@
 package com.at.welnonix.speed.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
-import unnamed.Types
-import unnamed.Util
 
 /**
  * @see RoutingRulesData
@@ -20,7 +19,7 @@ public class RoutingRulesDataJsonAdapter(
   /**
    * Each position matches its branch number in fromJson.
    */
-  private val options: Options = Options.of("bypassAddresses", "outboundBlacklist")
+  private val options: JsonReader.Options = JsonReader.Options.of("bypassAddresses", "outboundBlacklist")
 
   private val listOfStringAdapter: JsonAdapter<List<String>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),

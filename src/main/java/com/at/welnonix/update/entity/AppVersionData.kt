@@ -1,11 +1,11 @@
 package com.at.welnonix.update.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Decoded by AppVersionDataJsonAdapter; versions is required and never null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AppVersionData(
     val versions: List<AppVersionInfo>
 )

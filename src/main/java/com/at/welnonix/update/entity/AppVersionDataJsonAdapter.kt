@@ -1,12 +1,11 @@
 package com.at.welnonix.update.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.Annotations
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Keepalive
-import unnamed.Util
+import com.squareup.moshi.Types
 
 /**
  * Maps AppVersionData to and from a JSON object whose only known key is "versions".
@@ -17,8 +16,8 @@ class AppVersionDataJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("versions")
 
     private val listOfAppVersionInfoAdapter: JsonAdapter<List<AppVersionInfo>> =
-            moshi.adapter(Keepalive.newParameterizedType(List::class.java,
-            AppVersionInfo::class.java), Annotations.NONE, "versions")
+            moshi.adapter(Types.newParameterizedType(List::class.java,
+            AppVersionInfo::class.java), emptySet(), "versions")
 
     /**
      * 36 is the exact length of "GeneratedJsonAdapter(AppVersionData)".

@@ -1,11 +1,11 @@
 package com.at.welnonix.update.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * The first four fields are required when decoding; the rest default to null when absent.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AppVersionInfo(
     val platform: String,
     val version: String,

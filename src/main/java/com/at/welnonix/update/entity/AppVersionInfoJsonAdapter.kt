@@ -1,12 +1,11 @@
 package com.at.welnonix.update.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Annotations
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Util
 
 class AppVersionInfoJsonAdapter(
     moshi: Moshi
@@ -20,23 +19,23 @@ class AppVersionInfoJsonAdapter(
             "releaseNotes", "forceUpdate", "publishedAt")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-            Annotations.NONE, "platform")
+            emptySet(), "platform")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
-            Annotations.NONE, "buildCode")
+            emptySet(), "buildCode")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-            moshi.adapter(String::class.java, Annotations.NONE, "fileSha256")
+            moshi.adapter(String::class.java, emptySet(), "fileSha256")
 
     /**
      * javaObjectType gives the boxed Long adapter, so JSON null decodes to null instead of
      * failing.
      */
     private val nullableLongAdapter: JsonAdapter<Long?> =
-            moshi.adapter(Long::class.javaObjectType, Annotations.NONE, "fileSizeBytes")
+            moshi.adapter(Long::class.javaObjectType, emptySet(), "fileSizeBytes")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-            moshi.adapter(Boolean::class.javaObjectType, Annotations.NONE, "forceUpdate")
+            moshi.adapter(Boolean::class.javaObjectType, emptySet(), "forceUpdate")
 
     /**
      * Caches the reflective constructor lookup. A race between threads at most repeats the lookup;

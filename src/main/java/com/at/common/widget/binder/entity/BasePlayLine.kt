@@ -1,11 +1,11 @@
 package com.at.common.widget.binder.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Every property is non-null, and the adapter throws if a field is absent or null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BasePlayLine(
     val addedTime: Int,
     val clarityCode: String,

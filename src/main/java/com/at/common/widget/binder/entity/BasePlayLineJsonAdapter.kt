@@ -1,10 +1,10 @@
 package com.at.common.widget.binder.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 class BasePlayLineJsonAdapter(
     moshi: Moshi
@@ -58,56 +58,56 @@ class BasePlayLineJsonAdapter(
                 }
                 0 -> {
                     // An explicit JSON null throws right away rather than leaving the field unset.
-                    addedTime = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    addedTime = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "addedTime", "addedTime", reader)
                 }
                 1 -> {
-                    clarityCode = this.stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    clarityCode = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "clarityCode", "clarityCode", reader)
                 }
                 2 -> {
-                    clarityName = this.stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    clarityName = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "clarityName", "clarityName", reader)
                 }
                 3 -> {
-                    createAt = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    createAt = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "createAt", "createAt", reader)
                 }
                 4 -> {
                     // The error reports the property as "file_", while the JSON key is "file".
-                    file = this.stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    file = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "file_", "file", reader)
                 }
                 5 -> {
-                    id = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("id", "id",
+                    id = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                         reader)
                 }
                 6 -> {
-                    sign = this.stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("sign",
+                    sign = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sign",
                         "sign", reader)
                 }
                 7 -> {
-                    siteID = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("siteID",
+                    siteID = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("siteID",
                         "siteID", reader)
                 }
                 8 -> {
-                    sort = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("sort",
+                    sort = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sort",
                         "sort", reader)
                 }
                 9 -> {
-                    status = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("status",
+                    status = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
                         "status", reader)
                 }
                 10 -> {
-                    title = this.stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("title",
+                    title = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title",
                         "title", reader)
                 }
                 11 -> {
-                    updateAt = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    updateAt = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "updateAt", "updateAt", reader)
                 }
                 12 -> {
-                    videoID = this.intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    videoID = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "videoID", "videoID", reader)
                 }
             }
@@ -118,19 +118,19 @@ class BasePlayLineJsonAdapter(
         // "sign".
         reader.endObject()
         return BasePlayLine(
-            addedTime = addedTime ?: throw JsonDataExceptions.missingProperty("addedTime", "addedTime", reader),
-            clarityCode = clarityCode ?: throw JsonDataExceptions.missingProperty("clarityCode", "clarityCode", reader),
-            clarityName = clarityName ?: throw JsonDataExceptions.missingProperty("clarityName", "clarityName", reader),
-            createAt = createAt ?: throw JsonDataExceptions.missingProperty("createAt", "createAt", reader),
-            file = file ?: throw JsonDataExceptions.missingProperty("file_", "file", reader),
-            id = id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-            sign = sign ?: throw JsonDataExceptions.missingProperty("sign", "sign", reader),
-            siteID = siteID ?: throw JsonDataExceptions.missingProperty("siteID", "siteID", reader),
-            sort = sort ?: throw JsonDataExceptions.missingProperty("sort", "sort", reader),
-            status = status ?: throw JsonDataExceptions.missingProperty("status", "status", reader),
-            title = title ?: throw JsonDataExceptions.missingProperty("title", "title", reader),
-            updateAt = updateAt ?: throw JsonDataExceptions.missingProperty("updateAt", "updateAt", reader),
-            videoID = videoID ?: throw JsonDataExceptions.missingProperty("videoID", "videoID", reader)
+            addedTime = addedTime ?: throw Util.missingProperty("addedTime", "addedTime", reader),
+            clarityCode = clarityCode ?: throw Util.missingProperty("clarityCode", "clarityCode", reader),
+            clarityName = clarityName ?: throw Util.missingProperty("clarityName", "clarityName", reader),
+            createAt = createAt ?: throw Util.missingProperty("createAt", "createAt", reader),
+            file = file ?: throw Util.missingProperty("file_", "file", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            sign = sign ?: throw Util.missingProperty("sign", "sign", reader),
+            siteID = siteID ?: throw Util.missingProperty("siteID", "siteID", reader),
+            sort = sort ?: throw Util.missingProperty("sort", "sort", reader),
+            status = status ?: throw Util.missingProperty("status", "status", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            updateAt = updateAt ?: throw Util.missingProperty("updateAt", "updateAt", reader),
+            videoID = videoID ?: throw Util.missingProperty("videoID", "videoID", reader)
         )
     }
 

@@ -1,13 +1,13 @@
 package com.at.common.widget.binder.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * The generated adapter is built from these property names, so the mixed-case names stay as
  * written. Labels, Languages and Regions are typed Any, so readers must check the runtime type
  * before using them.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BaseVodBean (
     val ActorsArr: List<String>,
     val CategoryChildIdName: String,

@@ -1,13 +1,13 @@
 package com.at.common.widget.binder.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Every property has a default, so CategoryInfo() alone builds a filled-in sample item. Only
  * isCollection and id are non-null. The rest are nullable, so passing null explicitly stores null
  * instead of the sample default.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CategoryInfo(
     val isCollection: Boolean = false,
     val IsSuppress: Int? = 1,

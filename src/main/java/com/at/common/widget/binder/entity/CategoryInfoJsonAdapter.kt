@@ -1,7 +1,8 @@
 package com.at.common.widget.binder.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
-import unnamed.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
@@ -435,7 +436,7 @@ class CategoryInfoJsonAdapter(
     }
 
     override fun toJson(
-        writer: unnamed.JsonWriter,
+        writer: JsonWriter,
         value: CategoryInfo?,
     ) {
         // Nullable values must go through a nullSafe() wrapper; this adapter refuses a null root.

@@ -1,11 +1,11 @@
 package com.at.welnonix.export.marketing.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Ad item with a generated JSON adapter.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AdItem(
     val adId: String,
     val adType: String,

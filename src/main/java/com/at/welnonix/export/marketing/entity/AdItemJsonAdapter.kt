@@ -1,12 +1,11 @@
 package com.at.welnonix.export.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
-import unnamed.Util
 
 /**
  * Reads and writes AdItem by hand. The first twelve properties (adId..groupId) are required. The
@@ -19,8 +18,8 @@ class AdItemJsonAdapter(
    * selectName returns the index into this list, and the when branches in fromJson match on those
    * indices. Reordering or inserting a name means renumbering the branches and the mask bits.
    */
-  private val options: Options =
-      Options.of(
+  private val options: JsonReader.Options =
+      JsonReader.Options.of(
           "adId",
           "adType",
           "placement",

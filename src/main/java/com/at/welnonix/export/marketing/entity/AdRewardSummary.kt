@@ -1,6 +1,6 @@
 package com.at.welnonix.export.marketing.entity
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import java.util.Locale
 
 @JsonClass(generateAdapter = true)

@@ -1,12 +1,11 @@
 package com.at.welnonix.export.marketing.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
-import unnamed.Util
 
 /**
  * Every AdRewardSummary parameter has a default, so any subset of keys, including an empty object,
@@ -15,7 +14,7 @@ import unnamed.Util
 class AdRewardSummaryJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<AdRewardSummary>() {
-  private val options: Options = Options.of(
+  private val options: JsonReader.Options = JsonReader.Options.of(
       "rewardType",
       "name",
       "rewardDurationDays",

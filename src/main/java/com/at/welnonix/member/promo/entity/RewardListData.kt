@@ -1,11 +1,11 @@
 package com.at.welnonix.member.promo.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * page is required. records falls back to an empty list when absent.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RewardListData(
     val page: RewardPageData,
     val records: List<RewardRecordData> = emptyList()

@@ -1,15 +1,14 @@
 package com.at.welnonix.member.promo.entity
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.KeepaliveGuide
 import unnamed.Preconditions
-import unnamed.ed1
-import unnamed.ld1
 
 /**
  * The constructor is looked up once and cached. A race between threads only repeats the same
@@ -18,10 +17,10 @@ import unnamed.ld1
 class RewardListDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardListData>() {
     @Volatile
     private var constructorRef: Constructor<RewardListData>? = null
-    private val options = CipherSuites.of("page", "records")
+    private val options = JsonReader.Options.of("page", "records")
     private val rewardPageDataAdapter = moshi.adapter<RewardPageData>(RewardPageData::class.java, emptySet(), "page")
     private val listOfRewardRecordDataAdapter = moshi.adapter<List<RewardRecordData>>(
-        KeepaliveGuide.newParameterizedType(
+        Types.newParameterizedType(
             List::class.java,
             RewardRecordData::class.java
         ), emptySet(), "records"
@@ -29,19 +28,19 @@ class RewardListDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardListData>() {
 
     override fun toString(): String = ApiServiceExt.checkedString(36, "GeneratedJsonAdapter(RewardListData)")
 
-    override fun fromJson(reader: ed1): RewardListData {
+    override fun fromJson(reader: JsonReader): RewardListData {
         var page: RewardPageData? = null
         var records: List<RewardRecordData>? = null
         // -1 while "records" is absent, so the default-argument constructor fills it in
         var mask = -1
-        reader.d()
-        while (reader.u()) {
-            when (reader.W(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit null is refused here. A missing "page" fails later with
                 // missingProperty.
-                0 -> page = rewardPageDataAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("page", "page", reader)
+                0 -> page = rewardPageDataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("page", "page", reader)
                 1 -> {
-                    records = listOfRewardRecordDataAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    records = listOfRewardRecordDataAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "records",
                         "records",
                         reader
@@ -51,17 +50,17 @@ class RewardListDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardListData>() {
                 }
 
                 -1 -> {
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Only mask -3 reaches this path, which guarantees records was assigned, so the !! cannot
         // fail.
         if (mask == -3) {
             return RewardListData(
-                page ?: throw JsonDataExceptions.missingProperty("page", "page", reader),
+                page ?: throw Util.missingProperty("page", "page", reader),
                 records!!
             )
         }
@@ -72,27 +71,27 @@ class RewardListDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardListData>() {
                 RewardPageData::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         return localConstructor.newInstance(
-            page ?: throw JsonDataExceptions.missingProperty("page", "page", reader),
+            page ?: throw Util.missingProperty("page", "page", reader),
             records,
             mask,
             null
         )
     }
 
-    override fun toJson(writer: ld1, value_: RewardListData?) {
+    override fun toJson(writer: JsonWriter, value_: RewardListData?) {
         // A null value is refused with the message below rather than written out.
         if (value_ == null) {
             Preconditions.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
-        writer.d()
-        writer.A("page")
+        writer.beginObject()
+        writer.name("page")
         rewardPageDataAdapter.toJson(writer, value_.page)
-        writer.A("records")
+        writer.name("records")
         listOfRewardRecordDataAdapter.toJson(writer, value_.records)
-        writer.p()
+        writer.endObject()
     }
 }

@@ -1,64 +1,63 @@
 package com.at.welnonix.member.promo.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
 import unnamed.Preconditions
-import unnamed.ed1
-import unnamed.ld1
 
 /**
  * One primitive Int adapter serves all three fields.
  */
 class RewardPageDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardPageData>() {
-    private val options = CipherSuites.of("total", "page", "pageSize")
+    private val options = JsonReader.Options.of("total", "page", "pageSize")
     private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType, emptySet(), "total")
 
     override fun toString(): String = ApiServiceExt.checkedString(36, "GeneratedJsonAdapter(RewardPageData)")
 
-    override fun fromJson(reader: ed1): RewardPageData {
+    override fun fromJson(reader: JsonReader): RewardPageData {
         var total: Int? = null
         var page: Int? = null
         var pageSize: Int? = null
-        reader.d()
-        while (reader.u()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A repeated key overwrites the earlier value, so the last one wins.
-            when (reader.W(options)) {
+            when (reader.selectName(options)) {
                 // An explicit null throws unexpectedNull, while a missing key throws
                 // missingProperty below.
-                0 -> total = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("total", "total", reader)
-                1 -> page = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("page", "page", reader)
-                2 -> pageSize = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("pageSize", "pageSize", reader)
+                0 -> total = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total", "total", reader)
+                1 -> page = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("page", "page", reader)
+                2 -> pageSize = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pageSize", "pageSize", reader)
                 -1 -> {
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // The checks run in field order, so the first missing field is the one reported.
         return RewardPageData(
-            total ?: throw JsonDataExceptions.missingProperty("total", "total", reader),
-            page ?: throw JsonDataExceptions.missingProperty("page", "page", reader),
-            pageSize ?: throw JsonDataExceptions.missingProperty("pageSize", "pageSize", reader)
+            total ?: throw Util.missingProperty("total", "total", reader),
+            page ?: throw Util.missingProperty("page", "page", reader),
+            pageSize ?: throw Util.missingProperty("pageSize", "pageSize", reader)
         )
     }
 
-    override fun toJson(writer: ld1, value_: RewardPageData?) {
+    override fun toJson(writer: JsonWriter, value_: RewardPageData?) {
         // A null value is refused with the message below.
         if (value_ == null) {
             Preconditions.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
-        writer.d()
-        writer.A("total")
+        writer.beginObject()
+        writer.name("total")
         intAdapter.toJson(writer, value_.total)
-        writer.A("page")
+        writer.name("page")
         intAdapter.toJson(writer, value_.page)
-        writer.A("pageSize")
+        writer.name("pageSize")
         intAdapter.toJson(writer, value_.pageSize)
-        writer.p()
+        writer.endObject()
     }
 }

@@ -1,11 +1,11 @@
 package com.at.welnonix.member.promo.entity
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * remark is the only field with a default, so it alone may be absent from the JSON.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RewardRecordData(
     val id: String,
     val rewardType: String,

@@ -1,15 +1,13 @@
 package com.at.welnonix.member.promo.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.lang.reflect.Constructor
-import unnamed.Annotations
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 class RewardRecordDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardRecordData>() {
@@ -17,15 +15,15 @@ class RewardRecordDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardRecordData>(
      * The order of these names sets the indices that selectName returns, so index 9 is "remark".
      * Reorder the when branches below whenever this list changes.
      */
-    private val options: CipherSuites =
-        CipherSuites.of("id", "rewardType", "status", "sourceType", "startedAt",
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("id", "rewardType", "status", "sourceType", "startedAt",
             "expiredAt", "trafficLimitBytes", "trafficUsedBytes", "createdAt", "remark")
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, Annotations.EMPTY, "id")
+        moshi.adapter(String::class.java, emptySet(), "id")
 
     private val longAdapter: JsonAdapter<Long> =
-        moshi.adapter(Long::class.javaPrimitiveType, Annotations.EMPTY, "startedAt")
+        moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "startedAt")
 
     /**
      * The constructor is cached after the first reflective lookup. Two threads may both do the
@@ -69,57 +67,57 @@ class RewardRecordDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardRecordData>(
                     // A JSON null fails at once and names the field. A missing key is only
                     // detected after the whole object has been read.
                     if (id == null) {
-                        throw JsonDataExceptions.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 1 -> {
                     rewardType = this.stringAdapter.fromJson(reader)
                     if (rewardType == null) {
-                        throw JsonDataExceptions.unexpectedNull("rewardType", "rewardType", reader)
+                        throw Util.unexpectedNull("rewardType", "rewardType", reader)
                     }
                 }
                 2 -> {
                     status = this.stringAdapter.fromJson(reader)
                     if (status == null) {
-                        throw JsonDataExceptions.unexpectedNull("status", "status", reader)
+                        throw Util.unexpectedNull("status", "status", reader)
                     }
                 }
                 3 -> {
                     sourceType = this.stringAdapter.fromJson(reader)
                     if (sourceType == null) {
-                        throw JsonDataExceptions.unexpectedNull("sourceType", "sourceType", reader)
+                        throw Util.unexpectedNull("sourceType", "sourceType", reader)
                     }
                 }
                 4 -> {
                     startedAt = this.longAdapter.fromJson(reader)
                     if (startedAt == null) {
-                        throw JsonDataExceptions.unexpectedNull("startedAt", "startedAt", reader)
+                        throw Util.unexpectedNull("startedAt", "startedAt", reader)
                     }
                 }
                 5 -> {
                     expiredAt = this.longAdapter.fromJson(reader)
                     if (expiredAt == null) {
-                        throw JsonDataExceptions.unexpectedNull("expiredAt", "expiredAt", reader)
+                        throw Util.unexpectedNull("expiredAt", "expiredAt", reader)
                     }
                 }
                 6 -> {
                     trafficLimitBytes = this.longAdapter.fromJson(reader)
                     if (trafficLimitBytes == null) {
-                        throw JsonDataExceptions.unexpectedNull("trafficLimitBytes",
+                        throw Util.unexpectedNull("trafficLimitBytes",
                             "trafficLimitBytes", reader)
                     }
                 }
                 7 -> {
                     trafficUsedBytes = this.longAdapter.fromJson(reader)
                     if (trafficUsedBytes == null) {
-                        throw JsonDataExceptions.unexpectedNull("trafficUsedBytes",
+                        throw Util.unexpectedNull("trafficUsedBytes",
                             "trafficUsedBytes", reader)
                     }
                 }
                 8 -> {
                     createdAt = this.longAdapter.fromJson(reader)
                     if (createdAt == null) {
-                        throw JsonDataExceptions.unexpectedNull("createdAt", "createdAt", reader)
+                        throw Util.unexpectedNull("createdAt", "createdAt", reader)
                     }
                 }
                 9 -> {
@@ -127,7 +125,7 @@ class RewardRecordDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardRecordData>(
                     // An explicit JSON null is an error, not a request for the default. Only a
                     // missing key leaves bit 9 set.
                     if (remark == null) {
-                        throw JsonDataExceptions.unexpectedNull("remark", "remark", reader)
+                        throw Util.unexpectedNull("remark", "remark", reader)
                     }
                     // This clears bit 9 (value 512, the tenth parameter), so -1 and -513 gives
                     // -513. It runs only after the null check, so a cleared bit always means
@@ -143,17 +141,17 @@ class RewardRecordDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardRecordData>(
         if (mask == -513) {
             @Suppress("UNCHECKED_CAST", "USELESS_CAST")
             return RewardRecordData(
-                id = id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                rewardType = rewardType ?: throw JsonDataExceptions.missingProperty("rewardType", "rewardType", reader),
-                status = status ?: throw JsonDataExceptions.missingProperty("status", "status", reader),
-                sourceType = sourceType ?: throw JsonDataExceptions.missingProperty("sourceType", "sourceType", reader),
-                startedAt = startedAt ?: throw JsonDataExceptions.missingProperty("startedAt", "startedAt", reader),
-                expiredAt = expiredAt ?: throw JsonDataExceptions.missingProperty("expiredAt", "expiredAt", reader),
-                trafficLimitBytes = trafficLimitBytes ?: throw JsonDataExceptions.missingProperty("trafficLimitBytes",
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                rewardType = rewardType ?: throw Util.missingProperty("rewardType", "rewardType", reader),
+                status = status ?: throw Util.missingProperty("status", "status", reader),
+                sourceType = sourceType ?: throw Util.missingProperty("sourceType", "sourceType", reader),
+                startedAt = startedAt ?: throw Util.missingProperty("startedAt", "startedAt", reader),
+                expiredAt = expiredAt ?: throw Util.missingProperty("expiredAt", "expiredAt", reader),
+                trafficLimitBytes = trafficLimitBytes ?: throw Util.missingProperty("trafficLimitBytes",
                     "trafficLimitBytes", reader),
-                trafficUsedBytes = trafficUsedBytes ?: throw JsonDataExceptions.missingProperty("trafficUsedBytes",
+                trafficUsedBytes = trafficUsedBytes ?: throw Util.missingProperty("trafficUsedBytes",
                     "trafficUsedBytes", reader),
-                createdAt = createdAt ?: throw JsonDataExceptions.missingProperty("createdAt", "createdAt", reader),
+                createdAt = createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader),
                 remark = remark as String
             )
         } else {
@@ -169,24 +167,24 @@ class RewardRecordDataJsonAdapter(moshi: Moshi) : JsonAdapter<RewardRecordData>(
                     Long::class.javaPrimitiveType, Long::class.javaPrimitiveType,
                     Long::class.javaPrimitiveType, Long::class.javaPrimitiveType,
                     Long::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-                    JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = constructor
             }
             // Required fields still throw missingProperty here. remark is passed as null with bit
             // 9 set, so the constructor uses its default instead. The trailing null fills the
             // marker parameter.
             return constructor.newInstance(
-                id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                rewardType ?: throw JsonDataExceptions.missingProperty("rewardType", "rewardType", reader),
-                status ?: throw JsonDataExceptions.missingProperty("status", "status", reader),
-                sourceType ?: throw JsonDataExceptions.missingProperty("sourceType", "sourceType", reader),
-                startedAt ?: throw JsonDataExceptions.missingProperty("startedAt", "startedAt", reader),
-                expiredAt ?: throw JsonDataExceptions.missingProperty("expiredAt", "expiredAt", reader),
-                trafficLimitBytes ?: throw JsonDataExceptions.missingProperty("trafficLimitBytes",
+                id ?: throw Util.missingProperty("id", "id", reader),
+                rewardType ?: throw Util.missingProperty("rewardType", "rewardType", reader),
+                status ?: throw Util.missingProperty("status", "status", reader),
+                sourceType ?: throw Util.missingProperty("sourceType", "sourceType", reader),
+                startedAt ?: throw Util.missingProperty("startedAt", "startedAt", reader),
+                expiredAt ?: throw Util.missingProperty("expiredAt", "expiredAt", reader),
+                trafficLimitBytes ?: throw Util.missingProperty("trafficLimitBytes",
                     "trafficLimitBytes", reader),
-                trafficUsedBytes ?: throw JsonDataExceptions.missingProperty("trafficUsedBytes",
+                trafficUsedBytes ?: throw Util.missingProperty("trafficUsedBytes",
                     "trafficUsedBytes", reader),
-                createdAt ?: throw JsonDataExceptions.missingProperty("createdAt", "createdAt", reader),
+                createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader),
                 remark, mask, null)
         }
     }

@@ -1,9 +1,8 @@
 package com.at.welnonix.member.promo.entity
 
-import unnamed.EmptyList2
-import unnamed.GenerateJsonAdapter
+import com.squareup.moshi.JsonClass
 
-@GenerateJsonAdapter(
+@JsonClass(
     generateAdapter = true
 )
 /**
@@ -13,5 +12,5 @@ import unnamed.GenerateJsonAdapter
 data class RewardSummaryData(
     val totalDurationSeconds: Long,
     val promotionUserCount: Int = 0,
-    val trafficSummaries: List<TrafficSummaryData> = EmptyList2.EMPTY
+    val trafficSummaries: List<TrafficSummaryData> = emptyList()
 )

@@ -1,8 +1,8 @@
 package com.at.welnonix.member.promo.entity
 
-import unnamed.GenerateJsonAdapter
 
-@GenerateJsonAdapter(
+import com.squareup.moshi.JsonClass
+@JsonClass(
     generateAdapter = true
 )
 /**

@@ -1,14 +1,12 @@
 package com.at.welnonix.member.promo.entity
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import unnamed.Annotations
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 /**
@@ -17,11 +15,11 @@ import unnamed.Preconditions
  */
 class TrafficSummaryDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<TrafficSummaryData>() {
-    private val options: CipherSuites = CipherSuites.of("sourceType", "totalTrafficBytes")
+    private val options: JsonReader.Options = JsonReader.Options.of("sourceType", "totalTrafficBytes")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, Annotations.EMPTY, "sourceType")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "sourceType")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType, Annotations.EMPTY,
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(),
         "totalTrafficBytes")
 
     /**
@@ -45,13 +43,13 @@ class TrafficSummaryDataJsonAdapter(moshi: Moshi) :
                 0 -> {
                     sourceType = this.stringAdapter.fromJson(reader)
                     if (sourceType == null) {
-                        throw JsonDataExceptions.unexpectedNull("sourceType", "sourceType", reader)
+                        throw Util.unexpectedNull("sourceType", "sourceType", reader)
                     }
                 }
                 1 -> {
                     totalTrafficBytes = this.longAdapter.fromJson(reader)
                     if (totalTrafficBytes == null) {
-                        throw JsonDataExceptions.unexpectedNull("totalTrafficBytes",
+                        throw Util.unexpectedNull("totalTrafficBytes",
                             "totalTrafficBytes", reader)
                     }
                 }
@@ -59,9 +57,9 @@ class TrafficSummaryDataJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         return TrafficSummaryData(
-            sourceType = sourceType ?: throw JsonDataExceptions.missingProperty("sourceType",
+            sourceType = sourceType ?: throw Util.missingProperty("sourceType",
                 "sourceType", reader),
-            totalTrafficBytes = totalTrafficBytes ?: throw JsonDataExceptions.missingProperty(
+            totalTrafficBytes = totalTrafficBytes ?: throw Util.missingProperty(
                 "totalTrafficBytes", "totalTrafficBytes", reader)
         )
     }

@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Adapter for BillingPolicyData.Policy. Every property is nullable, so a key that is absent and a
@@ -18,7 +17,7 @@ class BillingPolicyData_PolicyJsonAdapter(moshi: Moshi) : JsonAdapter<BillingPol
    * The order of these names fixes the index selectName returns, and so the when branch and mask
    * bit for each key. Reordering means moving the branches and bit numbers with it.
    */
-  private val options: CipherSuites = CipherSuites.of("entitlementId",
+  private val options: JsonReader.Options = JsonReader.Options.of("entitlementId",
       "entitlementType", "entitlementName", "allowConnect", "periodicReset", "remainingDurationSeconds",
       "expiredAt", "unlimitedTraffic", "trafficRemainingBytes")
 
@@ -115,7 +114,7 @@ class BillingPolicyData_PolicyJsonAdapter(moshi: Moshi) : JsonAdapter<BillingPol
       // set bit makes it use that parameter's declared default. The marker argument is given null.
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<BillingPolicyData.Policy> = this.constructorRef ?:
-          BillingPolicyData.Policy::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType, Long::class.javaObjectType, Long::class.javaObjectType, Boolean::class.javaObjectType, Long::class.javaObjectType, Int::class.javaPrimitiveType, JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          BillingPolicyData.Policy::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType, Long::class.javaObjectType, Long::class.javaObjectType, Boolean::class.javaObjectType, Long::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(
           entitlementId, 
           entitlementType, 

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * All six properties are non-null and have no defaults, so every key is required.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CaptchaData(
     val captchaId: String,
     val expiresIn: Int,

@@ -1,11 +1,10 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Every key is required. An explicit null throws unexpectedNull as soon as it is read. A missing
@@ -13,7 +12,7 @@ import unnamed.JsonWriter
  */
 class CaptchaDataJsonAdapter(moshi: Moshi) : JsonAdapter<CaptchaData>() {
 
-  private val options: CipherSuites = CipherSuites.of("captchaId", "expiresIn", "masterImage",
+  private val options: JsonReader.Options = JsonReader.Options.of("captchaId", "expiresIn", "masterImage",
       "tileImage", "tileX", "tileY")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
@@ -41,16 +40,16 @@ class CaptchaDataJsonAdapter(moshi: Moshi) : JsonAdapter<CaptchaData>() {
           reader.skipValue()
         }
         0 -> captchaId = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("captchaId", "captchaId", reader)
+            Util.unexpectedNull("captchaId", "captchaId", reader)
         1 -> expiresIn = intAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("expiresIn", "expiresIn", reader)
+            Util.unexpectedNull("expiresIn", "expiresIn", reader)
         2 -> masterImage = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("masterImage", "masterImage", reader)
+            Util.unexpectedNull("masterImage", "masterImage", reader)
         3 -> tileImage = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("tileImage", "tileImage", reader)
-        4 -> tileX = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("tileX", "tileX",
+            Util.unexpectedNull("tileImage", "tileImage", reader)
+        4 -> tileX = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tileX", "tileX",
             reader)
-        5 -> tileY = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("tileY", "tileY",
+        5 -> tileY = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tileY", "tileY",
             reader)
       }
     }
@@ -58,12 +57,12 @@ class CaptchaDataJsonAdapter(moshi: Moshi) : JsonAdapter<CaptchaData>() {
     // Checks run in argument order, so when several keys are missing the error names captchaId
     // before expiresIn, and so on.
     return CaptchaData(
-        captchaId = captchaId ?: throw JsonDataExceptions.missingProperty("captchaId", "captchaId", reader),
-        expiresIn = expiresIn ?: throw JsonDataExceptions.missingProperty("expiresIn", "expiresIn", reader),
-        masterImage = masterImage ?: throw JsonDataExceptions.missingProperty("masterImage", "masterImage", reader),
-        tileImage = tileImage ?: throw JsonDataExceptions.missingProperty("tileImage", "tileImage", reader),
-        tileX = tileX ?: throw JsonDataExceptions.missingProperty("tileX", "tileX", reader),
-        tileY = tileY ?: throw JsonDataExceptions.missingProperty("tileY", "tileY", reader)
+        captchaId = captchaId ?: throw Util.missingProperty("captchaId", "captchaId", reader),
+        expiresIn = expiresIn ?: throw Util.missingProperty("expiresIn", "expiresIn", reader),
+        masterImage = masterImage ?: throw Util.missingProperty("masterImage", "masterImage", reader),
+        tileImage = tileImage ?: throw Util.missingProperty("tileImage", "tileImage", reader),
+        tileX = tileX ?: throw Util.missingProperty("tileX", "tileX", reader),
+        tileY = tileY ?: throw Util.missingProperty("tileY", "tileY", reader)
     )
   }
 

@@ -1,18 +1,17 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * One stringAdapter serves oldCode, newEmail and newCode alike.
  */
 class ChangeEmailRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeEmailRequest>() {
 
-  private val options: CipherSuites = CipherSuites.of("oldCode", "newEmail", "newCode")
+  private val options: JsonReader.Options = JsonReader.Options.of("oldCode", "newEmail", "newCode")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "oldCode")
@@ -30,20 +29,20 @@ class ChangeEmailRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeEmailReque
         }
         // A null value fails here with unexpectedNull, before the rest of the object is read.
         0 -> oldCode = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("oldCode", "oldCode", reader)
+            Util.unexpectedNull("oldCode", "oldCode", reader)
         1 -> newEmail = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("newEmail", "newEmail", reader)
+            Util.unexpectedNull("newEmail", "newEmail", reader)
         2 -> newCode = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("newCode", "newCode", reader)
+            Util.unexpectedNull("newCode", "newCode", reader)
       }
     }
     reader.endObject()
     // Missing keys are reported only after endObject. Checks run in argument order, so oldCode is
     // named first when several are absent.
     return ChangeEmailRequest(
-        oldCode = oldCode ?: throw JsonDataExceptions.missingProperty("oldCode", "oldCode", reader),
-        newEmail = newEmail ?: throw JsonDataExceptions.missingProperty("newEmail", "newEmail", reader),
-        newCode = newCode ?: throw JsonDataExceptions.missingProperty("newCode", "newCode", reader)
+        oldCode = oldCode ?: throw Util.missingProperty("oldCode", "oldCode", reader),
+        newEmail = newEmail ?: throw Util.missingProperty("newEmail", "newEmail", reader),
+        newCode = newCode ?: throw Util.missingProperty("newCode", "newCode", reader)
     )
   }
 

@@ -1,18 +1,17 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Both properties share one stringAdapter. The field name given to it only labels the adapter.
  */
 class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswordRequest>() {
 
-  private val options: CipherSuites = CipherSuites.of("currentPassword", "newPassword")
+  private val options: JsonReader.Options = JsonReader.Options.of("currentPassword", "newPassword")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "currentPassword")
@@ -30,9 +29,9 @@ class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswor
         // An explicit null fails at once with unexpectedNull. Keys that are not listed are skipped
         // instead.
         0 -> currentPassword = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("currentPassword", "currentPassword", reader)
+            Util.unexpectedNull("currentPassword", "currentPassword", reader)
         1 -> newPassword = stringAdapter.fromJson(reader) ?: throw
-            JsonDataExceptions.unexpectedNull("newPassword", "newPassword", reader)
+            Util.unexpectedNull("newPassword", "newPassword", reader)
       }
     }
     reader.endObject()
@@ -40,9 +39,9 @@ class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswor
     // checked before newPassword.
     return ChangePasswordRequest(
         currentPassword = currentPassword ?: throw
-            JsonDataExceptions.missingProperty("currentPassword", "currentPassword", reader),
+            Util.missingProperty("currentPassword", "currentPassword", reader),
         newPassword = newPassword ?: throw
-            JsonDataExceptions.missingProperty("newPassword", "newPassword", reader)
+            Util.missingProperty("newPassword", "newPassword", reader)
     )
   }
 

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Only user is required; the other five properties default to null when absent.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CurrentUserData(
     val user: UserProfile,
     val hasPendingReplyTicket: Boolean? = null,

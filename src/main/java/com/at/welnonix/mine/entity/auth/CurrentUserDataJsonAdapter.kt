@@ -1,12 +1,12 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Reads and writes CurrentUserData. Unknown keys are skipped, and user must be present and
@@ -43,7 +43,7 @@ class CurrentUserDataJsonAdapter(moshi: Moshi) : JsonAdapter<CurrentUserData>() 
                 -1 -> { reader.skipName(); reader.skipValue() }
                 // An explicit null for user fails here, while an absent key fails when the object
                 // is built.
-                0 -> user = userProfileAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("user", "user", reader)
+                0 -> user = userProfileAdapter.fromJson(reader) ?: throw Util.unexpectedNull("user", "user", reader)
                 1 -> { hasPendingReplyTicket = nullableBooleanAdapter.fromJson(reader); mask = mask and 0x2.inv() }
                 2 -> { channelWebsiteUrl = nullableStringAdapter.fromJson(reader); mask = mask and 0x4.inv() }
                 3 -> { boundInviteCode = nullableStringAdapter.fromJson(reader); mask = mask and 0x8.inv() }
@@ -54,7 +54,7 @@ class CurrentUserDataJsonAdapter(moshi: Moshi) : JsonAdapter<CurrentUserData>() 
         reader.endObject()
         // All optional properties were present, so the primary constructor can be used directly
         if (mask == 0xFFFFFFC1.toInt()) {
-            return CurrentUserData(user = user ?: throw JsonDataExceptions.missingProperty("user", "user", reader), hasPendingReplyTicket = hasPendingReplyTicket, channelWebsiteUrl = channelWebsiteUrl, boundInviteCode = boundInviteCode, shareText = shareText, showDisconnectProtection = showDisconnectProtection)
+            return CurrentUserData(user = user ?: throw Util.missingProperty("user", "user", reader), hasPendingReplyTicket = hasPendingReplyTicket, channelWebsiteUrl = channelWebsiteUrl, boundInviteCode = boundInviteCode, shareText = shareText, showDisconnectProtection = showDisconnectProtection)
         } else {
             // Example: if only shareText is missing, the mask is 0xFFFFFFD1. Bit 0x10 stays set,
             // so the constructor below applies that default.
@@ -66,7 +66,7 @@ class CurrentUserDataJsonAdapter(moshi: Moshi) : JsonAdapter<CurrentUserData>() 
             // The trailing null fills the DefaultConstructorMarker slot, and the mask tells which
             // parameters take their defaults.
             return localConstructor.newInstance(
-                user ?: throw JsonDataExceptions.missingProperty("user", "user", reader),
+                user ?: throw Util.missingProperty("user", "user", reader),
                 hasPendingReplyTicket, channelWebsiteUrl, boundInviteCode,
                 shareText, showDisconnectProtection, mask, null
             )

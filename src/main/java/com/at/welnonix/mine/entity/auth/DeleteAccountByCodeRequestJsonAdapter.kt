@@ -1,10 +1,10 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Both keys must be present with non-null values; any other keys are skipped.
@@ -23,12 +23,12 @@ class DeleteAccountByCodeRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteAc
             when (reader.selectName(options)) {
                 -1 -> { reader.skipName(); reader.skipValue() }
                 // An explicit null throws here, while a missing key throws after the object ends.
-                0 -> email = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("email", "email", reader)
-                1 -> code = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("code", "code", reader)
+                0 -> email = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email", "email", reader)
+                1 -> code = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
             }
         }
         reader.endObject()
-        return DeleteAccountByCodeRequest(email = email ?: throw JsonDataExceptions.missingProperty("email", "email", reader), code = code ?: throw JsonDataExceptions.missingProperty("code", "code", reader))
+        return DeleteAccountByCodeRequest(email = email ?: throw Util.missingProperty("email", "email", reader), code = code ?: throw Util.missingProperty("code", "code", reader))
     }
 
     override fun toJson(writer: JsonWriter, value_: DeleteAccountByCodeRequest?) {

@@ -1,10 +1,10 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Requires a non-null password key; any other keys are skipped.
@@ -20,11 +20,11 @@ class DeleteAccountByPasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Dele
             when (reader.selectName(options)) {
                 -1 -> { reader.skipName(); reader.skipValue() }
                 // Null and absent are both errors, reported here and at construction respectively.
-                0 -> password = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("password", "password", reader)
+                0 -> password = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("password", "password", reader)
             }
         }
         reader.endObject()
-        return DeleteAccountByPasswordRequest(password = password ?: throw JsonDataExceptions.missingProperty("password", "password", reader))
+        return DeleteAccountByPasswordRequest(password = password ?: throw Util.missingProperty("password", "password", reader))
     }
 
     override fun toJson(writer: JsonWriter, value_: DeleteAccountByPasswordRequest?) {

@@ -1,10 +1,10 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 class DeleteDeviceDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteDeviceData>() {
     private val options: JsonReader.Options = JsonReader.Options.of("success")
@@ -20,12 +20,12 @@ class DeleteDeviceDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteDeviceData>(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> { reader.skipName(); reader.skipValue() }
-                0 -> success = booleanAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("success", "success", reader)
+                0 -> success = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "success", reader)
             }
         }
         reader.endObject()
         // A missing success key throws instead of defaulting.
-        return DeleteDeviceData(success = success ?: throw JsonDataExceptions.missingProperty("success", "success", reader))
+        return DeleteDeviceData(success = success ?: throw Util.missingProperty("success", "success", reader))
     }
 
     override fun toJson(writer: JsonWriter, value_: DeleteDeviceData?) {

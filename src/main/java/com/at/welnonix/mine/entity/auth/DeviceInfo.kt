@@ -1,13 +1,13 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.rc1
-import unnamed.tc1
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
  * Only id, deviceId, platform, model and lastLoginAt lack defaults; JSON missing any of them fails
  * to parse.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeviceInfo(
     val id: Long,
     val deviceId: String,
@@ -18,8 +18,8 @@ data class DeviceInfo(
     val status: String = "",
     val userAgent: String = "",
     val lastIp: String = "",
-    @rc1(name = "lastCountryCode") val lastCountryCode: String = "",
-    @rc1(name = "lastRegion") val lastRegion: String = "",
+    @Json(name = "lastCountryCode") val lastCountryCode: String = "",
+    @Json(name = "lastRegion") val lastRegion: String = "",
     val timezone: String = "",
     val oaid: String? = null,
     val boundAt: Long = 0,

@@ -1,13 +1,12 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.cd1
-import unnamed.d22
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
+import unnamed.Preconditions
 
 /** JSON adapter for [DeviceInfo]. */
 class DeviceInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfo>() {
@@ -22,7 +21,7 @@ class DeviceInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfo>() {
      * A name's position here is the index W returns and the when branch that handles it, so this
      * order must match the branches.
      */
-    private val options: cd1 = cd1.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "deviceId", "platform", "model", "lastLoginAt", "userId", "status",
         "userAgent", "lastIp", "lastCountryCode", "lastRegion", "timezone", "oaid", "boundAt", "updatedAt"
     )
@@ -43,12 +42,12 @@ class DeviceInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfo>() {
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "oaid")
 
-    override fun fromJson(reader: ed1): DeviceInfo {
+    override fun fromJson(reader: JsonReader): DeviceInfo {
         // Starts at 0, not null, because an absent boundAt must still be passed to the defaults
         // constructor's primitive long parameter. Its still-set mask bit makes the constructor use
         // the default instead.
         var boundAt: Long? = 0
-        reader.d()
+        reader.beginObject()
         // Each bit cleared marks a defaulted parameter that was read from the JSON.
         var mask0 = -1
         // Required fields stay null until read and are checked after the loop.
@@ -67,53 +66,53 @@ class DeviceInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfo>() {
         var oaid: String? = null
         // Takes boundAt's starting 0 for the same primitive-parameter reason.
         var updatedAt: Long? = boundAt
-        while (reader.u()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // A JSON null for a non-null field throws rather than falling back to a
                     // default.
-                    id = longAdapter.fromJson(reader) ?: throw fx3.j("id", "id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
-                    deviceId = stringAdapter.fromJson(reader) ?: throw fx3.j("deviceId", "deviceId", reader)
+                    deviceId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceId", "deviceId", reader)
                 }
                 2 -> {
-                    platform = stringAdapter.fromJson(reader) ?: throw fx3.j("platform", "platform", reader)
+                    platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
                 }
                 3 -> {
-                    model = stringAdapter.fromJson(reader) ?: throw fx3.j("model", "model", reader)
+                    model = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("model", "model", reader)
                 }
                 4 -> {
-                    lastLoginAt = longAdapter.fromJson(reader) ?: throw fx3.j("lastLoginAt", "lastLoginAt", reader)
+                    lastLoginAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastLoginAt", "lastLoginAt", reader)
                 }
                 5 -> {
-                    userId = stringAdapter.fromJson(reader) ?: throw fx3.j("userId", "userId", reader)
+                    userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId", "userId", reader)
                     // Bit n matches constructor parameter n. userId is parameter 5, so its bit is
                     // 0x20 (1 shl 5).
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
-                    status = stringAdapter.fromJson(reader) ?: throw fx3.j("status", "status", reader)
+                    status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
-                    userAgent = stringAdapter.fromJson(reader) ?: throw fx3.j("userAgent", "userAgent", reader)
+                    userAgent = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userAgent", "userAgent", reader)
                     mask0 = mask0 and 0x80.inv()
                 }
                 8 -> {
-                    lastIp = stringAdapter.fromJson(reader) ?: throw fx3.j("lastIp", "lastIp", reader)
+                    lastIp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastIp", "lastIp", reader)
                     mask0 = mask0 and 0x100.inv()
                 }
                 9 -> {
-                    lastCountryCode = stringAdapter.fromJson(reader) ?: throw fx3.j("lastCountryCode", "lastCountryCode", reader)
+                    lastCountryCode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastCountryCode", "lastCountryCode", reader)
                     mask0 = mask0 and 0x200.inv()
                 }
                 10 -> {
-                    lastRegion = stringAdapter.fromJson(reader) ?: throw fx3.j("lastRegion", "lastRegion", reader)
+                    lastRegion = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastRegion", "lastRegion", reader)
                     mask0 = mask0 and 0x400.inv()
                 }
                 11 -> {
-                    timezone = stringAdapter.fromJson(reader) ?: throw fx3.j("timezone", "timezone", reader)
+                    timezone = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timezone", "timezone", reader)
                     mask0 = mask0 and 0x800.inv()
                 }
                 12 -> {
@@ -122,31 +121,31 @@ class DeviceInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfo>() {
                     mask0 = mask0 and 0x1000.inv()
                 }
                 13 -> {
-                    boundAt = longAdapter.fromJson(reader) ?: throw fx3.j("boundAt", "boundAt", reader)
+                    boundAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("boundAt", "boundAt", reader)
                     mask0 = mask0 and 0x2000.inv()
                 }
                 14 -> {
-                    updatedAt = longAdapter.fromJson(reader) ?: throw fx3.j("updatedAt", "updatedAt", reader)
+                    updatedAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("updatedAt", "updatedAt", reader)
                     mask0 = mask0 and 0x4000.inv()
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Every defaulted parameter (bits 5..14) was present, so the primary constructor can be used.
         if (mask0 == -32737) {
             // Example: -1 with 0x7FE0 cleared gives -32737. Any absent field leaves its bit set
             // and falls through to the defaults constructor.
             return DeviceInfo(
-                id = id ?: throw fx3.e("id", "id", reader),
-                deviceId = deviceId ?: throw fx3.e("deviceId", "deviceId", reader),
-                platform = platform ?: throw fx3.e("platform", "platform", reader),
-                model = model ?: throw fx3.e("model", "model", reader),
-                lastLoginAt = lastLoginAt ?: throw fx3.e("lastLoginAt", "lastLoginAt", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                deviceId = deviceId ?: throw Util.missingProperty("deviceId", "deviceId", reader),
+                platform = platform ?: throw Util.missingProperty("platform", "platform", reader),
+                model = model ?: throw Util.missingProperty("model", "model", reader),
+                lastLoginAt = lastLoginAt ?: throw Util.missingProperty("lastLoginAt", "lastLoginAt", reader),
                 userId = userId as String,
                 status = status as String,
                 userAgent = userAgent as String,
@@ -179,16 +178,16 @@ class DeviceInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfo>() {
                 Long::class.javaPrimitiveType,
                 Long::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                fx3.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // Absent strings go in as null and absent longs as 0. The constructor replaces each one
         // whose mask bit is still set with its default. Required fields still throw if missing.
         return localConstructor.newInstance(
-            id ?: throw fx3.e("id", "id", reader),
-            deviceId ?: throw fx3.e("deviceId", "deviceId", reader),
-            platform ?: throw fx3.e("platform", "platform", reader),
-            model ?: throw fx3.e("model", "model", reader),
-            lastLoginAt ?: throw fx3.e("lastLoginAt", "lastLoginAt", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
+            deviceId ?: throw Util.missingProperty("deviceId", "deviceId", reader),
+            platform ?: throw Util.missingProperty("platform", "platform", reader),
+            model ?: throw Util.missingProperty("model", "model", reader),
+            lastLoginAt ?: throw Util.missingProperty("lastLoginAt", "lastLoginAt", reader),
             userId,
             status,
             userAgent,
@@ -204,46 +203,46 @@ class DeviceInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfo>() {
         )
     }
 
-    override fun toJson(writer: ld1, value_: DeviceInfo?) {
+    override fun toJson(writer: JsonWriter, value_: DeviceInfo?) {
         // A null value writes nothing here. Callers that need null output must wrap the adapter
         // with nullSafe.
         if (value_ == null) {
-            d22.w("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            Preconditions.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
         // Every field is written, defaulted ones included, in the same order as options.
-        writer.d()
-        writer.A("id")
+        writer.beginObject()
+        writer.name("id")
         longAdapter.toJson(writer, value_.id)
-        writer.A("deviceId")
+        writer.name("deviceId")
         stringAdapter.toJson(writer, value_.deviceId)
-        writer.A("platform")
+        writer.name("platform")
         stringAdapter.toJson(writer, value_.platform)
-        writer.A("model")
+        writer.name("model")
         stringAdapter.toJson(writer, value_.model)
-        writer.A("lastLoginAt")
+        writer.name("lastLoginAt")
         longAdapter.toJson(writer, value_.lastLoginAt)
-        writer.A("userId")
+        writer.name("userId")
         stringAdapter.toJson(writer, value_.userId)
-        writer.A("status")
+        writer.name("status")
         stringAdapter.toJson(writer, value_.status)
-        writer.A("userAgent")
+        writer.name("userAgent")
         stringAdapter.toJson(writer, value_.userAgent)
-        writer.A("lastIp")
+        writer.name("lastIp")
         stringAdapter.toJson(writer, value_.lastIp)
-        writer.A("lastCountryCode")
+        writer.name("lastCountryCode")
         stringAdapter.toJson(writer, value_.lastCountryCode)
-        writer.A("lastRegion")
+        writer.name("lastRegion")
         stringAdapter.toJson(writer, value_.lastRegion)
-        writer.A("timezone")
+        writer.name("timezone")
         stringAdapter.toJson(writer, value_.timezone)
-        writer.A("oaid")
+        writer.name("oaid")
         nullableStringAdapter.toJson(writer, value_.oaid)
-        writer.A("boundAt")
+        writer.name("boundAt")
         longAdapter.toJson(writer, value_.boundAt)
-        writer.A("updatedAt")
+        writer.name("updatedAt")
         longAdapter.toJson(writer, value_.updatedAt)
-        writer.p()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(DeviceInfo)"

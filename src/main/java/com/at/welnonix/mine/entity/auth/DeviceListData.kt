@@ -1,9 +1,9 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * Both fields are required. A missing or null one fails parsing.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeviceListData(val devices: List<DeviceInfo>, val page: PageInfo)

@@ -1,13 +1,12 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.cd1
-import unnamed.d22
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
-import unnamed.zs3
+import unnamed.Preconditions
 
 /** JSON adapter for [DeviceListData]. */
 class DeviceListDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceListData>() {
@@ -15,57 +14,57 @@ class DeviceListDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceListData>() {
      * A name's position is the index handled by the matching when branch, so the order must stay
      * aligned.
      */
-    private val options: cd1 = cd1.a("devices", "page")
+    private val options: JsonReader.Options = JsonReader.Options.of("devices", "page")
 
     private val listOfDeviceInfoAdapter: JsonAdapter<List<DeviceInfo>> =
-        moshi.adapter(zs3.h(List::class.java, DeviceInfo::class.java), emptySet(), "devices")
+        moshi.adapter(Types.newParameterizedType(List::class.java, DeviceInfo::class.java), emptySet(), "devices")
 
     private val pageInfoAdapter: JsonAdapter<PageInfo> = moshi.adapter(PageInfo::class.java, emptySet(), "page")
 
-    override fun fromJson(reader: ed1): DeviceListData {
-        reader.d()
+    override fun fromJson(reader: JsonReader): DeviceListData {
+        reader.beginObject()
         var devices: List<DeviceInfo>? = null
         var page: PageInfo? = null
-        while (reader.u()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null throws here. An absent field is caught after the loop
                     // instead.
-                    devices = listOfDeviceInfoAdapter.fromJson(reader) ?: throw fx3.j("devices", "devices", reader)
+                    devices = listOfDeviceInfoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("devices", "devices", reader)
                 }
                 1 -> {
-                    page = pageInfoAdapter.fromJson(reader) ?: throw fx3.j("page", "page", reader)
+                    page = pageInfoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("page", "page", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Neither property has a default, so the primary constructor is always used and needs no
         // mask.
         return DeviceListData(
-            devices = devices ?: throw fx3.e("devices", "devices", reader),
-            page = page ?: throw fx3.e("page", "page", reader),
+            devices = devices ?: throw Util.missingProperty("devices", "devices", reader),
+            page = page ?: throw Util.missingProperty("page", "page", reader),
         )
     }
 
     /**
      * A null value writes nothing. Wrap the adapter with nullSafe to emit null.
      */
-    override fun toJson(writer: ld1, value_: DeviceListData?) {
+    override fun toJson(writer: JsonWriter, value_: DeviceListData?) {
         if (value_ == null) {
-            d22.w("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            Preconditions.throwNullPointer("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
-        writer.d()
-        writer.A("devices")
+        writer.beginObject()
+        writer.name("devices")
         listOfDeviceInfoAdapter.toJson(writer, value_.devices)
-        writer.A("page")
+        writer.name("page")
         pageInfoAdapter.toJson(writer, value_.page)
-        writer.p()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(DeviceListData)"

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * Both fields lack defaults, so the adapter rejects JSON that is missing either one.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class EmailVerifyRequest(
     val email: String,
     val code: String,

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * Every field has a default, so an empty JSON object yields a fully defaulted instance.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class EntitlementData(
     val entitlementType: String = "",
     val planName: String = "",

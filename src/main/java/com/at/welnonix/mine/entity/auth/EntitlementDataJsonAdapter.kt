@@ -1,18 +1,17 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
 
 class EntitlementDataJsonAdapter(moshi: Moshi) : JsonAdapter<EntitlementData>() {
   /**
    * Order here fixes the when indices and the mask bits, since index n clears bit n of mask0.
    */
-  private val options: cd1 = cd1.a("entitlementType", "planName",
+  private val options: JsonReader.Options = JsonReader.Options.of("entitlementType", "planName",
       "allowConnect", "expiredAt", "periodicReset", "remainingDurationSeconds", "unlimitedTraffic",
       "trafficRemainingBytes")
 
@@ -32,7 +31,7 @@ class EntitlementDataJsonAdapter(moshi: Moshi) : JsonAdapter<EntitlementData>() 
   @Volatile
   private var constructorRef: Constructor<EntitlementData>? = null
 
-  public override fun fromJson(reader: ed1): EntitlementData {
+  public override fun fromJson(reader: JsonReader): EntitlementData {
     var entitlementType: String? = null
     var planName: String? = null
     // These starting values never reach the result unread: the direct path needs every field read,
@@ -46,58 +45,58 @@ class EntitlementDataJsonAdapter(moshi: Moshi) : JsonAdapter<EntitlementData>() 
     // Starts with all bits set; each field read clears its bit, so a bit still set means use the
     // default.
     var mask0 = -1
-    reader.d()
-    while (reader.u()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // An explicit JSON null throws here rather than falling back to the default.
-          entitlementType = stringAdapter.fromJson(reader) ?: throw fx3.j(
+          entitlementType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "entitlementType", "entitlementType", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          planName = stringAdapter.fromJson(reader) ?: throw fx3.j("planName",
+          planName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("planName",
               "planName", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-          allowConnect = booleanAdapter.fromJson(reader) ?: throw fx3.j("allowConnect",
+          allowConnect = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("allowConnect",
               "allowConnect", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
-          expiredAt = longAdapter.fromJson(reader) ?: throw fx3.j("expiredAt",
+          expiredAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("expiredAt",
               "expiredAt", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          periodicReset = booleanAdapter.fromJson(reader) ?: throw fx3.j(
+          periodicReset = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "periodicReset", "periodicReset", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
-          remainingDurationSeconds = longAdapter.fromJson(reader) ?: throw fx3.j(
+          remainingDurationSeconds = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "remainingDurationSeconds", "remainingDurationSeconds", reader)
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
-          unlimitedTraffic = booleanAdapter.fromJson(reader) ?: throw fx3.j(
+          unlimitedTraffic = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "unlimitedTraffic", "unlimitedTraffic", reader)
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         7 -> {
-          trafficRemainingBytes = longAdapter.fromJson(reader) ?: throw fx3.j(
+          trafficRemainingBytes = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "trafficRemainingBytes", "trafficRemainingBytes", reader)
           mask0 = mask0 and 0xffffff7f.toInt()
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // Bits 0-7 cleared means all eight fields were read. Example: reading only planName and
     // expiredAt leaves 0xfffffff5, which takes the reflective path.
     if (mask0 == 0xffffff00.toInt()) {
@@ -119,7 +118,7 @@ class EntitlementDataJsonAdapter(moshi: Moshi) : JsonAdapter<EntitlementData>() 
           Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType,
           Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType,
           Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          fx3.c).also { this@EntitlementDataJsonAdapter.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this@EntitlementDataJsonAdapter.constructorRef = it }
       // Arguments whose mask bit is still set, such as a null entitlementType, are replaced by the
       // data class defaults; the trailing null fills the marker slot.
       return localConstructor.newInstance(entitlementType, planName, allowConnect, expiredAt, periodicReset,
@@ -127,30 +126,30 @@ class EntitlementDataJsonAdapter(moshi: Moshi) : JsonAdapter<EntitlementData>() 
     }
   }
 
-  public override fun toJson(writer: ld1, value_: EntitlementData?) {
+  public override fun toJson(writer: JsonWriter, value_: EntitlementData?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Every field is written, even values equal to the defaults, so the output always has all
     // eight keys.
-    writer.d()
-    writer.A("entitlementType")
+    writer.beginObject()
+    writer.name("entitlementType")
     stringAdapter.toJson(writer, value_.entitlementType)
-    writer.A("planName")
+    writer.name("planName")
     stringAdapter.toJson(writer, value_.planName)
-    writer.A("allowConnect")
+    writer.name("allowConnect")
     booleanAdapter.toJson(writer, value_.allowConnect)
-    writer.A("expiredAt")
+    writer.name("expiredAt")
     longAdapter.toJson(writer, value_.expiredAt)
-    writer.A("periodicReset")
+    writer.name("periodicReset")
     booleanAdapter.toJson(writer, value_.periodicReset)
-    writer.A("remainingDurationSeconds")
+    writer.name("remainingDurationSeconds")
     longAdapter.toJson(writer, value_.remainingDurationSeconds)
-    writer.A("unlimitedTraffic")
+    writer.name("unlimitedTraffic")
     booleanAdapter.toJson(writer, value_.unlimitedTraffic)
-    writer.A("trafficRemainingBytes")
+    writer.name("trafficRemainingBytes")
     longAdapter.toJson(writer, value_.trafficRemainingBytes)
-    writer.p()
+    writer.endObject()
   }
 
   /**

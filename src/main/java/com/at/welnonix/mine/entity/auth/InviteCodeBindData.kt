@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * The user field has no default, so JSON without it is rejected.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class InviteCodeBindData(
     val user: UserProfile,
 )

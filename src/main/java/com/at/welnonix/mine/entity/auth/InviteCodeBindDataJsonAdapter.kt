@@ -1,14 +1,13 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
 
 class InviteCodeBindDataJsonAdapter(moshi: Moshi) : JsonAdapter<InviteCodeBindData>() {
-  private val options: cd1 = cd1.a("user")
+  private val options: JsonReader.Options = JsonReader.Options.of("user")
 
   /**
    * Nested reading and writing of the user object go through whichever adapter Moshi supplies for
@@ -17,35 +16,35 @@ class InviteCodeBindDataJsonAdapter(moshi: Moshi) : JsonAdapter<InviteCodeBindDa
   private val userProfileAdapter: JsonAdapter<UserProfile> = moshi.adapter<UserProfile>(UserProfile::class.java,
       emptySet(), "user")
 
-  public override fun fromJson(reader: ed1): InviteCodeBindData {
+  public override fun fromJson(reader: JsonReader): InviteCodeBindData {
     var user: UserProfile? = null
-    reader.d()
-    while (reader.u()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // Both an explicit null and a missing "user" key throw; unknown keys are skipped.
-        0 -> user = userProfileAdapter.fromJson(reader) ?: throw fx3.j("user", "user",
+        0 -> user = userProfileAdapter.fromJson(reader) ?: throw Util.unexpectedNull("user", "user",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     return InviteCodeBindData(
-        user = user ?: throw fx3.e("user", "user", reader)
+        user = user ?: throw Util.missingProperty("user", "user", reader)
     )
   }
 
-  public override fun toJson(writer: ld1, value_: InviteCodeBindData?) {
+  public override fun toJson(writer: JsonWriter, value_: InviteCodeBindData?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.A("user")
+    writer.beginObject()
+    writer.name("user")
     userProfileAdapter.toJson(writer, value_.user)
-    writer.p()
+    writer.endObject()
   }
 
   /**

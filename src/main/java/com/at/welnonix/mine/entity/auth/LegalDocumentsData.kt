@@ -1,7 +1,7 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 // ==================== 法律文档 ====================
 
 @JsonClass(generateAdapter = true)

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Util
 
 class LegalDocumentsDataJsonAdapter(
     moshi: Moshi,

@@ -1,7 +1,7 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.JsonClass
 
+import com.squareup.moshi.JsonClass
 // ==================== 登录 ====================
 
 @JsonClass(generateAdapter = true)

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Only identifier and password are required; the other three default to null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LoginRequest(
     val identifier: String,
     val password: String,

@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 /**
@@ -16,7 +15,7 @@ internal class LoginRequestJsonAdapter(moshi: Moshi) : JsonAdapter<LoginRequest>
     /**
      * The order of these names fixes the indexes matched in fromJson, so keep them in step.
      */
-    private val options: CipherSuites = CipherSuites.of("identifier", "password",
+    private val options: JsonReader.Options = JsonReader.Options.of("identifier", "password",
       "captchaId", "captchaAnswer", "email")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
@@ -57,9 +56,9 @@ internal class LoginRequestJsonAdapter(moshi: Moshi) : JsonAdapter<LoginRequest>
                 }
                 // An explicit JSON null for a required field fails here instead of at
                 // construction.
-                0 -> identifier = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                0 -> identifier = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "identifier", "identifier", reader)
-                1 -> password = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                1 -> password = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "password", "password", reader)
                 2 -> {
                     captchaId = nullableStringAdapter.fromJson(reader)
@@ -83,9 +82,9 @@ internal class LoginRequestJsonAdapter(moshi: Moshi) : JsonAdapter<LoginRequest>
         if (mask0 == 0xffff_ffe3.toInt()) {
             // All parameters with defaults were present, so the constructor can be called directly
             return LoginRequest(
-                identifier = identifier ?: throw JsonDataExceptions.missingProperty("identifier",
+                identifier = identifier ?: throw Util.missingProperty("identifier",
                     "identifier", reader),
-                password = password ?: throw JsonDataExceptions.missingProperty("password",
+                password = password ?: throw Util.missingProperty("password",
                     "password", reader),
                 captchaId = captchaId,
                 captchaAnswer = captchaAnswer,
@@ -97,13 +96,13 @@ internal class LoginRequestJsonAdapter(moshi: Moshi) : JsonAdapter<LoginRequest>
         val localConstructor: Constructor<LoginRequest> = this.constructorRef
             ?: LoginRequest::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, String::class.java, String::class.java, String::class.java,
-                Int::class.javaPrimitiveType, JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // The mask tells the constructor which parameters take their defaults; the trailing null
         // fills the marker slot.
         return localConstructor.newInstance(
-            identifier ?: throw JsonDataExceptions.missingProperty("identifier", "identifier", reader),
-            password ?: throw JsonDataExceptions.missingProperty("password", "password", reader),
+            identifier ?: throw Util.missingProperty("identifier", "identifier", reader),
+            password ?: throw Util.missingProperty("password", "password", reader),
             captchaId,
             captchaAnswer,
             email,

@@ -1,18 +1,17 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 /**
  * Reads and writes PageInfo; every field is a required Int with no default, so no mask is kept.
  */
 internal class PageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PageInfo>() {
-    private val options: CipherSuites = CipherSuites.of("page", "pageSize",
+    private val options: JsonReader.Options = JsonReader.Options.of("page", "pageSize",
       "total")
 
     /**
@@ -39,20 +38,20 @@ internal class PageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PageInfo>() {
                     reader.skipValue()
                 }
                 // JSON null for any count throws rather than leaving the local unset.
-                0 -> page = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("page", "page",
+                0 -> page = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("page", "page",
                   reader)
-                1 -> pageSize = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("pageSize",
+                1 -> pageSize = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pageSize",
                   "pageSize", reader)
-                2 -> total = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("total", "total",
+                2 -> total = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total", "total",
                   reader)
             }
         }
         reader.endObject()
         // A key missing from the object is reported here, after the whole object is consumed.
         return PageInfo(
-            page = page ?: throw JsonDataExceptions.missingProperty("page", "page", reader),
-            pageSize = pageSize ?: throw JsonDataExceptions.missingProperty("pageSize", "pageSize", reader),
-            total = total ?: throw JsonDataExceptions.missingProperty("total", "total", reader)
+            page = page ?: throw Util.missingProperty("page", "page", reader),
+            pageSize = pageSize ?: throw Util.missingProperty("pageSize", "pageSize", reader),
+            total = total ?: throw Util.missingProperty("total", "total", reader)
         )
     }
 

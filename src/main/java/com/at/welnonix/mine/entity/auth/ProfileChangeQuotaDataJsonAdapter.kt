@@ -1,11 +1,10 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 /**
@@ -13,7 +12,7 @@ import unnamed.Preconditions
  */
 internal class ProfileChangeQuotaDataJsonAdapter(moshi: Moshi) :
         JsonAdapter<ProfileChangeQuotaData>() {
-    private val options: CipherSuites = CipherSuites.of("remaining", "limit")
+    private val options: JsonReader.Options = JsonReader.Options.of("remaining", "limit")
 
     /**
      * One Int adapter serves both fields.
@@ -38,17 +37,17 @@ internal class ProfileChangeQuotaDataJsonAdapter(moshi: Moshi) :
                     reader.skipValue()
                 }
                 // JSON null for remaining or limit throws; the keys are accepted in either order.
-                0 -> remaining = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("remaining",
+                0 -> remaining = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("remaining",
                   "remaining", reader)
-                1 -> limit = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("limit", "limit",
+                1 -> limit = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("limit", "limit",
                   reader)
             }
         }
         reader.endObject()
         // A missing remaining or limit fails here, checked in that order.
         return ProfileChangeQuotaData(
-            remaining = remaining ?: throw JsonDataExceptions.missingProperty("remaining", "remaining", reader),
-            limit = limit ?: throw JsonDataExceptions.missingProperty("limit", "limit", reader)
+            remaining = remaining ?: throw Util.missingProperty("remaining", "remaining", reader),
+            limit = limit ?: throw Util.missingProperty("limit", "limit", reader)
         )
     }
 

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Only evictedDeviceClientId may be null; user and evictedDeviceId are required.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RegisterData(
     val user: UserProfile,
     val evictedDeviceId: Long,

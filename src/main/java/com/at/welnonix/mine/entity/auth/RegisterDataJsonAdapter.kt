@@ -1,11 +1,10 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 import unnamed.Preconditions
 
 /**
@@ -13,7 +12,7 @@ import unnamed.Preconditions
  * is needed.
  */
 internal class RegisterDataJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterData>() {
-    private val options: CipherSuites = CipherSuites.of("user", "evictedDeviceId",
+    private val options: JsonReader.Options = JsonReader.Options.of("user", "evictedDeviceId",
       "evictedDeviceClientId")
 
     /**
@@ -45,10 +44,10 @@ internal class RegisterDataJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterData>
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> user = userProfileAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("user",
+                0 -> user = userProfileAdapter.fromJson(reader) ?: throw Util.unexpectedNull("user",
                   "user", reader)
                 // A JSON null for evictedDeviceId throws, since the field is a non-null Long.
-                1 -> evictedDeviceId = longAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                1 -> evictedDeviceId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "evictedDeviceId", "evictedDeviceId", reader)
                 // An absent key and an explicit null both leave evictedDeviceClientId null.
                 2 -> evictedDeviceClientId = nullableStringAdapter.fromJson(reader)
@@ -57,8 +56,8 @@ internal class RegisterDataJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterData>
         reader.endObject()
         // user and evictedDeviceId must have been seen; otherwise missingProperty is thrown.
         return RegisterData(
-            user = user ?: throw JsonDataExceptions.missingProperty("user", "user", reader),
-            evictedDeviceId = evictedDeviceId ?: throw JsonDataExceptions.missingProperty("evictedDeviceId",
+            user = user ?: throw Util.missingProperty("user", "user", reader),
+            evictedDeviceId = evictedDeviceId ?: throw Util.missingProperty("evictedDeviceId",
                 "evictedDeviceId", reader),
             evictedDeviceClientId = evictedDeviceClientId
         )

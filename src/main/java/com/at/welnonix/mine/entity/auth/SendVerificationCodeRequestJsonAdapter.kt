@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Reads and writes the request as a JSON object. email and purpose are required; captchaId and
@@ -14,8 +13,8 @@ import unnamed.JsonWriter
  */
 class SendVerificationCodeRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<SendVerificationCodeRequest>() {
-    private val options: CipherSuites =
-        CipherSuites.of("email", "purpose", "captchaId", "captchaAnswer")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("email", "purpose", "captchaId", "captchaAnswer")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
@@ -47,14 +46,14 @@ class SendVerificationCodeRequestJsonAdapter(moshi: Moshi) :
                     // A key present with a null value is rejected here. A missing key is only
                     // reported after the whole object has been read.
                     if (email == null) {
-                        throw JsonDataExceptions.unexpectedNull("email", "email", reader)
+                        throw Util.unexpectedNull("email", "email", reader)
                     }
                 }
 
                 1 -> {
                     purpose = stringAdapter.fromJson(reader)
                     if (purpose == null) {
-                        throw JsonDataExceptions.unexpectedNull("purpose", "purpose", reader)
+                        throw Util.unexpectedNull("purpose", "purpose", reader)
                     }
                 }
 
@@ -86,10 +85,10 @@ class SendVerificationCodeRequestJsonAdapter(moshi: Moshi) :
         if (mask == 0xfffffff3.toInt()) {
             // All parameters with defaults were present, so the constructor is called directly
             if (email == null) {
-                throw JsonDataExceptions.missingProperty("email", "email", reader)
+                throw Util.missingProperty("email", "email", reader)
             }
             if (purpose == null) {
-                throw JsonDataExceptions.missingProperty("purpose", "purpose", reader)
+                throw Util.missingProperty("purpose", "purpose", reader)
             }
 
             return SendVerificationCodeRequest(
@@ -111,15 +110,15 @@ class SendVerificationCodeRequestJsonAdapter(moshi: Moshi) :
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.constructorRef = localConstructor
         }
         if (email == null) {
-            throw JsonDataExceptions.missingProperty("email", "email", reader)
+            throw Util.missingProperty("email", "email", reader)
         }
         if (purpose == null) {
-            throw JsonDataExceptions.missingProperty("purpose", "purpose", reader)
+            throw Util.missingProperty("purpose", "purpose", reader)
         }
 
         // The mask tells the synthetic constructor which trailing parameters fall back to their

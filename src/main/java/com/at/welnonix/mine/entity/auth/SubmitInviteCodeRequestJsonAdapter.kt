@@ -1,16 +1,15 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 class SubmitInviteCodeRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<SubmitInviteCodeRequest>() {
-    private val options: CipherSuites =
-        CipherSuites.of("inviteCode")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("inviteCode")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
@@ -29,7 +28,7 @@ class SubmitInviteCodeRequestJsonAdapter(moshi: Moshi) :
                 0 -> {
                     inviteCode = stringAdapter.fromJson(reader)
                     if (inviteCode == null) {
-                        throw JsonDataExceptions.unexpectedNull("inviteCode", "inviteCode", reader)
+                        throw Util.unexpectedNull("inviteCode", "inviteCode", reader)
                     }
                 }
                 -1 -> {
@@ -43,7 +42,7 @@ class SubmitInviteCodeRequestJsonAdapter(moshi: Moshi) :
         // A missing key is reported here, after the whole object has been consumed. An explicit
         // null was already rejected inside the loop.
         if (inviteCode == null) {
-            throw JsonDataExceptions.missingProperty("inviteCode", "inviteCode", reader)
+            throw Util.missingProperty("inviteCode", "inviteCode", reader)
         }
 
         return SubmitInviteCodeRequest(

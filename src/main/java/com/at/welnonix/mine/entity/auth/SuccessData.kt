@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * A missing or null success makes parsing fail rather than defaulting to false.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SuccessData(
     val success: Boolean,
 )

@@ -1,16 +1,15 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 class SuccessDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<SuccessData>() {
-    private val options: CipherSuites =
-        CipherSuites.of("success")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("success")
 
     /**
      * The adapter is looked up for primitive boolean, matching the non-null success property.
@@ -31,7 +30,7 @@ class SuccessDataJsonAdapter(moshi: Moshi) :
                 0 -> {
                     success = booleanAdapter.fromJson(reader)
                     if (success == null) {
-                        throw JsonDataExceptions.unexpectedNull("success", "success", reader)
+                        throw Util.unexpectedNull("success", "success", reader)
                     }
                 }
                 -1 -> {
@@ -45,7 +44,7 @@ class SuccessDataJsonAdapter(moshi: Moshi) :
         // success stays null only when the key never appeared. A false read from JSON is a real
         // value and passes this check.
         if (success == null) {
-            throw JsonDataExceptions.missingProperty("success", "success", reader)
+            throw Util.missingProperty("success", "success", reader)
         }
 
         return SuccessData(

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Reads and writes UserProfile as a JSON object; every field except inviteCode is required and
@@ -65,39 +65,39 @@ class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>() {
                 0 -> {
                     // An explicit JSON null for a required field fails here; an absent field fails
                     // only after the object is closed.
-                    id = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "id", "id", reader)
                 }
                 1 -> {
-                    email = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    email = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "email", "email", reader)
                 }
                 2 -> {
-                    username = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    username = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "username", "username", reader)
                 }
                 3 -> {
-                    status = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "status", "status", reader)
                 }
                 4 -> {
-                    emailVerified = booleanAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    emailVerified = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "emailVerified", "emailVerified", reader)
                 }
                 5 -> {
-                    createdAt = longAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    createdAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "createdAt", "createdAt", reader)
                 }
                 6 -> {
-                    registerIp = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    registerIp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "registerIp", "registerIp", reader)
                 }
                 7 -> {
-                    registerCountryCode = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    registerCountryCode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "registerCountryCode", "registerCountryCode", reader)
                 }
                 8 -> {
-                    registerRegion = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    registerRegion = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "registerRegion", "registerRegion", reader)
                 }
                 // inviteCode alone may be null, so a null value still counts as present.
@@ -115,15 +115,15 @@ class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>() {
         // defaults constructor fills it in.
         if (mask0 == 0xfffffdff.toInt()) {
             return UserProfile(
-                id = id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                email = email ?: throw JsonDataExceptions.missingProperty("email", "email", reader),
-                username = username ?: throw JsonDataExceptions.missingProperty("username", "username", reader),
-                status = status ?: throw JsonDataExceptions.missingProperty("status", "status", reader),
-                emailVerified = emailVerified ?: throw JsonDataExceptions.missingProperty("emailVerified", "emailVerified", reader),
-                createdAt = createdAt ?: throw JsonDataExceptions.missingProperty("createdAt", "createdAt", reader),
-                registerIp = registerIp ?: throw JsonDataExceptions.missingProperty("registerIp", "registerIp", reader),
-                registerCountryCode = registerCountryCode ?: throw JsonDataExceptions.missingProperty("registerCountryCode", "registerCountryCode", reader),
-                registerRegion = registerRegion ?: throw JsonDataExceptions.missingProperty("registerRegion", "registerRegion", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                email = email ?: throw Util.missingProperty("email", "email", reader),
+                username = username ?: throw Util.missingProperty("username", "username", reader),
+                status = status ?: throw Util.missingProperty("status", "status", reader),
+                emailVerified = emailVerified ?: throw Util.missingProperty("emailVerified", "emailVerified", reader),
+                createdAt = createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader),
+                registerIp = registerIp ?: throw Util.missingProperty("registerIp", "registerIp", reader),
+                registerCountryCode = registerCountryCode ?: throw Util.missingProperty("registerCountryCode", "registerCountryCode", reader),
+                registerRegion = registerRegion ?: throw Util.missingProperty("registerRegion", "registerRegion", reader),
                 inviteCode = inviteCode,
             )
         } else {
@@ -134,20 +134,20 @@ class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>() {
                     String::class.java, String::class.java, String::class.java,
                     Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType,
                     String::class.java, String::class.java, String::class.java, String::class.java,
-                    Int::class.javaPrimitiveType, JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         this.constructorRef = it }
             // Required fields are still checked here; only inviteCode can fall back to its
             // default.
             return localConstructor.newInstance(
-                id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                email ?: throw JsonDataExceptions.missingProperty("email", "email", reader),
-                username ?: throw JsonDataExceptions.missingProperty("username", "username", reader),
-                status ?: throw JsonDataExceptions.missingProperty("status", "status", reader),
-                emailVerified ?: throw JsonDataExceptions.missingProperty("emailVerified", "emailVerified", reader),
-                createdAt ?: throw JsonDataExceptions.missingProperty("createdAt", "createdAt", reader),
-                registerIp ?: throw JsonDataExceptions.missingProperty("registerIp", "registerIp", reader),
-                registerCountryCode ?: throw JsonDataExceptions.missingProperty("registerCountryCode", "registerCountryCode", reader),
-                registerRegion ?: throw JsonDataExceptions.missingProperty("registerRegion", "registerRegion", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                email ?: throw Util.missingProperty("email", "email", reader),
+                username ?: throw Util.missingProperty("username", "username", reader),
+                status ?: throw Util.missingProperty("status", "status", reader),
+                emailVerified ?: throw Util.missingProperty("emailVerified", "emailVerified", reader),
+                createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader),
+                registerIp ?: throw Util.missingProperty("registerIp", "registerIp", reader),
+                registerCountryCode ?: throw Util.missingProperty("registerCountryCode", "registerCountryCode", reader),
+                registerRegion ?: throw Util.missingProperty("registerRegion", "registerRegion", reader),
                 inviteCode, mask0, null)
             }
     }

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.auth
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Both sent and retryAfter are required when parsing, and neither may be null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VerificationCodeData(
     val sent: Boolean,
     val retryAfter: Int

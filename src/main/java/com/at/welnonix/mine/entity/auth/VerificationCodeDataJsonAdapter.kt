@@ -1,10 +1,10 @@
 package com.at.welnonix.mine.entity.auth
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * Unknown keys are skipped. A missing key or an explicit null for either field fails parsing.
@@ -32,11 +32,11 @@ class VerificationCodeDataJsonAdapter(moshi: Moshi) : JsonAdapter<VerificationCo
                     reader.skipValue()
                 }
                 0 -> {
-                    sent = booleanAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    sent = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "sent", "sent", reader)
                 }
                 1 -> {
-                    retryAfter = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    retryAfter = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "retryAfter", "retryAfter", reader)
                 }
             }
@@ -44,8 +44,8 @@ class VerificationCodeDataJsonAdapter(moshi: Moshi) : JsonAdapter<VerificationCo
         reader.endObject()
         // Missing-field checks run after endObject, so the keys can arrive in either order.
         return VerificationCodeData(
-            sent = sent ?: throw JsonDataExceptions.missingProperty("sent", "sent", reader),
-            retryAfter = retryAfter ?: throw JsonDataExceptions.missingProperty("retryAfter", "retryAfter", reader),
+            sent = sent ?: throw Util.missingProperty("sent", "sent", reader),
+            retryAfter = retryAfter ?: throw Util.missingProperty("retryAfter", "retryAfter", reader),
         )
     }
 

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.clientlog
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * target is required; parsing fails if it is absent or JSON null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ClientLogCreateData(
     val target: ClientLogUploadTarget
 )

@@ -1,10 +1,10 @@
 package com.at.welnonix.mine.entity.clientlog
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 class ClientLogCreateDataJsonAdapter(moshi: Moshi) : JsonAdapter<ClientLogCreateData>() {
     private val options: JsonReader.Options = JsonReader.Options.of("target")
@@ -28,14 +28,14 @@ class ClientLogCreateDataJsonAdapter(moshi: Moshi) : JsonAdapter<ClientLogCreate
                 0 -> {
                     // A JSON null for target throws at once; a missing target throws only after
                     // the object ends.
-                    target = clientLogUploadTargetAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    target = clientLogUploadTargetAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "target", "target", reader)
                 }
             }
         }
         reader.endObject()
         return ClientLogCreateData(
-            target = target ?: throw JsonDataExceptions.missingProperty("target", "target", reader),
+            target = target ?: throw Util.missingProperty("target", "target", reader),
         )
     }
 

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.clientlog
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * All five fields are required and must not be JSON null when parsed.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ClientLogCreateRequest(
     val requestId: String,
     val fileName: String,

@@ -1,10 +1,10 @@
 package com.at.welnonix.mine.entity.clientlog
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
 
 /**
  * One shared string adapter serves requestId, fileName, contentType and sha256; only sizeBytes
@@ -39,24 +39,24 @@ class ClientLogCreateRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ClientLogCre
                     reader.skipValue()
                 }
                 0 -> {
-                    requestId = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    requestId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "requestId", "requestId", reader)
                 }
                 1 -> {
-                    fileName = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    fileName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fileName", "fileName", reader)
                 }
                 2 -> {
-                    contentType = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    contentType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "contentType", "contentType", reader)
                 }
                 3 -> {
                     // sizeBytes must be a non-null JSON number that fits in a Long.
-                    sizeBytes = longAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    sizeBytes = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "sizeBytes", "sizeBytes", reader)
                 }
                 4 -> {
-                    sha256 = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull(
+                    sha256 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "sha256", "sha256", reader)
                 }
             }
@@ -65,11 +65,11 @@ class ClientLogCreateRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ClientLogCre
         // Absence checks happen here, after the whole object is read, so field order in the input
         // does not matter.
         return ClientLogCreateRequest(
-            requestId = requestId ?: throw JsonDataExceptions.missingProperty("requestId", "requestId", reader),
-            fileName = fileName ?: throw JsonDataExceptions.missingProperty("fileName", "fileName", reader),
-            contentType = contentType ?: throw JsonDataExceptions.missingProperty("contentType", "contentType", reader),
-            sizeBytes = sizeBytes ?: throw JsonDataExceptions.missingProperty("sizeBytes", "sizeBytes", reader),
-            sha256 = sha256 ?: throw JsonDataExceptions.missingProperty("sha256", "sha256", reader),
+            requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
+            fileName = fileName ?: throw Util.missingProperty("fileName", "fileName", reader),
+            contentType = contentType ?: throw Util.missingProperty("contentType", "contentType", reader),
+            sizeBytes = sizeBytes ?: throw Util.missingProperty("sizeBytes", "sizeBytes", reader),
+            sha256 = sha256 ?: throw Util.missingProperty("sha256", "sha256", reader),
         )
     }
 

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.clientlog
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * upload is declared non-null, so every instance carries one.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ClientLogGrantData(
     val upload: ClientLogUpload
 )

@@ -1,11 +1,10 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
 
 class CreateTicketRequestJsonAdapter(
   moshi: Moshi
@@ -14,7 +13,7 @@ class CreateTicketRequestJsonAdapter(
    * Branch numbers in fromJson follow this name order, so reordering one without the other stores
    * values in the wrong field.
    */
-  private val options: cd1 = cd1.a("title", 
+  private val options: JsonReader.Options = JsonReader.Options.of("title", 
       "type", "description", "requestId", "captchaId", "captchaAnswer")
 
   /**
@@ -31,67 +30,67 @@ class CreateTicketRequestJsonAdapter(
       append("GeneratedJsonAdapter(").append("CreateTicketRequest").append(')')
   }
 
-  override fun fromJson(reader: ed1): CreateTicketRequest {
+  override fun fromJson(reader: JsonReader): CreateTicketRequest {
     var title: String? = null
     var type: String? = null
     var description: String? = null
     var requestId: String? = null
     var captchaId: String? = null
     var captchaAnswer: String? = null
-    reader.d()
-    while (reader.u()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null throws at once. A repeated name overwrites the earlier value.
         0 -> title = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("title", "title", reader)
+            ?: throw Util.unexpectedNull("title", "title", reader)
         1 -> type = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("type", "type", reader)
+            ?: throw Util.unexpectedNull("type", "type", reader)
         2 -> description = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("description", "description", reader)
+            ?: throw Util.unexpectedNull("description", "description", reader)
         3 -> requestId = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("requestId", "requestId", reader)
+            ?: throw Util.unexpectedNull("requestId", "requestId", reader)
         4 -> captchaId = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("captchaId", "captchaId", reader)
+            ?: throw Util.unexpectedNull("captchaId", "captchaId", reader)
         5 -> captchaAnswer = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("captchaAnswer", "captchaAnswer", reader)
+            ?: throw Util.unexpectedNull("captchaAnswer", "captchaAnswer", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
     // A variable still null here means its name never appeared, and every field is required.
-    reader.g()
+    reader.endObject()
     return CreateTicketRequest(
-        title = title ?: throw fx3.e("title", "title", reader),
-        type = type ?: throw fx3.e("type", "type", reader),
-        description = description ?: throw fx3.e("description", "description", reader),
-        requestId = requestId ?: throw fx3.e("requestId", "requestId", reader),
-        captchaId = captchaId ?: throw fx3.e("captchaId", "captchaId", reader),
-        captchaAnswer = captchaAnswer ?: throw fx3.e("captchaAnswer", "captchaAnswer",
+        title = title ?: throw Util.missingProperty("title", "title", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        description = description ?: throw Util.missingProperty("description", "description", reader),
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
+        captchaId = captchaId ?: throw Util.missingProperty("captchaId", "captchaId", reader),
+        captchaAnswer = captchaAnswer ?: throw Util.missingProperty("captchaAnswer", "captchaAnswer",
             reader)
     )
   }
 
-  override fun toJson(writer: ld1, value_: CreateTicketRequest?) {
+  override fun toJson(writer: JsonWriter, value_: CreateTicketRequest?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // All six names are always written, in this fixed order.
-    writer.d()
-    writer.A("title")
+    writer.beginObject()
+    writer.name("title")
     stringAdapter.toJson(writer, value_.title)
-    writer.A("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value_.type)
-    writer.A("description")
+    writer.name("description")
     stringAdapter.toJson(writer, value_.description)
-    writer.A("requestId")
+    writer.name("requestId")
     stringAdapter.toJson(writer, value_.requestId)
-    writer.A("captchaId")
+    writer.name("captchaId")
     stringAdapter.toJson(writer, value_.captchaId)
-    writer.A("captchaAnswer")
+    writer.name("captchaAnswer")
     stringAdapter.toJson(writer, value_.captchaAnswer)
-    writer.p()
+    writer.endObject()
   }
 }

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * Every field is required. Its adapter rejects a missing or null one.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CreateTicketUploadBatchData(
   val uploadBatchId: String,
   val uploads: List<TicketUploadTarget>,

@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
-import unnamed.zs3
 
 class CreateTicketUploadBatchDataJsonAdapter(
   moshi: Moshi
@@ -14,7 +13,7 @@ class CreateTicketUploadBatchDataJsonAdapter(
   /**
    * Branch order in fromJson: 0 uploadBatchId, 1 uploads, 2 expiresAt.
    */
-  private val options: cd1 = cd1.a("uploadBatchId",
+  private val options: JsonReader.Options = JsonReader.Options.of("uploadBatchId",
       "uploads", "expiresAt")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
@@ -24,7 +23,7 @@ class CreateTicketUploadBatchDataJsonAdapter(
    * Only a null list is rejected. An empty uploads array is accepted as is.
    */
   private val listOfTicketUploadTargetAdapter: JsonAdapter<List<TicketUploadTarget>> =
-      moshi.adapter(zs3.h(List::class.java, TicketUploadTarget::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, TicketUploadTarget::class.java), emptySet(),
       "uploads")
 
   private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(),
@@ -37,49 +36,49 @@ class CreateTicketUploadBatchDataJsonAdapter(
       append("GeneratedJsonAdapter(").append("CreateTicketUploadBatchData").append(')')
   }
 
-  override fun fromJson(reader: ed1): CreateTicketUploadBatchData {
+  override fun fromJson(reader: JsonReader): CreateTicketUploadBatchData {
     var uploadBatchId: String? = null
     var uploads: List<TicketUploadTarget>? = null
     var expiresAt: Long? = null
-    reader.d()
-    while (reader.u()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> uploadBatchId = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("uploadBatchId", "uploadBatchId", reader)
+            ?: throw Util.unexpectedNull("uploadBatchId", "uploadBatchId", reader)
         1 -> uploads = listOfTicketUploadTargetAdapter.fromJson(reader)
-            ?: throw fx3.j("uploads", "uploads", reader)
+            ?: throw Util.unexpectedNull("uploads", "uploads", reader)
         // A null expiresAt throws rather than defaulting to zero.
         2 -> expiresAt = longAdapter.fromJson(reader)
-            ?: throw fx3.j("expiresAt", "expiresAt", reader)
+            ?: throw Util.unexpectedNull("expiresAt", "expiresAt", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // An absent key leaves its variable null, so any missing field throws here.
     return CreateTicketUploadBatchData(
-        uploadBatchId = uploadBatchId ?: throw fx3.e("uploadBatchId", "uploadBatchId",
+        uploadBatchId = uploadBatchId ?: throw Util.missingProperty("uploadBatchId", "uploadBatchId",
             reader),
-        uploads = uploads ?: throw fx3.e("uploads", "uploads", reader),
-        expiresAt = expiresAt ?: throw fx3.e("expiresAt", "expiresAt", reader)
+        uploads = uploads ?: throw Util.missingProperty("uploads", "uploads", reader),
+        expiresAt = expiresAt ?: throw Util.missingProperty("expiresAt", "expiresAt", reader)
     )
   }
 
-  override fun toJson(writer: ld1, value_: CreateTicketUploadBatchData?) {
+  override fun toJson(writer: JsonWriter, value_: CreateTicketUploadBatchData?) {
     // Callers that need to write null must wrap this adapter with nullSafe().
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.A("uploadBatchId")
+    writer.beginObject()
+    writer.name("uploadBatchId")
     stringAdapter.toJson(writer, value_.uploadBatchId)
-    writer.A("uploads")
+    writer.name("uploads")
     listOfTicketUploadTargetAdapter.toJson(writer, value_.uploads)
-    writer.A("expiresAt")
+    writer.name("expiresAt")
     longAdapter.toJson(writer, value_.expiresAt)
-    writer.p()
+    writer.endObject()
   }
 }

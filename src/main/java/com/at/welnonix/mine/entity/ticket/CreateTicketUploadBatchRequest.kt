@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * All three fields are required, and files may be an empty list.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CreateTicketUploadBatchRequest(
   val purpose: String,
   val files: List<TicketUploadFile>,

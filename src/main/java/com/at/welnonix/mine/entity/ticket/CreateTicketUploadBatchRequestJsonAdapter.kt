@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
-import unnamed.zs3
 
 class CreateTicketUploadBatchRequestJsonAdapter(
   moshi: Moshi
@@ -14,7 +13,7 @@ class CreateTicketUploadBatchRequestJsonAdapter(
   /**
    * Branch numbers in fromJson depend on this order: purpose, files, requestId.
    */
-  private val options: cd1 = cd1.a("purpose", "files", "requestId")
+  private val options: JsonReader.Options = JsonReader.Options.of("purpose", "files", "requestId")
 
   /**
    * purpose and requestId share this adapter.
@@ -23,7 +22,7 @@ class CreateTicketUploadBatchRequestJsonAdapter(
       "purpose")
 
   private val listOfTicketUploadFileAdapter: JsonAdapter<List<TicketUploadFile>> =
-      moshi.adapter(zs3.h(List::class.java, TicketUploadFile::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, TicketUploadFile::class.java), emptySet(),
       "files")
 
   /**
@@ -33,48 +32,48 @@ class CreateTicketUploadBatchRequestJsonAdapter(
       append("GeneratedJsonAdapter(").append("CreateTicketUploadBatchRequest").append(')')
   }
 
-  override fun fromJson(reader: ed1): CreateTicketUploadBatchRequest {
+  override fun fromJson(reader: JsonReader): CreateTicketUploadBatchRequest {
     var purpose: String? = null
     var files: List<TicketUploadFile>? = null
     var requestId: String? = null
-    reader.d()
-    while (reader.u()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> purpose = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("purpose", "purpose", reader)
+            ?: throw Util.unexpectedNull("purpose", "purpose", reader)
         // Only a null files value throws here. An empty array passes.
         1 -> files = listOfTicketUploadFileAdapter.fromJson(reader)
-            ?: throw fx3.j("files", "files", reader)
+            ?: throw Util.unexpectedNull("files", "files", reader)
         2 -> requestId = stringAdapter.fromJson(reader)
-            ?: throw fx3.j("requestId", "requestId", reader)
+            ?: throw Util.unexpectedNull("requestId", "requestId", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
     // Absent keys leave their variables null, and the checks below reject them.
-    reader.g()
+    reader.endObject()
     return CreateTicketUploadBatchRequest(
-        purpose = purpose ?: throw fx3.e("purpose", "purpose", reader),
-        files = files ?: throw fx3.e("files", "files", reader),
-        requestId = requestId ?: throw fx3.e("requestId", "requestId", reader)
+        purpose = purpose ?: throw Util.missingProperty("purpose", "purpose", reader),
+        files = files ?: throw Util.missingProperty("files", "files", reader),
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)
     )
   }
 
-  override fun toJson(writer: ld1, value_: CreateTicketUploadBatchRequest?) {
+  override fun toJson(writer: JsonWriter, value_: CreateTicketUploadBatchRequest?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Output always holds all three names in this order.
-    writer.d()
-    writer.A("purpose")
+    writer.beginObject()
+    writer.name("purpose")
     stringAdapter.toJson(writer, value_.purpose)
-    writer.A("files")
+    writer.name("files")
     listOfTicketUploadFileAdapter.toJson(writer, value_.files)
-    writer.A("requestId")
+    writer.name("requestId")
     stringAdapter.toJson(writer, value_.requestId)
-    writer.p()
+    writer.endObject()
   }
 }

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * Both strings are required, though either may be empty.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FaqItem(
   val title: String,
   val content: String

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.tc1
 
+import com.squareup.moshi.JsonClass
 /**
  * Both fields are required. faqs may be an empty list.
  */
-@tc1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FaqListData(
   val faqs: List<FaqItem>,
   val page: TicketPageInfo

@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.cd1
-import unnamed.ed1
-import unnamed.fx3
-import unnamed.ld1
-import unnamed.zs3
 
 class FaqListDataJsonAdapter(
   moshi: Moshi
@@ -14,10 +13,10 @@ class FaqListDataJsonAdapter(
   /**
    * Index 0 is faqs and index 1 is page, as the branches below expect.
    */
-  private val options: cd1 = cd1.a("faqs", "page")
+  private val options: JsonReader.Options = JsonReader.Options.of("faqs", "page")
 
   private val listOfFaqItemAdapter: JsonAdapter<List<FaqItem>> =
-      moshi.adapter(zs3.h(List::class.java, FaqItem::class.java), emptySet(), "faqs")
+      moshi.adapter(Types.newParameterizedType(List::class.java, FaqItem::class.java), emptySet(), "faqs")
 
   private val ticketPageInfoAdapter: JsonAdapter<TicketPageInfo> =
       moshi.adapter(TicketPageInfo::class.java, emptySet(), "page")
@@ -29,42 +28,42 @@ class FaqListDataJsonAdapter(
       append("GeneratedJsonAdapter(").append("FaqListData").append(')')
   }
 
-  override fun fromJson(reader: ed1): FaqListData {
+  override fun fromJson(reader: JsonReader): FaqListData {
     var faqs: List<FaqItem>? = null
     var page: TicketPageInfo? = null
-    reader.d()
-    while (reader.u()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> faqs = listOfFaqItemAdapter.fromJson(reader)
-            ?: throw fx3.j("faqs", "faqs", reader)
+            ?: throw Util.unexpectedNull("faqs", "faqs", reader)
         // A null page throws. An empty faqs array is accepted.
         1 -> page = ticketPageInfoAdapter.fromJson(reader)
-            ?: throw fx3.j("page", "page", reader)
+            ?: throw Util.unexpectedNull("page", "page", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
     // Missing faqs or page is caught only after the whole object is read.
-    reader.g()
+    reader.endObject()
     return FaqListData(
-        faqs = faqs ?: throw fx3.e("faqs", "faqs", reader),
-        page = page ?: throw fx3.e("page", "page", reader)
+        faqs = faqs ?: throw Util.missingProperty("faqs", "faqs", reader),
+        page = page ?: throw Util.missingProperty("page", "page", reader)
     )
   }
 
-  override fun toJson(writer: ld1, value_: FaqListData?) {
+  override fun toJson(writer: JsonWriter, value_: FaqListData?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // faqs is always written before page.
-    writer.d()
-    writer.A("faqs")
+    writer.beginObject()
+    writer.name("faqs")
     listOfFaqItemAdapter.toJson(writer, value_.faqs)
-    writer.A("page")
+    writer.name("page")
     ticketPageInfoAdapter.toJson(writer, value_.page)
-    writer.p()
+    writer.endObject()
   }
 }

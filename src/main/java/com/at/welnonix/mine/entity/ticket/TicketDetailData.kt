@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * The adapter rejects this object if any field is missing or null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TicketDetailData(
     val ticket: TicketItem,
     val messages: List<TicketMessageItem>,

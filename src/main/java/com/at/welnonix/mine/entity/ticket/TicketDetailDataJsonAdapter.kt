@@ -1,13 +1,12 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Types
 
 class TicketDetailDataJsonAdapter(
     moshi: Moshi
@@ -16,7 +15,7 @@ class TicketDetailDataJsonAdapter(
      * Name order here fixes the indices 0, 1 and 2 matched in fromJson; reordering names breaks
      * that mapping.
      */
-    private val options: CipherSuites = CipherSuites.of("ticket", "messages",
+    private val options: JsonReader.Options = JsonReader.Options.of("ticket", "messages",
         "nextBeforeMessageId")
 
     private val ticketItemAdapter: JsonAdapter<TicketItem> = moshi.adapter<TicketItem>(TicketItem::class.java,
@@ -45,11 +44,11 @@ class TicketDetailDataJsonAdapter(
                 // An explicit JSON null fails here at once; an absent key is caught only after
                 // endObject.
                 0 -> ticket = ticketItemAdapter.fromJson(reader) ?: throw
-                        JsonDataExceptions.unexpectedNull("ticket", "ticket", reader)
+                        Util.unexpectedNull("ticket", "ticket", reader)
                 1 -> messages = listOfTicketMessageItemAdapter.fromJson(reader) ?: throw
-                        JsonDataExceptions.unexpectedNull("messages", "messages", reader)
+                        Util.unexpectedNull("messages", "messages", reader)
                 2 -> nextBeforeMessageId = stringAdapter.fromJson(reader) ?: throw
-                        JsonDataExceptions.unexpectedNull("nextBeforeMessageId",
+                        Util.unexpectedNull("nextBeforeMessageId",
                         "nextBeforeMessageId", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -64,11 +63,11 @@ class TicketDetailDataJsonAdapter(
         // declaration order is reported.
         reader.endObject()
         return TicketDetailData(
-            ticket = ticket ?: throw JsonDataExceptions.missingProperty("ticket", "ticket", reader),
+            ticket = ticket ?: throw Util.missingProperty("ticket", "ticket", reader),
             messages = messages ?: throw
-                    JsonDataExceptions.missingProperty("messages", "messages", reader),
+                    Util.missingProperty("messages", "messages", reader),
             nextBeforeMessageId = nextBeforeMessageId ?: throw
-                    JsonDataExceptions.missingProperty("nextBeforeMessageId",
+                    Util.missingProperty("nextBeforeMessageId",
                     "nextBeforeMessageId", reader)
         )
     }

@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * Only the last three fields have defaults; every other field must be passed on construction.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TicketItem(
     val id: String,
     val userId: String,

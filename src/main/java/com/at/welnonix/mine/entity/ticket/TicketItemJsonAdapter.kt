@@ -1,15 +1,13 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Annotations
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.KeepaliveUtils
 import unnamed.Preconditions
 
 class TicketItemJsonAdapter(moshi: Moshi) : JsonAdapter<TicketItem>() {
@@ -17,17 +15,17 @@ class TicketItemJsonAdapter(moshi: Moshi) : JsonAdapter<TicketItem>() {
      * Name order fixes the indexes that selectName returns and the when branches in fromJson match
      * on, so entries can only be reordered together with those branches.
      */
-    private val options: CipherSuites = CipherSuites.of("id", "userId", "type", "title", "status", "createdAt", "updatedAt", "closedAt", "canReply", "canClose", "pendingAttachments", "description", "images", "userReplyLocked")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "userId", "type", "title", "status", "createdAt", "updatedAt", "closedAt", "canReply", "canClose", "pendingAttachments", "description", "images", "userReplyLocked")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, Annotations.INSTANCE, "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(java.lang.Long.TYPE, Annotations.INSTANCE, "createdAt")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(java.lang.Long.TYPE, emptySet(), "createdAt")
 
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(java.lang.Boolean.TYPE, Annotations.INSTANCE, "canReply")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(java.lang.Boolean.TYPE, emptySet(), "canReply")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Integer.TYPE, Annotations.INSTANCE, "pendingAttachments")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Integer.TYPE, emptySet(), "pendingAttachments")
 
-    private val listOfTicketAttachmentAdapter: JsonAdapter<List<TicketAttachment>> = moshi.adapter(KeepaliveUtils.newParameterizedType(List::class.java, TicketAttachment::class.java), Annotations.INSTANCE, "images")
+    private val listOfTicketAttachmentAdapter: JsonAdapter<List<TicketAttachment>> = moshi.adapter(Types.newParameterizedType(List::class.java, TicketAttachment::class.java), emptySet(), "images")
 
     /**
      * The reflective lookup is cached after first use. Concurrent first calls may both look it up,
@@ -69,61 +67,61 @@ class TicketItemJsonAdapter(moshi: Moshi) : JsonAdapter<TicketItem>() {
                 0 -> {
                     // An explicit JSON null fails here with unexpectedNull. An absent key fails
                     // later with missingProperty. A repeated key keeps its last value.
-                    id = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
 
                 1 -> {
-                    userId = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("userId", "userId", reader)
+                    userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId", "userId", reader)
                 }
 
                 2 -> {
-                    type = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("type", "type", reader)
+                    type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 }
 
                 3 -> {
-                    title = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("title", "title", reader)
+                    title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title", reader)
                 }
 
                 4 -> {
-                    status = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("status", "status", reader)
+                    status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
                 }
 
                 5 -> {
-                    createdAt = longAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("createdAt", "createdAt", reader)
+                    createdAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("createdAt", "createdAt", reader)
                 }
 
                 6 -> {
-                    updatedAt = longAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("updatedAt", "updatedAt", reader)
+                    updatedAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("updatedAt", "updatedAt", reader)
                 }
 
                 7 -> {
-                    closedAt = longAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("closedAt", "closedAt", reader)
+                    closedAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("closedAt", "closedAt", reader)
                 }
 
                 8 -> {
-                    canReply = booleanAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("canReply", "canReply", reader)
+                    canReply = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("canReply", "canReply", reader)
                 }
 
                 9 -> {
-                    canClose = booleanAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("canClose", "canClose", reader)
+                    canClose = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("canClose", "canClose", reader)
                 }
 
                 10 -> {
-                    pendingAttachments = intAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("pendingAttachments", "pendingAttachments", reader)
+                    pendingAttachments = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pendingAttachments", "pendingAttachments", reader)
                 }
 
                 11 -> {
-                    description = stringAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("description", "description", reader)
+                    description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description", "description", reader)
                     mask0 = mask0 and 0x800.inv()
                 }
 
                 12 -> {
-                    images = listOfTicketAttachmentAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("images", "images", reader)
+                    images = listOfTicketAttachmentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("images", "images", reader)
                     mask0 = mask0 and 0x1000.inv()
                 }
 
                 13 -> {
-                    userReplyLocked = booleanAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("userReplyLocked", "userReplyLocked", reader)
+                    userReplyLocked = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userReplyLocked", "userReplyLocked", reader)
                     mask0 = mask0 and 0x2000.inv()
                 }
             }
@@ -135,39 +133,39 @@ class TicketItemJsonAdapter(moshi: Moshi) : JsonAdapter<TicketItem>() {
             // assigned.
             @Suppress("UNCHECKED_CAST")
             return TicketItem(
-                id = id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                userId = userId ?: throw JsonDataExceptions.missingProperty("userId", "userId", reader),
-                type = type ?: throw JsonDataExceptions.missingProperty("type", "type", reader),
-                title = title ?: throw JsonDataExceptions.missingProperty("title", "title", reader),
-                status = status ?: throw JsonDataExceptions.missingProperty("status", "status", reader),
-                createdAt = createdAt ?: throw JsonDataExceptions.missingProperty("createdAt", "createdAt", reader),
-                updatedAt = updatedAt ?: throw JsonDataExceptions.missingProperty("updatedAt", "updatedAt", reader),
-                closedAt = closedAt ?: throw JsonDataExceptions.missingProperty("closedAt", "closedAt", reader),
-                canReply = canReply ?: throw JsonDataExceptions.missingProperty("canReply", "canReply", reader),
-                canClose = canClose ?: throw JsonDataExceptions.missingProperty("canClose", "canClose", reader),
-                pendingAttachments = pendingAttachments ?: throw JsonDataExceptions.missingProperty("pendingAttachments", "pendingAttachments", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                userId = userId ?: throw Util.missingProperty("userId", "userId", reader),
+                type = type ?: throw Util.missingProperty("type", "type", reader),
+                title = title ?: throw Util.missingProperty("title", "title", reader),
+                status = status ?: throw Util.missingProperty("status", "status", reader),
+                createdAt = createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader),
+                updatedAt = updatedAt ?: throw Util.missingProperty("updatedAt", "updatedAt", reader),
+                closedAt = closedAt ?: throw Util.missingProperty("closedAt", "closedAt", reader),
+                canReply = canReply ?: throw Util.missingProperty("canReply", "canReply", reader),
+                canClose = canClose ?: throw Util.missingProperty("canClose", "canClose", reader),
+                pendingAttachments = pendingAttachments ?: throw Util.missingProperty("pendingAttachments", "pendingAttachments", reader),
                 description = description as String,
                 images = images as List<TicketAttachment>,
                 userReplyLocked = userReplyLocked ?: false
             )
         } else {
             // Some defaults are needed: call the synthetic constructor with the presence mask
-            val localConstructor: Constructor<TicketItem> = this.constructorRef ?: TicketItem::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, java.lang.Long::class.javaPrimitiveType, java.lang.Long::class.javaPrimitiveType, java.lang.Long::class.javaPrimitiveType, java.lang.Boolean::class.javaPrimitiveType, java.lang.Boolean::class.javaPrimitiveType, Integer::class.javaPrimitiveType, String::class.java, List::class.java, java.lang.Boolean::class.javaPrimitiveType, Integer::class.javaPrimitiveType, JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+            val localConstructor: Constructor<TicketItem> = this.constructorRef ?: TicketItem::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, java.lang.Long::class.javaPrimitiveType, java.lang.Long::class.javaPrimitiveType, java.lang.Long::class.javaPrimitiveType, java.lang.Boolean::class.javaPrimitiveType, java.lang.Boolean::class.javaPrimitiveType, Integer::class.javaPrimitiveType, String::class.java, List::class.java, java.lang.Boolean::class.javaPrimitiveType, Integer::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Arguments follow the declared parameter order, then the presence mask for the Int
             // slot and null for the marker slot. A set bit tells the constructor to apply that
             // parameter's default.
             return localConstructor.newInstance(
-                id ?: throw JsonDataExceptions.missingProperty("id", "id", reader),
-                userId ?: throw JsonDataExceptions.missingProperty("userId", "userId", reader),
-                type ?: throw JsonDataExceptions.missingProperty("type", "type", reader),
-                title ?: throw JsonDataExceptions.missingProperty("title", "title", reader),
-                status ?: throw JsonDataExceptions.missingProperty("status", "status", reader),
-                createdAt ?: throw JsonDataExceptions.missingProperty("createdAt", "createdAt", reader),
-                updatedAt ?: throw JsonDataExceptions.missingProperty("updatedAt", "updatedAt", reader),
-                closedAt ?: throw JsonDataExceptions.missingProperty("closedAt", "closedAt", reader),
-                canReply ?: throw JsonDataExceptions.missingProperty("canReply", "canReply", reader),
-                canClose ?: throw JsonDataExceptions.missingProperty("canClose", "canClose", reader),
-                pendingAttachments ?: throw JsonDataExceptions.missingProperty("pendingAttachments", "pendingAttachments", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                userId ?: throw Util.missingProperty("userId", "userId", reader),
+                type ?: throw Util.missingProperty("type", "type", reader),
+                title ?: throw Util.missingProperty("title", "title", reader),
+                status ?: throw Util.missingProperty("status", "status", reader),
+                createdAt ?: throw Util.missingProperty("createdAt", "createdAt", reader),
+                updatedAt ?: throw Util.missingProperty("updatedAt", "updatedAt", reader),
+                closedAt ?: throw Util.missingProperty("closedAt", "closedAt", reader),
+                canReply ?: throw Util.missingProperty("canReply", "canReply", reader),
+                canClose ?: throw Util.missingProperty("canClose", "canClose", reader),
+                pendingAttachments ?: throw Util.missingProperty("pendingAttachments", "pendingAttachments", reader),
                 description,
                 images,
                 userReplyLocked,

@@ -1,14 +1,14 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * 工单列表数据。
  *
  * @property tickets 工单列表。
  * @property page 分页信息。
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TicketListData(
     val tickets: List<TicketItem>,
     val page: TicketPageInfo,

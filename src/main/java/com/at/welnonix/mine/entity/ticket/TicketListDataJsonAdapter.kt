@@ -1,25 +1,23 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.Annotations
 import unnamed.ApiServiceExt
-import unnamed.CipherSuites
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.KeepaliveUtils
 import unnamed.Preconditions
 
 class TicketListDataJsonAdapter(moshi: Moshi) : JsonAdapter<TicketListData>() {
     /**
      * The index of each name here must match the when branch in fromJson.
      */
-    private val options: CipherSuites = CipherSuites.of("tickets", "page")
+    private val options: JsonReader.Options = JsonReader.Options.of("tickets", "page")
 
-    private val listOfTicketItemAdapter: JsonAdapter<List<TicketItem>> = moshi.adapter(KeepaliveUtils.newParameterizedType(List::class.java, TicketItem::class.java), Annotations.INSTANCE, "tickets")
+    private val listOfTicketItemAdapter: JsonAdapter<List<TicketItem>> = moshi.adapter(Types.newParameterizedType(List::class.java, TicketItem::class.java), emptySet(), "tickets")
 
-    private val ticketPageInfoAdapter: JsonAdapter<TicketPageInfo> = moshi.adapter(TicketPageInfo::class.java, Annotations.INSTANCE, "page")
+    private val ticketPageInfoAdapter: JsonAdapter<TicketPageInfo> = moshi.adapter(TicketPageInfo::class.java, emptySet(), "page")
 
     override fun fromJson(reader: JsonReader): TicketListData {
         // Both fields are required and have no defaults, so no presence mask or synthetic
@@ -38,18 +36,18 @@ class TicketListDataJsonAdapter(moshi: Moshi) : JsonAdapter<TicketListData>() {
                 0 -> {
                     // An explicit null fails at once. An absent key fails after the object is
                     // read.
-                    tickets = listOfTicketItemAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("tickets", "tickets", reader)
+                    tickets = listOfTicketItemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tickets", "tickets", reader)
                 }
 
                 1 -> {
-                    page = ticketPageInfoAdapter.fromJson(reader) ?: throw JsonDataExceptions.unexpectedNull("page", "page", reader)
+                    page = ticketPageInfoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("page", "page", reader)
                 }
             }
         }
         reader.endObject()
         return TicketListData(
-            tickets = tickets ?: throw JsonDataExceptions.missingProperty("tickets", "tickets", reader),
-            page = page ?: throw JsonDataExceptions.missingProperty("page", "page", reader)
+            tickets = tickets ?: throw Util.missingProperty("tickets", "tickets", reader),
+            page = page ?: throw Util.missingProperty("page", "page", reader)
         )
     }
 

@@ -1,7 +1,6 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.EmptyList2
-import unnamed.GenerateJsonAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * 工单消息项。
@@ -15,14 +14,14 @@ import unnamed.GenerateJsonAdapter
  * @property replyPersonId 回复人 ID。
  * @property replyPersonNickname 回复人昵称。
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TicketMessageItem(
     val id: String,
     val authorRole: String,
     val authorId: Long,
     val content: String,
     val createdAt: Long,
-    val attachments: List<TicketAttachment> = EmptyList2.INSTANCE,
+    val attachments: List<TicketAttachment> = emptyList(),
     val replyPersonId: String? = null,
     val replyPersonNickname: String? = null
 )

@@ -1,15 +1,14 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 import unnamed.ApiServiceExt
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.KeepaliveGuide
-import unnamed.Options
 import unnamed.Preconditions
 
 /**
@@ -29,8 +28,8 @@ class TicketMessageItemJsonAdapter(
      * The order matters: the index returned for a name picks the when branch below, so id is 0 and
      * replyPersonNickname is 7.
      */
-    private val options: Options =
-        Options.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "id",
             "authorRole",
             "authorId",
@@ -57,7 +56,7 @@ class TicketMessageItemJsonAdapter(
         )
     private val listOfTicketAttachmentAdapter: JsonAdapter<List<TicketAttachment>> =
         moshi.adapter<List<TicketAttachment>>(
-            KeepaliveGuide.newParameterizedType(List::class.java, TicketAttachment::class.java),
+            Types.newParameterizedType(List::class.java, TicketAttachment::class.java),
             emptySet(),
             "attachments",
         )
@@ -72,7 +71,7 @@ class TicketMessageItemJsonAdapter(
         )
 
     override fun fromJson(reader: JsonReader): TicketMessageItem {
-        reader.d()
+        reader.beginObject()
 
         // Bits of properties with default values are cleared once they are read
         var mask = -1
@@ -87,12 +86,12 @@ class TicketMessageItemJsonAdapter(
         var replyPersonId: String? = null
         var replyPersonNickname: String? = null
 
-        while (reader.u()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Names outside options land here, and nothing is stored for them.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // id (String) at path $.id
@@ -101,7 +100,7 @@ class TicketMessageItemJsonAdapter(
                     // A JSON null for a required property fails here, before the missing-property
                     // checks run.
                     if (id == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "id",
                             "id",
                             reader,
@@ -113,7 +112,7 @@ class TicketMessageItemJsonAdapter(
                 1 -> {
                     authorRole = stringAdapter.fromJson(reader)
                     if (authorRole == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "authorRole",
                             "authorRole",
                             reader,
@@ -125,7 +124,7 @@ class TicketMessageItemJsonAdapter(
                 2 -> {
                     authorId = longAdapter.fromJson(reader)
                     if (authorId == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "authorId",
                             "authorId",
                             reader,
@@ -137,7 +136,7 @@ class TicketMessageItemJsonAdapter(
                 3 -> {
                     content = stringAdapter.fromJson(reader)
                     if (content == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "content",
                             "content",
                             reader,
@@ -149,7 +148,7 @@ class TicketMessageItemJsonAdapter(
                 4 -> {
                     createdAt = longAdapter.fromJson(reader)
                     if (createdAt == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "createdAt",
                             "createdAt",
                             reader,
@@ -161,7 +160,7 @@ class TicketMessageItemJsonAdapter(
                 5 -> {
                     attachments = listOfTicketAttachmentAdapter.fromJson(reader)
                     if (attachments == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "attachments",
                             "attachments",
                             reader,
@@ -188,14 +187,14 @@ class TicketMessageItemJsonAdapter(
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         // All defaulted properties were present, so the primary constructor is used
         if (mask == -225) {
             // A required property that is absent from the JSON fails here with a missing-property
             // error.
             if (id == null) {
-                throw JsonDataExceptions.missingProperty(
+                throw Util.missingProperty(
                     "id",
                     "id",
                     reader,
@@ -203,7 +202,7 @@ class TicketMessageItemJsonAdapter(
             }
 
             if (authorRole == null) {
-                throw JsonDataExceptions.missingProperty(
+                throw Util.missingProperty(
                     "authorRole",
                     "authorRole",
                     reader,
@@ -211,7 +210,7 @@ class TicketMessageItemJsonAdapter(
             }
 
             if (authorId == null) {
-                throw JsonDataExceptions.missingProperty(
+                throw Util.missingProperty(
                     "authorId",
                     "authorId",
                     reader,
@@ -219,7 +218,7 @@ class TicketMessageItemJsonAdapter(
             }
 
             if (content == null) {
-                throw JsonDataExceptions.missingProperty(
+                throw Util.missingProperty(
                     "content",
                     "content",
                     reader,
@@ -227,7 +226,7 @@ class TicketMessageItemJsonAdapter(
             }
 
             if (createdAt == null) {
-                throw JsonDataExceptions.missingProperty(
+                throw Util.missingProperty(
                     "createdAt",
                     "createdAt",
                     reader,
@@ -261,13 +260,13 @@ class TicketMessageItemJsonAdapter(
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructorRef = it }
 
         // These are the same required checks as on the fast path; only the defaulted properties
         // may be absent here.
         if (id == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "id",
                 "id",
                 reader,
@@ -275,7 +274,7 @@ class TicketMessageItemJsonAdapter(
         }
 
         if (authorRole == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "authorRole",
                 "authorRole",
                 reader,
@@ -283,7 +282,7 @@ class TicketMessageItemJsonAdapter(
         }
 
         if (authorId == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "authorId",
                 "authorId",
                 reader,
@@ -291,7 +290,7 @@ class TicketMessageItemJsonAdapter(
         }
 
         if (content == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "content",
                 "content",
                 reader,
@@ -299,7 +298,7 @@ class TicketMessageItemJsonAdapter(
         }
 
         if (createdAt == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "createdAt",
                 "createdAt",
                 reader,
@@ -336,24 +335,24 @@ class TicketMessageItemJsonAdapter(
             return
         }
 
-        writer.d()
-        writer.A("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.A("authorRole")
+        writer.name("authorRole")
         stringAdapter.toJson(writer, value.authorRole)
-        writer.A("authorId")
+        writer.name("authorId")
         longAdapter.toJson(writer, value.authorId)
-        writer.A("content")
+        writer.name("content")
         stringAdapter.toJson(writer, value.content)
-        writer.A("createdAt")
+        writer.name("createdAt")
         longAdapter.toJson(writer, value.createdAt)
-        writer.A("attachments")
+        writer.name("attachments")
         listOfTicketAttachmentAdapter.toJson(writer, value.attachments)
-        writer.A("replyPersonId")
+        writer.name("replyPersonId")
         nullableStringAdapter.toJson(writer, value.replyPersonId)
-        writer.A("replyPersonNickname")
+        writer.name("replyPersonNickname")
         nullableStringAdapter.toJson(writer, value.replyPersonNickname)
-        writer.p()
+        writer.endObject()
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
 import unnamed.ApiServiceExt
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
 
 /**
@@ -20,8 +19,8 @@ class TicketPageInfoJsonAdapter(
     /**
      * The index order must match the when branches: page is 0, pageSize is 1 and total is 2.
      */
-    private val options: Options =
-        Options.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "page",
             "pageSize",
             "total",
@@ -37,18 +36,18 @@ class TicketPageInfoJsonAdapter(
         )
 
     override fun fromJson(reader: JsonReader): TicketPageInfo {
-        reader.d()
+        reader.beginObject()
 
         var page: Int? = null
         var pageSize: Int? = null
         var total: Int? = null
 
-        while (reader.u()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Names outside options land here and are not stored.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // page (Int) at path $.page
@@ -56,7 +55,7 @@ class TicketPageInfoJsonAdapter(
                     page = intAdapter.fromJson(reader)
                     // A JSON null is rejected here rather than being reported as missing.
                     if (page == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "page",
                             "page",
                             reader,
@@ -68,7 +67,7 @@ class TicketPageInfoJsonAdapter(
                 1 -> {
                     pageSize = intAdapter.fromJson(reader)
                     if (pageSize == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "pageSize",
                             "pageSize",
                             reader,
@@ -80,7 +79,7 @@ class TicketPageInfoJsonAdapter(
                 2 -> {
                     total = intAdapter.fromJson(reader)
                     if (total == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "total",
                             "total",
                             reader,
@@ -90,12 +89,12 @@ class TicketPageInfoJsonAdapter(
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         // Each absent key fails here. Values that are present are passed on as sent, with no range
         // checks.
         if (page == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "page",
                 "page",
                 reader,
@@ -103,7 +102,7 @@ class TicketPageInfoJsonAdapter(
         }
 
         if (pageSize == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "pageSize",
                 "pageSize",
                 reader,
@@ -111,7 +110,7 @@ class TicketPageInfoJsonAdapter(
         }
 
         if (total == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "total",
                 "total",
                 reader,
@@ -134,14 +133,14 @@ class TicketPageInfoJsonAdapter(
             return
         }
 
-        writer.d()
-        writer.A("page")
+        writer.beginObject()
+        writer.name("page")
         intAdapter.toJson(writer, value.page)
-        writer.A("pageSize")
+        writer.name("pageSize")
         intAdapter.toJson(writer, value.pageSize)
-        writer.A("total")
+        writer.name("total")
         intAdapter.toJson(writer, value.total)
-        writer.p()
+        writer.endObject()
     }
 
     /**

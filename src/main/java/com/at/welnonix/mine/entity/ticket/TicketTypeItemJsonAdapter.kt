@@ -1,13 +1,12 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
 import unnamed.ApiServiceExt
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Options
 import unnamed.Preconditions
 
 /**
@@ -20,8 +19,8 @@ class TicketTypeItemJsonAdapter(
     /**
      * type is index 0 and typeName is index 1, matching the when branches.
      */
-    private val options: Options =
-        Options.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "type",
             "typeName",
         )
@@ -33,17 +32,17 @@ class TicketTypeItemJsonAdapter(
         )
 
     override fun fromJson(reader: JsonReader): TicketTypeItem {
-        reader.d()
+        reader.beginObject()
 
         var type: String? = null
         var typeName: String? = null
 
-        while (reader.u()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Names outside options land here and are not stored.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // type (String) at path $.type
@@ -52,7 +51,7 @@ class TicketTypeItemJsonAdapter(
                     // A JSON null fails here; an absent key fails later, at the missing-property
                     // check.
                     if (type == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "type",
                             "type",
                             reader,
@@ -64,7 +63,7 @@ class TicketTypeItemJsonAdapter(
                 1 -> {
                     typeName = stringAdapter.fromJson(reader)
                     if (typeName == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "typeName",
                             "typeName",
                             reader,
@@ -74,10 +73,10 @@ class TicketTypeItemJsonAdapter(
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         if (type == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "type",
                 "type",
                 reader,
@@ -85,7 +84,7 @@ class TicketTypeItemJsonAdapter(
         }
 
         if (typeName == null) {
-            throw JsonDataExceptions.missingProperty(
+            throw Util.missingProperty(
                 "typeName",
                 "typeName",
                 reader,
@@ -107,12 +106,12 @@ class TicketTypeItemJsonAdapter(
             return
         }
 
-        writer.d()
-        writer.A("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.A("typeName")
+        writer.name("typeName")
         stringAdapter.toJson(writer, value.typeName)
-        writer.p()
+        writer.endObject()
     }
 
     /**

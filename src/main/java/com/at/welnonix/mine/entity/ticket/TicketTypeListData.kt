@@ -1,11 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
-import unnamed.GenerateJsonAdapter
 
+import com.squareup.moshi.JsonClass
 /**
  * An absent ticketTypes becomes an empty list; the adapter rejects a JSON null.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TicketTypeListData(
     val ticketTypes: List<TicketTypeItem> = emptyList(),
 )

@@ -1,15 +1,14 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 import unnamed.ApiServiceExt
-import unnamed.JsonDataExceptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.KeepaliveGuide
-import unnamed.Options
 import unnamed.Preconditions
 
 /**
@@ -24,30 +23,30 @@ class TicketTypeListDataJsonAdapter(
      */
     @Volatile
     private var constructorRef: Constructor<TicketTypeListData>? = null
-    private val options: Options =
-        Options.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "ticketTypes",
         )
     private val listOfTicketTypeItemAdapter: JsonAdapter<List<TicketTypeItem>> =
         moshi.adapter<List<TicketTypeItem>>(
-            KeepaliveGuide.newParameterizedType(List::class.java, TicketTypeItem::class.java),
+            Types.newParameterizedType(List::class.java, TicketTypeItem::class.java),
             emptySet(),
             "ticketTypes",
         )
 
     override fun fromJson(reader: JsonReader): TicketTypeListData {
-        reader.d()
+        reader.beginObject()
 
         var ticketTypes: List<TicketTypeItem>? = null
         // -2 once the defaulted ticketTypes property was read
         var mask = -1
 
-        while (reader.u()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Names outside options land here and are not stored.
-                    reader.Y()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // ticketTypes (List<TicketTypeItem>) at path $.ticketTypes
@@ -56,7 +55,7 @@ class TicketTypeListDataJsonAdapter(
                     // A JSON null is rejected rather than replaced with the default; only an
                     // absent key gets the default.
                     if (ticketTypes == null) {
-                        throw JsonDataExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "ticketTypes",
                             "ticketTypes",
                             reader,
@@ -67,7 +66,7 @@ class TicketTypeListDataJsonAdapter(
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         // With bit 0 cleared, the list was read and checked, so the primary constructor takes it
         // directly.
@@ -83,7 +82,7 @@ class TicketTypeListDataJsonAdapter(
                 ?: TicketTypeListData::class.java.getDeclaredConstructor(
                     List::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructorRef = it }
 
         // mask is still -1 here, so bit 0 tells the constructor to use the default for the null
@@ -104,10 +103,10 @@ class TicketTypeListDataJsonAdapter(
             return
         }
 
-        writer.d()
-        writer.A("ticketTypes")
+        writer.beginObject()
+        writer.name("ticketTypes")
         listOfTicketTypeItemAdapter.toJson(writer, value.ticketTypes)
-        writer.p()
+        writer.endObject()
     }
 
     /**

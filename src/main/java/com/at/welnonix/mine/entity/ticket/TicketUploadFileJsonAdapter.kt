@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.JsonUtil
-import unnamed.JsonWriter
-import unnamed.Options
 
 /**
  * Moshi adapter for TicketUploadFile. Only checksumSha256 has a constructor default, so it is the
@@ -18,7 +17,7 @@ public class TicketUploadFileJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<TicketUploadFile>? = null
 
-    private val options: Options = Options.of("fileName", "contentType", "sizeBytes",
+    private val options: JsonReader.Options = JsonReader.Options.of("fileName", "contentType", "sizeBytes",
         "checksumSha256")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
@@ -42,11 +41,11 @@ public class TicketUploadFileJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null is rejected here, while an absent key is only detected
                 // after endObject.
-                0 -> fileName = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("fileName",
+                0 -> fileName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fileName",
                 "fileName", reader)
-                1 -> contentType = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("contentType",
+                1 -> contentType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("contentType",
                 "contentType", reader)
-                2 -> sizeBytes = longAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("sizeBytes",
+                2 -> sizeBytes = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sizeBytes",
                 "sizeBytes", reader)
                 3 -> {
                     checksumSha256 = nullableStringAdapter.fromJson(reader)
@@ -67,9 +66,9 @@ public class TicketUploadFileJsonAdapter(
         // constructor is enough.
         if (mask0 == 0xfffffff7.toInt()) {
             return TicketUploadFile(
-                fileName = fileName ?: throw JsonUtil.missingProperty("fileName", "fileName", reader),
-                contentType = contentType ?: throw JsonUtil.missingProperty("contentType", "contentType", reader),
-                sizeBytes = sizeBytes ?: throw JsonUtil.missingProperty("sizeBytes", "sizeBytes", reader),
+                fileName = fileName ?: throw Util.missingProperty("fileName", "fileName", reader),
+                contentType = contentType ?: throw Util.missingProperty("contentType", "contentType", reader),
+                sizeBytes = sizeBytes ?: throw Util.missingProperty("sizeBytes", "sizeBytes", reader),
                 checksumSha256 = checksumSha256
             )
         }
@@ -77,13 +76,13 @@ public class TicketUploadFileJsonAdapter(
         val localConstructor: Constructor<TicketUploadFile> = this.constructorRef
             ?: TicketUploadFile::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                 Long::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-                JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Bit 3 still set means checksumSha256 takes its declared default. The trailing null fills
         // the marker parameter.
         return localConstructor.newInstance(
-            fileName ?: throw JsonUtil.missingProperty("fileName", "fileName", reader),
-            contentType ?: throw JsonUtil.missingProperty("contentType", "contentType", reader),
-            sizeBytes ?: throw JsonUtil.missingProperty("sizeBytes", "sizeBytes", reader),
+            fileName ?: throw Util.missingProperty("fileName", "fileName", reader),
+            contentType ?: throw Util.missingProperty("contentType", "contentType", reader),
+            sizeBytes ?: throw Util.missingProperty("sizeBytes", "sizeBytes", reader),
             checksumSha256,
             mask0,
             null

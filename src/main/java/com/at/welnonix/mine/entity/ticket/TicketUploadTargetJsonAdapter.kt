@@ -1,12 +1,11 @@
 package com.at.welnonix.mine.entity.ticket
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import unnamed.JsonReader
-import unnamed.JsonTypes
-import unnamed.JsonUtil
-import unnamed.JsonWriter
-import unnamed.Options
 
 /**
  * Moshi adapter for TicketUploadTarget. No property has a default, so the constructor is called
@@ -15,7 +14,7 @@ import unnamed.Options
 public class TicketUploadTargetJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<TicketUploadTarget>() {
-    private val options: Options = Options.of("attachmentId", "uploadUrl", "expiresAt", "headers")
+    private val options: JsonReader.Options = JsonReader.Options.of("attachmentId", "uploadUrl", "expiresAt", "headers")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "attachmentId")
@@ -28,7 +27,7 @@ public class TicketUploadTargetJsonAdapter(
      * strings.
      */
     private val mapOfStringStringAdapter: JsonAdapter<Map<String, String>> =
-        moshi.adapter(JsonTypes.newParameterizedType(Map::class.java, String::class.java, String::class.java),
+        moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
         emptySet(), "headers")
 
     public override fun fromJson(reader: JsonReader): TicketUploadTarget {
@@ -40,15 +39,15 @@ public class TicketUploadTargetJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A repeated key overwrites the earlier value, so the last occurrence wins.
-                0 -> attachmentId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("attachmentId",
+                0 -> attachmentId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("attachmentId",
                 "attachmentId", reader)
-                1 -> uploadUrl = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("uploadUrl",
+                1 -> uploadUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uploadUrl",
                 "uploadUrl", reader)
-                2 -> expiresAt = longAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("expiresAt",
+                2 -> expiresAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("expiresAt",
                 "expiresAt", reader)
                 // An explicit null for headers is rejected; an empty JSON object yields an empty
                 // map.
-                3 -> headers = mapOfStringStringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("headers",
+                3 -> headers = mapOfStringStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("headers",
                 "headers", reader)
                 -1 -> {
                     // Unknown names are skipped so new server fields don't fail parsing.
@@ -60,11 +59,11 @@ public class TicketUploadTargetJsonAdapter(
         reader.endObject()
         // Missing properties are reported only after the whole object has been consumed.
         return TicketUploadTarget(
-            attachmentId = attachmentId ?: throw JsonUtil.missingProperty("attachmentId",
+            attachmentId = attachmentId ?: throw Util.missingProperty("attachmentId",
             "attachmentId", reader),
-            uploadUrl = uploadUrl ?: throw JsonUtil.missingProperty("uploadUrl", "uploadUrl", reader),
-            expiresAt = expiresAt ?: throw JsonUtil.missingProperty("expiresAt", "expiresAt", reader),
-            headers = headers ?: throw JsonUtil.missingProperty("headers", "headers", reader)
+            uploadUrl = uploadUrl ?: throw Util.missingProperty("uploadUrl", "uploadUrl", reader),
+            expiresAt = expiresAt ?: throw Util.missingProperty("expiresAt", "expiresAt", reader),
+            headers = headers ?: throw Util.missingProperty("headers", "headers", reader)
         )
     }
 
