@@ -1,6 +1,6 @@
 // Stand-in for welnonix.libbox.Libbox, the package-level functions of the Go VPN core (gomobile
-// binding). It keeps what the process setup hands over: the locale, the setup options (the core's
-// base, working and temp folders, made on setup) and the file that takes the core's stderr.
+// binding). It keeps what the process setup hands over: the locale and the setup options (the
+// core's base, working and temp folders, made on setup); it makes the file for the core's stderr.
 package welnonix.libbox;
 
 import java.io.File;
@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 public abstract class Libbox {
     private static volatile String locale = "";
     private static volatile SetupOptions options;
-    private static volatile File stderrFile;
 
     private Libbox() {}
 
@@ -26,10 +25,13 @@ public abstract class Libbox {
         options = setupOptions;
     }
 
-    /** Sends the core's stderr to the file at path (created and emptied here). */
+    /**
+     * Sends the core's stderr to the file at path. A non-empty file of the previous run is kept as
+     * path + ".old"; the new file starts empty.
+     */
     public static void redirectStderr(String path) throws Exception {
         File file = new File(path);
+        if (file.length() > 0) file.renameTo(new File(path + ".old"));
         new FileOutputStream(file, false).close();
-        stderrFile = file;
     }
 }

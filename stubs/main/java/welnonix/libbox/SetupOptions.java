@@ -9,14 +9,11 @@ public final class SetupOptions {
     private boolean fixAndroidStack;
     private long logMaxLines;
 
-    public String getBasePath() { return basePath; }
     public void setBasePath(String v) { basePath = v; }
     public String getWorkingPath() { return workingPath; }
     public void setWorkingPath(String v) { workingPath = v; }
     public String getTempPath() { return tempPath; }
     public void setTempPath(String v) { tempPath = v; }
-    public boolean getFixAndroidStack() { return fixAndroidStack; }
     public void setFixAndroidStack(boolean v) { fixAndroidStack = v; }
-    public long getLogMaxLines() { return logMaxLines; }
     public void setLogMaxLines(long v) { logMaxLines = v; }
 }
