@@ -9,20 +9,22 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class CommonHeadersInterceptor implements Interceptor {
     /**
      * Matched as case-sensitive prefixes of the encoded path. A match adds the headers without any
      * domain check.
      */
-    public static final List excludedPaths = ArrayUtils.listOf(new String[]{"/api/v1/app/initialization", "/api/v1/communication-domains"});
+    public static final List excludedPaths = java.util.Arrays.asList(new String[]{"/api/v1/app/initialization", "/api/v1/communication-domains"});
 
     @Override // unnamed.Interceptor
-    public final HttpResponse intercept(InterceptorChain interceptorChain) {
-        Request request = interceptorChain.request;
+    public final Response intercept(Chain interceptorChain) throws java.io.IOException {
+        Request request = interceptorChain.request();
         request.getClass();
-        HttpUrl httpUrl = request.url;
-        String baseUrl = request.headers.get("base_url");
+        HttpUrl httpUrl = request.url();
+        String baseUrl = request.headers().get("base_url");
         String channelCode = null;
         // Without a "base_url" header, the common headers are only added for the listed paths
         // or for URLs on one of the configured domains.
@@ -41,23 +43,23 @@ public final class CommonHeadersInterceptor implements Interceptor {
                             if (!it.hasNext()) {
                                 break checkDomains;
                             }
-                        } while (!StringContainsKt.startsWith(encodedPath, (String) it.next(), false));
+                        } while (!encodedPath.startsWith((String) it.next()));
                         break addHeaders;
                     }
                 }
                 String url = httpUrl.toString();
-                MutableStringList domains = InvocationInterceptor.createListBuilder();
+                java.util.ArrayList<String> domains = new java.util.ArrayList<>();
                 // Trailing slashes are trimmed. Blank entries are dropped because an empty prefix
                 // would match every URL.
-                String trimmed = StringUtils.trimEnd(DelayKt.primaryDomain, '/');
+                String trimmed = kotlin.text.StringsKt.trimEnd(ApiHosts.baseUrl, new char[]{'/'});
                 if (trimmed.length() <= 0) {
                     trimmed = null;
                 }
                 if (trimmed != null) {
                     domains.add(trimmed);
                 }
-                for (String fallbackDomain : DelayKt.fallbackDomains) {
-                    String trimmedFallback = StringUtils.trimEnd(fallbackDomain, '/');
+                for (String fallbackDomain : ApiHosts.backupUrls) {
+                    String trimmedFallback = kotlin.text.StringsKt.trimEnd(fallbackDomain, new char[]{'/'});
                     if (trimmedFallback.length() <= 0) {
                         trimmedFallback = null;
                     }
@@ -65,7 +67,7 @@ public final class CommonHeadersInterceptor implements Interceptor {
                         domains.add(trimmedFallback);
                     }
                 }
-                List allowedDomains = InvocationInterceptor.buildList(domains);
+                List allowedDomains = domains;
                 // With no domains configured at all, the request falls through and gets the
                 // headers.
                 if (!allowedDomains.isEmpty()) {
@@ -73,21 +75,19 @@ public final class CommonHeadersInterceptor implements Interceptor {
                         return interceptorChain.proceed(request);
                     }
                     ListIterator it2 = allowedDomains.listIterator(0);
-                    ListIteratorWrapper iterator;
                     do {
-                        iterator = (ListIteratorWrapper) it2;
-                        if (!iterator.hasNext()) {
+                        if (!it2.hasNext()) {
                             return interceptorChain.proceed(request);
                         }
-                    } while (!StringContainsKt.startsWith(url, (String) iterator.next(), false));
+                    } while (!url.startsWith((String) it2.next()));
                 }
             }
         }
-        RequestBuilder builder = request.newBuilder();
+        Request.Builder builder = request.newBuilder();
         Preconditions2.getApplication();
         String code;
-        if (DelayKt.channelCode.length() > 0) {
-            code = DelayKt.channelCode;
+        if (ApiHosts.channelCode.length() > 0) {
+            code = ApiHosts.channelCode;
         } else {
             code = "";
         }
@@ -98,7 +98,7 @@ public final class CommonHeadersInterceptor implements Interceptor {
         if (channelCode != null) {
             builder.header("channel-code", channelCode);
         }
-        builder.header("device-id", DelayKt.getDeviceId(Preconditions2.getApplication()));
+        builder.header("device-id", ApiHosts.deviceId(Preconditions2.getApplication()));
         builder.header("platform", "android");
         builder.header("model", Build.MODEL);
         builder.header("locale", Locale.getDefault().toLanguageTag());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonQualifier;
 import com.squareup.moshi.Moshi;
 
 import java.lang.annotation.Annotation;
@@ -9,7 +10,12 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class MoshiConverterFactory extends ConverterFactory {
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+public final class MoshiConverterFactory extends Converter.Factory {
     public final Moshi moshi;
 
     public MoshiConverterFactory(Moshi moshi) {
@@ -33,16 +39,16 @@ public final class MoshiConverterFactory extends ConverterFactory {
         return linkedHashSet != null ? Collections.unmodifiableSet(linkedHashSet) : Collections.EMPTY_SET;
     }
 
-    @Override // unnamed.ConverterFactory
-    public final ObjectConverter requestBodyConverter(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, Retrofit retrofit) {
+    @Override
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, Retrofit retrofit) {
         // Only the first annotation array is searched for qualifiers. The second is ignored.
         Set jsonQualifiers = getJsonQualifiers(annotationArr);
         JsonAdapter adapter = this.moshi.adapter(type, jsonQualifiers, null);
         return new JsonRequestBodyConverter(adapter);
     }
 
-    @Override // unnamed.ConverterFactory
-    public final ObjectConverter responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+    @Override
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         // Uses the same qualifier lookup as request bodies, so one qualifier selects the same
         // adapter in both directions.
         Set jsonQualifiers = getJsonQualifiers(annotationArr);

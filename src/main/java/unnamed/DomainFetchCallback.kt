@@ -1,6 +1,12 @@
 package unnamed
 
+import com.at.welnonix.api.ApiResponse
 import java.io.IOException
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 /**
  * HTTP 回调，[kind] 区分两个调用点：
@@ -8,26 +14,27 @@ import java.io.IOException
  *  - 其他值：init 竞速请求。
  * 两种情况都只在 [listener] 仍处于等待状态时，把解析出的响应（失败时为 null）交给它。
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 class DomainFetchCallback(
-    private val listener: ResultDispatcher,
+    private val listener: CancellableContinuation<ApiResponse<*>?>,
     private val sourceLabel: String,
     private val kind: Int,
-) : CallbackSink {
+) : Callback {
 
     /**
      * A failure only resumes a listener that is still pending, and it passes null as the response.
      */
-    override fun onFailure(call: HttpCall, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         if (kind == KIND_SEED_FETCH) {
-            CommDomain.logInfo("seed fetch error: ${e.message}")
-            if (listener.state() is PendingState) listener.resume(null, null)
+            CommDomainLog.logInfo("seed fetch error: ${e.message}")
+            if (listener.isActive) listener.resume(null, null)
         } else {
-            CommDomain.logInfo("[Init] race fetch error: ${e.message}")
-            if (listener.state() is PendingState) listener.resume(null, null)
+            CommDomainLog.logInfo("[Init] race fetch error: ${e.message}")
+            if (listener.isActive) listener.resume(null, null)
         }
     }
 
-    override fun onResponse(call: HttpCall, lx: HttpResponse) {
+    override fun onResponse(call: Call, lx: Response) {
         if (kind == KIND_SEED_FETCH) {
             // 无论 HTTP 是否成功都解析 body，并把真实的 HTTP 状态码写进响应
             val httpCode = lx.code
@@ -35,26 +42,26 @@ class DomainFetchCallback(
             // escaping. `use` closes the response either way.
             val parsed = runCatching {
                 lx.use { r ->
-                    if (!r.isSuccessful()) {
-                        CommDomain.logInfo("seed fetch http $httpCode from $sourceLabel")
+                    if (!r.isSuccessful) {
+                        CommDomainLog.logInfo("seed fetch http $httpCode from $sourceLabel")
                     }
                     r.body?.string()?.let {
                         // The real status is stamped on the parsed body even for non-2xx replies.
                         // Without it, callers could not tell an error payload from a success.
-                        BaseUrlManager.apiResponseAdapter.fromJson(it)?.copy(httpCode = httpCode)
+                        BaseUrlManager.apiResponseAdapter.fromJson(it)?.copy(httpStatus = httpCode)
                     }
                 }
             }
-            parsed.exceptionOrNull()?.let { CommDomain.logInfo("seed parse error: ${it.message}") }
+            parsed.exceptionOrNull()?.let { CommDomainLog.logInfo("seed parse error: ${it.message}") }
             val apiResponse = parsed.getOrNull()
             // This check only decides whether to log. The listener below is resumed whether or not
             // the list is valid.
-            if (apiResponse != null && apiResponse.isSuccessful && !apiResponse.data?.domains.isNullOrEmpty()) {
+            if (apiResponse != null && apiResponse.isSuccessful() && !apiResponse.data?.domains.isNullOrEmpty()) {
                 val data = apiResponse.data
-                CommDomain.logInfo("seed list ok from $sourceLabel domains=${data?.domains?.size} rootDomains=${data?.rootDomains?.size ?: 0}")
+                CommDomainLog.logInfo("seed list ok from $sourceLabel domains=${data?.domains?.size} rootDomains=${data?.rootDomains?.size ?: 0}")
             }
             // listener 仍在等待时，把解析结果（可能为 null）交给它
-            if (listener.state() is PendingState) {
+            if (listener.isActive) {
                 // A null, failed or empty response is still handed over. Judging it is left to the
                 // listener.
                 listener.resume(apiResponse, null)
@@ -63,18 +70,18 @@ class DomainFetchCallback(
             val httpCode = lx.code
             val parsed = runCatching {
                 lx.use { r ->
-                    if (!r.isSuccessful()) {
-                        CommDomain.logInfo("[Init] race http $httpCode from $sourceLabel")
+                    if (!r.isSuccessful) {
+                        CommDomainLog.logInfo("[Init] race http $httpCode from $sourceLabel")
                     }
                     r.body?.string()?.let {
-                        InitializationCache.initResponseAdapter.fromJson(it)?.copy(httpCode = httpCode)
+                        (InitializationCache.initResponseAdapter.fromJson(it) as ApiResponse<Any?>?)?.copy(httpStatus = httpCode)
                     }
                 }
             }
-            parsed.exceptionOrNull()?.let { CommDomain.logInfo("[Init] race parse error: ${it.message}") }
+            parsed.exceptionOrNull()?.let { CommDomainLog.logInfo("[Init] race parse error: ${it.message}") }
             val apiResponse = parsed.getOrNull()
             // 成功与失败都回调，失败时为 null
-            if (listener.state() is PendingState) {
+            if (listener.isActive) {
                 listener.resume(apiResponse, null)
             }
         }

@@ -5,7 +5,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.util.Objects
 import java.util.concurrent.Executor
-import unnamed.Request
+import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -40,10 +41,31 @@ internal class ApiResponseCall private constructor(
         if (mode == 0) {
             // A null callback fails here, before the delegate is enqueued.
             Objects.requireNonNull(callback, "callback == null")
-            delegate.enqueue(ForwardingCallback(27, this, callback))
+            delegate.enqueue(object : Callback<Any?> {
+                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                    dependency as Executor
+                    dependency.execute {
+                        if (delegate.isCanceled) callback.onFailure(this@ApiResponseCall, java.io.IOException("Canceled"))
+                        else callback.onResponse(this@ApiResponseCall, response)
+                    }
+                }
+
+                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                    (dependency as Executor).execute { callback.onFailure(this@ApiResponseCall, t) }
+                }
+            })
             return
         }
-        delegate.enqueue(DebugNode(5, callback, this))
+        delegate.enqueue(object : Callback<Any?> {
+            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                callback.onResponse(this@ApiResponseCall, Response.success(parseResponse(response)))
+            }
+
+            // A transport failure also arrives as a success carrying the error, as execute() does for replies.
+            override fun onFailure(call: Call<Any?>, t: Throwable) {
+                callback.onResponse(this@ApiResponseCall, Response.success(ApiResponse<Any?>(code = -1, msg = InvocationInterceptor.resolveErrorMessage(-1, null, "请求失败，请稍后重试"), transportError = t)))
+            }
+        })
     }
 
     override fun isExecuted(): Boolean = delegate.isExecuted
@@ -63,6 +85,8 @@ internal class ApiResponseCall private constructor(
     }
 
     override fun request(): Request = delegate.request()
+
+    override fun timeout(): Timeout = delegate.timeout()
 
     fun parseResponse(raw: Response<Any?>): ApiResponse<Any?> {
         // Without a body, read code and msg from the error body, else fall back to the HTTP status
@@ -92,15 +116,15 @@ internal class ApiResponseCall private constructor(
         val success = businessCode == 0 && raw.isSuccessful
         val rawMsg = parsed.msg
         val finalMsg = when {
-            rawMsg == null -> if (success) "ok" else ArgumentChecker.resolveMessage(parsed.code, raw.code(), "请求失败，请稍后重试")
-            StringUtils.isBlankOrNull(rawMsg) -> if (success) "ok" else ArgumentChecker.resolveMessage(parsed.code, raw.code(), "请求失败，请稍后重试")
+            rawMsg == null -> if (success) "ok" else InvocationInterceptor.resolveErrorMessage(parsed.code, raw.code(), "请求失败，请稍后重试")
+            rawMsg.isBlank() -> if (success) "ok" else InvocationInterceptor.resolveErrorMessage(parsed.code, raw.code(), "请求失败，请稍后重试")
             // An "ok" message on a failure is replaced, so a failure never reads as ok.
-            !success && rawMsg == "ok" -> ArgumentChecker.resolveMessage(parsed.code, raw.code(), "请求失败，请稍后重试")
+            !success && rawMsg == "ok" -> InvocationInterceptor.resolveErrorMessage(parsed.code, raw.code(), "请求失败，请稍后重试")
             else -> rawMsg
         }
         return parsed.copy(
             msg = finalMsg,
-            httpCode = raw.code(),
+            httpStatus = raw.code(),
         )
     }
 }

@@ -3,17 +3,20 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.at.skysdk.constants.NetConfig;
-
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 public final class HttpClientFactory {
+    public static final String TAG = "HttpClientFactory";
     /**
      * Volatile so the unlocked first check in getClient never sees a partly built client.
      */
-    public static volatile NetClient client;
+    public static volatile OkHttpClient client;
     public static volatile String reportBaseUrl;
     public static final ArrayList networkInterceptors;
     public static final ArrayList contextProviders;
@@ -23,8 +26,8 @@ public final class HttpClientFactory {
     public static TimeUnit timeUnit;
 
     static {
-        String str = NetConfig.REPORT_BASE_URL;
-        reportBaseUrl = str;
+        // NetConfig.REPORT_BASE_URL (analytics) is not built yet; AptabaseTracker sets it.
+        reportBaseUrl = null;
         networkInterceptors = new ArrayList();
         contextProviders = new ArrayList();
         connectTimeout = 50000L;
@@ -35,60 +38,68 @@ public final class HttpClientFactory {
 
     /**
      * Interceptor order is: retry first, then the connectivity interceptors from the providers,
-     * then networkInterceptors in the order they were added.
+     * then the app's ordered interceptors (networkInterceptors and the built-in ones) by their
+     * order value: ServerStatus(-2), CommonHeaders(1), Logging(5), ContentSecurity(6).
      */
-    public static NetClient buildClient() {
-        RetryInterceptor retry = new RetryInterceptor(new RetryPolicy());
+    public static OkHttpClient buildClient() {
+        RetryInterceptor retry = new RetryInterceptor();
         // With 2 retries, a failing request is tried at most three times in total.
         retry.retries = 2;
-        RequestDispatcher dispatcher = new RequestDispatcher(1);
-        synchronized (dispatcher) {
-            dispatcher.maxRequests = 4;
-        }
-
-        // Applied after maxRequests is set, so the limit of 4 concurrent requests takes effect.
-        dispatcher.applyLimits();
-        dispatcher.refresh();
-        NetClientBuilder builder = new NetClientBuilder();
-        builder.connectTimeout = SocketCloser.convert(connectTimeout, timeUnit);
-        builder.readTimeout = SocketCloser.convert(readTimeout, timeUnit);
-        builder.writeTimeout = SocketCloser.convert(writeTimeout, timeUnit);
-        builder.dispatcher = dispatcher;
-        builder.interceptors.add(retry);
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(4);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(connectTimeout, timeUnit);
+        builder.readTimeout(readTimeout, timeUnit);
+        builder.writeTimeout(writeTimeout, timeUnit);
+        builder.dispatcher(dispatcher);
+        builder.addInterceptor(retry);
 
         Iterator providerIterator = contextProviders.iterator();
 
         while (providerIterator.hasNext()) {
-            ContextProvider contextProvider = (ContextProvider) providerIterator.next();
+            NetworkListener contextProvider = (NetworkListener) providerIterator.next();
             Context context = contextProvider.context;
             // Only the first provider's context supplies the shared connectivity manager. Later
-            // providers reuse it but still add their own interceptor and router.
-            if (ViewFinder.connectivityManager == null) {
+            // providers reuse it but still add their own interceptor.
+            if (ConnectivityInterceptor.connectivityManager == null) {
                 Object systemService = context.getApplicationContext().getSystemService("connectivity");
                 systemService.getClass();
 
-                ViewFinder.connectivityManager = (ConnectivityManager) systemService;
+                ConnectivityInterceptor.connectivityManager = (ConnectivityManager) systemService;
             }
 
             builder.addInterceptor(new ConnectivityInterceptor());
-            builder.addRouter(new Router());
         }
 
+        ArrayList<Interceptor> ordered = new ArrayList<>();
         Iterator interceptorIterator = networkInterceptors.iterator();
 
         while (interceptorIterator.hasNext()) {
-            RequestConverter interceptor = (RequestConverter) interceptorIterator.next();
+            Interceptor interceptor = (Interceptor) interceptorIterator.next();
             // Throws NullPointerException on a null entry, so no null interceptor is added.
             interceptor.getClass();
 
-            builder.interceptors.add(interceptor);
+            ordered.add(interceptor);
+        }
+        for (Interceptor builtIn : new Interceptor[]{new ServerStatusInterceptor(), new CommonHeadersInterceptor()}) {
+            boolean registered = false;
+            for (Interceptor i : ordered) {
+                registered |= i.getClass() == builtIn.getClass();
+            }
+            if (!registered) {
+                ordered.add(builtIn);
+            }
+        }
+        ordered.sort(Comparator.comparingInt(Interceptor::getOrder));
+        for (Interceptor interceptor : ordered) {
+            builder.addInterceptor(interceptor);
         }
 
-        return new NetClient(builder);
+        return builder.build();
     }
 
     // Lazily creates the shared client with double-checked locking.
-    public static NetClient getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
             synchronized (HttpClientFactory.class) {
                 if (client == null) {

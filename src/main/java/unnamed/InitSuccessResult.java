@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InitSuccessResult implements m10 {
+public final class InitSuccessResult implements InitResult {
     public final String baseUrl;
     public final NavigationSuccess initOutcome;
     public final boolean fromCache;
@@ -19,7 +19,7 @@ public final class InitSuccessResult implements m10 {
         if (this != o) {
             if (o instanceof InitSuccessResult) {
                 final InitSuccessResult other = (InitSuccessResult) o;
-                if (CommonUtils.objectsEqual(this.baseUrl, other.baseUrl) && this.initOutcome.equals(other.initOutcome) && this.fromCache == other.fromCache) {
+                if (java.util.Objects.equals(this.baseUrl, other.baseUrl) && this.initOutcome.equals(other.initOutcome) && this.fromCache == other.fromCache) {
                     return true;
                 }
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DomainRaceLambda(
+internal class DomainRaceLambda(
     val firstArg: String,
     val secondArg: String,
     val kind: Int,
@@ -35,7 +35,7 @@ class DomainRaceLambda(
                 0 -> {
                     result.getOrThrow()
                     label = 1
-                    if (BaseUrlManager.refreshAndResolve(firstArg, secondArg, this) == COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
+                    if (suspend { BaseUrlManager.refreshAndResolve(firstArg, secondArg) }.startCoroutineUninterceptedOrReturn(this) == COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
                 }
                 1 -> {
                     result.getOrThrow()
@@ -68,7 +68,7 @@ class DomainRaceLambda(
             2 -> {
                 val winner = result.getOrThrow()
                 if (winner == null) {
-                    AppLogger.v(" init race no winner")
+                    CommDomainLog.logInfo(" init race no winner")
                 }
                 return winner
             }
@@ -78,7 +78,7 @@ class DomainRaceLambda(
         // A null config, a missing domains list or an empty one all end with null before
         // updateSeedUrls or init is called.
         if (config == null || remoteDomains == null || remoteDomains.isEmpty()) {
-            AppLogger.v(" seeds list fetch fail/empty")
+            CommDomainLog.logInfo(" seeds list fetch fail/empty")
             return null
         }
         // A non-empty root_domains list replaces BaseUrlManager.SEED_URLS.
@@ -89,7 +89,7 @@ class DomainRaceLambda(
         // retry against the built-in basis (or the seed list when there is none).
         var communicationCandidates = BaseUrlManager.filterCommunicationDomains(remoteDomains, config.rootDomains)
         if (communicationCandidates.isEmpty()) {
-            AppLogger.v(" init race no comm after seed-basis filter, retry builtin-basis (raw=" + remoteDomains.size + ")")
+            CommDomainLog.logInfo(" init race no comm after seed-basis filter, retry builtin-basis (raw=" + remoteDomains.size + ")")
             val current = BaseUrlManager.baseUrls
             // SEED_URLS is read here after the possible replacement above, so it can differ from
             // the list used for the fetch.
@@ -97,16 +97,16 @@ class DomainRaceLambda(
             communicationCandidates = BaseUrlManager.filterCommunicationDomains(remoteDomains, emptyList(), builtinBasis)
         }
         if (communicationCandidates.isEmpty()) {
-            AppLogger.v(" init race no communication domain after filter (raw=" + remoteDomains.size + ")")
+            CommDomainLog.logInfo(" init race no communication domain after filter (raw=" + remoteDomains.size + ")")
             return null
         }
         // Set before resolve so that a suspended race resumes in branch 2 and returns its winner.
         label = 2
-        val winner = BaseUrlManager.resolve(communicationCandidates, firstArg, secondArg, this)
+        val winner = suspend { BaseUrlManager.resolve(communicationCandidates, firstArg, secondArg) }.startCoroutineUninterceptedOrReturn(this)
         if (winner == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         // A null winner is only logged; the caller still gets null.
         if (winner == null) {
-            AppLogger.v(" init race no winner")
+            CommDomainLog.logInfo(" init race no winner")
         }
         return winner
     }

@@ -1,0 +1,139 @@
+package unnamed
+
+import com.at.welnonix.main.http.initApiService
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.StandInServer
+
+/**
+ * The request stack against the stand-in server on loopback: the seed hosts resolve to
+ * 127.0.0.1 through the hosts file that the test JVM is given (pom.xml, surefire argLine).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NetworkCoreTest {
+    private val server = StandInServer.get()
+
+    @Before
+    fun setUp() {
+        // What the application does at start (ArkApplication.initSdk).
+        BaseUrlManager.seedUrls = listOf(
+            "https://zz1.relay-one.example:14215", "https://zz2.relay-one.example:14215",
+            "https://zz3.relay-one.example:14215", "https://relay-two.example:33441",
+            "https://relay-three.example:33441",
+        )
+        BaseUrlManager.normalizedSeeds = BaseUrlManager.seedUrls
+        BaseUrlManager.cachedFallbacks = listOf("https://zz11.relay-one.example:14215")
+        BaseUrlManager.confirmedBaseUrl = null
+        ApiHosts.baseUrl = ""
+        ApiHosts.backupUrls = emptyList()
+        PrefsHolder.store().putBoolean("content_security_enabled", true)
+        ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
+        ContentSecurityInterceptor.publicKeyPath = "client-bff-rsa-prod2.public.pem"
+        synchronized(HttpClientFactory::class.java) {
+            HttpClientFactory.networkInterceptors.clear()
+            HttpClientFactory.networkInterceptors.add(ContentSecurityInterceptor())
+            HttpClientFactory.client = null
+        }
+        server.downHosts.clear()
+        server.refusals.clear()
+        ServerClock.INSTANCE.checkDrift(System.currentTimeMillis(), System.currentTimeMillis() + 60_000)
+        ServerClock.INSTANCE.checkDrift(System.currentTimeMillis(), System.currentTimeMillis())
+    }
+
+    @After
+    fun tearDown() {
+        server.downHosts.clear()
+    }
+
+    @Test
+    fun raceConfirmsHostAndCachesInitialization() = runBlocking {
+        val result = BaseUrlManager.ensureBaseUrl(null, "mobile", false)
+
+        assertTrue(result.toString(), result is InitSuccessResult)
+        val base = (result as InitSuccessResult).baseUrl
+        // Only the communication domains under a root domain take part ("elsewhere" does not).
+        assertTrue(base, base == "https://api1.relay-one.example:14215" || base == "https://api2.relay-one.example:33441")
+        assertEquals("https://zz11.relay-one.example:14215/site", InitializationCache.channelWebsiteUrlFlow.value)
+        assertEquals(true, InitializationCache.getCachedFlag("app_initialization.registration_enabled"))
+        // The services now go to the confirmed host, sealed, through Retrofit and ApiResponseCall.
+        val domains = initApiService().getCommunicationDomains()
+        assertTrue(domains.msg, domains.isSuccessful())
+        assertEquals(3, domains.data!!.domains.size)
+    }
+
+    @Test
+    fun raceFallsBackWhenFirstHostsFail() = runBlocking {
+        server.downHosts += listOf("zz1.relay-one.example", "api1.relay-one.example")
+
+        val result = BaseUrlManager.ensureBaseUrl(null, "mobile", false) as InitSuccessResult
+
+        assertTrue(BaseUrlManager.lastSeedHit != "https://zz1.relay-one.example:14215")
+        assertEquals("https://api2.relay-one.example:33441", result.baseUrl)
+    }
+
+    @Test
+    fun builtInHostsServeWhenNoCommunicationDomainAnswers() = runBlocking {
+        server.downHosts += listOf("api1.relay-one.example", "api2.relay-one.example")
+
+        val result = BaseUrlManager.ensureBaseUrl(null, "mobile", false) as InitSuccessResult
+
+        assertEquals("https://zz11.relay-one.example:14215", result.baseUrl)
+    }
+
+    @Test
+    fun sealedRequestAndReplyRoundTrip() {
+        ApiHosts.baseUrl = "https://api1.relay-one.example:14215"
+        var seen: StandInServer.Call? = null
+        server.route("POST", "/api/v1/test/echo") { call -> seen = call; call.body }
+        val request = Request.Builder().url("https://api1.relay-one.example:14215/api/v1/test/echo?x=1")
+            .post("{\"word\":\"你好\"}".toRequestBody("application/json".toMediaType())).build()
+
+        val reply = HttpClientFactory.getClient().newCall(request).execute().use { it.body!!.string() }
+
+        assertNotNull(seen!!.header("X-Content-Security"))
+        assertEquals(mapOf("word" to "你好"), seen!!.body)
+        assertEquals("{\"code\":0,\"msg\":\"ok\",\"data\":{\"word\":\"你好\"}}", reply)
+    }
+
+    @Test
+    fun tamperedSignatureIsRefused() {
+        ApiHosts.baseUrl = "https://api1.relay-one.example:14215"
+        // Changes the query after the request was signed.
+        val client = HttpClientFactory.getClient().newBuilder().addNetworkInterceptor { chain ->
+            val r = chain.request()
+            chain.proceed(r.newBuilder().url(r.url.newBuilder().setQueryParameter("channelCode", "other").build()).build())
+        }.build()
+        val request = Request.Builder().url("https://api1.relay-one.example:14215/api/v1/app/initialization?channelCode=c").build()
+
+        val response = client.newCall(request).execute()
+
+        assertEquals(401, response.code)
+        assertEquals(listOf(9011), server.refusals)
+    }
+
+    @Test
+    fun staleTimeIsRefusedThenResignedWithServerClock() {
+        ApiHosts.baseUrl = "https://api1.relay-one.example:14215"
+        // The device's clock runs an hour behind the server's.
+        ServerClock.INSTANCE.checkDrift(System.currentTimeMillis() - 3_600_000, System.currentTimeMillis())
+        val request = Request.Builder().url("https://api1.relay-one.example:14215/api/v1/app/initialization").build()
+
+        val body = HttpClientFactory.getClient().newCall(request).execute().use { it.body!!.string() }
+
+        assertEquals(listOf(9010), server.refusals)
+        assertTrue(body, body.startsWith("{\"code\":0"))
+        assertEquals(0L, ServerClock.INSTANCE.offsetMillis())
+    }
+}
