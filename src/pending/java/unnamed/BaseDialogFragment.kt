@@ -1,13 +1,13 @@
 package unnamed
 
 import android.os.Bundle
-import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.StyleRes
+import androidx.fragment.app.DialogFragment
 
 /**
  * App 内 DialogFragment 的公共基类。
@@ -23,7 +23,7 @@ import androidx.annotation.StyleRes
  * - [getDialogWidth]             窗口宽度，默认 WRAP_CONTENT
  * - [getThemeResId]              主题资源，默认 0
  */
-abstract class BaseDialogFragment : BaseDialogHelper() {
+abstract class BaseDialogFragment : DialogFragment() {
 
     private var wasStarted = false
 
@@ -32,15 +32,8 @@ abstract class BaseDialogFragment : BaseDialogHelper() {
         // Style and theme are applied only on first creation. A restored instance keeps its saved
         // values.
         if (savedInstanceState == null) {
-            val themeResId = getThemeResId()
-            if (FragmentManagerCompat.isLoggable(Log.VERBOSE)) {
-                Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to " + 0 + ", " + themeResId)
-            }
-            mStyle = 0
             // A theme of 0 leaves the existing theme untouched.
-            if (themeResId != 0) {
-                mTheme = themeResId
-            }
+            setStyle(STYLE_NORMAL, getThemeResId())
         }
     }
 
@@ -57,8 +50,7 @@ abstract class BaseDialogFragment : BaseDialogHelper() {
     }
 
     override fun onStart() {
-        // super.onStart() is not called; only mark the call as made.
-        mCalled = true
+        super.onStart()
         if (!wasStarted) {
             wasStarted = true
         }

@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
+
 import com.at.arknetprod2.R;
 import com.altemex.widget.TitleBar;
 
@@ -17,15 +20,15 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-public abstract class BaseActivity extends CompatActivity implements BackListener {
+public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity implements BackListener {
     public boolean dataLoaded;
     public TitleBar titleBar;
-    public ContentBinding binding;
+    public VB binding;
     public final ActivityCallback lifecycleCallback = new ActivityCallback(1, this);
 
     @Override
     public final void onBack() {
-        getBackDispatcher().getHandler().handleBack();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -72,10 +75,10 @@ public abstract class BaseActivity extends CompatActivity implements BackListene
         // initData runs before setupViews, so views can use the data it prepares.
         this.initData(savedInstanceState);
         this.setupViews();
-        this.getBackDispatcher().register(this, this.lifecycleCallback);
+        this.getOnBackPressedDispatcher().addCallback(this, this.lifecycleCallback);
     }
 
-    public abstract ContentBinding createBinding();
+    public abstract VB createBinding();
 
     public abstract void initData(Bundle savedInstanceState);
 
@@ -95,7 +98,8 @@ public abstract class BaseActivity extends CompatActivity implements BackListene
 
         try {
             // Stat failures are only logged, so they never interrupt the lifecycle.
-            StatInterface.stopSchedule2();
+            // Joined when StatInterface (analytics, support-logs issue) compiles:
+            // StatInterface.stopSchedule2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +116,8 @@ public abstract class BaseActivity extends CompatActivity implements BackListene
         }
 
         try {
-            StatInterface.startPage(this);
+            // Joined when StatInterface (analytics, support-logs issue) compiles:
+            // StatInterface.startPage(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +129,8 @@ public abstract class BaseActivity extends CompatActivity implements BackListene
 
         // On API 30 and up the cutout mode is ALWAYS (3); on 28 and 29 it is SHORT_EDGES (1).
         if (Build.VERSION.SDK_INT >= 29) {
-            WindowApi29.configure(window);
+            // Keeps the system from drawing a scrim behind the transparent navigation bar.
+            window.setNavigationBarContrastEnforced(false);
         }
 
         window.setStatusBarColor(0);
@@ -132,7 +138,7 @@ public abstract class BaseActivity extends CompatActivity implements BackListene
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.getClass();
 
-            WindowApi28.setLayoutInDisplayCutoutMode(attributes, Build.VERSION.SDK_INT >= 30 ? 3 : 1);
+            attributes.layoutInDisplayCutoutMode = Build.VERSION.SDK_INT >= 30 ? 3 : 1;
             window.setAttributes(attributes);
         } else {
             // Vendor-specific handling of notch screens before API 28.

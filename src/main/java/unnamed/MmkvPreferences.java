@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
+import com.tencent.mmkv.MMKVLogLevel;
 
-import java.util.EnumMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,11 +28,10 @@ public final class MmkvPreferences implements SharedPreferences, SharedPreferenc
         switch (i) {
             case 1:
                 {
-                    EnumMap enumMap = MMKV.a;
                     // The second argument is the given name with "/.tmp" appended, e.g. "prefs"
                     // gives "prefs/.tmp".
-                    MMKV.c(str, str.concat("/.tmp"), LogLevel.LevelNone);
-                    this.delegate = MMKV.b(1);
+                    MMKV.initialize(str, str.concat("/.tmp"), MMKVLogLevel.LevelNone);
+                    this.delegate = MMKV.defaultMMKV(1, null);
                     return;
                 }
             default:
@@ -93,9 +92,9 @@ public final class MmkvPreferences implements SharedPreferences, SharedPreferenc
             case 0:
                 // Mode 0 reads through the wrapped instance's MMKV field instead of calling the
                 // wrapper's method.
-                return ((MMKV) ((MmkvPreferences) this.delegate).delegate).a(str);
+                return ((MMKV) ((MmkvPreferences) this.delegate).delegate).containsKey(str);
             default:
-                return ((MMKV) this.delegate).a(str);
+                return ((MMKV) this.delegate).containsKey(str);
         }
     }
 

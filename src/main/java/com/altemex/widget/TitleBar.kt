@@ -24,7 +24,6 @@ import kotlin.math.max
 import unnamed.AppLogger
 import unnamed.BackListener
 import unnamed.ClickGuard
-import unnamed.CommonUtils
 import unnamed.CoroutineErrors
 import unnamed.DimensionUtils
 import unnamed.TitleBarLayoutParams
@@ -1308,7 +1307,7 @@ class TitleBar : ViewGroup, View.OnClickListener {
     fun setCenterView(centerView: View?) {
         // Passing the current view again does nothing. Passing null removes the current center
         // view.
-        if (!CommonUtils.objectsEqual(this.centerView, centerView)) {
+        if (!Objects.equals(this.centerView, centerView)) {
             if (this.centerView != null) {
                 removeView(this.centerView)
             }

@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment<V : ViewBinding> : ScreenFragment() {
+abstract class BaseBindingFragment<V : ViewBinding> : Fragment() {
 
     protected var binding: V? = null
 

@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.at.welnonix.main.ui.main.MainHomeActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Moves the tab hider to the bottom bar's current left edge.
  */
-public final class HomeTranslationAction implements AnalyticsLogger
+public final class HomeTranslationAction implements Function0<Unit>
 {
     public final View navLayoutBottomBar;
     public final boolean isCurrentTab;
@@ -22,7 +25,7 @@ public final class HomeTranslationAction implements AnalyticsLogger
     }
     
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         final float translationX = this.navLayoutBottomBar.getLeft();
         final View hider = this.hider;
         // Only the current tab animates, over 280 ms. In any other case the hider jumps straight
@@ -33,6 +36,6 @@ public final class HomeTranslationAction implements AnalyticsLogger
         else {
             hider.setTranslationX(translationX);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

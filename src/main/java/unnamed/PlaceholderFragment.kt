@@ -8,11 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 
 /**
  * 占位 Fragment：展示该页面的 key_path，并提示对应业务模块未被聚合。
  */
-class PlaceholderFragment : BaseFragment() {
+class PlaceholderFragment : Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

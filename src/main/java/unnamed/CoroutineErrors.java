@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Reports of misuse and unexpected states (members are added as their callers come in). */
+public final class CoroutineErrors {
+    private CoroutineErrors() {
+    }
+
+    /** Logs a misuse the caller recovers from. */
+    public static void report(String message) {
+        Log.e("CoroutineErrors", message);
+    }
+}
