@@ -1,18 +1,18 @@
 package unnamed;
 
-import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 
 /**
- * Reaches the running application from code that is handed no Context (interceptors, caches).
+ * Reaches the running application (AppContext) from code that is handed no Context
+ * (interceptors, caches).
  */
 public final class Preconditions2 {
     private Preconditions2() {
     }
 
     public static Application getApplication() {
-        return ActivityThread.currentApplication();
+        return AppContext.application();
     }
 
     public static Application application() {

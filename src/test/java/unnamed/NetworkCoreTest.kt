@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.StandInServer
 
@@ -28,6 +29,7 @@ class NetworkCoreTest {
     @Before
     fun setUp() {
         // What the application does at start (ArkApplication.initSdk).
+        AppContext.init(RuntimeEnvironment.getApplication())
         BaseUrlManager.seedUrls = listOf(
             "https://zz1.relay-one.example:14215", "https://zz2.relay-one.example:14215",
             "https://zz3.relay-one.example:14215", "https://relay-two.example:33441",
