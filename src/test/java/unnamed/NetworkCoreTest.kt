@@ -1,6 +1,8 @@
 package unnamed
 
+import com.at.welnonix.api.ApiResponse
 import com.at.welnonix.main.http.initApiService
+import retrofit2.http.GET
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -73,6 +75,31 @@ class NetworkCoreTest {
         val domains = initApiService().getCommunicationDomains()
         assertTrue(domains.msg, domains.isSuccessful())
         assertEquals(3, domains.data!!.domains.size)
+    }
+
+    interface ProbeApi {
+        @GET("/api/v1/test/refused")
+        suspend fun refused(): ApiResponse<Map<String, Any?>>
+    }
+
+    @Test
+    fun businessErrorArrivesAsFailedApiResponseWithCommonHeaders() = runBlocking {
+        ApiFactory.INSTANCE.setBaseUrl("https://api1.relay-one.example:14215")
+        ApiHosts.baseUrl = "https://api1.relay-one.example:14215"
+        var seen: StandInServer.Call? = null
+        server.route("GET", "/api/v1/test/refused") { call ->
+            seen = call
+            throw StandInServer.ApiError(400, 1001, "参数错误")
+        }
+
+        val reply = ApiFactory.create(ProbeApi::class.java).refused()
+
+        assertEquals(1001, reply.code)
+        assertEquals("参数错误", reply.msg)
+        assertEquals(400, reply.httpStatus)
+        assertTrue(!reply.isSuccessful())
+        assertEquals("android", seen!!.header("platform"))
+        assertNotNull(seen!!.header("X-Content-Security"))
     }
 
     @Test
