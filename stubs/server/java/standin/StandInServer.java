@@ -32,9 +32,11 @@ import javax.net.ssl.SSLContext;
 
 /**
  * One server for the whole JVM ({@link #get()}), bound to 127.0.0.1 on the ports the seed URLs
- * name. Each later issue adds its endpoints with {@link #route}: a handler gets the decoded
- * {@link Call} and returns the reply's {@code data} (any Map/List/String/Number/Boolean) or
- * throws {@link ApiError}. Replies are {code,msg,data}; sealed requests get sealed replies.
+ * name. Endpoints are added with {@link #route} by one class per area (AppRoutes, ...), whose
+ * install(server) the constructor calls and which keeps that area's in-memory state: a handler
+ * gets the decoded {@link Call} and returns the reply's {@code data} (any
+ * Map/List/String/Number/Boolean) or throws {@link ApiError}. Replies are {code,msg,data};
+ * sealed requests get sealed replies, plaintext requests plaintext ones.
  */
 public final class StandInServer {
     /** Ports of the seed URLs in the app (https://...:14215 and https://...:33441). */
@@ -145,8 +147,8 @@ public final class StandInServer {
     private StandInServer() throws Exception {
         data = (Map<String, Object>) json.fromJson(Files.readString(RESOURCES.resolve("standin-data.json")));
         envelope = new Envelope(Files.readString(RESOURCES.resolve("client-bff-rsa-prod2.private.pem")));
-        route("GET", "/api/v1/communication-domains", c -> data.get("communicationDomains"));
-        route("GET", "/api/v1/app/initialization", c -> data.get("initialization"));
+        // Each area's endpoints: one class per area with a static install(server), listed here.
+        AppRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
