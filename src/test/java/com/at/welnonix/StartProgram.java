@@ -1,0 +1,275 @@
+package com.at.welnonix;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * README's start command: starts the program the way Android would, under Robolectric. The
+ * application is created, the manifest's launcher activity is launched and the main looper runs;
+ * activities the program starts are launched in turn, finished ones are closed. After the start and
+ * after each step it prints the current activity and the texts visible on screen, and saves a
+ * screenshot to target/start/NN.png (the printout also goes to target/start/output.txt).
+ *
+ * Steps (-Dsteps, separated by ';'):
+ *   click:ID       clicks the view with that id name (in the activity, else in the shown dialog)
+ *   type:ID=TEXT   types TEXT into the view with that id name
+ *   back           presses back
+ *   wait:MS        lets MS milliseconds pass (the main looper's clock and real time for background work)
+ *
+ *   mvn -o -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="click:tabSpeed;wait:500"
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File outDir = new File("target/start");
+    private PrintStream out;
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        outDir.mkdirs();
+        try (PrintStream file = new PrintStream(new FileOutputStream(new File(outDir, "output.txt")), true, "UTF-8")) {
+            out = new PrintStream(new TeeStream(System.out, file), true, "UTF-8");
+            Application app = RuntimeEnvironment.getApplication();
+            out.println("application: " + app.getClass().getName());
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+            if (launchers.isEmpty()) {
+                throw new AssertionError("the manifest names no launcher activity");
+            }
+            launch.setClassName(app, launchers.get(0).activityInfo.name);
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            start(launch);
+            settle(200);
+            report("start");
+
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
+                }
+                try {
+                    doStep(step);
+                } catch (RuntimeException e) {
+                    out.println("step failed: " + step + ": " + e);
+                }
+                if (stack.isEmpty()) {
+                    out.println("== " + step);
+                    out.println("the program closed its last activity");
+                    break;
+                }
+                report(step);
+            }
+            out.flush();
+        }
+    }
+
+    private void doStep(String step) throws Exception {
+        if (step.equals("back")) {
+            Activity activity = current();
+            if (activity instanceof ComponentActivity) {
+                ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+            settle(100);
+        } else if (step.startsWith("click:")) {
+            View view = find(step.substring(6));
+            view.performClick();
+            settle(100);
+        } else if (step.startsWith("type:")) {
+            String arg = step.substring(5);
+            int eq = arg.indexOf('=');
+            View view = find(arg.substring(0, eq));
+            ((TextView) view).setText(arg.substring(eq + 1));
+            settle(100);
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+        } else {
+            throw new IllegalArgumentException("unknown step (click:ID, type:ID=TEXT, back, wait:MS)");
+        }
+    }
+
+    private View find(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id named " + idName);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        out.println("launch: " + cls.getName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Lets ms pass: the main looper in 50 ms slices, with real time for background threads. */
+    private void settle(long ms) throws Exception {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        long left = ms;
+        do {
+            long slice = Math.min(50, left);
+            Thread.sleep(slice);
+            main.idleFor(Duration.ofMillis(slice));
+            follow();
+            left -= slice;
+        } while (left > 0);
+        main.idle();
+        follow();
+    }
+
+    /** Launches what the program started and closes what it finished. */
+    private void follow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                out.println("started (not an activity of this app): " + next);
+                continue;
+            }
+            start(next);
+        }
+        boolean closed = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                out.println("finish: " + c.get().getClass().getName());
+                boolean top = c == stack.peek();
+                if (top) {
+                    c.pause();
+                }
+                c.stop().destroy();
+                stack.remove(c);
+                closed |= top;
+            }
+        }
+        if (closed && !stack.isEmpty()) {
+            stack.peek().restart().start().resume();
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void report(String step) throws Exception {
+        Activity activity = current();
+        out.println("== " + step);
+        out.println("activity: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        out.println("texts: " + texts);
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+            out.println("dialog texts: " + dialogTexts);
+        }
+        File png = new File(outDir, String.format("%02d.png", shot++));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            out.println("screenshot: " + png.getPath());
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(view instanceof EditText ? "[" + text + "]" : text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Writes to two streams at once. */
+    private static final class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream a;
+        private final java.io.OutputStream b;
+
+        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public void write(int c) throws java.io.IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+
+        @Override
+        public void flush() throws java.io.IOException {
+            a.flush();
+            b.flush();
+        }
+    }
+}
