@@ -78,7 +78,7 @@ public final class NetworkGuard {
     public static void restore(Context context) {
         Set copySet;
         ActionHandler4 migration = new ActionHandler4(19);
-        KeyValueStore prefs = PrefsProvider.getPrefs();
+        KeyValueStore prefs = PrefsHolder.getPrefs();
         if (!prefs.getBoolean("speed_node_selection.migrated", false)) {
             SharedPreferences prefs2 = context.getApplicationContext().getSharedPreferences("speed_node_selection", 0);
             Map<String, ?> all = prefs2.getAll();
@@ -88,7 +88,7 @@ public final class NetworkGuard {
             prefs.putBoolean("speed_node_selection.migrated", true);
             prefs2.edit().clear().apply();
         }
-        KeyValueStore store = PrefsProvider.getPrefs();
+        KeyValueStore store = PrefsHolder.getPrefs();
         // Without a saved nodeId nothing else is restored, and the defaults stay (nodeId
         // "smart-us").
         if (!store.contains("speed_node_selection.nodeId")) {
@@ -169,7 +169,7 @@ public final class NetworkGuard {
      * or logo is removed so restore() reads null, and a missing logo then falls back to flagCode.
      */
     public static void save(Context context) {
-        KeyValueStore prefs = PrefsProvider.getPrefs();
+        KeyValueStore prefs = PrefsHolder.getPrefs();
         prefs.putString("speed_node_selection.nodeId", nodeId);
         prefs.putString("speed_node_selection.titleArg", titleArg);
         prefs.putString("speed_node_selection.subtitleArg", subtitleArg);
@@ -205,7 +205,7 @@ public final class NetworkGuard {
             LinkedHashSet linkedHashSet = new LinkedHashSet(invalidNodeIds);
             linkedHashSet.remove(nodeId);
             invalidNodeIds = linkedHashSet;
-            PrefsProvider.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
+            PrefsHolder.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
         }
     }
 
@@ -228,7 +228,7 @@ public final class NetworkGuard {
             if (Objects2.objectsEqual(smartBackupNodeId, nodeId)) {
                 smartBackupNodeId = null;
             }
-            PrefsProvider.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
+            PrefsHolder.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
         }
     }
 
@@ -249,7 +249,7 @@ public final class NetworkGuard {
         }
         synchronized (this) {
             invalidNodeIds = SetOps.minus(new LinkedHashSet(invalidNodeIds), linkedHashSet);
-            PrefsProvider.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
+            PrefsHolder.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
         }
     }
 }

@@ -67,7 +67,7 @@ class PromoLoadJob {
             val userId = PromoManageActivity.getCurrentUserId()
             RewardCache.summaryAdapter.toJson(it).let { json ->
                 RewardCache.key("member.reward.summary.", userId)?.let { key ->
-                    PrefsProvider.edit().putString(key, json)
+                    PrefsHolder.getPrefs().putString(key, json)
                 }
             }
         }.onFailure {
@@ -86,7 +86,7 @@ class PromoLoadJob {
             val userId = PromoManageActivity.getCurrentUserId()
             RewardCache.recordsAdapter.toJson(it).let { json ->
                 RewardCache.key("member.reward.records.", userId)?.let { key ->
-                    PrefsProvider.edit().putString(key, json)
+                    PrefsHolder.getPrefs().putString(key, json)
                 }
             }
             activity.updateEmptyState()

@@ -68,7 +68,7 @@ object RoutingRulesStore {
                     Logger3.i(TAG, "bypass add ok but full baseline unconfirmed, skip hash refresh")
                 } else {
                     // The delta joins a confirmed full set, so the stored hash follows the live list.
-                    PrefsProvider.prefs().putString(KEY_BYPASS_HASH, sha256Hex(buildBypassList()))
+                    PrefsHolder.getPrefs().putString(KEY_BYPASS_HASH, sha256Hex(buildBypassList()))
                 }
                 // rules is not blank here, so delta is at least 1; "a.com\nb.com" gives 2.
                 val delta = rules.count { it == '\n' } + 1
@@ -89,7 +89,7 @@ object RoutingRulesStore {
             .map { it.trim() }
             .filter { it.isNotEmpty() }
         val commStr = domains.joinToString("\n")
-        val prefs = PrefsProvider.prefs()
+        val prefs = PrefsHolder.getPrefs()
         val old = prefs.getString(KEY_BYPASS_COMM, "") ?: ""
         // Input is compared after normalizing, so "a.com, b.com" and "a.com\nb.com" both become
         // "a.com\nb.com" and the second call writes and pushes nothing.
@@ -143,7 +143,7 @@ object RoutingRulesStore {
      * newline-separated bypass list.
      */
     private fun buildBypassList(): String {
-        val prefs = PrefsProvider.prefs()
+        val prefs = PrefsHolder.getPrefs()
         val server = prefs.getString(KEY_BYPASS_SERVER, "") ?: ""
         val comm = prefs.getString(KEY_BYPASS_COMM, "") ?: ""
         // Snapshot under the same lock addAdJumpDomains uses, since that set is changed from other
@@ -176,7 +176,7 @@ object RoutingRulesStore {
             val rules         = buildBypassList()
             val bypassHash    = sha256Hex(rules)
 
-            val prefs = PrefsProvider.prefs()
+            val prefs = PrefsHolder.getPrefs()
             // A missing hash never matches, so the first run always pushes.
             if (bypassHash == prefs.getString(KEY_BYPASS_HASH, null)) {
                 Logger3.d(TAG, "bypass unchanged from=" + from)
@@ -213,7 +213,7 @@ object RoutingRulesStore {
      * when its hash changed; on API failure the cached bypass list is re-applied.
      */
     suspend fun syncRoutingRules(context: Context) {
-        val prefs = PrefsProvider.prefs()
+        val prefs = PrefsHolder.getPrefs()
         val remoteData: RoutingRulesData? = try {
             val resp = routingRulesApiService().getRoutingRules() // NOT-OK/null fall through to cache below
             if (!resp.isOk) {

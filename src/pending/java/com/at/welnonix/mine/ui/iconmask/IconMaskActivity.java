@@ -20,7 +20,7 @@ import unnamed.IconAdapter;
 import unnamed.IconMaskBinding;
 import unnamed.IconMaskType;
 import unnamed.LazyValue;
-import unnamed.PrefsProvider;
+import unnamed.PrefsHolder;
 import unnamed.SwitchTask;
 import unnamed.ToastUtils;
 import unnamed.ViewFinder;
@@ -123,7 +123,7 @@ public final class IconMaskActivity extends BaseActivity {
                 pm.setComponentEnabledSetting(new ComponentName(this, currentAlias), 2, 1);
                 pm.setComponentEnabledSetting(new ComponentName(this, fullAlias), 1, 1);
                 // The full class name is stored, which is the same form compared against above.
-                PrefsProvider.prefs().putString("app_icon_settings.current_launcher_alias", fullAlias);
+                PrefsHolder.getPrefs().putString("app_icon_settings.current_launcher_alias", fullAlias);
                 AppCoordinator.codecHelper.disableSwitchPing(this);
             }
             ToastUtils.show(getString(com.at.arknetprod2.R.string.mine_icon_mask_applied) + "，" + getString(com.at.arknetprod2.R.string.mine_icon_mask_refresh_hint));
