@@ -11,4 +11,9 @@ public final class CoroutineErrors {
     public static void report(String message) {
         Log.e("CoroutineErrors", message);
     }
+
+    /** A when/switch over a closed set met a value outside it. */
+    public static void unreachable() {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
 }

@@ -13,6 +13,8 @@ import unnamed.BaseActivity
 import unnamed.HomeTranslationAction
 import unnamed.MainHomeBinding
 import unnamed.PlaceholderFragment
+import unnamed.RoutePostcard
+import unnamed.Router
 
 /**
  * The main screen (route "/main/home"): three tabs, site directory ("/nav/fragment"), speed
@@ -130,8 +132,10 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
 
     /** The tab's fragment from the router; PlaceholderFragment while its module is not in. */
     private fun newTabFragment(path: String): Fragment {
-        // Joins with the router (pending): the route's fragment, by RoutePostcard navigation of
-        // path. Until then every tab shows PlaceholderFragment with its path.
+        val routed = RoutePostcard.navigateWithContext(Router.build(path), this, 2)
+        if (routed is Fragment) {
+            return routed
+        }
         val fragment = PlaceholderFragment()
         fragment.arguments = Bundle().apply { putString("key_path", path) }
         return fragment

@@ -1,28 +1,31 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.at.welnonix.app.ArkApplication;
 import com.altemex.router.api.core.LogisticsCenter;
 import com.altemex.router.api.facade.service.InterceptorService;
 import com.altemex.router.api.facade.service.PretreatmentService;
 
-public final class RoutePostcard extends lz2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RoutePostcard extends RouteMeta {
     public final Bundle extras;
     public boolean greenChannel;
     public int flags;
     public Context context;
 
-    public RouteCallback interceptorCallback;
+    /** The provider instance, for a PROVIDER route once LogisticsCenter completed it. */
+    public RouteProvider provider;
     public Throwable exception;
 
     public RoutePostcard(String path, String group) {
         super();
 
-        this.e = -1;
-        this.c = path;
-        this.d = group;
+        this.priority = -1;
+        this.path = path;
+        this.group = group;
         this.extras = new Bundle();
     }
 
@@ -39,7 +42,7 @@ public final class RoutePostcard extends lz2 {
             context = null;
         }
 
-        WelnoNixHelper.ensureReady();
+        Router.ensureReady();
         ArkRouter router = ArkRouter.lock.instance();
         if (Router.initialized) {
             // Double-checked creation of the Router singleton under the class lock.
@@ -55,9 +58,9 @@ public final class RoutePostcard extends lz2 {
             Router.instance.getClass();
             PretreatmentService service = (PretreatmentService)Router.getService(PretreatmentService.class);
             if (service != null) {
-                ArkApplication application = ArkRouter.application;
+                Application application = ArkRouter.application;
                 if (application == null) {
-                    CommonUtils.throwUninitializedProperty("sContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("sContext");
                     throw null;
                 }
 
@@ -73,7 +76,7 @@ public final class RoutePostcard extends lz2 {
             if (context == null) {
                 context = ArkRouter.application;
                 if (context == null) {
-                    CommonUtils.throwUninitializedProperty("sContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("sContext");
                     throw null;
                 }
             }
@@ -83,11 +86,12 @@ public final class RoutePostcard extends lz2 {
                 LogisticsCenter.completion(postcard);
             } catch (RouteNotFoundException e) {
                 ArkRouter.logger.warn(e.getMessage());
-                WelnoNixHelper.ensureReady();
-                if (Router.getService(FallbackService.class) == null) {
+                Router.ensureReady();
+                FallbackService fallback = (FallbackService) Router.getService(FallbackService.class);
+                if (fallback == null) {
                     return null;
                 }
-                Preconditions.report();
+                fallback.onLost(context, postcard);
                 return null;
             }
 
@@ -96,10 +100,21 @@ public final class RoutePostcard extends lz2 {
             if (!postcard.greenChannel) {
                 InterceptorService interceptorService = ArkRouter.interceptorService;
                 if (interceptorService == null) {
-                    CommonUtils.throwUninitializedProperty("sInterceptorService");
+                    Intrinsics.throwUninitializedPropertyAccessException("sInterceptorService");
                     throw null;
                 } else {
-                    ActionDispatcher callback = new ActionDispatcher(router, postcard);
+                    // The interceptors' verdict: continue the navigation, or log why it stopped.
+                    ContinueInterruptListener callback = new ContinueInterruptListener() {
+                        @Override
+                        public void onContinue(RoutePostcard continued) {
+                            router.proceed(continued);
+                        }
+
+                        @Override
+                        public void onInterrupt(Throwable throwable) {
+                            ArkRouter.logger.info("Navigation failed, termination by interceptor " + (throwable != null ? throwable.getMessage() : null));
+                        }
+                    };
                     interceptorService.doInterceptions(postcard, callback);
                     return null;
                 }
@@ -108,7 +123,7 @@ public final class RoutePostcard extends lz2 {
             }
         } else {
             // Navigating before Router is initialized only logs an error and returns null.
-            Logger2.error("Router::Init::Invoke init(context) first!");
+            ArkRouter.logger.error("Router::Init::Invoke init(context) first!");
             return null;
         }
     }

@@ -5,6 +5,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Thread pool that logs, with the stack trace, any exception that escapes a running task.
  */
@@ -18,21 +20,20 @@ public final class TaskExecutor extends ThreadPoolExecutor implements AutoClosea
         if (t != null) {
             CoroutineFunction logger = Router.logger;
             if (logger == null) {
-                Table.requireNotNull("logger");
-                // With no logger set, this throws NullPointerException on the pool thread.
+                Intrinsics.throwUninitializedPropertyAccessException("logger");
                 throw null;
             }
 
             String threadName = Thread.currentThread().getName();
             String message = t.getMessage();
-            String stackTrace = ToastMessage.format(t.getStackTrace());
+            String stackTrace = StackTraceFormatter.format(t.getStackTrace());
             logger.log("Running task appeared exception! Thread [" + threadName + "], because [" + message + "]\n" + stackTrace);
         }
     }
 
     @Override
     public final void close() {
-        ExecutorUtils.shutdown(this);
+        shutdown();
     }
 
     public TaskExecutor(int i, int i1, long l, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, ThreadFactory threadFactory) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.at.welnonix.app.ArkApplication;
 import com.altemex.router.api.facade.service.InterceptorService;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArkRouter {
     public static volatile ArkRouter instance = null;
@@ -17,7 +21,7 @@ public final class ArkRouter {
     public static final Companion lock = new Companion();
     public static final CoroutineFunction logger = new CoroutineFunction(13);
     public static Handler mainHandler;
-    public static ArkApplication application;
+    public static Application application;
     public static InterceptorService interceptorService;
     public static volatile TaskExecutor config;
 
@@ -27,13 +31,13 @@ public final class ArkRouter {
      * does not run.
      */
     public static void runOnMainThread(final Runnable runnable) {
-        if (!CommonUtils.objectsEqual(Looper.getMainLooper().getThread(), Thread.currentThread())) {
+        if (!Objects.equals(Looper.getMainLooper().getThread(), Thread.currentThread())) {
             final Handler handler = ArkRouter.mainHandler;
             if (handler != null) {
                 handler.post(runnable);
                 return;
             }
-            CommonUtils.failNotInitialized("sHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("sHandler");
             throw null;
         }
         runnable.run();
@@ -43,9 +47,9 @@ public final class ArkRouter {
         final Context context = routePostcard.context;
         final Bundle extras = routePostcard.extras;
         context.getClass();
-        // Switches on the raw ordinal of the route type, unlike forward, which maps it through
-        // EnumOrdinalMap first.
-        switch (Helpers.ordinalOf(routePostcard.type)) {
+        // Switches on the route type's ordinal (its RouteType code less one), unlike forward, which
+        // compares the code itself.
+        switch (routePostcard.type - 1) {
             default: {
                 CoroutineErrors.unreachable();
                 return null;
@@ -64,11 +68,11 @@ public final class ArkRouter {
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                runOnMainThread(new DispatchRunnable2(this, context, intent, routePostcard, 23));
+                runOnMainThread(() -> context.startActivity(intent, null));
                 return null;
             }
             case 2: {
-                return routePostcard.interceptorCallback;
+                return routePostcard.provider;
             }
             // These types create an instance through the public no-argument constructor and pass
             // extras as its arguments. BaseFragment is checked before Fragment.
@@ -78,8 +82,8 @@ public final class ArkRouter {
                 try {
                     final Object instance = routePostcard.destination.getConstructor((Class[])null).newInstance((Object[])null);
                     instance.getClass();
-                    if (instance instanceof BaseFragment) {
-                        ((BaseFragment)instance).setArgs(extras);
+                    if (instance instanceof androidx.fragment.app.Fragment) {
+                        ((androidx.fragment.app.Fragment)instance).setArguments(extras);
                     }
                     else if (instance instanceof Fragment) {
                         ((Fragment)instance).setArguments(extras);
@@ -104,11 +108,11 @@ public final class ArkRouter {
         }
     }
 
-    public final void forward(final BaseFragment baseFragment, final RoutePostcard routePostcard) {
+    public final void forward(final androidx.fragment.app.Fragment baseFragment, final RoutePostcard routePostcard) {
         final Context context = routePostcard.context;
         context.getClass();
-        // Case 1 is a value mapped through EnumOrdinalMap.switchMap, not the raw ordinal.
-        switch (EnumOrdinalMap.switchMap[Helpers.ordinalOf(routePostcard.type)]) {
+        // Case 1 is the ACTIVITY code.
+        switch (routePostcard.type) {
             case 1: {
                 final Intent intent = new Intent(context, routePostcard.destination);
                 intent.putExtras(routePostcard.extras);
@@ -116,7 +120,7 @@ public final class ArkRouter {
                 if (flags != 0) {
                     intent.setFlags(flags);
                 }
-                runOnMainThread((Runnable)new DispatchRunnable2((Object)this, (Object)baseFragment, (Object)intent, (Object)routePostcard, 24));
+                runOnMainThread(() -> baseFragment.startActivityForResult(intent, 1001, null));
                 return;
             }
             default: {
@@ -127,8 +131,29 @@ public final class ArkRouter {
     }
 
     static {
-        final TaskExecutor defaultExecutor = TaskExecutor.DEFAULT;
         config = TaskExecutorFactory.create();
+    }
+
+    /** Continues a postcard its interceptors let through (the interceptor callback's onContinue). */
+    public final void proceed(final RoutePostcard routePostcard) {
+        navigate(routePostcard);
+    }
+
+    /** The core's lock, and its one instance, made once the router is initialised. */
+    public static final class Companion {
+        public ArkRouter instance() {
+            if (!ArkRouter.initialized) {
+                throw new RouterException("RouterCore::Init::Invoke init(context) first!");
+            }
+            if (ArkRouter.instance == null) {
+                synchronized (ArkRouter.class) {
+                    if (ArkRouter.instance == null) {
+                        ArkRouter.instance = new ArkRouter();
+                    }
+                }
+            }
+            return ArkRouter.instance;
+        }
     }
 
 }

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.altemex.router.api.core.LogisticsCenter;
+import com.altemex.router.api.facade.service.AutowiredService;
+import com.altemex.router.api.facade.service.InterceptorService;
+
+/**
+ * The router's front: init, postcards by path, services by interface, field injection. The core
+ * (ArkRouter) navigates.
+ */
+public final class Router {
+    public static volatile boolean initialized = false;
+    public static volatile Router instance = null;
+    public static CoroutineFunction logger;
+
+    /** Starts the router once: the route tables, the main-thread handler, then the interceptors. */
+    public static void init(Application application) {
+        // A second call returns at once, so init runs at most once once the flag is set.
+        if (Router.initialized) {
+            return;
+        }
+        ArkRouter.Companion lock = ArkRouter.lock;
+        CoroutineFunction log = ArkRouter.logger;
+        Router.logger = log;
+        log.info("Router init start");
+        synchronized (lock) {
+            ArkRouter.application = application;
+            LogisticsCenter.init(application, ArkRouter.config);
+            log.info("Router init success!");
+            ArkRouter.initialized = true;
+            ArkRouter.mainHandler = new Handler(Looper.getMainLooper());
+        }
+        // Router.initialized is set only after the locked setup completes, so afterInit runs
+        // after LogisticsCenter.init.
+        Router.initialized = true;
+        afterInit();
+        Router.logger.info("Router init over.");
+    }
+
+    /** The interceptor service, fetched by its path once the router is up. */
+    private static void afterInit() {
+        Object service = RoutePostcard.navigateWithContext(build("/router/service/interceptor"), null, 3);
+        service.getClass();
+        ArkRouter.interceptorService = (InterceptorService) service;
+    }
+
+    /** Throws unless init has run. */
+    public static void ensureReady() {
+        if (!Router.initialized) {
+            throw new RouterException("Router::Init::Invoke init(context) first!");
+        }
+    }
+
+    /** A postcard for path; its group is the path's first segment ("/mine/faq" -> "mine"). */
+    public static RoutePostcard build(String path) {
+        if (TextUtils.isEmpty(path) || !path.startsWith("/")) {
+            throw new RouterException("Parameter is invalid!");
+        }
+        int end = path.indexOf('/', 1);
+        if (end < 0) {
+            throw new RouterException("Extract the default group failed, the path must be like '/xx/xx', now it is " + path);
+        }
+        return new RoutePostcard(path, path.substring(1, end));
+    }
+
+    /** The provider registered for the service interface, or null when none is. */
+    public static Object getService(Class<?> service) {
+        try {
+            RoutePostcard postcard = LogisticsCenter.buildProvider(service.getName());
+            if (postcard == null) {
+                return null;
+            }
+            postcard.context = ArkRouter.application;
+            LogisticsCenter.completion(postcard);
+            return postcard.provider;
+        } catch (RouteNotFoundException e) {
+            ArkRouter.logger.warn(e.getMessage());
+            return null;
+        }
+    }
+
+    /** Fills target's injected fields from its intent. */
+    public static void autowire(Object target) {
+        Object service = RoutePostcard.navigateWithContext(build("/router/service/autowired"), null, 3);
+        if (service instanceof AutowiredService) {
+            ((AutowiredService) service).autowire(target);
+        }
+    }
+}
