@@ -35,7 +35,7 @@ class BillingPolicyLoader(
                 null
             }
             // 后台拉取结束，通知测速服务
-            AirNetFactory.getSpeedServiceOrNull()?.noteBackgroundWake()
+            SpeedServiceHolder.getSpeedService()?.noteBackgroundWake()
             return result
         }
     }

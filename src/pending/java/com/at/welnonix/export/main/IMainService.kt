@@ -2,9 +2,9 @@ package com.at.welnonix.export.main
 
 import android.content.Context
 import unnamed.EventFlow
-import unnamed.ModuleProvider
+import unnamed.RouteProvider
 
-interface IMainService : ModuleProvider {
+interface IMainService : RouteProvider {
 
     companion object
 

@@ -3,11 +3,11 @@ package com.at.welnonix.export.marketing
 import android.content.Context
 import com.at.welnonix.export.marketing.entity.AdItem
 import unnamed.AdHost
-import unnamed.ModuleProvider
+import unnamed.RouteProvider
 import unnamed.RewardCallback
 
 /** 营销模块对外接口。 */
-interface IMarketingService : ModuleProvider {
+interface IMarketingService : RouteProvider {
 
     companion object {
         /** 当前营销服务实例。 */

@@ -4,12 +4,12 @@ import android.content.Context
 
 import unnamed.BillingPolicy
 import unnamed.MainFlowController
-import unnamed.ModuleInitializer
+import unnamed.RouteProvider
 
 /**
  * 我的模块对外契约。
  */
-interface IMineService : ModuleInitializer {
+interface IMineService : RouteProvider {
     /**
      * Keys for the initialization switches declared further down. Every key sits under the
      * app_initialization prefix, so changing a string changes which entry is looked up.

@@ -2,14 +2,14 @@ package com.at.welnonix.export.mine
 
 import android.content.Context
 
-import unnamed.ModuleInitializer
+import unnamed.RouteProvider
 import unnamed.UpdateHost
 import unnamed.VersionInfo
 
 /**
  * 版本更新模块对外契约。
  */
-interface IVersionService : ModuleInitializer {
+interface IVersionService : RouteProvider {
     /**
      * 执行一次版本检查。
      */

@@ -2,12 +2,19 @@ package com.at.welnonix.export.mine
 
 import android.content.Context
 
-import unnamed.ModuleInitializer
+import unnamed.RouteProvider
+import unnamed.Router
 
 /**
  * 通知状态模块对外契约。
  */
-interface INotificationService : ModuleInitializer {
+interface INotificationService : RouteProvider {
+    companion object {
+        /** The notification service, through the router's lookup by interface. */
+        @JvmStatic
+        fun get(): INotificationService = Router.getService(INotificationService::class.java) as INotificationService
+    }
+
     /**
      * 获取通知 ID 列表。
      */

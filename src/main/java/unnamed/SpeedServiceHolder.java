@@ -21,7 +21,7 @@ public final class SpeedServiceHolder {
                     }
                 }
             }
-            Object service = RouteNavigator.navigate(Router.build("/speed/service"), null, 3);
+            Object service = RoutePostcard.navigateWithContext(Router.build("/speed/service"), null, 3);
             if (service instanceof ISpeedService) {
                 return (ISpeedService) service;
             }

@@ -2,12 +2,12 @@ package com.at.welnonix.export.nav
 
 import android.content.Context
 
-import unnamed.ModuleInitializer
+import unnamed.RouteProvider
 
 /**
  * 导航模块对外契约。
  */
-interface INavService : ModuleInitializer {
+interface INavService : RouteProvider {
     /**
      * 导航入口上展示的标签文本。
      */

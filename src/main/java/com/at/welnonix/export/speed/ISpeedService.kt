@@ -2,18 +2,18 @@ package com.at.welnonix.export.speed
 
 import android.content.Context
 
-import unnamed.AnalyticsLogger
-import unnamed.FragmentManagerCompat
-import unnamed.ModuleInitializer
+import androidx.fragment.app.FragmentManager
+import unnamed.RouteProvider
 
 /**
  * 测速模块对外契约。
  */
-interface ISpeedService : ModuleInitializer {
+interface ISpeedService : RouteProvider {
+    companion object
     /**
      * 主动请求断开服务器节点。
      */
-    fun disconnectServerNode(onComplete: AnalyticsLogger? = null)
+    fun disconnectServerNode(onComplete: (() -> Unit)? = null)
 
     /**
      * Startup hook from ModuleInitializer, restated next to the VPN state members.
@@ -49,5 +49,5 @@ interface ISpeedService : ModuleInitializer {
     /**
      * 展示电池优化引导。
      */
-    fun showBatteryGuide(fragmentManager: FragmentManagerCompat)
+    fun showBatteryGuide(fragmentManager: FragmentManager)
 }

@@ -2,12 +2,12 @@ package com.at.welnonix.export.member
 
 import android.content.Context
 
-import unnamed.ModuleInitializer
+import unnamed.RouteProvider
 
 /**
  * 会员模块对外契约。
  */
-interface IMemberService : ModuleInitializer {
+interface IMemberService : RouteProvider {
     /**
      * Redeclares the ModuleInitializer startup hook so this contract lists it explicitly.
      */
