@@ -116,7 +116,7 @@ public final class ActionHandler4 implements Callback {
                         }
                         Router router = Router.instance;
                         router.getClass();
-                        RoutePostcard postcard = Router.route("/mine/faq/detail");
+                        RoutePostcard postcard = Router.build("/mine/faq/detail");
                         postcard.putString("extra_question_id", item.id);
                         postcard.putString("extra_question_title", item.title);
                         postcard.putString("extra_question_answer", item.answer);

@@ -260,7 +260,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             RouteRequest request = Router.build("/webview/WebViewActivity");
                             request.withString("key_data", adItem.getJumpUrl());
                             request.directRoute = true;
-                            RouteRequest.navigate(request, banner.getContext(), 2);
+                            RoutePostcard.navigateWithContext(request, banner.getContext(), 2);
                         }
                     } catch (Throwable e) {
                     }

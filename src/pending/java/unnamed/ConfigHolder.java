@@ -152,7 +152,7 @@ public final class ConfigHolder implements CipherSuiteProvider, LooperListener, 
         }
         Router router = Router.instance;
         router.getClass();
-        Object service = RoutePostcard.navigateWithContext(Router.postcardFor("/router/service/interceptor"), null, 3);
+        Object service = RoutePostcard.navigateWithContext(Router.build("/router/service/interceptor"), null, 3);
         service.getClass();
         ArkRouter.interceptorService = (InterceptorService) service;
     }

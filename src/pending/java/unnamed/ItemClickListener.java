@@ -284,7 +284,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         request.withExtra("key_data", jumpUrl);
                         // This request skips the router's interceptors.
                         request.bypassInterceptors = true;
-                        RouteRequest.navigate(request, splashActivity, 2);
+                        RoutePostcard.navigateWithContext(request, splashActivity, 2);
                     }
                 } catch (Throwable unused) {}
             }
@@ -592,7 +592,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         Router.instance.getClass();
                         RouteRequest request = Router.build("/member/order/detail");
                         request.withExtra("order_id", ((MemberOrderHolder) title).orderId);
-                        RouteRequest.navigate(request, (MemberOrderRecordsActivity) kindLine, 2);
+                        RoutePostcard.navigateWithContext(request, (MemberOrderRecordsActivity) kindLine, 2);
                         return;
                     } else {
                         RouterErrors.raise("Router::Init::Invoke init(context) first!");

@@ -84,7 +84,7 @@ public final class MemberClickListener implements View.OnClickListener {
                         }
                         Router router = Router.instance;
                         router.getClass();
-                        Navigator.navigate(Router.build("/member/order/records"), memberActivity3, 2);
+                        RoutePostcard.navigateWithContext(Router.build("/member/order/records"), memberActivity3, 2);
                         return;
                     }
                 }
@@ -114,6 +114,6 @@ public final class MemberClickListener implements View.OnClickListener {
         }
         Router router = Router.instance;
         router.getClass();
-        Navigator.navigate(Router.build("/member/checkout"), this.activity, 2);
+        RoutePostcard.navigateWithContext(Router.build("/member/checkout"), this.activity, 2);
     }
 }

@@ -526,7 +526,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         if (!UserRepository.get().isLoggedIn()) {
             // Router.instance is created lazily under a lock, with a double check so that only one
             // instance is made.
-            if (Router.hasInit) {
+            if (Router.initialized) {
                 if (Router.instance == null) {
                     synchronized(Router::class.java) {
                         if (Router.instance == null) {
@@ -534,7 +534,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                         }
                     }
                 }
-                RouteNavigator.navigate(Router.build("/mine/auth/login"), requireContext(), 2)
+                RoutePostcard.navigateWithContext(Router.build("/mine/auth/login"), requireContext(), 2)
                 return true
             }
             // If raise returns, the method falls through and returns false without navigating.
@@ -561,12 +561,12 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
             }
             R.id.ivSettings -> {
                 WelnoNixHelper.requireRouter()
-                RouteNavigator.navigate(Router.build("/mine/settings"), requireContext(), 2)
+                RoutePostcard.navigateWithContext(Router.build("/mine/settings"), requireContext(), 2)
             }
             R.id.cardTicket -> {
                 if (requireLogin()) return
                 WelnoNixHelper.requireRouter()
-                RouteNavigator.navigate(Router.build("/mine/ticket"), requireContext(), 2)
+                RoutePostcard.navigateWithContext(Router.build("/mine/ticket"), requireContext(), 2)
             }
             R.id.cardPurchase -> {
                 ToastUtils.showShort(getString(R.string.mine_common_coming_soon))

@@ -163,7 +163,7 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
         // A null category id becomes empty, e.g. tab 2 without a category gives "nav_browse:2:".
         val key = "nav_browse:$tab:${categoryId.orEmpty()}"
         if (!ProcedureTracker.wrap(key)) return
-        if (!Router.hasInit) {
+        if (!Router.initialized) {
             Logger2.w("Router::Init::Invoke init(context) first!")
             return
         }
@@ -188,7 +188,7 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
         if (!ProcedureTracker.wrap(key)) return
         // When UrlHandler reports the url handled, no web page is routed.
         if (UrlHandler.handle(requireContext(), url)) return
-        if (!Router.hasInit) {
+        if (!Router.initialized) {
             Logger2.w("Router::Init::Invoke init(context) first!")
             return
         }

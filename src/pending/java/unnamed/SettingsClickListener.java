@@ -49,7 +49,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                 }
                 Router.instance.getClass();
-                RouteNavigator.navigate(Router.build("/mine/settings/account_security"), null, 3);
+                RoutePostcard.navigateWithContext(Router.build("/mine/settings/account_security"), null, 3);
             } else {
                 RouterLog.error("Router::Init::Invoke init(context) first!");
             }
@@ -112,7 +112,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                 }
                 Router.instance.getClass();
-                RouteNavigator.navigate(Router.build("/mine/auth/devices"), null, 3);
+                RoutePostcard.navigateWithContext(Router.build("/mine/auth/devices"), null, 3);
                 return;
             }
             RouterLog.error("Router::Init::Invoke init(context) first!");

@@ -35,7 +35,7 @@ class TicketCreateCoroutine(private val activity: TicketCreateActivity) {
         // screen closes.
         if (openTicket != null) {
             activity.getString(R.string.mine_ticket_open_exists).showToast()
-            if (Router.hasInit) {
+            if (Router.initialized) {
                 // Lazily create the router singleton (double-checked locking)
                 if (Router.instance == null) {
                     synchronized(Router::class.java) {

@@ -18,7 +18,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                RouteNavigator.navigate(Router.build("/mine/settings/version_update"), null, 3);
+                RoutePostcard.navigateWithContext(Router.build("/mine/settings/version_update"), null, 3);
             } else {
                 Logger.warn("Router::Init::Invoke init(context) first!");
             }

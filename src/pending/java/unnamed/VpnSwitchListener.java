@@ -89,7 +89,7 @@ public final class VpnSwitchListener implements RefreshListener, SwitchChangeLis
                                             }
                                         }
                                     }
-                                    RouteNavigator.navigate(Router.build("/mine/auth/login"), speedFragment.requireContext(), 2);
+                                    RoutePostcard.navigateWithContext(Router.build("/mine/auth/login"), speedFragment.requireContext(), 2);
                                     return;
                                 }
                                 ErrorReporter.report("Router::Init::Invoke init(context) first!");

@@ -48,7 +48,7 @@ public final class SettingsActivity extends BaseActivity {
                 }
             }
             Router.instance.getClass();
-            RoutePostcard.navigateWithContext(Router.buildPostcard("/mine/auth/login"), settingsActivity, 2);
+            RoutePostcard.navigateWithContext(Router.build("/mine/auth/login"), settingsActivity, 2);
             return true;
         }
         return false;
