@@ -44,7 +44,7 @@ class LoginMarketingCallback private constructor(
         try {
             // Failures from the marketing service are ignored so that wasLoggedIn is still updated
             // below.
-            MarketingServiceProvider.instance().onUserLoggedIn(appContext)
+            MarketingServiceProvider.get().onUserLoggedIn(appContext)
         } catch (_: Throwable) {
         }
         owner.wasLoggedIn = loggedIn

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.at.welnonix.export.main.IMainService
 import com.at.welnonix.main.ui.main.MainHomeActivity
 
 suspend fun checkDomainOnResume(activity: MainHomeActivity) {
@@ -45,5 +46,5 @@ suspend fun checkDomainOnResume(activity: MainHomeActivity) {
 
 /** Collects server-unavailable requests for the home screen until the scope is cancelled. */
 suspend fun observeServerUnavailable(activity: MainHomeActivity, scope: TaskScope) {
-    MainServiceLocator.get().serverUnavailableRequests.collect(ServerUnavailableCollector(activity, scope))
+    IMainService.get().serverUnavailableRequests.collect(ServerUnavailableCollector(activity, scope))
 }

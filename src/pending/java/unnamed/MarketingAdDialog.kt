@@ -324,7 +324,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
                     if (ratio >= marker && reportedProgress.add(marker)) {
                         // Reporting failures are ignored so the countdown keeps running.
                         runCatching {
-                            MarketingServiceProvider.service().reportAdEvent(
+                            MarketingServiceProvider.get().reportAdEvent(
                                 self.adId, "progress", null, marker
                             )
                         }
@@ -336,7 +336,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
                 if (self.durationSeconds > 0 && !self.completeReported) {
                     self.completeReported = true
                     runCatching {
-                        MarketingServiceProvider.service()
+                        MarketingServiceProvider.get()
                             .reportAdEvent(self.adId, "complete", null, null)
                     }
                 }

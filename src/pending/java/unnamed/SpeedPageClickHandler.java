@@ -62,7 +62,7 @@ public final class SpeedPageClickHandler implements ActionHandler2 {
                     if (activity != null) {
                         try {
                             IMarketingService.Companion companion3 = IMarketingService.Companion;
-                            MarketingServiceProvider.getService().showRewardAd(activity, new ActionHandler4(23));
+                            MarketingServiceProvider.get().showRewardAd(activity, new ActionHandler4(23));
                         } catch (Throwable th) {
                         }
                     }
@@ -114,7 +114,7 @@ public final class SpeedPageClickHandler implements ActionHandler2 {
                         AnalyticsReporter.reportConnectSuccess(nodeInfo2 != null ? nodeInfo2.getId() : null, SpeedFragment.getModeKey(), 28, null, null);
                         try {
                             IMarketingService.Companion companion5 = IMarketingService.Companion;
-                            MarketingServiceProvider.getService().preloadConnectionAd();
+                            MarketingServiceProvider.get().preloadConnectionAd();
                         } catch (Throwable th) {
                         }
                         try {

@@ -1,12 +1,17 @@
 package com.at.welnonix.export.main
 
 import android.content.Context
-import unnamed.EventFlow
+import kotlinx.coroutines.flow.SharedFlow
+import unnamed.Router
 import unnamed.RouteProvider
 
 interface IMainService : RouteProvider {
 
-    companion object
+    companion object {
+        /** The main module's service, through the router's lookup by interface. */
+        @JvmStatic
+        fun get(): IMainService = Router.getService(IMainService::class.java) as IMainService
+    }
 
     override fun init(context: Context)
 
@@ -14,7 +19,7 @@ interface IMainService : RouteProvider {
 
     fun probeServerAndShowUnavailableDialog()
 
-    val serverUnavailableRequests: EventFlow
+    val serverUnavailableRequests: SharedFlow<Boolean>
 
     fun resolveChannelWebsiteUrl(): String
 

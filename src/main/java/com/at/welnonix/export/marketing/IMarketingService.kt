@@ -2,16 +2,18 @@ package com.at.welnonix.export.marketing
 
 import android.content.Context
 import com.at.welnonix.export.marketing.entity.AdItem
-import unnamed.AdHost
+import androidx.fragment.app.FragmentActivity
 import unnamed.RouteProvider
-import unnamed.RewardCallback
+import unnamed.MarketingServiceProvider
 
 /** 营销模块对外接口。 */
 interface IMarketingService : RouteProvider {
 
     companion object {
-        /** 当前营销服务实例。 */
-        lateinit var instance: IMarketingService
+        /** The marketing service, through the router's lookup by interface. */
+        @JvmStatic
+        val instance: IMarketingService
+            get() = MarketingServiceProvider.get()
     }
 
     override fun init(context: Context)
@@ -25,27 +27,27 @@ interface IMarketingService : RouteProvider {
     /** 拉取单条广告，失败时抛出异常。 */
     suspend fun fetchAdsOrThrow(adType: String, placement: String): AdItem
 
-    fun showAdPopup(host: AdHost)
+    fun showAdPopup(host: FragmentActivity)
 
-    fun onAdPopupResult(adId: String, action: String, host: AdHost)
+    fun onAdPopupResult(adId: String, action: String, host: FragmentActivity)
 
-    fun onUserLoggedIn(host: AdHost)
+    fun onUserLoggedIn(host: FragmentActivity)
 
-    fun showHomeMarketing(host: AdHost)
+    fun showHomeMarketing(host: FragmentActivity)
 
-    fun showAnnouncements(host: AdHost)
+    fun showAnnouncements(host: FragmentActivity)
 
     fun preloadConnectionAd()
 
-    fun showConnectionAd(host: AdHost, onFinished: () -> Unit)
+    fun showConnectionAd(host: FragmentActivity, onFinished: () -> Unit)
 
-    fun cancelConnectionAd(host: AdHost)
+    fun cancelConnectionAd(host: FragmentActivity)
 
-    fun onConnectionAdResult(adId: String, action: String, host: AdHost)
+    fun onConnectionAdResult(adId: String, action: String, host: FragmentActivity)
 
-    fun showRewardAd(host: AdHost, onReward: RewardCallback)
+    fun showRewardAd(host: FragmentActivity, onReward: (AdItem) -> Unit)
 
-    fun onAdRewardResult(adId: String, action: String, host: AdHost)
+    fun onAdRewardResult(adId: String, action: String, host: FragmentActivity)
 
     /** 上报广告事件；[progressPercent] 为可选的播放进度百分比。 */
     fun reportAdEvent(adId: String, eventType: String, ad: AdItem?, progressPercent: Int? = null)
