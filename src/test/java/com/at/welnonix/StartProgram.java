@@ -39,7 +39,8 @@ import java.util.List;
 /**
  * README's start command: starts the program the way Android would, under Robolectric. The
  * application is created, the manifest's launcher activity is launched and the main looper runs;
- * activities the program starts are launched in turn, finished ones are closed. After the start and
+ * activities the program starts are launched in turn, finished ones are closed. The stand-in
+ * server (stubs/server) is started first; surefire's argLine points the app's hosts at it. After the start and
  * after each step it prints the current activity and the texts visible on screen, and saves a
  * screenshot to target/start/NN.png (the printout also goes to target/start/output.txt).
  *
@@ -65,6 +66,7 @@ public class StartProgram {
         outDir.mkdirs();
         try (PrintStream file = new PrintStream(new FileOutputStream(new File(outDir, "output.txt")), true, "UTF-8")) {
             out = new PrintStream(new TeeStream(System.out, file), true, "UTF-8");
+            out.println("stand-in server: " + standin.StandInServer.get().getClass().getName());
             Application app = RuntimeEnvironment.getApplication();
             out.println("application: " + app.getClass().getName());
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
