@@ -273,11 +273,10 @@ public final class ResultHandler implements ActionHandler2 {
             }
             case 8: {
                 MemberCheckoutActivity memberCheckoutActivity = (MemberCheckoutActivity) target;
-                CheckoutEvent checkoutEvent = (CheckoutEvent) result;
-                int LAUNCH_FLAG_FROM_AUTO_CHECKOUT = MemberCheckoutActivity.LAUNCH_FLAG_FROM_AUTO_CHECKOUT;
+                PayMethodItem checkoutEvent = (PayMethodItem) result;
 
                 checkoutEvent.getClass();
-                memberCheckoutActivity.selectedPlan = checkoutEvent.plan;
+                memberCheckoutActivity.selectedPayMethod = checkoutEvent.name;
 
                 return Unit.INSTANCE;
             }

@@ -21,10 +21,10 @@ import unnamed.ClickActionListener;
 import unnamed.MemberOrder;
 import unnamed.ProductCatalog;
 import unnamed.StatusBarUtils;
-import unnamed.d22;
-import unnamed.kt3;
-import unnamed.lh3;
-import unnamed.yz3;
+import unnamed.Preconditions;
+import androidx.viewbinding.ViewBindings;
+import kotlin.text.StringsKt;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Lists every mock order as an inflated row, with a divider between rows.
@@ -32,25 +32,25 @@ import unnamed.yz3;
 public final class MemberOrderRecordsActivity extends BaseActivity {
 
     @Override
-    public final yz3 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_member_order_records, null, false);
         // The month filter and spend views must exist, but they are not kept in the binding.
         int id = R.id.orderList;
-        LinearLayout orderList = (LinearLayout) kt3.a(view, R.id.orderList);
+        LinearLayout orderList = (LinearLayout) ViewBindings.findChildViewById(view, R.id.orderList);
         if (orderList != null) {
             id = R.id.title_bar;
-            View titleBarView = kt3.a(view, R.id.title_bar);
+            View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
             if (titleBarView != null) {
                 id = R.id.tvMonthFilter;
-                if ((TextView) kt3.a(view, R.id.tvMonthFilter) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.tvMonthFilter) != null) {
                     id = R.id.tvMonthSpend;
-                    if ((TextView) kt3.a(view, R.id.tvMonthSpend) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tvMonthSpend) != null) {
                         return new ActivityMemberOrderRecordsBinding((ConstraintLayout) view, orderList, titleBarView);
                     }
                 }
             }
         }
-        d22.w("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 
@@ -84,13 +84,13 @@ public final class MemberOrderRecordsActivity extends BaseActivity {
             String pm = order.payMethod;
             int iconRes;
             // The tests run in order and the first match wins.
-            if (lh3.i0(pm, "\u5fae\u4fe1", false)) {
+            if (StringsKt.contains(pm, "\u5fae\u4fe1", false)) {
                 iconRes = R.drawable.ic_pay_wechat;
-            } else if (lh3.i0(pm, "\u652f\u4ed8\u5b9d", false)) {
+            } else if (StringsKt.contains(pm, "\u652f\u4ed8\u5b9d", false)) {
                 iconRes = R.drawable.ic_pay_alipay;
-            } else if (lh3.i0(pm, "\u5361", false)) {
+            } else if (StringsKt.contains(pm, "\u5361", false)) {
                 iconRes = R.drawable.ic_pay_bank;
-            } else if (lh3.i0(pm, "\u7ec4\u5408", false)) {
+            } else if (StringsKt.contains(pm, "\u7ec4\u5408", false)) {
                 iconRes = R.drawable.ic_pay_combo;
             } else {
                 // A method that matches none of the tests gets the bank icon, the same as the

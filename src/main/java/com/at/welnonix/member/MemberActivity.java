@@ -14,12 +14,13 @@ import com.at.arknetprod2.R;
 
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.CollectionsKt;
+
 import unnamed.BaseActivity;
-import unnamed.CategorySiteAdapter;
-import unnamed.CoroutineBuilders;
-import unnamed.ListUtils;
-import unnamed.LogAdapter;
+import unnamed.StatusBarUtils;
+
+import unnamed.MemberBenefitAdapter;
+import unnamed.MemberProductAdapter;
 import unnamed.Logger2;
 import unnamed.MemberBinding;
 import unnamed.MemberClickListener;
@@ -27,9 +28,9 @@ import unnamed.MemberTab;
 import unnamed.Preconditions;
 import unnamed.ProductCatalog;
 import unnamed.Router;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
-import unnamed.ViewTypes;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 
 /**
  * 会员中心页面Activity
@@ -51,8 +52,8 @@ public final class MemberActivity extends BaseActivity {
      * Both adapters are attached once in initData and reused; updateTabs resubmits their lists on
      * every call.
      */
-    public final LogAdapter benefitAdapter = new LogAdapter(new ViewTypes(11));
-    public final CategorySiteAdapter productAdapter = new CategorySiteAdapter(this);
+    public final MemberBenefitAdapter benefitAdapter = new MemberBenefitAdapter();
+    public final MemberProductAdapter productAdapter = new MemberProductAdapter(this);
 
     @Override
     public final ViewBinding createBinding() {
@@ -65,27 +66,27 @@ public final class MemberActivity extends BaseActivity {
         missingId:
         {
             id = R.id.benefitList;
-            RecyclerView benefitList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView benefitList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (benefitList == null)
                 break missingId;
 
             id = R.id.benefitsBlock;
-            LinearLayout benefitsBlock = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout benefitsBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (benefitsBlock == null)
                 break missingId;
 
             id = R.id.btnBuy;
-            TextView btnBuy = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView btnBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnBuy == null)
                 break missingId;
 
             id = R.id.content;
-            LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null)
                 break missingId;
 
             id = R.id.productList;
-            RecyclerView productList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView productList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (productList == null)
                 break missingId;
 
@@ -93,38 +94,38 @@ public final class MemberActivity extends BaseActivity {
             ConstraintLayout root = (ConstraintLayout) rootView;
 
             id = R.id.scrollView;
-            if ((ScrollView) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((ScrollView) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.segmentGroup;
-            if ((LinearLayout) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.tabPlan;
-            TextView tabPlan = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tabPlan = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabPlan == null)
                 break missingId;
 
             id = R.id.tabTraffic;
-            TextView tabTraffic = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tabTraffic = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabTraffic == null)
                 break missingId;
 
             id = R.id.title_bar;
-            View titleBarView = ViewFinder.findChildViewById(rootView, id);
+            View titleBarView = ViewBindings.findChildViewById(rootView, id);
             if (titleBarView == null)
                 break missingId;
 
             id = R.id.tvNoticeOne;
-            if ((TextView) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((TextView) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.tvNoticeTwo;
-            if ((TextView) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((TextView) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.tvTrafficTitle;
-            TextView tvTrafficTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvTrafficTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTrafficTitle == null)
                 break missingId;
 
@@ -161,7 +162,7 @@ public final class MemberActivity extends BaseActivity {
 
         // false goes with the white title and white back button set in initData;
         // PromoAwardActivity passes true with a dark title.
-        CoroutineBuilders.setLightStatusBar(this, false);
+        StatusBarUtils.setLightStatusBar(this, false);
     }
 
     /**
@@ -273,7 +274,7 @@ public final class MemberActivity extends BaseActivity {
         if (selectPlan) {
             // The benefit list is resubmitted only for the plan tab; on the traffic tab it keeps
             // its old items but sits inside the hidden block.
-            var benefitNotes = ArrayUtils.asList(new String[]{
+            var benefitNotes = CollectionsKt.listOf(new String[]{
                 "极速专线连接",
                 "无限流量使用",
                 "支持5台设备",
@@ -286,7 +287,7 @@ public final class MemberActivity extends BaseActivity {
 
         // The tab alone chooses which catalog list is shown.
         List products = selectPlan ? ProductCatalog.PLANS : ProductCatalog.TRAFFIC_PACKAGES;
-        productAdapter.submitList(ListUtils.copyList(products));
+        productAdapter.submitList(CollectionsKt.toList(products));
     }
 
 }

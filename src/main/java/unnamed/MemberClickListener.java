@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.at.welnonix.member.MemberActivity;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Each listener instance owns its own ClickGuard, whatever the type, so click throttling is never
  * shared between buttons. Type 0 opens the plan tab, 1 the traffic tab, 2 checkout, and any other
@@ -40,24 +42,24 @@ public final class MemberClickListener implements View.OnClickListener {
                 MemberActivity memberActivity = this.activity;
                 // A click on the tab that is already current does nothing, so the selected product
                 // is not reset to the first entry.
-                if (this.clickGuard.isClickAllowed() && memberActivity.currentTab != MemberTab.PLAN) {
-                    memberActivity.currentTab = MemberTab.PLAN;
-                    MemberProduct memberProduct = (MemberProduct) ListUtils.firstOrNull(ProductCatalog.planProducts);
+                if (this.clickGuard.allowClick() && memberActivity.tab != MemberTab.PLAN) {
+                    memberActivity.tab = MemberTab.PLAN;
+                    MemberProduct memberProduct = (MemberProduct) CollectionsKt.firstOrNull(ProductCatalog.PLANS);
                     // getClass() throws NullPointerException if firstOrNull returns null, so
                     // selectedProduct is never set to null here.
                     memberProduct.getClass();
-                    ProductCatalog.selectedProduct = memberProduct;
+                    ProductCatalog.DEFAULT_PRODUCT = memberProduct;
                     memberActivity.updateTabs();
                     return;
                 }
                 return;
             case 1:
                 MemberActivity memberActivity2 = this.activity;
-                if (this.clickGuard.isClickAllowed() && memberActivity2.currentTab != MemberTab.TRAFFIC) {
-                    memberActivity2.currentTab = MemberTab.TRAFFIC;
-                    MemberProduct memberProduct2 = (MemberProduct) ListUtils.firstOrNull(ProductCatalog.trafficProducts);
+                if (this.clickGuard.allowClick() && memberActivity2.tab != MemberTab.TRAFFIC) {
+                    memberActivity2.tab = MemberTab.TRAFFIC;
+                    MemberProduct memberProduct2 = (MemberProduct) CollectionsKt.firstOrNull(ProductCatalog.TRAFFIC_PACKAGES);
                     memberProduct2.getClass();
-                    ProductCatalog.selectedProduct = memberProduct2;
+                    ProductCatalog.DEFAULT_PRODUCT = memberProduct2;
                     memberActivity2.updateTabs();
                     return;
                 }
@@ -67,7 +69,7 @@ public final class MemberClickListener implements View.OnClickListener {
                 return;
             default:
                 MemberActivity memberActivity3 = this.activity;
-                if (this.clickGuard.isClickAllowed()) {
+                if (this.clickGuard.allowClick()) {
                     // When Router.initialized is false, the click is consumed and only logged, and
                     // no navigation happens.
                     if (!Router.initialized) {
@@ -84,7 +86,7 @@ public final class MemberClickListener implements View.OnClickListener {
                         }
                         Router router = Router.instance;
                         router.getClass();
-                        Navigator.navigate(Router.build("/member/order/records"), memberActivity3, 2);
+                        RoutePostcard.navigateWithContext(Router.build("/member/order/records"), memberActivity3, 2);
                         return;
                     }
                 }
@@ -97,7 +99,7 @@ public final class MemberClickListener implements View.OnClickListener {
      * initialization check, then navigation.
      */
     private final void navigateToCheckout(View view) {
-        if (!this.clickGuard.isClickAllowed()) {
+        if (!this.clickGuard.allowClick()) {
             return;
         }
         if (!Router.initialized) {
@@ -114,6 +116,6 @@ public final class MemberClickListener implements View.OnClickListener {
         }
         Router router = Router.instance;
         router.getClass();
-        Navigator.navigate(Router.build("/member/checkout"), this.activity, 2);
+        RoutePostcard.navigateWithContext(Router.build("/member/checkout"), this.activity, 2);
     }
 }

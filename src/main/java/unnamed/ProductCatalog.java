@@ -7,6 +7,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Hard-coded plan and traffic products plus generated sample orders.
  */
@@ -19,13 +21,13 @@ public abstract class ProductCatalog {
 
     static {
         MemberTab tab = MemberTab.PLAN;
-        List plans = ArrayUtils.listOf(new MemberProduct[]{new MemberProduct("plan_month", tab, "包月", 9.9, "¥12", "这是一段描述文案", true), new MemberProduct("plan_quarter", tab, "包季", 28.0, "", "这是一段描述文案", false), new MemberProduct("plan_year", tab, "包年", 98.0, "", "这是一段描述文案", false)});
+        List plans = CollectionsKt.listOf(new MemberProduct[]{new MemberProduct("plan_month", tab, "包月", 9.9, "¥12", "这是一段描述文案", true), new MemberProduct("plan_quarter", tab, "包季", 28.0, "", "这是一段描述文案", false), new MemberProduct("plan_year", tab, "包年", 98.0, "", "这是一段描述文案", false)});
         PLANS = plans;
         MemberTab trafficTab = MemberTab.TRAFFIC;
 
-        TRAFFIC_PACKAGES = ArrayUtils.listOf(new MemberProduct[]{new MemberProduct("traffic_5", trafficTab, "5GB", 9.9, "¥12", "", false), new MemberProduct("traffic_30", trafficTab, "30GB", 19.9, "", "", false), new MemberProduct("traffic_50", trafficTab, "50GB", 29.9, "", "", false), new MemberProduct("traffic_100", trafficTab, "100GB", 49.9, "", "", false)});
+        TRAFFIC_PACKAGES = CollectionsKt.listOf(new MemberProduct[]{new MemberProduct("traffic_5", trafficTab, "5GB", 9.9, "¥12", "", false), new MemberProduct("traffic_30", trafficTab, "30GB", 19.9, "", "", false), new MemberProduct("traffic_50", trafficTab, "50GB", 29.9, "", "", false), new MemberProduct("traffic_100", trafficTab, "100GB", 49.9, "", "", false)});
         // The default selection is the first plan, the monthly one.
-        DEFAULT_PRODUCT = (MemberProduct) ListUtils.first(plans);
+        DEFAULT_PRODUCT = (MemberProduct) CollectionsKt.first(plans);
         mockOrders = new ArrayList();
     }
 
@@ -64,18 +66,18 @@ public abstract class ProductCatalog {
                 long startTime = fixedTimeMillis() - (long) i * 86400000L;
                 // The end time is the start plus 60,000 ms, one minute.
                 long endTime = fixedTimeMillis() - (long) i * 86400000L + 60000L;
-                orders.add(new OrderRecord(orderNo, "银行卡支付", 9.9, "银行卡支付", startTime, endTime));
+                orders.add(new MemberOrder(orderNo, "银行卡支付", 9.9, "银行卡支付", startTime, endTime));
             }
         }
 
-        return ListUtils.toList(orders);
+        return CollectionsKt.toList(orders);
     }
 
     public static String formatPrice(double price) {
         // Whole prices such as 28.0 are shown without decimals. Others, such as 9.9, are shown
         // with one decimal place.
         if (price % 1.0 == 0.0) {
-            return StringHelper.concat((int) price, "¥");
+            return "¥" + (int) price;
         }
         return String.format(Locale.US, "¥%.1f", Arrays.copyOf(new Object[]{price}, 1));
     }

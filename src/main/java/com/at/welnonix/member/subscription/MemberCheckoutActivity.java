@@ -23,12 +23,11 @@ import unnamed.MemberProduct;
 import unnamed.PayMethodAdapter;
 import unnamed.PayMethodItem;
 import unnamed.ProductCatalog;
-import unnamed.ResultHandler;
 import unnamed.StatusBarUtils;
-import unnamed.d22;
-import unnamed.kt3;
-import unnamed.t00;
-import unnamed.yz3;
+import unnamed.Preconditions;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Checkout screen for ProductCatalog.DEFAULT_PRODUCT. The order number and create time are
@@ -41,38 +40,38 @@ public final class MemberCheckoutActivity extends BaseActivity {
     public String selectedPayMethod = "";
 
     @Override
-    public final yz3 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_member_checkout, null, false);
         // id is reassigned before each lookup, so when a lookup fails it holds that view's ID for
         // the message below. The bottom bar is required but not passed to the binding.
         int id = R.id.bottomBar;
-        if ((LinearLayout) kt3.a(view, R.id.bottomBar) != null) {
+        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.bottomBar) != null) {
             id = R.id.btnCancel;
-            TextView btnCancel = (TextView) kt3.a(view, R.id.btnCancel);
+            TextView btnCancel = (TextView) ViewBindings.findChildViewById(view, R.id.btnCancel);
             if (btnCancel != null) {
                 id = R.id.btnPay;
-                TextView btnPay = (TextView) kt3.a(view, R.id.btnPay);
+                TextView btnPay = (TextView) ViewBindings.findChildViewById(view, R.id.btnPay);
                 if (btnPay != null) {
                     id = R.id.payList;
-                    RecyclerView payList = (RecyclerView) kt3.a(view, R.id.payList);
+                    RecyclerView payList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.payList);
                     if (payList != null) {
                         id = R.id.title_bar;
-                        View titleBarView = kt3.a(view, R.id.title_bar);
+                        View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                         if (titleBarView != null) {
                             id = R.id.tvAmountTop;
-                            TextView tvAmountTop = (TextView) kt3.a(view, R.id.tvAmountTop);
+                            TextView tvAmountTop = (TextView) ViewBindings.findChildViewById(view, R.id.tvAmountTop);
                             if (tvAmountTop != null) {
                                 id = R.id.tvCreateTimeValue;
-                                TextView tvCreateTimeValue = (TextView) kt3.a(view, R.id.tvCreateTimeValue);
+                                TextView tvCreateTimeValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvCreateTimeValue);
                                 if (tvCreateTimeValue != null) {
                                     id = R.id.tvNeedPay;
-                                    TextView tvNeedPay = (TextView) kt3.a(view, R.id.tvNeedPay);
+                                    TextView tvNeedPay = (TextView) ViewBindings.findChildViewById(view, R.id.tvNeedPay);
                                     if (tvNeedPay != null) {
                                         id = R.id.tvOrderNoValue;
-                                        TextView tvOrderNoValue = (TextView) kt3.a(view, R.id.tvOrderNoValue);
+                                        TextView tvOrderNoValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvOrderNoValue);
                                         if (tvOrderNoValue != null) {
                                             id = R.id.tvProductName;
-                                            TextView tvProductName = (TextView) kt3.a(view, R.id.tvProductName);
+                                            TextView tvProductName = (TextView) ViewBindings.findChildViewById(view, R.id.tvProductName);
                                             if (tvProductName != null) {
                                                 return new ActivityMemberCheckoutBinding((ConstraintLayout) view,
                                                         btnCancel, btnPay, payList, titleBarView, tvAmountTop,
@@ -89,7 +88,7 @@ public final class MemberCheckoutActivity extends BaseActivity {
         }
         // Reached only when one of the lookups returned null. The message names the first absent
         // view.
-        d22.w("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 
@@ -105,7 +104,11 @@ public final class MemberCheckoutActivity extends BaseActivity {
         titleBar.setTitleColor(getColor(R.color.member_text_primary));
         titleBar.addBackButton();
 
-        payAdapter = new PayMethodAdapter(new ResultHandler(8, this));
+        // What ResultHandler kind 8 does: the tapped method becomes the selected one.
+        payAdapter = new PayMethodAdapter(item -> {
+            selectedPayMethod = item.name;
+            return kotlin.Unit.INSTANCE;
+        });
         ((ActivityMemberCheckoutBinding) binding).payList.setAdapter(payAdapter);
         ((ActivityMemberCheckoutBinding) binding).payList.setHasFixedSize(true);
 
@@ -131,7 +134,7 @@ public final class MemberCheckoutActivity extends BaseActivity {
         );
         // The list order sets each entry's adapter index. The default search below relies on the
         // card entry's name, not its position.
-        List<PayMethodItem> items = t00.E0(new PayMethodItem[]{
+        List<PayMethodItem> items = CollectionsKt.listOf(new PayMethodItem[]{
                 new PayMethodItem(Objects.requireNonNull(getString(R.string.member_wechat_pay)), Objects.requireNonNull(getString(R.string.member_wechat_pay_desc)), "\u5fae"),
                 new PayMethodItem(Objects.requireNonNull(getString(R.string.member_alipay_pay)), Objects.requireNonNull(getString(R.string.member_alipay_pay_desc)), "\u652f"),
                 new PayMethodItem(Objects.requireNonNull(getString(R.string.member_card_pay)), Objects.requireNonNull(getString(R.string.member_card_pay_desc)), "\u5361"),

@@ -18,11 +18,11 @@ import unnamed.BaseActivity;
 import unnamed.MemberOrder;
 import unnamed.ProductCatalog;
 import unnamed.StatusBarUtils;
-import unnamed.d22;
-import unnamed.kt3;
-import unnamed.lh3;
-import unnamed.s00;
-import unnamed.yz3;
+import unnamed.Preconditions;
+import androidx.viewbinding.ViewBindings;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shows one order from ProductCatalog.getMockOrders(), chosen by the "order_id" extra.
@@ -30,18 +30,18 @@ import unnamed.yz3;
 public final class MemberOrderDetailActivity extends BaseActivity {
 
     @Override
-    public final yz3 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_member_order_detail, null, false);
         int id = R.id.detailList;
-        LinearLayout detailList = (LinearLayout) kt3.a(view, R.id.detailList);
+        LinearLayout detailList = (LinearLayout) ViewBindings.findChildViewById(view, R.id.detailList);
         if (detailList != null) {
             id = R.id.title_bar;
-            View titleBarView = kt3.a(view, R.id.title_bar);
+            View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
             if (titleBarView != null) {
                 return new ActivityMemberOrderDetailBinding((ConstraintLayout) view, detailList, titleBarView);
             }
         }
-        d22.w("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 
@@ -62,7 +62,7 @@ public final class MemberOrderDetailActivity extends BaseActivity {
         String orderId = getIntent().getStringExtra("order_id");
         MemberOrder order = null;
         // A null id skips the search entirely.
-        if (orderId != null && !lh3.q0(orderId)) {
+        if (orderId != null && !StringsKt.isBlank(orderId)) {
             for (Object item : ProductCatalog.getMockOrders()) {
                 if (((MemberOrder) item).orderId.equals(orderId)) {
                     order = (MemberOrder) item;
@@ -73,7 +73,7 @@ public final class MemberOrderDetailActivity extends BaseActivity {
         // Reached when the id was missing or matched no order. The replacement comes from the same
         // list.
         if (order == null) {
-            order = (MemberOrder) s00.W0(ProductCatalog.getMockOrders());
+            order = (MemberOrder) CollectionsKt.first(ProductCatalog.getMockOrders());
         }
 
         ViewGroup container = ((ActivityMemberOrderDetailBinding) binding).detailList;
