@@ -35,6 +35,8 @@ unpack() { # $1 the AAR, $2 where its classes go
 }
 for a in "$T"/aar/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/aar-test/*.aar; do [ -f "$a" ] && unpack "$a" "$T/test-classes"; done
+# SmartRefreshLayout is published against the support library: give its classes the AndroidX names.
+[ -d "$T/classes/com/scwang" ] && python3 scripts/jetify.py "$T/classes/com/scwang"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")

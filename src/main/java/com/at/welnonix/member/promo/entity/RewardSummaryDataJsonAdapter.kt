@@ -94,7 +94,7 @@ class RewardSummaryDataJsonAdapter(moshi: Moshi) :
                     ?: throw Util.missingProperty("totalDurationSeconds",
                         "totalDurationSeconds", reader),
                 promotionUserCount = promotionUserCount as Int,
-                trafficSummaries = Objects.requireNonNull(trafficSummaries)
+                trafficSummaries = Objects.requireNonNull(trafficSummaries)!!
             )
         } else {
             // Some defaults are needed: go through the synthetic defaults constructor

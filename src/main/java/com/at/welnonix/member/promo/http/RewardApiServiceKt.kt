@@ -8,6 +8,6 @@ import unnamed.ApiFactory
 /**
  * True exactly when isSuccessful is, for any payload type.
  */
-fun ApiResponse<*>.isOk(): Boolean = isSuccessful
+fun ApiResponse<*>.isOk(): Boolean = isSuccessful()
 
 fun rewardApiService(): RewardApiService = ApiFactory.create(RewardApiService::class.java)

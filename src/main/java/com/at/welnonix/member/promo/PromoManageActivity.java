@@ -25,33 +25,31 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import unnamed.BaseActivity;
-import unnamed.Preconditions;
-import unnamed.RewardCache;
-import unnamed.ContinuationUtils;
-import unnamed.CoroutineUtils;
-import unnamed.CoroutineBuilders;
-import unnamed.MultiCallbackHandler;
-import unnamed.DispatchHandler;
-import unnamed.PromoLoadJob;
-import unnamed.ViewFinder;
 import unnamed.ActivityPromoManageBinding;
-import unnamed.StringUtils;
-import unnamed.MultiViewState;
-import unnamed.PrefsHolder;
-import unnamed.CoroutineActionLambda;
-import unnamed.RewardRecordMapper;
-import unnamed.KindComparator;
-import unnamed.Logger3;
-import unnamed.ListUtils;
-import unnamed.CoroutineBuilders2;
-import unnamed.CollectionsExt;
-import unnamed.PromoClickListener;
-import unnamed.ActionDispatcher;
-import unnamed.ViewTypes;
-import unnamed.MineServiceLocator;
+import unnamed.BaseActivity;
 import unnamed.EntitlementAdapter;
-import unnamed.BaseBinding;
+import unnamed.Logger2;
+import unnamed.Preconditions;
+import unnamed.PrefsHolder;
+import unnamed.PromoClickListener;
+import unnamed.PromoLoadJob;
+import unnamed.RewardCache;
+import unnamed.RewardRecordMapper;
+import unnamed.RewardSource;
+import unnamed.StatusBarUtils;
+import unnamed.TimestampedItem;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shows a promoter's invite count, reward totals and a paged, sortable list of reward records,
@@ -59,8 +57,8 @@ import unnamed.BaseBinding;
  */
 public final class PromoManageActivity extends BaseActivity {
 
-    public final EntitlementAdapter recordAdapter = new EntitlementAdapter(ViewTypes.PROMO_RECORD);
-    public final MultiCallbackHandler callbackHandler = new MultiCallbackHandler(15);
+    public final EntitlementAdapter recordAdapter = new EntitlementAdapter();
+    public final RewardSource rewardSource = new RewardSource();
     /**
      * Holds records in the order they were loaded; sortRecords hands the adapter a sorted copy, so
      * this list is never reordered.
@@ -91,7 +89,7 @@ public final class PromoManageActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CoroutineBuilders.configure(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
@@ -99,24 +97,24 @@ public final class PromoManageActivity extends BaseActivity {
         titleBar.setTitle("");
         titleBar.addBackButton();
 
-        ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiViewState.LOADING);
+        ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiStateView.ViewState.LOADING);
         ((ActivityPromoManageBinding) binding).rvRecords.setAdapter(recordAdapter);
 
-        CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null,
-                new CoroutineActionLambda(this, null, 9), 3);
+        // Joined when IMineService (mine area) compiles: the billing policy's notice.
+        // CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null,
+        //         new CoroutineActionLambda(this, null, 9), 3);
 
         ((ActivityPromoManageBinding) binding).layoutSortTime.setOnClickListener(new PromoClickListener(this, 0));
 
         final SmartRefreshLayout refreshLayout = ((ActivityPromoManageBinding) binding).srlRefresh;
 
-        refreshLayout.A();
-        // refresh and load-more listeners; load more is enabled unless it is controlled manually
-        refreshLayout.k0 =
-                new ActionDispatcher(4, this);
-        refreshLayout.l0 = new DispatchHandler(12, this);
-        refreshLayout.N = refreshLayout.N || !refreshLayout.j0;
+        refreshLayout.resetNoMoreData();
+        // refresh and load-more listeners (ActionDispatcher 4, DispatchHandler 12); load more is
+        // enabled unless it is controlled manually
+        refreshLayout.setOnRefreshListener(layout -> loadRecords(true));
+        refreshLayout.setOnLoadMoreListener(layout -> loadRecords(true));
 
-        final View errorView = ((ActivityPromoManageBinding) binding).statusRefreshList.b(MultiViewState.ERROR);
+        final View errorView = ((ActivityPromoManageBinding) binding).statusRefreshList.getView(MultiStateView.ViewState.ERROR);
         if (errorView != null) {
             errorView.setOnClickListener(new PromoClickListener(this, 1));
         }
@@ -124,13 +122,13 @@ public final class PromoManageActivity extends BaseActivity {
         // show the cached records and summary of this user until fresh data arrives
         final String userId = getCurrentUserId();
         // getCurrentUserId returns "" when no user is set, so a blank id skips the cache entirely.
-        if (!StringUtils.isBlank(userId)) {
+        if (!StringsKt.isBlank(userId)) {
             Object cachedList = null;
             final String listKey = RewardCache.buildKey("member.reward.records.", userId);
             if (listKey != null) {
                 final String listJson = PrefsHolder.getPrefs().getString(listKey, null);
                 // A blank or absent entry is treated the same as no cache.
-                if (listJson != null && !StringUtils.isBlank(listJson)) {
+                if (listJson != null && !StringsKt.isBlank(listJson)) {
                     try {
                         cachedList = (RewardListData) ((JsonAdapter) RewardCache.listAdapter.getValue()).fromJson(listJson);
                     } catch (Throwable e) {
@@ -148,7 +146,7 @@ public final class PromoManageActivity extends BaseActivity {
                 final String summaryKey = RewardCache.buildKey("member.reward.summary.", userId);
                 if (summaryKey != null) {
                     final String summaryJson = PrefsHolder.getPrefs().getString(summaryKey, null);
-                    if (summaryJson != null && !StringUtils.isBlank(summaryJson)) {
+                    if (summaryJson != null && !StringsKt.isBlank(summaryJson)) {
                         try {
                             cachedSummary = (RewardSummaryData) ((JsonAdapter) RewardCache.summaryAdapter.getValue()).fromJson(summaryJson);
                         } catch (Throwable e) {
@@ -166,7 +164,7 @@ public final class PromoManageActivity extends BaseActivity {
                 totalCount = listData.getPage().getTotal();
                 records.clear();
                 final Iterable recordList = listData.getRecords();
-                final int initialCapacity = CollectionsExt.collectionSizeOrDefault(recordList, 10);
+                final int initialCapacity = CollectionsKt.collectionSizeOrDefault(recordList, 10);
                 final ArrayList targetList = new ArrayList(initialCapacity);
                 for (Object record : recordList) {
                     targetList.add(RewardRecordMapper.toRecordItem((RewardRecordData) record));
@@ -189,64 +187,64 @@ public final class PromoManageActivity extends BaseActivity {
     }
 
     @Override
-    public final BaseBinding createBinding() {
+    public final ViewBinding createBinding() {
         final View contentView = getLayoutInflater().inflate(R.layout.activity_promo_manage, null, false);
         // viewId always names the view being looked up, so if a lookup fails, the error below
         // reports the first missing view by its resource name.
         int viewId = R.id.cardRecords;
-        if ((LinearLayout) ViewFinder.findView(contentView, R.id.cardRecords) != null) {
+        if ((LinearLayout) ViewBindings.findChildViewById(contentView, R.id.cardRecords) != null) {
             viewId = R.id.cardSummary;
-            if ((LinearLayout) ViewFinder.findView(contentView, R.id.cardSummary) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(contentView, R.id.cardSummary) != null) {
                 viewId = R.id.emptyRecords;
-                final View emptyRecordsView = ViewFinder.findView(contentView, R.id.emptyRecords);
+                final View emptyRecordsView = ViewBindings.findChildViewById(contentView, R.id.emptyRecords);
                 if (emptyRecordsView != null) {
                     final LinearLayout emptyRecords = (LinearLayout) emptyRecordsView;
                     viewId = R.id.headerBg;
-                    final View headerBg = ViewFinder.findView(contentView, R.id.headerBg);
+                    final View headerBg = ViewBindings.findChildViewById(contentView, R.id.headerBg);
                     if (headerBg != null) {
                         viewId = R.id.ivHero;
-                        if ((ImageView) ViewFinder.findView(contentView, R.id.ivHero) != null) {
+                        if ((ImageView) ViewBindings.findChildViewById(contentView, R.id.ivHero) != null) {
                             viewId = R.id.ivSortIcon;
-                            final ImageView ivSortIcon = (ImageView) ViewFinder.findView(contentView, R.id.ivSortIcon);
+                            final ImageView ivSortIcon = (ImageView) ViewBindings.findChildViewById(contentView, R.id.ivSortIcon);
                             if (ivSortIcon != null) {
                                 viewId = R.id.layoutSortTime;
-                                final LinearLayout layoutSortTime = (LinearLayout) ViewFinder.findView(contentView, R.id.layoutSortTime);
+                                final LinearLayout layoutSortTime = (LinearLayout) ViewBindings.findChildViewById(contentView, R.id.layoutSortTime);
                                 if (layoutSortTime != null) {
                                     viewId = R.id.rvRecords;
-                                    final RecyclerView rvRecords = (RecyclerView) ViewFinder.findView(contentView, R.id.rvRecords);
+                                    final RecyclerView rvRecords = (RecyclerView) ViewBindings.findChildViewById(contentView, R.id.rvRecords);
                                     if (rvRecords != null) {
                                         viewId = R.id.scroll;
-                                        if ((NestedScrollView) ViewFinder.findView(contentView, R.id.scroll) != null) {
+                                        if ((NestedScrollView) ViewBindings.findChildViewById(contentView, R.id.scroll) != null) {
                                             viewId = R.id.srlRefresh;
-                                            final SmartRefreshLayout srlRefresh = (SmartRefreshLayout) ViewFinder.findView(contentView, R.id.srlRefresh);
+                                            final SmartRefreshLayout srlRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(contentView, R.id.srlRefresh);
                                             if (srlRefresh != null) {
                                                 viewId = R.id.statusRefreshList;
-                                                final MultiStateView statusRefreshList = (MultiStateView) ViewFinder.findView(contentView, R.id.statusRefreshList);
+                                                final MultiStateView statusRefreshList = (MultiStateView) ViewBindings.findChildViewById(contentView, R.id.statusRefreshList);
                                                 if (statusRefreshList != null) {
                                                     viewId = R.id.title_bar;
-                                                    final View titleBar = ViewFinder.findView(contentView, R.id.title_bar);
+                                                    final View titleBar = ViewBindings.findChildViewById(contentView, R.id.title_bar);
                                                     if (titleBar != null) {
                                                         viewId = R.id.tvHeaderSubtitle;
-                                                        if ((AppCompatTextView) ViewFinder.findView(contentView, R.id.tvHeaderSubtitle) != null) {
+                                                        if ((AppCompatTextView) ViewBindings.findChildViewById(contentView, R.id.tvHeaderSubtitle) != null) {
                                                             viewId = R.id.tvHeaderTitle;
-                                                            if ((TextView) ViewFinder.findView(contentView, R.id.tvHeaderTitle) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(contentView, R.id.tvHeaderTitle) != null) {
                                                                 viewId = R.id.tvInviteCount;
-                                                                final TextView tvInviteCount = (TextView) ViewFinder.findView(contentView, R.id.tvInviteCount);
+                                                                final TextView tvInviteCount = (TextView) ViewBindings.findChildViewById(contentView, R.id.tvInviteCount);
                                                                 if (tvInviteCount != null) {
                                                                     viewId = R.id.tvPromoReward;
-                                                                    final TextView tvPromoReward = (TextView) ViewFinder.findView(contentView, R.id.tvPromoReward);
+                                                                    final TextView tvPromoReward = (TextView) ViewBindings.findChildViewById(contentView, R.id.tvPromoReward);
                                                                     if (tvPromoReward != null) {
                                                                         viewId = R.id.tvPromoRewardUnit;
-                                                                        final TextView tvPromoRewardUnit = (TextView) ViewFinder.findView(contentView, R.id.tvPromoRewardUnit);
+                                                                        final TextView tvPromoRewardUnit = (TextView) ViewBindings.findChildViewById(contentView, R.id.tvPromoRewardUnit);
                                                                         if (tvPromoRewardUnit != null) {
                                                                             viewId = R.id.tvRewardMinutes;
-                                                                            final TextView tvRewardMinutes = (TextView) ViewFinder.findView(contentView, R.id.tvRewardMinutes);
+                                                                            final TextView tvRewardMinutes = (TextView) ViewBindings.findChildViewById(contentView, R.id.tvRewardMinutes);
                                                                             if (tvRewardMinutes != null) {
                                                                                 viewId = R.id.tvRewardMinutesUnit;
-                                                                                final TextView tvRewardMinutesUnit = (TextView) ViewFinder.findView(contentView, R.id.tvRewardMinutesUnit);
+                                                                                final TextView tvRewardMinutesUnit = (TextView) ViewBindings.findChildViewById(contentView, R.id.tvRewardMinutesUnit);
                                                                                 if (tvRewardMinutesUnit != null) {
                                                                                     viewId = R.id.tvRewardNotice;
-                                                                                    if ((TextView) ViewFinder.findView(contentView, R.id.tvRewardNotice) != null) {
+                                                                                    if ((TextView) ViewBindings.findChildViewById(contentView, R.id.tvRewardNotice) != null) {
                                                                                         return new ActivityPromoManageBinding((ConstraintLayout) contentView, headerBg, ivSortIcon,
                                                                                                 layoutSortTime, rvRecords, srlRefresh, statusRefreshList, titleBar,
                                                                                                 tvInviteCount, tvPromoReward, tvPromoRewardUnit, tvRewardMinutes,
@@ -282,7 +280,9 @@ public final class PromoManageActivity extends BaseActivity {
      * Never returns null: no user, or a user without an id, gives "".
      */
     public static String getCurrentUserId() {
-        final UserInfo userInfo = (UserInfo) MineServiceLocator.getService().getUser().getValue();
+        // Joined when IMineService (mine area) compiles; until then there is no user here:
+        // final UserInfo userInfo = (UserInfo) MineServiceLocator.getService().getUser().getValue();
+        final UserInfo userInfo = null;
         final String userId;
         if (userInfo != null) {
             userId = userInfo.getUserId();
@@ -301,18 +301,18 @@ public final class PromoManageActivity extends BaseActivity {
         if (isLoading) {
             // Only gesture-driven requests reach this call; a duplicate initial load returns
             // without touching the refresh layout.
-            if (isRefreshOrLoadMore) ((ActivityPromoManageBinding) binding).srlRefresh.s(true);
+            if (isRefreshOrLoadMore) ((ActivityPromoManageBinding) binding).srlRefresh.closeHeaderOrFooter();
             return;
         }
         isLoading = true;
         // The full-screen loading state is shown only when nothing has been displayed yet and the
         // user did not start the load by gesture.
         if (!hasLoaded && !isRefreshOrLoadMore) {
-            ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiViewState.LOADING);
+            ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiStateView.ViewState.LOADING);
         }
-        ((ActivityPromoManageBinding) binding).srlRefresh.z(false);
-        CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null,
-                new PromoLoadJob(this, isRefreshOrLoadMore, null), 3);
+        ((ActivityPromoManageBinding) binding).srlRefresh.setEnableLoadMore(false);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new PromoLoadJob(this, isRefreshOrLoadMore, null));
     }
 
     /**
@@ -371,9 +371,9 @@ public final class PromoManageActivity extends BaseActivity {
         // sortDescending selects between the two record orderings; the adapter receives a new list
         // each time.
         if (sortDescending) {
-            sorted = ListUtils.sortedCopy(records, new KindComparator(21));
+            sorted = CollectionsKt.sortedWith(records, (a, b) -> Long.compare(((TimestampedItem) a).timestamp, ((TimestampedItem) b).timestamp));
         } else {
-            sorted = ListUtils.sortedCopy(records, new KindComparator(22));
+            sorted = CollectionsKt.sortedWith(records, (a, b) -> Long.compare(((TimestampedItem) b).timestamp, ((TimestampedItem) a).timestamp));
         }
         recordAdapter.setItems(sorted);
     }
@@ -383,14 +383,14 @@ public final class PromoManageActivity extends BaseActivity {
      * separate empty view in its place.
      */
     public final void updateEmptyState() {
-        ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiViewState.CONTENT);
+        ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiStateView.ViewState.CONTENT);
         // With no records, more pages are never offered, whatever totalCount says.
         if (records.isEmpty()) {
             ((ActivityPromoManageBinding) binding).rootView.findViewById(R.id.emptyRecords).setVisibility(View.VISIBLE);
-            ((ActivityPromoManageBinding) binding).srlRefresh.z(false);
+            ((ActivityPromoManageBinding) binding).srlRefresh.setEnableLoadMore(false);
         } else {
             ((ActivityPromoManageBinding) binding).rootView.findViewById(R.id.emptyRecords).setVisibility(View.GONE);
-            ((ActivityPromoManageBinding) binding).srlRefresh.z(records.size() < totalCount);
+            ((ActivityPromoManageBinding) binding).srlRefresh.setEnableLoadMore(records.size() < totalCount);
         }
     }
 
@@ -406,11 +406,11 @@ public final class PromoManageActivity extends BaseActivity {
                 || promoManageActivity.isDestroyed()) {
             return;
         }
-        Logger3.error("PromoManage load failed: " + t.getMessage());
+        Logger2.error("PromoManage load failed: " + t.getMessage());
         // Only gesture-driven loads get a toast; initial-load failures are only logged here.
         if (isRefreshing) {
             final String string = promoManageActivity.getString(R.string.mine_reward_load_failed);
-            ContinuationUtils.showToast(string);
+            Toast.makeText(promoManageActivity, string, Toast.LENGTH_SHORT).show();
         }
     }
 
