@@ -46,7 +46,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     memberActivity.tab = MemberTab.PLAN;
                     MemberProduct memberProduct = (MemberProduct) CollectionsKt.firstOrNull(ProductCatalog.PLANS);
                     // getClass() throws NullPointerException if firstOrNull returns null, so
-                    // selectedProduct is never set to null here.
+                    // DEFAULT_PRODUCT (the product checkout takes) is never set to null here.
                     memberProduct.getClass();
                     ProductCatalog.DEFAULT_PRODUCT = memberProduct;
                     memberActivity.updateTabs();
