@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.View;
 
-/** Small view helpers the title bar's layout uses (members are added as their callers come in). */
+/**
+ * Small view helpers the title bar's layout uses, and the app log (tag "Ark"); members are added as
+ * their callers come in.
+ */
 public final class AppLogger {
     private AppLogger() {
     }
@@ -16,4 +20,26 @@ public final class AppLogger {
     public static int measuredRight(View view, int left) {
         return view.getMeasuredWidth() + left;
     }
+
+    public static void log(String msg, Throwable error) {
+        Log.i(TAG, msg, error);
+    }
+
+    public static void log(String msg, String detail, Throwable error) {
+        Log.i(TAG, msg + detail, error);
+    }
+
+    public static void warn(String msg, Throwable error) {
+        Log.w(TAG, msg, error);
+    }
+
+    public static void warn(String msg, String detail, Throwable error) {
+        Log.w(TAG, msg + detail, error);
+    }
+
+    public static void error(String msg, Throwable error) {
+        Log.e(TAG, msg, error);
+    }
+
+    private static final String TAG = "Ark";
 }

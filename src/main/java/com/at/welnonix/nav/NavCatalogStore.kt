@@ -3,7 +3,7 @@ package com.at.welnonix.nav
 import com.squareup.moshi.JsonClass
 import com.at.welnonix.nav.entity.NavSite
 
-internal class NavCatalogStore {
+class NavCatalogStore {
     /**
      * Every field has a default, so an empty JSON object decodes to an empty catalog.
      */

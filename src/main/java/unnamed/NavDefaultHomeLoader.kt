@@ -10,7 +10,7 @@ object NavDefaultHomeLoader {
         private set
     @Volatile
     private var loaded = false
-    private val moshiLazy = lazy { getMoshi() }
+    private val moshiLazy = lazy { ApiFactory.moshi }
     private val navHomeAdapterLazy = lazy { moshiLazy.value.adapter(NavDefaultHome::class.java) }
 
     fun loadFromAssets(context: Context) {
@@ -39,8 +39,8 @@ object NavDefaultHomeLoader {
         }
         return home.copy(
             banners = home.banners.map {
-                // Every banner's imageRes is overwritten with the bundled default.
-                it.copy(imageRes = com.at.arknetprod2.R.drawable.nav_banner_default)
+                // Every banner's backgroundRes is overwritten with the bundled default.
+                it.copy(backgroundRes = com.at.arknetprod2.R.drawable.nav_banner_default)
             },
             hotSites = home.hotSites.map { site ->
                 when {

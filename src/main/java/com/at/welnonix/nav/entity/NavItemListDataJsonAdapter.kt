@@ -72,7 +72,7 @@ class NavItemListDataJsonAdapter(
         // its null default.
         return if (mask == 0xFFFFFFFC.toInt()) {
             NavItemListData(
-                items = Objects.requireNonNull(items),
+                items = items!!,
                 page = page,
             )
         } else {

@@ -52,7 +52,7 @@ class CategoryListDataJsonAdapter(
         // 0xFFFFFFFE means the only defaultable parameter was read, so the plain constructor is
         // enough.
         return if (mask == 0xFFFFFFFE.toInt()) {
-            val categoriesValue = java.util.Objects.requireNonNull(categories)
+            val categoriesValue = categories!!
             CategoryListData(categoriesValue)
         } else {
             // The synthetic default constructor applies emptyList() for each set bit. Its lookup

@@ -5,6 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.at.welnonix.nav.CachedBanners
 import com.at.welnonix.nav.CachedCategoryList
 import com.at.welnonix.nav.CachedHotSites
+import com.at.welnonix.nav.CategoryItem
+import com.at.welnonix.nav.SiteItem
+import com.at.welnonix.nav.adapter.BannerAdapter.BannerItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -23,7 +26,7 @@ class NavHomeViewModel : ViewModel() {
 
     private val api = NavApiClient()
 
-    private val _state = MutableStateFlow(
+    internal val _state = MutableStateFlow(
         NavHomeState(
             emptyList(),
             emptyList(),
@@ -38,12 +41,13 @@ class NavHomeViewModel : ViewModel() {
     private var refreshJob: Job? = null
 
     // Bumped on every refresh so that stale loads can be told apart.
-    private var refreshGeneration = 0
+    internal var refreshGeneration = 0
 
     private var isRefreshing = false
 
     fun ensureLoaded() {
-        if (state.value.loadState is NavLoadState.Loading) return
+        // Returns only while a load is already running; the first call starts it.
+        if (state.value.loadState is NavLoadState.Loading && refreshJob?.isActive == true) return
         refresh(force = false)
     }
 
@@ -56,18 +60,18 @@ class NavHomeViewModel : ViewModel() {
             // The cache key is scoped per user. A blank user id uses "default", e.g.
             // "nav_home.default.banners".
             val bannersScope = QuickLogin.userId.let { if (it.isBlank()) null else it }
-            val bannersJson = AppPrefs.get().getString("nav_home.${bannersScope ?: "default"}.banners", null)
-            val banners = if (bannersJson == null) {
+            val bannersJson = PrefsHolder.get().getString("nav_home.${bannersScope ?: "default"}.banners", null)
+            val banners = if (bannersJson.isNullOrEmpty()) {
                 null
             } else {
-                // Unreadable JSON is logged and treated like a missing cache. An empty list is
-                // treated the same way.
+                // Unreadable JSON is logged and treated like a missing cache. An empty list or a
+                // cleared ("") entry is treated the same way.
                 val items = runCatching {
-                    MoshiProvider.get().adapter(CachedBanners::class.java).fromJson(bannersJson)?.items
+                    ApiFactory.moshi.adapter(CachedBanners::class.java).fromJson(bannersJson)?.items
                 }
                 val err = items.exceptionOrNull()
                 if (err != null) {
-                    Logger3.warn("[NavHomeCache] read banners fail: $err", null)
+                    AppLogger.warn("[NavHomeCache] read banners fail: $err", null)
                 }
                 val list = items.getOrNull()
                 if (list == null || list.isEmpty()) null else list
@@ -75,30 +79,30 @@ class NavHomeViewModel : ViewModel() {
 
             val categoriesScope = QuickLogin.userId.let { if (it.isBlank()) null else it }
             val categoriesJson =
-                AppPrefs.get().getString("nav_home.${categoriesScope ?: "default"}.categories", null)
-            val categories = if (categoriesJson == null) {
+                PrefsHolder.get().getString("nav_home.${categoriesScope ?: "default"}.categories", null)
+            val categories = if (categoriesJson.isNullOrEmpty()) {
                 null
             } else {
                 val items = runCatching {
-                    MoshiProvider.get().adapter(CachedCategoryList::class.java).fromJson(categoriesJson)?.items
+                    ApiFactory.moshi.adapter(CachedCategoryList::class.java).fromJson(categoriesJson)?.items
                 }
                 val err = items.exceptionOrNull()
                 if (err != null) {
-                    Logger3.warn("[NavHomeCache] read categories fail: $err", null)
+                    AppLogger.warn("[NavHomeCache] read categories fail: $err", null)
                 }
                 val list = items.getOrNull()
                 if (list == null || list.isEmpty()) null else list
             }
 
             val hotSitesScope = QuickLogin.userId.let { if (it.isBlank()) null else it }
-            val hotSitesJson = AppPrefs.get().getString("nav_home.${hotSitesScope ?: "default"}.hot_sites", null)
-            val hotSites = if (hotSitesJson != null) {
+            val hotSitesJson = PrefsHolder.get().getString("nav_home.${hotSitesScope ?: "default"}.hot_sites", null)
+            val hotSites = if (!hotSitesJson.isNullOrEmpty()) {
                 val items = runCatching {
-                    MoshiProvider.get().adapter(CachedHotSites::class.java).fromJson(hotSitesJson)?.items
+                    ApiFactory.moshi.adapter(CachedHotSites::class.java).fromJson(hotSitesJson)?.items
                 }
                 val err = items.exceptionOrNull()
                 if (err != null) {
-                    Logger3.warn("[NavHomeCache] read hot sites fail: $err", null)
+                    AppLogger.warn("[NavHomeCache] read hot sites fail: $err", null)
                 }
                 val list = items.getOrNull()
                 if (list == null || list.isEmpty()) null else list
@@ -136,43 +140,21 @@ class NavHomeViewModel : ViewModel() {
 
     private suspend fun load(gen: Int, force: Boolean) {
         isRefreshing = true
-        val result = runCatchingSuspend {
-            // The three requests run at the same time. If one fails, the others are cancelled and
-            // the whole load fails.
-            coroutineScope {
-                val bannersDeferred = async { api.getApi().getBanners().getDataOrThrow().list }
-                val categoriesDeferred = async { api.getApi().getSiteCategories().getDataOrThrow().list }
-                val hotSitesDeferred = async { api.getApi().getHotSites().getDataOrThrow().list }
-
-                Triple(bannersDeferred.await(), categoriesDeferred.await(), hotSitesDeferred.await())
-            }
-        }
+        // Each part that loads is shown and cached; with nothing to show after a failure the
+        // bundled default home is used (NavHomeCacheSaver).
+        saveNavHomeCache(gen, this, false)
         isRefreshing = false
-        // A newer refresh has started, so this result is dropped.
-        if (gen != refreshGeneration) return
-
-        result.fold(
-            onSuccess = { (banners, categories, hotSites) ->
-                _state.update { old ->
-                    if (force || hasAnyItems(banners, categories, hotSites)) {
-                        old.copy(
-                            banners = banners,
-                            categories = categories,
-                            hotSites = hotSites,
-                            loadState = NavLoadState.Content,
-                            refreshState = RefreshState.Idle
-                        )
-                    } else {
-                        old.copy(loadState = NavLoadState.Content, refreshState = RefreshState.Idle)
-                    }
-                }
-            },
-            onFailure = { err ->
-                Logger3.warn("[NavHomeVM] Load failed: $err", null)
-                _state.update { it.copy(refreshState = RefreshState.Idle) }
-            }
-        )
+        if (gen == refreshGeneration) _state.update { it.copy(refreshState = RefreshState.Idle) }
     }
+
+    // The three requests run at the same time; each part keeps its own result.
+    internal suspend fun loadNavHomeParts(): Triple<Result<List<BannerItem>>, Result<List<CategoryItem>>, Result<List<SiteItem>>> =
+        coroutineScope {
+            val bannersDeferred = async { runCatchingSuspend { api.getBanners() } }
+            val categoriesDeferred = async { runCatchingSuspend { api.getSiteCategories() } }
+            val hotSitesDeferred = async { runCatchingSuspend { api.getHotSites() } }
+            Triple(bannersDeferred.await(), categoriesDeferred.await(), hotSitesDeferred.await())
+        }
 
     // Like runCatching, but lets cancellation propagate.
     private suspend fun <T> runCatchingSuspend(block: suspend () -> T): Result<T> =

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 加载三类结果并更新状态，并在各类成功时写入本地缓存。
  */
-private suspend fun saveNavHomeCache(
+internal suspend fun saveNavHomeCache(
     generation: Int,
     viewModel: NavHomeViewModel,
     skipDefaultHome: Boolean
@@ -37,69 +37,70 @@ private suspend fun saveNavHomeCache(
         if (allCanceled) return
     }
     // Only parts that loaded successfully touch the cache. An empty success writes "" to clear
-    // stale entries, and a failed part keeps its previous cache.
+    // stale entries (the reader takes "" as no cache), and a failed part keeps its previous cache.
     if (bannersResult.isSuccess) {
         if (bannersOk.isNotEmpty()) {
             // Write failures are only logged, so a cache error never blocks the UI state update
             // below.
             runCatching {
-                val prefs = appPrefs()
-                // The key is scoped by CacheScope.id, falling back to "default" when the id is
+                val prefs = PrefsHolder.get()
+                // The key is scoped by QuickLogin.userId, falling back to "default" when the id is
                 // blank. For example, id "u1" gives "nav_home.u1.banners".
-                val key = "nav_home.${CacheScope.id.takeIf { !it.isBlank() } ?: "default"}.banners"
-                prefs.putString(key, JsonCodec.get().adapter(CachedBanners::class.java).toJson(CachedBanners(bannersOk)))
-            }.onFailure { Logger3.log("[NavHomeCache] write banners fail: $it", null) }
+                val key = "nav_home.${QuickLogin.userId.takeIf { !it.isBlank() } ?: "default"}.banners"
+                prefs.putString(key, ApiFactory.moshi.adapter(CachedBanners::class.java).toJson(CachedBanners(bannersOk)))
+            }.onFailure { AppLogger.log("[NavHomeCache] write banners fail: $it", null) }
         } else {
             runCatching {
-                appPrefs().putString("nav_home.${CacheScope.id.takeIf { !it.isBlank() } ?: "default"}.banners", "")
-            }.onFailure { Logger3.log("[NavHomeCache] clear banners fail: $it", null) }
+                PrefsHolder.get().putString("nav_home.${QuickLogin.userId.takeIf { !it.isBlank() } ?: "default"}.banners", "")
+            }.onFailure { AppLogger.log("[NavHomeCache] clear banners fail: $it", null) }
         }
     }
     if (categoriesResult.isSuccess) {
         if (categoriesOk.isNotEmpty()) {
             runCatching {
-                val prefs = appPrefs()
-                val key = "nav_home.${CacheScope.id.takeIf { !it.isBlank() } ?: "default"}.categories"
-                prefs.putString(key, JsonCodec.get().adapter(CachedCategoryList::class.java).toJson(CachedCategoryList(categoriesOk)))
-            }.onFailure { Logger3.log("[NavHomeCache] write categories fail: $it", null) }
+                val prefs = PrefsHolder.get()
+                val key = "nav_home.${QuickLogin.userId.takeIf { !it.isBlank() } ?: "default"}.categories"
+                prefs.putString(key, ApiFactory.moshi.adapter(CachedCategoryList::class.java).toJson(CachedCategoryList(categoriesOk)))
+            }.onFailure { AppLogger.log("[NavHomeCache] write categories fail: $it", null) }
         } else {
             runCatching {
-                appPrefs().putString("nav_home.${CacheScope.id.takeIf { !it.isBlank() } ?: "default"}.categories", "")
-            }.onFailure { Logger3.log("[NavHomeCache] clear categories fail: $it", null) }
+                PrefsHolder.get().putString("nav_home.${QuickLogin.userId.takeIf { !it.isBlank() } ?: "default"}.categories", "")
+            }.onFailure { AppLogger.log("[NavHomeCache] clear categories fail: $it", null) }
         }
     }
     if (hotSitesResult.isSuccess) {
         if (hotSitesOk.isNotEmpty()) {
             runCatching {
-                val prefs = appPrefs()
-                val key = "nav_home.${CacheScope.id.takeIf { !it.isBlank() } ?: "default"}.hot_sites"
-                prefs.putString(key, JsonCodec.get().adapter(CachedHotSites::class.java).toJson(CachedHotSites(hotSitesOk)))
-            }.onFailure { Logger3.log("[NavHomeCache] write hot sites fail: $it", null) }
+                val prefs = PrefsHolder.get()
+                val key = "nav_home.${QuickLogin.userId.takeIf { !it.isBlank() } ?: "default"}.hot_sites"
+                prefs.putString(key, ApiFactory.moshi.adapter(CachedHotSites::class.java).toJson(CachedHotSites(hotSitesOk)))
+            }.onFailure { AppLogger.log("[NavHomeCache] write hot sites fail: $it", null) }
         } else {
             runCatching {
-                appPrefs().putString("nav_home.${CacheScope.id.takeIf { !it.isBlank() } ?: "default"}.hot_sites", "")
-            }.onFailure { Logger3.log("[NavHomeCache] clear hot sites fail: $it", null) }
+                PrefsHolder.get().putString("nav_home.${QuickLogin.userId.takeIf { !it.isBlank() } ?: "default"}.hot_sites", "")
+            }.onFailure { AppLogger.log("[NavHomeCache] clear hot sites fail: $it", null) }
         }
     }
-    viewModel.uiState.update { stateSnapshot ->
+    viewModel._state.update { stateSnapshot ->
         val b = bannersResult.getOrElse { stateSnapshot.banners }
         val c = categoriesResult.getOrElse { stateSnapshot.categories }
         val h = hotSitesResult.getOrElse { stateSnapshot.hotSites }
         val any = NavHomeViewModel.hasAnyItems(b, c, h)
         when {
             // Data is shown even when some part failed, with the real error still reported.
-            any -> stateSnapshot.copy(banners = b, categories = c, hotSites = h, state = GeneralLoadingState.Idle, error = if (firstRealErr != null) FailedState(firstRealErr) else NoError)
+            any -> stateSnapshot.copy(banners = b, categories = c, hotSites = h, loadState = NavLoadState.Content, event = if (firstRealErr != null) NavHomeEvent.LoadFailed(firstRealErr) else NavHomeEvent.None)
             firstRealErr != null -> {
                 // With nothing to show and a real error, bundled defaults are used unless
-                // skipDefaultHome. ErrorStatus is set only when the defaults are also empty.
+                // skipDefaultHome. NavLoadState.Error is set only when the defaults are also empty.
+                if (!skipDefaultHome) NavDefaultHomeLoader.loadFromAssets(AppContext.application())
                 val default: NavDefaultHome? = if (!skipDefaultHome) NavDefaultHomeLoader.copyWithDefaults() else null
                 if (default != null && NavHomeViewModel.hasAnyItems(default.banners, default.categories, default.hotSites)) {
-                    stateSnapshot.copy(banners = default.banners, categories = default.categories, hotSites = default.hotSites, state = GeneralLoadingState.Idle, error = FailedState(firstRealErr))
+                    stateSnapshot.copy(banners = default.banners, categories = default.categories, hotSites = default.hotSites, loadState = NavLoadState.Content, event = NavHomeEvent.LoadFailed(firstRealErr))
                 } else {
-                    stateSnapshot.copy(state = ErrorStatus(firstRealErr), error = FailedState(firstRealErr))
+                    stateSnapshot.copy(loadState = NavLoadState.Error(firstRealErr), event = NavHomeEvent.LoadFailed(firstRealErr))
                 }
             }
-            else -> stateSnapshot.copy(banners = b, categories = c, hotSites = h, state = GeneralLoadingState.Ready, error = NoError)
+            else -> stateSnapshot.copy(banners = b, categories = c, hotSites = h, loadState = NavLoadState.Content, event = NavHomeEvent.None)
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.at.welnonix.nav.NavCatalogStore.NavCatalog
-import com.at.welnonix.nav.entity.NavCategory
+import com.at.welnonix.nav.CategoryItem
 import com.at.welnonix.nav.entity.NavSite
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,9 +24,9 @@ object NavCatalogRepository {
      * 拉取并缓存导航目录（挂起，返回最新菜单或抛错）。
      * 拉取分类、全量导航和热门站点，聚合结果后写回 Flow。
      */
-    suspend fun refresh(scope: CoroutineOwner): NavCatalog {
+    suspend fun refresh(scope: NavApiClient): NavCatalog {
         val previous   = catalogFlow.value
-        var catsResult: List<NavCategory>? = null
+        var catsResult: List<CategoryItem>? = null
         var allResult: List<NavSite>? = null
         var hotResult: List<NavSite>? = null
         var failure: Throwable? = null
@@ -47,7 +47,7 @@ object NavCatalogRepository {
         // The three fetches run one after another; when several fail, failure keeps only the last
         // error.
         coroutineScope {
-            runCatching { scope.fetchCategories() }
+            runCatching { scope.getSiteCategories() }
                 .onSuccess { catsResult = it; publishCatalog() }
                 .onFailure { failure = it }
             runCatching { scope.fetchAllNavItems() }
@@ -74,7 +74,7 @@ object NavCatalogRepository {
         // 全部拿到才写回磁盘
         if (catsResult != null && allResult != null && hotResult != null) {
             runCatching {
-                AppPrefs.get().putString(persistKey.value, GsonProvider.gson().adapter(NavCatalog::class.java).toJson(catalog))
+                PrefsHolder.get().putString(persistKey.value, ApiFactory.moshi.adapter(NavCatalog::class.java).toJson(catalog))
             }.exceptionOrNull()?.let { AppLogger.log("[NavCatalogStore] write persist fail: $it", null) }
         } else {
             // A size of -1 marks a part whose fetch failed.
@@ -89,7 +89,7 @@ object NavCatalogRepository {
     /**
      * 静默刷新：失败只记录日志，不抛出。
      */
-    suspend fun silentRefresh(scope: CoroutineOwner) {
-        runCatching { refresh(scope) }.onFailure { LogHelper.logWithDetail("[NavCatalogStore] silent refresh fail: ", it.message, null) }
+    suspend fun silentRefresh(scope: NavApiClient) {
+        runCatching { refresh(scope) }.onFailure { AppLogger.log("[NavCatalogStore] silent refresh fail: ", it.message, null) }
     }
 }
