@@ -16,7 +16,7 @@ object NavCatalogRepository {
     /**
      * Built once on first use, so the key keeps the environment current at that moment.
      */
-    private val persistKey   = lazy { "${ArkNames.BusinessCacheKeys.KEY_VISITING_NAV_CAT_JSON}${ArkNames.currentResEnv}" }
+    internal val persistKey   = lazy { "${ArkNames.BusinessCacheKeys.KEY_VISITING_NAV_CAT_JSON}${ArkNames.currentResEnv}" }
     private val catalogFlow  = MutableStateFlow<NavCatalog?>(null)
     val catalogReader: StateFlow<NavCatalog?> = catalogFlow.asStateFlow()
 

@@ -101,13 +101,23 @@ class NavDataTest {
     }
 
     @Test
-    fun catalogRefreshLoadsAllSitesAndPersistsOnlyWhenComplete() = runBlocking {
-        val catalog = NavCatalogRepository.refresh(NavApiClient())
+    fun browseShowsCategorySitesAndHotRankingAndPersistsCompleteCatalog() {
+        val vm = NavCatalogViewModel()
 
-        assertEquals(5, catalog.categories.size)
-        assertEquals(26, catalog.allSites.size)
-        assertEquals(22, catalog.hotSites.size)
-        assertTrue(catalog.completed)
+        vm.load()
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end && (vm.uiState.value.status !is IdleState || vm.uiState.value.loading)) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        vm.selectCategory(2)
+        val s = vm.uiState.value
+
+        assertTrue(s.status is IdleState)
+        assertEquals(listOf("news", "video", "tools", "study", "shop"), s.categories.map { it.id })
+        assertEquals(listOf("工具一", "工具二", "工具三", "工具四", "工具五", "工具六"), s.categorySites.map { it.name })
+        assertEquals(22, s.hotSites.size)
+        assertEquals("site-22", s.hotSites.first().id)
         assertTrue(PrefsHolder.get().getString("nav.catalog.json.prod", null)!!.contains("site-26"))
     }
 }
