@@ -17,7 +17,13 @@ pkgs=()
 unpack() { # $1 the AAR, $2 where its classes go
   local d="$T/aar-x/$(basename "$1" .aar)"
   unzip -qo "$1" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$2"; fi
+  if [ -f "$d/classes.jar" ]; then
+    unzip -qo "$d/classes.jar" -d "$2"
+    # Libraries still built on the old support library are pointed at AndroidX (scripts/jetify.py).
+    if [ "$(unzip -p "$d/classes.jar" | grep -ac 'android/support/' || true)" != 0 ]; then
+      unzip -Z1 "$d/classes.jar" | xargs python3 scripts/jetify.py "$2"
+    fi
+  fi
   for j in "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -d "$2"; fi; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # Debian's aapt 1 reads the API 29 framework and older resource syntax: edit the unpacked copies.
