@@ -11,4 +11,14 @@ public final class CoroutineErrors {
     public static void report(String message) {
         Log.e("CoroutineErrors", message);
     }
+
+    /** Logs a value the caller passed that cannot be used; the caller keeps its previous value. */
+    public static void reportInvalidArgument(String message) {
+        Log.e("CoroutineErrors", message);
+    }
+
+    /** Logs a call made in the wrong order; the caller returns without doing its work. */
+    public static void reportError(String message) {
+        Log.e("CoroutineErrors", message);
+    }
 }

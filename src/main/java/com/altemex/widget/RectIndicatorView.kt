@@ -15,10 +15,11 @@ import androidx.viewpager2.widget.ViewPager2
 
 import kotlin.math.max
 
+import androidx.viewpager.widget.ViewPager
+import com.at.arknetprod2.R
 import unnamed.AdapterObserver
 import unnamed.CoroutineErrors
 import unnamed.DimensionUtils
-import unnamed.LegacyPager
 import unnamed.PageChangeCallback
 
 /**
@@ -118,7 +119,7 @@ class RectIndicatorView : View {
     /**
      * The legacy pager is not observed; the indicator is only emptied to zero items.
      */
-    fun setupWithViewPager(legacyPager: LegacyPager?) {
+    fun setupWithViewPager(legacyPager: ViewPager?) {
         setCount(0)
         setIndex(0)
     }
