@@ -101,6 +101,22 @@ class NavDataTest {
     }
 
     @Test
+    fun pullToRefreshKeepsContentWhileRefreshing() {
+        val vm = NavHomeViewModel()
+        vm.ensureLoaded()
+        val first = vm.awaitSettled()
+
+        vm.refresh(true)
+        val during = vm.state.value
+        val after = vm.awaitSettled()
+
+        assertEquals(RefreshState.Refreshing, during.refreshState)
+        assertEquals(first.hotSites, during.hotSites)
+        assertEquals(NavLoadState.Content, after.loadState)
+        assertEquals(first.hotSites, after.hotSites)
+    }
+
+    @Test
     fun browseShowsCategorySitesAndHotRankingAndPersistsCompleteCatalog() {
         val vm = NavCatalogViewModel()
 
