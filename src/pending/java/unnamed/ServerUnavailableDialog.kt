@@ -54,6 +54,11 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
 
     override fun getDialogStyle(): Int = R.style.CommonDialogStyle
 
+    // Neither cancelable nor closed by an outside touch (the base class once tested for this class).
+    override fun isCancelableDialog(): Boolean = false
+
+    override fun shouldCancelOnOutsideTouch(): Boolean = false
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Any Throwable from posting the result is swallowed; super.onDismiss has already run.

@@ -149,6 +149,7 @@ public final class StandInServer {
         envelope = new Envelope(Files.readString(RESOURCES.resolve("client-bff-rsa-prod2.private.pem")));
         // Each area's endpoints: one class per area with a static install(server), listed here.
         AppRoutes.install(this);
+        UpdateRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
@@ -238,6 +239,10 @@ public final class StandInServer {
                 result = route.handler.handle(new Call(method, host, path, query, params, ex.getRequestHeaders(), body));
             } catch (ApiError e) {
                 send(ex, e.status, envelopeJson(e.code, e.getMessage(), null), key);
+                return;
+            }
+            if (result instanceof RawReply) {
+                ((RawReply) result).send(ex);
                 return;
             }
             send(ex, 200, envelopeJson(0, "ok", result), key);

@@ -16,6 +16,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.launch
 import com.at.arknetprod2.R
 import java.io.File
 
@@ -29,11 +35,13 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
          * 匹配以序号开头的更新说明行，如 1. 2、 3．
          */
         @JvmField
-        val CHANGELOG_LINE_PATTERN = DefaultKeyHolder("^\\d+[.、．]\\s*.+")
+        val CHANGELOG_LINE_PATTERN = Regex("^\\d+[.、．]\\s*.+")
     }
 
     val clickThrottle = ClickGuard()
-    val viewModel = LazyValue(FragmentInitializer(8, this))
+    val viewModel = lazy {
+        ViewModelProvider(this, viewModelFactory { initializer { UpdateViewModel(requireActivity().application) } })[UpdateViewModel::class.java]
+    }
 
     var downloadUrl: String = ""
     var forceUpdate = false
@@ -45,7 +53,7 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
 
     override fun getThemeResId(): Int = R.style.CommonDialogStyle
 
-    override val dialogWidth: Int get() = -1
+    override fun getDialogWidth(): Int = -1
 
     override fun isCancelableDialog(): Boolean {
         val args = arguments
@@ -56,29 +64,29 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
 
     override fun shouldCancelOnOutsideTouch(): Boolean = false
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): UpdateDialogBinding? {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): UpdateDialogBinding {
         val view = inflater.inflate(R.layout.update_dialog, container, false)
         // missingId tracks the view currently being looked up, so the error names the first view
         // that is missing.
         var missingId = R.id.btn_update
-        val btnUpdate = ViewLookup.findChildViewById(view, R.id.btn_update) as AppCompatTextView?
+        val btnUpdate = ViewBindings.findChildViewById<View>(view, R.id.btn_update) as AppCompatTextView?
         if (btnUpdate != null) {
             missingId = R.id.changelogContainer
-            if (ViewLookup.findChildViewById(view, R.id.changelogContainer) as FrameLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(view, R.id.changelogContainer) as FrameLayout? != null) {
                 missingId = R.id.changelogScroll
-                val changelogScroll = ViewLookup.findChildViewById(view, R.id.changelogScroll) as ScrollView?
+                val changelogScroll = ViewBindings.findChildViewById<View>(view, R.id.changelogScroll) as ScrollView?
                 if (changelogScroll != null) {
                     missingId = R.id.iv_close
-                    val ivClose = ViewLookup.findChildViewById(view, R.id.iv_close) as AppCompatImageButton?
+                    val ivClose = ViewBindings.findChildViewById<View>(view, R.id.iv_close) as AppCompatImageButton?
                     if (ivClose != null) {
                         missingId = R.id.tv_title
-                        val tvTitle = ViewLookup.findChildViewById(view, R.id.tv_title) as TextView?
+                        val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tv_title) as TextView?
                         if (tvTitle != null) {
                             missingId = R.id.tv_update_info
-                            val tvUpdateInfo = ViewLookup.findChildViewById(view, R.id.tv_update_info) as TextView?
+                            val tvUpdateInfo = ViewBindings.findChildViewById<View>(view, R.id.tv_update_info) as TextView?
                             if (tvUpdateInfo != null) {
                                 missingId = R.id.updateCard
-                                if (ViewLookup.findChildViewById(view, R.id.updateCard) as FrameLayout? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.updateCard) as FrameLayout? != null) {
                                     return UpdateDialogBinding(
                                         view as ConstraintLayout, btnUpdate, changelogScroll, ivClose, tvTitle, tvUpdateInfo
                                     )
@@ -89,8 +97,7 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
                 }
             }
         }
-        ExceptionHelper.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        return null
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
@@ -115,7 +122,7 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
                 .joinToString("\n")
         // The download job lives in the view model, so after recreation the running state comes
         // from that job.
-        isDownloading = (viewModel.value as UpdateViewModel).syncJob?.isActive() == true
+        isDownloading = viewModel.value.syncJob?.isActive == true
         // -1 means no known percentage, and is also used when there is no saved state.
         downloadProgress = savedInstanceState?.getInt("download_progress", -1) ?: -1
 
@@ -137,7 +144,7 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
 
     override fun onClick(v: View) {
         // Rapid repeat clicks are dropped before any action runs.
-        if (clickThrottle.isClickAllowed().not()) return
+        if (clickThrottle.allowClick().not()) return
         when (v.id) {
             R.id.iv_close -> {
                 if (forceUpdate.not() && isDownloading.not()) dismiss()
@@ -157,7 +164,7 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
         val cacheDir = requireActivity().getExternalCacheDir() ?: requireActivity().cacheDir
         apkFile = File(cacheDir, fileName)
         updateDownloadState(true)
-        (viewModel.value as UpdateViewModel).download(DownloadRequest(downloadUrl, cacheDir.getAbsolutePath(), fileName, apkHash))
+        viewModel.value.download(DownloadRequest(downloadUrl, cacheDir.getAbsolutePath(), fileName, apkHash))
     }
 
     fun updateDownloadState(downloading: Boolean, progress: Int = -1, showRetry: Boolean = false) {
@@ -211,6 +218,6 @@ class UpdateDialogFragment : ViewBindingFragment<UpdateDialogBinding>(), View.On
 
     override fun onDialogReady() {
         // Download updates are observed only while the view lifecycle is alive.
-        CoroutineLaunch.launch(ScopeUtils.lifecycleScope(viewLifecycleOwner), null, DownloadStateObserver(this, null, 1), 3)
+        viewLifecycleOwner.lifecycleScope.launch { DownloadStateObserver(this@UpdateDialogFragment).observe() }
     }
 }

@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 
 /** Fragment that inflates its content once through [createBinding] and drops it with the view. */
-abstract class ViewBindingFragment<VIEW : ContentBinding> : BaseDialogFragment() {
+abstract class ViewBindingFragment<VIEW : ViewBinding> : BaseDialogFragment() {
 
-    private var binding: VIEW? = null
+    protected var binding: VIEW? = null
 
     override fun onDestroyView() {
         // Cleared before super so the views are not held after the view is destroyed.

@@ -12,8 +12,8 @@ class ApkDownloadContinuation(
     private val apkFiles: ApkFileHelper,
     private val expectedHash: String?,
     private val fallbackHash: String,
-    private val progressListener: ResultHandler,
-    private val retryListener: ProgressCallback,
+    private val progressListener: (Int) -> Unit,
+    private val retryListener: (Int, Exception) -> Unit,
 ) {
     suspend fun downloadFile(): File {
         val totalAttempts = 3

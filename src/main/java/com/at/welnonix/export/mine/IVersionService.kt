@@ -3,8 +3,8 @@ package com.at.welnonix.export.mine
 import android.content.Context
 
 import unnamed.ModuleInitializer
-import unnamed.UpdateHost
-import unnamed.VersionInfo
+import androidx.fragment.app.FragmentActivity
+import unnamed.UpdateCheckResult
 
 /**
  * 版本更新模块对外契约。
@@ -13,12 +13,12 @@ interface IVersionService : ModuleInitializer {
     /**
      * 执行一次版本检查。
      */
-    suspend fun check(context: Context): VersionInfo?
+    suspend fun check(context: Context): UpdateCheckResult?
 
     override fun init(context: Context)
 
     /**
      * 展示更新弹窗。
      */
-    fun showUpdateDialog(host: UpdateHost, info: VersionInfo)
+    fun showUpdateDialog(host: FragmentActivity, info: UpdateCheckResult)
 }

@@ -22,7 +22,7 @@ public final class UpdateCheckResult {
                 UpdateCheckResult result = (UpdateCheckResult) other;
                 // Every field takes part in equality. Any field added here must also be added to
                 // hashCode.
-                if (this.hasUpdate == result.hasUpdate && CommonUtils.objectsEqual(this.versionName, result.versionName) && this.updateInfo.equals(result.updateInfo) && CommonUtils.objectsEqual(this.downloadUrl, result.downloadUrl) && CommonUtils.objectsEqual(this.apkHash, result.apkHash) && this.forceUpdate == result.forceUpdate && this.fileSizeBytes == result.fileSizeBytes && this.buildCode == result.buildCode) {
+                if (this.hasUpdate == result.hasUpdate && java.util.Objects.equals(this.versionName, result.versionName) && this.updateInfo.equals(result.updateInfo) && java.util.Objects.equals(this.downloadUrl, result.downloadUrl) && java.util.Objects.equals(this.apkHash, result.apkHash) && this.forceUpdate == result.forceUpdate && this.fileSizeBytes == result.fileSizeBytes && this.buildCode == result.buildCode) {
                     return true;
                 }
                 return false;
@@ -36,9 +36,9 @@ public final class UpdateCheckResult {
     public final int hashCode() {
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         int result = this.hasUpdate ? 1231 : 1237;
-        result = PlatformHelpers.hashMix(this.versionName, result * 31, 31);
-        result = PlatformHelpers.hashMix(this.updateInfo, result, 31);
-        result = PlatformHelpers.hashMix(this.downloadUrl, result, 31);
+        result = (this.versionName.hashCode() + result * 31) * 31;
+        result = (this.updateInfo.hashCode() + result) * 31;
+        result = (this.downloadUrl.hashCode() + result) * 31;
         String hash = this.apkHash;
         // A null apkHash counts as 0.
         result = ((result + (hash == null ? 0 : hash.hashCode())) * 31 + (this.forceUpdate ? 1231 : 1237)) * 31;

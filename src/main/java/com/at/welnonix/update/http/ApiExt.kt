@@ -7,4 +7,4 @@ import unnamed.ApiFactory
 fun apiService(): ApiService = ApiFactory.create(ApiService::class.java)
 
 /** 接口是否请求成功 */
-fun ApiResponse<*>.isOk(): Boolean = isSuccessful
+fun ApiResponse<*>.isOk(): Boolean = isSuccessful()

@@ -2,27 +2,23 @@ package com.at.welnonix.update
 
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import com.at.welnonix.export.mine.IVersionService
-import unnamed.AppCoordinator
 import unnamed.DispatcherProvider
-import unnamed.StringUtils
+import unnamed.UpdateCheckResult
 import unnamed.UpdateDialogFragment
-import unnamed.UpdateHost
-import unnamed.UpdateRequest
 import unnamed.UpdateUtils
-import unnamed.VersionCheckResult
+import unnamed.VersionRepository
 import java.util.Locale
 
 class VersionServiceImpl : IVersionService {
 
     override fun init(context: Context) = Unit
 
-    override suspend fun check(context: Context): VersionCheckResult? {
+    override suspend fun check(context: Context): UpdateCheckResult? {
         // A null response ends the check with null, so callers must handle that apart from
         // hasUpdate being false.
-        val response = AppCoordinator.iconHelper.checkForUpdate(
-            context.applicationContext, UpdateRequest(APP_ID)
-        ) ?: return null
+        val response = VersionRepository.checkForUpdate(context.applicationContext) ?: return null
 
         val downloadUrl = response.downloadUrl.let { rawUrl ->
             UpdateUtils.urlHelper.let { helper ->
@@ -30,20 +26,15 @@ class VersionServiceImpl : IVersionService {
             }
         }
 
-        return VersionCheckResult(
-            hasUpdate = response.hasUpdate,
-            versionName = response.versionName,
-            updateInfo = response.updateInfo,
-            downloadUrl = downloadUrl,
-            apkHash = response.apkHash,
-            forceUpdate = response.forceUpdate,
-            fileSizeBytes = response.fileSizeBytes,
+        return UpdateCheckResult(
+            response.hasUpdate, response.versionName, response.updateInfo, downloadUrl,
+            response.apkHash, response.forceUpdate, response.fileSizeBytes, response.buildCode,
         )
     }
 
     override fun showUpdateDialog(
-        host: UpdateHost,
-        info: VersionCheckResult
+        host: FragmentActivity,
+        info: UpdateCheckResult
     ) {
         val url = info.downloadUrl
         // Each failed guard returns without showing anything: the host must be alive, an update
@@ -52,10 +43,10 @@ class VersionServiceImpl : IVersionService {
             return
         if (!info.hasUpdate)
             return
-        if (StringUtils.isEmpty(url))
+        if (url.isNullOrEmpty())
             return
 
-        val manager = host.fragmentManager
+        val manager = host.supportFragmentManager
         val sizeText = formatSize(info.fileSizeBytes)
         val fragment = UpdateDialogFragment()
         val bundle = Bundle()
@@ -77,9 +68,5 @@ class VersionServiceImpl : IVersionService {
         // "1.5 MB".
         val mb = bytes.toDouble() / (1024 * 1024)
         return String.format(Locale.US, "%.1f MB", mb)
-    }
-
-    companion object {
-        private const val APP_ID = 1
     }
 }

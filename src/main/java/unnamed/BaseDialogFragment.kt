@@ -94,10 +94,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected open fun onDialogReady() {}
 
     /** 子类：是否允许取消 Dialog。 */
-    protected open fun isCancelableDialog(): Boolean = this !is ServerUnavailableDialog
+    protected open fun isCancelableDialog(): Boolean = true
 
     /** 子类：是否允许点击 Dialog 外部关闭。 */
-    protected open fun shouldCancelOnOutsideTouch(): Boolean = this !is ServerUnavailableDialog
+    protected open fun shouldCancelOnOutsideTouch(): Boolean = true
 
     /**
      * Dialog 窗口的宽度（像素）。

@@ -1,0 +1,154 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.at.welnonix.update.VersionServiceImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.StandInServer
+import standin.UpdateRoutes
+import java.io.File
+import java.io.IOException
+
+/** The update: version check, the update dialog, the resumable download and the install hand-off. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class UpdateTest {
+    private val server = StandInServer.get()
+    private val base = "https://api1.relay-one.example:14215"
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        PrefsHolder.store().putBoolean("content_security_enabled", true)
+        ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
+        ContentSecurityInterceptor.publicKeyPath = "client-bff-rsa-prod2.public.pem"
+        synchronized(HttpClientFactory::class.java) {
+            HttpClientFactory.networkInterceptors.clear()
+            HttpClientFactory.networkInterceptors.add(ContentSecurityInterceptor())
+            HttpClientFactory.client = null
+        }
+        ApiFactory.INSTANCE.setBaseUrl(base)
+        ApiHosts.baseUrl = base
+        UpdateRoutes.buildCode = 200
+        UpdateRoutes.forceUpdate = false
+        UpdateRoutes.cutAfter = -1
+        UpdateRoutes.rangeRequests.clear()
+    }
+
+    @Test
+    fun versionCheckOffersOnlyANewerAndroidBuild() = runBlocking {
+        val newer = VersionServiceImpl().check(app)!!
+
+        assertTrue(newer.hasUpdate)
+        assertEquals("2.0.0", newer.versionName)
+        assertEquals(200, newer.buildCode)
+        assertEquals(UpdateRoutes.APK_SHA256, newer.apkHash)
+        // The server announces http; the client asks over https.
+        assertEquals("https://api1.relay-one.example:14215/downloads/app-release.apk", newer.downloadUrl)
+
+        // The installed build is 100 (manifest versionCode).
+        UpdateRoutes.buildCode = 100
+        assertFalse(VersionServiceImpl().check(app)!!.hasUpdate)
+    }
+
+    @Test
+    fun updateDialogDownloadsAndHandsTheApkToTheInstaller() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val info = runBlocking { VersionServiceImpl().check(app)!! }
+        File(activity.externalCacheDir ?: activity.cacheDir, "app-release.apk").delete()
+
+        VersionServiceImpl().showUpdateDialog(activity, info)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.single() as UpdateDialogFragment
+        dialog.dialog!!.findViewById<View>(com.at.arknetprod2.R.id.btn_update)!!.performClick()
+
+        val started = waitFor { shadowOf(activity).peekNextStartedActivity() }
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("application/vnd.android.package-archive", started.type)
+        assertEquals("content", started.data!!.scheme)
+        assertEquals("com.at.arknetprod2.fileprovider", started.data!!.authority)
+        assertTrue(ApkFileHelper.verifyHash(dialog.apkFile!!, UpdateRoutes.APK_SHA256))
+    }
+
+    @Test
+    fun forcedUpdateDialogCannotBeClosed() {
+        UpdateRoutes.forceUpdate = true
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val info = runBlocking { VersionServiceImpl().check(app)!! }
+
+        VersionServiceImpl().showUpdateDialog(activity, info)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.single() as UpdateDialogFragment
+        val close = dialog.dialog!!.findViewById<View>(com.at.arknetprod2.R.id.iv_close)!!
+        close.performClick()
+        @Suppress("DEPRECATION")
+        dialog.dialog!!.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, close.visibility)
+        assertFalse(dialog.isCancelable)
+        assertTrue(dialog.dialog!!.isShowing)
+    }
+
+    @Test
+    fun downloadResumesWhereADroppedConnectionLeftOff() = runBlocking {
+        val target = File(app.cacheDir, "resume.apk").also { it.delete() }
+        File(target.path + ".download").delete()
+        UpdateRoutes.cutAfter = 100_000
+        val failures = mutableListOf<Exception>()
+
+        val file = ApkDownloadContinuation(
+            target, ApkFileHelper(HttpClientFactory.getClient()), UpdateRoutes.APK_SHA256,
+            "$base/downloads/app-release.apk", {}, { _, e -> failures += e },
+        ).downloadFile()
+
+        assertEquals(1, failures.size)
+        assertEquals(listOf("", "bytes=100000-"), UpdateRoutes.rangeRequests)
+        assertTrue(ApkFileHelper.verifyHash(file, UpdateRoutes.APK_SHA256))
+    }
+
+    @Test
+    fun hashMismatchDiscardsTheFileAndFails() = runBlocking {
+        val target = File(app.cacheDir, "mismatch.apk").also { it.delete() }
+        val failures = mutableListOf<Exception>()
+
+        try {
+            ApkDownloadContinuation(
+                target, ApkFileHelper(HttpClientFactory.getClient()), "0".repeat(64),
+                "$base/downloads/app-release.apk", {}, { _, e -> failures += e },
+            ).downloadFile()
+            fail("a file with another hash must not be accepted")
+        } catch (e: IOException) {
+            assertEquals("APK hash mismatch", e.message)
+        }
+
+        assertEquals(3, failures.size)
+        assertFalse(target.exists())
+    }
+
+    private fun <T> waitFor(probe: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            probe()?.let { return it }
+            Thread.sleep(20)
+        }
+        return assertNotNull("timed out", probe()).let { probe()!! }
+    }
+}
