@@ -45,7 +45,7 @@ public final class MarketingAdPresenter {
                 String rawToken = UUID.randomUUID().toString();
                 this.currentToken = StringUtils.truncate(16, StringContainsKt.replace(rawToken, "-", ""));
                 // The ad id is recorded before any popup is shown.
-                MarketingTimestamps.MARKETING_KEY.record(adItem.getAdId());
+                MarketingTimestamps.MARKETING_KEY.markShown(adItem.getAdId());
                 // A linked ad with zero rewards left gets the no-reward popup. A null count falls
                 // through to the reward popup below.
                 if (Intrinsics.areEqual(adItem.getRewardMode(), "linked")) {

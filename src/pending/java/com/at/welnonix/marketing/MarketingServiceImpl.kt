@@ -137,7 +137,7 @@ class MarketingServiceImpl : IMarketingService {
             val shownAdId = ad.adId
             val popupMode = ad.popupMode
             if (!shownAdId.isBlank()) {
-                AdShownTracker.ensureLoaded()
+                AdShownTracker.loadShownState()
                 when (popupMode) {
                     "everyLogin" -> AdShownTracker.sessionShownIds.add(shownAdId)
                     "once" -> synchronized(AdShownTracker.lock) {
@@ -149,13 +149,13 @@ class MarketingServiceImpl : IMarketingService {
                     }
                     "dailyOnce" -> synchronized(AdShownTracker.lock) {
                         // Runs under the same lock, before the add and save.
-                        AdShownTracker.checkDailyReset()
+                        AdShownTracker.resetDailyIfNeeded()
                         if (AdShownTracker.dailyShownIds.add(shownAdId)) {
                             ns.v().putStringSet("marketing_ad_daily_shown", AdShownTracker.dailyShownIds)
                         }
                     }
                 }
-                MarketingTimestamps.recordShown(shownAdId)
+                MarketingTimestamps.MARKETING_KEY.markShown(shownAdId)
             }
             // Advances the queue even when the ad id is blank and nothing was recorded.
             adPopupController.showNext(lifecycleScope, fm)

@@ -9,13 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Tracks shown marketing ads in three sets: once-only, per day and per login. Only the once and
- * daily sets are read from or written to prefs here. alwaysShown lives only in memory.
+ * daily sets are read from or written to prefs here. sessionShownIds lives only in memory.
  */
 public abstract class AdShownTracker {
-    public static final Set alwaysShown;
+    public static final Set sessionShownIds;
     public static final Object lock;
-    public static volatile Set shownDaily;
-    public static volatile Set shownOnce;
+    public static volatile Set dailyShownIds;
+    public static volatile Set shownOnceIds;
     /**
      * The day key is yyyy-MM-dd in the default time zone. Any change in this string starts a new
      * day.
@@ -25,9 +25,9 @@ public abstract class AdShownTracker {
     public static volatile String dailyDate;
 
     static {
-        shownOnce = Collections.newSetFromMap(new ConcurrentHashMap<>());
-        shownDaily = Collections.newSetFromMap(new ConcurrentHashMap<>());
-        alwaysShown = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        shownOnceIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        dailyShownIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        sessionShownIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
         lock = new Object();
     }
 
@@ -37,14 +37,14 @@ public abstract class AdShownTracker {
      */
     public static void resetDailyIfNeeded() {
         String format = dateFormat.format(new Date());
-        if (CommonUtils.objectsEqual(dailyDate, format)) {
+        if (java.util.Objects.equals(dailyDate, format)) {
             return;
         }
         Object obj = lock;
         synchronized (obj) {
-            if (!CommonUtils.objectsEqual(dailyDate, format)) {
+            if (!java.util.Objects.equals(dailyDate, format)) {
                 dailyDate = format;
-                shownDaily = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                dailyShownIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
                 PrefsHolder.getPrefs().putStringSet("marketing_ad_daily_shown", Collections.newSetFromMap(new ConcurrentHashMap<>()));
                 PrefsHolder.getPrefs().putString("marketing_ad_daily_date", format);
             }
@@ -67,21 +67,21 @@ public abstract class AdShownTracker {
             Set stringSet = PrefsHolder.getPrefs().getStringSet("marketing_ad_shown_once", null);
             // A missing pref gives an empty set. Copying into a concurrent set keeps later adds
             // away from the prefs' own set.
-            set.addAll(stringSet == null ? EmptySetHolder.INSTANCE : stringSet);
-            shownOnce = set;
+            set.addAll(stringSet == null ? Collections.emptySet() : stringSet);
+            shownOnceIds = set;
             String string = PrefsHolder.getPrefs().getString("marketing_ad_daily_date", null);
             String format = dateFormat.format(new Date());
             // A stored date other than today discards the old daily set and stores an empty set
             // with today's date.
-            if (CommonUtils.objectsEqual(string, format)) {
+            if (java.util.Objects.equals(string, format)) {
                 dailyDate = string;
                 Set set2 = Collections.newSetFromMap(new ConcurrentHashMap<>());
                 Set stringSet2 = PrefsHolder.getPrefs().getStringSet("marketing_ad_daily_shown", null);
-                set2.addAll(stringSet2 == null ? EmptySetHolder.INSTANCE : stringSet2);
-                shownDaily = set2;
+                set2.addAll(stringSet2 == null ? Collections.emptySet() : stringSet2);
+                dailyShownIds = set2;
             } else {
                 dailyDate = format;
-                shownDaily = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                dailyShownIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
                 PrefsHolder.getPrefs().putStringSet("marketing_ad_daily_shown", Collections.newSetFromMap(new ConcurrentHashMap<>()));
                 PrefsHolder.getPrefs().putString("marketing_ad_daily_date", format);
             }
@@ -95,7 +95,7 @@ public abstract class AdShownTracker {
      * show.
      */
     public static boolean shouldShowAd(String key, String showFrequency, boolean enabled) {
-        if (StringUtils.isBlank(key) || !enabled) {
+        if (kotlin.text.StringsKt.isBlank(key) || !enabled) {
             return false;
         }
         loadShownState();
@@ -108,18 +108,18 @@ public abstract class AdShownTracker {
                         // The day rollover runs before the lookup, so entries from an earlier day
                         // never block today.
                         resetDailyIfNeeded();
-                        if (shownDaily.contains(key)) {
+                        if (dailyShownIds.contains(key)) {
                             return false;
                         }
                     }
                     break;
                 case 3415681:
-                    if (showFrequency.equals("once") && shownOnce.contains(key)) {
+                    if (showFrequency.equals("once") && shownOnceIds.contains(key)) {
                         return false;
                     }
                     break;
                 case 364856590:
-                    if (showFrequency.equals("everyLogin") && alwaysShown.contains(key)) {
+                    if (showFrequency.equals("everyLogin") && sessionShownIds.contains(key)) {
                         return false;
                     }
                     break;

@@ -38,7 +38,7 @@ public final class MarketingTimestamps {
      */
     public final boolean canShow(String messageUuid) {
         messageUuid.getClass();
-        if (!StringUtils.isBlank(messageUuid)) {
+        if (!kotlin.text.StringsKt.isBlank(messageUuid)) {
             load();
             Long l = timestamps.get(messageUuid);
             // Shown within the last minute
@@ -51,7 +51,7 @@ public final class MarketingTimestamps {
 
     public final void markShown(String messageUuid) {
         messageUuid.getClass();
-        if (StringUtils.isBlank(messageUuid)) {
+        if (kotlin.text.StringsKt.isBlank(messageUuid)) {
             return;
         }
         load();
@@ -101,7 +101,7 @@ public final class MarketingTimestamps {
             // Unparseable JSON is ignored and the current map is kept. loaded is still set, so
             // there is no retry.
             String string = PrefsHolder.store().getString(prefKey, null);
-            if (string != null && !StringUtils.isBlank(string)) {
+            if (string != null && !kotlin.text.StringsKt.isBlank(string)) {
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     ConcurrentHashMap<String, Long> concurrentHashMap = new ConcurrentHashMap<>();
