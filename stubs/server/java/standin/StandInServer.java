@@ -150,6 +150,7 @@ public final class StandInServer {
         // Each area's endpoints: one class per area with a static install(server), listed here.
         AppRoutes.install(this);
         UpdateRoutes.install(this);
+        AdRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */

@@ -1,0 +1,199 @@
+// Stand-in for the backend's ad service: ad delivery per type/placement, announcements, the ad
+// events it records, and reward claims with a daily limit per user. The ads are a small table in
+// code; their images are generated PNGs the stand-in serves itself.
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** GET ads/delivery, GET announcements, POST ads/events, POST ads/reward-claims, GET /assets/ads/{id}.png. */
+public final class AdRoutes {
+    /** Every ad event received: adId, eventType, eventId (when sent) and the caller's token. */
+    public static final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
+    /** Claims granted today, per "token|adId". */
+    private static final Map<String, Integer> claimsToday = new ConcurrentHashMap<>();
+    /** Answers already given, per clientClaimId, so a repeated claim gets the same answer. */
+    private static final Map<String, Map<String, Object>> claimsById = new ConcurrentHashMap<>();
+    private static volatile LocalDate claimsDay = LocalDate.now();
+
+    private AdRoutes() {
+    }
+
+    /** The ad table: adId, adType, placement, popupMode, rewardMode, dailyRewardLimit, contentType. */
+    private static final Object[][] ADS = {
+            {"pop-once", "popup", "home", "once", "none", 0, "image"},
+            {"pop-daily", "popup", "home", "dailyOnce", "none", 0, "image"},
+            {"pop-login", "popup", "home", "everyLogin", "linked", 3, "image"},
+            {"conn-1", "connection", "connection", "everyLogin", "linked", 5, "image"},
+            {"reward-1", "reward", "reward", "everyLogin", "linked", 2, "image"},
+            {"disp-me1-a", "display", "me1", "everyLogin", "none", 0, "image"},
+            {"disp-me1-b", "display", "me1", "everyLogin", "none", 0, "image"},
+    };
+
+    static void install(StandInServer server) {
+        server.route("GET", "/api/v1/ads/delivery", c -> {
+            String adType = c.query.get("adType");
+            String placement = c.query.get("placement");
+            List<Object> ads = new ArrayList<>();
+            for (Object[] row : ADS) {
+                if (row[1].equals(adType) && (placement == null || placement.isEmpty() || row[2].equals(placement))) {
+                    ads.add(ad(c, row));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (!ads.isEmpty()) data.put("ad", ads.get(0));
+            data.put("ads", ads);
+            return data;
+        });
+        server.route("GET", "/api/v1/announcements", c -> {
+            long now = System.currentTimeMillis();
+            List<Object> list = new ArrayList<>();
+            list.add(announcement("ann-1", "服务升级公告", "今晚 23:00 至 23:30 进行线路维护，期间连接可能短暂中断。", "once", now));
+            list.add(announcement("ann-2", "新节点上线", "新增多条高速线路，欢迎体验。", "dailyOnce", now));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("announcements", list);
+            return data;
+        });
+        server.route("POST", "/api/v1/ads/events", c -> {
+            Map<?, ?> body = (Map<?, ?>) c.body;
+            if (body == null || body.get("adId") == null || body.get("eventType") == null) {
+                throw new StandInServer.ApiError(400, 1001, "参数错误");
+            }
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("adId", body.get("adId"));
+            event.put("eventType", body.get("eventType"));
+            if (body.get("eventId") != null) event.put("eventId", body.get("eventId"));
+            event.put("token", user(c));
+            events.add(event);
+            return new LinkedHashMap<>();
+        });
+        server.route("POST", "/api/v1/ads/reward-claims", c -> {
+            Map<?, ?> body = (Map<?, ?>) c.body;
+            Object adId = body == null ? null : body.get("adId");
+            Object claimId = body == null ? null : body.get("clientClaimId");
+            Object[] row = adId == null ? null : find(adId.toString());
+            if (row == null || claimId == null || !"linked".equals(row[4])) {
+                throw new StandInServer.ApiError(400, 1001, "参数错误");
+            }
+            Map<String, Object> earlier = claimsById.get(claimId.toString());
+            if (earlier != null) {
+                // Already counted: the same claim, marked as a repeat.
+                Map<String, Object> again = new LinkedHashMap<>(earlier);
+                again.put("status", "idempotent");
+                return again;
+            }
+            rollDay();
+            int limit = (Integer) row[5];
+            String key = user(c) + "|" + adId;
+            int claimed = claimsToday.getOrDefault(key, 0);
+            if (claimed >= limit) {
+                throw new StandInServer.ApiError(400, 4291, "今日奖励次数已达上限");
+            }
+            claimsToday.put(key, claimed + 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("claimId", UUID.randomUUID().toString());
+            data.put("eventId", UUID.randomUUID().toString());
+            data.put("dailyRewardLimit", limit);
+            data.put("claimedToday", claimed + 1);
+            data.put("status", "granted");
+            claimsById.put(claimId.toString(), data);
+            return data;
+        });
+        server.route("GET", "/assets/ads/{file}", c -> (RawReply) ex -> {
+            byte[] png = png(c.pathParams.get("file").hashCode());
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+        });
+    }
+
+    private static Map<String, Object> ad(StandInServer.Call c, Object[] row) {
+        String id = (String) row[0];
+        int limit = (Integer) row[5];
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("adId", id);
+        ad.put("adType", row[1]);
+        ad.put("placement", row[2]);
+        ad.put("name", "广告 " + id);
+        ad.put("contentType", row[6]);
+        ad.put("assetUrl", "https://" + c.host + ":" + StandInServer.PORTS[0] + "/assets/ads/" + id + ".png");
+        ad.put("jumpUrl", "https://promo.relay-one.example/" + id);
+        ad.put("browseDurationSec", "connection".equals(row[1]) || "reward".equals(row[1]) ? 5 : 0);
+        ad.put("popupMode", row[3]);
+        ad.put("rewardMode", row[4]);
+        ad.put("rewardId", limit > 0 ? "rw-" + id : "");
+        ad.put("groupId", "grp-" + row[1]);
+        ad.put("title", "限时活动");
+        ad.put("description", "观看广告领取会员时长");
+        ad.put("dailyRewardLimit", limit);
+        if (limit > 0) {
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("rewardType", "duration");
+            reward.put("name", "会员时长");
+            reward.put("rewardDurationHours", 1);
+            ad.put("reward", reward);
+            rollDay();
+            ad.put("remainingRewardCount", Math.max(0, limit - claimsToday.getOrDefault(user(c) + "|" + id, 0)));
+        }
+        ad.put("weight", 10);
+        return ad;
+    }
+
+    private static Map<String, Object> announcement(String id, String title, String text, String popupMode, long now) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("id", id);
+        a.put("title", title);
+        a.put("contentType", "text");
+        a.put("contentText", text);
+        a.put("imageUrl", "");
+        a.put("popupMode", popupMode);
+        a.put("startsAt", now - 86_400_000L);
+        a.put("endsAt", now + 7 * 86_400_000L);
+        a.put("updatedAt", now - 3_600_000L);
+        return a;
+    }
+
+    private static Object[] find(String adId) {
+        for (Object[] row : ADS) {
+            if (row[0].equals(adId)) return row;
+        }
+        return null;
+    }
+
+    /** The caller as the server knows it: its Authorization header, "guest" without one. */
+    private static String user(StandInServer.Call c) {
+        String auth = c.header("Authorization");
+        return auth == null || auth.isBlank() ? "guest" : auth;
+    }
+
+    private static synchronized void rollDay() {
+        LocalDate today = LocalDate.now();
+        if (!today.equals(claimsDay)) {
+            claimsDay = today;
+            claimsToday.clear();
+        }
+    }
+
+    /** A 320x180 PNG in one colour picked from the seed. */
+    private static byte[] png(int seed) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x406080 ^ (seed & 0x3F3F3F);
+        for (int y = 0; y < 180; y++) {
+            for (int x = 0; x < 320; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
