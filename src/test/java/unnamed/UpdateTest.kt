@@ -8,7 +8,6 @@ import com.at.welnonix.update.VersionServiceImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -149,6 +148,6 @@ class UpdateTest {
             probe()?.let { return it }
             Thread.sleep(20)
         }
-        return assertNotNull("timed out", probe()).let { probe()!! }
+        throw AssertionError("timed out")
     }
 }
