@@ -6,7 +6,7 @@ import unnamed.ApiFactory
 /**
  * isOk only renames isSuccessful, so both always agree.
  */
-fun ApiResponse<*>.isOk() = this.isSuccessful
+fun ApiResponse<*>.isOk() = this.isSuccessful()
 
 /**
  * Every call goes through ApiFactory.create for MarketingApiService.
