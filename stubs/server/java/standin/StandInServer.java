@@ -151,6 +151,8 @@ public final class StandInServer {
         AppRoutes.install(this);
         RewardRoutes.install(this);
         NavRoutes.register(this);
+        UpdateRoutes.install(this);
+        AdRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
@@ -240,6 +242,10 @@ public final class StandInServer {
                 result = route.handler.handle(new Call(method, host, path, query, params, ex.getRequestHeaders(), body));
             } catch (ApiError e) {
                 send(ex, e.status, envelopeJson(e.code, e.getMessage(), null), key);
+                return;
+            }
+            if (result instanceof RawReply) {
+                ((RawReply) result).send(ex);
                 return;
             }
             send(ex, 200, envelopeJson(0, "ok", result), key);
