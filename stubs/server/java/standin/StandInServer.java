@@ -147,6 +147,7 @@ public final class StandInServer {
         envelope = new Envelope(Files.readString(RESOURCES.resolve("client-bff-rsa-prod2.private.pem")));
         route("GET", "/api/v1/communication-domains", c -> data.get("communicationDomains"));
         route("GET", "/api/v1/app/initialization", c -> data.get("initialization"));
+        AuthRoutes.register(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
