@@ -91,13 +91,13 @@ public final class AuthRoutes {
         this.server = server;
     }
 
-    /** The instance the server registered (null before the server started). */
+    /** The instance the server installed (null before the server started). */
     public static AuthRoutes get() {
         StandInServer.get();
         return instance;
     }
 
-    static void register(StandInServer server) {
+    static void install(StandInServer server) {
         AuthRoutes auth = new AuthRoutes(server);
         instance = auth;
         server.route("GET", "/api/v1/auth/captcha", c -> auth.captcha());
