@@ -8,7 +8,6 @@ import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
 import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
 import java.io.ByteArrayInputStream
-import java.util.Base64
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -64,7 +63,8 @@ class AuthApiTest {
 
     /** Solves the slide puzzle from the picture: the gap is where the tile belongs. */
     private fun solve(captcha: CaptchaData): String {
-        val image = ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(captcha.masterImage)))
+        // the picture as the app decodes it for the captcha view
+        val image = ImageIO.read(ByteArrayInputStream(captcha.toCaptcha().image))
         val y = captcha.tileY + AuthRoutes.TILE / 2
         val x = (0 until image.width).first { image.getRGB(it, y) and 0xFFFFFF == AuthRoutes.GAP_RGB }
         return "$x,${captcha.tileY}"

@@ -1,5 +1,8 @@
 package com.at.welnonix.mine.entity
 
+import com.at.welnonix.mine.entity.auth.LoginData
+import com.at.welnonix.mine.entity.auth.UserProfile
+
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -35,7 +38,19 @@ data class UserInfo(
     var consumption: Int? = null,
 ) {
 
-    companion object
+    companion object {
+        /** The user of a login reply: its id, e-mail, user name and verification flag. */
+        @JvmStatic
+        fun fromLoginData(data: LoginData): UserInfo =
+            UserInfo(id = data.userId, email = data.email, name = data.username, emailVerified = data.emailVerified)
+
+        /** The user of a profile reply (/users/me, register). */
+        @JvmStatic
+        fun fromProfile(profile: UserProfile): UserInfo = UserInfo(
+            id = profile.id, email = profile.email, name = profile.username, inviteCode = profile.inviteCode,
+            emailVerified = profile.emailVerified, status = profile.status, createdAt = profile.createdAt,
+        )
+    }
 
     fun getUserId() = id.orEmpty()
 

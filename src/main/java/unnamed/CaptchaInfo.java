@@ -43,7 +43,7 @@ public final class CaptchaInfo {
             }
             obj.getClass();
             CaptchaInfo captchaInfo = (CaptchaInfo) obj;
-            if (!CommonUtils.objectsEqual(this.captchaId, captchaInfo.captchaId)) {
+            if (!java.util.Objects.equals(this.captchaId, captchaInfo.captchaId)) {
                 return false;
             }
             // Images compare by content; two null arrays count as equal.

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of a captcha; the server hands out slide puzzles only. */
+public enum CaptchaType {
+    SLIDE
+}
