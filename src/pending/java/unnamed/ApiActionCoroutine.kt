@@ -159,7 +159,7 @@ internal object ApiActionCoroutine {
         identifier: String,
         captchaTicket: String,
         captchaRandom: String,
-        callback: ((RequestOutcome) -> Unit)?,
+        callback: ((CaptchaResult) -> Unit)?,
     ) {
         val s = viewModel.stateFlow
         s.value = s.value.copy(loading = true)
@@ -177,7 +177,7 @@ internal object ApiActionCoroutine {
                 }
                 val countdownEvent = ForgotCountdownEvent(retryAfter)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(countdownEvent) }
-                callback?.invoke(RequestOutcome.Success)
+                callback?.invoke(CaptchaResult.Success)
                 return
             }
             s.value = s.value.copy(loading = false)
@@ -203,16 +203,16 @@ internal object ApiActionCoroutine {
 
     suspend fun login(
         viewModel: LoginViewModel,
-        form: LoginUiState,
+        form: LoginFormState,
         captchaTicket: String,
         captchaRandom: String,
-        callback: ((RequestOutcome) -> Unit)?,
+        callback: ((CaptchaResult) -> Unit)?,
     ) {
         val s = viewModel.stateFlow
-        s.value = s.value.copy(loading = true)
+        s.value = s.value.copy(isLoading = true)
         try {
             // Only the account is trimmed; spaces in the password are sent as typed.
-            val request = LoginRequest(form.account.trim(), form.password, captchaTicket, captchaRandom)
+            val request = LoginRequest(form.identifier.trim(), form.password, captchaTicket, captchaRandom)
             val response = apiService().login(request)
             if (response.isOk() && response.data != null) {
                 val data = response.data!!
@@ -225,19 +225,19 @@ internal object ApiActionCoroutine {
                     session.scope.launch { session.refreshProfile() }
                 }
                 EventTracker.track("loginSuccess", userId = UserInfo.fromLoginData(data).userId)
-                s.value = s.value.copy(loading = false)
+                s.value = s.value.copy(isLoading = false)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(LoginSuccessEvent) }
                 val toastEvent = LoginToastEvent(viewModel.app.getString(R.string.mine_login_toast_success))
                 viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
                 viewModel.viewModelScope.launch { viewModel.emitMessage(LoginCloseEvent) }
-                callback?.invoke(RequestOutcome.Success)
+                callback?.invoke(CaptchaResult.Success)
                 return
             }
-            s.value = s.value.copy(loading = false)
+            s.value = s.value.copy(isLoading = false)
             EventTracker.track("loginFailed", params = mapOf("reason" to (response.msg ?: "")))
             val action = outcomeOf(response)
             // A captcha retry is shown by the caller when it passed a callback.
-            if (action != RequestOutcome.RetryCaptcha || callback == null) {
+            if (action != CaptchaResult.RetryCaptcha || callback == null) {
                 val toastEvent = LoginToastEvent(
                     response.msg ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
                 )
@@ -245,11 +245,11 @@ internal object ApiActionCoroutine {
             }
             callback?.invoke(action)
         } catch (throwable: Exception) {
-            s.value = s.value.copy(loading = false)
+            s.value = s.value.copy(isLoading = false)
             EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
             val action = outcomeOf(throwable)
             // Same toast rule as for a failed response above.
-            if (action != RequestOutcome.RetryCaptcha || callback == null) {
+            if (action != CaptchaResult.RetryCaptcha || callback == null) {
                 val toastEvent = LoginToastEvent(
                     throwable.message ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
                 )
@@ -317,7 +317,7 @@ internal object ApiActionCoroutine {
         identifier: String,
         captchaTicket: String,
         captchaRandom: String,
-        callback: ((RequestOutcome) -> Unit)?,
+        callback: ((CaptchaResult) -> Unit)?,
     ) {
         val s = viewModel.stateFlow
         s.value = s.value.copy(loading = true)
@@ -334,14 +334,14 @@ internal object ApiActionCoroutine {
                 }
                 val countdownMessage = RegisterCountdownMessage(retryAfter)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(countdownMessage) }
-                callback?.invoke(RequestOutcome.Success)
+                callback?.invoke(CaptchaResult.Success)
                 return
             }
             s.value = s.value.copy(loading = false)
             val action = outcomeOf(response)
             // Unlike login, a captcha retry here never shows a toast, even when no callback is
             // passed.
-            if (action != RequestOutcome.RetryCaptcha) {
+            if (action != CaptchaResult.RetryCaptcha) {
                 val failMessage = LoginSuccessMessage(
                     response.msg ?: viewModel.app.getString(R.string.mine_register_send_code_failed)
                 )
@@ -351,7 +351,7 @@ internal object ApiActionCoroutine {
         } catch (throwable: Exception) {
             s.value = s.value.copy(loading = false)
             val action = outcomeOf(throwable)
-            if (action != RequestOutcome.RetryCaptcha) {
+            if (action != CaptchaResult.RetryCaptcha) {
                 val failMessage = LoginSuccessMessage(
                     viewModel.errorMessage(throwable, R.string.mine_register_send_code_failed)
                 )

@@ -431,7 +431,7 @@ public abstract class CommonUtils {
                 cause = cause.getCause();
             }
         }
-        return CaptchaResult.Retry;
+        return CaptchaResult.RetryCaptcha;
     }
 
     public static final void setupFullscreenSheet(BaseBottomSheetBindingFragment fragment, final BottomSheetBehavior behavior, final int topOffset) {

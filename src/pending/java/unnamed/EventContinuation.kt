@@ -139,22 +139,22 @@ class EventContinuation(
                 val event = value as LoginEvent
                 val activity = owner as LoginActivity
                 when (event) {
-                    is LoginToast -> showToast(event.message)
-                    is LoginSuccess -> {
-                        val binding = activity.binding as ActivityLoginBinding
+                    is LoginToastEvent -> showToast(event.message)
+                    is LoginSuccessEvent -> {
+                        val binding = activity.binding as LoginBinding
                         // The checkbox state is read from isSelected. When it is set, the
                         // identifier and encrypted password are stored; when it is not, both are
                         // removed so no stale credentials remain.
-                        val rem = binding.cbRememberPassword.isSelected
+                        val rem = binding.rememberCheck.isSelected
                         val p = preferences()
                         p.putBoolean("login_pref.remember_password", rem)
                         if (rem) {
                             p.putString(
                                 "login_pref.saved_identifier",
-                                binding.etIdentifier.text?.toString().orEmpty()
+                                binding.identifierInput.text?.toString().orEmpty()
                             )
                             // The password is written only when encryption returns a value.
-                            encryptPassword(binding.etPassword.text?.toString().orEmpty())
+                            encryptPassword(binding.passwordInput.text?.toString().orEmpty())
                                 ?.let { p.putString("login_pref.saved_password_enc", it) }
                         } else {
                             p.remove("login_pref.saved_identifier")
@@ -180,18 +180,18 @@ class EventContinuation(
                     is LoginInputErrors -> {
                         val name = event.identifierError
                         val pwd = event.passwordError
-                        val binding = activity.binding as ActivityLoginBinding
+                        val binding = activity.binding as LoginBinding
                         // A non-null error highlights the field even when its text is blank. The
                         // message view is shown only for non-blank text.
-                        binding.etIdentifier.isSelected = name != null
-                        binding.etPassword.isSelected = pwd != null
-                        binding.tvIdentifierError.text = name
-                        binding.tvIdentifierError.visibility = if (name.isNullOrBlank()) 8 else 0
-                        binding.tvPasswordError.text = pwd
-                        binding.tvPasswordError.visibility = if (pwd.isNullOrBlank()) 8 else 0
+                        binding.identifierInput.isSelected = name != null
+                        binding.passwordInput.isSelected = pwd != null
+                        binding.identifierError.text = name
+                        binding.identifierError.visibility = if (name.isNullOrBlank()) 8 else 0
+                        binding.passwordError.text = pwd
+                        binding.passwordError.visibility = if (pwd.isNullOrBlank()) 8 else 0
                     }
 
-                    is LoginNextStep -> activity.goNextStep()
+                    is OpenCaptchaEffect -> activity.goNextStep()
                 }
             }
 

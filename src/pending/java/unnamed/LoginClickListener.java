@@ -28,7 +28,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     int flag = LoginActivity.NO_FLAG;
                     // While the form state is loading, the tap is ignored, so a second login job
                     // is not started.
-                    if (!((LoginFormState) ((LoginViewModel) this.activity.getViewModel()).formState.stateFlow.getValue()).isLoading) {
+                    if (!((LoginFormState) ((LoginViewModel) this.activity.getViewModel()).stateFlow.getValue()).isLoading) {
                         LoginActivity.startLoginJob(this.activity, new LoginAction(this.activity, 0));
                         return;
                     }

@@ -5,7 +5,10 @@ import android.app.Application;
 import com.at.welnonix.export.mine.IMineService;
 import com.at.arknetprod2.R;
 
-public final class LoginViewModel extends BaseViewModel {
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
+public final class LoginViewModel extends BaseViewModel<LoginIntent, LoginFormState> {
     public final LazyValue appLazy;
 
     public LoginViewModel(Application application) {
@@ -16,7 +19,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     @Override
-    public final UiState createInitialState() {
+    public final LoginFormState createInitialState() {
         // The form starts with an empty identifier, an empty password and the boolean set to
         // false.
         return new LoginFormState("", "", false);
@@ -27,15 +30,15 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     @Override
-    public final void handleAction(UiIntent action) {
-        LoginIntent loginIntent = (LoginIntent) action;
+    public final void handleAction(LoginIntent action) {
+        LoginIntent loginIntent = action;
         loginIntent.getClass();
         String identifierError = null;
         // A null field in InputChanged keeps the current value, so one intent can update a single
         // field.
         if (loginIntent instanceof InputChanged) {
-            sg3 stateFlow = this.stateFlow;
-            LoginFormState loginFormState = (LoginFormState) stateFlow.getValue();
+            MutableStateFlow<LoginFormState> stateFlow = this.stateFlow;
+            LoginFormState loginFormState = stateFlow.getValue();
             loginFormState.getClass();
             InputChanged input = (InputChanged) loginIntent;
             String newIdentifier = input.identifier;
@@ -46,7 +49,7 @@ public final class LoginViewModel extends BaseViewModel {
             if (newPassword == null) {
                 newPassword = loginFormState.password;
             }
-            stateFlow.h(null, LoginFormState.copy(loginFormState, false, newIdentifier, newPassword, 1));
+            stateFlow.setValue(loginFormState.copy(newIdentifier, newPassword, loginFormState.isLoading));
             return;
         }
         if (!(loginIntent instanceof SubmitClicked)) {
@@ -55,8 +58,8 @@ public final class LoginViewModel extends BaseViewModel {
             CoroutineErrors.unreachable();
             return;
         }
-        StateFlowAdapter stateFlowAdapter = this.stateReader;
-        LoginFormState loginFormState2 = (LoginFormState) stateFlowAdapter.flow.getValue();
+        StateFlow<LoginFormState> stateFlowAdapter = this.stateReader;
+        LoginFormState loginFormState2 = stateFlowAdapter.getValue();
         String identifier = loginFormState2.identifier;
         String password = loginFormState2.password;
         // Both fields are checked before anything returns, so both errors can be shown together.
@@ -97,7 +100,7 @@ public final class LoginViewModel extends BaseViewModel {
         }
         // Any validation error emits an error effect and stops, so no login is attempted.
         if (identifierError != null || passwordError != null) {
-            InputErrorEffect errors = new InputErrorEffect(identifierError, passwordError);
+            LoginInputErrors errors = new LoginInputErrors(identifierError, passwordError);
             CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, errors, null, 2), 3);
             return;
         }
@@ -109,7 +112,7 @@ public final class LoginViewModel extends BaseViewModel {
         } else {
             // The state is read again at this point, and that snapshot is what the login coroutine
             // uses.
-            LoginFormState loginFormState3 = (LoginFormState) stateFlowAdapter.flow.getValue();
+            LoginFormState loginFormState3 = stateFlowAdapter.getValue();
             CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new ApiActionCoroutine(this, loginFormState3, null, null, null, null), 3);
         }
     }

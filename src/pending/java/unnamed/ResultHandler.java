@@ -268,7 +268,7 @@ public final class ResultHandler implements ActionHandler2 {
 
                 sv.getClass();
 
-                ((LoginBinding) sv).loadingView.setVisibility(booleanValue ? View.VISIBLE : View.GONE);
+                ((LoginBinding) sv).progressBar.setVisibility(booleanValue ? View.VISIBLE : View.GONE);
                 return Unit.INSTANCE;
             }
             case 8: {

@@ -181,7 +181,7 @@ class TaskCoroutine(
   // case 1 找回密码发送验证码
   // -----------------------------------------------------------------------
   private suspend fun sendResetPasswordCode(): Any? {
-    val onResult = this.arg4 as ((CaptchaOutcome) -> Unit)?
+    val onResult = this.arg4 as ((CaptchaResult) -> Unit)?
     val vm = this.receiver as ForgotPasswordViewModel
     val stateFlow = vm.uiState
     // isSending is set before the request and cleared on every exit path: success, error response
@@ -208,7 +208,7 @@ class TaskCoroutine(
         }
         val countdown = ForgotPasswordCountdown(seconds)
         vm.viewModelScope.launch(block = EventEmitTask(vm, countdown, null, 2))
-        onResult?.invoke(CaptchaOutcome.Success)
+        onResult?.invoke(CaptchaResult.Success)
       } else {
         stateFlow.value = stateFlow.value.copy(isSending = false)
         // A null onResult is replaced by a no-op, so the failure handler always receives a
@@ -238,15 +238,15 @@ class TaskCoroutine(
   // case 2 账号登录
   // -----------------------------------------------------------------------
   private suspend fun login(): Any? {
-    val loginState = this.arg1 as LoginUiState
-    val onResult = this.arg4 as ((CaptchaOutcome) -> Unit)?
+    val loginState = this.arg1 as LoginFormState
+    val onResult = this.arg4 as ((CaptchaResult) -> Unit)?
     val vm = this.receiver as LoginViewModel
-    val stateFlow = vm.uiState
+    val stateFlow = vm.stateFlow
     // isLoading is cleared on each of the three exit paths.
     stateFlow.value = stateFlow.value.copy(isLoading = true)
     try {
       val request = LoginRequest(
-        loginState.account.trim().toString(),
+        loginState.identifier.trim().toString(),
         loginState.password,
         this.arg2 as String,
         this.arg3 as String,
@@ -265,20 +265,20 @@ class TaskCoroutine(
         val userId = UserInfo.fromLoginData(data).userId
         Analytics.track("loginSuccess", userId = userId)
         stateFlow.value = stateFlow.value.copy(isLoading = false)
-        vm.viewModelScope.launch(block = EventEmitTask(vm, LoginSucceeded, null, 2))
-        val toast = LoginToast(vm.appContext().getString(R.string.mine_login_toast_success))
+        vm.viewModelScope.launch(block = EventEmitTask(vm, LoginSuccessEvent, null, 2))
+        val toast = LoginToastEvent(vm.appContext().getString(R.string.mine_login_toast_success))
         vm.viewModelScope.launch(block = EventEmitTask(vm, toast, null, 2))
-        vm.viewModelScope.launch(block = EventEmitTask(vm, CloseLogin, null, 2))
-        onResult?.invoke(CaptchaOutcome.Success)
+        vm.viewModelScope.launch(block = EventEmitTask(vm, LoginCloseEvent, null, 2))
+        onResult?.invoke(CaptchaResult.Success)
       } else {
         stateFlow.value = stateFlow.value.copy(isLoading = false)
         // A missing msg is tracked as an empty reason.
         Analytics.track("loginFailed", mapOf("reason" to (apiResp.msg ?: "")))
         val kind = captchaOutcomeOf(apiResp)
         // 需要重新验证且有回调时由回调处理，不弹提示
-        if (kind != CaptchaOutcome.RetryCaptcha || onResult == null) {
+        if (kind != CaptchaResult.RetryCaptcha || onResult == null) {
           val message = apiResp.msg ?: vm.appContext().getString(R.string.mine_login_captcha_failed)
-          vm.viewModelScope.launch(block = EventEmitTask(vm, LoginToast(message), null, 2))
+          vm.viewModelScope.launch(block = EventEmitTask(vm, LoginToastEvent(message), null, 2))
         }
         onResult?.invoke(kind)
       }
@@ -288,9 +288,9 @@ class TaskCoroutine(
       val kind = captchaOutcomeOfError(e)
       // This uses the same rule as the error-response branch: the toast is skipped only when a
       // captcha retry is needed and a callback exists to handle it.
-      if (kind != CaptchaOutcome.RetryCaptcha || onResult == null) {
+      if (kind != CaptchaResult.RetryCaptcha || onResult == null) {
         val message = e.message ?: vm.appContext().getString(R.string.mine_login_captcha_failed)
-        vm.viewModelScope.launch(block = EventEmitTask(vm, LoginToast(message), null, 2))
+        vm.viewModelScope.launch(block = EventEmitTask(vm, LoginToastEvent(message), null, 2))
       }
       onResult?.invoke(kind)
     }
@@ -383,7 +383,7 @@ class TaskCoroutine(
   private suspend fun sendRegisterCode(): Any? {
     // arg4 为 onResult 回调，可能为空
     val vm = this.receiver as RegisterViewModel
-    val onResult = this.arg4 as ((CaptchaOutcome) -> Unit)?
+    val onResult = this.arg4 as ((CaptchaResult) -> Unit)?
     val stateFlow = vm.uiState
     stateFlow.value = stateFlow.value.copy(isSending = true)
     try {
@@ -404,12 +404,12 @@ class TaskCoroutine(
           vm.viewModelScope.launch(block = EventEmitTask(vm, toast, null, 2))
         }
         vm.viewModelScope.launch(block = EventEmitTask(vm, RegisterCountdown(seconds), null, 2))
-        onResult?.invoke(CaptchaOutcome.Success)
+        onResult?.invoke(CaptchaResult.Success)
       } else {
         stateFlow.value = stateFlow.value.copy(isSending = false)
         val kind = captchaOutcomeOf(apiResp)
         // Unlike login, the toast is skipped for RetryCaptcha even when onResult is null.
-        if (kind != CaptchaOutcome.RetryCaptcha) {
+        if (kind != CaptchaResult.RetryCaptcha) {
           val toast = RegisterToast(
             apiResp.msg ?: vm.appContext().getString(R.string.mine_register_send_code_failed),
           )
@@ -421,7 +421,7 @@ class TaskCoroutine(
     } catch (e: Exception) {
       stateFlow.value = stateFlow.value.copy(isSending = false)
       val kind = captchaOutcomeOfError(e)
-      if (kind != CaptchaOutcome.RetryCaptcha) {
+      if (kind != CaptchaResult.RetryCaptcha) {
         val toast = RegisterToast(
           e.message ?: vm.appContext().getString(R.string.mine_register_send_code_failed),
         )
