@@ -18,15 +18,15 @@ private suspend fun RegisterViewModel.executeRegister(
 ) {
     val stateFlow = _state
     val username = uiState.username
-    val phone = uiState.phone
+    val email = uiState.email
 
     try {
         val api = apiService()
         val req = RegisterRequest(
+            email.trim(),
             username.trim(),
-            phone.trim(),
             uiState.password,
-            if (smsEnabled) uiState.inviteCode.trim() else null,
+            if (smsEnabled) uiState.code.trim() else null,
             selectedCountryCode,
             captchaToken,
             aToken,
@@ -34,18 +34,18 @@ private suspend fun RegisterViewModel.executeRegister(
         val response = api.register(req)
 
         if (response.isOk()) {
-            stateFlow.value = stateFlow.value.copy(isLoading = false)
+            stateFlow.value = stateFlow.value.copy(loading = false)
             val data = response.data as RegisterData?
-            AnalyticsReporter.reportRegisterSuccess(phone.trim(), username.trim(), data?.user?.id)
+            AnalyticsReporter.reportRegisterSuccess(email.trim(), username.trim(), data?.user?.id)
             val successMessage = getAppContext().getString(R.string.mine_register_success)
             sendEvent(ShowMessageEvent(successMessage))
-            sendEvent(RegisterSuccessEvent(phone.trim()))
+            sendEvent(RegisterSuccessEvent(username.trim()))
             callback?.invoke(CaptchaResult.Success)
             return
         }
 
-        stateFlow.value = stateFlow.value.copy(isLoading = false)
-        AnalyticsReporter.reportRegisterFailed(response.msg, phone.trim(), username.trim())
+        stateFlow.value = stateFlow.value.copy(loading = false)
+        AnalyticsReporter.reportRegisterFailed(response.msg, email.trim(), username.trim())
         val responseAction = response.resolveResponseAction()
 
         when (responseAction) {
@@ -61,8 +61,8 @@ private suspend fun RegisterViewModel.executeRegister(
         }
         callback?.invoke(responseAction)
     } catch (e: Exception) {
-        stateFlow.value = stateFlow.value.copy(isLoading = false)
-        AnalyticsReporter.reportRegisterFailed(e.message, phone.trim(), username.trim())
+        stateFlow.value = stateFlow.value.copy(loading = false)
+        AnalyticsReporter.reportRegisterFailed(e.message, email.trim(), username.trim())
         val exceptionAction = e.classifyError()
         val error = getErrorMessage(e, R.string.mine_register_error_register)
         when (exceptionAction) {

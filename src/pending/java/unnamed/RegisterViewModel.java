@@ -5,6 +5,9 @@ import android.app.Application;
 import com.at.welnonix.export.mine.IMineService;
 import com.at.arknetprod2.R;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.Collections;
@@ -17,7 +20,7 @@ import java.util.Objects;
  * Form state and validation for registration. Server flags decide whether invites, email codes and
  * the slider captcha apply.
  */
-public final class RegisterViewModel extends BaseViewModel {
+public final class RegisterViewModel extends BaseViewModel<RegisterAction, RegisterUiState> {
    public final LazyValue appLazy;
    public final DefaultKeyHolder emailPattern;
    public final DefaultKeyHolder usernamePattern;
@@ -57,18 +60,18 @@ public final class RegisterViewModel extends BaseViewModel {
     * Ignored while loading is set, so a second tap cannot start a second RegisterTask.
     */
    public final void submitRegistration(String captchaTicket, String captchaNonce, ActionHandler2 captchaHandler) {
-      StateFlowAdapter stateReader = this.stateReader;
-      if (((RegisterUiState)stateReader.flow.getValue()).loading) {
+      StateFlow<RegisterUiState> stateReader = this.stateReader;
+      if (stateReader.getValue().loading) {
          return;
       }
 
-      sg3 stateFlow = this.stateFlow;
-      RegisterUiState current = (RegisterUiState)stateFlow.getValue();
-      // Mask 254 leaves only the boolean taken from the arguments, setting loading to true.
-      stateFlow.h(null, RegisterUiState.copy$default(current, true, null, null, null, null, null, null, 0, 254));
+      MutableStateFlow<RegisterUiState> stateFlow = this.stateFlow;
+      RegisterUiState current = stateFlow.getValue();
+      // Only loading changes, to true.
+      stateFlow.setValue(current.copy(true, current.email, current.username, current.password, current.confirmPassword, current.code, current.inviteCode, current.countdown));
       IMineService.Companion.getClass();
       boolean emailVerificationEnabled = MineServiceLocator.get().getRegistrationEmailVerificationEnabled();
-      RegisterUiState state = (RegisterUiState)stateReader.flow.getValue();
+      RegisterUiState state = stateReader.getValue();
       // Locale.ROOT keeps the upper-casing independent of the device language. An empty code is
       // passed on as null.
       String inviteCode = lh3.H0(state.inviteCode).toString().toUpperCase(Locale.ROOT);
@@ -93,7 +96,7 @@ public final class RegisterViewModel extends BaseViewModel {
    }
 
    public final void registerDirect(String captchaTicket, String captchaNonce, ActionHandler2 captchaHandler) {
-      String email = lh3.H0(((RegisterUiState)this.stateReader.flow.getValue()).email).toString();
+      String email = lh3.H0(this.stateReader.getValue().email).toString();
       CoroutineBuilders2.launch(
          CoroutineUtils.scopeOf(this),
          null,
@@ -110,16 +113,16 @@ public final class RegisterViewModel extends BaseViewModel {
    }
 
    @Override
-   public final UiState createInitialState() {
-      return new RegisterUiState("", "", "", "", 0, "", false, "");
+   public final RegisterUiState createInitialState() {
+      return new RegisterUiState(false, "", "", "", "", "", "", 0);
    }
 
    @Override
-   public final void handleAction(UiAction action) {
-      RegisterAction registerAction = (RegisterAction)action;
-      sg3 stateFlow = this.stateFlow;
+   public final void handleAction(RegisterAction action) {
+      RegisterAction registerAction = action;
+      MutableStateFlow<RegisterUiState> stateFlow = this.stateFlow;
       if (registerAction instanceof RegisterInputChanged) {
-         RegisterUiState state = (RegisterUiState)stateFlow.getValue();
+         RegisterUiState state = stateFlow.getValue();
          RegisterInputChanged input = (RegisterInputChanged)registerAction;
          String email = input.email == null ? state.email : input.email;
          String username = input.username == null ? state.username : input.username;
@@ -127,16 +130,16 @@ public final class RegisterViewModel extends BaseViewModel {
          String confirmPassword = state.confirmPassword;
          String code = input.code == null ? state.code : input.code;
          String inviteCode = input.inviteCode == null ? state.inviteCode : input.inviteCode;
-         // Mask 129 (bits 0 and 7) keeps the boolean and the count from state.
-         stateFlow.h(null, RegisterUiState.copy$default(state, false, email, username, password, confirmPassword, code, inviteCode, 0, 129));
+         // loading and the count are kept from state.
+         stateFlow.setValue(state.copy(state.loading, email, username, password, confirmPassword, code, inviteCode, state.countdown));
          return;
       }
 
       boolean sendCode = registerAction.equals(RegisterSendCodeClicked.INSTANCE);
       DefaultKeyHolder emailPattern = this.emailPattern;
-      StateFlowAdapter stateReader = this.stateReader;
+      StateFlow<RegisterUiState> stateReader = this.stateReader;
       if (sendCode) {
-         RegisterUiState state = (RegisterUiState)stateReader.flow.getValue();
+         RegisterUiState state = stateReader.getValue();
          // No new code is requested while the countdown is above 0.
          if (state.countdown > 0) {
             return;
@@ -160,7 +163,7 @@ public final class RegisterViewModel extends BaseViewModel {
             CoroutineBuilders2.launch(
                CoroutineUtils.scopeOf(this),
                null,
-               new CoroutineDispatch(this, EmptyDescriptor.INSTANCE, null, 2),
+               new CoroutineDispatch(this, RegisterCaptchaRequest.INSTANCE, null, 2),
                3
             );
             return;
@@ -182,7 +185,7 @@ public final class RegisterViewModel extends BaseViewModel {
 
          boolean inviteRequired = service.getInviteRegistrationEnabled();
          boolean emailVerificationEnabled = service.getRegistrationEmailVerificationEnabled();
-         RegisterUiState state = (RegisterUiState)stateReader.flow.getValue();
+         RegisterUiState state = stateReader.getValue();
          String password = state.password;
          String username = lh3.H0(state.username).toString();
          String email = lh3.H0(state.email).toString();
@@ -309,9 +312,9 @@ public final class RegisterViewModel extends BaseViewModel {
       }
 
       if (registerAction instanceof RegisterCountdownTick) {
-         RegisterUiState state = (RegisterUiState)stateFlow.getValue();
-         // Mask 127 keeps every other field, so only the count changes.
-         stateFlow.h(null, RegisterUiState.copy$default(state, false, null, null, null, null, null, null, ((RegisterCountdownTick)registerAction).remaining, 127));
+         RegisterUiState state = stateFlow.getValue();
+         // Only the count changes.
+         stateFlow.setValue(state.copy(state.loading, state.email, state.username, state.password, state.confirmPassword, state.code, state.inviteCode, ((RegisterCountdownTick)registerAction).remaining));
          return;
       }
 

@@ -202,7 +202,13 @@ public final class AuthRoutes {
             throw new StandInServer.ApiError(200, 1001, "参数错误");
         }
         checkEmail(email);
-        checkCaptcha(body);
+        // The register sheet asks for the puzzle only while the registration switch has it on; the
+        // forgot-password sheet always does; the signed-in flows may send one.
+        boolean captcha = "register".equals(purpose) ? flag("registration", "sliderCaptchaEnabled")
+                : "reset_password".equals(purpose) || body.get("captchaId") != null;
+        if (captcha) {
+            checkCaptcha(body);
+        }
         Account account = accounts.get(email.toLowerCase());
         if ("register".equals(purpose) && account != null) {
             throw new StandInServer.ApiError(200, 1012, "邮箱已注册");
