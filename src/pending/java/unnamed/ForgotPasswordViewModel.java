@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.at.arknetprod2.R;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +16,7 @@ import java.util.Objects;
  * Form state and validation for the forgot-password screen. Problems go out either as a per-field
  * error map or as one plain message event.
  */
-public final class ForgotPasswordViewModel extends BaseViewModel {
+public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, ForgotPasswordUiState> {
    public final LazyValue appLazy;
    public final DefaultKeyHolder emailPattern;
 
@@ -103,34 +106,33 @@ public final class ForgotPasswordViewModel extends BaseViewModel {
    }
 
    @Override
-   public final UiState createInitialState() {
+   public final ForgotPasswordUiState createInitialState() {
       // The final int is the slot that countdown ticks later overwrite.
       return new ForgotPasswordUiState(false, "", "", "", "", 0);
    }
 
    @Override
-   public final void handleAction(UiAction action) {
-      ForgotPasswordAction forgotAction = (ForgotPasswordAction)action;
-      sg3 stateFlow = this.stateFlow;
-      if (forgotAction instanceof ForgotInputChanged) {
-         ForgotPasswordUiState state = (ForgotPasswordUiState)stateFlow.getValue();
-         ForgotInputChanged input = (ForgotInputChanged)forgotAction;
-         String email = input.email == null ? state.email : input.email;
+   public final void handleAction(FormEvent action) {
+      FormEvent forgotAction = action;
+      MutableStateFlow<ForgotPasswordUiState> stateFlow = this.stateFlow;
+      if (forgotAction instanceof SaveRequestInput) {
+         ForgotPasswordUiState state = stateFlow.getValue();
+         SaveRequestInput input = (SaveRequestInput)forgotAction;
+         String email = input.identifier == null ? state.email : input.identifier;
          String code = input.code == null ? state.code : input.code;
-         String password = input.password == null ? state.password : input.password;
-         String confirmPassword = input.confirmPassword == null ? state.confirmPassword : input.confirmPassword;
-         // A null input keeps the current value. Mask 33 (bits 0 and 5) keeps the boolean and the
-         // count from state, so the false passed here is ignored.
-         stateFlow.h(null, ForgotPasswordUiState.copy$default(state, false, email, code, password, confirmPassword, 0, 33));
+         String password = input.newPassword == null ? state.password : input.newPassword;
+         String confirmPassword = input.confirmNewPassword == null ? state.confirmPassword : input.confirmNewPassword;
+         // A null input keeps the current value; loading and the count are kept from state.
+         stateFlow.setValue(state.copy(state.loading, email, code, password, confirmPassword, state.countdown));
          return;
       }
 
       DefaultKeyHolder emailPattern = this.emailPattern;
-      StateFlowAdapter stateReader = this.stateReader;
+      StateFlow<ForgotPasswordUiState> stateReader = this.stateReader;
       if (forgotAction instanceof ForgotSendCodeClicked) {
          // Both email checks must pass before the captcha request is emitted. The first failure
          // shows a single email error and stops.
-         String email = lh3.H0(((ForgotPasswordUiState)stateReader.flow.getValue()).email).toString();
+         String email = lh3.H0(stateReader.getValue().email).toString();
          if (lh3.q0(email)) {
             this.showErrorMessage(R.string.mine_forgot_error_email);
             return;
@@ -151,7 +153,7 @@ public final class ForgotPasswordViewModel extends BaseViewModel {
       }
 
       if (forgotAction instanceof ForgotSubmitClicked) {
-         ForgotPasswordUiState state = (ForgotPasswordUiState)stateReader.flow.getValue();
+         ForgotPasswordUiState state = stateReader.getValue();
          String password = state.password;
          String email = lh3.H0(state.email).toString();
          // Every check runs, so all invalid fields are reported together, in insertion order.
@@ -240,12 +242,9 @@ public final class ForgotPasswordViewModel extends BaseViewModel {
       }
 
       if (forgotAction instanceof ForgotCountdownTick) {
-         ForgotPasswordUiState state = (ForgotPasswordUiState)stateFlow.getValue();
-         // Mask 31 keeps the boolean and all four strings, so only the count changes.
-         stateFlow.h(
-            null,
-            ForgotPasswordUiState.copy$default(state, false, null, null, null, null, ((ForgotCountdownTick)forgotAction).remaining, 31)
-         );
+         ForgotPasswordUiState state = stateFlow.getValue();
+         // Only the count changes.
+         stateFlow.setValue(state.copy(state.loading, state.email, state.code, state.password, state.confirmPassword, ((ForgotCountdownTick)forgotAction).remaining));
          return;
       }
 

@@ -19,10 +19,10 @@ public final class SaveRequestInput extends FormEvent {
         if (!(other instanceof SaveRequestInput)) return false;
         SaveRequestInput that = (SaveRequestInput) other;
         // All four fields are compared with null-safe equality.
-        if (!CommonUtils.objectsEqual(this.identifier, that.identifier)) return false;
-        if (!CommonUtils.objectsEqual(this.code, that.code)) return false;
-        if (!CommonUtils.objectsEqual(this.newPassword, that.newPassword)) return false;
-        if (!CommonUtils.objectsEqual(this.confirmNewPassword, that.confirmNewPassword)) return false;
+        if (!java.util.Objects.equals(this.identifier, that.identifier)) return false;
+        if (!java.util.Objects.equals(this.code, that.code)) return false;
+        if (!java.util.Objects.equals(this.newPassword, that.newPassword)) return false;
+        if (!java.util.Objects.equals(this.confirmNewPassword, that.confirmNewPassword)) return false;
         return true;
     }
 
