@@ -9,13 +9,20 @@ import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.app.Activity
+import com.altemex.widget.captcha.SlideCaptchaView
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -152,5 +159,41 @@ class AuthApiTest {
 
         assertEquals(1006, apiService().register(RegisterRequest("eve@example.com", "eve_01", "alllowercase", code)).code)
         assertEquals(1006, apiService().register(RegisterRequest("eve@example.com", "eve_01", "Ab1", code)).code)
+    }
+
+    /** Drags the captcha view's slider by [offset] pixels and lets go. */
+    private fun drag(view: SlideCaptchaView, offset: Float) {
+        val t = SystemClock.uptimeMillis()
+        val x0 = 20f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to x0, MotionEvent.ACTION_MOVE to x0 + offset / 2,
+                MotionEvent.ACTION_MOVE to x0 + offset, MotionEvent.ACTION_UP to x0 + offset)) {
+            view.trackLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, action, x, 20f, 0))
+        }
+    }
+
+    @Test
+    fun slidingTheTileIntoTheGapOnTheCaptchaViewPassesAndAMissIsRefused() = runBlocking {
+        registerUser("fay@example.com", "fay_01", "Secret123")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = SlideCaptchaView(activity)
+        activity.setContentView(view)
+        var answer: String? = null
+        view.onAnswerChanged = { _, a -> answer = a }
+
+        suspend fun slideTo(imageX: (Int) -> Int): Int {
+            val data = apiService().getCaptcha().data!!
+            view.setCaptchaData(data.toCaptcha())
+            // lays the view out and runs what it posted
+            shadowOf(Looper.getMainLooper()).idle()
+            val gapX = solve(data).substringBefore(",").toInt()
+            // the tile travels tileMaxOffset while the slider travels the track less its own width
+            val maxOffset = view.trackLayout.width - view.slider.width
+            drag(view, imageX(gapX) * view.horizontalScale * maxOffset / view.tileMaxOffset)
+            val reply = apiService().login(LoginRequest("fay_01", "Secret123", view.captchaId, answer))
+            return reply.code
+        }
+
+        assertEquals(1014, slideTo { gap -> gap - 40 })
+        assertEquals(0, slideTo { gap -> gap })
     }
 }

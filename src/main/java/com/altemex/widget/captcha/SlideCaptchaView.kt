@@ -27,34 +27,34 @@ class SlideCaptchaView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val backgroundImage: ImageView
-    private val tileImage: ImageView
-    private val imageArea: FrameLayout
-    private val trackLayout: FrameLayout
-    private val slider: View
+    val backgroundImage: ImageView
+    val tileImage: ImageView
+    val imageArea: FrameLayout
+    val trackLayout: FrameLayout
+    val slider: View
     private val hintView: TextView
     private val loadingBar: ProgressBar
 
-    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
-    private var tileMaxOffset = 0f
-    private var verifying = false
+    var tileMaxOffset = 0f
+    var verifying = false
     private var pendingIndex = -1
-    private var startX = 0f
-    private var lastX = 0f
-    private var trackWidth = 0f
-    private var sliderWidth = 0f
+    var startX = 0f
+    var lastX = 0f
+    var trackWidth = 0f
+    var sliderWidth = 0f
     private var hintState = -1
 
     var onAnswerChanged: ((id: String, answer: String) -> Unit)? = null
     var captchaId: String? = null
         private set
-    private var hasTile = false
-    private var tileY = 0
-    private var backgroundBitmap: Bitmap? = null
-    private var tileBitmap: Bitmap? = null
-    private var horizontalScale = 1f
-    private var verticalScale = 1f
+    var hasTile = false
+    var tileY = 0
+    var backgroundBitmap: Bitmap? = null
+    var tileBitmap: Bitmap? = null
+    var horizontalScale = 1f
+    var verticalScale = 1f
 
     var answer: String? = null
         private set
@@ -63,18 +63,18 @@ class SlideCaptchaView @JvmOverloads constructor(
         orientation = VERTICAL
         View.inflate(context, R.layout.view_slide_captcha, this)
 
-        backgroundImage = findViewById(R.id.iv_background)
-        tileImage = findViewById(R.id.iv_tile)
-        imageArea = findViewById(R.id.fl_image_area)
-        trackLayout = findViewById(R.id.layout_track)
-        slider = findViewById(R.id.v_slider)
-        hintView = findViewById(R.id.tv_slider_hint)
-        loadingBar = findViewById(R.id.progress_loading)
+        backgroundImage = requireViewById(R.id.iv_background)
+        tileImage = requireViewById(R.id.iv_tile)
+        imageArea = requireViewById(R.id.fl_image_area)
+        trackLayout = requireViewById(R.id.layout_track)
+        slider = requireViewById(R.id.v_slider)
+        hintView = requireViewById(R.id.tv_slider_hint)
+        loadingBar = requireViewById(R.id.progress_loading)
 
         trackLayout.setOnTouchListener(SliderTouchListener(this@SlideCaptchaView))
     }
 
-    private fun adjustImageAreaHeight() {
+    fun adjustImageAreaHeight() {
         val bg = backgroundBitmap ?: return
         val width = backgroundImage.width
         if (width <= 0 || bg.width <= 0) return
@@ -91,7 +91,7 @@ class SlideCaptchaView @JvmOverloads constructor(
         }
     }
 
-    private fun onSliderMoved(offset: Float, maxOffset: Float) {
+    fun onSliderMoved(offset: Float, maxOffset: Float) {
         slider.translationX = offset
         val progress = when {
             maxOffset > 0f -> {
@@ -122,7 +122,7 @@ class SlideCaptchaView @JvmOverloads constructor(
         tileBitmap = null
     }
 
-    private fun reportAnswer() {
+    fun reportAnswer() {
         // No answer is produced until a captcha id is set.
         val id = captchaId ?: return
         // 拼图模式：换算回原图比例的横坐标加拼图块纵坐标；否则为滑块位置比例
@@ -135,7 +135,7 @@ class SlideCaptchaView @JvmOverloads constructor(
         onAnswerChanged?.invoke(id, result)
     }
 
-    private fun setHardwareLayer(enabled: Boolean) {
+    fun setHardwareLayer(enabled: Boolean) {
         val layerType = if (enabled) LAYER_TYPE_HARDWARE else LAYER_TYPE_NONE
         slider.setLayerType(layerType, null)
         if (hasTile) {
@@ -143,7 +143,7 @@ class SlideCaptchaView @JvmOverloads constructor(
         }
     }
 
-    private fun resetSlider() {
+    fun resetSlider() {
         slider.animate().cancel()
         slider.translationX = 0f
         if (hasTile) {
