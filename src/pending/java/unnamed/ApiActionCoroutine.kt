@@ -172,10 +172,10 @@ internal object ApiActionCoroutine {
                 val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
                 s.value = s.value.copy(loading = false)
                 if (response.data!!.sent) {
-                    val sentEvent = ForgotToastEvent(viewModel.app.getString(R.string.mine_forgot_code_sent))
+                    val sentEvent = ForgotPasswordToast(viewModel.app.getString(R.string.mine_forgot_code_sent))
                     viewModel.viewModelScope.launch { viewModel.emitMessage(sentEvent) }
                 }
-                val countdownEvent = ForgotCountdownEvent(retryAfter)
+                val countdownEvent = ForgotPasswordCountdown(retryAfter)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(countdownEvent) }
                 callback?.invoke(CaptchaResult.Success)
                 return
@@ -329,10 +329,10 @@ internal object ApiActionCoroutine {
                 val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
                 s.value = s.value.copy(loading = false)
                 if (response.data!!.sent) {
-                    val sentMessage = LoginSuccessMessage(viewModel.app.getString(R.string.mine_register_code_sent))
+                    val sentMessage = RegisterToast(viewModel.app.getString(R.string.mine_register_code_sent))
                     viewModel.viewModelScope.launch { viewModel.emitMessage(sentMessage) }
                 }
-                val countdownMessage = RegisterCountdownMessage(retryAfter)
+                val countdownMessage = RegisterCountdown(retryAfter)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(countdownMessage) }
                 callback?.invoke(CaptchaResult.Success)
                 return
@@ -342,7 +342,7 @@ internal object ApiActionCoroutine {
             // Unlike login, a captcha retry here never shows a toast, even when no callback is
             // passed.
             if (action != CaptchaResult.RetryCaptcha) {
-                val failMessage = LoginSuccessMessage(
+                val failMessage = RegisterToast(
                     response.msg ?: viewModel.app.getString(R.string.mine_register_send_code_failed)
                 )
                 viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }
@@ -352,7 +352,7 @@ internal object ApiActionCoroutine {
             s.value = s.value.copy(loading = false)
             val action = outcomeOf(throwable)
             if (action != CaptchaResult.RetryCaptcha) {
-                val failMessage = LoginSuccessMessage(
+                val failMessage = RegisterToast(
                     viewModel.errorMessage(throwable, R.string.mine_register_send_code_failed)
                 )
                 viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }

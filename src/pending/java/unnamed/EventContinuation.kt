@@ -83,7 +83,7 @@ class EventContinuation(
 
             3 -> {
                 val event = value as ForgotPasswordEvent
-                val dialog = owner as ForgotPasswordDialog
+                val dialog = owner as ForgotPasswordEmailDialog
                 when (event) {
                     is ForgotPasswordToast -> showToast(event.message)
                     is ForgotPasswordFieldErrors -> dialog.showErrors(event.errors)
@@ -398,13 +398,13 @@ class EventContinuation(
 
             11 -> {
                 val event = value as RegisterEvent
-                val dialog = owner as RegisterDialog
+                val dialog = owner as ServiceProvider
                 when (event) {
                     is RegisterToast -> {
                         showToast(event.message)
                     }
 
-                    is RegisterFieldErrors -> dialog.showFieldErrors(event.errors)
+                    is ShowFieldError -> dialog.showFieldErrors(event.errors)
                     is RegisterSuccess -> {
                         val res = Bundle().apply {
                             putString("username", event.username)

@@ -78,10 +78,10 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
 
          // An empty map means no field matched, so the text is shown as a plain message instead.
          if (!errors.isEmpty()) {
-            ForgotFieldErrors event = new ForgotFieldErrors(errors);
+            ForgotPasswordFieldErrors event = new ForgotPasswordFieldErrors(errors);
             CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
          } else {
-            ForgotCodeSentMessage toast = new ForgotCodeSentMessage(text);
+            ForgotPasswordToast toast = new ForgotPasswordToast(text);
             CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3);
          }
       } else if (result != CaptchaResult.RetryCaptcha) {
@@ -90,7 +90,7 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
             text = this.getAppContext().getString(fallbackRes);
          }
 
-         ForgotCodeSentMessage toast = new ForgotCodeSentMessage(text);
+         ForgotPasswordToast toast = new ForgotPasswordToast(text);
          CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3);
       }
 
@@ -101,7 +101,7 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
    public final void showErrorMessage(int messageRes) {
       String message = this.getAppContext().getString(messageRes);
       Map errors = Collections.singletonMap(CredentialField.EMAIL, message);
-      ForgotFieldErrors event = new ForgotFieldErrors(Objects.requireNonNull(errors));
+      ForgotPasswordFieldErrors event = new ForgotPasswordFieldErrors(Objects.requireNonNull(errors));
       CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
    }
 
@@ -225,7 +225,7 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
          }
 
          if (!errors.isEmpty()) {
-            ForgotFieldErrors event = new ForgotFieldErrors(errors);
+            ForgotPasswordFieldErrors event = new ForgotPasswordFieldErrors(errors);
             CoroutineBuilders2.launch(
                CoroutineUtils.scopeOf(this),
                null,

@@ -38,8 +38,8 @@ private suspend fun RegisterViewModel.executeRegister(
             val data = response.data as RegisterData?
             AnalyticsReporter.reportRegisterSuccess(email.trim(), username.trim(), data?.user?.id)
             val successMessage = getAppContext().getString(R.string.mine_register_success)
-            sendEvent(ShowMessageEvent(successMessage))
-            sendEvent(RegisterSuccessEvent(username.trim()))
+            sendEvent(RegisterToast(successMessage))
+            sendEvent(RegisterSuccess(username.trim()))
             callback?.invoke(CaptchaResult.Success)
             return
         }
@@ -51,12 +51,12 @@ private suspend fun RegisterViewModel.executeRegister(
         when (responseAction) {
             CaptchaResult.RetryCaptcha -> {
                 if (callback == null) {
-                    sendEvent(ShowMessageEvent(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
+                    sendEvent(RegisterToast(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
                 }
             }
 
             else -> {
-                sendEvent(ShowMessageEvent(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
+                sendEvent(RegisterToast(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
             }
         }
         callback?.invoke(responseAction)
@@ -68,11 +68,11 @@ private suspend fun RegisterViewModel.executeRegister(
         when (exceptionAction) {
             CaptchaResult.RetryCaptcha -> {
                 if (callback == null) {
-                    sendEvent(ShowMessageEvent(error))
+                    sendEvent(RegisterToast(error))
                 }
             }
 
-            else -> sendEvent(ShowMessageEvent(error))
+            else -> sendEvent(RegisterToast(error))
         }
         callback?.invoke(exceptionAction)
     }

@@ -106,7 +106,7 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
    }
 
    public final void showErrorToast(int messageRes) {
-      RegisterFailureMessage toast = new RegisterFailureMessage(Objects.requireNonNull(this.getAppContext().getString(messageRes)));
+      RegisterToast toast = new RegisterToast(Objects.requireNonNull(this.getAppContext().getString(messageRes)));
       CoroutineBuilders2.launch(
          CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3
       );

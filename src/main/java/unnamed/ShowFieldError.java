@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Event that carries per-field errors for the UI.
  */
-public final class ShowFieldError extends UiEvent
+public final class ShowFieldError extends RegisterEvent
 {
     public final Map errors;
     
