@@ -32,13 +32,13 @@ class UserInfoRefresher(
                         val syncedUserInfo = UserInfo.fromProfile(userData.user)
 
                         // Locally known group and expiry take precedence over the fetched profile
-                        val preservedGroup2 = existingUserInfo?.group_2 ?: syncedUserInfo.group_2
+                        val preservedGroup2 = existingUserInfo?.group ?: syncedUserInfo.group
                         val preservedExpireTime = existingUserInfo?.expireTime ?: syncedUserInfo.expireTime
 
                         // All fields other than group and expiry come from the fetched profile.
                         viewModel.updateUserInfo(
                             syncedUserInfo.copy(
-                                group_2 = preservedGroup2,
+                                group = preservedGroup2,
                                 expireTime = preservedExpireTime
                             )
                         )

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 /**
@@ -78,7 +79,7 @@ class UserSessionManager {
      */
     val sessionScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val syncMutex = SessionMutex()
+    private val syncMutex = Mutex()
     private var refreshJob: Job? = null
 
     init {
@@ -118,7 +119,7 @@ class UserSessionManager {
             var info = loginInfo?.userInfo
             if (model != null) info = info?.copy(model = model)
             if (discount != null) info = info?.copy(discount = discount)
-            if (group != null) info = info?.copy(group_2 = group)
+            if (group != null) info = info?.copy(group = group)
             if (maxDevices != null) info = info?.copy(maxDevices = maxDevices)
             if (expireTime != null) info = info?.copy(expireTime = expireTime)
             info?.let { setUserInfo(it) }
@@ -169,7 +170,7 @@ class UserSessionManager {
         val target = value ?: ""
         synchronized(this) {
             // Null is stored as "", so null and "" never count as a change between each other.
-            if (!CommonUtils.objectsEqual(boundInviteCodeState.value, target)) {
+            if (boundInviteCodeState.value != target) {
                 boundInviteCodeState.value = target
                 PrefsHolder.prefs().putString(
                     "key_bound_invite_code",
@@ -242,10 +243,10 @@ class UserSessionManager {
             else -> 2
         }
         // Skips the write and push when group and expiry already match.
-        if (currentUser.group_2 == group && currentUser.expireTime == expire) return
+        if (currentUser.group == group && currentUser.expireTime == expire) return
         setUserInfo(
             currentUser.copy(
-                group_2 = group,
+                group = group,
                 expireTime = expire
             )
         )
