@@ -159,7 +159,7 @@ internal object ApiActionCoroutine {
         identifier: String,
         captchaTicket: String,
         captchaRandom: String,
-        callback: ((RequestOutcome) -> Unit)?,
+        callback: ((CaptchaResult) -> Unit)?,
     ) {
         val s = viewModel.stateFlow
         s.value = s.value.copy(loading = true)
@@ -172,12 +172,12 @@ internal object ApiActionCoroutine {
                 val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
                 s.value = s.value.copy(loading = false)
                 if (response.data!!.sent) {
-                    val sentEvent = ForgotToastEvent(viewModel.app.getString(R.string.mine_forgot_code_sent))
+                    val sentEvent = ForgotPasswordToast(viewModel.app.getString(R.string.mine_forgot_code_sent))
                     viewModel.viewModelScope.launch { viewModel.emitMessage(sentEvent) }
                 }
-                val countdownEvent = ForgotCountdownEvent(retryAfter)
+                val countdownEvent = ForgotPasswordCountdown(retryAfter)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(countdownEvent) }
-                callback?.invoke(RequestOutcome.Success)
+                callback?.invoke(CaptchaResult.Success)
                 return
             }
             s.value = s.value.copy(loading = false)
@@ -203,16 +203,16 @@ internal object ApiActionCoroutine {
 
     suspend fun login(
         viewModel: LoginViewModel,
-        form: LoginUiState,
+        form: LoginFormState,
         captchaTicket: String,
         captchaRandom: String,
-        callback: ((RequestOutcome) -> Unit)?,
+        callback: ((CaptchaResult) -> Unit)?,
     ) {
         val s = viewModel.stateFlow
-        s.value = s.value.copy(loading = true)
+        s.value = s.value.copy(isLoading = true)
         try {
             // Only the account is trimmed; spaces in the password are sent as typed.
-            val request = LoginRequest(form.account.trim(), form.password, captchaTicket, captchaRandom)
+            val request = LoginRequest(form.identifier.trim(), form.password, captchaTicket, captchaRandom)
             val response = apiService().login(request)
             if (response.isOk() && response.data != null) {
                 val data = response.data!!
@@ -225,19 +225,19 @@ internal object ApiActionCoroutine {
                     session.scope.launch { session.refreshProfile() }
                 }
                 EventTracker.track("loginSuccess", userId = UserInfo.fromLoginData(data).userId)
-                s.value = s.value.copy(loading = false)
+                s.value = s.value.copy(isLoading = false)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(LoginSuccessEvent) }
                 val toastEvent = LoginToastEvent(viewModel.app.getString(R.string.mine_login_toast_success))
                 viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
                 viewModel.viewModelScope.launch { viewModel.emitMessage(LoginCloseEvent) }
-                callback?.invoke(RequestOutcome.Success)
+                callback?.invoke(CaptchaResult.Success)
                 return
             }
-            s.value = s.value.copy(loading = false)
+            s.value = s.value.copy(isLoading = false)
             EventTracker.track("loginFailed", params = mapOf("reason" to (response.msg ?: "")))
             val action = outcomeOf(response)
             // A captcha retry is shown by the caller when it passed a callback.
-            if (action != RequestOutcome.RetryCaptcha || callback == null) {
+            if (action != CaptchaResult.RetryCaptcha || callback == null) {
                 val toastEvent = LoginToastEvent(
                     response.msg ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
                 )
@@ -245,11 +245,11 @@ internal object ApiActionCoroutine {
             }
             callback?.invoke(action)
         } catch (throwable: Exception) {
-            s.value = s.value.copy(loading = false)
+            s.value = s.value.copy(isLoading = false)
             EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
             val action = outcomeOf(throwable)
             // Same toast rule as for a failed response above.
-            if (action != RequestOutcome.RetryCaptcha || callback == null) {
+            if (action != CaptchaResult.RetryCaptcha || callback == null) {
                 val toastEvent = LoginToastEvent(
                     throwable.message ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
                 )
@@ -317,7 +317,7 @@ internal object ApiActionCoroutine {
         identifier: String,
         captchaTicket: String,
         captchaRandom: String,
-        callback: ((RequestOutcome) -> Unit)?,
+        callback: ((CaptchaResult) -> Unit)?,
     ) {
         val s = viewModel.stateFlow
         s.value = s.value.copy(loading = true)
@@ -329,20 +329,20 @@ internal object ApiActionCoroutine {
                 val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
                 s.value = s.value.copy(loading = false)
                 if (response.data!!.sent) {
-                    val sentMessage = LoginSuccessMessage(viewModel.app.getString(R.string.mine_register_code_sent))
+                    val sentMessage = RegisterToast(viewModel.app.getString(R.string.mine_register_code_sent))
                     viewModel.viewModelScope.launch { viewModel.emitMessage(sentMessage) }
                 }
-                val countdownMessage = RegisterCountdownMessage(retryAfter)
+                val countdownMessage = RegisterCountdown(retryAfter)
                 viewModel.viewModelScope.launch { viewModel.emitMessage(countdownMessage) }
-                callback?.invoke(RequestOutcome.Success)
+                callback?.invoke(CaptchaResult.Success)
                 return
             }
             s.value = s.value.copy(loading = false)
             val action = outcomeOf(response)
             // Unlike login, a captcha retry here never shows a toast, even when no callback is
             // passed.
-            if (action != RequestOutcome.RetryCaptcha) {
-                val failMessage = LoginSuccessMessage(
+            if (action != CaptchaResult.RetryCaptcha) {
+                val failMessage = RegisterToast(
                     response.msg ?: viewModel.app.getString(R.string.mine_register_send_code_failed)
                 )
                 viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }
@@ -351,8 +351,8 @@ internal object ApiActionCoroutine {
         } catch (throwable: Exception) {
             s.value = s.value.copy(loading = false)
             val action = outcomeOf(throwable)
-            if (action != RequestOutcome.RetryCaptcha) {
-                val failMessage = LoginSuccessMessage(
+            if (action != CaptchaResult.RetryCaptcha) {
+                val failMessage = RegisterToast(
                     viewModel.errorMessage(throwable, R.string.mine_register_send_code_failed)
                 )
                 viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }

@@ -153,6 +153,7 @@ public final class StandInServer {
         NavRoutes.register(this);
         UpdateRoutes.install(this);
         AdRoutes.install(this);
+        AuthRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
