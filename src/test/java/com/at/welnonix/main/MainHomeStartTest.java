@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppContext;
+import unnamed.InitializationCache;
 
 /** The program's start: the application is created, the main screen shows its tabs and switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,18 @@ public class MainHomeStartTest {
                 .putExtra("extra_initial_tab", 2);
         ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class, intent).setup();
         assertEquals("/mine/fragment", controller.get().currentFragment.getTag());
+    }
+
+    @Test
+    public void navTabIsDroppedWhenTheServerTurnsNavigationOff() {
+        InitializationCache.navigationEnabledFlow.setValue(false);
+        try {
+            MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+            assertEquals(View.GONE, home.binding.tabNav.getVisibility());
+            assertEquals(View.GONE, home.binding.navContainer.getVisibility());
+            assertEquals("/speed/fragment", home.currentFragment.getTag());
+        } finally {
+            InitializationCache.navigationEnabledFlow.setValue(true);
+        }
     }
 }

@@ -7,10 +7,12 @@ import android.view.animation.Interpolator
 import androidx.fragment.app.Fragment
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.lifecycleScope
+import com.at.welnonix.export.mine.IVersionService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.HomeTranslationAction
+import unnamed.InitializationCache
 import unnamed.MainHomeBinding
 import unnamed.PlaceholderFragment
 import unnamed.RoutePostcard
@@ -58,9 +60,11 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
     override fun initData(savedInstanceState: Bundle?) {
         val b = binding
         // The nav tab is dropped (its container hidden) when InitializationCache's
-        // navigationEnabledFlow is false; that check joins with InitializationCache (network issue).
-        tabs = listOf(
-            Pair(b.navContainer, "/nav/fragment"),
+        // navigationEnabledFlow is false.
+        val navigationEnabled = InitializationCache.navigationEnabledFlow.value != false
+        b.navContainer.visibility = if (navigationEnabled) View.VISIBLE else View.GONE
+        tabs = listOfNotNull(
+            if (navigationEnabled) Pair(b.navContainer, "/nav/fragment") else null,
             Pair(b.speedContainer, "/speed/fragment"),
             Pair(b.mineContainer, "/mine/fragment"),
         )
@@ -157,11 +161,14 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
         const val EXTRA_INITIAL_TAB = "extra_initial_tab"
 
         /**
-         * The main screen's start-up work. The update check and the home marketing join here with
-         * the issues that bring them in; it ends by marking the screen ready.
+         * The main screen's start-up work: the update check (its dialog when an update is out).
+         * The home marketing joins here with the issue that brings it in; it ends by marking the
+         * screen ready.
          */
         @JvmStatic
         suspend fun loadData(activity: MainHomeActivity) {
+            val versionService = Router.getService(IVersionService::class.java) as IVersionService?
+            versionService?.check(activity)?.let { versionService.showUpdateDialog(activity, it) }
             activity.readyState.value = true
         }
     }
