@@ -6,23 +6,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.SqliteStatement;
-import unnamed.DispatcherProvider;
-import unnamed.CoroutineBuilders;
-import unnamed.LocalDatabase;
-import unnamed.ActionHandler4;
-import unnamed.InsertAdapter;
-import unnamed.DatabaseHandle;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DeviceUserDao_Impl implements DeviceUserDao {
-    private final LocalDatabase __db;
+    private final RoomDatabase __db;
 
-    private final InsertAdapter __insertAdapterOfDeviceUser;
+    private final EntityInsertAdapter<DeviceUser> __insertAdapterOfDeviceUser;
 
-    public DeviceUserDao_Impl(final LocalDatabase __db) {
+    public DeviceUserDao_Impl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfDeviceUser = new InsertAdapter<DeviceUser>() {
+        this.__insertAdapterOfDeviceUser = new EntityInsertAdapter<DeviceUser>() {
             @Override
             public String createQuery() {
                 // OR ABORT means inserting an id that already exists fails instead of replacing
@@ -31,7 +30,7 @@ public final class DeviceUserDao_Impl implements DeviceUserDao {
             }
 
             @Override
-            public void bind(final SqliteStatement statement, final DeviceUser entity) {
+            public void bind(final SQLiteStatement statement, final DeviceUser entity) {
                 // A null id binds NULL, so the INTEGER PRIMARY KEY column assigns the next id.
                 if (entity.getId() == null) {
                     statement.bindNull(1);
@@ -48,26 +47,26 @@ public final class DeviceUserDao_Impl implements DeviceUserDao {
     }
 
     // Static bridge to the private insert. It always returns null.
-    public static Object insertUser(DeviceUserDao_Impl dao, DeviceUser deviceUser, DatabaseHandle connection) {
+    public static Object insertUser(DeviceUserDao_Impl dao, DeviceUser deviceUser, SQLiteConnection connection) {
         return dao.insertOnConnection(deviceUser, connection);
     }
 
-    public static List queryAllUsers(DatabaseHandle connection) throws Exception {
+    public static List queryAllUsers(SQLiteConnection connection) throws Exception {
         return readAllUsers(connection);
     }
 
-    private Object insertOnConnection(DeviceUser deviceUser, DatabaseHandle connection) {
+    private Object insertOnConnection(DeviceUser deviceUser, SQLiteConnection connection) {
         __insertAdapterOfDeviceUser.insert(connection, deviceUser);
         return null;
     }
 
-    private static List readAllUsers(DatabaseHandle connection) throws Exception {
-        SqliteStatement statement = connection.prepare("SELECT * FROM CUSTOMER");
+    private static List readAllUsers(SQLiteConnection connection) throws Exception {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM CUSTOMER");
         ArrayList list;
         try {
             // Columns are looked up by name, so a missing column throws before any row is read.
-            int idIndex = CoroutineBuilders.columnIndexOrThrow(statement, "id");
-            int nameIndex = CoroutineBuilders.columnIndexOrThrow(statement, "name");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
             list = new ArrayList<>();
             while (statement.step()) {
                 DeviceUser user = new DeviceUser();
@@ -90,7 +89,7 @@ public final class DeviceUserDao_Impl implements DeviceUserDao {
     @Override
     public void insert(final DeviceUser deviceUser) {
         // Runs the insert on a database connection; the lambda's null result is discarded.
-        DispatcherProvider.performOnConnection(__db, false, true, __SQLiteConnection -> {
+        DBUtil.performBlocking(__db, false, true, __SQLiteConnection -> {
             DeviceUserDao_Impl.insertUser(DeviceUserDao_Impl.this, deviceUser, __SQLiteConnection);
             return null;
         });
@@ -98,7 +97,7 @@ public final class DeviceUserDao_Impl implements DeviceUserDao {
 
     @Override
     public List<DeviceUser> loadAll() {
-        return (List) DispatcherProvider.performOnConnection(__db, true, false, new ActionHandler4(2));
+        return (List) DBUtil.performBlocking(__db, true, false, connection -> { try { return queryAllUsers(connection); } catch (Exception e) { throw new RuntimeException(e); } });
     }
 
     // CUSTOMER columns are plain integer and text, so no converters are needed and the list is

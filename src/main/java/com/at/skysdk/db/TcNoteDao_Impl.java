@@ -7,27 +7,23 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActionHandler4;
-import unnamed.AppDatabase;
-import unnamed.ClickHandler;
-import unnamed.DatabaseHandle;
-import unnamed.IntParamHandler;
-import unnamed.MathUtil;
-import unnamed.NoteInsertAdapter;
-import unnamed.PrefsProvider;
-import unnamed.ProxyModeHolder;
-import unnamed.SqliteStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class TcNoteDao_Impl implements TcNoteDao {
     private final AppDatabase db;
-    private final NoteInsertAdapter insertAdapter;
+    private final EntityInsertAdapter<TcNote> insertAdapter;
 
     /**
      * Wires up the insert adapter; all queries and writes go through the database passed in.
      */
     public TcNoteDao_Impl(AppDatabase appDatabase) {
         this.db = appDatabase;
-        this.insertAdapter = new NoteInsertAdapter() {
+        this.insertAdapter = new EntityInsertAdapter<TcNote>() {
             @Override
             public String createQuery() {
                 // Columns are listed in the same order as the bind indices 1 to 7 below. OR ABORT
@@ -38,7 +34,8 @@ public final class TcNoteDao_Impl implements TcNoteDao {
 
             // Each nullable field is bound as SQL NULL rather than unboxed, since longValue() or
             // intValue() on a null wrapper would throw NullPointerException.
-            public void bind(SqliteStatement sqliteStatement, TcNote cell) {
+            @Override
+            public void bind(SQLiteStatement sqliteStatement, TcNote cell) {
                 if (cell.getId() == null) {
                     sqliteStatement.bindNull(1);
                 } else {
@@ -47,27 +44,27 @@ public final class TcNoteDao_Impl implements TcNoteDao {
                 if (cell.getFirstCloumn() == null) {
                     sqliteStatement.bindNull(2);
                 } else {
-                    sqliteStatement.bindString(2, cell.getFirstCloumn());
+                    sqliteStatement.bindText(2, cell.getFirstCloumn());
                 }
                 if (cell.getSecondCloumn() == null) {
                     sqliteStatement.bindNull(3);
                 } else {
-                    sqliteStatement.bindString(3, cell.getSecondCloumn());
+                    sqliteStatement.bindText(3, cell.getSecondCloumn());
                 }
                 if (cell.getThirdCloumn() == null) {
                     sqliteStatement.bindNull(4);
                 } else {
-                    sqliteStatement.bindString(4, cell.getThirdCloumn());
+                    sqliteStatement.bindText(4, cell.getThirdCloumn());
                 }
                 if (cell.getFourCloumn() == null) {
                     sqliteStatement.bindNull(5);
                 } else {
-                    sqliteStatement.bindString(5, cell.getFourCloumn());
+                    sqliteStatement.bindText(5, cell.getFourCloumn());
                 }
                 if (cell.getFiveCloumn() == null) {
                     sqliteStatement.bindNull(6);
                 } else {
-                    sqliteStatement.bindString(6, cell.getFiveCloumn());
+                    sqliteStatement.bindText(6, cell.getFiveCloumn());
                 }
                 if (cell.getStatus() == null) {
                     sqliteStatement.bindNull(7);
@@ -77,36 +74,30 @@ public final class TcNoteDao_Impl implements TcNoteDao {
                 }
             }
 
-            @Override
-            public void bind(SqliteStatement sqliteStatement, Object o) {
-                // Generic entry point used by the adapter; anything other than a TcNote throws
-                // ClassCastException.
-                bind(sqliteStatement, (TcNote) o);
-            }
         };
     }
 
-    public static Object updateStatusByIdsTask(String str, int i, List list, DatabaseHandle databaseHandle) {
+    public static Object updateStatusByIdsTask(String str, int i, List list, SQLiteConnection databaseHandle) {
         return updateStatusByIdsImpl(str, i, list, databaseHandle);
     }
 
-    public static Object deleteByIdsTask(String str, List list, DatabaseHandle databaseHandle) {
+    public static Object deleteByIdsTask(String str, List list, SQLiteConnection databaseHandle) {
         return deleteByIdsImpl(str, list, databaseHandle);
     }
 
-    public static Object insertListTask(TcNoteDao_Impl impl, List list, DatabaseHandle databaseHandle) {
+    public static Object insertListTask(TcNoteDao_Impl impl, List list, SQLiteConnection databaseHandle) {
         return impl.insertListImpl(list, databaseHandle);
     }
 
-    public static List loadAllTask(DatabaseHandle databaseHandle) throws Exception {
+    public static List loadAllTask(SQLiteConnection databaseHandle) throws Exception {
         return loadAllImpl(databaseHandle);
     }
 
-    public static Object deleteByStatusTask(int i, DatabaseHandle databaseHandle) {
+    public static Object deleteByStatusTask(int i, SQLiteConnection databaseHandle) {
         return deleteByStatusImpl(i, databaseHandle);
     }
 
-    public static Integer updateStatusTask(int i, int i2, DatabaseHandle databaseHandle) {
+    public static Integer updateStatusTask(int i, int i2, SQLiteConnection databaseHandle) {
         return updateStatusImpl(i, i2, databaseHandle);
     }
 
@@ -117,11 +108,11 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         return Collections.emptyList();
     }
 
-    public static Object insertTask(TcNoteDao_Impl impl, TcNote cell, DatabaseHandle databaseHandle) {
+    public static Object insertTask(TcNoteDao_Impl impl, TcNote cell, SQLiteConnection databaseHandle) {
         return impl.insertImpl(cell, databaseHandle);
     }
 
-    public static List queryNotesByStatusTask(int i, DatabaseHandle databaseHandle) {
+    public static List queryNotesByStatusTask(int i, SQLiteConnection databaseHandle) {
         return getNotesByStatusImpl(i, databaseHandle);
     }
 
@@ -129,10 +120,10 @@ public final class TcNoteDao_Impl implements TcNoteDao {
      * The caller builds str with exactly one placeholder per list element, or a single placeholder
      * when the list is null. Binding here must produce the same count.
      */
-    private static Object deleteByIdsImpl(String str, List list, DatabaseHandle databaseHandle) {
+    private static Object deleteByIdsImpl(String str, List list, SQLiteConnection databaseHandle) {
         try {
             String str2 = str;
-            SqliteStatement sqliteStatement = databaseHandle.compileStatement(str2);
+            SQLiteStatement sqliteStatement = databaseHandle.prepare(str2);
             try {
                 int i = 1;
                 // A null list binds its single placeholder to NULL, so "id IN (NULL)" matches no
@@ -165,9 +156,9 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         }
     }
 
-    private static Object deleteByStatusImpl(int i, DatabaseHandle databaseHandle) {
+    private static Object deleteByStatusImpl(int i, SQLiteConnection databaseHandle) {
         try {
-            SqliteStatement compileStatement = databaseHandle.compileStatement("DELETE FROM PA_NOTE WHERE status = ?");
+            SQLiteStatement compileStatement = databaseHandle.prepare("DELETE FROM PA_NOTE WHERE status = ?");
             try {
                 compileStatement.bindLong(1, (long) i);
                 compileStatement.step();
@@ -180,28 +171,28 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         }
     }
 
-    private static List getNotesByStatusImpl(int i, DatabaseHandle databaseHandle) {
+    private static List getNotesByStatusImpl(int i, SQLiteConnection databaseHandle) {
         try {
-            SqliteStatement compileStatement = databaseHandle.compileStatement("SELECT * FROM PA_NOTE WHERE status = ?");
+            SQLiteStatement compileStatement = databaseHandle.prepare("SELECT * FROM PA_NOTE WHERE status = ?");
             try {
                 compileStatement.bindLong(1, (long) i);
                 // Column positions are resolved once before the loop, not per row.
-                int columnIndex = MathUtil.getColumnIndex(compileStatement, "id");
-                int columnIndex2 = MathUtil.getColumnIndex(compileStatement, "firstCloumn");
-                int columnIndex3 = MathUtil.getColumnIndex(compileStatement, "secondCloumn");
-                int columnIndex4 = MathUtil.getColumnIndex(compileStatement, "thirdCloumn");
-                int columnIndex5 = MathUtil.getColumnIndex(compileStatement, "fourCloumn");
-                int columnIndex6 = MathUtil.getColumnIndex(compileStatement, "fiveCloumn");
-                int columnIndex7 = MathUtil.getColumnIndex(compileStatement, "status");
+                int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+                int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "firstCloumn");
+                int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "secondCloumn");
+                int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "thirdCloumn");
+                int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "fourCloumn");
+                int columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "fiveCloumn");
+                int columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "status");
                 ArrayList arrayList = new ArrayList();
                 while (compileStatement.step()) {
                     TcNote cell = new TcNote();
                     cell.setId(compileStatement.isNull(columnIndex) ? null : Long.valueOf(compileStatement.getLong(columnIndex)));
-                    cell.setFirstCloumn(compileStatement.isNull(columnIndex2) ? null : compileStatement.getString(columnIndex2));
-                    cell.setSecondCloumn(compileStatement.isNull(columnIndex3) ? null : compileStatement.getString(columnIndex3));
-                    cell.setThirdCloumn(compileStatement.isNull(columnIndex4) ? null : compileStatement.getString(columnIndex4));
-                    cell.setFourCloumn(compileStatement.isNull(columnIndex5) ? null : compileStatement.getString(columnIndex5));
-                    cell.setFiveCloumn(compileStatement.isNull(columnIndex6) ? null : compileStatement.getString(columnIndex6));
+                    cell.setFirstCloumn(compileStatement.isNull(columnIndex2) ? null : compileStatement.getText(columnIndex2));
+                    cell.setSecondCloumn(compileStatement.isNull(columnIndex3) ? null : compileStatement.getText(columnIndex3));
+                    cell.setThirdCloumn(compileStatement.isNull(columnIndex4) ? null : compileStatement.getText(columnIndex4));
+                    cell.setFourCloumn(compileStatement.isNull(columnIndex5) ? null : compileStatement.getText(columnIndex5));
+                    cell.setFiveCloumn(compileStatement.isNull(columnIndex6) ? null : compileStatement.getText(columnIndex6));
                     // Values outside the int range are truncated by this cast.
                     cell.setStatus(compileStatement.isNull(columnIndex7) ? null : Integer.valueOf((int) compileStatement.getLong(columnIndex7)));
                     arrayList.add(cell);
@@ -215,12 +206,12 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         }
     }
 
-    private Object insertImpl(TcNote cell, DatabaseHandle databaseHandle) {
+    private Object insertImpl(TcNote cell, SQLiteConnection databaseHandle) {
         this.insertAdapter.insert(databaseHandle, cell);
         return null;
     }
 
-    private Object insertListImpl(List list, DatabaseHandle databaseHandle) {
+    private Object insertListImpl(List list, SQLiteConnection databaseHandle) {
         this.insertAdapter.insert(databaseHandle, list);
         return null;
     }
@@ -228,25 +219,25 @@ public final class TcNoteDao_Impl implements TcNoteDao {
     /**
      * Unlike the other helpers, this one declares Exception and lets it propagate directly.
      */
-    private static List loadAllImpl(DatabaseHandle databaseHandle) throws Exception {
-        SqliteStatement compileStatement = databaseHandle.compileStatement("SELECT * FROM PA_NOTE");
+    private static List loadAllImpl(SQLiteConnection databaseHandle) throws Exception {
+        SQLiteStatement compileStatement = databaseHandle.prepare("SELECT * FROM PA_NOTE");
         try {
-            int columnIndex = MathUtil.getColumnIndex(compileStatement, "id");
-            int columnIndex2 = MathUtil.getColumnIndex(compileStatement, "firstCloumn");
-            int columnIndex3 = MathUtil.getColumnIndex(compileStatement, "secondCloumn");
-            int columnIndex4 = MathUtil.getColumnIndex(compileStatement, "thirdCloumn");
-            int columnIndex5 = MathUtil.getColumnIndex(compileStatement, "fourCloumn");
-            int columnIndex6 = MathUtil.getColumnIndex(compileStatement, "fiveCloumn");
-            int columnIndex7 = MathUtil.getColumnIndex(compileStatement, "status");
+            int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+            int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "firstCloumn");
+            int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "secondCloumn");
+            int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "thirdCloumn");
+            int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "fourCloumn");
+            int columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "fiveCloumn");
+            int columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "status");
             ArrayList arrayList = new ArrayList();
             while (compileStatement.step()) {
                 TcNote cell = new TcNote();
                 cell.setId(compileStatement.isNull(columnIndex) ? null : Long.valueOf(compileStatement.getLong(columnIndex)));
-                cell.setFirstCloumn(compileStatement.isNull(columnIndex2) ? null : compileStatement.getString(columnIndex2));
-                cell.setSecondCloumn(compileStatement.isNull(columnIndex3) ? null : compileStatement.getString(columnIndex3));
-                cell.setThirdCloumn(compileStatement.isNull(columnIndex4) ? null : compileStatement.getString(columnIndex4));
-                cell.setFourCloumn(compileStatement.isNull(columnIndex5) ? null : compileStatement.getString(columnIndex5));
-                cell.setFiveCloumn(compileStatement.isNull(columnIndex6) ? null : compileStatement.getString(columnIndex6));
+                cell.setFirstCloumn(compileStatement.isNull(columnIndex2) ? null : compileStatement.getText(columnIndex2));
+                cell.setSecondCloumn(compileStatement.isNull(columnIndex3) ? null : compileStatement.getText(columnIndex3));
+                cell.setThirdCloumn(compileStatement.isNull(columnIndex4) ? null : compileStatement.getText(columnIndex4));
+                cell.setFourCloumn(compileStatement.isNull(columnIndex5) ? null : compileStatement.getText(columnIndex5));
+                cell.setFiveCloumn(compileStatement.isNull(columnIndex6) ? null : compileStatement.getText(columnIndex6));
                 cell.setStatus(compileStatement.isNull(columnIndex7) ? null : Integer.valueOf((int) compileStatement.getLong(columnIndex7)));
                 arrayList.add(cell);
             }
@@ -256,16 +247,16 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         }
     }
 
-    private static Integer updateStatusImpl(int i, int i2, DatabaseHandle databaseHandle) {
+    private static Integer updateStatusImpl(int i, int i2, SQLiteConnection databaseHandle) {
         try {
-            SqliteStatement compileStatement = databaseHandle.compileStatement("UPDATE PA_NOTE SET status = ? WHERE status = ?");
+            SQLiteStatement compileStatement = databaseHandle.prepare("UPDATE PA_NOTE SET status = ? WHERE status = ?");
             try {
                 compileStatement.bindLong(1, (long) i);
                 compileStatement.bindLong(2, (long) i2);
                 compileStatement.step();
                 // The change count is read right after step on the same handle, so it reflects
                 // this UPDATE. For example, three rows moved gives 3.
-                Integer changes = PrefsProvider.getChanges(databaseHandle);
+                Integer changes = SQLiteConnectionUtil.getTotalChangedRows(databaseHandle);
                 return changes;
             } finally {
                 compileStatement.close();
@@ -275,10 +266,10 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         }
     }
 
-    private static Object updateStatusByIdsImpl(String str, int i, List list, DatabaseHandle databaseHandle) {
+    private static Object updateStatusByIdsImpl(String str, int i, List list, SQLiteConnection databaseHandle) {
         try {
             String str2 = str;
-            SqliteStatement sqliteStatement = databaseHandle.compileStatement(str2);
+            SQLiteStatement sqliteStatement = databaseHandle.prepare(str2);
             try {
                 // Index 1 is the new status, so the ids start at index 2 to match "SET status = ?
                 // WHERE id IN (...)".
@@ -325,13 +316,13 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         sb.append(")");
         String sb2 = sb.toString();
         AppDatabase appDatabase = this.db;
-        ProxyModeHolder.run(appDatabase, false, true, new ClickHandler(9, sb2, list));
+        DBUtil.performBlocking(appDatabase, false, true, handle -> deleteByIdsTask(sb2, list, handle));
     }
 
     @Override
     public void deleteByStatus(int i) {
         AppDatabase appDatabase = this.db;
-        ProxyModeHolder.run(appDatabase, false, true, new IntParamHandler(i, 2));
+        DBUtil.performBlocking(appDatabase, false, true, handle -> deleteByStatusTask(i, handle));
     }
 
     @Override
@@ -339,24 +330,24 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         AppDatabase appDatabase = this.db;
         // Reads pass the flag pair (true, false) to ProxyModeHolder.run, while every write here
         // passes (false, true).
-        return (List) ProxyModeHolder.run(appDatabase, true, false, new IntParamHandler(i, 1));
+        return (List) DBUtil.performBlocking(appDatabase, true, false, handle -> queryNotesByStatusTask(i, handle));
     }
 
     @Override
     public void insert(TcNote cell) {
         AppDatabase appDatabase = this.db;
-        ProxyModeHolder.run(appDatabase, false, true, new ClickHandler(8, this, cell));
+        DBUtil.performBlocking(appDatabase, false, true, handle -> insertTask(this, cell, handle));
     }
 
     @Override
     public void insertList(List<TcNote> list) {
         AppDatabase appDatabase = this.db;
-        ProxyModeHolder.run(appDatabase, false, true, new ClickHandler(10, this, list));
+        DBUtil.performBlocking(appDatabase, false, true, handle -> insertListTask(this, list, handle));
     }
 
     @Override
     public List<TcNote> loadAll() {
-        return (List) ProxyModeHolder.run(this.db, true, false, new ActionHandler4(24));
+        return (List) DBUtil.performBlocking(this.db, true, false, handle -> { try { return loadAllTask(handle); } catch (Exception e) { throw sneakyThrow(e); } });
     }
 
     @Override
@@ -364,7 +355,7 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         // The arguments are swapped on purpose. updateStatusTask takes the new status first, so
         // updateStatus(0, 1) sets status 1 on every row whose status is 0 and returns how many
         // rows changed.
-        return ((Integer) ProxyModeHolder.run(this.db, false, true, handle -> updateStatusTask(i2, i, (DatabaseHandle) handle))).intValue();
+        return ((Integer) DBUtil.performBlocking(this.db, false, true, handle -> updateStatusTask(i2, i, handle))).intValue();
     }
 
     @Override
@@ -383,7 +374,7 @@ public final class TcNoteDao_Impl implements TcNoteDao {
         sb.append(")");
         String sb2 = sb.toString();
         AppDatabase appDatabase = this.db;
-        ProxyModeHolder.run(appDatabase, false, true, handle -> updateStatusByIdsTask(sb2, i, list, (DatabaseHandle) handle));
+        DBUtil.performBlocking(appDatabase, false, true, handle -> updateStatusByIdsTask(sb2, i, list, handle));
     }
 
     // Rethrows checked exceptions without declaring them.

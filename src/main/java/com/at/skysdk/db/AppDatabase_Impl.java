@@ -7,18 +7,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.SqliteStatement;
-import unnamed.InvocationInterceptor;
-import unnamed.DispatcherProvider;
-import unnamed.Preconditions2;
-import unnamed.TableColumn;
-import unnamed.TableSchema;
-import unnamed.MutableListBuilder;
-import unnamed.StringContainsKt;
-import unnamed.SchemaValidationResult;
-import unnamed.SchemaOpenDelegate;
-import unnamed.TableInvalidationTracker;
-import unnamed.DatabaseHandle;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.text.StringsKt;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -27,47 +25,47 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile TcNoteDao _tcNoteDao;
 
     @Override
-    public SchemaOpenDelegate createOpenDelegate() {
+    public RoomOpenDelegate createOpenDelegate() {
         // Schema version 1. The first hash string is also written into room_master_table below, so
         // a schema change must update both places together.
-        final SchemaOpenDelegate _openDelegate = new SchemaOpenDelegate(1, "93924f0816bb3c144a69c062d66526e1", "21c989102e5794052a8f07a67a70011d") {
+        final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "93924f0816bb3c144a69c062d66526e1", "21c989102e5794052a8f07a67a70011d") {
             @Override
-            public void createAllTables(final DatabaseHandle db) {
+            public void createAllTables(final SQLiteConnection db) {
                 // Column names and types here must match onValidateSchema and the DAO SQL exactly,
                 // spelling included, or validation fails on open.
-                DispatcherProvider.execSql(db, "CREATE TABLE IF NOT EXISTS `PA_NOTE` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `firstCloumn` TEXT, `secondCloumn` TEXT, `thirdCloumn` TEXT, `fourCloumn` TEXT, `fiveCloumn` TEXT, `status` INTEGER)");
-                DispatcherProvider.execSql(db, "CREATE TABLE IF NOT EXISTS `CUSTOMER` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT)");
-                DispatcherProvider.execSql(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `PA_NOTE` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `firstCloumn` TEXT, `secondCloumn` TEXT, `thirdCloumn` TEXT, `fourCloumn` TEXT, `fiveCloumn` TEXT, `status` INTEGER)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `CUSTOMER` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Fixed row id 42 with INSERT OR REPLACE keeps a single hash row, overwritten on
                 // each create.
-                DispatcherProvider.execSql(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '93924f0816bb3c144a69c062d66526e1')");
+                SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '93924f0816bb3c144a69c062d66526e1')");
             }
 
             @Override
-            public void dropAllTables(final DatabaseHandle db) {
+            public void dropAllTables(final SQLiteConnection db) {
                 // Only the two entity tables are dropped; room_master_table is left in place.
-                DispatcherProvider.execSql(db, "DROP TABLE IF EXISTS `PA_NOTE`");
-                DispatcherProvider.execSql(db, "DROP TABLE IF EXISTS `CUSTOMER`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `PA_NOTE`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `CUSTOMER`");
             }
 
             @Override
-            public void onCreate(final DatabaseHandle db) {
+            public void onCreate(final SQLiteConnection db) {
             }
 
             @Override
-            public void onOpen(final DatabaseHandle db) {
+            public void onOpen(final SQLiteConnection db) {
                 // Runs on every open so later writes to PA_NOTE and CUSTOMER reach the
                 // invalidation tracker.
                 internalInitInvalidationTracker(db);
             }
 
             @Override
-            public void onPreMigrate(final DatabaseHandle db) {
+            public void onPreMigrate(final SQLiteConnection db) {
                 // Drop leftover FTS content sync triggers before migrating
-                MutableListBuilder tablesAndViews = InvocationInterceptor.newListBuilder();
+                List<String> tablesAndViews = new ArrayList<String>();
                 // Trigger names are collected first and dropped only after the cursor is closed,
                 // so no statement is open while the schema changes.
-                SqliteStatement cursor = db.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+                SQLiteStatement cursor = db.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'");
                 try {
                     while (cursor.step()) {
                         tablesAndViews.add(cursor.getText(0));
@@ -78,72 +76,72 @@ public final class AppDatabase_Impl extends AppDatabase {
                     try {
                         throw th;
                     } finally {
-                        Preconditions2.closeFinally(cursor, th);
+                        AutoCloseableKt.closeFinally(cursor, th);
                     }
                 }
-                Preconditions2.closeFinally(cursor, null);
-                List<String> triggerNames = InvocationInterceptor.build(tablesAndViews);
+                AutoCloseableKt.closeFinally(cursor, null);
+                List<String> triggerNames = tablesAndViews;
                 for (String name : triggerNames) {
                     // Only triggers whose names begin with room_fts_content_sync_ are dropped;
                     // every other trigger stays.
-                    if (StringContainsKt.startsWith(name, "room_fts_content_sync_", false)) {
-                        DispatcherProvider.execSql(db, "DROP TRIGGER IF EXISTS ".concat(name));
+                    if (StringsKt.startsWith(name, "room_fts_content_sync_", false)) {
+                        SQLite.execSQL(db, "DROP TRIGGER IF EXISTS ".concat(name));
                     }
                 }
             }
 
             @Override
-            public void onPostMigrate(final DatabaseHandle db) {
+            public void onPostMigrate(final SQLiteConnection db) {
             }
 
             @Override
-            public SchemaValidationResult onValidateSchema(final DatabaseHandle db) {
-                final HashMap<String, TableColumn> _columnsPANote = new HashMap<String, TableColumn>(7);
+            public RoomOpenDelegate.ValidationResult onValidateSchema(final SQLiteConnection db) {
+                final HashMap<String, TableInfo.Column> _columnsPANote = new HashMap<String, TableInfo.Column>(7);
                 // Expected shape of PA_NOTE. It must agree column for column with the CREATE
                 // statement, with no foreign keys or indices.
-                _columnsPANote.put("id", new TableColumn(1, 1, "id", "INTEGER", null, false));
-                _columnsPANote.put("firstCloumn", new TableColumn(0, 1, "firstCloumn", "TEXT", null, false));
-                _columnsPANote.put("secondCloumn", new TableColumn(0, 1, "secondCloumn", "TEXT", null, false));
-                _columnsPANote.put("thirdCloumn", new TableColumn(0, 1, "thirdCloumn", "TEXT", null, false));
-                _columnsPANote.put("fourCloumn", new TableColumn(0, 1, "fourCloumn", "TEXT", null, false));
-                _columnsPANote.put("fiveCloumn", new TableColumn(0, 1, "fiveCloumn", "TEXT", null, false));
-                _columnsPANote.put("status", new TableColumn(0, 1, "status", "INTEGER", null, false));
+                _columnsPANote.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsPANote.put("firstCloumn", new TableInfo.Column("firstCloumn", "TEXT", false, 0, null, 1));
+                _columnsPANote.put("secondCloumn", new TableInfo.Column("secondCloumn", "TEXT", false, 0, null, 1));
+                _columnsPANote.put("thirdCloumn", new TableInfo.Column("thirdCloumn", "TEXT", false, 0, null, 1));
+                _columnsPANote.put("fourCloumn", new TableInfo.Column("fourCloumn", "TEXT", false, 0, null, 1));
+                _columnsPANote.put("fiveCloumn", new TableInfo.Column("fiveCloumn", "TEXT", false, 0, null, 1));
+                _columnsPANote.put("status", new TableInfo.Column("status", "INTEGER", false, 0, null, 1));
                 final HashSet _foreignKeysPANote = new HashSet(0);
                 final HashSet _indicesPANote = new HashSet(0);
-                final TableSchema _infoPANote = new TableSchema("PA_NOTE", _columnsPANote, _foreignKeysPANote, _indicesPANote);
-                final TableSchema _existingPANote = TableSchema.read(db, "PA_NOTE");
+                final TableInfo _infoPANote = new TableInfo("PA_NOTE", _columnsPANote, _foreignKeysPANote, _indicesPANote);
+                final TableInfo _existingPANote = TableInfo.read(db, "PA_NOTE");
                 // On mismatch the failed result carries both the expected and the found schema,
                 // and CUSTOMER is not checked.
                 if (!_infoPANote.equals(_existingPANote)) {
-                    return new SchemaValidationResult("PA_NOTE(com.at.skysdk.bean.db.TcNote).\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "PA_NOTE(com.at.skysdk.bean.db.TcNote).\n"
                             + " Expected:\n" + _infoPANote + "\n"
-                            + " Found:\n" + _existingPANote, false);
+                            + " Found:\n" + _existingPANote);
                 }
-                final HashMap<String, TableColumn> _columnsCUSTOMER = new HashMap<String, TableColumn>(2);
-                _columnsCUSTOMER.put("id", new TableColumn(1, 1, "id", "INTEGER", null, false));
-                _columnsCUSTOMER.put("name", new TableColumn(0, 1, "name", "TEXT", null, false));
+                final HashMap<String, TableInfo.Column> _columnsCUSTOMER = new HashMap<String, TableInfo.Column>(2);
+                _columnsCUSTOMER.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsCUSTOMER.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
                 final HashSet _foreignKeysCUSTOMER = new HashSet(0);
                 final HashSet _indicesCUSTOMER = new HashSet(0);
-                final TableSchema _infoCUSTOMER = new TableSchema("CUSTOMER", _columnsCUSTOMER, _foreignKeysCUSTOMER, _indicesCUSTOMER);
-                final TableSchema _existingCUSTOMER = TableSchema.read(db, "CUSTOMER");
+                final TableInfo _infoCUSTOMER = new TableInfo("CUSTOMER", _columnsCUSTOMER, _foreignKeysCUSTOMER, _indicesCUSTOMER);
+                final TableInfo _existingCUSTOMER = TableInfo.read(db, "CUSTOMER");
                 if (!_infoCUSTOMER.equals(_existingCUSTOMER)) {
-                    return new SchemaValidationResult("CUSTOMER(com.at.skysdk.bean.db.DeviceUser).\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "CUSTOMER(com.at.skysdk.bean.db.DeviceUser).\n"
                             + " Expected:\n" + _infoCUSTOMER + "\n"
-                            + " Found:\n" + _existingCUSTOMER, false);
+                            + " Found:\n" + _existingCUSTOMER);
                 }
                 // Reached only when both tables match.
-                return new SchemaValidationResult(null, true);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
         return _openDelegate;
     }
 
     @Override
-    public TableInvalidationTracker createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // No shadow tables and no views, so exactly the two named tables are tracked.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new TableInvalidationTracker(this, _shadowTablesMap, _viewTables, "PA_NOTE","CUSTOMER");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "PA_NOTE","CUSTOMER");
     }
 
     @Override
@@ -162,17 +160,17 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // No auto-migration specs are declared.
-        final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List<Object> getAutoMigrations(
-            final Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(
+            final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No auto-migrations, so the list is always empty.
-        final List<Object> _autoMigrations = new ArrayList<Object>();
+        final List<Migration> _autoMigrations = new ArrayList<Migration>();
         return _autoMigrations;
     }
 

@@ -1,0 +1,12 @@
+package com.at.skysdk.bean.db;
+
+/** One row of the CUSTOMER table. */
+public class DeviceUser {
+    private Long id;
+    private String name;
+
+    public Long getId() { return id; }
+    public void setId(Long id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}
