@@ -149,6 +149,7 @@ public final class StandInServer {
         envelope = new Envelope(Files.readString(RESOURCES.resolve("client-bff-rsa-prod2.private.pem")));
         // Each area's endpoints: one class per area with a static install(server), listed here.
         AppRoutes.install(this);
+        EventRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
