@@ -14,7 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Posts tracked events as JSON to the configured host. Headers come from named suppliers, and
@@ -36,7 +40,7 @@ public final class AptabaseTracker {
         headerSuppliers.put("model", new DeviceInfoProvider(10));
         headerSuppliers.put("locale", new DeviceInfoProvider(11));
     }
-    public static void addSessionListener(RequestConverter interceptor) {
+    public static void addSessionListener(Interceptor interceptor) {
         String baseUrl = HttpClientFactory.reportBaseUrl;
         synchronized (HttpClientFactory.class) {
             // Adding the same interceptor twice has no effect. The cached client is cleared under
@@ -79,11 +83,10 @@ public final class AptabaseTracker {
         }
     }
     public final void postEvents(String url, String jsonStr, DispatchHandler callback) {
-        RequestBuilder builder = new RequestBuilder(6);
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("App-Key", NetConfig.APTABASE_APP_KEY);
-        Pattern pattern = Constants.mediaTypePattern;
-        RequestBody body = RequestBody.create(CoroutineUtils.toMediaType("application/json; charset=utf-8"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonStr);
         builder.method("POST", body);
         LinkedHashMap suppliers = headerSuppliers;
         Iterator iterator = suppliers.entrySet().iterator();
@@ -98,19 +101,18 @@ public final class AptabaseTracker {
             try {
                 value = supplier.supply(context);
             } catch (Throwable e) {
-                DelayKt.log("dl3", "aptabase header supplier failed: " + name + ", " + e.getMessage());
+                AppLog.log("dl3", "aptabase header supplier failed: " + name + ", " + e.getMessage());
             }
 
             if (value != null && !value.isEmpty()) {
                 builder.header(name, value);
-                DelayKt.log("dl3", "【TcNetEngine.aptabase()】【header:" + name + "=" + value + "】");
+                AppLog.log("dl3", "【TcNetEngine.aptabase()】【header:" + name + "=" + value + "】");
             }
         }
         Request request = builder.build();
-        HttpClient client = HttpClientFactory.getClient();
+        OkHttpClient client = HttpClientFactory.getClient();
         client.getClass();
-        HttpCall call = new HttpCall(client, request);
-        call.enqueue(callback);
+        client.newCall(request).enqueue(callback);
     }
     /** Sends a single event alone, or several in chunks of 25. */
     public final void sendEvents(Object dataBlock) {
@@ -120,7 +122,7 @@ public final class AptabaseTracker {
                     JSONArray eventArray = EventMapper.toJsonArray((DataBlock) dataBlock);
                     // With no events, the note ids are rolled back at once and nothing is posted.
                     if (eventArray.isEmpty()) {
-                        DelayKt.log("dl3", "aptabase skipped: no events to send");
+                        AppLog.log("dl3", "aptabase skipped: no events to send");
                         ChunkResultSink emptyBatch = this.createBatch(1, dataBlock);
                         StaticsAgent.rollBack((List) emptyBatch.noteIds);
                         return;
@@ -139,7 +141,7 @@ public final class AptabaseTracker {
                     if (totalEvents == 1) {
                         jsonStr = JSON.toJSONString(eventArray.get(0));
                         url = NetConfig.APTABASE_HOST + "/api/v0/event";
-                        DelayKt.log("dl3", "【TcNetEngine.aptabase()】【single URL=" + url + "】");
+                        AppLog.log("dl3", "【TcNetEngine.aptabase()】【single URL=" + url + "】");
                         postEvents(url, jsonStr, new DispatchHandler(this, batch));
                     } else {
                         int codeB = 0;
@@ -152,7 +154,7 @@ public final class AptabaseTracker {
                             }
                             jsonStr = JSON.toJSONString(chunk);
                             url = NetConfig.APTABASE_HOST + "/api/v0/events";
-                            DelayKt.log("dl3", "【TcNetEngine.aptabase()】【batch URL=" + url + " chunk=" + codeB + "-" + end + "/" + totalEvents + "】");
+                            AppLog.log("dl3", "【TcNetEngine.aptabase()】【batch URL=" + url + " chunk=" + codeB + "-" + end + "/" + totalEvents + "】");
                             postEvents(url, jsonStr, new DispatchHandler(this, batch));
                             codeB = chunkIndex;
                         }
@@ -160,17 +162,17 @@ public final class AptabaseTracker {
                         return;
                 }
                 // A missing host or app key rolls the events back instead of sending them.
-                DelayKt.log("dl3", "aptabase skipped: host or appKey empty");
+                AppLog.log("dl3", "aptabase skipped: host or appKey empty");
                 ChunkResultSink fallbackBatch = this.createBatch(1, dataBlock);
                 StaticsAgent.rollBack((List) fallbackBatch.noteIds);
                 return;
             }
-            DelayKt.log("dl3", "aptabase skipped: host or appKey empty");
+            AppLog.log("dl3", "aptabase skipped: host or appKey empty");
             ChunkResultSink fallbackBatch = this.createBatch(1, dataBlock);
             StaticsAgent.rollBack((List) fallbackBatch.noteIds);
             return;
         } catch (Throwable e) {
-            DelayKt.log("dl3", "aptabase start failed: " + e.getMessage());
+            AppLog.log("dl3", "aptabase start failed: " + e.getMessage());
             rollBackEvents(dataBlock);
         }
     }

@@ -14,7 +14,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
-import unnamed.Request
+import okhttp3.Request
 
 /**
  * Client log upload: zips the local logs, uploads the archive to a signed target
@@ -22,8 +22,8 @@ import unnamed.Request
  */
 class ArkLogUploader {
 
-    val apiService = lazy(RetryPolicy(10))
-    val httpClient = lazy(RetryPolicy(11))
+    val apiService = lazy(AppDependencyProvider(10))
+    val httpClient = lazy(AppDependencyProvider(11))
 
     val uploadRunning = AtomicBoolean(false)
 
@@ -33,7 +33,7 @@ class ArkLogUploader {
         // the archive.
         private const val MAX_UPLOAD_BYTES = 50L * 1024 * 1024
 
-        val instanceHolder = lazy(RetryPolicy(9))
+        val instanceHolder = lazy(AppDependencyProvider(9))
 
         /**
          * Zip app_logs + welnonix-box.log into cache dir, up to MAX_UPLOAD_BYTES in total.
@@ -50,7 +50,7 @@ class ArkLogUploader {
                 val appLogsDir = File(context.filesDir, "app_logs")
                 // listFiles returns null when the directory is missing or unreadable. The archive
                 // then holds only welnonix-box.log, if it exists.
-                val appLogFiles = appLogsDir.listFiles(LOG_FILE_EXTRA)
+                val appLogFiles = appLogsDir.listFiles(LogFileFilter.LOG_FILE_EXTRA)
                     ?.sortedWith(KindComparator(4))
                 appLogFiles?.let { logFiles.addAll(it) }
 
@@ -149,7 +149,7 @@ class ArkLogUploader {
                 }
 
                 val resignResponse = (uploader.apiService.value as ApiService).resignClientLogUpload(currentTarget.upload.id)
-                if (!resignResponse.isOk) throw resignResponse.exception("重新签发上传地址失败")
+                if (!resignResponse.isOk()) throw resignResponse.exception("重新签发上传地址失败")
                 currentTarget = resignResponse.data?.target ?: throw Exception("重新签发上传地址返回为空")
             }
 

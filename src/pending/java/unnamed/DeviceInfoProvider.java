@@ -25,7 +25,7 @@ public final class DeviceInfoProvider implements HeaderSupplier {
     }
 
     @Override // unnamed.HeaderSupplier
-    public final String describe(Context context) {
+    public final String supply(Context context) {
         switch (this.kind) {
             case 0:
                 return "android";

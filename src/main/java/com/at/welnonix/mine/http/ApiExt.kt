@@ -11,4 +11,4 @@ public fun apiService(): ApiService = ApiFactory.create(ApiService::class.java)
 /**
  * Returns true when the API call completed successfully.
  */
-public fun ApiResponse<*>.isOk(): Boolean = isSuccessful
+public fun ApiResponse<*>.isOk(): Boolean = isSuccessful()

@@ -31,7 +31,7 @@ public final class LogFileFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
-        // Ids 1, 2 and 3 apply the same rule: a regular file whose name passes th3.b0 against
+        // Ids 1, 2 and 3 apply the same rule: a regular file whose name ends with
         // ".log".
         switch (this.classId) {
             case 0:
@@ -39,7 +39,7 @@ public final class LogFileFilter implements FileFilter {
             case 1:
                 if (file.isFile()) {
                     String name = file.getName();
-                    if (th3.b0(name, ".log", false)) {
+                    if (kotlin.text.StringsKt.endsWith(name, ".log", false)) {
                         return true;
                     }
                 }
@@ -47,7 +47,7 @@ public final class LogFileFilter implements FileFilter {
             case 2:
                 if (file.isFile()) {
                     String name2 = file.getName();
-                    if (th3.b0(name2, ".log", false)) {
+                    if (kotlin.text.StringsKt.endsWith(name2, ".log", false)) {
                         return true;
                     }
                 }
@@ -55,7 +55,7 @@ public final class LogFileFilter implements FileFilter {
             case 3:
                 if (file.isFile()) {
                     String name3 = file.getName();
-                    if (th3.b0(name3, ".log", false)) {
+                    if (kotlin.text.StringsKt.endsWith(name3, ".log", false)) {
                         return true;
                     }
                 }
@@ -68,7 +68,7 @@ public final class LogFileFilter implements FileFilter {
                 if (file.isFile()) {
                     String name4 = file.getName();
                     // Ids 5 and above add a second name check against "api_" through th3.h0.
-                    if (th3.h0(name4, "api_", false) && th3.b0(file.getName(), ".log", false)) {
+                    if (kotlin.text.StringsKt.startsWith(name4, "api_", false) && kotlin.text.StringsKt.endsWith(file.getName(), ".log", false)) {
                         return true;
                     }
                 }
@@ -76,7 +76,7 @@ public final class LogFileFilter implements FileFilter {
             default:
                 if (file.isFile()) {
                     String name5 = file.getName();
-                    if (th3.h0(name5, "api_", false) && th3.b0(file.getName(), ".log", false)) {
+                    if (kotlin.text.StringsKt.startsWith(name5, "api_", false) && kotlin.text.StringsKt.endsWith(file.getName(), ".log", false)) {
                         return true;
                     }
                 }
