@@ -154,6 +154,7 @@ public final class StandInServer {
         UpdateRoutes.install(this);
         AdRoutes.install(this);
         AuthRoutes.install(this);
+        EventRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
