@@ -2,28 +2,35 @@ package unnamed;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /**
  * Writes one request line, one response or failure line, and bodies capped at 32768 characters.
  * All lines share one request number.
  */
-public final class LoggingInterceptor implements Interceptor, RequestConverter {
+public final class LoggingInterceptor implements Interceptor {
     @Override
-    public final int getPriority() {
+    public final int getOrder() {
         return 5;
     }
 
     @Override
-    public final HttpResponse map(final Chain chain) throws Exception {
+    public final Response intercept(final Chain chain) throws java.io.IOException {
         // When logging is off no request number is consumed.
         if (!FileWriteConfig.enabled) {
-            return chain.proceed(chain.request);
+            return chain.proceed(chain.request());
         }
         // Pairs the --> line with its matching <-- or FAIL line.
         final long reqId = ThreadPools.requestCounter.incrementAndGet();
         final long t0 = System.nanoTime();
-        final Request originalRequest = chain.request;
+        final Request originalRequest = chain.request();
 
         // Logging failures must never affect the call itself.
         try {
@@ -32,10 +39,10 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
         } catch (Throwable ignored) {
         }
 
-        HttpResponse rp;
+        Response rp;
         try {
             rp = chain.proceed(originalRequest);
-        } catch (Exception t) {
+        } catch (java.io.IOException t) {
             try {
                 final String s = failureLog(reqId, t, t0);
                 ThreadPools.record(s);
@@ -58,8 +65,8 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
     public static String requestLog(long reqId, Request request) {
         final StringBuilder sb = new StringBuilder();
         final String tag = ThreadPools.tag();
-        final String method = request.method;
-        final HttpUrl url = request.url;
+        final String method = request.method();
+        final HttpUrl url = request.url();
 
         String path = url.encodedPath();
         // An empty encoded path is logged as "/".
@@ -95,21 +102,21 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
 
         sb.append("[" + tag + "] #" + reqId + " --> " + method + " " + path);
 
-        final RequestBody body = request.body;
+        final RequestBody body = request.body();
         String bodyLog;
         if (body != null) {
-            final Constants mt = body.contentType();
-            final String ct = mt != null ? mt.mediaType : null;
+            final MediaType mt = body.contentType();
+            final String ct = mt != null ? mt.toString() : null;
             final String contentType = ct != null ? ct : "";
             Object lengthResult;
             try {
                 lengthResult = body.contentLength();
             } catch (Throwable e) {
-                lengthResult = new ResultFailure(e);
+                lengthResult = e;
             }
             // An unknown length and a failing contentLength both give -1. That fails the length >=
             // 0 test, so the body is summarized instead of being read.
-            final long length = ((Number) (lengthResult instanceof ResultFailure ? -1L : lengthResult)).longValue();
+            final long length = ((Number) (lengthResult instanceof Throwable ? -1L : lengthResult)).longValue();
 
             // Only non-binary bodies of known size up to 32768 bytes are written out to be logged.
             if (!isBinaryContentType(contentType) && length >= 0L && length <= 32768L) {
@@ -120,14 +127,14 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
                     final String text = buffer.readUtf8();
                     textResult = text;
                     if (text.length() > 32768L) {
-                        textResult = StringUtils.take(32768, text).concat("\n" + "…" + "truncated");
+                        textResult = StringsKt.take(text, 32768).concat("\n" + "…" + "truncated");
                     }
                 } catch (Throwable e) {
-                    textResult = new ResultFailure(e);
+                    textResult = e;
                 }
-                bodyLog = (String) (textResult instanceof ResultFailure ? "[body unreadable]" : textResult);
+                bodyLog = (String) (textResult instanceof Throwable ? "[body unreadable]" : textResult);
             } else {
-                if (StringUtils.isBlank(contentType)) {
+                if (StringsKt.isBlank(contentType)) {
                     bodyLog = "body";
                 } else {
                     bodyLog = contentType;
@@ -143,7 +150,7 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
 
         if (bodyLog.length() > 0) {
             sb.append('\n');
-            final String json = LogRedactor.forJson(StringUtils.trim(bodyLog).toString());
+            final String json = LogRedactor.forJson(StringsKt.trim((CharSequence) bodyLog).toString());
             // When forJson yields null, the untrimmed text goes through redact instead.
             sb.append(json == null ? LogRedactor.redact(bodyLog) : json);
         }
@@ -151,26 +158,26 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
         return sb.toString();
     }
 
-    public static String responseLog(long reqId, HttpResponse response, long t0) {
+    public static String responseLog(long reqId, Response response, long t0) {
         final StringBuilder sb = new StringBuilder();
         final String tag = ThreadPools.tag();
         // Integer division truncates, so 1,999,999 ns logs as 1ms.
         long ms = (System.nanoTime() - t0) / 1_000_000;
 
-        sb.append("[" + tag + "] #" + reqId + " <-- " + response.message + " " + ms + "ms");
+        sb.append("[" + tag + "] #" + reqId + " <-- " + response.message() + " " + ms + "ms");
 
-        final ConvertibleInput rb = response.body;
+        final ResponseBody rb = response.body();
         final String contentType;
         String bodyLog;
         if (rb != null) {
-            final Constants mt = rb.contentType();
-            final String ct = mt != null ? mt.mediaType : null;
+            final MediaType mt = rb.contentType();
+            final String ct = mt != null ? mt.toString() : null;
             contentType = ct != null ? ct : "";
             final long contentLength = rb.contentLength();
             // Unlike requests, the response length does not decide whether text is read. Only the
             // content type does, and at most 32 KiB is peeked.
             if (isBinaryContentType(contentType)) {
-                if (StringUtils.isBlank(contentType)) {
+                if (StringsKt.isBlank(contentType)) {
                     bodyLog = "body";
                 } else {
                     bodyLog = contentType;
@@ -179,15 +186,15 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
             } else {
                 Object rawBodyResult;
                 try {
-                    final String rawBody = response.peekBody(32L * 1024L).readUtf8();
+                    final String rawBody = response.peekBody(32L * 1024L).string();
                     rawBodyResult = rawBody;
                     if ((contentLength > 32 * 1024L || rawBody.length() >= 32 * 1024L) && rawBody.length() > 32 * 1024L) {
-                        rawBodyResult = StringUtils.take(32 * 1024, rawBody).concat("\n" + "…" + "truncated");
+                        rawBodyResult = StringsKt.take(rawBody, 32 * 1024).concat("\n" + "…" + "truncated");
                     }
                 } catch (Throwable e) {
-                    rawBodyResult = new ResultFailure(e);
+                    rawBodyResult = e;
                 }
-                bodyLog = (String) (rawBodyResult instanceof ResultFailure ? "[body unreadable]" : rawBodyResult);
+                bodyLog = (String) (rawBodyResult instanceof Throwable ? "[body unreadable]" : rawBodyResult);
             }
         } else {
             bodyLog = "";
@@ -195,7 +202,7 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
 
         if (bodyLog.length() > 0) {
             sb.append('\n');
-            final String json = LogRedactor.forJson(StringUtils.trim(bodyLog).toString());
+            final String json = LogRedactor.forJson(StringsKt.trim((CharSequence) bodyLog).toString());
             sb.append(json == null ? LogRedactor.redact(bodyLog) : json);
         }
 
@@ -221,15 +228,15 @@ public final class LoggingInterceptor implements Interceptor, RequestConverter {
         final Locale locale = Locale.ROOT;
         final String lower = contentType.toLowerCase(locale);
 
-        boolean binaryMedia = StringContainsKt.startsWith(lower, "image/", false)
-                || StringContainsKt.startsWith(lower, "video/", false)
-                || StringContainsKt.startsWith(lower, "audio/", false);
+        boolean binaryMedia = StringsKt.startsWith(lower, "image/", false)
+                || StringsKt.startsWith(lower, "video/", false)
+                || StringsKt.startsWith(lower, "audio/", false);
 
-        boolean binaryApp = StringUtils.contains(lower, "octet-stream", false)
-                || StringUtils.contains(lower, "multipart", false)
-                || StringUtils.contains(lower, "zip", false)
-                || StringUtils.contains(lower, "gzip", false)
-                || StringUtils.contains(lower, "protobuf", false);
+        boolean binaryApp = StringsKt.contains(lower, "octet-stream", false)
+                || StringsKt.contains(lower, "multipart", false)
+                || StringsKt.contains(lower, "zip", false)
+                || StringsKt.contains(lower, "gzip", false)
+                || StringsKt.contains(lower, "protobuf", false);
 
         return binaryMedia || binaryApp;
     }

@@ -190,7 +190,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                     synchronized (ThreadPools.fileLock) {
                         SimpleDateFormat simpleDateFormat = LogFileWriter.logNameFormat;
                         boolean enabled = FileWriteConfig.enabled;
-                        LogFileWriter.appendLog(file, FileWriteConfig.tag, message);
+                        LogFileWriter.appendLog(file, FileWriteConfig.maxFileBytes, message);
                     }
                 } catch (Throwable ignored) {
                 }
