@@ -91,4 +91,9 @@ public final class Router {
             ((AutowiredService) service).autowire(target);
         }
     }
+
+    /** True when the colour's alpha byte is 0xFF (ShapeState's opacity test). */
+    public static boolean isOpaque(int color) {
+        return (color >>> 24) == 0xFF;
+    }
 }

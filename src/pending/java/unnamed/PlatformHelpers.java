@@ -119,10 +119,10 @@ public abstract class PlatformHelpers {
       initialState.updateOpaque();
       ShapeDrawable drawable = new ShapeDrawable(initialState);
       int shape = provider.getShape();
-      drawable.cachedPath = null;
+      drawable.ringPath = null;
       drawable.pathDirty = true;
       ShapeState state = drawable.state;
-      state.shape = shape;
+      state.gradientType = shape;
       state.updateOpaque();
       drawable.invalidateSelf();
       int shapeWidth = provider.getShapeWidth();
@@ -140,7 +140,7 @@ public abstract class PlatformHelpers {
       // bottom-right, bottom-left. A radius of 4 on the top-left corner alone gives
       // {4,4,0,0,0,0,0,0}.
       float[] cornerRadii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
-      drawable.state.cornerRadii = cornerRadii;
+      drawable.state.dashArray = cornerRadii;
       drawable.pathDirty = true;
       drawable.invalidateSelf();
       int startColor = provider.getShapeStartColor();
@@ -154,13 +154,13 @@ public abstract class PlatformHelpers {
             state.autoMirrored = false;
             state.tintColors = new int[]{startColor, endColor};
             state.updateOpaque();
-            drawable.gradientDirty = true;
+            drawable.boundsDirty = true;
             drawable.invalidateSelf();
          } else {
             state.autoMirrored = false;
             state.tintColors = new int[]{startColor, centerColor, endColor};
             state.updateOpaque();
-            drawable.gradientDirty = true;
+            drawable.boundsDirty = true;
             drawable.invalidateSelf();
          }
       } else {
@@ -168,7 +168,7 @@ public abstract class PlatformHelpers {
          // directly.
          state = drawable.state;
          state.autoMirrored = true;
-         state.solidColor = solidColor;
+         state.alpha = solidColor;
          state.tintColors = null;
          state.updateOpaque();
          drawable.fillPaint.setColor(solidColor);
@@ -180,10 +180,10 @@ public abstract class PlatformHelpers {
       state = drawable.state;
       state.pivotX = centerX;
       state.pivotY = centerY;
-      drawable.gradientDirty = true;
+      drawable.boundsDirty = true;
       drawable.invalidateSelf();
-      drawable.state.useLevel = provider.isUseLevel();
-      drawable.gradientDirty = true;
+      drawable.state.hasOpaqueTint = provider.isShapeUseLevel();
+      drawable.boundsDirty = true;
       drawable.invalidateSelf();
       // angles in steps of 45 degrees select one of the eight gradient orientations
       int angle = provider.getShapeAngle();
@@ -220,20 +220,20 @@ public abstract class PlatformHelpers {
          }
       }
 
-      drawable.state.gradientType = provider.getShapeGradientType();
-      drawable.gradientDirty = true;
+      drawable.state.tintMode = provider.getShapeGradientType();
+      drawable.boundsDirty = true;
       drawable.invalidateSelf();
       drawable.state.scale = provider.getShapeGradientRadius();
-      drawable.gradientDirty = true;
+      drawable.boundsDirty = true;
       drawable.invalidateSelf();
       int strokeWidth = provider.getShapeStrokeWidth();
       float dashWidth = provider.getShapeDashWidth();
       float dashGap = provider.getShapeDashGap();
       state = drawable.state;
       state.startIndex = strokeWidth;
-      state.strokeColor = strokeColor;
-      state.strokeDashWidth = dashWidth;
-      state.strokeDashGap = dashGap;
+      state.tintColor = strokeColor;
+      state.strokeWidth = dashWidth;
+      state.strokeAlpha = dashGap;
       state.updateOpaque();
       // The stroke paint is created on first need, anti-aliased (flag 1) and in stroke style.
       if (drawable.strokePaint == null) {
@@ -253,17 +253,17 @@ public abstract class PlatformHelpers {
       // Inner radius, thickness and their ratios are applied only for shape 3. Other shapes keep
       // the initial values.
       if (provider.getShape() == 3) {
-         drawable.state.innerRadiusRatio = provider.getShapeInnerRadiusRatio();
-         drawable.gradientDirty = true;
+         drawable.state.rotation = provider.getShapeInnerRadiusRatio();
+         drawable.boundsDirty = true;
          drawable.invalidateSelf();
-         drawable.state.innerRadius = provider.getShapeInnerRadius();
-         drawable.gradientDirty = true;
+         drawable.state.insetLeft = provider.getShapeInnerRadius();
+         drawable.boundsDirty = true;
          drawable.invalidateSelf();
-         drawable.state.thicknessRatio = provider.getShapeThicknessRatio();
-         drawable.gradientDirty = true;
+         drawable.state.translation = provider.getShapeThicknessRatio();
+         drawable.boundsDirty = true;
          drawable.invalidateSelf();
-         drawable.state.thickness = provider.getShapeThickness();
-         drawable.gradientDirty = true;
+         drawable.state.insetTop = provider.getShapeThickness();
+         drawable.boundsDirty = true;
          drawable.invalidateSelf();
       }
 
@@ -271,16 +271,16 @@ public abstract class PlatformHelpers {
       // the enabled branch.
       int shadowSize = provider.getShapeShadowSize();
       if (provider.isShadowEnabled()) {
-         drawable.state.shadowSize = shadowSize;
+         drawable.state.viewportWidth = shadowSize;
          drawable.pathDirty = true;
          drawable.invalidateSelf();
-         drawable.state.shadowColor = provider.getShapeShadowColor();
+         drawable.state.viewportHeight = provider.getShapeShadowColor();
          drawable.pathDirty = true;
          drawable.invalidateSelf();
-         drawable.state.shadowOffsetX = provider.getShapeShadowOffsetX();
+         drawable.state.baseWidth = provider.getShapeShadowOffsetX();
          drawable.pathDirty = true;
          drawable.invalidateSelf();
-         drawable.state.shadowOffsetY = provider.getShapeShadowOffsetY();
+         drawable.state.baseHeight = provider.getShapeShadowOffsetY();
          drawable.pathDirty = true;
          drawable.invalidateSelf();
       }

@@ -28,6 +28,8 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
 
     public int selectedColor;
 
+    public int solidCheckedColor;
+
     public int topLeftRadius;
 
     public int topRightRadius;
@@ -63,6 +65,8 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
     public int focusedStrokeColor;
 
     public int selectedStrokeColor;
+
+    public int strokeCheckedColor;
 
     public int strokeWidth;
 
@@ -101,6 +105,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
         disabledColor = a.getColor(22, solidColor);
         focusedColor = a.getColor(23, solidColor);
         selectedColor = a.getColor(25, solidColor);
+        solidCheckedColor = a.getColor(20, solidColor);
         // This shared radius is the fallback for all four corners and for gradientRadius. A corner
         // attribute overrides only its own corner.
         int radius = a.getDimensionPixelSize(15, 0);
@@ -126,6 +131,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
         disabledStrokeColor = a.getColor(29, defaultColor);
         focusedStrokeColor = a.getColor(30, defaultColor);
         selectedStrokeColor = a.getColor(32, defaultColor);
+        strokeCheckedColor = a.getColor(27, defaultColor);
         strokeWidth = a.getDimensionPixelSize(33, 0);
         dashWidth = a.getDimensionPixelSize(8, 0);
         dashGap = a.getDimensionPixelSize(7, 0);
@@ -143,18 +149,18 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
         Drawable buildDrawable;
         // With no distinct gradient and both base colors 0, no drawable is built. The view keeps
         // its current background.
-        if (!hasSolidFill() && solidColor == 0 && defaultColor == 0) {
+        if (!isGradientEnabled() && solidColor == 0 && defaultColor == 0) {
             buildDrawable = null;
         }
-        else if (hasSolidFill()) {
+        else if (isGradientEnabled()) {
             // In this branch the per-state colors are ignored, so pressed, disabled and other
             // states look the same as the base.
             buildDrawable = PlatformHelpers.buildShapeDrawable(this, solidColor, defaultColor);
         }
         else if (solidColor == pressedColor
                 && defaultColor == pressedStrokeColor
-                && solidColor == getSolidColor()
-                && defaultColor == getDefaultColor()
+                && solidColor == checkedSolidColor()
+                && defaultColor == checkedStrokeColor()
                 && solidColor == disabledColor
                 && defaultColor == disabledStrokeColor
                 && solidColor == focusedColor
@@ -174,9 +180,9 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
                 states.addState(new int[]{android.R.attr.state_pressed}, PlatformHelpers.buildShapeDrawable(this, pressedColor, pressedStrokeColor));
             }
 
-            if (solidColor != getSolidColor()
-                    || defaultColor != getDefaultColor()) {
-                states.addState(new int[]{android.R.attr.state_checked}, PlatformHelpers.buildShapeDrawable(this, getSolidColor(), getDefaultColor()));
+            if (solidColor != checkedSolidColor()
+                    || defaultColor != checkedStrokeColor()) {
+                states.addState(new int[]{android.R.attr.state_checked}, PlatformHelpers.buildShapeDrawable(this, checkedSolidColor(), checkedStrokeColor()));
             }
 
             if (solidColor != disabledColor
@@ -204,7 +210,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
             return;
         }
 
-        if (hasShadow()) {
+        if (isShadowEnabled()) {
             // Layer type 1 is View.LAYER_TYPE_SOFTWARE. It is requested only when shadowSize is
             // positive.
             view.setLayerType(1, null);
@@ -219,7 +225,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
     }
 
     @Override
-    public final boolean hasShadow() {
+    public final boolean isShadowEnabled() {
         return getShapeShadowSize() > 0;
     }
 
@@ -299,7 +305,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
     }
 
     @Override
-    public final boolean isUseLevel() {
+    public final boolean isShapeUseLevel() {
         return useLevel;
     }
 
@@ -354,7 +360,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
     }
 
     @Override
-    public final boolean hasSolidFill() {
+    public final boolean isGradientEnabled() {
         // This is true only when solidColor differs from both startColor and endColor. Both of
         // those default to solidColor, so it stays false unless both gradient ends were set to
         // other colors.
@@ -367,6 +373,14 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
 
     public final int getDefaultColor() {
         return defaultColor;
+    }
+
+    public final int checkedSolidColor() {
+        return solidCheckedColor;
+    }
+
+    public final int checkedStrokeColor() {
+        return strokeCheckedColor;
     }
 
 }

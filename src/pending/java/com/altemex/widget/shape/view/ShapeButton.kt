@@ -2,14 +2,14 @@ package com.altemex.widget.shape.view
 
 import android.content.Context
 import android.util.AttributeSet
-import unnamed.ButtonBase
+import androidx.appcompat.widget.AppCompatButton
 import unnamed.ShapeDrawableBuilder
 import unnamed.ShapeProvider
 
 /**
  * 实现矢量图形的 [Button] 视图。视图样式为支持 Xml 的形状属性的 shape 元素。
  */
-open class ShapeButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.buttonStyle) : ButtonBase(context, attrs, defStyleAttr), ShapeProvider {
+open class ShapeButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.buttonStyle) : AppCompatButton(context, attrs, defStyleAttr), ShapeProvider {
 
 	/**
 	 * Exposed to Java as a plain field with no getter. Built with the constructor's defStyleAttr,
@@ -20,10 +20,10 @@ open class ShapeButton @JvmOverloads constructor(context: Context, attrs: Attrib
 	@JvmField
 	val shapeHelper = ShapeDrawableBuilder(this, context, attrs, defStyleAttr, 0)
 
-	override val isSolidStateful: Boolean
-		get() = shapeHelper.hasShadow()
-	override val isStrokeStateful: Boolean
-		get() = shapeHelper.hasSolidFill()
+	override val isShadowEnabled: Boolean
+		get() = shapeHelper.isShadowEnabled
+	override val isGradientEnabled: Boolean
+		get() = shapeHelper.isGradientEnabled
 	override val isShapeUseLevel: Boolean
 		get() = shapeHelper.useLevel
 	/**

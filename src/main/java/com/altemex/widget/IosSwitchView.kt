@@ -16,6 +16,7 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import com.at.arknetprod2.R
 import unnamed.DimensionUtils
 import unnamed.OnCheckedChangeListener
 

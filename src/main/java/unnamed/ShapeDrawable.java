@@ -120,7 +120,7 @@ public final class ShapeDrawable extends Drawable {
     public Drawable mutate() {
         if (!this.mutated) {
             Drawable mutated = super.mutate();
-            if (CommonUtils.objectsEqual(mutated, this)) {
+            if (mutated == this) {
                 ShapeState source = this.state;
                 this.state = new ShapeState(source);
                 applyState(this.state);
@@ -169,7 +169,7 @@ public final class ShapeDrawable extends Drawable {
     @Override
     public void setColorFilter(ColorFilter filter) {
         ColorFilter filter2 = filter;
-        if (!CommonUtils.objectsEqual(filter2, this.colorFilter)) {
+        if (filter2 != this.colorFilter) {
             this.colorFilter = filter2;
             invalidateSelf();
         }
