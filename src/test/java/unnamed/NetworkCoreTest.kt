@@ -31,25 +31,14 @@ class NetworkCoreTest {
     @Before
     fun setUp() {
         // What the application does at start (ArkApplication.initSdk).
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BaseUrlManager.seedUrls = listOf(
-            "https://zz1.relay-one.example:14215", "https://zz2.relay-one.example:14215",
-            "https://zz3.relay-one.example:14215", "https://relay-two.example:33441",
-            "https://relay-three.example:33441",
+        AppNetwork.start(
+            listOf(
+                "https://zz1.relay-one.example:14215", "https://zz2.relay-one.example:14215",
+                "https://zz3.relay-one.example:14215", "https://relay-two.example:33441",
+                "https://relay-three.example:33441",
+            ),
+            listOf("https://zz11.relay-one.example:14215"),
         )
-        BaseUrlManager.normalizedSeeds = BaseUrlManager.seedUrls
-        BaseUrlManager.cachedFallbacks = listOf("https://zz11.relay-one.example:14215")
-        BaseUrlManager.confirmedBaseUrl = null
-        ApiHosts.baseUrl = ""
-        ApiHosts.backupUrls = emptyList()
-        PrefsHolder.store().putBoolean("content_security_enabled", true)
-        ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
-        ContentSecurityInterceptor.publicKeyPath = "client-bff-rsa-prod2.public.pem"
-        synchronized(HttpClientFactory::class.java) {
-            HttpClientFactory.networkInterceptors.clear()
-            HttpClientFactory.networkInterceptors.add(ContentSecurityInterceptor())
-            HttpClientFactory.client = null
-        }
         server.downHosts.clear()
         server.refusals.clear()
         ServerClock.INSTANCE.checkDrift(System.currentTimeMillis(), System.currentTimeMillis() + 60_000)

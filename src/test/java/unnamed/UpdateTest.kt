@@ -34,14 +34,7 @@ class UpdateTest {
     @Before
     fun setUp() {
         AppContext.init(RuntimeEnvironment.getApplication())
-        PrefsHolder.store().putBoolean("content_security_enabled", true)
-        ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
-        ContentSecurityInterceptor.publicKeyPath = "client-bff-rsa-prod2.public.pem"
-        synchronized(HttpClientFactory::class.java) {
-            HttpClientFactory.networkInterceptors.clear()
-            HttpClientFactory.networkInterceptors.add(ContentSecurityInterceptor())
-            HttpClientFactory.client = null
-        }
+        AppNetwork.sealRequests()
         ApiFactory.INSTANCE.setBaseUrl(base)
         ApiHosts.baseUrl = base
         UpdateRoutes.buildCode = 200

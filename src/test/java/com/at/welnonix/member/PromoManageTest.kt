@@ -12,17 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandInServer
 import unnamed.ActivityPromoManageBinding
-import unnamed.ApiHosts
-import unnamed.AppContext
+import unnamed.AppNetwork
 import unnamed.BaseUrlManager
-import unnamed.ContentSecurityInterceptor
-import unnamed.HttpClientFactory
-import unnamed.PrefsHolder
 
 /** Promotion rewards against the stand-in server, and the unit rules of the reward summary. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,21 +27,7 @@ class PromoManageTest {
     fun setUp() {
         StandInServer.get()
         // What the application does at start (ArkApplication.initSdk), as in NetworkCoreTest.
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BaseUrlManager.seedUrls = listOf("https://zz1.relay-one.example:14215", "https://relay-two.example:33441")
-        BaseUrlManager.normalizedSeeds = BaseUrlManager.seedUrls
-        BaseUrlManager.cachedFallbacks = listOf("https://zz11.relay-one.example:14215")
-        BaseUrlManager.confirmedBaseUrl = null
-        ApiHosts.baseUrl = ""
-        ApiHosts.backupUrls = emptyList()
-        PrefsHolder.store().putBoolean("content_security_enabled", true)
-        ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
-        ContentSecurityInterceptor.publicKeyPath = "client-bff-rsa-prod2.public.pem"
-        synchronized(HttpClientFactory::class.java) {
-            HttpClientFactory.networkInterceptors.clear()
-            HttpClientFactory.networkInterceptors.add(ContentSecurityInterceptor())
-            HttpClientFactory.client = null
-        }
+        AppNetwork.start(listOf("https://zz1.relay-one.example:14215", "https://relay-two.example:33441"), listOf("https://zz11.relay-one.example:14215"))
         // The start confirms the API host before any screen calls it.
         runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
     }

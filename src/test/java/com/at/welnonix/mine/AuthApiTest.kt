@@ -24,17 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.AuthRoutes
 import standin.StandInServer
-import unnamed.ApiHosts
-import unnamed.AppContext
+import unnamed.AppNetwork
 import unnamed.BaseUrlManager
-import unnamed.ContentSecurityInterceptor
-import unnamed.HttpClientFactory
 import unnamed.InitSuccessResult
-import unnamed.PrefsHolder
 
 /**
  * The account calls through the app's ApiService and request stack (sealed, on loopback) against
@@ -48,21 +43,7 @@ class AuthApiTest {
     @Before
     fun setUp() = runBlocking {
         StandInServer.get()
-        AppContext.init(RuntimeEnvironment.getApplication())
-        BaseUrlManager.seedUrls = listOf("https://zz1.relay-one.example:14215")
-        BaseUrlManager.normalizedSeeds = BaseUrlManager.seedUrls
-        BaseUrlManager.cachedFallbacks = emptyList()
-        BaseUrlManager.confirmedBaseUrl = null
-        ApiHosts.baseUrl = ""
-        ApiHosts.backupUrls = emptyList()
-        PrefsHolder.store().putBoolean("content_security_enabled", true)
-        ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
-        ContentSecurityInterceptor.publicKeyPath = "client-bff-rsa-prod2.public.pem"
-        synchronized(HttpClientFactory::class.java) {
-            HttpClientFactory.networkInterceptors.clear()
-            HttpClientFactory.networkInterceptors.add(ContentSecurityInterceptor())
-            HttpClientFactory.client = null
-        }
+        AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
         auth.reset()
         // What the program's start does: confirm a host, which the services then use.
         assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
