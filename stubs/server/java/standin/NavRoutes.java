@@ -19,7 +19,7 @@ final class NavRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    static void register(StandInServer server) throws Exception {
+    static void install(StandInServer server) throws Exception {
         Map<String, Object> data = (Map<String, Object>) server.json.fromJson(
                 Files.readString(StandInServer.RESOURCES.resolve("nav-data.json")));
         List<Map<String, Object>> categories = ints((List<Map<String, Object>>) data.get("categories"));

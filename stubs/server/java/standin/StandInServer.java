@@ -150,7 +150,7 @@ public final class StandInServer {
         // Each area's endpoints: one class per area with a static install(server), listed here.
         AppRoutes.install(this);
         RewardRoutes.install(this);
-        NavRoutes.register(this);
+        NavRoutes.install(this);
         UpdateRoutes.install(this);
         AdRoutes.install(this);
         AuthRoutes.install(this);
