@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Log;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * The app's console log with one tag (ArkApplication sets "WelnoNix" and turns it off).
+ */
+public final class Logger3 {
+    public static final Lazy instance = LazyKt.lazy(Logger3::new);
+    public static volatile boolean enabled = true;
+    public static volatile String tag = "Ark";
+
+    private Logger3() {
+    }
+
+    public static void log(String message, Throwable error) {
+        if (enabled) {
+            Log.i(tag, message, error);
+        }
+    }
+
+    public static void c(String message) {
+        log(message, null);
+    }
+}
