@@ -37,7 +37,21 @@ public final class AdRoutes {
             {"reward-1", "reward", "reward", "everyLogin", "linked", 2, "image"},
             {"disp-me1-a", "display", "me1", "everyLogin", "none", 0, "image"},
             {"disp-me1-b", "display", "me1", "everyLogin", "none", 0, "image"},
+            {"splash-1", "splash", "splash", "everyLogin", "none", 0, "image"},
     };
+
+    /** Whether the initialization answer carries the splash ad (a test's own call turns it off). */
+    public static volatile boolean splashOn = true;
+
+    /** The splash ad for the initialization answer, or null while it is off. */
+    static Map<String, Object> splashAd(StandInServer.Call c) {
+        for (Object[] row : ADS) {
+            if (splashOn && row[1].equals("splash")) {
+                return ad(c, row);
+            }
+        }
+        return null;
+    }
 
     static void install(StandInServer server) {
         server.route("GET", "/api/v1/ads/delivery", c -> {
@@ -129,7 +143,7 @@ public final class AdRoutes {
         ad.put("contentType", row[6]);
         ad.put("assetUrl", "https://" + c.host + ":" + StandInServer.PORTS[0] + "/assets/ads/" + id + ".png");
         ad.put("jumpUrl", "https://promo.relay-one.example/" + id);
-        ad.put("browseDurationSec", "connection".equals(row[1]) || "reward".equals(row[1]) ? 5 : 0);
+        ad.put("browseDurationSec", "connection".equals(row[1]) || "reward".equals(row[1]) || "splash".equals(row[1]) ? 5 : 0);
         ad.put("popupMode", row[3]);
         ad.put("rewardMode", row[4]);
         ad.put("rewardId", limit > 0 ? "rw-" + id : "");

@@ -53,7 +53,6 @@ import java.util.List;
  *   mvn -o -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="click:tabSpeed;wait:500"
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -69,6 +68,9 @@ public class StartProgram {
             out.println("stand-in server: " + standin.StandInServer.get().getClass().getName());
             Application app = RuntimeEnvironment.getApplication();
             out.println("application: " + app.getClass().getName());
+            // The installed package's icon, as the device's package manager has it (the splash shows it).
+            Shadows.shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                    app.getDrawable(com.at.arknetprod2.R.drawable.ic_launcher));
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
             if (launchers.isEmpty()) {

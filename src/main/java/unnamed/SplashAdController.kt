@@ -1,66 +1,94 @@
 package unnamed
 
 import android.util.Log
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.at.welnonix.export.marketing.entity.AdItem
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * 开屏页 ViewModel：展示开屏广告并计时，结束后进入首页。
  */
-class SplashAdController : ViewModelBase() {
+class SplashAdController : ViewModel() {
 
     /**
      * Each job slot keeps at most one live coroutine: every launcher cancels the previous one
      * before assigning.
      */
-    private var loadJob: Job? = null
+    @JvmField
+    var loadJob: Job? = null
 
-    private var timerJob: Job? = null
+    @JvmField
+    var timerJob: Job? = null
 
-    private val _timerState = DeviceInfo2.createStateFlow(3)
-    val timerState: StateFlow<Int> = StateFlowAdapter(_timerState)
+    @JvmField
+    val _timerState = MutableStateFlow(3)
+    val timerState: StateFlow<Int> = _timerState.asStateFlow()
 
-    private var session: NavigationSuccess? = null
+    @JvmField
+    var session: NavigationSuccess? = null
 
     private var adPhase = 3
 
     private var errorMessage: String? = null
 
-    private var refreshJob: Job? = null
+    @JvmField
+    var refreshJob: Job? = null
 
-    private var displayJob: Job? = null
+    @JvmField
+    var displayJob: Job? = null
 
     private val seenAdIds = HashSet<String>()
 
     private var exposed = false
 
-    private var timerPaused = false
+    @JvmField
+    var timerPaused = false
 
-    private val _browseRemaining = DeviceInfo2.createStateFlow(0)
-    val browseRemaining: StateFlow<Int> = StateFlowAdapter(_browseRemaining)
+    @JvmField
+    val _browseRemaining = MutableStateFlow(0)
+    val browseRemaining: StateFlow<Int> = _browseRemaining.asStateFlow()
 
-    private val _pageState = DeviceInfo2.createStateFlow<KeepaliveState2>(InitialPageState)
-    val pageState: StateFlow<KeepaliveState2> = StateFlowAdapter(_pageState)
+    @JvmField
+    val _pageState = MutableStateFlow<KeepaliveState2>(InitialPageState)
+    val pageState: StateFlow<KeepaliveState2> = _pageState.asStateFlow()
 
-    private val _transitioning = DeviceInfo2.createStateFlow(false)
-    val transitioning: StateFlow<Boolean> = StateFlowAdapter(_transitioning)
+    @JvmField
+    val _transitioning = MutableStateFlow(false)
+    val transitioning: StateFlow<Boolean> = _transitioning.asStateFlow()
 
-    private val _timeoutFlag = DeviceInfo2.createStateFlow(false)
-    val timeoutFlag: StateFlow<Boolean> = StateFlowAdapter(_timeoutFlag)
+    @JvmField
+    val _timeoutFlag = MutableStateFlow(false)
+    val timeoutFlag: StateFlow<Boolean> = _timeoutFlag.asStateFlow()
 
     private var adActive = false
 
-    private var homeRequested = false
+    @JvmField
+    var homeRequested = false
 
     private var navigating = false
 
-    private var browseDurationSec = 0
+    @JvmField
+    var browseDurationSec = 0
 
     private var skipJob: Job? = null
+
+    /** Set by SplashActivity.loadData, so the bootstrap runs once per view model. */
+    @JvmField
+    var started = false
+
+    @JvmField
+    var quietBootstrap = false
+
+    /** The ad's asset is on screen (SplashActivity resumes the ad timer only then). */
+    @JvmField
+    var assetReady = false
+
+    fun beginBootstrap(force: Boolean) = restart(force)
 
     // ---------------- 生命周期方法 ----------------
 
@@ -78,10 +106,14 @@ class SplashAdController : ViewModelBase() {
         _transitioning.value = false
         _timeoutFlag.value = false
 
-        val existing = InitializationCache.splashAdFlow.value
+        val existing = InitializationCache.splashAdFlow.value as AdItem?
         // A cached ad is shown at once. Otherwise a fixed 3-second countdown runs.
         if (existing != null && isDisplayable(existing)) {
             showAd(existing)
+            // Joined when AdMediaBinder compiles: it loads the asset, sets assetReady and starts the timer;
+            // until then the ad's seconds count from here.
+            assetReady = true
+            startAdTimer(browseDurationSec)
         } else {
             _timerState.value = 3
             startCountdown(3)
@@ -113,7 +145,7 @@ class SplashAdController : ViewModelBase() {
         val session = session
         // A finished session needs no more waiting, so every pending job is stopped before
         // switching to the active page.
-        if (ApiServiceExt.isFinished(session)) {
+        if (session != null) {
             timerJob?.cancel()
             displayJob?.cancel()
             loadJob?.cancel()
@@ -128,11 +160,10 @@ class SplashAdController : ViewModelBase() {
             skipJob = viewModelScope.launch { TimeoutGuardCoroutine(this@SplashAdController, 1).run() }
         } else {
             // A session exists but is not finished, so no skip guard is started.
-            Logger2.c()
         }
     }
 
-    override fun cancelJobs() {
+    override fun onCleared() {
         timerJob?.cancel()
         displayJob?.cancel()
         loadJob?.cancel()
@@ -140,14 +171,14 @@ class SplashAdController : ViewModelBase() {
         refreshJob?.cancel()
     }
 
-    private fun startCountdown(totalSeconds: Int) {
+    fun startCountdown(totalSeconds: Int) {
         displayJob?.cancel()
         // The last argument selects the countdown mode. `startTimer` passes 0 for the ad-timer
         // mode.
         displayJob = viewModelScope.launch { RewardProgressReporter(totalSeconds, this@SplashAdController, 1).run() }
     }
 
-    private fun startTimer(adSeconds: Int) {
+    fun startAdTimer(adSeconds: Int) {
         timerJob?.cancel()
         timerJob = viewModelScope.launch { RewardProgressReporter(adSeconds, this@SplashAdController, 0).run() }
     }
@@ -165,7 +196,8 @@ class SplashAdController : ViewModelBase() {
     }
 
     companion object {
-        private fun routeToNext(controller: SplashAdController, session: NavigationSuccess) {
+        @JvmStatic
+        fun routeToNext(controller: SplashAdController, session: NavigationSuccess) {
             val state = controller.pageState.value
 
             // The home or idle state is already reached, so repeated calls leave it unchanged.
@@ -174,7 +206,7 @@ class SplashAdController : ViewModelBase() {
             }
 
             controller.skipJob?.cancel()
-            MathUtil.C = true
+            CoroutineBuilders.alreadyInitialized = true
 
             controller._transitioning.value = true
             controller._timeoutFlag.value = false
@@ -184,9 +216,11 @@ class SplashAdController : ViewModelBase() {
             if (!controller.homeRequested && !controller.navigating) {
                 val isShowingAd = controller.pageState.value is AdDisplayState
                 if (!isShowingAd) {
-                    val ad = InitializationCache.splashAdFlow.value
+                    val ad = InitializationCache.splashAdFlow.value as AdItem?
                     if (ad != null && isDisplayable(ad)) {
                         controller.showAd(ad)
+                        controller.assetReady = true
+                        controller.startAdTimer(controller.browseDurationSec)
                     } else {
                         controller.displayJob?.cancel()
                         controller.timerJob?.cancel()
@@ -205,22 +239,24 @@ class SplashAdController : ViewModelBase() {
          * The media kind must match "image" or "video" exactly, including case. A blank URL always
          * fails.
          */
-        private fun isDisplayable(ad: AdItem): Boolean = ad.assetUrl.isNotBlank() && (ad.mediaKind == "image" || ad.mediaKind == "video")
+        private fun isDisplayable(ad: AdItem): Boolean = ad.assetUrl.isNotBlank() && (ad.getMediaKind() == "image" || ad.getMediaKind() == "video")
 
-        private suspend fun initAndNavigate(controller: SplashAdController, reason: String) {
+        @JvmStatic
+        suspend fun initAndNavigate(controller: SplashAdController, reason: String) {
             Logger3.c("[Init] $reason, proceed to home (no block)")
             // Stop competing tasks first so none of them can overwrite the page state set below.
             controller.loadJob?.cancel()
             controller.timerJob?.cancel()
             controller.displayJob?.cancel()
 
-            InitializationCache.warmUp()
-            withContext(DefaultDispatcher.n) { MainServiceHolder.instance.refreshAuthConfiguration() }
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { InitializationCache.warmUp(it) }
+            // Joined when MainServiceImpl compiles (it waits for AuthInitCoroutine, ServerProbeCoroutine):
+            // withContext(DefaultDispatcher.n) { MainServiceHolder.instance.refreshAuthConfiguration() }
 
-            MathUtil.C = true
+            CoroutineBuilders.alreadyInitialized = true
 
             // A null navigation flag counts as disabled.
-            val newSession = NavigationSuccess(InitializationCache.navigationEnabledFlow.value ?: false)
+            val newSession = NavigationSuccess(InitializationCache.navigationEnabledFlow.value as Boolean? ?: false)
             controller.session = newSession
 
             controller._timeoutFlag.value = false

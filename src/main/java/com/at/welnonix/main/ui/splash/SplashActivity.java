@@ -15,40 +15,36 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.PlayerView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.at.welnonix.main.ui.main.MainHomeActivity;
 
 import java.util.WeakHashMap;
 
-import unnamed.AdMediaBinder;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import unnamed.AdDisplayState;
 import unnamed.AdOverlayHolder;
-import unnamed.BackCallback;
 import unnamed.BaseActivity;
-import unnamed.ClassReflection;
-import unnamed.ClickActionListener;
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineBuilders2;
-import unnamed.CoroutineUtils;
-import unnamed.DeferredJob;
-import unnamed.DispatchHandler;
 import unnamed.DomainInitTask;
-import unnamed.Failures;
-import unnamed.InitializedState;
+import unnamed.KeepaliveStateActive;
 import unnamed.LayoutChangeListener;
-import unnamed.LazyViewModel;
-import unnamed.Pair2;
 import unnamed.QuietBootstrapState;
-import unnamed.ReadyState;
-import unnamed.ScreenBinding;
 import unnamed.SplashAdController;
 import unnamed.SplashClickListener;
 import unnamed.SplashFlowCoroutine;
 import unnamed.SplashStateCollector;
-import unnamed.StateHolder;
 import unnamed.TimeoutGuardCoroutine;
-import unnamed.ViewFinder;
-import unnamed.ViewModelSupplier;
-import unnamed.ViewTags;
-import unnamed.WindowInsetsHelper;
 
 /**
  * 开屏 Page：PageState/BrowseRemaining 双轨控制 Home 跳转。
@@ -56,9 +52,10 @@ import unnamed.WindowInsetsHelper;
 public final class SplashActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public final LazyViewModel viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
 
-    public AdMediaBinder adMediaBinder;
+    // Joined when AdMediaBinder (image and video loading) compiles:
+    // public AdMediaBinder adMediaBinder;
     public boolean awaitingStart;
     public boolean adJumped;
     public boolean openedHome;
@@ -69,8 +66,8 @@ public final class SplashActivity extends BaseActivity {
     public int assetHeight;
 
     public SplashActivity() {
-        ViewModelSupplier ownerSupplier = new ViewModelSupplier(this, 0);
-        this.viewModelLazy = new LazyViewModel(ClassReflection.factory.kotlinClass(SplashAdController.class), new ViewModelSupplier(this, 1), ownerSupplier, new ViewModelSupplier(this, 2));
+        kotlin.jvm.functions.Function0 ownerSupplier = this::getDefaultViewModelProviderFactory;
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SplashAdController.class), this::getViewModelStore, ownerSupplier, this::getDefaultViewModelCreationExtras);
         this.awaitingStart = true;
     }
 
@@ -79,61 +76,61 @@ public final class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public final ScreenBinding createBinding() {
+    public final ViewBinding createBinding() {
         // Each lookup first stores its ID in id, so if a view is missing the message below names
         // the first ID that was not found.
         View view = getLayoutInflater().inflate(com.at.arknetprod2.R.layout.main_activity_splash, null, false);
         int id = com.at.arknetprod2.R.id.adOverlay;
-        ConstraintLayout adOverlay = (ConstraintLayout) ViewFinder.findChild(view, com.at.arknetprod2.R.id.adOverlay);
+        ConstraintLayout adOverlay = (ConstraintLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.adOverlay);
         if (adOverlay != null) {
             id = com.at.arknetprod2.R.id.btnRetry;
-            TextView btnRetry = (TextView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.btnRetry);
+            TextView btnRetry = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.btnRetry);
             if (btnRetry != null) {
                 id = com.at.arknetprod2.R.id.flAdRegion;
-                FrameLayout flAdRegion = (FrameLayout) ViewFinder.findChild(view, com.at.arknetprod2.R.id.flAdRegion);
+                FrameLayout flAdRegion = (FrameLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.flAdRegion);
                 if (flAdRegion != null) {
                     id = com.at.arknetprod2.R.id.ivAd;
-                    ImageView ivAd = (ImageView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.ivAd);
+                    ImageView ivAd = (ImageView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.ivAd);
                     if (ivAd != null) {
                         id = com.at.arknetprod2.R.id.ivBrandLogo;
-                        ImageView ivBrandLogo = (ImageView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.ivBrandLogo);
+                        ImageView ivBrandLogo = (ImageView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.ivBrandLogo);
                         if (ivBrandLogo != null) {
                             id = com.at.arknetprod2.R.id.ivLogo;
-                            ImageView ivLogo = (ImageView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.ivLogo);
+                            ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.ivLogo);
                             if (ivLogo != null) {
                                 id = com.at.arknetprod2.R.id.ivVolume;
-                                ImageView ivVolume = (ImageView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.ivVolume);
+                                ImageView ivVolume = (ImageView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.ivVolume);
                                 if (ivVolume != null) {
                                     id = com.at.arknetprod2.R.id.llBottomBrand;
-                                    LinearLayout llBottomBrand = (LinearLayout) ViewFinder.findChild(view, com.at.arknetprod2.R.id.llBottomBrand);
+                                    LinearLayout llBottomBrand = (LinearLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.llBottomBrand);
                                     if (llBottomBrand != null) {
                                         id = com.at.arknetprod2.R.id.llRetry;
-                                        LinearLayout llRetry = (LinearLayout) ViewFinder.findChild(view, com.at.arknetprod2.R.id.llRetry);
+                                        LinearLayout llRetry = (LinearLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.llRetry);
                                         if (llRetry != null) {
                                             id = com.at.arknetprod2.R.id.pbAdLoading;
-                                            View pbAdLoading = ViewFinder.findChild(view, com.at.arknetprod2.R.id.pbAdLoading);
+                                            View pbAdLoading = ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.pbAdLoading);
                                             if (pbAdLoading != null) {
                                                 id = com.at.arknetprod2.R.id.pvAd;
-                                                PlayerView pvAd = (PlayerView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.pvAd);
+                                                PlayerView pvAd = (PlayerView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.pvAd);
                                                 if (pvAd != null) {
                                                     id = com.at.arknetprod2.R.id.tvBrand;
-                                                    TextView tvBrand = (TextView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.tvBrand);
+                                                    TextView tvBrand = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.tvBrand);
                                                     if (tvBrand != null) {
                                                         id = com.at.arknetprod2.R.id.tvBrandName;
                                                         // tvBrandName is not kept in the holder, but it
                                                         // still has to be present or the binding fails.
-                                                        if ((TextView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.tvBrandName) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.tvBrandName) != null) {
                                                             id = com.at.arknetprod2.R.id.tvCountdown;
-                                                            TextView tvCountdown = (TextView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.tvCountdown);
+                                                            TextView tvCountdown = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.tvCountdown);
                                                             if (tvCountdown != null) {
                                                                 id = com.at.arknetprod2.R.id.tvInitFailed;
-                                                                TextView tvInitFailed = (TextView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.tvInitFailed);
+                                                                TextView tvInitFailed = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.tvInitFailed);
                                                                 if (tvInitFailed != null) {
                                                                     id = com.at.arknetprod2.R.id.tvSkip;
-                                                                    TextView tvSkip = (TextView) ViewFinder.findChild(view, com.at.arknetprod2.R.id.tvSkip);
+                                                                    TextView tvSkip = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.tvSkip);
                                                                     if (tvSkip != null) {
                                                                         id = com.at.arknetprod2.R.id.vAdCover;
-                                                                        View vAdCover = ViewFinder.findChild(view, com.at.arknetprod2.R.id.vAdCover);
+                                                                        View vAdCover = ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.vAdCover);
                                                                         if (vAdCover != null) {
                                                                             return new AdOverlayHolder((FrameLayout) view, adOverlay,
                                                                                     btnRetry, flAdRegion, ivAd, ivBrandLogo, ivLogo,
@@ -158,8 +155,7 @@ public final class SplashActivity extends BaseActivity {
         }
         // Only reached when a lookup above returned null; id still holds the ID of the view that
         // was missing.
-        Failures.raise("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -173,12 +169,12 @@ public final class SplashActivity extends BaseActivity {
         // getApplicationIcon throws the checked NameNotFoundException; the catch passes it and any
         // other throwable on unchanged.
         try {
-            ScreenBinding binding = this.binding;
+            ViewBinding binding = this.binding;
             // Throws NullPointerException right away if the binding is not set yet, before the
             // cast.
             binding.getClass();
             ((AdOverlayHolder) binding).ivLogo.setImageDrawable(getPackageManager().getApplicationIcon(getPackageName()));
-            ScreenBinding binding2 = this.binding;
+            ViewBinding binding2 = this.binding;
             binding2.getClass();
             ((AdOverlayHolder) binding2).ivBrandLogo.setImageDrawable(getPackageManager().getApplicationIcon(getPackageName()));
             // Once initialization has already run, go to Home straight away and skip the ad
@@ -187,7 +183,7 @@ public final class SplashActivity extends BaseActivity {
                 openHome();
                 return;
             }
-            ScreenBinding binding3 = this.binding;
+            ViewBinding binding3 = this.binding;
             binding3.getClass();
             AdOverlayHolder adOverlayHolder = (AdOverlayHolder) binding3;
             LayoutChangeListener layoutChangeListener = new LayoutChangeListener(5, this);
@@ -197,23 +193,26 @@ public final class SplashActivity extends BaseActivity {
             rootView.addOnLayoutChangeListener(layoutChangeListener);
             adOverlayHolder.flAdRegion.addOnLayoutChangeListener(layoutChangeListener);
             adOverlayHolder.pvAd.addOnLayoutChangeListener(layoutChangeListener);
-            DispatchHandler dispatchHandler = new DispatchHandler(22, this);
-            WeakHashMap weakHashMap = ViewTags.tags;
-            WindowInsetsHelper.setInsetsListener(rootView, dispatchHandler);
+            // Joined when DispatchHandler (a merged file) compiles: case 22 takes the bars' insets as topOffset/bottomInset.
+            // DispatchHandler dispatchHandler = new DispatchHandler(22, this);
+            // WeakHashMap weakHashMap = ViewTags.tags;
+            // WindowInsetsHelper.setInsetsListener(rootView, dispatchHandler);
             // Asks for an insets pass so the listener gets the current insets instead of waiting
             // for the next change.
             rootView.requestApplyInsets();
-            ScreenBinding binding4 = this.binding;
+            ViewBinding binding4 = this.binding;
             binding4.getClass();
             AdOverlayHolder holder = (AdOverlayHolder) binding4;
-            CoroutineBuilders2.launch(CoroutineUtils.lifecycleScopeOf(this), null, new SplashStateCollector(this, holder, null, 1), 3);
-            CoroutineBuilders2.launch(CoroutineUtils.lifecycleScopeOf(this), null, new SplashFlowCoroutine(this, null, 1), 3);
-            CoroutineBuilders2.launch(CoroutineUtils.lifecycleScopeOf(this), null, new SplashFlowCoroutine(this, null, 3), 3);
-            CoroutineBuilders2.launch(CoroutineUtils.lifecycleScopeOf(this), null, new SplashFlowCoroutine(this, null, 5), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashStateCollector(this, holder));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashFlowCoroutine(1, this));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashFlowCoroutine(3, this));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashFlowCoroutine(5, this));
             holder.tvSkip.setOnClickListener(new SplashClickListener(this, 0));
-            holder.ivVolume.setOnClickListener(new ClickActionListener(this, holder));
+            // Joined when AdMediaBinder compiles: the volume button mutes the video.
+            // holder.ivVolume.setOnClickListener(new ClickActionListener(this, holder));
             holder.btnRetry.setOnClickListener(new SplashClickListener(this, 1));
-            getOnBackPressedDispatcher().addCallback(this, new BackCallback(5, this));
+            // Joined when BackCallback (merged back callbacks) is in:
+            // getOnBackPressedDispatcher().addCallback(this, new BackCallback(5, this));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -231,40 +230,33 @@ public final class SplashActivity extends BaseActivity {
                 viewModel.started = true;
                 viewModel.quietBootstrap = quietBootstrap;
                 if (CoroutineBuilders.alreadyInitialized) {
-                    StateHolder pageState = viewModel.pageState;
-                    pageState.updateState(null, InitializedState.INSTANCE);
+                    MutableStateFlow pageState = viewModel._pageState;
+                    pageState.setValue(KeepaliveStateActive.INSTANCE);
                     return;
                 }
                 // Quiet bootstrap clears the ad state, shows a fixed 3-second countdown and still
                 // starts the timeout guard and domain init.
                 if (quietBootstrap) {
-                    viewModel.currentAd = null;
-                    viewModel.adSeconds = 3;
-                    viewModel.adSource = null;
-                    viewModel.adPrepared = false;
-                    DeferredJob adLoadJob = viewModel.adLoadJob;
-                    if (adLoadJob != null) {
-                        adLoadJob.cancel(null);
-                    }
+                    // The ad fields (currentAd, adSeconds, adSource, adPrepared, adLoadJob) come with AdMediaBinder.
                     Boolean off = Boolean.FALSE;
-                    viewModel.transitioning.updateState(null, off);
-                    viewModel.timeoutFlag.updateState(null, off);
-                    viewModel.pageState.updateState(null, QuietBootstrapState.INSTANCE);
+                    viewModel._transitioning.setValue(off);
+                    viewModel._timeoutFlag.setValue(off);
+                    viewModel._pageState.setValue(QuietBootstrapState.INSTANCE);
                     Integer seconds = 3;
-                    viewModel.initCountdown.updateState(null, seconds);
+                    viewModel._timerState.setValue(seconds);
                     viewModel.startCountdown(3);
                     // Each job is cancelled before it is replaced, so at most one timeout guard
                     // and one domain init run at a time.
-                    DeferredJob timeoutGuardJob = viewModel.timeoutGuardJob;
+                    Job timeoutGuardJob = viewModel.refreshJob;
                     if (timeoutGuardJob != null) {
                         timeoutGuardJob.cancel(null);
                     }
-                    viewModel.timeoutGuardJob = CoroutineBuilders2.launch(CoroutineUtils.viewModelScopeOf(viewModel), null, new TimeoutGuardCoroutine(viewModel, null, 0), 3);
-                    DeferredJob domainInitJob = viewModel.domainInitJob;
+                    viewModel.refreshJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimeoutGuardCoroutine(viewModel, 0));
+                    Job domainInitJob = viewModel.loadJob;
                     if (domainInitJob != null) {
                         domainInitJob.cancel(null);
                     }
-                    viewModel.domainInitJob = CoroutineBuilders2.launch(CoroutineUtils.viewModelScopeOf(viewModel), null, new DomainInitTask(false, viewModel, null), 3);
+                    viewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DomainInitTask(false, viewModel));
                     return;
                 }
                 viewModel.beginBootstrap(false);
@@ -283,18 +275,18 @@ public final class SplashActivity extends BaseActivity {
             View rootView = adOverlayHolder.rootView;
             View bottomBrand = adOverlayHolder.llBottomBrand;
             // 素材尺寸优先取图片，其次取视频
-            Pair2 surfaceSize = null;
+            Pair surfaceSize = null;
             Drawable drawable = this.adDrawable;
             // Image size wins over video size; if neither has both sides above zero, the region
             // and brand strip keep their current layout.
             if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-                surfaceSize = new Pair2(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                surfaceSize = new Pair(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             } else if (this.assetWidth > 0 && this.assetHeight > 0) {
-                surfaceSize = new Pair2(this.assetWidth, this.assetHeight);
+                surfaceSize = new Pair(this.assetWidth, this.assetHeight);
             }
             if (surfaceSize != null) {
-                int iIntValue = ((Number) surfaceSize.first).intValue();
-                int iIntValue2 = ((Number) surfaceSize.second).intValue();
+                int iIntValue = ((Number) surfaceSize.getFirst()).intValue();
+                int iIntValue2 = ((Number) surfaceSize.getSecond()).intValue();
                 int width = rootView.getWidth();
                 int height = rootView.getHeight();
                 // Before the first layout the root is 0x0, so nothing is sized until real
@@ -408,17 +400,17 @@ public final class SplashActivity extends BaseActivity {
     }
 
     public final void updateCountdownText() {
-        ScreenBinding binding = this.binding;
+        ViewBinding binding = this.binding;
         binding.getClass();
         AdOverlayHolder adOverlayHolder = (AdOverlayHolder) binding;
         // Skip/countdown text applies only while the ad is shown.
-        if (!(getViewModel().pageStateFlow.flow.getValue() instanceof ReadyState)) {
+        if (!(getViewModel().getPageState().getValue() instanceof AdDisplayState)) {
             return;
         }
-        int iIntValue = ((Number) getViewModel().browseRemainingFlow.flow.getValue()).intValue();
+        int iIntValue = ((Number) getViewModel().getBrowseRemaining().getValue()).intValue();
         // Text by priority: timeout shows the redirect message; while transitioning, skip with
         // seconds or plain skip; otherwise the seconds countdown, or the loading text at zero.
-        adOverlayHolder.tvSkip.setText(((Boolean) getViewModel().timeoutFlagFlow.flow.getValue()).booleanValue() ? getString(com.at.arknetprod2.R.string.main_splash_redirecting) : ((Boolean) getViewModel().transitioningFlow.flow.getValue()).booleanValue() ? iIntValue > 0 ? getString(com.at.arknetprod2.R.string.main_splash_skip_with_sec, Integer.valueOf(iIntValue)) : getString(com.at.arknetprod2.R.string.main_splash_skip) : iIntValue > 0 ? getString(com.at.arknetprod2.R.string.main_splash_countdown_sec_only, Integer.valueOf(iIntValue)) : getString(com.at.arknetprod2.R.string.main_splash_init_loading));
+        adOverlayHolder.tvSkip.setText(((Boolean) getViewModel().getTimeoutFlag().getValue()).booleanValue() ? getString(com.at.arknetprod2.R.string.main_splash_redirecting) : ((Boolean) getViewModel().getTransitioning().getValue()).booleanValue() ? iIntValue > 0 ? getString(com.at.arknetprod2.R.string.main_splash_skip_with_sec, Integer.valueOf(iIntValue)) : getString(com.at.arknetprod2.R.string.main_splash_skip) : iIntValue > 0 ? getString(com.at.arknetprod2.R.string.main_splash_countdown_sec_only, Integer.valueOf(iIntValue)) : getString(com.at.arknetprod2.R.string.main_splash_init_loading));
     }
 
     public final void openHome() {
@@ -452,16 +444,16 @@ public final class SplashActivity extends BaseActivity {
             openHome();
             return;
         }
-        Object value = getViewModel().pageStateFlow.flow.getValue();
-        Object value2 = getViewModel().browseRemainingFlow.flow.getValue();
-        Object value3 = getViewModel().transitioningFlow.flow.getValue();
+        Object value = getViewModel().getPageState().getValue();
+        Object value2 = getViewModel().getBrowseRemaining().getValue();
+        Object value3 = getViewModel().getTransitioning().getValue();
         Log.i("SplashAd", "onStart state=" + value + " adRem=" + value2 + " skip=" + value3);
         SplashAdController viewModel = getViewModel();
-        StateHolder pageState = viewModel.pageState;
+        MutableStateFlow pageState = viewModel._pageState;
         Object currentState = pageState.getValue();
-        StateHolder browseRemaining = viewModel.browseRemaining;
+        MutableStateFlow browseRemaining = viewModel._browseRemaining;
         Object remaining = browseRemaining.getValue();
-        DeferredJob adTimerJob = viewModel.adTimerJob;
+        Job adTimerJob = viewModel.timerJob;
         Boolean jobActive = adTimerJob != null ? Boolean.valueOf(adTimerJob.isActive()) : null;
         boolean assetReady = viewModel.assetReady;
         Log.i("SplashAd", "resumeAdTimer state=" + currentState + " adRem=" + remaining + " jobActive=" + jobActive + " assetReady=" + assetReady);
@@ -469,8 +461,8 @@ public final class SplashActivity extends BaseActivity {
         // restarted.
         viewModel.timerPaused = false;
         // 仅在广告展示中、素材就绪且仍有剩余秒数时恢复计时
-        if (pageState.getValue() instanceof ReadyState && viewModel.assetReady && ((Number) browseRemaining.getValue()).intValue() > 0) {
-            DeferredJob runningJob = viewModel.adTimerJob;
+        if (pageState.getValue() instanceof AdDisplayState && viewModel.assetReady && ((Number) browseRemaining.getValue()).intValue() > 0) {
+            Job runningJob = viewModel.timerJob;
             // Starts a timer only if none is running, so onStart never runs two timers together;
             // it resumes from the remaining seconds, not the full length.
             if (runningJob == null || !runningJob.isActive()) {
@@ -478,36 +470,39 @@ public final class SplashActivity extends BaseActivity {
             }
         }
         // Media is resumed whether or not the timer was restarted; onStop pauses both.
-        AdMediaBinder adMediaBinder = this.adMediaBinder;
-        if (adMediaBinder != null) {
-            adMediaBinder.resume();
-        }
+        // Joined when AdMediaBinder compiles:
+        // AdMediaBinder adMediaBinder = this.adMediaBinder;
+        // if (adMediaBinder != null) {
+        //     adMediaBinder.resume();
+        // }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        Object value = getViewModel().pageStateFlow.flow.getValue();
-        Object value2 = getViewModel().browseRemainingFlow.flow.getValue();
+        Object value = getViewModel().getPageState().getValue();
+        Object value2 = getViewModel().getBrowseRemaining().getValue();
         Log.i("SplashAd", "onStop state=" + value + " adRem=" + value2);
         // The timer is paused while the page is not visible, so ad seconds are not used up in the
         // background; onStart resumes it.
         getViewModel().pauseAdTimer();
-        AdMediaBinder adMediaBinder = this.adMediaBinder;
-        if (adMediaBinder != null) {
-            adMediaBinder.pause();
-        }
+        // Joined when AdMediaBinder compiles:
+        // AdMediaBinder adMediaBinder = this.adMediaBinder;
+        // if (adMediaBinder != null) {
+        //     adMediaBinder.pause();
+        // }
     }
 
     @Override
     public final void onDestroy() {
         // The binder is released before super.onDestroy and the field is cleared, so later
         // lifecycle calls see null and skip it.
-        AdMediaBinder adMediaBinder = this.adMediaBinder;
-        if (adMediaBinder != null) {
-            adMediaBinder.reset();
-        }
-        this.adMediaBinder = null;
+        // Joined when AdMediaBinder compiles:
+        // AdMediaBinder adMediaBinder = this.adMediaBinder;
+        // if (adMediaBinder != null) {
+        //     adMediaBinder.reset();
+        // }
+        // this.adMediaBinder = null;
         super.onDestroy();
     }
 

@@ -1,0 +1,119 @@
+package com.at.welnonix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.at.welnonix.app.ArkApplication;
+import com.at.welnonix.main.ui.main.MainHomeActivity;
+import com.at.welnonix.main.ui.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.AdRoutes;
+import standin.StandInServer;
+import unnamed.AdDisplayState;
+import unnamed.AdOverlayHolder;
+import unnamed.BaseUrlManager;
+import unnamed.CoroutineBuilders;
+import unnamed.InitFlags;
+import unnamed.InitializationCache;
+
+/** The program's start with the app's own application: splash, server choice, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+    private final StandInServer server = StandInServer.get();
+
+    @Before
+    public void setUp() {
+        // A fresh process: nothing initialized, no host confirmed, no ad cached.
+        CoroutineBuilders.alreadyInitialized = false;
+        BaseUrlManager.confirmedBaseUrl = null;
+        InitFlags.initFailed = false;
+        InitializationCache.splashAdFlow.setValue(null);
+        server.downHosts.clear();
+        // The installed package's icon, as the device's package manager has it.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                app.getDrawable(com.at.arknetprod2.R.drawable.ic_launcher));
+    }
+
+    @After
+    public void tearDown() {
+        AdRoutes.splashOn = true;
+        server.downHosts.clear();
+    }
+
+    @Test
+    public void splashChoosesTheServerAndOpensTheMainScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ArkApplication);
+        AdRoutes.splashOn = false;
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent next = waitForStart(20_000);
+        assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        assertFalse(InitFlags.initFailed);
+        assertTrue(BaseUrlManager.confirmedBaseUrl != null);
+    }
+
+    @Test
+    public void splashAdIsShownAndSkipped() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AdOverlayHolder holder = (AdOverlayHolder) splash.get().binding;
+        waitFor(() -> splash.get().getViewModel().getPageState().getValue() instanceof AdDisplayState, 20_000);
+
+        assertEquals("splash-1", ((AdDisplayState) splash.get().getViewModel().getPageState().getValue()).getAd().getAdId());
+        assertEquals(View.VISIBLE, holder.adOverlay.getVisibility());
+        assertTrue(holder.tvSkip.getText().toString().startsWith("跳过"));
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+
+        holder.tvSkip.performClick();
+        Intent next = waitForStart(5_000);
+        assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoServerTheSplashStillOpensTheMainScreen() throws Exception {
+        server.downHosts.addAll(java.util.Arrays.asList("zz1.relay-one.example", "zz2.relay-one.example",
+                "zz3.relay-one.example", "relay-two.example", "relay-three.example", "zz11.relay-one.example",
+                "zz22.relay-one.example", "zz33.relay-one.example"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent next = waitForStart(30_000);
+        assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(InitFlags.initFailed);
+    }
+
+    private Intent waitForStart(long timeoutMs) throws Exception {
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, timeoutMs);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs the main looper in 50 ms slices (real time for the network threads) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
