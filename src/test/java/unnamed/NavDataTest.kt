@@ -12,12 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.StandInServer
 
 /** The navigation data: home lists with their per-user cache and default, and the browse catalog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NavDataTest {
     private val server = StandInServer.get()
     private lateinit var base: String

@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import standin.StandInServer
 
 /**
@@ -24,7 +23,6 @@ import standin.StandInServer
  * 127.0.0.1 through the hosts file that the test JVM is given (pom.xml, surefire argLine).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NetworkCoreTest {
     private val server = StandInServer.get()
 

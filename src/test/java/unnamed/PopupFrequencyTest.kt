@@ -6,11 +6,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The home popup's frequency rules: once, daily once, every login and the 60 s gap. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PopupFrequencyTest {
     @Test
     fun popupFrequencyRulesReadWhatEarlierShowsLeft() {

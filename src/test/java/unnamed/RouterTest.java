@@ -11,18 +11,15 @@ import android.os.Looper;
 
 import com.altemex.router.api.core.AutowiredServiceImpl;
 import com.altemex.router.api.facade.service.AutowiredService;
-import com.at.welnonix.StartApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** The router the application starts: routes by path, missing routes, services by interface. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
 public class RouterTest {
 
     @Test

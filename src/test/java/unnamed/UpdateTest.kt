@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.StandInServer
 import standin.UpdateRoutes
 import java.io.File
@@ -25,7 +24,6 @@ import java.io.IOException
 
 /** The update: version check, the update dialog, the resumable download and the install hand-off. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UpdateTest {
     private val server = StandInServer.get()
     private val base = "https://api1.relay-one.example:14215"

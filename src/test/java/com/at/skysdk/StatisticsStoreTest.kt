@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.ChunkResultSink
 import unnamed.EventMapper
 import java.util.concurrent.atomic.AtomicInteger
@@ -18,7 +17,6 @@ import java.util.concurrent.atomic.AtomicInteger
  * upload block as events for the events endpoint, and settled by the chunk results.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class StatisticsStoreTest {
 
     private fun sink(block: com.at.skysdk.bean.body.DataBlock, chunks: Int) = ChunkResultSink().apply {

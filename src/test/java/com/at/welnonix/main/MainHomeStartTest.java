@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
-import com.at.welnonix.StartApplication;
 import com.at.welnonix.main.ui.main.MainHomeActivity;
 
 import org.junit.Test;
@@ -20,14 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import unnamed.AppContext;
 import unnamed.InitializationCache;
 
 /** The program's start: the application is created, the main screen shows its tabs and switches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
 public class MainHomeStartTest {
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.ActivityMemberCheckoutBinding
 import unnamed.ActivityMemberOrderDetailBinding
@@ -26,7 +25,6 @@ import unnamed.ProductCatalog
 
 /** The membership jobs: member centre, checkout, order records and detail. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.at.welnonix.StartApplication::class)
 class MemberJobsTest {
     @Before
     fun setUp() {

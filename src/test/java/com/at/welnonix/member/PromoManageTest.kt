@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.StandInServer
 import unnamed.ActivityPromoManageBinding
 import unnamed.AppNetwork
@@ -21,7 +20,6 @@ import unnamed.BaseUrlManager
 
 /** Promotion rewards against the stand-in server, and the unit rules of the reward summary. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.at.welnonix.StartApplication::class)
 class PromoManageTest {
     @Before
     fun setUp() {

@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.AuthRoutes
 import standin.StandInServer
 import unnamed.AppNetwork
@@ -36,7 +35,6 @@ import unnamed.InitSuccessResult
  * the stand-in server: register with a code, log in, reset the password; and the refusals.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AuthApiTest {
     private val auth = AuthRoutes.get()
 
