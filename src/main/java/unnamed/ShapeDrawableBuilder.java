@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -155,7 +157,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
         else if (isGradientEnabled()) {
             // In this branch the per-state colors are ignored, so pressed, disabled and other
             // states look the same as the base.
-            buildDrawable = PlatformHelpers.buildShapeDrawable(this, solidColor, defaultColor);
+            buildDrawable = buildShapeDrawable(this, solidColor, defaultColor);
         }
         else if (solidColor == pressedColor
                 && defaultColor == pressedStrokeColor
@@ -169,7 +171,7 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
                 && defaultColor == selectedStrokeColor) {
             // All state colors match the base, so one plain drawable is enough and no state list
             // is built.
-            buildDrawable = PlatformHelpers.buildShapeDrawable(this, solidColor, defaultColor);
+            buildDrawable = buildShapeDrawable(this, solidColor, defaultColor);
         }
         else {
             // StateListDrawable uses the first entry whose states match. Keep the order: pressed
@@ -177,32 +179,32 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
             StateListDrawable states = new StateListDrawable();
             if (solidColor != pressedColor
                     || defaultColor != pressedStrokeColor) {
-                states.addState(new int[]{android.R.attr.state_pressed}, PlatformHelpers.buildShapeDrawable(this, pressedColor, pressedStrokeColor));
+                states.addState(new int[]{android.R.attr.state_pressed}, buildShapeDrawable(this, pressedColor, pressedStrokeColor));
             }
 
             if (solidColor != checkedSolidColor()
                     || defaultColor != checkedStrokeColor()) {
-                states.addState(new int[]{android.R.attr.state_checked}, PlatformHelpers.buildShapeDrawable(this, checkedSolidColor(), checkedStrokeColor()));
+                states.addState(new int[]{android.R.attr.state_checked}, buildShapeDrawable(this, checkedSolidColor(), checkedStrokeColor()));
             }
 
             if (solidColor != disabledColor
                     || defaultColor != disabledStrokeColor) {
-                states.addState(new int[]{-android.R.attr.state_enabled}, PlatformHelpers.buildShapeDrawable(this, disabledColor, disabledStrokeColor));
+                states.addState(new int[]{-android.R.attr.state_enabled}, buildShapeDrawable(this, disabledColor, disabledStrokeColor));
             }
 
             if (solidColor != focusedColor
                     || defaultColor != focusedStrokeColor) {
-                states.addState(new int[]{android.R.attr.state_focused}, PlatformHelpers.buildShapeDrawable(this, focusedColor, focusedStrokeColor));
+                states.addState(new int[]{android.R.attr.state_focused}, buildShapeDrawable(this, focusedColor, focusedStrokeColor));
             }
 
             if (solidColor != selectedColor
                     || defaultColor != selectedStrokeColor) {
-                states.addState(new int[]{android.R.attr.state_selected}, PlatformHelpers.buildShapeDrawable(this, selectedColor, selectedStrokeColor));
+                states.addState(new int[]{android.R.attr.state_selected}, buildShapeDrawable(this, selectedColor, selectedStrokeColor));
             }
 
             // The empty state set matches every state, so it must stay last. Otherwise it would
             // hide every entry added after it.
-            states.addState(new int[0], PlatformHelpers.buildShapeDrawable(this, solidColor, defaultColor));
+            states.addState(new int[0], buildShapeDrawable(this, solidColor, defaultColor));
             buildDrawable = states;
         }
 
@@ -383,4 +385,191 @@ public final class ShapeDrawableBuilder implements ShapeProvider {
         return strokeCheckedColor;
     }
 
+   /**
+    * Copies the provider's attributes into the drawable state one at a time and invalidates after
+    * each write. Size, corner and shadow writes mark the path dirty. Colour, centre, level,
+    * gradient and ring writes mark the gradient dirty.
+    */
+   public static ShapeDrawable buildShapeDrawable(ShapeProvider provider, int solidColor, int strokeColor) {
+      ShapeState initialState = new ShapeState();
+      initialState.startIndex = -1;
+      initialState.endIndex = -1;
+      initialState.radiusIndex = -1;
+      initialState.pivotX = 0.5F;
+      initialState.pivotY = 0.5F;
+      initialState.scale = 0.5F;
+      initialState.tileFlags = 7;
+      initialState.autoMirrored = false;
+      initialState.tintColors = null;
+      initialState.updateOpaque();
+      ShapeDrawable drawable = new ShapeDrawable(initialState);
+      int shape = provider.getShape();
+      drawable.ringPath = null;
+      drawable.pathDirty = true;
+      ShapeState state = drawable.state;
+      state.gradientType = shape;
+      state.updateOpaque();
+      drawable.invalidateSelf();
+      int shapeWidth = provider.getShapeWidth();
+      int shapeHeight = provider.getShapeHeight();
+      state = drawable.state;
+      state.endIndex = shapeWidth;
+      state.radiusIndex = shapeHeight;
+      drawable.pathDirty = true;
+      drawable.invalidateSelf();
+      float topLeftRadius = provider.getShapeTopLeftRadius();
+      float topRightRadius = provider.getShapeTopRightRadius();
+      float bottomRightRadius = provider.getShapeBottomRightRadius();
+      float bottomLeftRadius = provider.getShapeBottomLeftRadius();
+      // Each corner appears twice, as its x and y radius, in the order top-left, top-right,
+      // bottom-right, bottom-left. A radius of 4 on the top-left corner alone gives
+      // {4,4,0,0,0,0,0,0}.
+      float[] cornerRadii = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
+      drawable.state.dashArray = cornerRadii;
+      drawable.pathDirty = true;
+      drawable.invalidateSelf();
+      int startColor = provider.getShapeStartColor();
+      int centerColor = provider.getShapeCenterColor();
+      int endColor = provider.getShapeEndColor();
+      if (provider.isGradientEnabled()) {
+         state = drawable.state;
+         // A centre colour equal to the solid colour counts as unset, so the gradient uses only
+         // the start and end colours. Any other centre colour gives three stops.
+         if (centerColor == solidColor) {
+            state.autoMirrored = false;
+            state.tintColors = new int[]{startColor, endColor};
+            state.updateOpaque();
+            drawable.boundsDirty = true;
+            drawable.invalidateSelf();
+         } else {
+            state.autoMirrored = false;
+            state.tintColors = new int[]{startColor, centerColor, endColor};
+            state.updateOpaque();
+            drawable.boundsDirty = true;
+            drawable.invalidateSelf();
+         }
+      } else {
+         // Without a gradient the colour list is cleared and the fill paint takes the solid colour
+         // directly.
+         state = drawable.state;
+         state.autoMirrored = true;
+         state.alpha = solidColor;
+         state.tintColors = null;
+         state.updateOpaque();
+         drawable.fillPaint.setColor(solidColor);
+         drawable.invalidateSelf();
+      }
+
+      float centerX = provider.getShapeCenterX();
+      float centerY = provider.getShapeCenterY();
+      state = drawable.state;
+      state.pivotX = centerX;
+      state.pivotY = centerY;
+      drawable.boundsDirty = true;
+      drawable.invalidateSelf();
+      drawable.state.hasOpaqueTint = provider.isShapeUseLevel();
+      drawable.boundsDirty = true;
+      drawable.invalidateSelf();
+      // angles in steps of 45 degrees select one of the eight gradient orientations
+      int angle = provider.getShapeAngle();
+      // Only the exact values 0 to 315 select an orientation. Values such as 360 or -45 pass this
+      // test but match no case, so the orientation from the initial state remains. The code steps
+      // down by one per 45 degrees: 0 gives 5, 180 gives 1, 225 gives 0, and 270 wraps to 7.
+      if (angle % 360 % 45 == 0) {
+         if (angle != 0) {
+            switch (angle) {
+               case 45:
+                  drawable.setSolidColor(4);
+                  break;
+               case 90:
+                  drawable.setSolidColor(3);
+                  break;
+               case 135:
+                  drawable.setSolidColor(2);
+                  break;
+               case 180:
+                  drawable.setSolidColor(1);
+                  break;
+               case 225:
+                  drawable.setSolidColor(0);
+                  break;
+               case 270:
+                  drawable.setSolidColor(7);
+                  break;
+               case 315:
+                  drawable.setSolidColor(6);
+                  break;
+            }
+         } else {
+            drawable.setSolidColor(5);
+         }
+      }
+
+      drawable.state.tintMode = provider.getShapeGradientType();
+      drawable.boundsDirty = true;
+      drawable.invalidateSelf();
+      drawable.state.scale = provider.getShapeGradientRadius();
+      drawable.boundsDirty = true;
+      drawable.invalidateSelf();
+      int strokeWidth = provider.getShapeStrokeWidth();
+      float dashWidth = provider.getShapeDashWidth();
+      float dashGap = provider.getShapeDashGap();
+      state = drawable.state;
+      state.startIndex = strokeWidth;
+      state.tintColor = strokeColor;
+      state.strokeWidth = dashWidth;
+      state.strokeAlpha = dashGap;
+      state.updateOpaque();
+      // The stroke paint is created on first need, anti-aliased (flag 1) and in stroke style.
+      if (drawable.strokePaint == null) {
+         (drawable.strokePaint = new Paint(1)).setStyle(Paint.Style.STROKE);
+      }
+      Paint strokePaint = drawable.strokePaint;
+      strokePaint.setStrokeWidth(strokeWidth);
+      strokePaint.setColor(strokeColor);
+      // A dash effect is set only for a positive dash width. Otherwise any earlier effect is
+      // cleared so the stroke draws solid.
+      if (dashWidth > 0.0F) {
+         strokePaint.setPathEffect(new DashPathEffect(new float[]{dashWidth, dashGap}, 0.0F));
+      } else {
+         strokePaint.setPathEffect(null);
+      }
+      drawable.invalidateSelf();
+      // Inner radius, thickness and their ratios are applied only for shape 3. Other shapes keep
+      // the initial values.
+      if (provider.getShape() == 3) {
+         drawable.state.rotation = provider.getShapeInnerRadiusRatio();
+         drawable.boundsDirty = true;
+         drawable.invalidateSelf();
+         drawable.state.insetLeft = provider.getShapeInnerRadius();
+         drawable.boundsDirty = true;
+         drawable.invalidateSelf();
+         drawable.state.translation = provider.getShapeThicknessRatio();
+         drawable.boundsDirty = true;
+         drawable.invalidateSelf();
+         drawable.state.insetTop = provider.getShapeThickness();
+         drawable.boundsDirty = true;
+         drawable.invalidateSelf();
+      }
+
+      // The shadow size is read even when shadows are off, but it reaches the state only inside
+      // the enabled branch.
+      int shadowSize = provider.getShapeShadowSize();
+      if (provider.isShadowEnabled()) {
+         drawable.state.viewportWidth = shadowSize;
+         drawable.pathDirty = true;
+         drawable.invalidateSelf();
+         drawable.state.viewportHeight = provider.getShapeShadowColor();
+         drawable.pathDirty = true;
+         drawable.invalidateSelf();
+         drawable.state.baseWidth = provider.getShapeShadowOffsetX();
+         drawable.pathDirty = true;
+         drawable.invalidateSelf();
+         drawable.state.baseHeight = provider.getShapeShadowOffsetY();
+         drawable.pathDirty = true;
+         drawable.invalidateSelf();
+      }
+
+      return drawable;
+   }
 }

@@ -9,10 +9,10 @@ import java.util.Iterator;
 
 // Draws its layers side by side, vertically centred, separated by the spacing
 public final class LayeredDrawable extends Drawable {
-    public final ArrayList layers;
+    public final ArrayList<LayerItem> layers;
     public final int spacing;
 
-    public LayeredDrawable(ArrayList layers, int spacing) {
+    public LayeredDrawable(ArrayList<LayerItem> layers, int spacing) {
         this.layers = layers;
         this.spacing = spacing;
     }
@@ -35,7 +35,7 @@ public final class LayeredDrawable extends Drawable {
             int nextIndex = index + 1;
             // This is reached only if the index overflows int.
             if (index < 0) {
-                ArrayUtils.indexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             LayerItem layerItem = (LayerItem) next;

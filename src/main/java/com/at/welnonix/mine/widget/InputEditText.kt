@@ -181,7 +181,7 @@ class InputEditText @JvmOverloads constructor(
 
   private fun updateIcons() {
     // 先把尾随区域要展示的图标依次收集到 `endItems`；不需要的项直接不推入。
-    val endItems = mutableListOf<LayerItem>()
+    val endItems = arrayListOf<LayerItem>()
 
     // 仅当 `endIconsVisible` 为 `true` 时才会在末尾放入右侧图标；否则 `Layered` 组为 `null`。
     if (endIconsVisible) {
