@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.CancellationException
 
 class BillingPolicyLoader(
-    private val billingViewModel: UserViewModel,
+    private val billingViewModel: UserSessionManager,
 ) {
     /**
      * 获取并应用计费策略配置。
@@ -20,10 +20,10 @@ class BillingPolicyLoader(
                 val response = apiService().getBillingPolicy()
                 val policy = response.data?.policy
                 if (response.isOk() && policy != null) {
-                    billingViewModel.setBillingPolicy(policy)
+                    billingViewModel.saveBillingPolicy(policy)
                     billingViewModel.applyBillingPolicy(policy)
                     // Returns the state after applying, not the raw policy from the response.
-                    billingViewModel.billingPolicyState.value
+                    billingViewModel.billingPolicyFlow.value
                 } else {
                     AppLogger.log("[Mine] billing-policy fail: ${response.msg}", null)
                     null

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import com.at.welnonix.export.mine.IMineService
 import com.at.welnonix.mine.entity.UserInfo
-import com.at.welnonix.mine.ui.log.LogViewerActivity
 import com.at.arknetprod2.R
 import kotlinx.coroutines.flow.StateFlow
-import unnamed.BillingPolicyApiState
+import unnamed.BillingPolicy
+import unnamed.EntitlementStateEvent
 import unnamed.PrefsHolder
 import unnamed.UserSessionManager
-import unnamed.appContext
+import unnamed.AppContext
 
 /**
  * Bridges IMineService to the UserSessionManager singleton and to stored initialization flags.
@@ -21,68 +21,68 @@ class MineServiceImpl : IMineService {
     override fun init(context: Context) {
     }
 
-    override fun isLoggedIn(): Boolean = UserSessionManager.getInstance().isLoggedIn()
+    override val isLoggedIn: Boolean get() = UserSessionManager.instance.isLoggedIn
 
-    override fun getToken(): StateFlow<String?> = UserSessionManager.getInstance().tokenFlow
+    override val token: StateFlow<String?> get() = UserSessionManager.instance.tokenFlow
 
-    override fun getUser(): StateFlow<UserInfo?> = UserSessionManager.getInstance().userInfoFlow
+    override val user: StateFlow<UserInfo?> get() = UserSessionManager.instance.userInfoFlow
 
-    override fun getEntitlement(): StateFlow<EntitlementSnapshot?> = UserSessionManager.getInstance().entitlementFlow
+    override val entitlement: StateFlow<EntitlementStateEvent?> get() = UserSessionManager.instance.entitlementFlow
 
-    override fun getBillingPolicy(): StateFlow<BillingPolicySnapshot?> =
-        UserSessionManager.getInstance().billingPolicyFlow
+    override val billingPolicy: StateFlow<BillingPolicy?> get() =
+        UserSessionManager.instance.billingPolicyFlow
 
     /**
      * Empty string when no user is loaded or the name is null.
      */
-    override fun getUserName(): String = UserSessionManager.getInstance().userInfoFlow.value?.userName ?: ""
+    override val userName: String get() = UserSessionManager.instance.userInfoFlow.value?.getUserName() ?: ""
 
-    override fun getAppName(): String = appContext().getString(R.string.app_name)
+    override val appName: String get() = AppContext.application().getString(R.string.app_name)
 
-    override fun getShareText(): StateFlow<String?> = UserSessionManager.getInstance().shareTextFlow
+    override val shareText: StateFlow<String?> get() = UserSessionManager.instance.shareTextFlow
 
-    override fun getChannelWebsiteUrl(): StateFlow<String?> = UserSessionManager.getInstance().channelWebsiteUrlFlow
+    override val channelWebsiteUrl: StateFlow<String?> get() = UserSessionManager.instance.channelWebsiteUrlFlow
 
-    override fun getBoundInviteCode(): StateFlow<String?> = UserSessionManager.getInstance().boundInviteCodeFlow
+    override val boundInviteCode: StateFlow<String?> get() = UserSessionManager.instance.boundInviteCodeFlow
 
     override fun saveUser(json: String) {
     }
 
     override fun clearUser() {
         // Clearing the user means a full session logout.
-        UserSessionManager.getInstance().logout()
+        UserSessionManager.instance.logout()
     }
 
-    override suspend fun refreshBillingPolicy(): BillingPolicyApiState {
-        return UserSessionManager.getInstance().refreshBillingPolicy()
+    override suspend fun refreshBillingPolicy(): BillingPolicy? {
+        return UserSessionManager.instance.fetchUserInfo()
     }
 
     /**
      * Flags read stored app-initialization keys. Until a value is stored, defaults apply:
      * captchas, registration and email verification on; invite registration and Telegram off.
      */
-    override fun getLoginSliderCaptchaEnabled(): Boolean =
+    override val loginSliderCaptchaEnabled: Boolean get() =
         PrefsHolder.prefs().getBoolean("app_initialization.login_slider_captcha_enabled", true)
 
-    override fun getRegistrationEnabled(): Boolean =
+    override val registrationEnabled: Boolean get() =
         PrefsHolder.prefs().getBoolean("app_initialization.registration_enabled", true)
 
-    override fun getInviteRegistrationEnabled(): Boolean =
+    override val inviteRegistrationEnabled: Boolean get() =
         PrefsHolder.prefs().getBoolean("app_initialization.invite_registration_enabled", false)
 
-    override fun getRegistrationSliderCaptchaEnabled(): Boolean =
+    override val registrationSliderCaptchaEnabled: Boolean get() =
         PrefsHolder.prefs().getBoolean("app_initialization.registration_slider_captcha_enabled", true)
 
-    override fun getRegistrationEmailVerificationEnabled(): Boolean =
+    override val registrationEmailVerificationEnabled: Boolean get() =
         PrefsHolder.prefs().getBoolean("app_initialization.registration_email_verification_enabled", true)
 
-    override fun getTelegramEnabled(): Boolean =
+    override val telegramEnabled: Boolean get() =
         PrefsHolder.prefs().getBoolean("app_initialization.telegram_enabled", false)
 
     /**
      * orEmpty guarantees a non-null result even if null was stored.
      */
-    override fun getTelegramContent(): String =
+    override val telegramContent: String get() =
         PrefsHolder.prefs().getString("app_initialization.telegram_content", "").orEmpty()
 
     override fun saveVip(
@@ -91,7 +91,7 @@ class MineServiceImpl : IMineService {
         expireTime: Int?,
     ) {
         // group, goldTag and expireTime are stored as vipType, vipValue and vipExpireTime.
-        UserSessionManager.getInstance().updateUserFields(
+        UserSessionManager.instance.updateUserFields(
             vipType = group,
             vipValue = goldTag,
             vipExpireTime = expireTime,
@@ -103,14 +103,15 @@ class MineServiceImpl : IMineService {
         consumption: Int?,
     ) {
         // consumption is stored under the name grabCount.
-        UserSessionManager.getInstance().updateUserFields(
+        UserSessionManager.instance.updateUserFields(
             gold = gold,
             grabCount = consumption,
         )
     }
 
     override fun openLogViewer(context: Context) {
-        context.startActivity(Intent(context, LogViewerActivity::class.java))
+        // Joined when LogViewerActivity (support issue) compiles:
+        // context.startActivity(Intent(context, LogViewerActivity::class.java))
     }
 
 }

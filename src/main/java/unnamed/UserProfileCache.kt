@@ -11,8 +11,8 @@ internal object UserProfileCache {
     private const val PROFILE_SNAPSHOT_KEY = "user.profile.snapshot.v1"
 
     private val snapshotAdapter: JsonAdapter<UserProfileSnapshotFile> =
-        com.squareup.moshi.d(IntOptions(1))
-            .a(UserProfileSnapshotFile::class.java)
+        com.squareup.moshi.Moshi.Builder().build()
+            .adapter(UserProfileSnapshotFile::class.java)
 
     @Volatile
     private var loaded = false
@@ -30,7 +30,7 @@ internal object UserProfileCache {
         // Non-blank values from info always win. Only blank or missing ones fall back to the
         // cached entry.
         return info.copy(
-            inviteCode = info.inviteCodeValue().takeUnless { it.isNullOrBlank() } ?: cached.inviteCode,
+            inviteCode = info.inviteCode.takeUnless { it.isNullOrBlank() } ?: cached.inviteCode,
             headImg = info.headImg?.takeUnless { it.isNullOrBlank() } ?: cached.headImg,
         )
     }
@@ -46,7 +46,7 @@ internal object UserProfileCache {
                 val parsed = runCatching { snapshotAdapter.fromJson(raw) }.getOrNull()
                 if (parsed == null) {
                     // 解析失败：记录后按空快照处理，下次写入会覆盖
-                    Logger.w("[Mine] profile snapshot parse fail, treat as empty", null)
+                    AppLogger.warn("[Mine] profile snapshot parse fail, treat as empty", null)
                 } else {
                     entries = parsed.users
                 }
@@ -98,7 +98,7 @@ internal object UserProfileCache {
                 )
             }.onFailure {
                 // 写入失败：内存仍可用，但未持久化，记录后继续
-                AppLogger.e("[Mine] profile snapshot write fail: ", it.message, null)
+                AppLogger.error("[Mine] profile snapshot write fail: " + it.message, null)
             }
         }
     }

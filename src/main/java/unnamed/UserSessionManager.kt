@@ -16,7 +16,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -79,7 +82,12 @@ class UserSessionManager {
      */
     val sessionScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val syncMutex = Mutex()
+    internal val syncMutex = Mutex()
+
+    /** The current login's token, null when logged out (IMineService.token). */
+    val tokenFlow: StateFlow<String?> by lazy {
+        loginInfoFlow.map { it?.userToken }.stateIn(sessionScope, SharingStarted.Eagerly, loginInfoFlow.value?.userToken)
+    }
     private var refreshJob: Job? = null
 
     init {
@@ -92,7 +100,7 @@ class UserSessionManager {
      * Empty when logged out or when no user info is set.
      */
     val userId: String
-        get() = if (isLoggedIn) userInfoFlow.value?.userId ?: "" else ""
+        get() = if (isLoggedIn) userInfoFlow.value?.getUserId() ?: "" else ""
 
     /**
      * Being logged in means only that the current LoginInfo has a non-empty userToken.
@@ -102,36 +110,38 @@ class UserSessionManager {
 
     private fun pushLoginInfo() {
         val info = loginInfo ?: return
-        sessionScope.launch(block = CoroutineActionLambda(info, null, 14))
+        // CoroutineActionLambda's default case (IoTaskLambda 5) does this write on the IO scope;
+        // joined here until that merged file compiles.
+        sessionScope.launch { PrefsHolder.prefs().putString("key_login_info", loginInfoAdapter.toJson(info)) }
     }
 
     /**
      * A null argument leaves that field unchanged. Nothing is written when no user info is held.
      */
     fun updateUserFields(
-        model: Int? = null,
-        discount: Int? = null,
-        group: Int? = null,
-        maxDevices: Int? = null,
-        expireTime: Int? = null
+        vipType: Int? = null,
+        vipValue: Int? = null,
+        vipExpireTime: Int? = null,
+        gold: Int? = null,
+        grabCount: Int? = null
     ) {
         synchronized(this) {
             var info = loginInfo?.userInfo
-            if (model != null) info = info?.copy(model = model)
-            if (discount != null) info = info?.copy(discount = discount)
-            if (group != null) info = info?.copy(group = group)
-            if (maxDevices != null) info = info?.copy(maxDevices = maxDevices)
-            if (expireTime != null) info = info?.copy(expireTime = expireTime)
+            if (vipType != null) info = info?.copy(group = vipType)
+            if (vipValue != null) info = info?.copy(goldTag = vipValue)
+            if (vipExpireTime != null) info = info?.copy(expireTime = vipExpireTime)
+            if (gold != null) info = info?.copy(goldCoin = gold)
+            if (grabCount != null) info = info?.copy(consumption = grabCount)
             info?.let { setUserInfo(it) }
         }
     }
 
-    suspend fun fetchUserInfo(): Any? {
+    suspend fun fetchUserInfo(): BillingPolicy? {
         // Returns null without loading when logged out.
         if (!isLoggedIn) {
             return null
         }
-        return withContext(Dispatchers.IO, BillingPolicyLoader(this, null))
+        return withContext(Dispatchers.IO) { BillingPolicyLoader(this@UserSessionManager).load() }
     }
 
     fun setPendingFlag(value: Boolean?) {
@@ -214,7 +224,7 @@ class UserSessionManager {
         }
         val data = EntitlementData(
             entitlementType = p.entitlementType ?: "",
-            entitlementName = p.entitlementName ?: "",
+            planName = p.entitlementName ?: "",
             allowConnect = p.allowConnect ?: false,
             expiredAt = p.expiredAt ?: 0L,
             periodicReset = p.periodicReset ?: false,
@@ -278,9 +288,12 @@ class UserSessionManager {
             PrefsHolder.prefs().remove("key_billing_policy");
             val speed = SpeedServiceHolder.getSpeedService()
             if (speed != null) {
-                speed.disconnectServerNode(TaskRunner(7, context, this))
+                // TaskRunner's default case: the ad source is reset and the old token dropped once
+                // the node is disconnected. Joined when AdSourceHolder (ads issue) compiles:
+                // AdSourceHolder.initialize(context)
+                speed.disconnectServerNode { accessToken = null }
             } else {
-                AdSourceHolder.reset(context)
+                // Joined when AdSourceHolder (ads issue) compiles: AdSourceHolder.reset(context)
                 accessToken = null
             }
         }
@@ -300,7 +313,7 @@ class UserSessionManager {
             cachedInfo.email,
             cachedInfo.name,
             cachedInfo.nickname,
-            cachedInfo.inviteCodeValue(),
+            cachedInfo.inviteCode,
             cachedInfo.headImg
         );
     }
@@ -325,7 +338,7 @@ class UserSessionManager {
             info.email,
             info.name,
             info.nickname,
-            info.inviteCodeValue(),
+            info.inviteCode,
             info.headImg
         );
     }
@@ -341,13 +354,14 @@ class UserSessionManager {
         private val billingPolicyAdapter: JsonAdapter<BillingPolicyData.Policy> =
             Moshi.Builder().build().adapter(BillingPolicyData.Policy::class.java)
 
+        private val loginInfoAdapter: JsonAdapter<LoginInfo> =
+            Moshi.Builder().build().adapter(LoginInfo::class.java)
+
         /**
          * A synchronized lazy, so concurrent first access creates a single instance.
          */
-        val instance by lazy(
-            LazyThreadSafetyMode.SYNCHRONIZED,
-            ProviderFactory(23)
-        )
+        @JvmStatic
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserSessionManager() }
 
     }
 }

@@ -10,6 +10,7 @@ public final class ConnectPermission implements BillingPolicy {
         this.policy = policy;
     }
 
+    @Override
     public final boolean isAllowConnect() {
         Boolean allowConnect = this.policy.getAllowConnect();
         return allowConnect != null ? allowConnect : false;

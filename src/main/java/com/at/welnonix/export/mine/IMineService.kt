@@ -2,8 +2,11 @@ package com.at.welnonix.export.mine
 
 import android.content.Context
 
+import com.at.welnonix.mine.entity.UserInfo
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.BillingPolicy
-import unnamed.MainFlowController
+import unnamed.EntitlementStateEvent
+import unnamed.MineServiceLocator
 import unnamed.RouteProvider
 
 /**
@@ -30,6 +33,10 @@ interface IMineService : RouteProvider {
          */
         const val KEY_TELEGRAM_CONTENT = "app_initialization.telegram_content"
         const val KEY_TELEGRAM_ENABLED = "app_initialization.telegram_enabled"
+
+        /** The service the router hands out under "/mine/service". */
+        @JvmStatic
+        fun get(): IMineService = MineServiceLocator.get()
     }
 
     /**
@@ -64,29 +71,29 @@ interface IMineService : RouteProvider {
     val isLoggedIn: Boolean
 
     /** 当前登录态对应的业务 token Flow。 */
-    val token: MainFlowController
+    val token: StateFlow<String?>
 
     /** 当前用户 JSON Flow。 */
-    val user: MainFlowController
+    val user: StateFlow<UserInfo?>
 
     /** 当前用户昵称。 */
     val userName: String
 
     /** 当前授权通道状态。 */
-    val entitlement: MainFlowController
+    val entitlement: StateFlow<EntitlementStateEvent?>
 
     /** 当前计费策略。 */
-    val billingPolicy: MainFlowController
+    val billingPolicy: StateFlow<BillingPolicy?>
 
     /**
      * 主动刷新计费策略。
      */
-    suspend fun refreshBillingPolicy(): BillingPolicy
+    suspend fun refreshBillingPolicy(): BillingPolicy?
 
     /**
      * 已绑定邀请码摘要。
      */
-    val boundInviteCode: MainFlowController
+    val boundInviteCode: StateFlow<String?>
 
     /**
      * 应用展示名称。
@@ -96,12 +103,12 @@ interface IMineService : RouteProvider {
     /**
      * 分享文案。
      */
-    val shareText: MainFlowController
+    val shareText: StateFlow<String?>
 
     /**
      * 频道入口地址。
      */
-    val channelWebsiteUrl: MainFlowController
+    val channelWebsiteUrl: StateFlow<String?>
 
     /**
      * 打开手机端本地日志页。
