@@ -310,6 +310,7 @@ public final class AuthRoutes {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account.id);
+        MineRoutes.get().loggedIn(account, token, call);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("token", token);
         out.put("userId", account.id);
@@ -352,7 +353,7 @@ public final class AuthRoutes {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("user", profile(account));
         out.put("hasPendingReplyTicket", false);
-        out.put("boundInviteCode", null);
+        out.put("boundInviteCode", MineRoutes.get().boundCodes.get(account.id));
         return out;
     }
 
@@ -378,7 +379,7 @@ public final class AuthRoutes {
         return null;
     }
 
-    private static Map<String, Object> profile(Account account) {
+    static Map<String, Object> profile(Account account) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", account.id);
         user.put("email", account.email);

@@ -154,6 +154,7 @@ public final class StandInServer {
         UpdateRoutes.install(this);
         AdRoutes.install(this);
         AuthRoutes.install(this);
+        MineRoutes.install(this);
         EventRoutes.install(this);
     }
 
