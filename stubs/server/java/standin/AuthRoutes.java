@@ -173,7 +173,7 @@ public final class AuthRoutes {
     }
 
     /** A captcha is good for one check; the answer is "x,y" of the slid tile in image pixels. */
-    private void checkCaptcha(Map<String, Object> body) {
+    void checkCaptcha(Map<String, Object> body) {
         String id = str(body, "captchaId");
         String answer = str(body, "captchaAnswer");
         Captcha captcha = id == null ? null : captchas.remove(id);

@@ -53,6 +53,8 @@ public final class StandInServer {
         public final Map<String, List<String>> headers;
         /** Parsed JSON body (Map/List) or null. */
         public final Object body;
+        /** The body's bytes as sent (uploads PUT raw files). */
+        public byte[] raw = new byte[0];
 
         Call(String method, String host, String path, Map<String, String> query, Map<String, String> pathParams,
              Map<String, List<String>> headers, Object body) {
@@ -155,6 +157,8 @@ public final class StandInServer {
         AdRoutes.install(this);
         AuthRoutes.install(this);
         EventRoutes.install(this);
+        SupportRoutes.install(this);
+        NoticeRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
@@ -196,7 +200,8 @@ public final class StandInServer {
             String method = ex.getRequestMethod();
             String rawPath = ex.getRequestURI().getRawPath();
             String rawQuery = ex.getRequestURI().getRawQuery();
-            String bodyText = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] rawBody = readAll(ex.getRequestBody());
+            String bodyText = new String(rawBody, StandardCharsets.UTF_8);
             String sealHeader = ex.getRequestHeaders().getFirst("X-Content-Security");
             byte[] key = null;
             String plain = bodyText;
@@ -223,7 +228,10 @@ public final class StandInServer {
                     query.put(java.net.URLDecoder.decode(k, StandardCharsets.UTF_8), java.net.URLDecoder.decode(v, StandardCharsets.UTF_8));
                 }
             }
-            Object body = plain == null || plain.isBlank() ? null : json.fromJson(plain);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            // Raw uploads (images, zips) are not JSON: they are handed over as bytes only.
+            boolean rawUpload = "PUT".equals(method) && type != null && !type.contains("json");
+            Object body = rawUpload || plain == null || plain.isBlank() ? null : json.fromJson(plain);
             Route route = null;
             Map<String, String> params = null;
             synchronized (this) {
@@ -241,7 +249,9 @@ public final class StandInServer {
             }
             Object result;
             try {
-                result = route.handler.handle(new Call(method, host, path, query, params, ex.getRequestHeaders(), body));
+                Call call = new Call(method, host, path, query, params, ex.getRequestHeaders(), body);
+                call.raw = rawBody;
+                result = route.handler.handle(call);
             } catch (ApiError e) {
                 send(ex, e.status, envelopeJson(e.code, e.getMessage(), null), key);
                 return;

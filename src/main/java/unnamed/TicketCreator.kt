@@ -19,11 +19,11 @@ class TicketCreator(
     private val initialRepository: TicketUploadRepository
 ) {
     suspend operator fun invoke(
-        userId: String,
+        captchaId: String,
         category: String,
         title: String,
         description: String,
-        contactInfo: String,
+        captchaAnswer: String,
         images: List<Uri>,
         context: Context?
     ): Result<TicketSuccess> {
@@ -31,16 +31,16 @@ class TicketCreator(
         return runCatching {
             // Each call generates a new random UUID for the request.
             val request: CreateTicketRequest = CreateTicketRequest(
-                userId,
-                category,
-                title,
-                UUID.randomUUID().toString(),
-                description,
-                contactInfo
+                title = title,
+                type = category,
+                description = description,
+                requestId = UUID.randomUUID().toString(),
+                captchaId = captchaId,
+                captchaAnswer = captchaAnswer
             )
             val api = initialRepository.apiService
             val resp = api.createTicket(request)
-            if (!resp.isOk) throw resp.exception("创建工单失败")
+            if (!resp.isOk()) throw resp.exception("创建工单失败")
             val created: CreateTicketData? = resp.data
             // A successful response without a ticket is treated as failure.
             val ticket: TicketItem = created?.ticket ?: throw Exception("创建工单返回数据为空")
@@ -59,16 +59,16 @@ class TicketCreator(
             // An upload failure does not fail the result. Its message is carried in TicketSuccess
             // next to the ticket.
             runCatching {
-                initialRepository.completeInitialUploadFlow(context, ticket.id, images)
+                initialRepository.completeInitialUploadFlow(context, ticket.id, images.map { it.toString() })
             }.onFailure {
                 uploadErr = it.message
             }
 
             // 拉取详情
-            val detail = fetchTicketDetail(api, ticket.id)
+            val detail = api.getTicketDetail(ticket.id, pageSize = TicketUploadRepository.DETAIL_PAGE_SIZE)
             // If the detail fetch fails or returns no data, the result falls back to the created
             // ticket with no messages.
-            if (detail.isOk && detail.data != null) {
+            if (detail.isOk() && detail.data != null) {
                 val data: TicketDetailData = detail.data!!
                 val map = initialRepository.loadTicketTypeMap()
                 TicketSuccess(

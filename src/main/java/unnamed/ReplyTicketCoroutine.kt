@@ -19,38 +19,38 @@ class ReplyTicketCoroutine(
     /**
      * Every thrown error, including the ones below, becomes Result.failure.
      */
-    suspend operator fun invoke(): Result<TicketDetail> = runCatching {
+    suspend operator fun invoke(): Result<TicketResult> = runCatching {
         if (ticketId.isBlank()) throw Exception("工单 id 非法")
-        val uploadBatch: UploadBatchModel? = when {
+        val uploadBatch: TicketUploadRepository.ReplyPayload? = when {
             // Without a context or attachments, the reply is sent with no upload id or token.
             context == null || attachments.isEmpty() -> null
-            else -> repository.createUploadBatch(context, ticketId, attachments, "reply")
+            else -> repository.createUploadBatch(context, ticketId, attachments.map { it.toString() }, "reply")
         }
         val replyResp = repository.apiService.replyTicket(
             ticketId,
             ReplyTicketRequest(
                 replyContent,
                 UUID.randomUUID().toString(),
-                uploadBatch?.uploadId,
-                uploadBatch?.uploadToken,
+                uploadBatch?.uploadBatchId,
+                uploadBatch?.attachmentIds,
             ),
         )
-        if (!replyResp.isOk) throw replyResp.exception("回复工单失败")
+        if (!replyResp.isOk()) throw replyResp.exception("回复工单失败")
         val ticket = replyResp.data?.ticket ?: throw Exception("回复工单返回数据为空")
         // A failed detail refresh does not fail the reply; it falls back to the reply's own ticket
         // and message.
-        val refreshResp = repository.apiService.getTicketDetail(ticketId)
+        val refreshResp = repository.apiService.getTicketDetail(ticketId, pageSize = TicketUploadRepository.DETAIL_PAGE_SIZE)
         when {
-            refreshResp.isOk && refreshResp.data != null -> {
+            refreshResp.isOk() && refreshResp.data != null -> {
                 val detail = refreshResp.data!!
                 val typeMap = repository.loadTicketTypeMap()
-                TicketDetailMapper.toTicketDetail(detail.ticket, detail.messages, typeMap)
+                TicketMapper.toTicketDetail(detail.ticket, detail.messages, typeMap)
             }
             else -> {
                 // 详情获取失败时，使用回复接口返回的工单和消息
                 val messages = listOf(replyResp.data!!.message)
                 val typeMap = repository.loadTicketTypeMap()
-                TicketDetailMapper.toTicketDetail(ticket, messages, typeMap)
+                TicketMapper.toTicketDetail(ticket, messages, typeMap)
             }
         }
     }

@@ -10,7 +10,7 @@ class FaqLoader(
   suspend fun load(): Result<FaqPageResult> {
     return runCatching {
       val response = repository.apiService.getFaqs(page, pageSize)
-      val data = if (response.isOk) {
+      val data = if (response.isOk()) {
         // A successful response without data still counts as a failure.
         response.data ?: throw Exception("获取常见问题失败")
       } else {

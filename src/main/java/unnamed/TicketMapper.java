@@ -20,7 +20,7 @@ public final class TicketMapper {
         response.getClass();
         ticketDetailResponse.getClass();
         List<TicketMessageItem> list = ticketDetailResponse;
-        ArrayList arrayList = new ArrayList(CollectionsExt.collectionSizeOrDefault(list, 10));
+        ArrayList<TicketReply> arrayList = new ArrayList<>(list.size());
         for (TicketMessageItem ticketMessageItem : list) {
             ticketMessageItem.getClass();
             String messageId = ticketMessageItem.getId();
@@ -44,7 +44,7 @@ public final class TicketMapper {
             }
             String messageContent = ticketMessageItem.getContent();
             Iterable<TicketAttachment> attachments = ticketMessageItem.getAttachments();
-            ArrayList<String> attachmentUrls = new ArrayList<>(CollectionsExt.collectionSizeOrDefault(attachments, 10));
+            ArrayList<String> attachmentUrls = new ArrayList<>(10);
             for (TicketAttachment ticketAttachment : attachments) {
                 attachmentUrls.add(ticketAttachment.getUrl());
             }
@@ -56,7 +56,7 @@ public final class TicketMapper {
             }
             arrayList.add(new TicketReply(messageId, messageRole, messageContent, attachmentUrls, messageCreatedAt, replyPersonNickname));
         }
-        List<TicketReply> messages = ListUtils.sortedWith(arrayList, new KindComparator(28));
+        List<TicketReply> messages = kotlin.collections.CollectionsKt.sortedWith(arrayList, java.util.Comparator.comparingLong(TicketReply::getCreatedAt));
         String id = response.getId();
         TicketType type = parseTicketType(response.getType());
         String displayType;
@@ -68,7 +68,7 @@ public final class TicketMapper {
         String strTitle = response.getTitle();
         String content = response.getDescription();
         Iterable<TicketAttachment> arrImages = response.getImages();
-        ArrayList<String> arrayList2 = new ArrayList<>(CollectionsExt.collectionSizeOrDefault(arrImages, 10));
+        ArrayList<String> arrayList2 = new ArrayList<>(10);
         for (TicketAttachment ticketAttachment : arrImages) {
             arrayList2.add(ticketAttachment.getUrl());
         }

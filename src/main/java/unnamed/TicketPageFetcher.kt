@@ -13,8 +13,8 @@ internal class TicketPageFetcher(
      */
     suspend fun fetch(): Result<TicketPage> = runCatching {
         val ticketTypeMap = repository.loadTicketTypeMap()
-        val response = repository.getApiService().getTickets(page = page, pageSize = pageSize)
-        if (!response.isOk) {
+        val response = repository.apiService.getTickets(page = page, pageSize = pageSize)
+        if (!response.isOk()) {
             throw response.exception("获取工单列表失败")
         }
 
@@ -24,7 +24,7 @@ internal class TicketPageFetcher(
         return Result.success(
             TicketPage(
                 tickets = queryData?.tickets.orEmpty().map { ticket ->
-                    TicketMapper.toTicketDetail(ticket = ticket, messages = emptyList(), ticketTypeMap = ticketTypeMap)
+                    TicketMapper.toTicketDetail(ticket, emptyList(), ticketTypeMap)
                 },
                 page = pagination?.page ?: page,
                 pageSize = pagination?.pageSize ?: pageSize,

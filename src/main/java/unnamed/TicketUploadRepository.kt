@@ -6,13 +6,17 @@ import android.provider.OpenableColumns
 import androidx.core.net.toUri
 import com.at.welnonix.api.ApiResponse
 import com.at.welnonix.mine.entity.ticket.CompleteInitialUploadRequest
+import com.at.welnonix.mine.entity.ticket.CreateTicketRequest
+import com.at.welnonix.mine.entity.ticket.ReplyTicketRequest
+import com.at.welnonix.mine.entity.ticket.TicketDetailData
+import com.at.welnonix.mine.entity.ticket.TicketItem
 import com.at.welnonix.mine.entity.ticket.CreateTicketUploadBatchRequest
 import com.at.welnonix.mine.entity.ticket.TicketTypeItem
 import com.at.welnonix.mine.entity.ticket.TicketUploadFile
 import com.at.welnonix.mine.entity.ticket.TicketUploadTarget
 import com.at.welnonix.mine.http.ApiService
+import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
-import com.at.welnonix.mine.ui.ticket.TicketDetailActivity
 import com.squareup.moshi.Types
 import java.io.File
 import java.util.Locale
@@ -21,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
-import unnamed.Request
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class TicketUploadRepository {
@@ -31,8 +35,8 @@ class TicketUploadRepository {
         val attachmentIds: List<String>,
     )
 
-    private val apiServiceLazy = lazy { ApiClient.create(ApiService::class.java) }
-    private val apiService: ApiService by apiServiceLazy
+    private val apiServiceLazy = lazy { apiService() }
+    val apiService: ApiService by apiServiceLazy
 
     // Client used for the direct PUT uploads to the signed upload URLs
     private val httpClientLazy = lazy {
@@ -46,12 +50,12 @@ class TicketUploadRepository {
     suspend fun fetchTicketTypeItems(): Result<List<TicketTypeItem>> = withContext(Dispatchers.IO) {
         runCatching {
             // A null data field is treated as an empty list.
-            apiService.fetchTicketTypes().data.orEmpty()
+            apiService.getTicketTypes().data?.ticketTypes.orEmpty()
         }
     }
 
     // Type code -> display name, cached in memory and in prefs for one day
-    private suspend fun loadTicketTypeMap(): Map<String, String>? {
+    internal suspend fun loadTicketTypeMap(): Map<String, String>? {
         ticketTypeMap?.let { return it }
 
         val prefs = PrefsHolder.prefs()
@@ -66,7 +70,7 @@ class TicketUploadRepository {
                     String::class.java,
                     String::class.java
                 )
-                GsonProvider.fromJson<Map<String, String>>(type, cachedJson)
+                ApiFactory.moshi.adapter<Map<String, String>>(type).fromJson(cachedJson)
             }.getOrNull()?.takeIf { it.isNotEmpty() }
         } else null
         
@@ -85,95 +89,87 @@ class TicketUploadRepository {
 
         if (map != null) {
             ticketTypeMap = map
-            val json = GsonProvider.moshi.adapter(Map::class.java).toJson(map)
+            val json = ApiFactory.moshi.adapter(Map::class.java).toJson(map)
             prefs.putString("ticket_type_map", json)
             prefs.putLong("ticket_type_map_saved_at", System.currentTimeMillis())
         }
         return map
     }
 
-    suspend fun fetchTicketPage(pageNumber: Int, pageSize: Int): Result<ApiResponse<TicketPageData>> =
+    suspend fun fetchTicketPage(pageNumber: Int, pageSize: Int): Result<TicketPage> =
         withContext(Dispatchers.IO) {
-            runCatching {
-                apiService.fetchTicketPage(pageNumber, pageSize)
-            }
+            TicketPageFetcher(this@TicketUploadRepository, pageNumber, pageSize).fetch()
         }
 
-    suspend fun submitTicketForm(
+    /** Creates the ticket, then uploads and binds its images (TicketCreator). */
+    suspend fun submitTicket(
         selectedTicketType: String,
-        contact: String,
+        typeName: String,
         content: String,
-        selectedImages: ArrayList<String>,
-        appCode: String,
-        notificationToken: String,
+        selectedImages: List<String>,
+        captchaId: String,
+        captchaAnswer: String,
         contextForUpload: Context,
-    ): Result<ApiResponse<String>> =
+    ): Result<TicketSuccess> =
         withContext(Dispatchers.IO) {
-            runCatching {
-                // If no display name is found, the raw type code is used as the label.
-                val typeLabel = loadTicketTypeMap().orEmpty()[selectedTicketType]?.trim()?.takeIf { it.isNotBlank() }
-                    ?: selectedTicketType
-                val createRequest = CreateTicketRequest(
-                    appCode = appCode,
-                    type = if (contact.isBlank()) typeLabel else "$typeLabel-$contact",
-                    description = content,
-                    contact = buildString {
-                        append(contact)
-                    },
-                    remark = null,
-                    notificationToken = notificationToken
-                )
-                val createResponse = apiService.createTicket(createRequest)
-                if (!createResponse.isOk()) {
-                    throw createResponse.exception("发布工单失败")
-                }
-                // The id of the new ticket comes from data, and uploads need it. A 2xx response
-                // with no data is still a failure.
-                val createdTicketId = createResponse.data ?: throw createResponse.exception("发布工单失败")
-                // Images are bound only after the ticket exists. An upload failure makes the whole
-                // Result fail even though the ticket was already created.
-                if (selectedImages.isNotEmpty()) {
-                    completeInitialUploadFlow(contextForUpload, createdTicketId, selectedImages)
-                }
-                createResponse
-            }
+            TicketCreator(this@TicketUploadRepository)(
+                captchaId, selectedTicketType, typeName, content, captchaAnswer,
+                selectedImages.map { it.toUri() }, contextForUpload
+            )
         }
 
     suspend fun sendTicketReply(
         ticketId: String,
         content: String,
         selectedImages: List<String>,
-        activity: TicketDetailActivity,
-    ): Result<ApiResponse<Boolean>> = withContext(Dispatchers.IO) {
-        runCatching {
-            apiService.replyTicket(
-                ticketId,
-                ReplyTicketRequest(description = content)
-            )
-        }
+        context: Context?,
+    ): Result<TicketResult> = withContext(Dispatchers.IO) {
+        // Images go up in a "reply" batch first (ReplyTicketCoroutine).
+        ReplyTicketCoroutine(ticketId, context, selectedImages.map { it.toUri() }, this@TicketUploadRepository, content)()
     }
 
-    suspend fun fetchTicketStatus(ticketId: String): Result<ApiResponse<String>> =
+    suspend fun fetchTicketStatus(ticketId: String): Result<String> =
         withContext(Dispatchers.IO) {
             runCatching {
-                apiService.fetchTicketStatus(ticketId)
+                val response = apiService.getTicketDetail(ticketId, pageSize = 1)
+                response.data?.ticket?.status ?: throw response.exception("获取工单状态失败")
             }
         }
 
     suspend fun fetchTicketDetail(ticketId: String): Result<ApiResponse<TicketDetailData>> =
         withContext(Dispatchers.IO) {
             runCatching {
-                apiService.fetchTicketDetail(ticketId)
+                apiService.getTicketDetail(ticketId, pageSize = DETAIL_PAGE_SIZE)
             }
         }
 
-    suspend fun fetchSupportConfig(): Result<SupportConfig?> = withContext(Dispatchers.IO) {
+    suspend fun getTicketDetail(ticketId: String): Result<TicketResult> =
+        fetchTicketDetail(ticketId).mapCatching { response ->
+            val data = response.data
+            if (!response.isOk() || data == null) throw response.exception("获取工单详情失败")
+            TicketMapper.toTicketDetail(data.ticket, data.messages, loadTicketTypeMap())
+        }
+
+    suspend fun closeTicket(ticketId: String): Result<TicketResult> = withContext(Dispatchers.IO) {
         runCatching {
-            apiService.fetchSupportConfig().data
+            if (ticketId.isBlank()) throw Exception("工单 id 非法")
+            val response = apiService.closeTicket(ticketId)
+            if (!response.isOk()) throw response.exception("关闭工单失败")
+            val ticket = response.data?.ticket ?: throw Exception("关闭工单返回数据为空")
+            TicketMapper.toTicketDetail(ticket, emptyList(), loadTicketTypeMap())
         }
     }
 
-    private suspend fun completeInitialUploadFlow(
+    // The open-ticket check: the user's newest ticket that is not closed, if any.
+    suspend fun fetchSupportConfig(): Result<TicketItem?> = withContext(Dispatchers.IO) {
+        runCatching {
+            val response = apiService.getTickets(1, 20)
+            if (!response.isOk()) throw response.exception("获取工单列表失败")
+            response.data?.tickets.orEmpty().firstOrNull { !it.status.equals("closed", ignoreCase = true) }
+        }
+    }
+
+    internal suspend fun completeInitialUploadFlow(
         context: Context,
         ticketId: String,
         imageUris: List<String>,
@@ -189,7 +185,7 @@ class TicketUploadRepository {
             payload.uploadBatchId,
             CompleteInitialUploadRequest(
                 attachmentIds = payload.attachmentIds,
-                idempotencyKey = UUID.randomUUID().toString()
+                requestId = UUID.randomUUID().toString()
             )
         )
         if (!completeResponse.isOk()) {
@@ -253,9 +249,9 @@ class TicketUploadRepository {
         val response = apiService.createTicketUploadBatch(
             ticketId,
             CreateTicketUploadBatchRequest(
-                type = type,
+                purpose = type,
                 files = files,
-                idempotencyKey = UUID.randomUUID().toString()
+                requestId = UUID.randomUUID().toString()
             )
         )
         if (!response.isOk()) throw response.exception("申请图片上传地址失败")
@@ -346,6 +342,9 @@ class TicketUploadRepository {
     }
 
     companion object {
+        /** Messages fetched with a ticket's detail. */
+        const val DETAIL_PAGE_SIZE = 100
+
         private val allowedImageTypes = setOf("image/jpeg", "image/png", "image/webp")
 
         @Volatile
