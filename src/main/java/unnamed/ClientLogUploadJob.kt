@@ -10,7 +10,7 @@ import java.util.UUID
 internal class ClientLogUploadJob(
     private val uploader: ArkLogUploader,
     private val context: Context,
-    private val listener: ActivityFunction,
+    private val listener: ProgressListener,
 ) {
     suspend fun FlowCollector<Any?>.execute() {
         // This check sits outside try, so a rejected caller returns without reaching finally and

@@ -22,8 +22,10 @@ import okhttp3.Request
  */
 class ArkLogUploader {
 
-    val apiService = lazy(AppDependencyProvider(10))
-    val httpClient = lazy(AppDependencyProvider(11))
+    // AppDependencyProvider cases 10 and 11: the app's ApiService, and a plain client on the app
+    // client's dispatcher and connection pool for the signed PUT.
+    val apiService = lazy { com.at.welnonix.mine.http.apiService() }
+    val httpClient = lazy { HttpClientFactory.getClient().let { OkHttpClient.Builder().dispatcher(it.dispatcher).connectionPool(it.connectionPool).build() } }
 
     val uploadRunning = AtomicBoolean(false)
 
@@ -33,7 +35,7 @@ class ArkLogUploader {
         // the archive.
         private const val MAX_UPLOAD_BYTES = 50L * 1024 * 1024
 
-        val instanceHolder = lazy(AppDependencyProvider(9))
+        val instanceHolder = lazy { ArkLogUploader() }
 
         /**
          * Zip app_logs + welnonix-box.log into cache dir, up to MAX_UPLOAD_BYTES in total.
@@ -44,6 +46,9 @@ class ArkLogUploader {
             val zipFile = File(cacheDir, ZIP_FILE_NAME)
             if (zipFile.exists()) zipFile.delete()
 
+            // An archive without entries still has a header; it is dropped below, so the caller
+            // sees a zero length and reports that there are no logs.
+            var entries = 0
             ZipOutputStream(BufferedOutputStream(zipFile.outputStream(), 8192)).use { zos ->
                 val logFiles = mutableListOf<File>()
 
@@ -51,7 +56,7 @@ class ArkLogUploader {
                 // listFiles returns null when the directory is missing or unreadable. The archive
                 // then holds only welnonix-box.log, if it exists.
                 val appLogFiles = appLogsDir.listFiles(LogFileFilter.LOG_FILE_EXTRA)
-                    ?.sortedWith(KindComparator(4))
+                    ?.sortedByDescending { it.lastModified() }
                 appLogFiles?.let { logFiles.addAll(it) }
 
                 val boxLog = File(context.filesDir, "welnonix-box.log").takeIf { it.exists() }
@@ -66,6 +71,7 @@ class ArkLogUploader {
                         // oversized file that comes after others is dropped.
                         if (totalBytes == 0L && file.length() > MAX_UPLOAD_BYTES) {
                             writeTruncatedEntry(zos, file)
+                            entries++
                         }
                         break
                     }
@@ -74,8 +80,10 @@ class ArkLogUploader {
                     file.inputStream().use { it.copyTo(zos) }
                     zos.closeEntry()
                     totalBytes += file.length()
+                    entries++
                 }
             }
+            if (entries == 0) zipFile.delete()
             return zipFile
         }
 

@@ -1,0 +1,79 @@
+package com.at.welnonix.mine
+
+import java.io.File
+import java.security.MessageDigest
+import java.util.zip.ZipInputStream
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.AuthRoutes
+import standin.StandInServer
+import standin.SupportRoutes
+import unnamed.AppNetwork
+import unnamed.BaseUrlManager
+import unnamed.HttpClientFactory
+import unnamed.InitSuccessResult
+import unnamed.LogUploadFailure
+import unnamed.LogUploadSuccess
+import unnamed.LogUploadViewModel
+
+/** The client-log upload the log-upload dialog runs: zip, create, signed PUT, complete. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LogUploadTest {
+    private val support = SupportRoutes.get()
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = runBlocking {
+        StandInServer.get()
+        AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
+        support.reset()
+        // A signed-in session as the account's AuthInterceptor sends it (it joins with the log-in issue).
+        AuthRoutes.get().tokens["tok-logs"] = "20002"
+        synchronized(HttpClientFactory::class.java) {
+            HttpClientFactory.networkInterceptors.add(object : unnamed.Interceptor {
+                override fun getOrder() = 3
+                override fun intercept(chain: okhttp3.Interceptor.Chain) =
+                    chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer tok-logs").build())
+            })
+            HttpClientFactory.client = null
+        }
+        assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
+    }
+
+    @Test
+    fun logsAreZippedUploadedAndCompleted() = runBlocking {
+        val dir = File(context.filesDir, "app_logs").apply { mkdirs() }
+        File(dir, "app_2026-12-14.log").writeText("I app started\n".repeat(2000))
+        File(dir, "api_2026-12-14_120000.log").writeText("GET /api/v1/faqs 200\n")
+        File(context.filesDir, "welnonix-box.log").writeText("core up\n")
+        val model = LogUploadViewModel()
+        model.upload(context)
+
+        assertEquals(LogUploadSuccess, model.uploadState.value)
+        val upload = support.logUploads.values.single()
+        assertEquals("ready", upload.status)
+        val sha = MessageDigest.getInstance("SHA-256").digest(upload.received).joinToString("") { "%02x".format(it) }
+        assertEquals(upload.sha256, sha)
+        val names = ZipInputStream(upload.received.inputStream()).use { zip ->
+            generateSequence { zip.nextEntry?.name }.toList()
+        }
+        assertEquals(setOf("app_2026-12-14.log", "api_2026-12-14_120000.log", "welnonix-box.log"), names.toSet())
+        assertEquals("welnonix-box.log", names.last())
+    }
+
+    @Test
+    fun nothingToUploadWithoutLogs() = runBlocking {
+        val model = LogUploadViewModel()
+        model.upload(context)
+        assertEquals(LogUploadFailure("暂无日志可上报"), model.uploadState.value)
+        assertTrue(support.logUploads.isEmpty())
+    }
+}
