@@ -56,6 +56,25 @@ public class MultiStateView extends FrameLayout {
         showState();
     }
 
+    /** Sets the view for state (replacing an earlier one), switching to that state when asked. */
+    public void setViewForState(View view, ViewState state, boolean switchToState) {
+        View old = views[state.ordinal()];
+        if (old != null) {
+            removeView(old);
+        }
+        views[state.ordinal()] = view;
+        view.setVisibility(GONE);
+        super.addView(view, -1, view.getLayoutParams());
+        if (switchToState) {
+            viewState = state;
+        }
+        showState();
+    }
+
+    public void setViewForState(View view, ViewState state) {
+        setViewForState(view, state, false);
+    }
+
     /** The view shown for state, or null when the layout gives none. */
     public View getView(ViewState state) {
         return views[state.ordinal()];

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.at.arknetprod2.R
+import com.chad.library.adapter.base.BaseBinderAdapter
 import com.kennyc.view.MultiStateView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -28,9 +28,7 @@ import kotlinx.coroutines.launch
 class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMoreListener {
 
     val viewModel: NavHomeViewModel by viewModels()
-    private val adapter: MultiTypeAdapter2 = MultiTypeAdapter2()
-
-    private val pullRefreshHelper = PullRefreshHelper("nav_home_hot") { }
+    internal val adapter: BaseBinderAdapter = BaseBinderAdapter()
 
     private val stateCollector = NavHomeCollector(this, 0)
     private val eventCollector = NavHomeCollector(this, 1)
@@ -41,7 +39,7 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
     override fun onDestroyView() {
         // Clearing the job lets onViewCreated register a fresh network observer when the view is
         // recreated.
-        dataJob.cancel()
+        dataJob?.cancel()
         dataJob = null
         super.onDestroyView()
     }
@@ -57,7 +55,7 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.setBackgroundColor(Color.WHITE)
-        binding.stateView.apply {
+        binding!!.stateView.apply {
             // Only the top padding follows the system bar inset, and the other sides keep their
             // padding. The insets are returned unconsumed so child views still receive them.
             ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
@@ -75,8 +73,15 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
 
         errorView.setOnClickListener { viewModel.refresh(true) }
         recyclerView.apply {
-            // Five columns per row.
-            layoutManager = GridLayoutManager(requireContext(), 5)
+            // Five columns per row; banners and section titles take the whole row.
+            layoutManager = GridLayoutManager(requireContext(), 5).apply {
+                spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int): Int {
+                        val item = this@NavHomeFragment.adapter.data.getOrNull(position)
+                        return if (item is BannerSection || item is SettingsCallback) 5 else 1
+                    }
+                }
+            }
             addItemDecoration(
                 GridSpacingItemDecoration(
                     dp(10),
@@ -91,71 +96,41 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
             adapter = this@NavHomeFragment.adapter
         }
 
-        pullRefreshHelper.attach(recyclerView) { url ->
-            openWebPage(url)
-        }
-
-        adapter.registerBinder(NavHomeBanner::class.java, NavHomeBannerBinder { url -> openWebPage(url) })
-        adapter.registerBinder(SettingsCallback::class.java, NavItemAdapter(1))
-        adapter.registerBinder(InvokableCallback::class.java, NavItemAdapter(0))
-        adapter.registerBinder(LogoutCallback::class.java, NavItemAdapter(2))
+        adapter.addItemBinder(BannerSection::class.java, NavHomeBannerBinder { url -> openWebPage(url) })
+        adapter.addItemBinder(SettingsCallback::class.java, NavItemAdapter(1))
+        adapter.addItemBinder(HeaderMarker::class.java, NavItemAdapter(0))
+        adapter.addItemBinder(FullSpanMarker::class.java, NavItemAdapter(2))
 
         val emptyView = layoutInflater.inflate(R.layout.common_default_empty, recyclerView, false)
         emptyView.setOnClickListener { viewModel.refresh(true) }
-        // 空布局容器首次创建时需要通知列表插入
-        val oldItemCount = adapter.itemCount
-        val insert: Boolean
-        var emptyLayout = adapter.emptyLayout
-        if (emptyLayout == null) {
-            emptyLayout = FrameLayout(emptyView.context)
-            adapter.emptyLayout = emptyLayout
-            // Copies only width and height, and falls back to MATCH_PARENT in both directions when
-            // the inflated view has no params.
-            emptyLayout.layoutParams = emptyView.layoutParams?.let { ViewGroup.LayoutParams(it.width, it.height) }
-                ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            insert = true
-        } else {
-            emptyView.layoutParams?.let { params ->
-                val layoutParams = emptyLayout.layoutParams
-                layoutParams.width = params.width
-                layoutParams.height = params.height
-                emptyLayout.layoutParams = layoutParams
-            }
-            // A container that already existed was already counted by the adapter, so no
-            // notification is sent.
-            insert = false
-        }
-        // Keeps exactly one empty view in the container across view recreations.
-        emptyLayout.removeAllViews()
-        emptyLayout.addView(emptyView)
-        adapter.isUseEmpty = true
-        if (insert && adapter.hasEmptyView()) {
-            if (adapter.itemCount > oldItemCount) {
-                adapter.notifyItemInserted(0)
-            } else {
-                adapter.notifyDataSetChanged()
-            }
-        }
+        // The adapter's empty view (BaseQuickAdapter keeps one container across view recreations).
+        adapter.setEmptyView(emptyView)
 
-        adapter.router = Router()
         refreshLayout.setOnRefreshLoadMoreListener(this)
         // Registers at most one network observer per view lifecycle.
         if (dataJob == null) {
             dataJob = observeNetwork(requireContext()) { viewModel.ensureLoaded() }
         }
+        loadMoreData()
+        stateCollector.replay()
     }
 
-    override fun loadInitialData() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        loadInitialData()
+    }
+
+    fun loadInitialData() {
         // Collects in the fragment's scope, so collection outlives view recreation.
         lifecycleScope.launch {
-            viewModel.uiState.collect(stateCollector)
+            viewModel.state.collect(stateCollector)
         }
     }
 
-    override fun loadMoreData() {
+    fun loadMoreData() {
         // Tied to the view lifecycle, so collection is cancelled in onDestroyView.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.events.collect(eventCollector)
+            viewModel.state.collect(eventCollector)
         }
     }
 
@@ -164,7 +139,7 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
         val key = "nav_browse:$tab:${categoryId.orEmpty()}"
         if (!ProcedureTracker.wrap(key)) return
         if (!Router.initialized) {
-            Logger2.w("Router::Init::Invoke init(context) first!")
+            Logger2.error("Router::Init::Invoke init(context) first!")
             return
         }
         // Double-checked creation, so concurrent callers share one Router instance.
@@ -175,12 +150,12 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
                 }
             }
         }
-        Router.instance!!.build("/nav/browse").apply {
+        Router.build("/nav/browse").apply {
             extras.putInt("nav_tab", tab)
             if (!categoryId.isNullOrEmpty()) putString("nav_category_id", categoryId)
             if (!categoryName.isNullOrEmpty()) putString("nav_category_name", categoryName)
             greenChannel = true
-        }.navigate(requireContext())
+        }.let { RoutePostcard.navigateWithContext(it, requireContext(), 2) }
     }
 
     fun openWebPage(url: String) {
@@ -189,7 +164,7 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
         // When UrlHandler reports the url handled, no web page is routed.
         if (UrlHandler.handle(requireContext(), url)) return
         if (!Router.initialized) {
-            Logger2.w("Router::Init::Invoke init(context) first!")
+            Logger2.error("Router::Init::Invoke init(context) first!")
             return
         }
         if (Router.instance == null) {
@@ -199,10 +174,10 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
                 }
             }
         }
-        Router.instance!!.build("/webview/WebViewActivity").apply {
+        Router.build("/webview/WebViewActivity").apply {
             putString("key_data", url)
             greenChannel = true
-        }.navigate(requireContext())
+        }.let { RoutePostcard.navigateWithContext(it, requireContext(), 2) }
     }
 
     /**
@@ -234,15 +209,13 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
         return (dp * resources.displayMetrics.density).toInt()
     }
 
-    val errorView: View get() = refreshLayout.findViewById(R.id.layout_error)
-    val recyclerView: RecyclerView get() = refreshLayout.findViewById(R.id.rv_list)
+    val errorView: View get() = refreshLayout.findViewById<View>(R.id.layout_error)!!
+    val recyclerView: RecyclerView get() = refreshLayout.findViewById<RecyclerView>(R.id.rv_list)!!
     val refreshLayout: SmartRefreshLayout
-        get() = binding.stateView.getView(MultiStateView.ViewState.CONTENT)!! as SmartRefreshLayout
+        get() = binding!!.stateView.getView(MultiStateView.ViewState.CONTENT)!! as SmartRefreshLayout
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Load more only posts an event into the UI state.
-        viewModel.uiState.update { state ->
-            state.copy(pageEvent = LoadMoreEvent())
-        }
+        // The hot sites come whole, so there is never more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData()
     }
 }

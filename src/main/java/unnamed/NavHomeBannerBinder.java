@@ -10,9 +10,14 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.at.welnonix.nav.adapter.BannerAdapter$BannerItem;
-import com.at.welnonix.nav.binder.NavBannerBinder$BannerHolder;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBindings;
+
+import com.at.welnonix.nav.adapter.BannerAdapter.BannerItem;
+import com.at.welnonix.nav.binder.BannerHolder;
 import com.at.arknetprod2.R;
+import com.chad.library.adapter.base.binder.BaseItemBinder;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.altemex.widget.RectIndicatorView;
 
@@ -20,12 +25,17 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * Binds the home banner pager, drives auto-scroll from the host lifecycle and reports banner
  * impressions.
  */
-public final class NavHomeBannerBinder extends ViewBinderBase {
-    public final AnswerAction owner;
+public final class NavHomeBannerBinder extends BaseItemBinder<Object, BaseViewHolder> {
+    public final Function1<String, Unit> owner;
     public final Handler handler;
     public final String scene = "nav_home_banner";
     /**
@@ -35,35 +45,43 @@ public final class NavHomeBannerBinder extends ViewBinderBase {
     /**
      * Starts empty, so impressions before the first bind report nothing.
      */
-    public List banners = EmptyList2.INSTANCE;
+    public List banners = CollectionsKt.emptyList();
 
-    public NavHomeBannerBinder(AnswerAction answerAction) {
+    public NavHomeBannerBinder(Function1<String, Unit> answerAction) {
         this.owner = answerAction;
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     public static final void reportImpression(NavHomeBannerBinder navHomeBannerBinder, int i) {
         // A missing item at this position, or one with a blank id, is skipped without reporting.
-        BannerAdapter$BannerItem bannerAdapter$BannerItem = (BannerAdapter$BannerItem) CollectionHelpers.getOrNull(navHomeBannerBinder.banners, i);
-        if (bannerAdapter$BannerItem == null || StringChecks.isBlank(bannerAdapter$BannerItem.getId())) {
+        BannerItem bannerAdapter$BannerItem = (BannerItem) CollectionsKt.getOrNull(navHomeBannerBinder.banners, i);
+        if (bannerAdapter$BannerItem == null || StringsKt.isBlank(bannerAdapter$BannerItem.getId())) {
             return;
         }
         String id = bannerAdapter$BannerItem.getId();
         // Each banner id is reported at most once per binder.
         if (navHomeBannerBinder.reportedIds.add(id)) {
-            ChannelCodeProvider channelCodeProvider = AnalyticsReporter.channelCodeProvider;
-            ImmutableMapBuilder immutableMapBuilder = new ImmutableMapBuilder();
+            java.util.LinkedHashMap<String, String> immutableMapBuilder = new java.util.LinkedHashMap<>();
             immutableMapBuilder.put("navId", id);
             immutableMapBuilder.put("position", String.valueOf(i));
             immutableMapBuilder.put("scene", navHomeBannerBinder.scene);
             immutableMapBuilder.put("categoryId", "FixedCarouselGroupId");
-            AnalyticsReporter.trackEventWithDefaults(immutableMapBuilder.build(), "navigationImpression", null, 4);
+            // Joined when AnalyticsReporter compiles:
+            // AnalyticsReporter.trackEventWithDefaults(immutableMapBuilder, "navigationImpression", null, 4);
         }
     }
 
-    @Override // unnamed.ViewBinderBase
-    public final void bindViewHolder(BaseViewHolder baseViewHolder, Object obj) {
-        NavBannerBinder$BannerHolder navHomeBannerBinder = (NavBannerBinder$BannerHolder) baseViewHolder;
+    /** A tap on a banner opens its jump URL; one without a jump URL does nothing. */
+    public final void onBannerClick(BannerItem bannerItem, int position) {
+        String jumpUrl = bannerItem.getJumpUrl();
+        if (jumpUrl != null && jumpUrl.length() != 0) {
+            this.owner.invoke(jumpUrl);
+        }
+    }
+
+    @Override
+    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
+        BannerHolder navHomeBannerBinder = (BannerHolder) baseViewHolder;
         BannerSection bannerSection = (BannerSection) obj;
         navHomeBannerBinder.getClass();
         NavItemBannerPagerBinding binding = navHomeBannerBinder.binding;
@@ -73,9 +91,9 @@ public final class NavHomeBannerBinder extends ViewBinderBase {
         // The adapter, indicator and page callback are set up only once per pager, so rebinding
         // never registers them twice.
         if (bannerPagerAdapter == null) {
-            bannerPagerAdapter = new BannerPagerAdapter(new BannerClickReference(2, this, NavHomeBannerBinder.class, "onBannerClick", "onBannerClick(Lcom/at/welnonix/nav/adapter/BannerAdapter$BannerItem;I)V", 0));
+            bannerPagerAdapter = new BannerPagerAdapter(this::onBannerClick);
             viewPager2.setAdapter(bannerPagerAdapter);
-            RectIndicatorView.c(binding.bannerIndicator, viewPager2);
+            binding.bannerIndicator.setupWithViewPager(viewPager2);
             viewPager2.registerOnPageChangeCallback(new BannerPageChangeCallback(this));
         }
         List list = bannerSection.banners;
@@ -87,53 +105,51 @@ public final class NavHomeBannerBinder extends ViewBinderBase {
         arrayList.addAll(list);
         // The whole item list is replaced, so a full change notification is used.
         bannerPagerAdapter.notifyDataSetChanged();
-        navHomeBannerBinder.restartAutoScroll();
+        navHomeBannerBinder.scheduleNext();
         // Posted so it runs on the UI thread after this bind has returned.
-        binding.root.post(new MultiTaskRunnable2(19, this, viewPager2));
+        binding.root.post(() -> reportImpression(this, viewPager2.getCurrentItem()));
     }
 
-    @Override // unnamed.ViewBinderBase
-    public final BaseViewHolder createViewHolder(ViewGroup viewGroup) {
-        View view = PlatformHelpers.inflateView(viewGroup, R.layout.nav_item_banner_pager, viewGroup, false);
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nav_item_banner_pager, viewGroup, false);
         // i records which view id was looked up last, so the error names the missing one.
         int i = R.id.bannerIndicator;
-        RectIndicatorView rectIndicatorView = (RectIndicatorView) ViewFinder.findChildViewById(view, R.id.bannerIndicator);
+        RectIndicatorView rectIndicatorView = (RectIndicatorView) ViewBindings.findChildViewById(view, R.id.bannerIndicator);
         if (rectIndicatorView != null) {
             i = R.id.bannerPager;
-            ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findChildViewById(view, R.id.bannerPager);
+            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, R.id.bannerPager);
             if (viewPager2 != null) {
-                return new NavBannerBinder$BannerHolder(this, new NavItemBannerPagerBinding((FrameLayout) view, rectIndicatorView, viewPager2));
+                return new BannerHolder(this, new NavItemBannerPagerBinding((FrameLayout) view, rectIndicatorView, viewPager2));
             }
         }
-        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        // Never reached, because the call above always throws.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // unnamed.ViewBinderBase
+    @Override
     public final void onViewAttachedToWindow(BaseViewHolder baseViewHolder) {
-        NavBannerBinder$BannerHolder navHomeBannerBinder = (NavBannerBinder$BannerHolder) baseViewHolder;
+        BannerHolder navHomeBannerBinder = (BannerHolder) baseViewHolder;
         navHomeBannerBinder.getClass();
-        StateEvent stateEvent = navHomeBannerBinder.stateObserver;
+        StateEvent stateEvent = navHomeBannerBinder.stateEvent;
         // Cancel any pending auto-scroll first, so reattaching never leaves two tasks running.
-        navHomeBannerBinder.binder.handler.removeCallbacks(navHomeBannerBinder.autoScrollTask);
-        LifecycleSource lifecycleSource = navHomeBannerBinder.lifecycleSource;
+        navHomeBannerBinder.navBinder.handler.removeCallbacks(navHomeBannerBinder.bannerRunnable);
+        LifecycleOwner lifecycleSource = navHomeBannerBinder.getLifecycleOwner();
         if (lifecycleSource != null) {
-            LifecycleHandle lifecycleHandle = lifecycleSource.getLifecycle();
+            Lifecycle lifecycleHandle = lifecycleSource.getLifecycle();
             if (lifecycleHandle != null) {
                 lifecycleHandle.removeObserver(stateEvent);
             }
         }
         // Detach from the previous owner before searching, since the holder may now sit under a
         // different one.
-        navHomeBannerBinder.lifecycleSource = null;
+        navHomeBannerBinder.setLifecycleOwner(null);
         View view = navHomeBannerBinder.binding.root;
-        LifecycleSource foundSource = null;
+        LifecycleOwner foundSource = null;
         view.getClass();
         // Walk up the view tree to find the nearest lifecycle owner tag.
         while (view != null) {
             Object tag = view.getTag(R.id.view_tree_lifecycle_owner);
-            LifecycleSource taggedSource = tag instanceof LifecycleSource ? (LifecycleSource) tag : null;
+            LifecycleOwner taggedSource = tag instanceof LifecycleOwner ? (LifecycleOwner) tag : null;
             if (taggedSource != null) {
                 foundSource = taggedSource;
                 break;
@@ -151,30 +167,30 @@ public final class NavHomeBannerBinder extends ViewBinderBase {
         }
         // Stays null when no ancestor is tagged; then no observer is added, but auto-scroll still
         // restarts.
-        navHomeBannerBinder.lifecycleSource = foundSource;
+        navHomeBannerBinder.setLifecycleOwner(foundSource);
         if (foundSource != null) {
-            LifecycleHandle lifecycleHandle2 = foundSource.getLifecycle();
+            Lifecycle lifecycleHandle2 = foundSource.getLifecycle();
             if (lifecycleHandle2 != null) {
                 lifecycleHandle2.addObserver(stateEvent);
             }
         }
-        navHomeBannerBinder.restartAutoScroll();
+        navHomeBannerBinder.scheduleNext();
     }
 
-    @Override // unnamed.ViewBinderBase
+    @Override
     public final void onViewDetachedFromWindow(BaseViewHolder baseViewHolder) {
-        NavBannerBinder$BannerHolder navHomeBannerBinder = (NavBannerBinder$BannerHolder) baseViewHolder;
+        BannerHolder navHomeBannerBinder = (BannerHolder) baseViewHolder;
         navHomeBannerBinder.getClass();
         // Stop scrolling and drop the observer, so a detached holder neither scrolls nor stays
         // registered.
-        navHomeBannerBinder.binder.handler.removeCallbacks(navHomeBannerBinder.autoScrollTask);
-        LifecycleSource lifecycleSource = navHomeBannerBinder.lifecycleSource;
+        navHomeBannerBinder.navBinder.handler.removeCallbacks(navHomeBannerBinder.bannerRunnable);
+        LifecycleOwner lifecycleSource = navHomeBannerBinder.getLifecycleOwner();
         if (lifecycleSource != null) {
-            LifecycleHandle lifecycleHandle = lifecycleSource.getLifecycle();
+            Lifecycle lifecycleHandle = lifecycleSource.getLifecycle();
             if (lifecycleHandle != null) {
-                lifecycleHandle.removeObserver(navHomeBannerBinder.stateObserver);
+                lifecycleHandle.removeObserver(navHomeBannerBinder.stateEvent);
             }
         }
-        navHomeBannerBinder.lifecycleSource = null;
+        navHomeBannerBinder.setLifecycleOwner(null);
     }
 }

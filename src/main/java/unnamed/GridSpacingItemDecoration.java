@@ -6,6 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseBinderAdapter;
+
+import kotlin.collections.CollectionsKt;
+
 /**
  * Grid布局 - 间距装饰
  *
@@ -14,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * @param spanSpacing FullSpanMarker 项目的列间距调整
  * @param topSpacing FullSpanMarker 项目的顶部间距
  */
-public final class GridSpacingItemDecoration extends ItemSpacingBase {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public final int spacing;
     public final int edgeSpacing;
@@ -47,16 +51,16 @@ public final class GridSpacingItemDecoration extends ItemSpacingBase {
             return;
         }
 
-        int spanCount = gridManager.b;
-        BaseOperation spanSizeLookup = gridManager.g;
+        int spanCount = gridManager.getSpanCount();
+        GridLayoutManager.SpanSizeLookup spanSizeLookup = gridManager.getSpanSizeLookup();
 
         int columnIndex = spanSizeLookup.getSpanIndex(position, spanCount);
         int spanSize = spanSizeLookup.getSpanSize(position);
 
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
-        MultiTypeAdapter2 multiTypeAdapter = adapter instanceof MultiTypeAdapter2 ? (MultiTypeAdapter2) adapter : null;
+        BaseBinderAdapter multiTypeAdapter = adapter instanceof BaseBinderAdapter ? (BaseBinderAdapter) adapter : null;
         // With any other adapter, item is null and the child is spaced as an ordinary cell.
-        Object item = multiTypeAdapter != null ? ListUtils.get(multiTypeAdapter.items, position) : null;
+        Object item = multiTypeAdapter != null ? CollectionsKt.getOrNull(multiTypeAdapter.getData(), position) : null;
 
         boolean isHeader = item instanceof HeaderMarker;
         boolean isFullSpan = item instanceof FullSpanMarker;
