@@ -6,7 +6,7 @@ import androidx.activity.OnBackPressedCallback;
 
 /**
  * Back-press callbacks of the app's screens, switched by kind.
- * Kind 1: BaseActivity's own callback; a back press closes the screen.
+ * Kind 1: BaseActivity's own callback; a back press closes the screen unless the screen takes it.
  */
 public final class ActivityCallback extends OnBackPressedCallback {
     public final int kind;
@@ -22,7 +22,9 @@ public final class ActivityCallback extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         switch (this.kind) {
             case 1:
-                ((Activity) this.target).finish();
+                if (!(this.target instanceof BaseActivity) || !((BaseActivity<?>) this.target).onBackIntercept()) {
+                    ((Activity) this.target).finish();
+                }
                 return;
             default:
                 return;

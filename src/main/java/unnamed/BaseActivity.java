@@ -239,6 +239,11 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         window.clearFlags(201326592);
     }
 
+    /** True when the screen took the back press itself (then it does not close). */
+    public boolean onBackIntercept() {
+        return false;
+    }
+
     public boolean isTitleBarVisible() {
         return false;
     }

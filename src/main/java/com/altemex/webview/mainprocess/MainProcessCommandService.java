@@ -4,11 +4,22 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.CommonUtils;
-import unnamed.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.WebToMainStub;
 
 public final class MainProcessCommandService extends Service {
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // The main process's bridge, made once when the service first starts.
+        synchronized (WebToMainStub.class) {
+            if (WebToMainStub.instance == null) {
+                WebToMainStub.instance = new WebToMainStub();
+            }
+        }
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -16,14 +27,13 @@ public final class MainProcessCommandService extends Service {
         if (WebToMainStub.instance != null) {
             WebToMainStub checked = WebToMainStub.instance;
             if (checked == null) {
-                CommonUtils.fail("sInstance");
+                Intrinsics.throwUninitializedPropertyAccessException("sInstance");
                 throw null;
             } else {
                 return checked;
             }
         } else {
-            Preconditions.throwNullPointer("");
-            return null;
+            throw new NullPointerException("");
         }
     }
 }

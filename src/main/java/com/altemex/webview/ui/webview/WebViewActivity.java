@@ -24,42 +24,33 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+
 import com.altemex.widget.FixWebView;
 import com.altemex.widget.TitleBar;
 import com.altemex.widget.shape.view.ShapeButton;
 
-import java.util.Arrays;
 import java.util.Stack;
-import java.util.WeakHashMap;
 
-import unnamed.Api26InsetsController;
-import unnamed.Api35InsetsController;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import unnamed.AppWebView;
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
 import unnamed.ContentWebViewClient;
-import unnamed.DefaultKeyHolder;
-import unnamed.Errors;
-import unnamed.FileChooserContract;
-import unnamed.FileChooserLauncher;
-import unnamed.InsetsController;
-import unnamed.KeyboardControllerImpl;
-import unnamed.LifecycleCoroutineScope;
-import unnamed.LifecycleUtils;
-import unnamed.MultiCallbackHandler;
-import unnamed.Preconditions;
 import unnamed.ProgressChromeClient;
-import unnamed.ReflectUtils;
 import unnamed.RetryClickListener;
-import unnamed.SoftwareKeyboardController;
 import unnamed.StatusBarUtils;
-import unnamed.StringsKt;
-import unnamed.TextReplace;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
-import unnamed.ViewCompatApi21;
-import unnamed.ViewCompatHelper;
-import unnamed.WebSettingsCompat26;
+import unnamed.WebFileResult;
 import unnamed.WebViewActivityAction;
 import unnamed.WebViewActivityCallback;
 import unnamed.WebViewActivityConsumer;
@@ -68,8 +59,8 @@ import unnamed.WebViewInsetsListener;
 import unnamed.WebViewInterface;
 import unnamed.WebViewPool;
 
-public final class WebViewActivity extends BaseActivity {
-    public static final DefaultKeyHolder HTTP_REGEX = new DefaultKeyHolder("^http://", 0);
+public final class WebViewActivity extends BaseActivity<WebViewBinding> {
+    public static final Regex HTTP_REGEX = new Regex("^http://");
     public static final String PLAIN_HTML_TEMPLATE = "\n            <!DOCTYPE html>\n            <html>\n            <head>\n                <meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\">\n                <style>html { -webkit-text-size-adjust: 100%; }</style>\n            </head>\n            <body>__CONTENT__</body>\n            </html>";
     public static final String STYLED_HTML_TEMPLATE = "\n            <!DOCTYPE html>\n            <html>\n            <head>\n                <meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\">\n                <style>html { -webkit-text-size-adjust: 100%; }" + "body { margin: 0; padding: 20px 16px; color: #1D2231; background: #FFFFFF;" + "font-size: 16px; line-height: 1.7; word-break: break-word; }" + "h1, h2, h3, h4, h5 { font-size: 17px; font-weight: bold; margin: 0.8em 0 0.4em; }" + "p, div, span, li, td, th { font-size: inherit; }" + "small, footer { font-size: 14px; }" + "img, video, iframe { max-width: 100%; width: auto; height: auto; }</style>\n            </head>\n            <body>__CONTENT__</body>\n            </html>";
     public AppWebView mWebView;
@@ -77,11 +68,10 @@ public final class WebViewActivity extends BaseActivity {
     public WebChromeClient.CustomViewCallback customViewCallback;
     public boolean isCustomViewShown;
     public ValueCallback<Uri[]> filePathCallback;
-    public final FileChooserLauncher resultLauncher;
+    public final ActivityResultLauncher<android.content.Intent> resultLauncher;
 
     public WebViewActivity() {
-        FileChooserContract contract = new FileChooserContract(2);
-        resultLauncher = (FileChooserLauncher) registerForResult(new MultiCallbackHandler(28, this), contract);
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WebFileResult(this));
     }
 
     @Override
@@ -106,12 +96,12 @@ public final class WebViewActivity extends BaseActivity {
         if (WebViewPool.sInstance != null) {
             WebViewPool pool = WebViewPool.sInstance;
             if (pool == null) {
-                CommonUtils.fail("sInstance");
+                Intrinsics.throwUninitializedPropertyAccessException("sInstance");
                 throw null;
             }
             AppWebView webView = mWebView;
             if (webView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             ViewParent parent = webView.getParent();
@@ -126,7 +116,7 @@ public final class WebViewActivity extends BaseActivity {
             }
             WebViewInterface webViewInterface = webView.mWebViewInterface;
             if (webViewInterface == null) {
-                CommonUtils.fail("mWebViewInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebViewInterface");
                 throw null;
             }
             webViewInterface.lifecycleScope = null;
@@ -156,14 +146,14 @@ public final class WebViewActivity extends BaseActivity {
             super.onDestroy();
             return;
         }
-        Errors.error("PreloadWebView is not initialized");
+        throw new IllegalStateException("PreloadWebView is not initialized");
     }
 
     @Override
     public final void onPause() {
         FixWebView view = mWebView;
         if (view == null) {
-            CommonUtils.fail("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         view.onPause();
@@ -174,7 +164,7 @@ public final class WebViewActivity extends BaseActivity {
     public final void onResume() {
         FixWebView view = mWebView;
         if (view == null) {
-            CommonUtils.fail("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         view.onResume();
@@ -185,31 +175,31 @@ public final class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public final ViewBinding createViewBinding() {
+    public final WebViewBinding createBinding() {
         View root = getLayoutInflater().inflate(com.at.arknetprod2.R.layout.webview_activity_web_view, null, false);
         int missingId = com.at.arknetprod2.R.id.fl_custom_view;
-        FrameLayout flCustomView = (FrameLayout) ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.fl_custom_view);
+        FrameLayout flCustomView = ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.fl_custom_view);
         if (flCustomView != null) {
             missingId = com.at.arknetprod2.R.id.ll_content;
-            LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.ll_content);
+            LinearLayout llContent = ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.ll_content);
             if (llContent != null) {
                 missingId = com.at.arknetprod2.R.id.loading_indicator;
-                ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.loading_indicator);
+                ProgressBar loadingIndicator = ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.loading_indicator);
                 if (loadingIndicator != null) {
                     missingId = com.at.arknetprod2.R.id.page_status;
-                    LinearLayout pageStatus = (LinearLayout) ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.page_status);
+                    LinearLayout pageStatus = ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.page_status);
                     if (pageStatus != null) {
                         missingId = com.at.arknetprod2.R.id.page_status_text;
-                        TextView pageStatusText = (TextView) ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.page_status_text);
+                        TextView pageStatusText = ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.page_status_text);
                         if (pageStatusText != null) {
                             missingId = com.at.arknetprod2.R.id.pb_progress;
-                            ProgressBar pbProgress = (ProgressBar) ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.pb_progress);
+                            ProgressBar pbProgress = ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.pb_progress);
                             if (pbProgress != null) {
                                 missingId = com.at.arknetprod2.R.id.retry_page;
-                                ShapeButton retryPage = (ShapeButton) ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.retry_page);
+                                ShapeButton retryPage = ViewBindings.findChildViewById(root, com.at.arknetprod2.R.id.retry_page);
                                 if (retryPage != null) {
                                     missingId = com.at.arknetprod2.R.id.web_view_container;
-                                    FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(root,
+                                    FrameLayout webViewContainer = ViewBindings.findChildViewById(root,
                                             com.at.arknetprod2.R.id.web_view_container);
                                     if (webViewContainer != null) {
                                         return new WebViewBinding((FrameLayout) root, flCustomView, llContent,
@@ -223,8 +213,7 @@ public final class WebViewActivity extends BaseActivity {
                 }
             }
         }
-        Preconditions.throwNullPointer("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -241,12 +230,12 @@ public final class WebViewActivity extends BaseActivity {
             try {
                 ViewParent parent = decorView.getRootView().getParent();
                 Class[] parameterTypes = {boolean.class};
-                ReflectUtils.getMethod(parent.getClass(), "setDrawDuringWindowsAnimating", Arrays.copyOf(parameterTypes, 1))
+                parent.getClass().getMethod("setDrawDuringWindowsAnimating", parameterTypes)
                         .invoke(parent, Boolean.TRUE);
             } catch (Exception ignored) {}
         }
         TitleBar titleBar = this.titleBar;
-        titleBar.applyDefaultStyle();
+        titleBar.addBackButton();
         titleBar.setTitleColor(-14867919);
         titleBar.setBackgroundColor(-1);
         String title = getIntent().getStringExtra("key_data_2");
@@ -262,7 +251,7 @@ public final class WebViewActivity extends BaseActivity {
         if (WebViewPool.sInstance != null) {
             WebViewPool pool = WebViewPool.sInstance;
             if (pool == null) {
-                CommonUtils.fail("sInstance");
+                Intrinsics.throwUninitializedPropertyAccessException("sInstance");
                 throw null;
             }
             // take a preloaded web view from the pool, or create one when it is empty
@@ -281,27 +270,26 @@ public final class WebViewActivity extends BaseActivity {
             webView.setLayerType(2, null);
             AppWebView interfaceWebView = mWebView;
             if (interfaceWebView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
-            LifecycleCoroutineScope lifecycleScope = LifecycleUtils.getLifecycleScope(this);
+            LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
             WebViewActivityCallback actionCallback = new WebViewActivityCallback(this, 0);
             WebViewInterface webViewInterface = interfaceWebView.mWebViewInterface;
             if (webViewInterface == null) {
-                CommonUtils.fail("mWebViewInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebViewInterface");
                 throw null;
             }
             webViewInterface.lifecycleScope = lifecycleScope;
             webViewInterface.actionCallback = actionCallback;
             AppWebView chromeWebView = mWebView;
             if (chromeWebView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
-            Object companion = ProgressChromeClient.Companion;
             TitleBar chromeTitleBar = this.titleBar;
-            ViewBinding chromeBinding = binding;
-            ProgressBar pbProgress = ((WebViewBinding) chromeBinding).pbProgress;
+            WebViewBinding chromeBinding = binding;
+            ProgressBar pbProgress = chromeBinding.pbProgress;
             WebViewActivityAction firstAction = new WebViewActivityAction(this, 0);
             WebViewActivityConsumer firstConsumer = new WebViewActivityConsumer(this, 0);
             WebViewActivityAction secondAction = new WebViewActivityAction(this, 1);
@@ -310,7 +298,7 @@ public final class WebViewActivity extends BaseActivity {
                     firstConsumer, secondAction, chromeTitle));
             AppWebView clientWebView = mWebView;
             if (clientWebView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             String content = getIntent().getStringExtra("content");
@@ -322,7 +310,7 @@ public final class WebViewActivity extends BaseActivity {
             viewBinding.retryPage.setOnClickListener(new RetryClickListener(this));
             WebView settingsWebView = mWebView;
             if (settingsWebView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             WebSettings settings = settingsWebView.getSettings();
@@ -341,46 +329,42 @@ public final class WebViewActivity extends BaseActivity {
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setLoadsImagesAutomatically(true);
             settings.setBlockNetworkImage(false);
-            if (Build.VERSION.SDK_INT >= 26) {
-                WebSettingsCompat26.configure(settings);
-            }
             CookieManager cookieManager = CookieManager.getInstance();
             AppWebView cookieWebView = mWebView;
             if (cookieWebView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             cookieManager.setAcceptThirdPartyCookies(cookieWebView, true);
             ViewGroup webViewContainer = viewBinding.webViewContainer;
             AppWebView addedWebView = mWebView;
             if (addedWebView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             webViewContainer.addView(addedWebView, new ViewGroup.LayoutParams(-1, -1));
             View focusView = mWebView;
             if (focusView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             focusView.requestFocus();
             AppWebView insetsWebView = mWebView;
             if (insetsWebView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             WebViewInsetsListener insetsListener = WebViewInsetsListener.INSTANCE;
-            WeakHashMap animatorMap = ViewCompatHelper.viewPropertyAnimatorMap;
-            ViewCompatApi21.setOnApplyWindowInsetsListener(insetsWebView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(insetsWebView, insetsListener);
             View applyView = mWebView;
             if (applyView == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             applyView.requestApplyInsets();
             return;
         }
-        Errors.error("PreloadWebView is not initialized");
+        throw new IllegalStateException("PreloadWebView is not initialized");
     }
 
     @Override
@@ -392,12 +376,12 @@ public final class WebViewActivity extends BaseActivity {
         if (hasUrl) {
             WebView view = mWebView;
             if (view == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             if (url != null) {
                 // upgrade plain http links to https
-                DefaultKeyHolder regex = HTTP_REGEX;
+                Regex regex = HTTP_REGEX;
                 target = regex.containsMatchIn(url) ? regex.replaceFirst(url, "https://") : url;
             }
             view.loadUrl(target);
@@ -406,7 +390,7 @@ public final class WebViewActivity extends BaseActivity {
         if (getIntent().hasExtra("key_data_1")) {
             WebView view = mWebView;
             if (view == null) {
-                CommonUtils.fail("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
             if (html == null) {
@@ -414,13 +398,13 @@ public final class WebViewActivity extends BaseActivity {
             }
             // content without its own styling gets the styled template
             view.loadDataWithBaseURL(null,
-                    TextReplace.replace(!StringsKt.contains(html, "style=", true) && !StringsKt.contains(html, "<style", true)
+                    StringsKt.replace(!StringsKt.contains(html, "style=", true) && !StringsKt.contains(html, "<style", true)
                     && !StringsKt.contains(html, "font-size", true) ? STYLED_HTML_TEMPLATE : PLAIN_HTML_TEMPLATE,
-                    "__CONTENT__", html), "text/html",
+                    "__CONTENT__", html, false), "text/html",
                     "UTF-8", null);
             return;
         }
-        Errors.illegalArgument("url and html cannot be empty at the same time");
+        throw new IllegalArgumentException("url and html cannot be empty at the same time");
     }
 
     @Override
@@ -431,7 +415,7 @@ public final class WebViewActivity extends BaseActivity {
         }
         WebView view = mWebView;
         if (view == null) {
-            CommonUtils.fail("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         if (view.canGoBack()) {
@@ -448,7 +432,7 @@ public final class WebViewActivity extends BaseActivity {
                 if (previousUrl != null && previousUrl.length() != 0 && !previousUrl.equals("about:blank")) {
                     WebView backView = mWebView;
                     if (backView == null) {
-                        CommonUtils.fail("mWebView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                         throw null;
                     }
                     backView.goBack();
@@ -465,70 +449,15 @@ public final class WebViewActivity extends BaseActivity {
     public final void setImmersiveMode(boolean hide) {
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        SoftwareKeyboardController keyboardController = new SoftwareKeyboardController(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        InsetsController controller;
-        if (sdk >= 35) {
-            controller = new Api35InsetsController(window, keyboardController, 1);
-        } else if (sdk >= 30) {
-            controller = new InsetsController(window, keyboardController, 1);
-        } else if (sdk >= 26) {
-            controller = new Api26InsetsController(window, keyboardController, 0);
-        } else {
-            controller = new InsetsController(window, keyboardController, 0);
-        }
-        int type = controller.type;
-        Object impl = controller.impl;
+        // The system bars hide (shown again by a swipe) or come back.
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
         if (hide) {
-            switch (type) {
-                case 0:
-                    // legacy path: handle the status and navigation bar type bits one by one
-                    for (int typeMask = 1; typeMask <= 512; typeMask <<= 1) {
-                        if ((3 & typeMask) != 0) {
-                            if (typeMask != 1) {
-                                if (typeMask != 2) {
-                                    if (typeMask == 8) {
-                                        ((KeyboardControllerImpl) ((SoftwareKeyboardController) impl).controllerImpl).hide();
-                                    }
-                                } else {
-                                    controller.setSystemUiFlag(2);
-                                }
-                            } else {
-                                controller.setSystemUiFlag(4);
-                            }
-                        }
-                    }
-                    break;
-                default:
-                    ((WindowInsetsController) impl).hide(3);
-                    break;
-            }
-            controller.applyTransientBehavior();
+            controller.hide(WindowInsetsCompat.Type.systemBars());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             return;
         }
-        switch (type) {
-            case 0:
-                for (int typeMask = 1; typeMask <= 512; typeMask <<= 1) {
-                    if ((3 & typeMask) != 0) {
-                        if (typeMask != 1) {
-                            if (typeMask != 2) {
-                                if (typeMask == 8) {
-                                    ((KeyboardControllerImpl) ((SoftwareKeyboardController) impl).controllerImpl).show();
-                                }
-                            } else {
-                                controller.unsetSystemUiFlag(2);
-                            }
-                        } else {
-                            controller.unsetSystemUiFlag(4);
-                            controller.window.clearFlags(1024);
-                        }
-                    }
-                }
-                break;
-            default:
-                ((WindowInsetsController) impl).show(3);
-                break;
-        }
+        controller.show(WindowInsetsCompat.Type.systemBars());
+        window.clearFlags(1024);
         StatusBarUtils.setLightStatusBar(this, true);
     }
 

@@ -32,7 +32,7 @@ public final class WebActionTask implements Runnable {
                 WebViewActivity activity = (WebViewActivity) this.target;
                 Intent chosenIntent = (Intent) this.payload;
                 String chooserTitle = "File Chooser";
-                FileChooserLauncher launcher = activity.resultLauncher;
+                androidx.activity.result.ActivityResultLauncher<Intent> launcher = activity.resultLauncher;
                 Intent chooser = Intent.createChooser(chosenIntent, chooserTitle);
                 chooser.getClass();
                 launcher.launch(chooser);
@@ -42,7 +42,7 @@ public final class WebActionTask implements Runnable {
                 WebViewActivity activity = (WebViewActivity) this.target;
                 WebChromeClient.FileChooserParams fileParams = (WebChromeClient.FileChooserParams) this.payload;
                 String chooserTitle = "File Chooser";
-                FileChooserLauncher launcher = activity.resultLauncher;
+                androidx.activity.result.ActivityResultLauncher<Intent> launcher = activity.resultLauncher;
                 // Kind 1 builds the intent from FileChooserParams, while kind 0 receives a ready
                 // Intent as payload.
                 Intent chooserIntent = fileParams.createIntent();
@@ -64,22 +64,17 @@ public final class WebActionTask implements Runnable {
                     String callbackId = (String) this.target;
                     WebActionHolder actionHolder = (WebActionHolder) this.payload;
                     WebBridgeCallback callback = actionHolder.callback;
-                    typeToken typeRef = (typeToken) coreConnection.typeRef;
 
                     String command = null;
                     String callbackIdStr = null;
 
                     try {
-                        Object gson = GsonProvider.gson;
-
-                        typeRef.getClass();
-
-                        Map map = (Map) GsonProvider.fromJson(typeRef, callbackId);
+                        Map map = ApiFactory.moshi.adapter(Map.class).fromJson(callbackId);
 
                         // Invalid JSON is only logged. No error reaches the callback, because the
                         // callback id is not known yet.
                         if (map == null) {
-                            Logger3.warn("WebViewProcessCommandDispatcher.exec: invalid json param=".concat(callbackId));
+                            AppLogger.warn("WebViewProcessCommandDispatcher.exec: invalid json param=".concat(callbackId), null);
                             return;
                         }
 
@@ -97,7 +92,7 @@ public final class WebActionTask implements Runnable {
 
                         // 解析参数
                         if (jsonTxt != null && jsonTxt.length() != 0) {
-                            Map dataMap = (Map) GsonProvider.fromJson(typeRef, jsonTxt);
+                            Map dataMap = ApiFactory.moshi.adapter(Map.class).fromJson(jsonTxt);
                             if (dataMap != null) {
                                 // If args is absent, empty or parses to null, argsBundle stays
                                 // null and is passed to execute as null.
@@ -106,7 +101,7 @@ public final class WebActionTask implements Runnable {
                         }
                     } catch (Exception error) {
                         // Parse exceptions are logged only, with no reply to the callback.
-                        Logger3.warn("WebViewProcessCommandDispatcher.exec parse failed: " + error);
+                        AppLogger.warn("WebViewProcessCommandDispatcher.exec parse failed: " + error, null);
                         return;
                     }
 
@@ -127,17 +122,16 @@ public final class WebActionTask implements Runnable {
 
                     try {
                         WebResultCallback resultCallback = new WebResultCallback(callbackIdStr, coreConnection, callback);
-                        nativeBridge.execute(command, argsBundle, resultCallback);
+                        nativeBridge.dispatch(command, argsBundle, resultCallback);
                     } catch (Exception error2) {
-                        Logger3.warn("WebViewProcessCommandDispatcher.exec handleWebAction failed: " + error2);
+                        AppLogger.warn("WebViewProcessCommandDispatcher.exec handleWebAction failed: " + error2, null);
                         CoreConnection.sendError(callbackIdStr, "native bridge error", callback);
                     }
                     return;
                 }
                 // When no CoreConnection instance exists, control goes to
                 // Preconditions.throwNullPointer.
-                Preconditions.throwNullPointer("");
-                return;
+                throw new NullPointerException("");
             }
             default: {
                 ((WebBridgeCallback) this.target).onResult((String) this.payload);
