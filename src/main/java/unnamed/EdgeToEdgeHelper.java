@@ -30,4 +30,9 @@ public final class EdgeToEdgeHelper {
         View decor = window.getDecorView();
         new WindowInsetsControllerCompat(window, decor).setAppearanceLightStatusBars(darkIcons);
     }
+    /** Dark status bar icons (light bar) when light is true. */
+    public static void setLightStatusBar(android.app.Activity activity, boolean light) {
+        android.view.Window window = activity.getWindow();
+        new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(light);
+    }
 }

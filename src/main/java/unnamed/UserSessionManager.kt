@@ -61,13 +61,13 @@ class UserSessionManager {
         MutableStateFlow<String?>("")
     val boundInviteCodeFlow: StateFlow<String?> = boundInviteCodeState.asStateFlow()
 
-    private val shareTextState =
+    internal val shareTextState =
         MutableStateFlow<String?>("")
     val shareTextFlow: StateFlow<String?> = shareTextState.asStateFlow()
 
     private val pendingFlagState = MutableStateFlow(false)
 
-    private var loginInfo: LoginInfo? = null
+    internal var loginInfo: LoginInfo? = null
     private val entitlementState =
         MutableStateFlow<EntitlementStateEvent?>(null)
     val entitlementFlow: StateFlow<EntitlementStateEvent?> = entitlementState.asStateFlow()

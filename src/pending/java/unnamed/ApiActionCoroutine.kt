@@ -201,64 +201,6 @@ internal object ApiActionCoroutine {
         }
     }
 
-    suspend fun login(
-        viewModel: LoginViewModel,
-        form: LoginFormState,
-        captchaTicket: String,
-        captchaRandom: String,
-        callback: ((CaptchaResult) -> Unit)?,
-    ) {
-        val s = viewModel.stateFlow
-        s.value = s.value.copy(isLoading = true)
-        try {
-            // Only the account is trimmed; spaces in the password are sent as typed.
-            val request = LoginRequest(form.identifier.trim(), form.password, captchaTicket, captchaRandom)
-            val response = apiService().login(request)
-            if (response.isOk() && response.data != null) {
-                val data = response.data!!
-                // The login info is saved first so the session can report logged in. The profile
-                // refresh runs in the session's own scope, so it is not cancelled when this view
-                // model is cleared.
-                SessionLocator.session().saveLoginInfo(LoginInfo(UserInfo.fromLoginData(data), data.token))
-                val session = SessionLocator.session()
-                if (session.isLoggedIn()) {
-                    session.scope.launch { session.refreshProfile() }
-                }
-                EventTracker.track("loginSuccess", userId = UserInfo.fromLoginData(data).userId)
-                s.value = s.value.copy(isLoading = false)
-                viewModel.viewModelScope.launch { viewModel.emitMessage(LoginSuccessEvent) }
-                val toastEvent = LoginToastEvent(viewModel.app.getString(R.string.mine_login_toast_success))
-                viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
-                viewModel.viewModelScope.launch { viewModel.emitMessage(LoginCloseEvent) }
-                callback?.invoke(CaptchaResult.Success)
-                return
-            }
-            s.value = s.value.copy(isLoading = false)
-            EventTracker.track("loginFailed", params = mapOf("reason" to (response.msg ?: "")))
-            val action = outcomeOf(response)
-            // A captcha retry is shown by the caller when it passed a callback.
-            if (action != CaptchaResult.RetryCaptcha || callback == null) {
-                val toastEvent = LoginToastEvent(
-                    response.msg ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
-                )
-                viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
-            }
-            callback?.invoke(action)
-        } catch (throwable: Exception) {
-            s.value = s.value.copy(isLoading = false)
-            EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
-            val action = outcomeOf(throwable)
-            // Same toast rule as for a failed response above.
-            if (action != CaptchaResult.RetryCaptcha || callback == null) {
-                val toastEvent = LoginToastEvent(
-                    throwable.message ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
-                )
-                viewModel.viewModelScope.launch { viewModel.emitMessage(toastEvent) }
-            }
-            callback?.invoke(action)
-        }
-    }
-
     suspend fun CoroutineScope.collectHomeFlow(
         flow: SharedFlow<Any?>,
         handler: HomeStateHandler,

@@ -136,63 +136,7 @@ class EventContinuation(
             }
 
             5 -> {
-                val event = value as LoginEvent
-                val activity = owner as LoginActivity
-                when (event) {
-                    is LoginToastEvent -> showToast(event.message)
-                    is LoginSuccessEvent -> {
-                        val binding = activity.binding as LoginBinding
-                        // The checkbox state is read from isSelected. When it is set, the
-                        // identifier and encrypted password are stored; when it is not, both are
-                        // removed so no stale credentials remain.
-                        val rem = binding.rememberCheck.isSelected
-                        val p = preferences()
-                        p.putBoolean("login_pref.remember_password", rem)
-                        if (rem) {
-                            p.putString(
-                                "login_pref.saved_identifier",
-                                binding.identifierInput.text?.toString().orEmpty()
-                            )
-                            // The password is written only when encryption returns a value.
-                            encryptPassword(binding.passwordInput.text?.toString().orEmpty())
-                                ?.let { p.putString("login_pref.saved_password_enc", it) }
-                        } else {
-                            p.remove("login_pref.saved_identifier")
-                            p.remove("login_pref.saved_password_enc")
-                        }
-                        // -1 is Activity.RESULT_OK.
-                        activity.setResult(-1)
-                        activity.finish()
-                    }
-
-                    is LoginLoading -> {
-                        // Same as the dialog case: dismiss the old loading dialog before replacing
-                        // it.
-                        activity.loadingDialog?.dismiss()
-                        activity.loadingDialog = showLoadingDialog(
-                            activity,
-                            ActivityCallback(24, activity),
-                            DialogListener(4, activity),
-                            activity.getDrawable(R.drawable.common_default_loading)
-                        )
-                    }
-
-                    is LoginInputErrors -> {
-                        val name = event.identifierError
-                        val pwd = event.passwordError
-                        val binding = activity.binding as LoginBinding
-                        // A non-null error highlights the field even when its text is blank. The
-                        // message view is shown only for non-blank text.
-                        binding.identifierInput.isSelected = name != null
-                        binding.passwordInput.isSelected = pwd != null
-                        binding.identifierError.text = name
-                        binding.identifierError.visibility = if (name.isNullOrBlank()) 8 else 0
-                        binding.passwordError.text = pwd
-                        binding.passwordError.visibility = if (pwd.isNullOrBlank()) 8 else 0
-                    }
-
-                    is OpenCaptchaEffect -> activity.goNextStep()
-                }
+                LoginEvents.handle(owner as LoginActivity, value as LoginEvent)
             }
 
             6 -> {

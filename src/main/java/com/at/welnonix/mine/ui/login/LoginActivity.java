@@ -15,32 +15,33 @@ import com.at.arknetprod2.R;
 
 import java.util.Map;
 
-import unnamed.AnalyticsLogger;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import unnamed.BaseActivity2;
-import unnamed.CaptchaDialog;
-import unnamed.CommonUtils;
-import unnamed.CoroutineLauncher;
-import unnamed.CoroutineUtils;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.DualArgSuspendBlock;
-import unnamed.Failure;
-import unnamed.IndexedSuspendBlock;
-import unnamed.Job;
-import unnamed.JobHandle;
-import unnamed.LegalDocsStore;
 import unnamed.LoginBinding;
 import unnamed.LoginClickListener;
 import unnamed.LoginStateCollector;
 import unnamed.LoginViewModel;
-import unnamed.MainNavigator;
 import unnamed.MmkvPreferences;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
 import unnamed.RememberToggleListener;
 import unnamed.SharedResultListener;
-import unnamed.StringUtils;
 import unnamed.TextHelpers;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
 
 /**
  * Login screen. The form is prefilled from the remember-password settings, and each button gets
@@ -52,19 +53,20 @@ extends BaseActivity2
     public static final int STABLE = 0;
     public Job dataJob;
     public Job loginJob;
-    public CaptchaDialog dialog;
+    // The slide captcha's dialog (CaptchaDialog, joined when it compiles).
+    public Dialog dialog;
 
     /**
      * The job is kept in loginJob so the check below can refuse a second start while the login
      * coroutine is still active.
      */
-    public static final void startLoginJob(final LoginActivity activity, final AnalyticsLogger analyticsLogger) {
-        final JobHandle job = activity.loginJob;
+    public static final void startLoginJob(final LoginActivity activity, final Function0 analyticsLogger) {
+        final Job job = activity.loginJob;
         // a login that is still running is not started a second time
         if (job != null && job.isActive()) {
             return;
         }
-        activity.loginJob = CoroutineLauncher.launch(CoroutineUtils.lifecycleScope(activity), null, new DualArgSuspendBlock(activity, analyticsLogger, null, 16), 3);
+        activity.loginJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DualArgSuspendBlock(activity, analyticsLogger, null, 16));
     }
 
     /**
@@ -96,47 +98,47 @@ extends BaseActivity2
         // missingId always holds the id of the view being looked up, so a failed lookup reports
         // exactly that view's resource name.
         int missingId = R.id.btnApple;
-        final ImageButton appleButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.btnApple);
+        final ImageButton appleButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnApple);
         if (appleButton != null) {
             missingId = R.id.btnFacebook;
-            final ImageButton facebookButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.btnFacebook);
+            final ImageButton facebookButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnFacebook);
             if (facebookButton != null) {
                 missingId = R.id.btnGoogle;
-                final ImageButton googleButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.btnGoogle);
+                final ImageButton googleButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnGoogle);
                 if (googleButton != null) {
                     missingId = R.id.btnLogin;
-                    final ClickThroughShapeButton loginButton = (ClickThroughShapeButton) ViewFinder.findChildViewById(view, R.id.btnLogin);
+                    final ClickThroughShapeButton loginButton = (ClickThroughShapeButton) ViewBindings.findChildViewById(view, R.id.btnLogin);
                     if (loginButton != null) {
                         missingId = R.id.etIdentifier;
-                        final InputEditText identifierInput = (InputEditText) ViewFinder.findChildViewById(view, R.id.etIdentifier);
+                        final InputEditText identifierInput = (InputEditText) ViewBindings.findChildViewById(view, R.id.etIdentifier);
                         if (identifierInput != null) {
                             missingId = R.id.etPassword;
-                            final InputEditText passwordInput = (InputEditText) ViewFinder.findChildViewById(view, R.id.etPassword);
+                            final InputEditText passwordInput = (InputEditText) ViewBindings.findChildViewById(view, R.id.etPassword);
                             if (passwordInput != null) {
                                 missingId = R.id.progressBar;
-                                final ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, R.id.progressBar);
+                                final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                                 if (progressBar != null) {
                                     missingId = R.id.tvErrorIdentifier;
-                                    final TextView identifierError = (TextView) ViewFinder.findChildViewById(view, R.id.tvErrorIdentifier);
+                                    final TextView identifierError = (TextView) ViewBindings.findChildViewById(view, R.id.tvErrorIdentifier);
                                     if (identifierError != null) {
                                         missingId = R.id.tvErrorPassword;
-                                        final TextView passwordError = (TextView) ViewFinder.findChildViewById(view, R.id.tvErrorPassword);
+                                        final TextView passwordError = (TextView) ViewBindings.findChildViewById(view, R.id.tvErrorPassword);
                                         if (passwordError != null) {
                                             missingId = R.id.tvForgotLabel;
                                             // tvForgotLabel is only required to exist; it is not
                                             // passed into the binding.
-                                            if ((TextView) ViewFinder.findChildViewById(view, R.id.tvForgotLabel) != null) {
+                                            if ((TextView) ViewBindings.findChildViewById(view, R.id.tvForgotLabel) != null) {
                                                 missingId = R.id.tvForgotPassword;
-                                                final TextView forgotPasswordText = (TextView) ViewFinder.findChildViewById(view, R.id.tvForgotPassword);
+                                                final TextView forgotPasswordText = (TextView) ViewBindings.findChildViewById(view, R.id.tvForgotPassword);
                                                 if (forgotPasswordText != null) {
                                                     missingId = R.id.tvRegister;
-                                                    final TextView registerText = (TextView) ViewFinder.findChildViewById(view, R.id.tvRegister);
+                                                    final TextView registerText = (TextView) ViewBindings.findChildViewById(view, R.id.tvRegister);
                                                     if (registerText != null) {
                                                         missingId = R.id.tv_remember_password;
-                                                        final TextView rememberCheck = (TextView) ViewFinder.findChildViewById(view, R.id.tv_remember_password);
+                                                        final TextView rememberCheck = (TextView) ViewBindings.findChildViewById(view, R.id.tv_remember_password);
                                                         if (rememberCheck != null) {
                                                             missingId = R.id.tvWelcome;
-                                                            final TextView welcomeText = (TextView) ViewFinder.findChildViewById(view, R.id.tvWelcome);
+                                                            final TextView welcomeText = (TextView) ViewBindings.findChildViewById(view, R.id.tvWelcome);
                                                             if (welcomeText != null) {
                                                                 return new LoginBinding((FrameLayout) view, appleButton, facebookButton,
                                                                         googleButton, loginButton, identifierInput, passwordInput, progressBar,
@@ -164,7 +166,7 @@ extends BaseActivity2
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CommonUtils.setLightStatusBar(this, true);
+        EdgeToEdgeHelper.setLightStatusBar(this, true);
     }
 
     @Override
@@ -201,15 +203,16 @@ extends BaseActivity2
             // migrated values and the flag at this point.
             sharedPreferences.edit().clear().apply();
         }
-        LegalDocsStore.attach(this);
+        // Joined when LegalDocsStore (the legal documents) compiles:
+        // LegalDocsStore.attach(this);
 
         final LoginBinding loginBinding = (LoginBinding) this.binding;
         loginBinding.welcomeText.setText(this.getString(R.string.mine_login_welcome, this.getString(R.string.app_name)));
 
-        final MainNavigator mainNavigator = new MainNavigator();
+        final Ref.BooleanRef mainNavigator = new Ref.BooleanRef();
         // The same value seeds rememberEnabled and the checkbox state, so the toggle listener
         // starts in step with what is shown.
-        final boolean rememberPassword = mainNavigator.rememberEnabled = PrefsHolder.prefs().getBoolean("login_pref.remember_password", false);
+        final boolean rememberPassword = mainNavigator.element = PrefsHolder.prefs().getBoolean("login_pref.remember_password", false);
         ((LoginBinding) this.binding).rememberCheck.setSelected(rememberPassword);
         final MmkvPreferences prefs3 = PrefsHolder.prefs();
         // Saved credentials are filled in only while remember-password is on. Blank values leave
@@ -217,25 +220,25 @@ extends BaseActivity2
         if (prefs3.getBoolean("login_pref.remember_password", false)) {
             final String savedIdentifier = prefs3.getString("login_pref.saved_identifier", null);
             final String savedPasswordEnc = prefs3.getString("login_pref.saved_password_enc", null);
-            if (savedIdentifier != null && !StringUtils.isBlank(savedIdentifier)) {
+            if (savedIdentifier != null && !StringsKt.isBlank(savedIdentifier)) {
                 ((LoginBinding) this.binding).identifierInput.setText(savedIdentifier);
             }
-            if (savedPasswordEnc != null && !StringUtils.isBlank(savedPasswordEnc)) {
+            if (savedPasswordEnc != null && !StringsKt.isBlank(savedPasswordEnc)) {
                 String password = null;
                 if (savedPasswordEnc.length() != 0) {
                     final MmkvPreferences prefs4 = PrefsHolder.prefs();
                     String key = prefs4.getString("login_cred.aes_key", null);
                     // a missing key is generated and stored
-                    if (key == null || StringUtils.isBlank(key)) {
+                    if (key == null || StringsKt.isBlank(key)) {
                         Object generated;
                         try {
-                            generated = CommonUtils.generateKey();
+                            generated = TextHelpers.generateKey();
                         } catch (Throwable t) {
-                            generated = new Failure(t);
+                            generated = ResultKt.createFailure(t);
                         }
                         // If key generation throws, the key stays null, no decryption is
                         // attempted, and the password field stays empty.
-                        key = (String) (generated instanceof Failure ? null : generated);
+                        key = (String) (generated instanceof Result.Failure ? null : generated);
                         if (key != null) {
                             prefs4.putString("login_cred.aes_key", key);
                         }
@@ -243,16 +246,16 @@ extends BaseActivity2
                     if (key != null) {
                         Object decrypted;
                         try {
-                            decrypted = CommonUtils.decrypt(savedPasswordEnc, key);
+                            decrypted = TextHelpers.decrypt(savedPasswordEnc, key);
                         } catch (Throwable t) {
-                            decrypted = new Failure(t);
+                            decrypted = ResultKt.createFailure(t);
                         }
                         // A decryption failure is swallowed the same way, so a bad stored value
                         // leaves the field empty instead of crashing the screen.
-                        password = (String) (decrypted instanceof Failure ? null : decrypted);
+                        password = (String) (decrypted instanceof Result.Failure ? null : decrypted);
                     }
                 }
-                if (password != null && !StringUtils.isBlank(password)) {
+                if (password != null && !StringsKt.isBlank(password)) {
                     ((LoginBinding) this.binding).passwordInput.setText(password);
                 }
             }
@@ -274,15 +277,16 @@ extends BaseActivity2
     public final void loadData() {
         // The job is kept in dataJob. Being in the lifecycle scope, it is cancelled when the
         // activity is destroyed.
-        this.dataJob = CoroutineLauncher.launch(CoroutineUtils.lifecycleScope(this), null, new IndexedSuspendBlock(2, 1, null), 3);
+        // Joined when IndexedSuspendBlock (legal documents) compiles:
+        // this.dataJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IndexedSuspendBlock(2, 1, null));
     }
 
     @Override
     public final void setupViews() {
         // Two collectors with indexes 0 and 1. Both stop with the lifecycle scope, so they never
         // update views after destruction.
-        CoroutineLauncher.launch(CoroutineUtils.lifecycleScope(this), null, new LoginStateCollector(this, null, 0), 3);
-        CoroutineLauncher.launch(CoroutineUtils.lifecycleScope(this), null, new LoginStateCollector(this, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginStateCollector(this, null, 0));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginStateCollector(this, null, 1));
     }
 
     @Override

@@ -15,8 +15,9 @@ class UserInfoRefresher(
      */
     suspend operator fun invoke() {
         when(variant) {
-            0 -> viewModel.loginInfoFlow.collect(EventContinuation(13, viewModel))
-            1 -> viewModel.refresh()
+            // Joined when EventContinuation compiles:
+            // 0 -> viewModel.loginInfoFlow.collect(EventContinuation(13, viewModel))
+            1 -> viewModel.fetchUserInfo()
             else -> {
                 val response = try {
                     apiService().getCurrentUserBestEffort()
@@ -36,14 +37,14 @@ class UserInfoRefresher(
                         val preservedExpireTime = existingUserInfo?.expireTime ?: syncedUserInfo.expireTime
 
                         // All fields other than group and expiry come from the fetched profile.
-                        viewModel.updateUserInfo(
+                        viewModel.setUserInfo(
                             syncedUserInfo.copy(
                                 group = preservedGroup2,
                                 expireTime = preservedExpireTime
                             )
                         )
                         // A missing flag counts as false.
-                        viewModel.setHasPendingReplyTicket(userData.hasPendingReplyTicket == true)
+                        viewModel.setPendingFlag(userData.hasPendingReplyTicket == true)
                         viewModel.setChannelWebsiteUrl(userData.channelWebsiteUrl)
                         viewModel.setBoundInviteCode(userData.boundInviteCode)
                         val shareText = userData.shareText
@@ -55,12 +56,12 @@ class UserInfoRefresher(
                             val text = shareText ?: ""
                             // Only store the share text when it actually changed
                             if (viewModel.shareTextFlow.value != text) {
-                                viewModel.shareTextFlow.value = text
-                                PreferenceStore.instance().putString("key_share_text", text)
+                                viewModel.shareTextState.value = text
+                                PrefsHolder.prefs().putString("key_share_text", text)
                             }
                         }
                         // An exception in any earlier step skips this and the remaining updates.
-                        viewModel.setTrialFlag(userData.showDisconnectProtection)
+                        viewModel.setTrialFlag(userData.showDisconnectProtection == true)
                     }
                 } catch (e: Exception) {
                     // A failed update leaves the current state as it is

@@ -5,17 +5,24 @@ import android.app.Application;
 import com.at.welnonix.export.mine.IMineService;
 import com.at.arknetprod2.R;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class LoginViewModel extends BaseViewModel<LoginIntent, LoginFormState> {
-    public final LazyValue appLazy;
+    public final kotlin.Lazy appLazy;
 
     public LoginViewModel(Application application) {
         super(application);
         // getClass() is a null check, so a null Application fails here rather than later on.
         application.getClass();
-        this.appLazy = new LazyValue(new SwitchTask(20, this));
+        this.appLazy = LazyKt.lazy(() -> application);
     }
 
     @Override
@@ -63,11 +70,11 @@ public final class LoginViewModel extends BaseViewModel<LoginIntent, LoginFormSt
         String identifier = loginFormState2.identifier;
         String password = loginFormState2.password;
         // Both fields are checked before anything returns, so both errors can be shown together.
-        if (StringUtils.isBlank(identifier)) {
+        if (StringsKt.isBlank(identifier)) {
             identifierError = getApp().getString(R.string.mine_login_error_identifier_input);
         }
         String passwordError;
-        if (StringUtils.isBlank(password)) {
+        if (StringsKt.isBlank(password)) {
             passwordError = getApp().getString(R.string.mine_login_error_password_input);
         } else if (password.length() >= 8 && password.length() < 17) {
             // At least two of: upper case letter, lower case letter, digit
@@ -101,19 +108,19 @@ public final class LoginViewModel extends BaseViewModel<LoginIntent, LoginFormSt
         // Any validation error emits an error effect and stops, so no login is attempted.
         if (identifierError != null || passwordError != null) {
             LoginInputErrors errors = new LoginInputErrors(identifierError, passwordError);
-            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, errors, null, 2), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, errors, null, 2));
             return;
         }
         IMineService.Companion.getClass();
         // The captcha setting decides between opening the captcha and starting the login request
         // straight away.
         if (MineServiceLocator.get().getLoginSliderCaptchaEnabled()) {
-            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, OpenCaptchaEffect.INSTANCE, null, 2), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, OpenCaptchaEffect.INSTANCE, null, 2));
         } else {
             // The state is read again at this point, and that snapshot is what the login coroutine
             // uses.
             LoginFormState loginFormState3 = stateFlowAdapter.getValue();
-            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new ApiActionCoroutine(this, loginFormState3, null, null, null, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginCoroutine(this, loginFormState3, null, null, null));
         }
     }
 }

@@ -1,0 +1,95 @@
+package unnamed
+
+import androidx.lifecycle.viewModelScope
+import com.at.welnonix.mine.entity.LoginInfo
+import com.at.welnonix.mine.entity.UserInfo
+import com.at.welnonix.mine.entity.auth.LoginRequest
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.http.isOk
+import com.at.arknetprod2.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The account requests of ApiActionCoroutine (a merged object of many areas' requests), on their
+ * own so the account screens compile without the other areas' classes.
+ */
+internal object AccountRequests {
+
+    suspend fun login(
+        viewModel: LoginViewModel,
+        form: LoginFormState,
+        captchaTicket: String?,
+        captchaRandom: String?,
+        callback: ((CaptchaResult) -> Unit)?,
+    ) {
+        val s = viewModel.stateFlow
+        s.value = s.value.copy(isLoading = true)
+        try {
+            // Only the account is trimmed; spaces in the password are sent as typed.
+            val request = LoginRequest(form.identifier.trim(), form.password, captchaTicket, captchaRandom)
+            val response = apiService().login(request)
+            if (response.isOk() && response.data != null) {
+                val data = response.data!!
+                // The login info is saved first so the session can report logged in. The profile
+                // refresh runs in the session's own scope, so it is not cancelled when this view
+                // model is cleared.
+                UserSessionManager.instance.saveLogin(LoginInfo(UserInfo.fromLoginData(data), data.token))
+                val session = UserSessionManager.instance
+                if (session.isLoggedIn) {
+                    session.sessionScope.launch { UserInfoRefresher(2, session)() }
+                }
+                // Joined when EventTracker (analytics, start issue) compiles:
+                // EventTracker.track("loginSuccess", userId = UserInfo.fromLoginData(data).userId)
+                s.value = s.value.copy(isLoading = false)
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(LoginSuccessEvent) }
+                val toastEvent = LoginToastEvent(viewModel.app.getString(R.string.mine_login_toast_success))
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(toastEvent) }
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(LoginCloseEvent) }
+                callback?.invoke(CaptchaResult.Success)
+                return
+            }
+            s.value = s.value.copy(isLoading = false)
+                // Joined when EventTracker (analytics, start issue) compiles:
+                // EventTracker.track("loginFailed", params = mapOf("reason" to (response.msg ?: "")))
+            val action = CaptchaOutcomes.resolveResponseAction(response)
+            // A captcha retry is shown by the caller when it passed a callback.
+            if (action != CaptchaResult.RetryCaptcha || callback == null) {
+                val toastEvent = LoginToastEvent(
+                    response.msg ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(toastEvent) }
+            }
+            callback?.invoke(action)
+        } catch (throwable: Exception) {
+            s.value = s.value.copy(isLoading = false)
+                // Joined when EventTracker (analytics, start issue) compiles:
+                // EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
+            val action = CaptchaOutcomes.classifyError(throwable)
+            // Same toast rule as for a failed response above.
+            if (action != CaptchaResult.RetryCaptcha || callback == null) {
+                val toastEvent = LoginToastEvent(
+                    throwable.message ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(toastEvent) }
+            }
+            callback?.invoke(action)
+        }
+    }
+}
+
+/**
+ * The login request as a coroutine (LoginViewModel launches it): the form, the captcha's id and
+ * answer (null without captcha) and the captcha dialog's callback.
+ */
+class LoginCoroutine(
+    private val viewModel: LoginViewModel,
+    private val form: LoginFormState,
+    private val captchaId: String?,
+    private val captchaAnswer: String?,
+    private val callback: ((CaptchaResult) -> Unit)?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        AccountRequests.login(viewModel, form, captchaId, captchaAnswer, callback)
+    }
+}

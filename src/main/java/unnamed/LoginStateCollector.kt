@@ -1,0 +1,26 @@
+package unnamed
+
+import com.at.welnonix.mine.ui.login.LoginActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The login screen's two collectors: case 0 follows the form state (the progress bar while a
+ * login runs, ResultHandler case 7), case 1 the view model's one-off events (LoginEvents.handle,
+ * EventContinuation case 5).
+ */
+class LoginStateCollector(
+    private val activity: LoginActivity,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?,
+    private val index: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val viewModel = activity.getViewModel() as LoginViewModel
+        when (index) {
+            0 -> viewModel.stateReader.collect { state ->
+                val binding = activity.binding as LoginBinding? ?: return@collect
+                binding.progressBar.visibility = if (state.isLoading) android.view.View.VISIBLE else android.view.View.GONE
+            }
+            else -> viewModel.effects.collect { event -> LoginEvents.handle(activity, event as LoginEvent) }
+        }
+    }
+}
