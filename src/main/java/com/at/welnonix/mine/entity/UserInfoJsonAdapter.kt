@@ -180,7 +180,7 @@ class UserInfoJsonAdapter(
         writer.name("nickname"); nullableStringAdapter.toJson(writer, value.nickname)
         // The value comes from inviteCodeValue(), not from the inviteCode property that fromJson
         // fills.
-        writer.name("inviteCode"); nullableStringAdapter.toJson(writer, value.inviteCodeValue())
+        writer.name("inviteCode"); nullableStringAdapter.toJson(writer, value.inviteCode)
         writer.name("emailVerified"); nullableBooleanAdapter.toJson(writer, value.emailVerified)
         writer.name("status"); nullableStringAdapter.toJson(writer, value.status)
         writer.name("createdAt"); nullableLongAdapter.toJson(writer, value.createdAt)

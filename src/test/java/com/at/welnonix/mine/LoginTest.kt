@@ -1,0 +1,161 @@
+package com.at.welnonix.mine
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.at.welnonix.StartApplication
+import com.at.welnonix.export.mine.IMineService
+import com.at.welnonix.mine.entity.auth.CaptchaData
+import com.at.welnonix.mine.entity.auth.RegisterRequest
+import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.ui.login.LoginActivity
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.AuthRoutes
+import standin.MineRoutes
+import standin.StandInServer
+import unnamed.AppNetwork
+import unnamed.BaseUrlManager
+import unnamed.InitSuccessResult
+import unnamed.LoginBinding
+import unnamed.PrefsHolder
+import unnamed.UserSessionManager
+
+/**
+ * Log in from the login screen against the stand-in server (with the login captcha turned off in
+ * the server's init data, as the slide captcha dialog waits), the session and billing policy it
+ * leaves, log out; and the local rules and the server's refusal.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartApplication::class)
+class LoginTest {
+    private val auth = AuthRoutes.get()
+    private lateinit var loginCaptcha: MutableMap<String, Any?>
+
+    @Suppress("UNCHECKED_CAST")
+    @Before
+    fun setUp() = runBlocking {
+        StandInServer.get()
+        AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
+        auth.reset()
+        MineRoutes.get().reset()
+        assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
+        loginCaptcha = (StandInServer.get().data["initialization"] as MutableMap<String, Any?>)["loginCaptcha"] as MutableMap<String, Any?>
+        loginCaptcha["sliderCaptchaEnabled"] = false
+        PrefsHolder.prefs().putBoolean("app_initialization.login_slider_captcha_enabled", false)
+        register("amy@example.com", "amy_01", "Secret123")
+    }
+
+    @After
+    fun tearDown() {
+        loginCaptcha["sliderCaptchaEnabled"] = true
+        UserSessionManager.instance.logout()
+    }
+
+    private suspend fun register(email: String, username: String, password: String) {
+        val captcha: CaptchaData = apiService().getCaptcha().data!!
+        val image = ImageIO.read(ByteArrayInputStream(captcha.toCaptcha().image))
+        val y = captcha.tileY + AuthRoutes.TILE / 2
+        val x = (0 until image.width).first { image.getRGB(it, y) and 0xFFFFFF == AuthRoutes.GAP_RGB }
+        apiService().sendVerificationCode(SendVerificationCodeRequest(email, "register", captcha.captchaId, "$x,${captcha.tileY}"))
+        assertTrue(apiService().register(RegisterRequest(email, username, password, auth.code(email, "register"))).isSuccessful())
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun logIn(identifier: String, password: String, remember: Boolean = false): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val binding = activity.binding as LoginBinding
+        binding.identifierInput.setText(identifier)
+        binding.passwordInput.setText(password)
+        if (remember) binding.rememberCheck.performClick()
+        binding.loginButton.performClick()
+        return activity
+    }
+
+    @Test
+    fun logInFromTheScreenSavesTheSessionAndLogOutClearsIt() {
+        val activity = logIn("amy_01", "Secret123", remember = true)
+
+        waitFor("the login screen to close") { activity.isFinishing }
+        val session = UserSessionManager.instance
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(session.isLoggedIn)
+        assertTrue(IMineService.get().isLoggedIn)
+        assertEquals("amy@example.com", session.userInfoFlow.value!!.email)
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        // the session coroutine loads the billing policy once the token is there: unpaid
+        waitFor("the billing policy") { session.billingPolicyFlow.value != null }
+        assertFalse(session.billingPolicyFlow.value!!.hasRemainingEntitlement())
+        assertEquals("none", session.entitlementFlow.value!!.entitlement.entitlementType)
+
+        // remembered: the next login screen shows the identifier and the decrypted password
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get().binding as LoginBinding
+        assertEquals("amy_01", again.identifierInput.text.toString())
+        assertEquals("Secret123", again.passwordInput.text.toString())
+
+        IMineService.get().clearUser()
+        assertFalse(session.isLoggedIn)
+        assertNull(session.userInfoFlow.value)
+        assertNull(PrefsHolder.prefs().getString("key_login_info", null))
+        assertNull(session.billingPolicyFlow.value)
+    }
+
+    @Test
+    fun paidPolicySetsTheMemberGroupAndExpiry() = runBlocking {
+        val activity = logIn("amy@example.com", "Secret123")
+        waitFor("the login") { activity.isFinishing }
+        MineRoutes.get().setPaid("amy@example.com", 4_102_444_800L)
+
+        val policy = IMineService.get().refreshBillingPolicy()!!
+
+        assertTrue(policy.canConnect())
+        val user = UserSessionManager.instance.userInfoFlow.value!!
+        assertEquals(2, user.group)
+        assertEquals(Int.MAX_VALUE, user.expireTime)
+    }
+
+    @Test
+    fun localPasswordRuleStopsTheLoginBeforeAnyRequest() {
+        val activity = logIn("amy_01", "abcdefgh")
+
+        waitFor("the password error") { (activity.binding as LoginBinding).passwordError.visibility == View.VISIBLE }
+        val binding = activity.binding as LoginBinding
+        assertEquals(activity.getString(com.at.arknetprod2.R.string.mine_register_error_password_format), binding.passwordError.text.toString())
+        assertEquals(View.GONE, binding.identifierError.visibility)
+        assertTrue(auth.tokens.isEmpty())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun wrongPasswordIsToldAndTheScreenStays() {
+        val activity = logIn("amy_01", "Secret124")
+
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        assertFalse(activity.isFinishing)
+        assertFalse(UserSessionManager.instance.isLoggedIn)
+        assertEquals(View.GONE, (activity.binding as LoginBinding).progressBar.visibility)
+    }
+}
