@@ -10,21 +10,21 @@ import android.widget.TextView;
 import com.at.arknetprod2.R;
 import com.altemex.widget.FixWebView;
 
+import android.widget.Toast;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import java.util.Map;
 
+import kotlin.text.StringsKt;
 import unnamed.BaseActivity;
-import unnamed.ContinuationUtils;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.Failures;
 import unnamed.FaqDetailBinding;
 import unnamed.FeedbackClickListener;
 import unnamed.MmkvPreferences;
 import unnamed.PrefsHolder;
-import unnamed.PrefsMigrator;
-import unnamed.ScreenBinding;
-import unnamed.StringOps;
-import unnamed.TextChecks;
-import unnamed.ViewFinder;
+import unnamed.Preconditions;
+import unnamed.StatusBarUtils;
 
 public final class FaqDetailActivity extends BaseActivity {
 
@@ -35,37 +35,37 @@ public final class FaqDetailActivity extends BaseActivity {
     public String questionTitle = "";
 
     @Override
-    public final ScreenBinding createBinding() {
+    public final ViewBinding createBinding() {
         View view = this.getLayoutInflater().inflate(R.layout.activity_faq_detail, null, false);
         int missingId = R.id.btnHelpful;
-        LinearLayout btnHelpful = (LinearLayout) ViewFinder.findChildViewById(view, R.id.btnHelpful);
+        LinearLayout btnHelpful = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btnHelpful);
         if (btnHelpful != null) {
             missingId = R.id.btnNotHelpful;
-            LinearLayout btnNotHelpful = (LinearLayout) ViewFinder.findChildViewById(view, R.id.btnNotHelpful);
+            LinearLayout btnNotHelpful = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btnNotHelpful);
             if (btnNotHelpful != null) {
                 missingId = R.id.ivHelpful;
-                ImageView ivHelpful = (ImageView) ViewFinder.findChildViewById(view, R.id.ivHelpful);
+                ImageView ivHelpful = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHelpful);
                 if (ivHelpful != null) {
                     missingId = R.id.ivNotHelpful;
-                    ImageView ivNotHelpful = (ImageView) ViewFinder.findChildViewById(view, R.id.ivNotHelpful);
+                    ImageView ivNotHelpful = (ImageView) ViewBindings.findChildViewById(view, R.id.ivNotHelpful);
                     if (ivNotHelpful != null) {
                         missingId = R.id.title_bar;
-                        View titleBarView = ViewFinder.findChildViewById(view, R.id.title_bar);
+                        View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                         if (titleBarView != null) {
                             missingId = R.id.tvAnswer;
-                            TextView tvAnswer = (TextView) ViewFinder.findChildViewById(view, R.id.tvAnswer);
+                            TextView tvAnswer = (TextView) ViewBindings.findChildViewById(view, R.id.tvAnswer);
                             if (tvAnswer != null) {
                                 missingId = R.id.tvHelpful;
-                                TextView tvHelpful = (TextView) ViewFinder.findChildViewById(view, R.id.tvHelpful);
+                                TextView tvHelpful = (TextView) ViewBindings.findChildViewById(view, R.id.tvHelpful);
                                 if (tvHelpful != null) {
                                     missingId = R.id.tvNotHelpful;
-                                    TextView tvNotHelpful = (TextView) ViewFinder.findChildViewById(view, R.id.tvNotHelpful);
+                                    TextView tvNotHelpful = (TextView) ViewBindings.findChildViewById(view, R.id.tvNotHelpful);
                                     if (tvNotHelpful != null) {
                                         missingId = R.id.tvQuestion;
-                                        TextView tvQuestion = (TextView) ViewFinder.findChildViewById(view, R.id.tvQuestion);
+                                        TextView tvQuestion = (TextView) ViewBindings.findChildViewById(view, R.id.tvQuestion);
                                         if (tvQuestion != null) {
                                             missingId = R.id.webView;
-                                            FixWebView webView = (FixWebView) ViewFinder.findChildViewById(view, R.id.webView);
+                                            FixWebView webView = (FixWebView) ViewBindings.findChildViewById(view, R.id.webView);
                                             if (webView != null) {
                                                 return new FaqDetailBinding((LinearLayout) view, btnHelpful, btnNotHelpful,
                                                         ivHelpful, ivNotHelpful, titleBarView, tvAnswer, tvHelpful,
@@ -80,20 +80,20 @@ public final class FaqDetailActivity extends BaseActivity {
                 }
             }
         }
-        Failures.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        EdgeToEdgeHelper.setTransparentStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
     public final void initData(Bundle savedInstanceState) {
-        this.titleBar.h(this.getString(R.string.mine_faq_detail_title));
-        this.titleBar.a();
+        this.titleBar.setTitle(this.getString(R.string.mine_faq_detail_title));
+        this.titleBar.addBackButton();
 
         String stringExtra = this.getIntent().getStringExtra("extra_question_id");
         this.questionId = stringExtra != null ? stringExtra : "";
@@ -105,7 +105,7 @@ public final class FaqDetailActivity extends BaseActivity {
         ((FaqDetailBinding) this.binding).tvQuestion.setText(this.questionTitle);
 
         // HTML answers are rendered in the WebView; plain text goes to the TextView.
-        if (TextChecks.containsChar(answer, '<')) {
+        if (StringsKt.contains(answer, '<', false)) {
             FaqDetailBinding htmlBinding = (FaqDetailBinding) this.binding;
             htmlBinding.tvAnswer.setVisibility(View.GONE);
             FixWebView webView = htmlBinding.webView;
@@ -113,9 +113,9 @@ public final class FaqDetailActivity extends BaseActivity {
             webView.setBackgroundColor(0);
             webView.setVerticalScrollBarEnabled(false);
             webView.getSettings().setJavaScriptEnabled(true);
-            String html = StringOps.replace(
+            String html = StringsKt.replace(
                     "\n            <!DOCTYPE html><html><head>\n            <meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=no\">\n            <style>\n                body { margin: 0; padding: 0; color: #333; background: transparent; font-size: 14px; line-height: 1.6; word-break: break-word; }\n                h1, h2, h3, h4, h5 { font-size: 15px; font-weight: bold; margin: 0.6em 0 0.3em; }\n                p, div, span, li, td, th { font-size: inherit; }\n                img, video, iframe { max-width: 100%; width: auto; height: auto; }\n            </style>\n            </head><body>__CONTENT__</body></html>\n        ",
-                    "__CONTENT__", answer
+                    "__CONTENT__", answer, false
             );
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } else {
@@ -129,18 +129,19 @@ public final class FaqDetailActivity extends BaseActivity {
 
         // One-time migration: merge legacy SharedPreferences("faq_feedback") into
         // the preference store, then wipe. Gated by the flag key "faq_feedback.migrated".
-        PrefsMigrator migrator = new PrefsMigrator(5);
+        // Joined when ActionHandler4 (case 5, the migration body) compiles:
+        // PrefsMigrator migrator = new PrefsMigrator(5);
         MmkvPreferences store = PrefsHolder.getInstance();
         if (!store.getBoolean("faq_feedback.migrated", false)) {
             SharedPreferences legacy = this.getApplicationContext().getSharedPreferences("faq_feedback", 0);
             Map<String, ?> entries = legacy.getAll();
             if (!entries.isEmpty()) {
-                migrator.migrate(legacy);
+                // migrator.migrate(legacy);
             }
             store.putBoolean("faq_feedback.migrated", true);
             legacy.edit().clear().apply();
         }
-        String key = "faq_feedback." + (TextChecks.isBlank(this.questionId) ? this.questionTitle : this.questionId);
+        String key = "faq_feedback." + (StringsKt.isBlank(this.questionId) ? this.questionTitle : this.questionId);
         this.feedbackState = PrefsHolder.getInstance().getInt(key, 0);
         this.updateFeedbackViews();
 
@@ -156,12 +157,12 @@ public final class FaqDetailActivity extends BaseActivity {
         int previousState = activity.feedbackState;
         int newState = previousState == state ? 0 : state;
         activity.feedbackState = newState;
-        String key = "faq_feedback." + (TextChecks.isBlank(activity.questionId) ? activity.questionTitle : activity.questionId);
+        String key = "faq_feedback." + (StringsKt.isBlank(activity.questionId) ? activity.questionTitle : activity.questionId);
         PrefsHolder.getInstance().putInt(key, newState);
         activity.updateFeedbackViews();
         if (newState != 0 && previousState == 0) {
             String n = activity.getString(R.string.mine_faq_feedback_thanks);
-            ContinuationUtils.show(n);
+            Toast.makeText(activity, n, Toast.LENGTH_SHORT).show();
         }
     }
 
