@@ -1,5 +1,6 @@
 package com.at.welnonix.mine
 
+import com.at.welnonix.export.mine.INotificationService
 import com.at.welnonix.mine.entity.auth.CaptchaData
 import com.at.welnonix.mine.http.apiService
 import java.awt.image.BufferedImage
@@ -36,7 +37,7 @@ import unnamed.TicketUploadRepository
  * images), against the stand-in server on loopback; and the upload rules.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = com.at.welnonix.StartApplication::class)
 class SupportApiTest {
     private val support = SupportRoutes.get()
     private val context get() = RuntimeEnvironment.getApplication()
@@ -92,6 +93,8 @@ class SupportApiTest {
         val page = CoroutineRequester.default.fetchPage(1, 20).getOrThrow()
         assertEquals(listOf("n2", "n1", "n3"), page.notifications.map { it.id })
         assertEquals(1765100000000L, page.notifications[0].createdAtMillis)
+        // The badge's ids, through the service the router hands out.
+        assertEquals(listOf("n2", "n1", "n3"), INotificationService.get().fetchNotificationIds())
         assertTrue(CoroutineRequester.default.fetchDetail("n1").getOrThrow().contentHtml!!.contains("新线路上线"))
         assertTrue(CoroutineRequester.default.fetchDetail("n9").isFailure)
     }

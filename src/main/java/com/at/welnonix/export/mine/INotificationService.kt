@@ -18,7 +18,7 @@ interface INotificationService : RouteProvider {
     /**
      * 获取通知 ID 列表。
      */
-    suspend fun fetchNotificationIds(): List<String>
+    suspend fun fetchNotificationIds(): List<String>?
 
     /**
      * Redeclares the ModuleInitializer startup hook for the notification module contract.

@@ -2,7 +2,7 @@ package com.at.welnonix.mine
 
 import android.content.Context
 import com.at.welnonix.export.mine.INotificationService
-import unnamed.NotificationRepository
+import unnamed.CoroutineRequester
 
 /**
  * [INotificationService] implementation for mine module.
@@ -16,10 +16,10 @@ class NotificationServiceImpl : INotificationService {
      * fails.
      */
     override suspend fun fetchNotificationIds(): List<String>? {
-        return NotificationRepository.getInstance()
-            .pagedData(page = 1, pageSize = NOTIFICATION_BADGE_PAGE_SIZE)
+        return CoroutineRequester.default
+            .fetchPage(page = 1, pageSize = NOTIFICATION_BADGE_PAGE_SIZE)
             .getOrNull()
-            ?.map { it.id }
+            ?.notifications?.map { it.id }
     }
 
     private companion object {
