@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
+
+import com.at.welnonix.member.promo.PromoAwardActivity;
 
 import com.at.welnonix.member.subscription.MemberOrderRecordsActivity;
 
 /**
  * Click listener of several screens, told apart by constructor. Here: an order row of the order
- * records opens that order's detail (as ItemClickListener kind 12 does).
+ * records opens that order's detail (as ItemClickListener kind 12 does); the invite QR dialog's
+ * backdrop closes it and its save button saves the share card.
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final Object subject;
@@ -18,8 +22,28 @@ public final class ClickActionListener implements View.OnClickListener {
         this.owner = activity;
     }
 
+    /** The QR dialog's backdrop: a tap slides the panel out. */
+    public ClickActionListener(PromoAwardActivity activity, Dialog dialog, DialogPromoQrShareBinding binding) {
+        this.subject = dialog;
+        this.owner = binding;
+    }
+
+    /** The QR dialog's "save image": the share card goes to the pictures as PNG. */
+    public ClickActionListener(PromoAwardActivity activity, DialogPromoQrShareBinding binding) {
+        this.subject = binding;
+        this.owner = activity;
+    }
+
     @Override
     public final void onClick(View view) {
+        if (subject instanceof Dialog && clickGuard.allowClick()) {
+            PromoAwardActivity.dismissWithAnimation((Dialog) subject, ((DialogPromoQrShareBinding) owner).contentPanel, null);
+            return;
+        }
+        if (subject instanceof DialogPromoQrShareBinding && clickGuard.allowClick()) {
+            PromoQrRenderer.saveCard((PromoAwardActivity) owner, (DialogPromoQrShareBinding) subject);
+            return;
+        }
         if (subject instanceof MemberOrder && clickGuard.allowClick()) {
             if (!Router.initialized) {
                 Logger2.error("Router::Init::Invoke init(context) first!");

@@ -11,7 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
+
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.text.StringsKt;
 
 import com.at.welnonix.export.main.IMainService;
 import com.at.welnonix.export.mine.IMineService;
@@ -54,45 +59,45 @@ public final class PromoAwardClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // A rejected tap does nothing, not even the toast.
-                if (!clickGuard.tryClick()) {
+                if (!clickGuard.allowClick()) {
                     return;
                 }
                 // An empty promoCode shows the loading toast instead of copying.
-                if (promoAwardActivity.promoCode.length() == 0) {
-                    ContinuationUtils.showToast(promoAwardActivity.getString(R.string.promo_award_code_loading));
+                if (((String) promoAwardActivity.inviteCode.getValue()).length() == 0) {
+                    showToast(promoAwardActivity, promoAwardActivity.getString(R.string.promo_award_code_loading));
                 } else {
-                    String code = promoAwardActivity.promoCode;
+                    String code = ((String) promoAwardActivity.inviteCode.getValue());
                     Object systemService = promoAwardActivity.getSystemService("clipboard");
                     ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText(promoAwardActivity.getString(R.string.promo_award_title), code));
-                    ContinuationUtils.showToast(promoAwardActivity.getString(R.string.promo_award_code_copied));
+                    showToast(promoAwardActivity, promoAwardActivity.getString(R.string.promo_award_code_copied));
                 }
                 return;
             case 1:
                 // Same behaviour as action 0.
-                if (!clickGuard.tryClick()) {
+                if (!clickGuard.allowClick()) {
                     return;
                 }
-                if (promoAwardActivity.promoCode.length() == 0) {
-                    ContinuationUtils.showToast(promoAwardActivity.getString(R.string.promo_award_code_loading));
+                if (((String) promoAwardActivity.inviteCode.getValue()).length() == 0) {
+                    showToast(promoAwardActivity, promoAwardActivity.getString(R.string.promo_award_code_loading));
                     return;
                 }
-                String code2 = promoAwardActivity.promoCode;
+                String code2 = ((String) promoAwardActivity.inviteCode.getValue());
                 Object systemService2 = promoAwardActivity.getSystemService("clipboard");
                 ((ClipboardManager) systemService2).setPrimaryClip(ClipData.newPlainText(promoAwardActivity.getString(R.string.promo_award_title), code2));
-                ContinuationUtils.showToast(promoAwardActivity.getString(R.string.promo_award_code_copied));
+                showToast(promoAwardActivity, promoAwardActivity.getString(R.string.promo_award_code_copied));
                 return;
             case 2:
-                if (!clickGuard.tryClick()) {
+                if (!clickGuard.allowClick()) {
                     return;
                 }
                 // Goes on when promoCode is non-empty or the custom share text is not blank. Only
                 // both missing stops it.
-                if (promoAwardActivity.promoCode.length() == 0 && StringUtils.isBlank(promoAwardActivity.customShareText)) {
-                    ContinuationUtils.showToast(promoAwardActivity.getString(R.string.promo_award_code_loading));
+                if (((String) promoAwardActivity.inviteCode.getValue()).length() == 0 && StringsKt.isBlank(promoAwardActivity.customShareText)) {
+                    showToast(promoAwardActivity, promoAwardActivity.getString(R.string.promo_award_code_loading));
                     return;
                 }
                 // The share text, not the bare code, goes to the clipboard.
-                String shareText = promoAwardActivity.getShareText();
+                String shareText = promoAwardActivity.buildShareText();
                 Object systemService3 = promoAwardActivity.getSystemService("clipboard");
                 ((ClipboardManager) systemService3).setPrimaryClip(ClipData.newPlainText(promoAwardActivity.getString(R.string.promo_award_title), shareText));
                 Dialog dialog = new Dialog(promoAwardActivity);
@@ -114,22 +119,21 @@ public final class PromoAwardClickListener implements View.OnClickListener {
                     window.setLayout(-2, -2);
                 }
                 dialog.show();
-                DispatchRunnable dispatchRunnable = new DispatchRunnable(23, dialog);
+                Runnable dispatchRunnable = dialog::dismiss;
                 // Only the latest runnable stays in pendingRunnable, then it is posted with a 1200
                 // ms delay.
                 promoAwardActivity.pendingRunnable = dispatchRunnable;
                 promoAwardActivity.mainHandler.postDelayed(dispatchRunnable, 1200);
                 return;
             default:
-                if (!clickGuard.tryClick()) {
+                if (!clickGuard.allowClick()) {
                     return;
                 }
-                int defaultCode = PromoAwardActivity.defaultCode;
-                IMainService.Companion.getClass();
-                String resolveChannelWebsiteUrl = MainServiceLocator.get().resolveChannelWebsiteUrl();
+                int defaultCode = PromoAwardActivity.DEFAULT_CODE;
+                String resolveChannelWebsiteUrl = IMainService.Companion.get().resolveChannelWebsiteUrl();
                 // A blank website URL stops here with a toast, before any dialog is created.
-                if (StringUtils.isBlank(resolveChannelWebsiteUrl)) {
-                    ContinuationUtils.showToast(promoAwardActivity.getString(R.string.promo_award_website_missing));
+                if (StringsKt.isBlank(resolveChannelWebsiteUrl)) {
+                    showToast(promoAwardActivity, promoAwardActivity.getString(R.string.promo_award_website_missing));
                     return;
                 }
                 Dialog dialog2 = new Dialog(promoAwardActivity);
@@ -140,21 +144,21 @@ public final class PromoAwardClickListener implements View.OnClickListener {
                     // missingId is set before each lookup, so the error names the first view that
                     // was not found. Views that are never used later must still exist.
                     missingId = R.id.actionRow;
-                    if ((LinearLayout) ViewFinder.findChildViewById(dialogView, R.id.actionRow) == null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(dialogView, R.id.actionRow) == null) {
                         break bindViews;
                     }
                     missingId = R.id.btnInviteNow;
-                    TextView btnInviteNow = (TextView) ViewFinder.findChildViewById(dialogView, R.id.btnInviteNow);
+                    TextView btnInviteNow = (TextView) ViewBindings.findChildViewById(dialogView, R.id.btnInviteNow);
                     if (btnInviteNow == null) {
                         break bindViews;
                     }
                     missingId = R.id.btnSaveImage;
-                    TextView btnSaveImage = (TextView) ViewFinder.findChildViewById(dialogView, R.id.btnSaveImage);
+                    TextView btnSaveImage = (TextView) ViewBindings.findChildViewById(dialogView, R.id.btnSaveImage);
                     if (btnSaveImage == null) {
                         break bindViews;
                     }
                     missingId = R.id.contentPanel;
-                    LinearLayout llContentPanel = (LinearLayout) ViewFinder.findChildViewById(dialogView, R.id.contentPanel);
+                    LinearLayout llContentPanel = (LinearLayout) ViewBindings.findChildViewById(dialogView, R.id.contentPanel);
                     if (llContentPanel == null) {
                         break bindViews;
                     }
@@ -162,34 +166,34 @@ public final class PromoAwardClickListener implements View.OnClickListener {
                     // to the binding twice.
                     FrameLayout root = (FrameLayout) dialogView;
                     missingId = R.id.ivCardHero;
-                    if ((ImageView) ViewFinder.findChildViewById(dialogView, R.id.ivCardHero) == null) {
+                    if ((ImageView) ViewBindings.findChildViewById(dialogView, R.id.ivCardHero) == null) {
                         break bindViews;
                     }
                     missingId = R.id.ivQr;
-                    ImageView ivQr = (ImageView) ViewFinder.findChildViewById(dialogView, R.id.ivQr);
+                    ImageView ivQr = (ImageView) ViewBindings.findChildViewById(dialogView, R.id.ivQr);
                     if (ivQr == null) {
                         break bindViews;
                     }
                     missingId = R.id.shareCard;
-                    if ((LinearLayout) ViewFinder.findChildViewById(dialogView, R.id.shareCard) == null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(dialogView, R.id.shareCard) == null) {
                         break bindViews;
                     }
                     missingId = R.id.shareCardContainer;
-                    FrameLayout flShareCardContainer = (FrameLayout) ViewFinder.findChildViewById(dialogView, R.id.shareCardContainer);
+                    FrameLayout flShareCardContainer = (FrameLayout) ViewBindings.findChildViewById(dialogView, R.id.shareCardContainer);
                     if (flShareCardContainer == null) {
                         break bindViews;
                     }
                     missingId = R.id.tvBrand;
-                    AppCompatTextView tvBrand = (AppCompatTextView) ViewFinder.findChildViewById(dialogView, R.id.tvBrand);
+                    AppCompatTextView tvBrand = (AppCompatTextView) ViewBindings.findChildViewById(dialogView, R.id.tvBrand);
                     if (tvBrand == null) {
                         break bindViews;
                     }
                     missingId = R.id.tvMessage;
-                    if ((AppCompatTextView) ViewFinder.findChildViewById(dialogView, R.id.tvMessage) == null) {
+                    if ((AppCompatTextView) ViewBindings.findChildViewById(dialogView, R.id.tvMessage) == null) {
                         break bindViews;
                     }
                     missingId = R.id.tvName;
-                    TextView tvName = (TextView) ViewFinder.findChildViewById(dialogView, R.id.tvName);
+                    TextView tvName = (TextView) ViewBindings.findChildViewById(dialogView, R.id.tvName);
                     if (tvName == null) {
                         break bindViews;
                     }
@@ -197,15 +201,14 @@ public final class PromoAwardClickListener implements View.OnClickListener {
                     // ivQr starts empty; the coroutine launched after show receives the URL and
                     // the binding.
                     ivQr.setImageDrawable(null);
-                    IMineService.Companion.getClass();
                     String resolveCurrentUserName = MineServiceLocator.get().getUserName();
                     // A blank user name falls back to the promo_award_name string.
-                    if (StringUtils.isBlank(resolveCurrentUserName)) {
+                    if (StringsKt.isBlank(resolveCurrentUserName)) {
                         resolveCurrentUserName = promoAwardActivity.getString(R.string.promo_award_name);
                     }
                     tvName.setText(resolveCurrentUserName);
                     // This action never checks promoCode, so the brand text may be empty.
-                    tvBrand.setText(promoAwardActivity.promoCode);
+                    tvBrand.setText(((String) promoAwardActivity.inviteCode.getValue()));
                     root.setOnClickListener(new ClickActionListener(promoAwardActivity, dialog2, binding));
                     btnSaveImage.setOnClickListener(new ClickActionListener(promoAwardActivity, binding));
                     btnInviteNow.setOnClickListener(new InviteClickListener(promoAwardActivity, dialog2, binding));
@@ -229,13 +232,16 @@ public final class PromoAwardClickListener implements View.OnClickListener {
                     llContentPanel.setTranslationY((float) promoAwardActivity.getResources().getDisplayMetrics().heightPixels);
                     dialog2.setOnShowListener(new ShareDialogShowListener(llContentPanel, root));
                     dialog2.show();
-                    CoroutineBuilders2.launch(CoroutineUtils.scopeOf(promoAwardActivity), AppDispatchers.primary, new MultiTaskCoroutine(resolveChannelWebsiteUrl, promoAwardActivity, dialog2, binding, null, 16), 2);
+                    PromoQrRenderer.render(resolveChannelWebsiteUrl, promoAwardActivity, dialog2, binding);
                     return;
                 }
                 // Reached only by leaving bindViews early; the message uses the resource name of
                 // missingId.
-                ErrorReporter.fail("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(missingId)));
-                return;
+                throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(missingId)));
         }
+    }
+
+    private static void showToast(PromoAwardActivity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,31 +28,29 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import androidx.viewbinding.ViewBindings;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
+
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineBuilders2;
-import unnamed.CoroutineUtils;
 import unnamed.DismissAnimatorListener;
-import unnamed.DispatchRunnable;
-import unnamed.ErrorUtils;
-import unnamed.LazyValue;
 import unnamed.Logger2;
-import unnamed.Preconditions;
 import unnamed.PromoAwardBinding;
 import unnamed.PromoAwardClickListener;
 import unnamed.PromoAwardTask;
 import unnamed.Router;
-import unnamed.StringUtils;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import unnamed.StatusBarUtils;
 import unnamed.VoidCallback;
 
 /**
  * 推广奖励页面Activity
  */
-public final class PromoAwardActivity extends BaseActivity {
+public final class PromoAwardActivity extends BaseActivity<PromoAwardBinding> {
 
     public static final int DEFAULT_CODE;
 
@@ -64,7 +62,7 @@ public final class PromoAwardActivity extends BaseActivity {
      * When non-null, it is removed from mainHandler in onDestroy so it does not run after the
      * activity is destroyed.
      */
-    public DispatchRunnable pendingRunnable;
+    public Runnable pendingRunnable;
 
     /**
      * The value "share" makes initData trigger the link-invite click at once. It is filled from
@@ -85,7 +83,7 @@ public final class PromoAwardActivity extends BaseActivity {
     /**
      * Computed on the first getValue and then reused; read by the heading and by the share text.
      */
-    public final LazyValue inviteCode;
+    public final Lazy<String> inviteCode;
 
     /**
      * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
@@ -97,7 +95,7 @@ public final class PromoAwardActivity extends BaseActivity {
      */
     public PromoAwardActivity() {
         VoidCallback callback = new VoidCallback(this, 0);
-        inviteCode = new LazyValue(callback);
+        inviteCode = LazyKt.lazy(callback);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -117,13 +115,11 @@ public final class PromoAwardActivity extends BaseActivity {
             Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             // insert returns null when the provider does not create the row.
             if (uri == null) {
-                ErrorUtils.fail("MediaStore insert failed");
-                return;
+                throw new IOException("MediaStore insert failed");
             }
             OutputStream stream = activity.getContentResolver().openOutputStream(uri);
             if (stream == null) {
-                ErrorUtils.fail("MediaStore output failed");
-                return;
+                throw new IOException("MediaStore output failed");
             }
             // The stream is closed even if compress throws; PNG is lossless, so the quality value
             // 100 is ignored.
@@ -170,10 +166,10 @@ public final class PromoAwardActivity extends BaseActivity {
     public final String buildShareText() {
         // Precedence: custom text, then the template with a link, then the template without one.
         // Reading inviteCode computes it on first use.
-        if (!StringUtils.isBlank(customShareText)) {
+        if (!StringsKt.isBlank(customShareText)) {
             return customShareText;
         }
-        boolean noLink = StringUtils.isBlank(inviteLink);
+        boolean noLink = StringsKt.isBlank(inviteLink);
         if (!noLink) {
             return getString(R.string.promo_award_share_text, referral, inviteLink, (String) inviteCode.getValue());
         }
@@ -181,7 +177,7 @@ public final class PromoAwardActivity extends BaseActivity {
     }
 
     @Override
-    public final ViewBinding createBinding() {
+    public final PromoAwardBinding createBinding() {
         View rootView = getLayoutInflater().inflate(R.layout.activity_promo_award, null, false);
 
         // Same pattern as MemberActivity: id is assigned before each lookup so the error names the
@@ -190,64 +186,64 @@ public final class PromoAwardActivity extends BaseActivity {
         missingId:
         {
             id = R.id.btnCopyCode;
-            TextView btnCopyCode = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView btnCopyCode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnCopyCode == null)
                 break missingId;
 
             id = R.id.btnLinkInvite;
-            LinearLayout btnLinkInvite = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout btnLinkInvite = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnLinkInvite == null)
                 break missingId;
 
             id = R.id.btnQrInvite;
-            LinearLayout btnQrInvite = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout btnQrInvite = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnQrInvite == null)
                 break missingId;
 
             id = R.id.codeContainer;
-            LinearLayout codeContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout codeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (codeContainer == null)
                 break missingId;
 
             id = R.id.inviteActions;
-            if ((LinearLayout) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.ivHero;
-            if ((ImageView) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.otherInviteDivider;
-            if ((LinearLayout) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             ConstraintLayout root = (ConstraintLayout) rootView;
 
             id = R.id.title_bar;
-            View titleBarView = ViewFinder.findChildViewById(rootView, id);
+            View titleBarView = ViewBindings.findChildViewById(rootView, id);
             if (titleBarView == null)
                 break missingId;
 
             id = R.id.tvHeading;
-            TextView tvHeading = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeading == null)
                 break missingId;
 
             id = R.id.tvInviteCode;
-            TextView tvInviteCode = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvInviteCode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvInviteCode == null)
                 break missingId;
 
             id = R.id.tvInviteLabel;
-            if ((TextView) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((TextView) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.tvOtherInvite;
-            if ((TextView) ViewFinder.findChildViewById(rootView, id) == null)
+            if ((TextView) ViewBindings.findChildViewById(rootView, id) == null)
                 break missingId;
 
             id = R.id.tvSubtitle;
-            TextView tvSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtitle == null)
                 break missingId;
 
@@ -264,15 +260,13 @@ public final class PromoAwardActivity extends BaseActivity {
             );
         }
 
-        Preconditions
-            .throwNullPointer(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(
                     rootView
                         .getResources()
                         .getResourceName(id)
                 )
             );
-        return null;
     }
 
     @Override
@@ -280,7 +274,7 @@ public final class PromoAwardActivity extends BaseActivity {
         super.setupWindow();
 
         // true goes with the member_text_primary title colour set in initData.
-        CoroutineBuilders.setLightStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
@@ -317,7 +311,7 @@ public final class PromoAwardActivity extends BaseActivity {
             int accent = getColor(R.color.member_accent);
 
             // 要高亮显示的文本数组，包含两个特定字符串
-            List<String> targets = (List<String>) ArrayUtils.asList(new String[]{
+            List<String> targets = Arrays.asList(new String[]{
                 getString(R.string.promo_award_subtitle_highlight_duration),
                 getString(R.string.promo_award_subtitle_highlight_traffic)
             });
@@ -325,7 +319,7 @@ public final class PromoAwardActivity extends BaseActivity {
             // 遍历所有需要高亮的文本进行设置
             for (String target : targets) {
                 // 查找目标文本第一次出现的位置
-                int start = StringUtils.indexOf(text, target, 0, false, 6);
+                int start = StringsKt.indexOf(text, target, 0, false);
 
                 // 循环查找并设置所有出现的目标文本
                 while (start >= 0) {
@@ -341,7 +335,7 @@ public final class PromoAwardActivity extends BaseActivity {
                     );
 
                     // 查找下一个目标文本的位置
-                    start = StringUtils.indexOf(text, target, end, false, 4);
+                    start = StringsKt.indexOf(text, target, end, false);
                 }
             }
 
@@ -349,26 +343,11 @@ public final class PromoAwardActivity extends BaseActivity {
             ((PromoAwardBinding) binding).tvSubtitle.setText(spannableString);
 
             // 启动协程任务
-            CoroutineBuilders2.launch(
-                CoroutineUtils.getScope(this),
-                null,
-                new PromoAwardTask(this, null, 0),
-                3
-            );
+            PromoAwardTask.start(this, 0);
             // Launched separately from task 0; nothing here orders the three tasks against each
             // other.
-            CoroutineBuilders2.launch(
-                CoroutineUtils.getScope(this),
-                null,
-                new PromoAwardTask(this, null, 1),
-                3
-            );
-            CoroutineBuilders2.launch(
-                CoroutineUtils.getScope(this),
-                null,
-                new PromoAwardTask(this, null, 2),
-                3
-            );
+            PromoAwardTask.start(this, 1);
+            PromoAwardTask.start(this, 2);
 
             PromoAwardBinding promoBinding = (PromoAwardBinding) binding;
             // The second argument separates the targets: 0 code container, 1 copy button, 2 link
@@ -380,7 +359,7 @@ public final class PromoAwardActivity extends BaseActivity {
 
             // This must follow the listener setup above. performClick runs the same handler as a
             // tap on the link-invite button.
-            if (CommonUtils.objectsEqual(source, "share")) {
+            if (Objects.equals(source, "share")) {
                 ((PromoAwardBinding) binding).btnLinkInvite.performClick();
             }
             return;
