@@ -155,6 +155,7 @@ public final class StandInServer {
         AdRoutes.install(this);
         AuthRoutes.install(this);
         EventRoutes.install(this);
+        SpeedRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */

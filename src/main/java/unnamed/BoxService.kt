@@ -31,20 +31,20 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class BoxService(
-  val service: Service,
+  @JvmField val service: Service,
   val platform: PlatformInterface,
 ) {
 
-  val state: StateHolder = StateHolder(0)
-  val tunnel: BoxServiceBinder = BoxServiceBinder(state, this)
-  val notifier: BufferAllocator = BufferAllocator(state, service)
+  @JvmField val state: ServiceStateHolder = ServiceStateHolder()
+  @JvmField val tunnel: BoxServiceBinder = BoxServiceBinder(state, this)
+  @JvmField val notifier: BufferAllocator = BufferAllocator(state, service)
   val commandQueue: Channel<String> = Channel(512)
   var tunFd: ParcelFileDescriptor? = null
-  var box: Box? = null
+  @JvmField var box: Box? = null
   val lock = Any()
   val kernelLogCallback = KernelLogForwarder(this)
   @Volatile
-  var lastOptions = ""
+  @JvmField var lastOptions = ""
   var keepAliveJob: Job? = null
   var receiverRegistered = false
 
@@ -76,7 +76,7 @@ class BoxService(
         addAction("com.altemex.arknetcore.SERVICE_CLOSE")
         addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED")
       }
-      ProxyModeHolder.registerReceiver(service, closeReceiver, filter)
+      androidx.core.content.ContextCompat.registerReceiver(service, closeReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
       receiverRegistered = true
     }
 
@@ -88,18 +88,18 @@ class BoxService(
   suspend fun startService() {
     try {
       withContext(Dispatchers.Main) { notifier.show() }
-      val options = SingBoxOptionsHolder.current
+      val options = AppGlobals.serviceConfig
       if (options == null) {
-        Log.e("BoxService", "startService: EmptyConfiguration (SingBoxOptionsHolder.current == null)")
+        Log.e("BoxService", "startService: EmptyConfiguration (AppGlobals.serviceConfig == null)")
         stopAndAlert(TunnelState.EmptyConfiguration, null)
         return
       }
       ServiceController.startNetworkListener()
       try {
-        val baseConfig = CoreEnvironment.config
+        val baseConfig = AppCoordinator.config
         // A blank or missing data path falls back to the app's files directory
         val dataPath = baseConfig?.dataPath?.takeUnless { it.isBlank() }
-          ?: CoreEnvironment.context().filesDir.also { it.mkdirs() }.absolutePath
+          ?: AppCoordinator.getApplication().filesDir.also { it.mkdirs() }.absolutePath
         val config = Config()
         config.dataPath = dataPath
         config.logLevel = options.logLevel
@@ -153,7 +153,7 @@ class BoxService(
   }
 
   fun stop() {
-    TunnelKeepaliveScheduler.disarm()
+    TunnelKeepaliveScheduler.INSTANCE.disarm()
     // This acts only from Started. A call during Starting just disarms the keepalive.
     if (state.get() != ServiceState.Started) return
     state.set(ServiceState.Stopping)
@@ -163,7 +163,7 @@ class BoxService(
     }
     val foreground = notifier.service as Service
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      ForegroundCompat.removeForeground(foreground)
+      androidx.core.app.ServiceCompat.stopForeground(foreground, androidx.core.app.ServiceCompat.STOP_FOREGROUND_REMOVE)
     } else {
       foreground.stopForeground(true)
     }
@@ -195,12 +195,12 @@ class BoxService(
           local.probe(url, timeout)
           val msg = "probe ok url=$url timeout=$timeout elapsedMs=${android.os.SystemClock.elapsedRealtime() - startedAt}"
           Log.i("BoxService", msg)
-          LogRelay.sink?.let { sink -> runCatching { sink.log("I", "BoxService", msg) } }
+          LogSinkHolder.sink?.let { sink -> runCatching { sink.log("I", "BoxService", msg) } }
         return ""
       } catch (e: Exception) {
           val msg = "probe fail url=$url timeout=$timeout elapsedMs=${android.os.SystemClock.elapsedRealtime() - startedAt} ${e.message}"
           Log.w("BoxService", msg)
-          LogRelay.sink?.let { sink -> runCatching { sink.log("W", "BoxService", msg) } }
+          LogSinkHolder.sink?.let { sink -> runCatching { sink.log("W", "BoxService", msg) } }
           // The tunnel may have stopped or entered protect mode while the probe was waiting. That
           // case reports "stopped" or "skipped" instead of counting as a failure.
           if (state.get() != ServiceState.Started) return "stopped"
@@ -214,20 +214,20 @@ class BoxService(
 
 
   fun showNotification(notification: Notification) {
-    val openClass = SingBoxOptionsHolder.current?.launchTarget?.activityClass
-    val builder = NotificationData(service, notification.identifier)
-    builder.showWhen = false
-    builder.contentTitle = NotificationData.limitCharSequenceLength(notification.title)
-    builder.contentText = NotificationData.limitCharSequenceLength(notification.body)
+    val openClass = AppGlobals.serviceConfig?.launchTarget?.activityClass
+    val builder = androidx.core.app.NotificationCompat.Builder(service, notification.identifier)
+    builder.setShowWhen(false)
+    builder.setContentTitle(notification.title)
+    builder.setContentText(notification.body)
     // only alert once
-    builder.addFlag(8)
-    builder.notification.icon = R.drawable.ic_arknetcore_status
-    builder.category = "event"
-    builder.priority = 1
+    builder.setOnlyAlertOnce(true)
+    builder.setSmallIcon(R.drawable.ic_arknetcore_status)
+    builder.setCategory("event")
+    builder.setPriority(1)
     // auto cancel
-    builder.addFlag(16)
+    builder.setAutoCancel(true)
     if (!notification.subtitle.isNullOrBlank()) {
-      builder.subText = NotificationData.limitCharSequenceLength(notification.subtitle)
+      builder.setSubText(notification.subtitle)
     }
     // A tap target is attached only when both a URL and an activity class are available.
     if (!notification.openURL.isNullOrBlank() && openClass != null) {
@@ -238,12 +238,12 @@ class BoxService(
           Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or
             Intent.FLAG_ACTIVITY_REORDER_TO_FRONT,
         )
-      builder.contentIntent = PendingIntent.getActivity(
+      builder.setContentIntent(PendingIntent.getActivity(
         service,
         0,
         appIntent,
         PendingIntent.FLAG_IMMUTABLE,
-      )
+      ))
     }
     GlobalScope.launch(Dispatchers.Main) {
       val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -269,7 +269,7 @@ class BoxService(
    * failures, never for a plain Stop, and only while options exist.
    */
   suspend fun stopAndAlert(type: TunnelState, message: String?) {
-    TunnelKeepaliveScheduler.disarm()
+    TunnelKeepaliveScheduler.INSTANCE.disarm()
     Log.w("BoxService", "stopAndAlert: type=$type message=$message")
     tunFd?.close()
     tunFd = null
@@ -290,9 +290,9 @@ class BoxService(
     withContext(Dispatchers.Main) {
       state.set(ServiceState.Stopped)
       service.stopSelf()
-      if (SingBoxOptionsHolder.current != null && type != TunnelState.Stop) {
+      if (AppGlobals.serviceConfig != null && type != TunnelState.Stop) {
         // The ordinal is passed, so reordering TunnelState changes the codes callbacks receive.
-        runCatching { tunnel.callbacks.onServiceAlert(type.ordinal, message) }
+        runCatching { tunnel.broadcast { it.onMessage(type.ordinal, message) } }
       }
     }
   }

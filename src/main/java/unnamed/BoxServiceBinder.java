@@ -29,7 +29,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
     public final ServiceStateHolder stateHolder;
     public final BoxService core;
     public final RemoteCallbackList callbacks;
-    public final SessionMutex eventLog;
+    public final Object eventLog;
 
     public BoxServiceBinder(ServiceStateHolder holder, BoxService core) {
         // Registering itself means queryLocalInterface on this binder returns this object, so
@@ -38,15 +38,33 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
         this.stateHolder = holder;
         this.core = core;
         this.callbacks = new RemoteCallbackList();
-        this.eventLog = new SessionMutex();
-        holder.observe(new ObserverWrapper(new ResultHandler(15, this)));
+        this.eventLog = new Object();
+        // Each new state goes to every registered callback as its ordinal, off the caller's thread.
+        holder.observe(state -> launchTask(callback -> callback.onStateChanged(state.ordinal())));
     }
 
-    public final void launchTask(ActionHandler2 task) {
-        BaseDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
-        ResultItem context = IoDispatcher.ioContext;
-        ApiActionCoroutine action = new ApiActionCoroutine(this, task, null, 9);
-        CoroutineBuilders2.launch(ScopeProvider.scope, context, action, 2);
+    public final void launchTask(java.util.function.Consumer<RemoteCallback> task) {
+        kotlinx.coroutines.ExecutorsKt.asExecutor(kotlinx.coroutines.Dispatchers.getIO()).execute(() -> broadcast(task));
+    }
+
+    /**
+     * A RemoteCallbackList allows one broadcast at a time, so callers wait for each other. One
+     * failing client does not stop the broadcast to the others.
+     */
+    public final void broadcast(java.util.function.Consumer<RemoteCallback> task) {
+        synchronized (this.eventLog) {
+            int count = this.callbacks.beginBroadcast();
+            try {
+                for (int i = 0; i < count; i++) {
+                    try {
+                        task.accept((RemoteCallback) this.callbacks.getBroadcastItem(i));
+                    } catch (Exception ignored) {
+                    }
+                }
+            } finally {
+                this.callbacks.finishBroadcast();
+            }
+        }
     }
 
     @Override
@@ -89,15 +107,15 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
             result = Boolean.TRUE;
         }
         catch(Throwable e) {
-            result = new Failure(e);
+            result = new kotlin.Result.Failure(e);
         }
         // Errors here go to releaseOnError rather than just the log, unlike the bypass and
         // blocklist calls.
-        Throwable error = ResultUtils.exceptionOrNull(result);
+        Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
         if(error != null) {
             core.releaseOnError("switchNode", error);
         }
-        return result instanceof Failure ? false : ((Boolean) result).booleanValue();
+        return result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue();
     }
 
     @Override
@@ -120,11 +138,11 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
             }
         }
         catch(Throwable e) {
-            result = new Failure(e);
+            result = new kotlin.Result.Failure(e);
         }
         // A missing box, missing traffic and a thrown error all give null, and errors are not
         // logged.
-        return (long[]) (result instanceof Failure ? null : result);
+        return (long[]) (result instanceof kotlin.Result.Failure ? null : result);
     }
 
     @Override
@@ -152,15 +170,15 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
             result = Boolean.TRUE;
         }
         catch(Throwable e) {
-            result = new Failure(e);
+            result = new kotlin.Result.Failure(e);
         }
 
-        Throwable error = ResultUtils.exceptionOrNull(result);
+        Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
         if(error != null) {
             Log.e("BoxService", "updateBypass", error);
         }
 
-        return result instanceof Failure ? false : ((Boolean) result).booleanValue();
+        return result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue();
     }
 
     @Override
@@ -179,15 +197,15 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
             result = Boolean.TRUE;
         }
         catch(Throwable e) {
-            result = new Failure(e);
+            result = new kotlin.Result.Failure(e);
         }
 
-        Throwable error = ResultUtils.exceptionOrNull(result);
+        Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
         if(error != null) {
             Log.e("BoxService", "addBypass", error);
         }
 
-        return result instanceof Failure ? false : ((Boolean) result).booleanValue();
+        return result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue();
     }
 
     @Override
@@ -220,7 +238,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                 box.switchMode(value);
             }
 
-            ServiceConfig serviceConfig = RegexUtils.activeConfig;
+            ServiceConfig serviceConfig = AppGlobals.serviceConfig;
             if(serviceConfig != null) {
                 Profile profile = serviceConfig.profile;
                 if(profile != null) {
@@ -229,13 +247,13 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
             }
 
             BufferAllocator.appendEvent(core.notifier, event);
-            result = UnitValue.INSTANCE;
+            result = kotlin.Unit.INSTANCE;
         }
         catch(Throwable e) {
-            result = new Failure(e);
+            result = new kotlin.Result.Failure(e);
         }
 
-        Throwable error = ResultUtils.exceptionOrNull(result);
+        Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
         if(error != null) {
             // The mode value is put into the error tag so the failing request can be told apart.
             core.releaseOnError("switchMode(" + value + ')', error);
@@ -268,7 +286,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
         if(core.box == null) {
             return "";
         }
-        else if(StringUtils.isNullOrBlank(configJson)) {
+        else if(kotlin.text.StringsKt.isBlank(configJson)) {
             return "";
         }
         else {
@@ -283,23 +301,23 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                 }
             }
             catch(Throwable e) {
-                result = new Failure(e);
+                result = new kotlin.Result.Failure(e);
             }
 
-            Throwable error = ResultUtils.exceptionOrNull(result);
+            Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
             if(error != null) {
                 Log.e("BoxService", "buildOptions", error);
             }
 
-            String options = (String) (result instanceof Failure ? null : result);
+            String options = (String) (result instanceof kotlin.Result.Failure ? null : result);
             if(options == null) {
                 options = "";
             }
-            if(StringUtils.isNullOrBlank(options)) {
+            if(kotlin.text.StringsKt.isBlank(options)) {
                 return "";
             }
             else {
-                byte[] bytes = options.getBytes(CharsetHolder.charset);
+                byte[] bytes = options.getBytes(kotlin.text.Charsets.UTF_8);
                 bytes.getClass();
                 // 524288 bytes is 512 × 1024. Larger results are dropped so the reply stays within
                 // the Binder transaction buffer. The limit applies to encoded bytes, not to string
@@ -390,13 +408,13 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                     }
 
                     BufferAllocator.appendEvent(core.notifier, event);
-                    result = UnitValue.INSTANCE;
+                    result = kotlin.Unit.INSTANCE;
                 }
                 catch(Throwable e) {
-                    result = new Failure(e);
+                    result = new kotlin.Result.Failure(e);
                 }
 
-                Throwable error = ResultUtils.exceptionOrNull(result);
+                Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
                 if(error != null) {
                     core.releaseOnError("switchProtect", error);
                 }
@@ -439,7 +457,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                     if(config != null) {
                         dataPath = config.getDataPath();
                         if(dataPath != null) {
-                            if(StringUtils.isNullOrBlank(dataPath)) {
+                            if(kotlin.text.StringsKt.isBlank(dataPath)) {
                                 dataPath = null;
                             }
                             if(dataPath == null) {
@@ -457,7 +475,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                     File logFile = new File(dataPath, "welnonix-box.log");
                     long total;
                     if(logFile.exists()) {
-                        ArrayList allLines = TextFiles.readLines(logFile);
+                        ArrayList allLines = new ArrayList(kotlin.io.FilesKt.readLines(logFile, kotlin.text.Charsets.UTF_8));
                         int size = allLines.size();
                         // Start over when the requested offset is past the end of the log.
                         if(start > size) {
@@ -467,7 +485,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                         int usedBytes = 0;
                         while(start < size) {
                             String line = (String) allLines.get(start);
-                            byte[] bytes = line.getBytes(CharsetHolder.charset);
+                            byte[] bytes = line.getBytes(kotlin.text.Charsets.UTF_8);
                             bytes.getClass();
                             // Each line costs its encoded length plus one byte for the newline.
                             // With maxBytes 100 and 40-byte lines, two lines use 82 bytes and a
@@ -496,10 +514,10 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                     result = total;
                 }
                 catch(Throwable e) {
-                    result = new Failure(e);
+                    result = new kotlin.Result.Failure(e);
                 }
 
-                Long count = (Long) (result instanceof Failure ? null : result);
+                Long count = (Long) (result instanceof kotlin.Result.Failure ? null : result);
                 long lineCount = count != null ? count.longValue() : -1L;
                 reply.writeNoException();
                 reply.writeLong(lineCount);
@@ -522,10 +540,10 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                     }
                 }
                 catch(Throwable e) {
-                    result = new Failure(e);
+                    result = new kotlin.Result.Failure(e);
                 }
 
-                Long delay = (Long) (result instanceof Failure ? null : result);
+                Long delay = (Long) (result instanceof kotlin.Result.Failure ? null : result);
                 // -1 is returned when there is no box or the test throws.
                 long delayValue = delay != null ? delay.longValue() : -1L;
                 reply.writeNoException();
@@ -574,15 +592,15 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                         result = Boolean.TRUE;
                     }
                     catch(Throwable e) {
-                        result = new Failure(e);
+                        result = new kotlin.Result.Failure(e);
                     }
 
-                    Throwable error = ResultUtils.exceptionOrNull(result);
+                    Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
                     if(error != null) {
                         Log.e("BoxService", "addBlocklist", error);
                     }
 
-                    added = (result instanceof Failure ? false : ((Boolean) result).booleanValue()) ? 1 : 0;
+                    added = (result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue()) ? 1 : 0;
                 }
 
                 reply.writeNoException();
@@ -605,15 +623,15 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                         result = Boolean.TRUE;
                     }
                     catch(Throwable e) {
-                        result = new Failure(e);
+                        result = new kotlin.Result.Failure(e);
                     }
 
-                    Throwable error = ResultUtils.exceptionOrNull(result);
+                    Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
                     if(error != null) {
                         Log.e("BoxService", "removeBlocklist", error);
                     }
 
-                    removed = (result instanceof Failure ? false : ((Boolean) result).booleanValue()) ? 1 : 0;
+                    removed = (result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue()) ? 1 : 0;
                 }
 
                 reply.writeNoException();
@@ -640,15 +658,15 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                         result = Boolean.TRUE;
                     }
                     catch(Throwable e) {
-                        result = new Failure(e);
+                        result = new kotlin.Result.Failure(e);
                     }
 
-                    Throwable error = ResultUtils.exceptionOrNull(result);
+                    Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
                     if(error != null) {
                         Log.e("BoxService", "removeBypass", error);
                     }
 
-                    removed = (result instanceof Failure ? false : ((Boolean) result).booleanValue()) ? 1 : 0;
+                    removed = (result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue()) ? 1 : 0;
                 }
 
                 reply.writeNoException();
@@ -682,12 +700,12 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
         }
 
         String options = core.lastOptions;
-        byte[] bytes = options.getBytes(CharsetHolder.charset);
+        byte[] bytes = options.getBytes(kotlin.text.Charsets.UTF_8);
         bytes.getClass();
         // Same 524288-byte limit as buildOptions, but here an oversized value returns null, not
         // "", so clients can tell the two cases apart.
         if(bytes.length > 524288) {
-            CoroutineErrors.logError("Proxy configuration exceeds IPC limit");
+            CoroutineErrors.reportError("Proxy configuration exceeds IPC limit");
             return null;
         }
 
@@ -702,7 +720,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
         if(core.box == null) {
             return false;
         }
-        else if(StringUtils.isNullOrBlank(configJson)) {
+        else if(kotlin.text.StringsKt.isBlank(configJson)) {
             return false;
         }
         else {
@@ -720,16 +738,16 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
                 result = Boolean.TRUE;
             }
             catch(Throwable e) {
-                result = new Failure(e);
+                result = new kotlin.Result.Failure(e);
             }
 
-            Throwable error = ResultUtils.exceptionOrNull(result);
+            Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
             if(error != null) {
                 // A failed start or reload goes through releaseOnError, not just the log.
                 core.releaseOnError("startOrReload", error);
             }
 
-            return result instanceof Failure ? false : ((Boolean) result).booleanValue();
+            return result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue();
         }
     }
 
@@ -751,14 +769,14 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
             result = Boolean.TRUE;
         }
         catch(Throwable e) {
-            result = new Failure(e);
+            result = new kotlin.Result.Failure(e);
         }
 
-        Throwable error = ResultUtils.exceptionOrNull(result);
+        Throwable error = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
         if(error != null) {
             Log.e("BoxService", "updateBlocklist", error);
         }
 
-        return result instanceof Failure ? false : ((Boolean) result).booleanValue();
+        return result instanceof kotlin.Result.Failure ? false : ((Boolean) result).booleanValue();
     }
 }

@@ -49,7 +49,7 @@ public final class CoreManager {
       synchronized (AppCoordinator.setupLock) {
         if (!AppCoordinator.libboxReady) {
           String lang = Locale.getDefault().toLanguageTag();
-          Libbox.setLocale(StringPrefixKt.replace(lang, "-", "_"));
+          Libbox.setLocale(kotlin.text.StringsKt.replace(lang, "-", "_", false));
           File baseFiles = application.getFilesDir();
           baseFiles.mkdirs();
           File workingDir = application.getExternalFilesDir(/* type= */ null);
@@ -102,8 +102,8 @@ public final class CoreManager {
               String content;
               try (InputStreamReader r =
                   new InputStreamReader(
-                      new FileInputStream(blocklistFile), TextEncodings.defaultCharset)) {
-                content = MathUtils.readText(r);
+                      new FileInputStream(blocklistFile), kotlin.text.Charsets.UTF_8)) {
+                content = kotlin.io.TextStreamsKt.readText(r);
               }
               // 完整性校验：JSON 必须合法
               new JSONObject(content);
@@ -134,7 +134,7 @@ public final class CoreManager {
     Context ctx = context.getApplicationContext();
 
     AppGlobals.serviceConfig = config;
-    Intent intent = new Intent(ctx, config.type.serviceClass());
+    Intent intent = new Intent(ctx, config.type.getServiceClass());
     // From API 26 the service has to be started as a foreground service.
     if (Build.VERSION.SDK_INT >= 26) {
       CompatHelper.startForegroundService(ctx, intent);
@@ -186,10 +186,10 @@ public final class CoreManager {
       }
       kotlinResult = binderRet;
     } catch (Throwable t) {
-      kotlinResult = new Failure(t);
+      kotlinResult = new kotlin.Result.Failure(t);
     }
     Boolean fallback = Boolean.FALSE;
-    return ((Boolean) (kotlinResult instanceof Failure ? fallback : kotlinResult)).booleanValue();
+    return ((Boolean) (kotlinResult instanceof kotlin.Result.Failure ? fallback : kotlinResult)).booleanValue();
   }
 
   public static boolean addBypass(Context context, String cidr) {
@@ -209,10 +209,10 @@ public final class CoreManager {
       }
       kotlinResult = binderRet;
     } catch (Throwable t) {
-      kotlinResult = new Failure(t);
+      kotlinResult = new kotlin.Result.Failure(t);
     }
     Boolean fallback = Boolean.FALSE;
-    return ((Boolean) (kotlinResult instanceof Failure ? fallback : kotlinResult)).booleanValue();
+    return ((Boolean) (kotlinResult instanceof kotlin.Result.Failure ? fallback : kotlinResult)).booleanValue();
   }
 
   public static boolean protect(Context context, int fd) {
@@ -232,10 +232,10 @@ public final class CoreManager {
       }
       kotlinResult = binderRet;
     } catch (Throwable t) {
-      kotlinResult = new Failure(t);
+      kotlinResult = new kotlin.Result.Failure(t);
     }
     Boolean fallback = Boolean.FALSE;
-    return ((Boolean) (kotlinResult instanceof Failure ? fallback : kotlinResult)).booleanValue();
+    return ((Boolean) (kotlinResult instanceof kotlin.Result.Failure ? fallback : kotlinResult)).booleanValue();
   }
 
   /**
@@ -246,7 +246,7 @@ public final class CoreManager {
     SharedPreferences prefs =
         context.getApplicationContext()
             .getSharedPreferences("welnonix_tunnel_keepalive", 0);
-    int seconds = MathUtils.clamp(prefs.getInt("probe_timeout_seconds", 20), 1, 120);
+    int seconds = kotlin.ranges.RangesKt.coerceIn(prefs.getInt("probe_timeout_seconds", 20), 1, 120);
     // The default of 20 seconds gives 20 * 4 * 1000 + 20000 = 100000 ms. The maximum of 120
     // seconds gives 500000 ms.
     return (seconds * 4L * 1000L) + 20000L;
@@ -306,10 +306,10 @@ public final class CoreManager {
       }
       kotlinResult = binderRet;
     } catch (Throwable t) {
-      kotlinResult = new Failure(t);
+      kotlinResult = new kotlin.Result.Failure(t);
     }
     Boolean fallback = Boolean.FALSE;
-    return ((Boolean) (kotlinResult instanceof Failure ? fallback : kotlinResult)).booleanValue();
+    return ((Boolean) (kotlinResult instanceof kotlin.Result.Failure ? fallback : kotlinResult)).booleanValue();
   }
 
   /**
@@ -323,8 +323,9 @@ public final class CoreManager {
           // The application context is used so the connection holds no activity.
           Context appContext =
               Objects.requireNonNull(context.getApplicationContext());
+          // A listener that ignores the state and alerts, as ConfigHolder (pending, merged file) does.
           CoreConnection conn =
-              new CoreConnection(appContext, new ConfigHolder());
+              new CoreConnection(appContext, new KernelLogListener() {});
           conn.connect();
           connection = conn;
         }

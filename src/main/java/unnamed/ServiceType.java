@@ -21,7 +21,7 @@ public enum ServiceType {
         } else if (ordinal == 1) {
             cls = ProxyService.class;
         } else {
-            CoroutineErrors.noWhenBranchMatched();
+            CoroutineErrors.unreachable();
             cls = null;
         }
         return cls;

@@ -34,7 +34,7 @@ public final class TunnelKeepaliveScheduler {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("welnonix_tunnel_keepalive", 0);
         // The stored value is clamped with bounds 1 and 60 and defaults to 60. Sixty minutes gives
         // 60 * 60000L = 3,600,000 ms, computed in long arithmetic.
-        int minutes = MathUtils.clamp(prefs.getInt("interval_minutes", 60), 1, 60);
+        int minutes = kotlin.ranges.RangesKt.coerceIn(prefs.getInt("interval_minutes", 60), 1, 60);
         return minutes * 60000L;
     }
 

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Application;
+
+import welnonix.mobile.Config;
+
+/**
+ * The core's process-wide environment, set by CoreManager.setup: the application, the core's
+ * Config, and whether Libbox.setup has run (under setupLock).
+ */
+public final class AppCoordinator {
+    public static volatile Application application;
+    public static volatile Config config;
+    public static volatile boolean libboxReady;
+    public static final Object setupLock = new Object();
+
+    /** The application setup was given; before setup, the app's own. */
+    public static Application getApplication() {
+        Application app = application;
+        return app != null ? app : AppContext.application();
+    }
+}
