@@ -1,5 +1,5 @@
 // Stand-in for the backend's node endpoints (node lists, per-connection credentials and their
-// check, disconnect), the routing rules and the account's billing policy. Node data comes from
+// check, disconnect) and the routing rules. Node data comes from
 // stubs/server/resources/speed-data.json; each node's test and listen ports are opened on loopback
 // so that latency probes and the core's probes through a node reach something.
 package standin;
@@ -11,7 +11,6 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,10 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * GET /api/v1/nodes?type=free|pro; POST /api/v1/nodes/connect {nodeId} hands out a fresh password
  * for the account (the previous one stops being valid); POST /api/v1/nodes/check {password};
  * POST /api/v1/nodes/disconnect revokes the account's credential; GET /api/v1/routing-rules;
- * GET /api/v1/users/me/billing-policy. All need a logged-in account (401).
- * Errors: 4011 node offline, 4012 node unknown, 4031 pro node for an unpaid account, 4032 no
- * connect time left (allowConnect false in the billing policy).
- * Accounts are unpaid with a daily free allowance; a test sets paid with {@link #setPaid}.
+ * All need a logged-in account (401).
+ * Errors: 4011 node offline, 4012 node unknown, 4031 no entitlement to connect (the account's
+ * billing policy, MineRoutes: unpaid unless a test sets it).
  */
 public final class SpeedRoutes {
     private static SpeedRoutes instance;
@@ -33,12 +31,7 @@ public final class SpeedRoutes {
     private final StandInServer server;
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> nodes = new LinkedHashMap<>();
-    private final Set<String> proNodes = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
-    /** Paid account ids (set only by tests). */
-    private final Set<String> paid = ConcurrentHashMap.newKeySet();
-    /** Free seconds left today by account id. */
-    private final Map<String, Long> freeSecondsLeft = new ConcurrentHashMap<>();
     /** The account's current credential: password -> {accountId, nodeId}. */
     public final Map<String, String[]> credentials = new ConcurrentHashMap<>();
     /** Connections made, as "accountId:nodeId", in order. */
@@ -65,7 +58,6 @@ public final class SpeedRoutes {
             for (Map<String, Object> group : (List<Map<String, Object>>) ((Map<String, Object>) data.get(type)).get("groups")) {
                 for (Map<String, Object> node : (List<Map<String, Object>>) group.get("nodes")) {
                     speed.nodes.put((String) node.get("nodeId"), node);
-                    if (type.equals("pro")) speed.proNodes.add((String) node.get("nodeId"));
                     if (!Boolean.TRUE.equals(node.get("offline"))) {
                         speed.listen(num(node.get("testPort")));
                         speed.listen(num(node.get("listenPort")));
@@ -81,29 +73,12 @@ public final class SpeedRoutes {
             AuthRoutes.get().byToken(c);
             return data.get("routingRules");
         });
-        server.route("GET", "/api/v1/users/me/billing-policy", speed::billingPolicy);
     }
 
-    /** Makes the account paid or unpaid (tests only; accounts start unpaid). */
-    public void setPaid(String accountId, boolean value) {
-        if (value) paid.add(accountId); else paid.remove(accountId);
-    }
-
-    /** Sets the free seconds the account has left today. */
-    public void setFreeSecondsLeft(String accountId, long seconds) {
-        freeSecondsLeft.put(accountId, seconds);
-    }
-
-    /** Forgets credentials, connections, paid marks and allowances. */
+    /** Forgets credentials and connections. */
     public void reset() {
-        paid.clear();
-        freeSecondsLeft.clear();
         credentials.clear();
         connects.clear();
-    }
-
-    private long secondsLeft(String accountId) {
-        return freeSecondsLeft.computeIfAbsent(accountId, id -> (long) num(data.get("freeSecondsPerDay")));
     }
 
     @SuppressWarnings("unchecked")
@@ -145,9 +120,7 @@ public final class SpeedRoutes {
         Map<String, Object> node = nodes.get(nodeId);
         if (node == null) throw new StandInServer.ApiError(200, 4012, "节点不存在");
         if (Boolean.TRUE.equals(node.get("offline"))) throw new StandInServer.ApiError(200, 4011, "节点维护中");
-        boolean isPaid = paid.contains(account.id);
-        if (proNodes.contains(nodeId) && !isPaid) throw new StandInServer.ApiError(200, 4031, "会员专享节点");
-        if (!isPaid && secondsLeft(account.id) <= 0) throw new StandInServer.ApiError(200, 4032, "今日免费时长已用完");
+        if (!MineRoutes.get().allowConnect(account.id)) throw new StandInServer.ApiError(200, 4031, "当前权益不可连接");
         // One credential per account: the previous one stops being valid.
         credentials.values().removeIf(owner -> owner[0].equals(account.id));
         String password = token();
@@ -177,23 +150,6 @@ public final class SpeedRoutes {
         AuthRoutes.Account account = AuthRoutes.get().byToken(c);
         boolean removed = credentials.values().removeIf(owner -> owner[0].equals(account.id));
         return Map.of("success", removed);
-    }
-
-    private Object billingPolicy(StandInServer.Call c) {
-        AuthRoutes.Account account = AuthRoutes.get().byToken(c);
-        boolean isPaid = paid.contains(account.id);
-        long left = secondsLeft(account.id);
-        Map<String, Object> policy = new LinkedHashMap<>();
-        policy.put("entitlementId", isPaid ? "pro-" + account.id : "free-" + account.id);
-        policy.put("entitlementType", isPaid ? "pro" : "free");
-        policy.put("entitlementName", isPaid ? "会员" : "免费");
-        policy.put("allowConnect", isPaid || left > 0);
-        policy.put("periodicReset", !isPaid);
-        policy.put("remainingDurationSeconds", isPaid ? null : left);
-        policy.put("unlimitedTraffic", isPaid);
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("policy", policy);
-        return reply;
     }
 
     private String token() {
