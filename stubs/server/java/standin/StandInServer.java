@@ -160,6 +160,7 @@ public final class StandInServer {
         EventRoutes.install(this);
         SupportRoutes.install(this);
         NoticeRoutes.install(this);
+        SpeedRoutes.install(this);
     }
 
     /** Adds an endpoint; path segments in braces ({id}) are handed over in Call.pathParams. */
