@@ -14,6 +14,7 @@ import unnamed.BaseActivity
 import unnamed.HomeTranslationAction
 import unnamed.InitializationCache
 import unnamed.MainHomeBinding
+import unnamed.MarketingServiceProvider
 import unnamed.PlaceholderFragment
 import unnamed.RoutePostcard
 import unnamed.Router
@@ -161,14 +162,15 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
         const val EXTRA_INITIAL_TAB = "extra_initial_tab"
 
         /**
-         * The main screen's start-up work: the update check (its dialog when an update is out).
-         * The home marketing joins here with the issue that brings it in; it ends by marking the
-         * screen ready.
+         * The main screen's start-up work: the update check (its dialog when an update is out),
+         * then the home marketing (announcements, popup ads); it ends by marking the screen ready.
          */
         @JvmStatic
         suspend fun loadData(activity: MainHomeActivity) {
             val versionService = Router.getService(IVersionService::class.java) as IVersionService?
             versionService?.check(activity)?.let { versionService.showUpdateDialog(activity, it) }
+            // Announcements, then (logged in) the popup ads.
+            MarketingServiceProvider.get()?.showHomeMarketing(activity)
             activity.readyState.value = true
         }
     }

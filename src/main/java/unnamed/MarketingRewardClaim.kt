@@ -18,10 +18,10 @@ internal suspend fun MarketingAdPresenter.MarketingRewardClaim(item: AdItem, ses
     // message or the fallback text.
     val r = runCatching { withContext(Dispatchers.IO) { host.rewardClaim(item, sessionId) } }
     r.onSuccess { data: RewardClaimData? ->
-        Logger3.log("[Marketing] popup rewardClaim ok: status=${data?.status} claimedToday=${data?.claimedToday}/${data?.dailyRewardLimit}", null)
+        AppLogger.log("[Marketing] popup rewardClaim ok: status=${data?.status} claimedToday=${data?.claimedToday}/${data?.dailyRewardLimit}", null)
     }
     r.onFailure { e ->
-        Logger3.log("[Marketing] rewardClaim failed: ${e.message}", null)
+        AppLogger.log("[Marketing] rewardClaim failed: ${e.message}", null as Throwable?)
         ContinuationUtils.showToast(e.message ?: "领取奖励失败，请稍后重试")
     }
 }

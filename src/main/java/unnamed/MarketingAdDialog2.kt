@@ -14,16 +14,20 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.window.OnBackInvokedCallback
+import android.window.OnBackInvokedDispatcher
+import androidx.activity.OnBackPressedCallback
+import androidx.viewbinding.ViewBindings
 
 import androidx.media3.ui.PlayerView
 
 import com.at.welnonix.export.marketing.entity.AdItem
 import com.at.arknetprod2.R
 
-class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
+class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
 
     private val handler = Handler(Looper.getMainLooper())
-    private var playerController: AdMediaBinder? = null
+    // Joined when AdMediaBinder (display banner's media binder) compiles:
+    // private var playerController: AdMediaBinder? = null
     private var backCallback: OnBackInvokedCallback? = null
 
     // 广告数据
@@ -34,6 +38,10 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
     private var jumpUrl = ""
     private var rewardMode = ""
     private var duration = 0
+    /** Where the results go: the popup queue unless the arguments name another listener. */
+    private var requestKey = "req_ad_popup"
+    /** True once an outcome went out, so the dismiss does not report a second one. */
+    private var outcomeSent = false
 
     // 播放控制：是否已联网
     private var isConnecting = false
@@ -43,29 +51,29 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
     private var completeReported = false
 
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MarketingAdBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MarketingAdBinding {
         val view = inflater.inflate(R.layout.marketing_dialog_ad, container, false)
         // missingId follows each lookup, so the exception names the first required child that is
         // absent.
         var missingId = R.id.btnClose
-        val btnClose = ViewFinder.findChild(view, R.id.btnClose) as TextView?
+        val btnClose = ViewBindings.findChildViewById<View>(view, R.id.btnClose) as TextView?
         if (btnClose != null) {
             missingId = R.id.flContent
-            if ((ViewFinder.findChild(view, R.id.flContent) as FrameLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.flContent) as FrameLayout?) != null) {
                 missingId = R.id.ivImage
-                val ivImage = ViewFinder.findChild(view, R.id.ivImage) as ImageView?
+                val ivImage = ViewBindings.findChildViewById<View>(view, R.id.ivImage) as ImageView?
                 if (ivImage != null) {
                     missingId = R.id.ivVolume
-                    val ivVolume = ViewFinder.findChild(view, R.id.ivVolume) as ImageView?
+                    val ivVolume = ViewBindings.findChildViewById<View>(view, R.id.ivVolume) as ImageView?
                     if (ivVolume != null) {
                         missingId = R.id.pbLoading
-                        val pbLoading = ViewFinder.findChild(view, R.id.pbLoading)
+                        val pbLoading = ViewBindings.findChildViewById<View>(view, R.id.pbLoading)
                         if (pbLoading != null) {
                             missingId = R.id.pvVideo
-                            val pvVideo = ViewFinder.findChild(view, R.id.pvVideo) as PlayerView?
+                            val pvVideo = ViewBindings.findChildViewById<View>(view, R.id.pvVideo) as PlayerView?
                             if (pvVideo != null) {
                                 missingId = R.id.tvCountdown
-                                val tvCountdown = ViewFinder.findChild(view, R.id.tvCountdown) as TextView?
+                                val tvCountdown = ViewBindings.findChildViewById<View>(view, R.id.tvCountdown) as TextView?
                                 if (tvCountdown != null) {
                                     return MarketingAdBinding(
                                         view as FrameLayout, btnClose, ivImage, ivVolume, pbLoading, pvVideo, tvCountdown
@@ -96,6 +104,9 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
             duration = b.getInt("duration", 0).takeIf { it >= 0 } ?: 0
             // The "none" default applies only when the key is absent or maps to null.
             rewardMode = b.getString("rewardMode", "none")
+            requestKey = b.getString("requestKey", "req_ad_popup")
+            // A skippable ad's countdown can be tapped to skip.
+            isConnecting = b.getBoolean("skippable", false)
         }
 
         // 倒计时从广告时长开始
@@ -107,14 +118,18 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
 
             // 设置圆角
             val r = 16f * resources.displayMetrics.density
-            rootView.roundCorners(r)
+            rootView.outlineProvider = object : android.view.ViewOutlineProvider() {
+                override fun getOutline(view: View, outline: android.graphics.Outline) {
+                    outline.setRoundRect(0, 0, view.width, view.height, r)
+                }
+            }
+            rootView.clipToOutline = true
 
-            // 内容比例 3:4
-            ivImage.setAspectRatio(3, 4)
-            pvVideo.setAspectRatio(3, 4)
+            // 内容比例 3:4 (the layout's content frame holds it)
 
             // 媒体控制
-            playerController = AdMediaBinder(
+            // Joined when AdMediaBinder (display banner's media binder) compiles:
+            /* playerController = AdMediaBinder(
                 ivImage = ivImage,
                 pvVideo = pvVideo,
                 listener = playerListener(
@@ -125,7 +140,7 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
                 onImageShown = { ivVolume.visibility = View.GONE },
                 onVideoShown = { ivVolume.visibility = View.VISIBLE },
                 decideFailAction = { if (isAdded) sendPopupAction("skip") },
-            ).also { it.bind(buildAdItem()) }
+            ).also { it.bind(buildAdItem()) } */
 
             // 音量控制
             val isVideo = buildAdItem().isVideo
@@ -135,7 +150,7 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
             ivVolume.setImageResource(R.drawable.marketing_ic_volume_off)
             ivVolume.setOnClickListener {
                 volumeOn = !volumeOn
-                playerController?.setVolume(volumeOn)
+                // Joined when AdMediaBinder compiles: playerController?.setVolume(volumeOn)
                 ivVolume.setImageResource(
                     if (volumeOn) R.drawable.marketing_ic_volume_on
                     else R.drawable.marketing_ic_volume_off
@@ -151,7 +166,7 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
                 if (isConnecting && duration > 0 && remainingSeconds > 0) {
                     // The result is sent before dismiss(), while isAdded is still true. Otherwise
                     // sendPopupAction would return without sending.
-                    sendPopupAction("skip")
+                    sendPopupAction("limit_skip")
                     dismiss()
                 }
             }
@@ -165,7 +180,9 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
             pvVideo.setOnClickListener(openJump)
 
         }
-        (requireActivity() as HostActivity).onBackPressedDispatcher.addCallback(viewLifecycleOwner, BooleanConfigTask(true, 1))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {}
+        })
     }
 
     override fun onResume() {
@@ -183,21 +200,20 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
             // 拦截系统返回，不做处理
             val callback = OnBackInvokedCallback { }
             backCallback = callback
-            BackCallbackCompat.register(requireActivity().onBackInvokedDispatcher, callback)
+            requireActivity().onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
         }
     }
 
     override fun onDestroyView() {
         // This cancels any pending tick. onCountdownTick also returns early once binding is gone.
         handler.removeCallbacksAndMessages(null)
-        playerController?.reset()
-        playerController = null
+        // Joined when AdMediaBinder compiles: playerController?.reset(); playerController = null
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
-        playerController?.pause()
+        // Joined when AdMediaBinder compiles: playerController?.pause()
 
         handler.removeCallbacksAndMessages(null)
     }
@@ -206,11 +222,11 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
         super.onStart()
 
 
-        playerController?.resume()
+        // Joined when AdMediaBinder compiles: playerController?.resume()
 
         // Pending ticks are cleared before posting, so only one tick chain runs at a time.
         handler.removeCallbacksAndMessages(null)
-        if (duration > 0 && remainingSeconds > 0 && isConnecting) {
+        if (duration > 0 && remainingSeconds > 0) {
             handler.postDelayed({ onCountdownTick() }, 1000)
         }
     }
@@ -229,6 +245,11 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
 
 
     override fun onDismiss(di: DialogInterface) {
+        // The dismiss is the outcome the listener waits for (the popup queue moves on; the
+        // connection goes on), unless an outcome already went out.
+        if (!outcomeSent) {
+            sendPopupAction(if (requestKey == "req_ad_connection") "complete" else "dismiss")
+        }
         super.onDismiss(di)
     }
 
@@ -254,8 +275,9 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
     private fun sendPopupAction(action: String) {
         // setFragmentResult on parentFragmentManager needs the fragment to be attached.
         if (!isAdded) return
+        if (action != "click" && action != "ready") outcomeSent = true
         parentFragmentManager.setFragmentResult(
-            "req_ad_popup",
+            requestKey,
             Bundle().apply {
                 putString("action", action)
                 putString("adId", adId)
@@ -301,6 +323,8 @@ class MarketingAdDialog : ViewBindingFragment<MarketingAdBinding>() {
                         adId, "complete", null, null
                     )
                 }
+                // A linked ad earned its reward by being watched to the end.
+                if (rewardMode == "linked") sendPopupAction("ready")
             }
         }
     }

@@ -7,9 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.at.arknetprod2.R
 
-class AdRewardLimitDialog : BaseDialogFragment<ItemHolderBinding>() {
+class AdRewardLimitDialog : ViewBindingFragment<ItemHolderBinding>() {
     private var adId: String = ""
     /**
      * Used unless the arguments supply a "requestKey".
@@ -40,8 +41,14 @@ class AdRewardLimitDialog : BaseDialogFragment<ItemHolderBinding>() {
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
         // 内容卡片圆角：首帧和每次布局变化都重新应用
+        val binding = binding!!
         val card = binding.contentLayout
-        val outline = RoundOutlineProvider(24f, 1)
+        val radius = 24f * resources.displayMetrics.density
+        val outline = object : android.view.ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: android.graphics.Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius)
+            }
+        }
         card.post {
             card.outlineProvider = outline
             card.clipToOutline = true
@@ -51,33 +58,33 @@ class AdRewardLimitDialog : BaseDialogFragment<ItemHolderBinding>() {
             card.clipToOutline = true
         }
 
-        binding.subtitleView.setOnClickListener {
+        binding.titleView.setOnClickListener {
             sendResult(ACTION_CONTINUE)
             dismissAllowingStateLoss()
         }
-        binding.titleView.setOnClickListener {
+        binding.subtitleView.setOnClickListener {
             sendResult(ACTION_SKIP)
             dismissAllowingStateLoss()
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ItemHolderBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ItemHolderBinding {
         val view = inflater.inflate(R.layout.marketing_dialog_ad_reward_limit, container, false)
         // Each view is checked in order and id follows the current one, so the exception names the
         // first view that is missing.
         var id = R.id.btnContinue
-        val btnContinue = ViewBindingUtils.findChildViewById(view, R.id.btnContinue) as TextView?
+        val btnContinue = ViewBindings.findChildViewById<View>(view, R.id.btnContinue) as TextView?
         if (btnContinue != null) {
             id = R.id.btnSkip
-            val btnSkip = ViewBindingUtils.findChildViewById(view, R.id.btnSkip) as TextView?
+            val btnSkip = ViewBindings.findChildViewById<View>(view, R.id.btnSkip) as TextView?
             if (btnSkip != null) {
                 id = R.id.cardContent
-                val cardContent = ViewBindingUtils.findChildViewById(view, R.id.cardContent) as ConstraintLayout?
+                val cardContent = ViewBindings.findChildViewById<View>(view, R.id.cardContent) as ConstraintLayout?
                 if (cardContent != null) {
                     id = R.id.tvSubtitle
-                    if (ViewBindingUtils.findChildViewById(view, R.id.tvSubtitle) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.tvSubtitle) as TextView? != null) {
                         id = R.id.tvTitle
-                        if (ViewBindingUtils.findChildViewById(view, R.id.tvTitle) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as TextView? != null) {
                             return ItemHolderBinding(view as FrameLayout, btnContinue, btnSkip, cardContent)
                         }
                     }
@@ -100,7 +107,7 @@ class AdRewardLimitDialog : BaseDialogFragment<ItemHolderBinding>() {
 
     companion object {
         const val ACTION_CONTINUE = "continue"
-        const val ACTION_SKIP = "skip"
+        const val ACTION_SKIP = "limit_skip"
         private const val DEFAULT_REQUEST_KEY = "req_ad_reward"
     }
 }

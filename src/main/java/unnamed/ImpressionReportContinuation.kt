@@ -8,6 +8,6 @@ import com.at.welnonix.export.marketing.entity.AdItem
 suspend fun reportImpression(host: MarketingAdPresenter, ad: AdItem) {
     // Every failure, cancellation included, is caught and dropped; the caller never sees it.
     runCatching {
-        host.adEventReporter.reportEvent(ad.adId, "impression", ad, null)
+        host.host.reportAdEvent(ad.adId, "impression", ad, null)
     }
 }

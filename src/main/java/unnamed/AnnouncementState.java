@@ -37,7 +37,7 @@ public abstract class AnnouncementState {
                Set loaded = Collections.newSetFromMap(new ConcurrentHashMap());
                Set stored = PrefsHolder.prefs().getStringSet("nav_announcement_shown_once", null);
                if (stored == null) {
-                  stored = Annotations.EMPTY;
+                  stored = java.util.Collections.emptySet();
                }
 
                loaded.addAll(stored);
@@ -46,12 +46,12 @@ public abstract class AnnouncementState {
                String today = dateFormat.format(new Date());
                // A missing or older stored date starts a new day, and the daily set is emptied
                // both in memory and in preferences.
-               if (Equality.areEqual(storedDate, today)) {
+               if (java.util.Objects.equals(storedDate, today)) {
                   dailyDate = storedDate;
                   loaded = Collections.newSetFromMap(new ConcurrentHashMap());
                   Set storedDaily = PrefsHolder.prefs().getStringSet("nav_announcement_daily_shown", null);
                   if (storedDaily == null) {
-                     storedDaily = Annotations.EMPTY;
+                     storedDaily = java.util.Collections.emptySet();
                   }
 
                   loaded.addAll(storedDaily);
@@ -75,9 +75,9 @@ public abstract class AnnouncementState {
       String today = dateFormat.format(new Date());
       // The unlocked check lets the common same-day call skip the lock. The recheck under the lock
       // lets only one thread reset the day.
-      if (!Equality.areEqual(dailyDate, today)) {
+      if (!java.util.Objects.equals(dailyDate, today)) {
          synchronized(lock) {
-            if (!Equality.areEqual(dailyDate, today)) {
+            if (!java.util.Objects.equals(dailyDate, today)) {
                dailyDate = today;
                shownToday = Collections.newSetFromMap(new ConcurrentHashMap());
                PrefsHolder.prefs().putStringSet("nav_announcement_daily_shown", Collections.newSetFromMap(new ConcurrentHashMap()));
@@ -94,7 +94,7 @@ public abstract class AnnouncementState {
     * here records a key as shown.
     */
    public static boolean shouldShowAnnouncement(String key, String displayType) {
-      if (!StringUtils.isBlank(key)) {
+      if (!kotlin.text.StringsKt.isBlank(key)) {
          initAnnouncementState();
          if (!MarketingTimestamps.NAV_KEY.canShow(key)) {
             return false;

@@ -3,7 +3,7 @@ package com.at.welnonix.export.mine
 import android.content.Context
 
 import unnamed.BillingPolicy
-import unnamed.MainFlowController
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.RouteProvider
 
 /**
@@ -64,19 +64,19 @@ interface IMineService : RouteProvider {
     val isLoggedIn: Boolean
 
     /** 当前登录态对应的业务 token Flow。 */
-    val token: MainFlowController
+    val token: StateFlow<*>
 
     /** 当前用户 JSON Flow。 */
-    val user: MainFlowController
+    val user: StateFlow<*>
 
     /** 当前用户昵称。 */
     val userName: String
 
     /** 当前授权通道状态。 */
-    val entitlement: MainFlowController
+    val entitlement: StateFlow<*>
 
     /** 当前计费策略。 */
-    val billingPolicy: MainFlowController
+    val billingPolicy: StateFlow<*>
 
     /**
      * 主动刷新计费策略。
@@ -86,7 +86,7 @@ interface IMineService : RouteProvider {
     /**
      * 已绑定邀请码摘要。
      */
-    val boundInviteCode: MainFlowController
+    val boundInviteCode: StateFlow<*>
 
     /**
      * 应用展示名称。
@@ -96,12 +96,12 @@ interface IMineService : RouteProvider {
     /**
      * 分享文案。
      */
-    val shareText: MainFlowController
+    val shareText: StateFlow<*>
 
     /**
      * 频道入口地址。
      */
-    val channelWebsiteUrl: MainFlowController
+    val channelWebsiteUrl: StateFlow<*>
 
     /**
      * 打开手机端本地日志页。

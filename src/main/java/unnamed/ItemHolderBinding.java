@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds the views of one item layout, with title, subtitle and content inside; getRoot returns the
  * outer FrameLayout.
  */
-public final class ItemHolderBinding implements BindingRoot {
+public final class ItemHolderBinding implements androidx.viewbinding.ViewBinding {
    public final ConstraintLayout contentLayout;
    public final FrameLayout rootView;
    public final TextView subtitleView;

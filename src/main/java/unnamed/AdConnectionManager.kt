@@ -1,7 +1,10 @@
 package unnamed
 
 import com.at.welnonix.export.marketing.entity.AdItem
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleCoroutineScope
 import java.util.UUID
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -10,43 +13,41 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AdConnectionManager(val client: AdRepository) {
 
     @Volatile
-    var ad: AdItem? = null
+    var currentAd: AdItem? = null
 
     /** 每次处理广告时生成的随机 token。 */
     @Volatile
-    var token: String? = null
+    var requestToken: String? = null
 
     /** 释放时调用的回调。 */
-    var cancelCallback: (() -> Unit)? = null
+    var onFinished: (() -> Unit)? = null
 
-    val released = AtomicBoolean(false)
+    val isCancelled = AtomicBoolean(false)
 
     companion object {
         /**
          * 记录广告并生成 token，再启动广告状态与连接广告协程；
          * linked 模式且剩余奖励次数为 0 时，宿主未就绪则放弃。
          */
-        fun handleAd(manager: AdConnectionManager, scope: nl1, host: jx0, item: AdItem) {
-            manager.ad = item
+        fun handleAd(manager: AdConnectionManager, scope: LifecycleCoroutineScope, host: FragmentManager, item: AdItem) {
+            manager.currentAd = item
             val uuid = UUID.randomUUID().toString()
             // The UUID without dashes is 32 hex chars, and the first 16 become the token. For
             // example, "123e4567-e89b-…" gives "123e4567e89b12d3".
-            manager.token = StringUtils.take(16, StringContainsKt.replace(uuid, "-", ""))
+            manager.requestToken = uuid.replace("-", "").take(16)
             // A null remaining count does not count as zero, so that case takes the default
             // launches below.
             if (item.rewardMode == "linked" && item.remainingRewardCount?.let { it == 0 } == true) {
                 // The variant jobs start only if the connect was not abandoned. Either way the
                 // method returns, so the default launches never run here.
                 if (!manager.abandonPendingConnect(host)) {
-                    CoroutineBuilders2.launch(scope, dispatch = AdStatusJob(manager, item, null, 2))
-                    CoroutineBuilders2.launch(scope, IoDispatcher.dispatcher,
-                        MarketingAdConnectJob(manager, host, item, null, 1))
+                    scope.launch { AdStatusJob(manager, item, null, 2).run() }
+                    scope.launch { MarketingAdConnectJob(manager, host, item, null, 1).run() }
                 }
                 return
             }
-            CoroutineBuilders2.launch(scope, dispatch = AdStatusJob(manager, item, null, 1))
-            CoroutineBuilders2.launch(scope, IoDispatcher.dispatcher,
-                MarketingAdConnectJob(manager, host, item, null, 0))
+            scope.launch { AdStatusJob(manager, item, null, 1).run() }
+            scope.launch { MarketingAdConnectJob(manager, host, item, null, 0).run() }
         }
 
 
@@ -56,7 +57,7 @@ class AdConnectionManager(val client: AdRepository) {
          */
         suspend fun refreshConnection(manager: AdConnectionManager) {
             val item = try {
-                manager.client.fetchRandomAd("connection", null) as AdItem?
+                manager.client.fetchRandomAd("connection", null)
             } catch (e: Exception) {
                 AppLogger.log("[Marketing] connection refresh unreachable: ", e.message, null)
                 return
@@ -67,7 +68,8 @@ class AdConnectionManager(val client: AdRepository) {
                 if (item.isVideo) {
                     try {
                         // A preload failure is swallowed, so the ad saved above stays stored.
-                        VideoCacheManager.preload(item.assetUrl)
+                        // Joined when VideoCacheManager (display banner's video cache) compiles:
+                        // VideoCacheManager.preload(item.assetUrl)
                     } catch (ignored: Throwable) {}
                 }
             }
@@ -75,34 +77,35 @@ class AdConnectionManager(val client: AdRepository) {
 
         fun isPlayableAd(item: AdItem?): Boolean =
             item != null &&
-                !StringUtils.isBlank(item.assetUrl) &&
-                (item.mediaKind == "image" || item.mediaKind == "video")
+                !item.assetUrl.isBlank() &&
+                (item.getMediaKind() == "image" || item.getMediaKind() == "video")
 
     }
 
     /**
      * 释放状态。`released.compareAndSet` 保证只执行一次。
      */
-    fun reset() {
-        if (!released.compareAndSet(false, true)) return
-        ad = null
-        token = null
+    fun finish() {
+        if (!isCancelled.compareAndSet(false, true)) return
+        currentAd = null
+        requestToken = null
         // The fields are cleared before the callback runs, and the callback is dropped so it can
         // fire only once.
-        cancelCallback?.invoke()
-        cancelCallback = null
+        val callback = onFinished
+        onFinished = null
+        callback?.invoke()
     }
 
-    fun abandonPendingConnect(host: jx0): Boolean {
+    fun abandonPendingConnect(host: FragmentManager): Boolean {
         // This returns false only when both host.R() and host.K are false.
-        if (!host.R() && !host.K) return false
-        Logger3.log("[Marketing] connection ad host not ready, abandon pending connect", null)
-        cancelCallback = null
-        // Marking the manager released makes a later reset() return early, so the dropped callback
+        if (!host.isStateSaved && !host.isDestroyed) return false
+        AppLogger.log("[Marketing] connection ad host not ready, abandon pending connect", null)
+        onFinished = null
+        // Marking the manager cancelled makes a later finish() return early, so the dropped callback
         // is never invoked.
-        released.set(true)
-        ad = null
-        token = null
+        isCancelled.set(true)
+        currentAd = null
+        requestToken = null
         return true
     }
 

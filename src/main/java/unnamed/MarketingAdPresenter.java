@@ -2,6 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.at.welnonix.export.marketing.entity.AdItem;
 
 import java.util.UUID;
@@ -22,9 +29,9 @@ public final class MarketingAdPresenter {
      * The flag is set before launching, so repeat calls never start a second request.
      */
     public final void requestAdIfLoggedIn(LifecycleCoroutineScope coroutineScope, FragmentManager fragmentManager) {
-        if (!this.adRequested && MineServiceProvider.get().isLoggedIn()) {
+        if (!this.adRequested && MineServiceLocator.isLoggedIn()) {
             this.adRequested = true;
-            CoroutineBuilders2.launchDefault(coroutineScope, null, new MultiTaskCoroutine(this, coroutineScope, fragmentManager, null, 2), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiTaskCoroutine(this, coroutineScope, fragmentManager, null, 2));
         }
 
     }
@@ -32,7 +39,7 @@ public final class MarketingAdPresenter {
     public final void showNextAd(LifecycleCoroutineScope coroutineScope, FragmentManager fragmentManager) {
         // While state is saved or the manager is destroyed, nothing is dequeued and queued ads
         // stay pending.
-        if (!fragmentManager.isStateSaved() && !fragmentManager.destroyed) {
+        if (!fragmentManager.isStateSaved() && !fragmentManager.isDestroyed()) {
             // An empty queue clears the current ad and token.
             AdItem adItem = (AdItem)(this.pendingAds.isEmpty() ? null : this.pendingAds.removeFirst());
             if (adItem == null) {
@@ -43,30 +50,30 @@ public final class MarketingAdPresenter {
                 // A fresh random UUID, dashes removed, limited to 16 characters, tokens each shown
                 // ad.
                 String rawToken = UUID.randomUUID().toString();
-                this.currentToken = StringUtils.truncate(16, StringContainsKt.replace(rawToken, "-", ""));
+                this.currentToken = kotlin.text.StringsKt.take(rawToken.replace("-", ""), 16);
                 // The ad id is recorded before any popup is shown.
                 MarketingTimestamps.MARKETING_KEY.markShown(adItem.getAdId());
                 // A linked ad with zero rewards left gets the no-reward popup. A null count falls
                 // through to the reward popup below.
-                if (Intrinsics.areEqual(adItem.getRewardMode(), "linked")) {
+                if (java.util.Objects.equals(adItem.getRewardMode(), "linked")) {
                     Integer remainingRewardCount = adItem.getRemainingRewardCount();
                     if (remainingRewardCount != null && remainingRewardCount == 0) {
                         // Every branch reports the impression before showing its dialog.
-                        CoroutineBuilders2.launchDefault(coroutineScope, null, new ImpressionReportContinuation(this, adItem, null, 0), 3);
+                        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionReportContinuation(this, adItem, null, 0));
                         // The fragment tag carries the ad id, so each ad gets its own tag.
                         MarketingAdDialogs.newInstance(adItem, "no_reward", "req_ad_popup", true, true).show(fragmentManager, "MarketingAdPopup_" + adItem.getAdId());
                         return;
                     }
                 }
 
-                if (Intrinsics.areEqual(adItem.getRewardMode(), "linked")) {
-                    CoroutineBuilders2.launchDefault(coroutineScope, null, new ImpressionReportContinuation(this, adItem, null, 1), 3);
+                if (java.util.Objects.equals(adItem.getRewardMode(), "linked")) {
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionReportContinuation(this, adItem, null, 1));
                     MarketingAdDialogs.newInstanceDefault(adItem, "reward", "req_ad_popup", 16).show(fragmentManager, "MarketingAdPopup_" + adItem.getAdId());
                     return;
                 }
 
                 // Ads not in linked mode get the generic dialog built from bundle arguments.
-                CoroutineBuilders2.launchDefault(coroutineScope, null, new ImpressionReportContinuation(this, adItem, null, 2), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionReportContinuation(this, adItem, null, 2));
                 String adId = adItem.getAdId();
                 String title = adItem.getName();
                 String asset = adItem.getAssetUrl();

@@ -18,21 +18,22 @@ import unnamed.AdRewardTokenTask
 import unnamed.AdShownTracker
 import unnamed.AnnouncementController
 import unnamed.AppLogger
-import unnamed.MarketingAdDialog
+import unnamed.MarketingAdDialog2
 import unnamed.MarketingAdDialogs
 import unnamed.MarketingAdPresenter
 import unnamed.MarketingTimestamps
 import unnamed.MineServiceLocator
 import unnamed.UiTaskCoroutine
-import unnamed.hv3
-import unnamed.jx0
-import unnamed.nl1
-import unnamed.ns
-import unnamed.nw0
-import unnamed.qh0
-import unnamed.s80
-import unnamed.va0
-import unnamed.vi
+import unnamed.PrefsHolder
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 class MarketingServiceImpl : IMarketingService {
 
@@ -40,7 +41,7 @@ class MarketingServiceImpl : IMarketingService {
     /**
      * Preloads and event reports run in this scope instead of a host's lifecycle scope.
      */
-    private val reportScope = vi.a(ns.b() + va0.n)
+    private val reportScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val announcementController = AnnouncementController(repository)
     private val adPopupController = MarketingAdPresenter(repository)
     private val adRewardController = AdLoadState(repository)
@@ -53,31 +54,42 @@ class MarketingServiceImpl : IMarketingService {
      * The ad popup waits until the announcements finish. Login is checked again at that moment,
      * not when this is called.
      */
-    override fun showHomeMarketing(host: nw0) =
-        announcementController.show(hv3.C(host), host.l()) {
-            if (MineServiceLocator.get().isLoggedIn()) {
-                adPopupController.show(hv3.C(host), host.l())
+    override fun showHomeMarketing(host: FragmentActivity) =
+        listenForPopupResults(host).let { announcementController.show(host.lifecycleScope, host.supportFragmentManager) {
+            if (MineServiceLocator.isLoggedIn()) {
+                adPopupController.requestAdIfLoggedIn(host.lifecycleScope, host.supportFragmentManager)
             }
+        } }
+
+    /**
+     * The popup dialogs answer through the host's fragment results ("req_ad_popup"); they reach
+     * [onAdPopupResult] while the host lives.
+     */
+    private fun listenForPopupResults(host: FragmentActivity) {
+        host.supportFragmentManager.setFragmentResultListener("req_ad_popup", host) { _, result ->
+            onAdPopupResult(result.getString("adId").orEmpty(), result.getString("action").orEmpty(), host)
         }
+    }
 
-    override fun showAnnouncements(host: nw0) =
-        announcementController.show(hv3.C(host), host.l(), null)
+    override fun showAnnouncements(host: FragmentActivity) =
+        announcementController.show(host.lifecycleScope, host.supportFragmentManager, null)
 
-    override fun onUserLoggedIn(host: nw0) {
-        if (!MineServiceLocator.get().isLoggedIn()) return
+    override fun onUserLoggedIn(host: FragmentActivity) {
+        if (!MineServiceLocator.isLoggedIn()) return
         // Clears session-shown ids, so "everyLogin" ads can show again after this login.
         AdShownTracker.sessionShownIds.clear()
         val showPopupAfterLogin: () -> Unit = {
-            val lifecycleScope = hv3.C(host)
-            val fragmentManager = host.l()
-            if (MineServiceLocator.get().isLoggedIn()) {
+            val lifecycleScope = host.lifecycleScope
+            val fragmentManager = host.supportFragmentManager
+            listenForPopupResults(host)
+            if (MineServiceLocator.isLoggedIn()) {
                 // Resets the loaded flag, queue, current ad and token, so show reloads instead of
                 // reusing the previous user's queue.
-                adPopupController.isLoaded = false
-                adPopupController.adQueue.clear()
+                adPopupController.adRequested = false
+                adPopupController.pendingAds.clear()
                 adPopupController.currentAd = null
-                adPopupController.requestToken = null
-                adPopupController.show(lifecycleScope, fragmentManager)
+                adPopupController.currentToken = null
+                adPopupController.requestAdIfLoggedIn(lifecycleScope, fragmentManager)
             }
         }
         // announcements first, ad popup once they are finished
@@ -94,34 +106,37 @@ class MarketingServiceImpl : IMarketingService {
         showPopupAfterLogin()
     }
 
-    override suspend fun fetchAds(adType: String, placement: String?): AdItem? = repository.fetchAd(adType, placement)
+    override suspend fun fetchAds(adType: String, placement: String): AdItem? = repository.fetchAd(adType, placement)
 
-    override suspend fun fetchAdsList(adType: String, placement: String?): List<AdItem>? = repository.fetchAdList(adType, placement)
+    override suspend fun fetchAdsList(adType: String, placement: String): List<AdItem> = repository.fetchAdList(adType, placement).orEmpty()
 
-    override suspend fun fetchAdsOrThrow(adType: String, placement: String?): AdItem? = repository.fetchAdOrThrow(adType, placement)
+    override suspend fun fetchAdsOrThrow(adType: String, placement: String): AdItem = repository.fetchAdOrThrow(adType, placement)
 
-    override fun showAdPopup(host: nw0): Unit = adPopupController.show(hv3.C(host), host.l())
+    override fun showAdPopup(host: FragmentActivity) {
+        listenForPopupResults(host)
+        adPopupController.requestAdIfLoggedIn(host.lifecycleScope, host.supportFragmentManager)
+    }
 
-    override fun onAdPopupResult(adId: String, action: String, host: nw0) {
-        val lifecycleScope = hv3.C(host)
-        val fragmentManager = host.l()
+    override fun onAdPopupResult(adId: String, action: String, host: FragmentActivity) {
+        val lifecycleScope = host.lifecycleScope
+        val fragmentManager = host.supportFragmentManager
         when (action) {
             "ready" -> {
                 // The "ready" task always runs. The token task follows only for the current
                 // "linked" ad with a non-blank token.
-                s80.E(lifecycleScope, null, AdPopupTask(adPopupController, adId, null, 0), 3)
+                lifecycleScope.launch { AdPopupTask(adPopupController, adId, null, 0).run() }
                 val ad = adPopupController.currentAd
                 if (ad == null || ad.adId != adId || ad.rewardMode != "linked") return
-                val token = adPopupController.requestToken
+                val token = adPopupController.currentToken
                 if (token != null && !token.isBlank()) {
-                    s80.E(lifecycleScope, null, AdPopupActionTask(adPopupController, ad, token, null), 3)
+                    lifecycleScope.launch { AdPopupActionTask(adPopupController, ad, token, null).run() }
                 }
             }
             "click", "confirm" -> {
                 val ad = adPopupController.currentAd
                 // The ad item is passed only when adId matches the current ad; otherwise null.
                 val item = if (ad == null || ad.adId != adId) null else ad
-                s80.E(lifecycleScope, null, AdPopupActionTask(adPopupController, adId, item, null), 3)
+                lifecycleScope.launch { AdPopupActionTask(adPopupController, adId, item, null).run() }
             }
             "close", "dismiss", "abort", "limit_skip" -> showPopupShown(adId, lifecycleScope, fragmentManager)
         }
@@ -131,7 +146,7 @@ class MarketingServiceImpl : IMarketingService {
      * Results for an ad other than the current one are ignored. Otherwise the shown state is
      * recorded by popupMode and the queue advances.
      */
-    private fun showPopupShown(adId: String, lifecycleScope: nl1, fm: jx0) {
+    private fun showPopupShown(adId: String, lifecycleScope: LifecycleCoroutineScope, fm: FragmentManager) {
         val ad = adPopupController.currentAd
         if (ad != null && ad.adId == adId) {
             val shownAdId = ad.adId
@@ -144,44 +159,48 @@ class MarketingServiceImpl : IMarketingService {
                         // add returns true only for a new id, so the preference is written once
                         // per ad. The shared lock guards the set while it is saved.
                         if (AdShownTracker.shownOnceIds.add(shownAdId)) {
-                            ns.v().putStringSet("marketing_ad_shown_once", AdShownTracker.shownOnceIds)
+                            PrefsHolder.store().putStringSet("marketing_ad_shown_once", AdShownTracker.shownOnceIds)
                         }
                     }
                     "dailyOnce" -> synchronized(AdShownTracker.lock) {
                         // Runs under the same lock, before the add and save.
                         AdShownTracker.resetDailyIfNeeded()
                         if (AdShownTracker.dailyShownIds.add(shownAdId)) {
-                            ns.v().putStringSet("marketing_ad_daily_shown", AdShownTracker.dailyShownIds)
+                            PrefsHolder.store().putStringSet("marketing_ad_daily_shown", AdShownTracker.dailyShownIds)
                         }
                     }
                 }
                 MarketingTimestamps.MARKETING_KEY.markShown(shownAdId)
             }
             // Advances the queue even when the ad id is blank and nothing was recorded.
-            adPopupController.showNext(lifecycleScope, fm)
+            adPopupController.showNextAd(lifecycleScope, fm)
         }
     }
 
-    override fun showRewardAd(host: nw0, onReward: (AdItem) -> Unit) {
-        val lifecycleScope = hv3.C(host)
-        val fragmentManager = host.l()
+    override fun showRewardAd(host: FragmentActivity, onReward: (AdItem) -> Unit) {
+        val lifecycleScope = host.lifecycleScope
+        val fragmentManager = host.supportFragmentManager
         // compareAndSet lets only one show start while the flag is set, so rapid repeat clicks are
         // dropped.
         if (!adRewardController.isInProgress.compareAndSet(false, true)) {
             AppLogger.log("[Marketing] reward ad show already in progress, ignore rapid click", null)
             return
         }
+        // The reward dialogs answer through "req_ad_reward".
+        fragmentManager.setFragmentResultListener("req_ad_reward", host) { _, result ->
+            onAdRewardResult(result.getString("adId").orEmpty(), result.getString("action").orEmpty(), host)
+        }
         adRewardController.onReward = onReward
         adRewardController.rewardGranted = false
         adRewardController.awaitingContinue = false
         // A hyphen-free UUID is 32 hex characters; the first 16 become the token.
         adRewardController.requestToken = UUID.randomUUID().toString().replace("-", "").take(16)
-        s80.E(lifecycleScope, null, AdRewardShowTask(adRewardController, fragmentManager, lifecycleScope, null), 3)
+        lifecycleScope.launch { AdRewardShowTask(adRewardController, fragmentManager, lifecycleScope, null).run() }
     }
 
-    override fun onAdRewardResult(adId: String, action: String, host: nw0) {
-        val lifecycleScope = hv3.C(host)
-        val fragmentManager = host.l()
+    override fun onAdRewardResult(adId: String, action: String, host: FragmentActivity) {
+        val lifecycleScope = host.lifecycleScope
+        val fragmentManager = host.supportFragmentManager
         val ad = adRewardController.currentAd
         // Results for anything but the current reward ad are ignored.
         if (ad == null || ad.adId != adId) return
@@ -196,31 +215,31 @@ class MarketingServiceImpl : IMarketingService {
                 // right away.
                 if (!adRewardController.awaitingContinue) return
                 adRewardController.awaitingContinue = false
-                if (!fragmentManager.R() && !fragmentManager.K) {
+                if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
                     // a reward dialog is already showing
-                    for (fragment in fragmentManager.c.D()) {
-                        if (fragment is MarketingAdDialog) {
-                            val tag = fragment.K
+                    for (fragment in fragmentManager.fragments) {
+                        if (fragment is MarketingAdDialog2) {
+                            val tag = fragment.tag
                             if (tag != null && tag.startsWith("MarketingAdReward_")) return
                         }
                     }
-                    s80.E(lifecycleScope, null, AdRewardTask(adRewardController, ad, null, 2), 3)
+                    lifecycleScope.launch { AdRewardTask(adRewardController, ad, null, 2).run() }
                     MarketingAdDialogs.newInstance(ad, "no_reward", "req_ad_reward")
-                        .i0(fragmentManager, "MarketingAdReward_" + ad.adId)
+                        .show(fragmentManager, "MarketingAdReward_" + ad.adId)
                 }
             }
             "click" -> {
-                s80.E(lifecycleScope, null, AdRewardTask(adRewardController, ad, null, 1), 3)
+                lifecycleScope.launch { AdRewardTask(adRewardController, ad, null, 1).run() }
             }
             "ready" -> {
                 // rewardGranted makes onReward fire at most once per showRewardAd, even if "ready"
                 // repeats.
                 if (ad.rewardMode == "linked" && !adRewardController.rewardGranted) {
                     adRewardController.rewardGranted = true
-                    s80.E(lifecycleScope, null, AdRewardTask(adRewardController, ad, null, 0), 3)
+                    lifecycleScope.launch { AdRewardTask(adRewardController, ad, null, 0).run() }
                     val token = adRewardController.requestToken
                     if (token != null && !token.isBlank()) {
-                        s80.E(lifecycleScope, null, AdRewardTokenTask(adRewardController, ad, token, null, 0), 3)
+                        lifecycleScope.launch { AdRewardTokenTask(adRewardController, ad, token, null, 0).run() }
                     }
                     adRewardController.onReward?.invoke(ad)
                 }
@@ -233,23 +252,23 @@ class MarketingServiceImpl : IMarketingService {
     }
 
     override fun preloadConnectionAd() {
-        s80.E(reportScope, null, AdConnectionPreloadTask(adConnectionController, null, 0), 3)
+        reportScope.launch { AdConnectionPreloadTask(adConnectionController, null, 0).run() }
     }
 
-    override fun showConnectionAd(host: nw0, onFinished: () -> Unit) {
-        val lifecycleScope = hv3.C(host)
-        val fragmentManager = host.l()
+    override fun showConnectionAd(host: FragmentActivity, onFinished: () -> Unit) {
+        val lifecycleScope = host.lifecycleScope
+        val fragmentManager = host.supportFragmentManager
         // Clears state from any earlier connection ad before the new task runs, so stale results
         // cannot match.
         adConnectionController.onFinished = onFinished
         adConnectionController.isCancelled.set(false)
         adConnectionController.currentAd = null
         adConnectionController.requestToken = null
-        s80.E(lifecycleScope, null, UiTaskCoroutine(adConnectionController, lifecycleScope, fragmentManager, null, 0), 3)
+        lifecycleScope.launch { UiTaskCoroutine(adConnectionController, lifecycleScope, fragmentManager, null, 0).run() }
     }
 
-    override fun onConnectionAdResult(adId: String, action: String, host: nw0) {
-        val lifecycleScope = hv3.C(host)
+    override fun onConnectionAdResult(adId: String, action: String, host: FragmentActivity) {
+        val lifecycleScope = host.lifecycleScope
         when (action) {
             "limit_skip", "complete", "abort" -> {
                 val ad = adConnectionController.currentAd
@@ -260,7 +279,7 @@ class MarketingServiceImpl : IMarketingService {
             "click" -> {
                 val ad = adConnectionController.currentAd
                 if (ad != null && ad.adId == adId) {
-                    s80.E(lifecycleScope, null, AdConnectionTask(adConnectionController, ad, null, 0), 3)
+                    lifecycleScope.launch { AdConnectionTask(adConnectionController, ad, null, 0).run() }
                 }
             }
             "ready" -> {
@@ -268,7 +287,7 @@ class MarketingServiceImpl : IMarketingService {
                 if (ad != null && ad.adId == adId && ad.rewardMode == "linked") {
                     val token = adConnectionController.requestToken
                     if (token != null && !token.isBlank()) {
-                        s80.E(lifecycleScope, null, AdConnectionTokenTask(adConnectionController, ad, token, null, 0), 3)
+                        lifecycleScope.launch { AdConnectionTokenTask(adConnectionController, ad, token, null, 0).run() }
                     }
                 }
             }
@@ -286,25 +305,25 @@ class MarketingServiceImpl : IMarketingService {
         }
     }
 
-    override fun cancelConnectionAd(host: nw0) {
-        val fragmentManager = host.l()
+    override fun cancelConnectionAd(host: FragmentActivity) {
+        val fragmentManager = host.supportFragmentManager
         // State is cleared before the tagged dialogs are closed, so any result they report finds
         // no current ad.
         adConnectionController.onFinished = null
         adConnectionController.isCancelled.set(true)
         adConnectionController.currentAd = null
         adConnectionController.requestToken = null
-        for (fragment in fragmentManager.c.D()) {
-            if (fragment is qh0) {
-                val tag = fragment.K
+        for (fragment in fragmentManager.fragments) {
+            if (fragment is DialogFragment) {
+                val tag = fragment.tag
                 if (tag != null && tag.startsWith("MarketingAdConnection_")) {
-                    fragment.b0()
+                    fragment.dismiss()
                 }
             }
         }
     }
 
     override fun reportAdEvent(adId: String, eventType: String, ad: AdItem?, progressPercent: Int?) {
-        s80.E(reportScope, null, UiTaskCoroutine(this, adId, eventType, ad, progressPercent, null, 1), 3)
+        reportScope.launch { UiTaskCoroutine(this@MarketingServiceImpl, adId, eventType, ad, progressPercent, null, 1).run() }
     }
 }

@@ -12,13 +12,14 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.at.arknetprod2.R
 
 class AnnouncementDialog : ViewBindingFragment<AnnouncementBinding>() {
 
     var announcement: AnnouncementData? = null
 
-    var dismissCallback: AnnouncementTask? = null
+    var dismissCallback: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +52,7 @@ class AnnouncementDialog : ViewBindingFragment<AnnouncementBinding>() {
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
         val data = announcement ?: return
+        val binding = binding!!
         binding.tvTitle.text = data.title
         // Image mode needs both the "image" type and a non-empty image. An image type with an
         // empty image falls back to showing the text content.
@@ -58,13 +60,14 @@ class AnnouncementDialog : ViewBindingFragment<AnnouncementBinding>() {
             // Exactly one of the scroll view and the image view is visible at a time.
             binding.scrollView.visibility = View.GONE
             binding.ivImage.visibility = View.VISIBLE
-            cq0.a(binding.ivImage, k61(data.image), null, null)
+            // Joined when the image loader (AdMediaBinder's Coil loaders, display banner) compiles:
+            // cq0.a(binding.ivImage, k61(data.image), null, null)
         } else {
             binding.ivImage.visibility = View.GONE
             binding.scrollView.visibility = View.VISIBLE
             binding.tvContent.text = data.content
         }
-        binding.btnConfirm.setOnClickListener(ClickDispatcher(this))
+        binding.btnConfirm.setOnClickListener { dismiss() }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -78,21 +81,21 @@ class AnnouncementDialog : ViewBindingFragment<AnnouncementBinding>() {
         // 记录当前查找的 id，缺失时用于报错
         var missingId = R.id.bodyBarrier
         // bodyBarrier must exist in the layout even though the binding does not hold it.
-        if (ViewFinder.findChildViewById<Barrier>(root, R.id.bodyBarrier) != null) {
+        if (ViewBindings.findChildViewById<Barrier>(root, R.id.bodyBarrier) != null) {
             missingId = R.id.btnConfirm
-            val btnConfirm = ViewFinder.findChildViewById<TextView>(root, R.id.btnConfirm)
+            val btnConfirm = ViewBindings.findChildViewById<TextView>(root, R.id.btnConfirm)
             if (btnConfirm != null) {
                 missingId = R.id.ivImage
-                val ivImage = ViewFinder.findChildViewById<ImageView>(root, R.id.ivImage)
+                val ivImage = ViewBindings.findChildViewById<ImageView>(root, R.id.ivImage)
                 if (ivImage != null) {
                     missingId = R.id.scrollView
-                    val scrollView = ViewFinder.findChildViewById<ScrollView>(root, R.id.scrollView)
+                    val scrollView = ViewBindings.findChildViewById<ScrollView>(root, R.id.scrollView)
                     if (scrollView != null) {
                         missingId = R.id.tvContent
-                        val tvContent = ViewFinder.findChildViewById<TextView>(root, R.id.tvContent)
+                        val tvContent = ViewBindings.findChildViewById<TextView>(root, R.id.tvContent)
                         if (tvContent != null) {
                             missingId = R.id.tvTitle
-                            val tvTitle = ViewFinder.findChildViewById<TextView>(root, R.id.tvTitle)
+                            val tvTitle = ViewBindings.findChildViewById<TextView>(root, R.id.tvTitle)
                             if (tvTitle != null) {
                                 return AnnouncementBinding(
                                     root as ConstraintLayout,

@@ -3,7 +3,7 @@ package unnamed
 import com.at.welnonix.export.marketing.entity.AdItem
 import com.at.welnonix.marketing.http.isOk
 
-private class FetchAdsCoroutine(
+internal class FetchAdsCoroutine(
     private val repository: AdRepository,
     private val placement: String,
     private val adId: String?
@@ -14,15 +14,15 @@ private class FetchAdsCoroutine(
      */
     suspend fun fetchAd(): AdItem? = try {
         // A blank uid is sent as "", and a blank adId as null.
-        val response = repository.api.value.getAdsDelivery(
-            uid = UserSession.uid.takeIf { it.isNotBlank() } ?: "",
-            platform = "mobile",
-            placement = placement,
-            adId = adId?.takeIf { it.isNotBlank() }
+        val response = repository.api.getAdsDelivery(
+            channelCode = ApiHosts.channelCode,
+            clientType = "mobile",
+            adType = placement,
+            placement = adId?.takeIf { it.isNotBlank() }
         )
 
         if (!response.isOk()) {
-            Logger3.e("[Marketing] ads($placement) fail: ${response.msg}", null)
+            AppLogger.log("[Marketing] ads($placement) fail: ${response.msg}", null)
             null
         } else {
             val dto = response.data?.ad
@@ -34,9 +34,9 @@ private class FetchAdsCoroutine(
             } else {
                 // 弹窗广告，检查是否应该展示
                 if (AdShownTracker.shouldShowAd(
-                        adId = dto.adId,
-                        popupMode = dto.popupMode,
-                        isLoggedIn = MineServiceHolder.get().isLoggedIn()
+                        dto.adId,
+                        dto.popupMode,
+                        MineServiceLocator.isLoggedIn()
                     )
                 ) {
                     repository.toAdItem(dto)
@@ -46,20 +46,20 @@ private class FetchAdsCoroutine(
             }
         }
     } catch (t: Throwable) {
-        Logger3.e("[Marketing] ads($placement) error: ${t.message}", null)
+        AppLogger.log("[Marketing] ads($placement) error: ${t.message}", null)
         null
     }
 
     suspend fun fetchAdList(): List<AdItem>? = try {
-        val response = repository.api.value.getAdsDelivery(
-            uid = UserSession.uid.takeIf { it.isNotBlank() } ?: "",
-            platform = "mobile",
-            placement = placement,
-            adId = adId?.takeIf { it.isNotBlank() }
+        val response = repository.api.getAdsDelivery(
+            channelCode = ApiHosts.channelCode,
+            clientType = "mobile",
+            adType = placement,
+            placement = adId?.takeIf { it.isNotBlank() }
         )
 
         if (!response.isOk()) {
-            Logger3.e("[Marketing] ads list($placement) fail: ${response.msg}", null)
+            AppLogger.log("[Marketing] ads list($placement) fail: ${response.msg}", null)
             null
         } else {
             // The ads list is preferred when non-empty; otherwise the single ad is wrapped;
@@ -72,9 +72,9 @@ private class FetchAdsCoroutine(
                 if (dto.adType != "popup") {
                     repository.toAdItem(dto)
                 } else if (AdShownTracker.shouldShowAd(
-                        adId = dto.adId,
-                        popupMode = dto.popupMode,
-                        isLoggedIn = MineServiceHolder.get().isLoggedIn()
+                        dto.adId,
+                        dto.popupMode,
+                        MineServiceLocator.isLoggedIn()
                     )
                 ) {
                     repository.toAdItem(dto)
@@ -84,7 +84,7 @@ private class FetchAdsCoroutine(
             }
         }
     } catch (t: Throwable) {
-        Logger3.e("[Marketing] ads list($placement) error: ${t.message}", null)
+        AppLogger.log("[Marketing] ads list($placement) error: ${t.message}", null)
         null
     }
 }

@@ -1,0 +1,112 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.at.welnonix.marketing.entity.AnnouncementDto
+import java.util.ArrayDeque
+import kotlinx.coroutines.launch
+
+/** One announcement as the dialog shows it. */
+data class AnnouncementData(
+    val id: String,
+    val title: String,
+    val content: String,
+    val contentType: String,
+    val image: String,
+    val timesDisplay: String,
+)
+
+/**
+ * The home announcements: fetched, filtered by their time window and popup mode, shown one
+ * after another (AnnouncementDialog), each recorded as shown when it closes; [onFinished] runs once
+ * the last one is closed (or when there is none).
+ */
+class AnnouncementController(private val repository: AdRepository) {
+    @Volatile
+    var hasStarted = false
+
+    @Volatile
+    var hasFinished = false
+
+    var onFinished: (() -> Unit)? = null
+
+    private val queue = ArrayDeque<AnnouncementDto>()
+
+    fun show(scope: LifecycleCoroutineScope, fragmentManager: FragmentManager, onFinished: (() -> Unit)?) {
+        // A round already running keeps going; it calls the newest callback when it ends.
+        if (hasStarted && !hasFinished) {
+            this.onFinished = onFinished
+            return
+        }
+        hasStarted = true
+        hasFinished = false
+        this.onFinished = onFinished
+        scope.launch {
+            val now = System.currentTimeMillis()
+            val due = repository.fetchAnnouncements().orEmpty().filter {
+                (it.startsAt <= 0 || it.startsAt <= now) && (it.endsAt <= 0 || now <= it.endsAt) &&
+                    AnnouncementState.shouldShowAnnouncement(it.id, it.popupMode)
+            }
+            queue.clear()
+            queue.addAll(due)
+            showNext(fragmentManager)
+        }
+    }
+
+    private fun showNext(fragmentManager: FragmentManager) {
+        val next = queue.pollFirst()
+        if (next == null || fragmentManager.isStateSaved || fragmentManager.isDestroyed) {
+            queue.clear()
+            finish()
+            return
+        }
+        val dialog = AnnouncementDialog()
+        dialog.arguments = Bundle().apply {
+            putString("title", next.title)
+            putString("content", next.contentText)
+            putString("contentType", next.contentType)
+            putString("image", next.imageUrl)
+        }
+        dialog.dismissCallback = {
+            recordShown(next.id, next.popupMode)
+            showNext(fragmentManager)
+        }
+        dialog.show(fragmentManager, "Announcement_" + next.id)
+    }
+
+    private fun finish() {
+        hasFinished = true
+        val callback = onFinished
+        onFinished = null
+        callback?.invoke()
+    }
+
+    companion object {
+        /** Remembers an announcement according to how often it may be shown. */
+        @JvmStatic
+        fun recordShown(id: String, popupMode: String) {
+            // A blank id skips all bookkeeping.
+            if (id.isBlank()) return
+            AnnouncementState.initAnnouncementState()
+            when (popupMode) {
+                // Kept in memory only, so it is not written to the key-value store.
+                "everyLogin" -> AnnouncementState.shownEveryLogin.add(id)
+                // add is true only for a new id, so the set is written only on change, under the
+                // shared lock.
+                "once" -> synchronized(AnnouncementState.lock) {
+                    if (AnnouncementState.shownOnce.add(id)) {
+                        PrefsHolder.prefs().putStringSet("nav_announcement_shown_once", AnnouncementState.shownOnce)
+                    }
+                }
+                "dailyOnce" -> synchronized(AnnouncementState.lock) {
+                    AnnouncementState.refreshDailyAnnouncement()
+                    if (AnnouncementState.shownToday.add(id)) {
+                        PrefsHolder.prefs().putStringSet("nav_announcement_daily_shown", AnnouncementState.shownToday)
+                    }
+                }
+            }
+            MarketingTimestamps.NAV_KEY.markShown(id)
+        }
+    }
+}
