@@ -47,6 +47,13 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res \
   "${res_args[@]}" "${assets[@]}" -I "$FW" -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"
+# With android:lStar dropped, the R classes lack ColorStateListItem_android_lStar, which core's
+# ColorStateListInflaterCompat reads (every compat colour list, e.g. a MaterialButton's): it points
+# at the app-namespace lStar entry of the same styleable, which the colour lists never set.
+find "$T/generated-sources/r" -name R.java -print0 | xargs -0 -r grep -l "int ColorStateListItem_lStar" | while read -r r; do
+  grep -q "ColorStateListItem_android_lStar" "$r" || \
+    sed -i 's/^\(\s*\)public static int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar = \2;/' "$r"
+done
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_custom_package=com.at.arknetprod2

@@ -68,8 +68,7 @@ class AdConnectionManager(val client: AdRepository) {
                 if (item.isVideo) {
                     try {
                         // A preload failure is swallowed, so the ad saved above stays stored.
-                        // Joined when VideoCacheManager (display banner's video cache) compiles:
-                        // VideoCacheManager.preload(item.assetUrl)
+                        VideoCacheManager.preload(item.assetUrl)
                     } catch (ignored: Throwable) {}
                 }
             }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.at.welnonix.marketing.entity.AnnouncementDto
 import java.util.ArrayDeque
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** One announcement as the dialog shows it. */
@@ -43,8 +44,16 @@ class AnnouncementController(private val repository: AdRepository) {
         hasFinished = false
         this.onFinished = onFinished
         scope.launch {
+            val announcements = try {
+                repository.fetchAnnouncements().orEmpty()
+            } catch (e: CancellationException) {
+                // The host went away before the list came: the round is dropped, the next show
+                // starts a new one.
+                hasStarted = false
+                throw e
+            }
             val now = System.currentTimeMillis()
-            val due = repository.fetchAnnouncements().orEmpty().filter {
+            val due = announcements.filter {
                 (it.startsAt <= 0 || it.startsAt <= now) && (it.endsAt <= 0 || now <= it.endsAt) &&
                     AnnouncementState.shouldShowAnnouncement(it.id, it.popupMode)
             }

@@ -60,8 +60,9 @@ class AnnouncementDialog : ViewBindingFragment<AnnouncementBinding>() {
             // Exactly one of the scroll view and the image view is visible at a time.
             binding.scrollView.visibility = View.GONE
             binding.ivImage.visibility = View.VISIBLE
-            // Joined when the image loader (AdMediaBinder's Coil loaders, display banner) compiles:
-            // cq0.a(binding.ivImage, k61(data.image), null, null)
+            AdMediaBinder.loaderFor(binding.ivImage.context).enqueue(
+                coil.request.ImageRequest.Builder(binding.ivImage.context).data(data.image).target(binding.ivImage).build()
+            )
         } else {
             binding.ivImage.visibility = View.GONE
             binding.scrollView.visibility = View.VISIBLE

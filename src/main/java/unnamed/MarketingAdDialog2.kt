@@ -26,8 +26,7 @@ import com.at.arknetprod2.R
 class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
 
     private val handler = Handler(Looper.getMainLooper())
-    // Joined when AdMediaBinder (display banner's media binder) compiles:
-    // private var playerController: AdMediaBinder? = null
+    private var playerController: AdMediaBinder? = null
     private var backCallback: OnBackInvokedCallback? = null
 
     // 广告数据
@@ -128,19 +127,15 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
             // 内容比例 3:4 (the layout's content frame holds it)
 
             // 媒体控制
-            // Joined when AdMediaBinder (display banner's media binder) compiles:
-            /* playerController = AdMediaBinder(
-                ivImage = ivImage,
-                pvVideo = pvVideo,
-                listener = playerListener(
-                    volumeOn = volumeOn,
-                    isSkipEnabled = true,
-                ),
-                progressBar = rootView.findViewById<View>(R.id.pbLoading),
-                onImageShown = { ivVolume.visibility = View.GONE },
-                onVideoShown = { ivVolume.visibility = View.VISIBLE },
-                decideFailAction = { if (isAdded) sendPopupAction("skip") },
-            ).also { it.bind(buildAdItem()) } */
+            playerController = AdMediaBinder(
+                imageView = ivImage,
+                playerView = pvVideo,
+                playerConfig = PlayerConfig(muted = !volumeOn, repeatEnabled = true),
+                placeholderView = rootView.findViewById<View>(R.id.pbLoading),
+                // The volume button shows for a video and hides for an image.
+                onComplete = { ivVolume.visibility = if (playerController?.isVideo == true) View.VISIBLE else View.GONE },
+                onNoMedia = { if (isAdded) sendPopupAction("limit_skip") },
+            ).also { it.bind(buildAdItem()) }
 
             // 音量控制
             val isVideo = buildAdItem().isVideo
@@ -150,7 +145,7 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
             ivVolume.setImageResource(R.drawable.marketing_ic_volume_off)
             ivVolume.setOnClickListener {
                 volumeOn = !volumeOn
-                // Joined when AdMediaBinder compiles: playerController?.setVolume(volumeOn)
+                playerController?.setVolume(volumeOn)
                 ivVolume.setImageResource(
                     if (volumeOn) R.drawable.marketing_ic_volume_on
                     else R.drawable.marketing_ic_volume_off
@@ -207,13 +202,14 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
     override fun onDestroyView() {
         // This cancels any pending tick. onCountdownTick also returns early once binding is gone.
         handler.removeCallbacksAndMessages(null)
-        // Joined when AdMediaBinder compiles: playerController?.reset(); playerController = null
+        playerController?.reset()
+        playerController = null
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
-        // Joined when AdMediaBinder compiles: playerController?.pause()
+        playerController?.pause()
 
         handler.removeCallbacksAndMessages(null)
     }
@@ -222,7 +218,7 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
         super.onStart()
 
 
-        // Joined when AdMediaBinder compiles: playerController?.resume()
+        playerController?.resume()
 
         // Pending ticks are cleared before posting, so only one tick chain runs at a time.
         handler.removeCallbacksAndMessages(null)

@@ -11,6 +11,7 @@ import java.util.ArrayDeque
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,7 +51,13 @@ class MultiTaskCoroutine(
 ) : MarketingTask() {
     override suspend fun run() {
         // The delivery answer is already filtered by each ad's popup frequency.
-        val ads = presenter.host.fetchAdList("popup", null)
+        val ads = try {
+            presenter.host.fetchAdList("popup", null)
+        } catch (e: CancellationException) {
+            // The host went away before the list came: the next show loads again.
+            presenter.adRequested = false
+            throw e
+        }
         if (ads == null) {
             // A failed request may be tried again by the next show.
             presenter.adRequested = false
@@ -72,7 +79,7 @@ class ImpressionReportContinuation(
     override suspend fun run() = reportImpression(presenter, ad)
 }
 
-/** Kind 0: a popup ad was watched to its end ("ready"); reports it complete. */
+/** Kind 0: a popup ad was watched to its end ("ready"; the dialog reported it complete). */
 class AdPopupTask(
     private val presenter: MarketingAdPresenter,
     private val adId: String,
@@ -80,7 +87,7 @@ class AdPopupTask(
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : MarketingTask() {
     override suspend fun run() {
-        runCatching { presenter.host.reportAdEvent(adId, "complete", presenter.currentAd, null) }
+        AppLogger.log("[Marketing] popup ready: ", adId, null)
     }
 }
 
@@ -147,7 +154,7 @@ class AdRewardShowTask(
     }
 }
 
-/** Kind 0: the reward was earned (complete); 1: a click; 2: an impression of the no-reward show. */
+/** Kind 0: the reward was earned (logged; the claim follows); 1: a click; 2: an impression. */
 class AdRewardTask(
     private val state: AdLoadState,
     private val ad: AdItem,
@@ -156,7 +163,7 @@ class AdRewardTask(
 ) : MarketingTask() {
     override suspend fun run() {
         when (kind) {
-            0 -> runCatching { state.loader.reportAdEvent(ad.adId, "complete", ad, null) }
+            0 -> AppLogger.log("[Marketing] reward earned: ", ad.adId, null)
             1 -> {
                 sendAdEvent(0, ad, state)
                 openAdJump(ad.jumpUrl)

@@ -11,9 +11,15 @@ public final class MineServiceLocator {
         return (IMineService) Router.getService(IMineService.class);
     }
 
-    /** Logged in as the mine service knows it; without the service nobody is. */
+    /**
+     * Logged in as the mine service knows it; until that module is in, as the signed-in user id
+     * the log-in flow sets (QuickLogin) says.
+     */
     public static boolean isLoggedIn() {
         IMineService service = get();
-        return service != null && service.isLoggedIn();
+        if (service != null) {
+            return service.isLoggedIn();
+        }
+        return !QuickLogin.getUserId().trim().isEmpty();
     }
 }

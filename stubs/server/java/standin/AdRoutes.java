@@ -118,6 +118,19 @@ public final class AdRoutes {
         });
     }
 
+    /** Rewards claimed today by a user ("guest" without a token) for one ad. */
+    public static int claimedToday(String user, String adId) {
+        rollDay();
+        return claimsToday.getOrDefault(user + "|" + adId, 0);
+    }
+
+    /** Forgets today's claims and the events (a new day on the server, for a test's start). */
+    public static void reset() {
+        claimsToday.clear();
+        claimsById.clear();
+        events.clear();
+    }
+
     private static Map<String, Object> ad(StandInServer.Call c, Object[] row) {
         String id = (String) row[0];
         int limit = (Integer) row[5];

@@ -13,8 +13,7 @@ import com.at.welnonix.export.marketing.entity.AdItem
 import com.at.arknetprod2.R
 import unnamed.AdMediaBinder
 import unnamed.AppLogger
-import unnamed.ClickDispatcher
-import unnamed.Logger3
+import unnamed.openAdJump
 import unnamed.PlayerConfig
 
 /**
@@ -86,19 +85,19 @@ class AdBannerView @JvmOverloads constructor(
             playerView,
             PlayerConfig(true, true),
             loadingView,
-            onReady = {
+            onComplete = {
                 // 素材就绪：非延迟绑定或已确认时呈报曝光
                 assetReady = true
                 if (awaitingImpression && (awaitingConfirm || confirmed)) reportImpression("ready")
             },
-            onFailed = {
+            onNoMedia = {
                 onLoadFailed?.invoke()
             },
         )
         // 显式取消无障碍标题标记
         ViewCompat.setAccessibilityHeading(this, false)
         isClickable = true
-        setOnClickListener(ClickDispatcher(this))
+        setOnClickListener { onBannerClick() }
     }
 
     /** 设置横幅圆角（像素）。 */
@@ -121,7 +120,7 @@ class AdBannerView @JvmOverloads constructor(
         awaitingConfirm = false
         confirmed = false
         if (ad.assetUrl.isBlank()) {
-            Logger3.log("[DisplayAd] bind blank ad=${ad.adId} 撤投撤显 pending 清", null)
+            AppLogger.log("[DisplayAd] bind blank ad=${ad.adId} 撤投撤显 pending 清", null)
             currentAd = null
             impressionSent = false
             awaitingImpression = false
@@ -151,7 +150,7 @@ class AdBannerView @JvmOverloads constructor(
         } else {
             deferredTimeout = null
         }
-        Logger3.log("[DisplayAd] bind ad=${ad.adId} defer=$defer 挂起等就绪(手动confirm=$defer)", null)
+        AppLogger.log("[DisplayAd] bind ad=${ad.adId} defer=$defer 挂起等就绪(手动confirm=$defer)", null)
     }
 
     /**
@@ -168,6 +167,23 @@ class AdBannerView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * A click: reported (after a still-pending impression, so a click never goes ahead of its
+     * impression) and its landing page opened. Clicks before the material is ready are dropped.
+     */
+    private fun onBannerClick() {
+        val ad = currentAd ?: return
+        if (!assetReady) {
+            AppLogger.warn("[DisplayAd] click 吞：素材未就绪 ad=", ad.adId, null)
+            return
+        }
+        if (awaitingImpression) reportImpression("click补报")
+        // Reporting failures must not block the click.
+        runCatching { IMarketingService.instance.reportAdEvent(ad.adId, "click", ad) }
+        // A blank jump URL still counts the click but opens nothing.
+        openAdJump(ad.jumpUrl)
+    }
+
     /** 呈报曝光：结束本次等待，同一广告只上报一次，上报失败时忽略。 */
     private fun reportImpression(from: String) {
         // Clear waiting first, so later ready, confirm or timeout calls return early even when
@@ -176,7 +192,7 @@ class AdBannerView @JvmOverloads constructor(
         if (impressionSent) return
         val ad = currentAd ?: return
         impressionSent = true
-        Logger3.log("[DisplayAd] impression 上报 ad=${ad.adId} from=$from", null)
+        AppLogger.log("[DisplayAd] impression 上报 ad=${ad.adId} from=$from", null)
         // impressionSent is set before the call, so a report that throws still counts as sent.
         runCatching {
             IMarketingService.instance.reportAdEvent(

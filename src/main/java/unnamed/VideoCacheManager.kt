@@ -1,0 +1,71 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheWriter
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import java.io.File
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+
+/**
+ * The ad videos' disk cache (media3 SimpleCache, 100 MB, least recently used out first): players
+ * read through it, and preload/prefetch fill it ahead of a show.
+ */
+object VideoCacheManager {
+    @JvmStatic
+    @Volatile
+    var cache: SimpleCache? = null
+
+    /** URLs being written into the cache, so one URL is fetched once at a time. */
+    @JvmField
+    val preloadingUrls: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap())
+
+    private val executor = Executors.newSingleThreadExecutor { r -> Thread(r, "ad-video-cache") }
+
+    /** Opens the cache once per process, under the app's cache folder. */
+    @Synchronized
+    fun init(context: Context) {
+        if (cache != null) return
+        val app = context.applicationContext
+        cache = SimpleCache(
+            File(app.cacheDir, "ad_video_cache"),
+            LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024),
+            StandaloneDatabaseProvider(app),
+        )
+    }
+
+    /** A data source factory that reads through the cache (network on a miss). */
+    fun dataSourceFactory(cache: SimpleCache): CacheDataSource.Factory =
+        CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+
+    /** Writes the whole video of [url] into the cache in the background; best effort. */
+    @JvmStatic
+    fun preload(url: String) {
+        val cache = cache ?: return
+        if (url.isBlank() || !preloadingUrls.add(url)) return
+        executor.execute {
+            try {
+                CacheWriter(dataSourceFactory(cache).createDataSource(), DataSpec(Uri.parse(url)), null, null).cache()
+            } catch (e: Throwable) {
+                AppLogger.warn("[AdVideoCache] preload fail $url: ", e.message, null)
+            } finally {
+                // The URL can be queued again later, whether or not this write succeeded.
+                preloadingUrls.remove(url)
+            }
+        }
+    }
+
+    /** The start-up prefetch (the splash ad's video): the same as [preload]. */
+    @JvmStatic
+    fun prefetch(url: String) = preload(url)
+}

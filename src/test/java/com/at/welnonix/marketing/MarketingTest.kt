@@ -1,0 +1,256 @@
+package com.at.welnonix.marketing
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.at.arknetprod2.R
+import com.at.welnonix.StartApplication
+import com.at.welnonix.main.ui.main.MainHomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.at.welnonix.export.marketing.entity.AdItem
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import java.time.Duration
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.AdRoutes
+import standin.StandInServer
+import standin.UpdateRoutes
+import unnamed.AdRepository
+import com.at.welnonix.marketing.MarketingServiceImpl
+import unnamed.AdRewardLimitDialog
+import unnamed.AdShownTracker
+import unnamed.AnnouncementState
+import unnamed.ApiFactory
+import unnamed.ApiHosts
+import unnamed.AppNetwork
+import unnamed.MarketingServiceProvider
+import unnamed.MarketingTimestamps
+import unnamed.PrefsHolder
+import unnamed.QuickLogin
+
+/**
+ * The marketing jobs from the main screen: announcements then the popup ad queue, the reward ad
+ * with its claim and daily limit, and the connection ad around connecting.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartApplication::class)
+class MarketingTest {
+    private val server = StandInServer.get()
+    private val base = "https://api1.relay-one.example:14215"
+
+    @Before
+    fun setUp() {
+        AppNetwork.sealRequests()
+        ApiFactory.INSTANCE.setBaseUrl(base)
+        ApiHosts.baseUrl = base
+        // No update on offer, so the start-up work goes straight on to the marketing.
+        UpdateRoutes.buildCode = 100
+        PrefsHolder.get().clear()
+        AnnouncementState.initialized = false
+        AnnouncementState.shownEveryLogin.clear()
+        MarketingTimestamps.NAV_KEY.loaded = false
+        MarketingTimestamps.NAV_KEY.timestamps.clear()
+        MarketingTimestamps.MARKETING_KEY.loaded = false
+        MarketingTimestamps.MARKETING_KEY.timestamps.clear()
+        AdShownTracker.initialized = false
+        AdShownTracker.sessionShownIds.clear()
+        AdRoutes.reset()
+        QuickLogin.userId = ""
+        // Each test is a fresh start of the program: the router makes the marketing service anew.
+        val providers = Class.forName("com.altemex.router.api.core.LogisticsCenter").getDeclaredField("providers")
+        providers.isAccessible = true
+        (providers.get(null) as MutableMap<*, *>).values.removeIf { it is MarketingServiceImpl }
+    }
+
+    @After
+    fun tearDown() {
+        QuickLogin.userId = ""
+        UpdateRoutes.buildCode = 200
+    }
+
+    @Test
+    fun mainScreenShowsAnnouncementsThenThePopupAdsOneAfterAnother() {
+        QuickLogin.userId = "u-marketing"
+        val home = Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
+
+        // The two announcements, one after the other, each closed with its button.
+        for (id in listOf("ann-1", "ann-2")) {
+            val dialog = waitForDialog(home, "Announcement_$id")
+            dialog.dialog!!.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        }
+        // Then the popup ads, in delivery order; closing one shows the next.
+        for (id in listOf("pop-once", "pop-daily", "pop-login")) {
+            val popup = waitForDialog(home, "MarketingAdPopup_$id")
+            popup.dialog!!.findViewById<View>(R.id.btnClose)!!.performClick()
+        }
+        idleUntil { home.supportFragmentManager.fragments.none { it is DialogFragment } }
+
+        // Each popup's impression reached the stand-in; the service recorded how each was shown.
+        idleUntil { AdRoutes.events.count { it["eventType"] == "impression" } == 3 }
+        assertTrue(PrefsHolder.get().getStringSet("marketing_ad_shown_once", null)!!.contains("pop-once"))
+        assertTrue(PrefsHolder.get().getStringSet("marketing_ad_daily_shown", null)!!.contains("pop-daily"))
+        assertTrue(AdShownTracker.sessionShownIds.contains("pop-login"))
+        assertTrue(PrefsHolder.get().getStringSet("nav_announcement_shown_once", null)!!.contains("ann-1"))
+        assertTrue(PrefsHolder.get().getStringSet("nav_announcement_daily_shown", null)!!.contains("ann-2"))
+    }
+
+    @Test
+    fun signedOutUsersGetTheAnnouncementsButNoPopupAds() {
+        val home = Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
+        for (id in listOf("ann-1", "ann-2")) {
+            waitForDialog(home, "Announcement_$id").dismiss()
+        }
+        // A second round on the same day finds nothing left to show.
+        MarketingServiceProvider.get().showHomeMarketing(home)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(home.supportFragmentManager.fragments.none { it is DialogFragment })
+        assertFalse(AdRoutes.events.any { it["eventType"] == "impression" })
+    }
+
+    @Test
+    fun aPopupClickIsReportedAndTheQueueMovesOn() {
+        val home = homeWithAnnouncementsSeen()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(home.supportFragmentManager.fragments.none { it is DialogFragment })
+        // Logging in brings the popup ads (what the log-in flow tells the service).
+        QuickLogin.userId = "u-marketing"
+        MarketingServiceProvider.get().onUserLoggedIn(home)
+
+        val first = waitForDialog(home, "MarketingAdPopup_pop-once")
+        first.dialog!!.findViewById<View>(R.id.ivImage)!!.performClick()
+        waitForDialog(home, "MarketingAdPopup_pop-daily")
+
+        idleUntil { AdRoutes.events.any { it["adId"] == "pop-once" && it["eventType"] == "click" } }
+        assertNull(home.supportFragmentManager.findFragmentByTag("MarketingAdPopup_pop-once"))
+    }
+
+    @Test
+    fun rewardAdWatchedToTheEndClaimsItsRewardUntilTheDailyLimit() {
+        val home = homeWithAnnouncementsSeen()
+        val service = MarketingServiceProvider.get()
+        val rewarded = mutableListOf<AdItem>()
+
+        // reward-1 grants two rewards a day: each show runs its countdown, then claims.
+        for (n in 1..2) {
+            service.showRewardAd(home) { rewarded += it }
+            val dialog = waitForDialog(home, "MarketingAdReward_reward-1")
+            watchCountdown()
+            idleUntil { AdRoutes.claimedToday("guest", "reward-1") == n }
+            dialog.dialog!!.findViewById<View>(R.id.btnClose)!!.performClick()
+            idleUntil { home.supportFragmentManager.findFragmentByTag("MarketingAdReward_reward-1") == null }
+        }
+        assertEquals(listOf("reward-1", "reward-1"), rewarded.map { it.adId })
+        assertTrue(AdRoutes.events.any { it["adId"] == "reward-1" && it["eventType"] == "progress_50" })
+
+        // The third show finds none left today: the limit dialog; continuing shows the ad without a reward.
+        service.showRewardAd(home) { rewarded += it }
+        val limit = waitForDialog(home, "MarketingAdRewardLimit_reward-1")
+        assertTrue(limit is AdRewardLimitDialog)
+        limit.dialog!!.findViewById<View>(R.id.btnContinue)!!.performClick()
+        waitForDialog(home, "MarketingAdReward_reward-1")
+        watchCountdown()
+        assertEquals(2, rewarded.size)
+        assertEquals(2, AdRoutes.claimedToday("guest", "reward-1"))
+    }
+
+    @Test
+    fun aClaimBeyondTheDailyLimitIsRefusedAndARepeatedClaimCountsOnce() = runBlocking {
+        homeWithAnnouncementsSeen()
+        val repository = AdRepository()
+        val ad = repository.fetchAd("reward", null)!!
+        assertEquals("granted", repository.rewardClaim(ad, "claim-a")!!.status)
+        assertEquals("idempotent", repository.rewardClaim(ad, "claim-a")!!.status)
+        assertEquals(2, repository.rewardClaim(ad, "claim-b")!!.claimedToday)
+        try {
+            repository.rewardClaim(ad, "claim-c")
+            fail("a third claim today must be refused")
+        } catch (e: IllegalStateException) {
+            assertEquals("今日奖励次数已达上限", e.message)
+        }
+        assertEquals(0, repository.fetchAd("reward", null)!!.remainingRewardCount)
+    }
+
+    @Test
+    fun connectionAdIsPreloadedShownAndLetsTheConnectGoOnWhenClosed() {
+        val home = homeWithAnnouncementsSeen()
+        val service = MarketingServiceProvider.get()
+        // The speed screen hands the connection ad's results to the service.
+        home.supportFragmentManager.setFragmentResultListener("req_ad_connection", home) { _, r ->
+            service.onConnectionAdResult(r.getString("adId")!!, r.getString("action")!!, home)
+        }
+        service.preloadConnectionAd()
+        idleUntil { !PrefsHolder.get().getString("marketing.connection_ad", "").isNullOrEmpty() }
+
+        var connected = false
+        service.showConnectionAd(home) { connected = true }
+        val dialog = waitForDialog(home, "MarketingAdConnection_conn-1")
+        // The stored ad was taken for this show.
+        assertEquals("", PrefsHolder.get().getString("marketing.connection_ad", ""))
+        watchCountdown()
+        idleUntil { AdRoutes.claimedToday("guest", "conn-1") == 1 }
+        assertFalse(connected)
+        dialog.dialog!!.findViewById<View>(R.id.btnClose)!!.performClick()
+        idleUntil { connected }
+        assertTrue(AdRoutes.events.any { it["adId"] == "conn-1" && it["eventType"] == "impression" })
+        assertTrue(AdRoutes.events.any { it["adId"] == "conn-1" && it["eventType"] == "complete" })
+    }
+
+    @Test
+    fun cancellingTheConnectionAdClosesItWithoutGoingOn() {
+        val home = homeWithAnnouncementsSeen()
+        val service = MarketingServiceProvider.get()
+        var connected = false
+        service.showConnectionAd(home) { connected = true }
+        waitForDialog(home, "MarketingAdConnection_conn-1")
+        service.cancelConnectionAd(home)
+        idleUntil { home.supportFragmentManager.findFragmentByTag("MarketingAdConnection_conn-1") == null }
+        assertFalse(connected)
+    }
+
+    /** The main screen of a signed-out user who has seen today's announcements (no dialog at start). */
+    private fun homeWithAnnouncementsSeen(): MainHomeActivity {
+        PrefsHolder.get().putStringSet("nav_announcement_shown_once", setOf("ann-1"))
+        PrefsHolder.get().putString("nav_announcement_daily_date", AnnouncementState.dateFormat.format(java.util.Date()))
+        PrefsHolder.get().putStringSet("nav_announcement_daily_shown", setOf("ann-2"))
+        return Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
+    }
+
+    /** Lets an ad's countdown (5 s) run out, a second at a time. */
+    private fun watchCountdown() {
+        repeat(6) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitForDialog(host: FragmentActivity, tag: String): DialogFragment {
+        var found: DialogFragment? = null
+        idleUntil {
+            found = host.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+            found?.dialog?.isShowing == true
+        }
+        return found!!
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}
