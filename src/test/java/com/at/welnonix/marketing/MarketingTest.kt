@@ -5,7 +5,6 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.at.arknetprod2.R
-import com.at.welnonix.StartApplication
 import com.at.welnonix.main.ui.main.MainHomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.AdRoutes
 import standin.StandInServer
 import standin.UpdateRoutes
@@ -44,7 +42,6 @@ import unnamed.QuickLogin
  * with its claim and daily limit, and the connection ad around connecting.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
 class MarketingTest {
     private val server = StandInServer.get()
     private val base = "https://api1.relay-one.example:14215"

@@ -10,7 +10,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.FaqDetailBinding
 import unnamed.PrefsHolder
@@ -19,7 +18,6 @@ import unnamed.Router
 
 /** The FAQ detail opened by its route: plain or HTML answer, and the remembered feedback. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.at.welnonix.StartApplication::class)
 class FaqDetailTest {
     private fun open(id: String, title: String, answer: String): FaqDetailActivity {
         val app = RuntimeEnvironment.getApplication()

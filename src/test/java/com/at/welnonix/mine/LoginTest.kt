@@ -3,7 +3,6 @@ package com.at.welnonix.mine
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import com.at.welnonix.StartApplication
 import com.at.welnonix.export.mine.IMineService
 import com.at.welnonix.mine.entity.auth.CaptchaData
 import com.at.welnonix.mine.entity.auth.RegisterRequest
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.AuthRoutes
 import standin.MineRoutes
@@ -42,7 +40,6 @@ import unnamed.UserSessionManager
  * leaves, log out; and the local rules and the server's refusal.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
 class LoginTest {
     private val auth = AuthRoutes.get()
     private lateinit var loginCaptcha: MutableMap<String, Any?>
