@@ -47,6 +47,8 @@ public class SplashStartTest {
         InitFlags.initFailed = false;
         InitializationCache.splashAdFlow.setValue(null);
         server.downHosts.clear();
+        // One process start's request stack: each test's application adds its interceptor again.
+        unnamed.AppNetwork.INSTANCE.sealRequests();
         // The installed package's icon, as the device's package manager has it.
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
@@ -98,6 +100,19 @@ public class SplashStartTest {
         Intent next = waitForStart(30_000);
         assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(InitFlags.initFailed);
+    }
+
+    @Test
+    public void aSecondSplashInAnInitializedProcessGoesStraightHomeWithTheTab() throws Exception {
+        CoroutineBuilders.alreadyInitialized = true;
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("extra_initial_tab", 2);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("extra_initial_tab", -1));
+        assertTrue(splash.get().isFinishing());
+        assertTrue(BaseUrlManager.confirmedBaseUrl == null);
     }
 
     private Intent waitForStart(long timeoutMs) throws Exception {
