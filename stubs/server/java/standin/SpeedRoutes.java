@@ -160,14 +160,18 @@ public final class SpeedRoutes {
         return sb.toString();
     }
 
-    /** Accepts and closes connections on a loopback port, as a node's port answers a probe. */
+    /** Accepts connections on a loopback port, as a node's port answers a probe. */
     private void listen(int port) throws IOException {
         ServerSocket socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sockets.add(socket);
         Thread thread = new Thread(() -> {
             while (!socket.isClosed()) {
                 try (Socket accepted = socket.accept()) {
-                    accepted.setSoTimeout(100);
+                    // A request through the node (the core's probe of generate_204) gets its 204.
+                    accepted.setSoTimeout(1000);
+                    if (accepted.getInputStream().read(new byte[4096]) > 0) {
+                        accepted.getOutputStream().write("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                    }
                 } catch (IOException ignored) {
                 }
             }

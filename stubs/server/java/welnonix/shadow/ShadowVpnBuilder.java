@@ -1,6 +1,7 @@
-// Stand-in for the device's VPN layer behind android.net.VpnService.Builder.establish: a
-// Robolectric shadow that "creates" the TUN device as a file descriptor on a scratch file and keeps
-// the settings the app built it with (the last TUN established), as the system would.
+// Stand-in for the device's VPN layer behind android.net.VpnService.Builder: a Robolectric shadow
+// that keeps the settings the app builds the TUN device with (the framework's own checks use
+// Android-only APIs) and "creates" the device on establish as a file descriptor on a scratch file;
+// the last TUN established is kept for tests, as the system would show it.
 package welnonix.shadow;
 
 import android.net.VpnService;
@@ -13,10 +14,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 @Implements(VpnService.Builder.class)
 public class ShadowVpnBuilder {
@@ -38,39 +35,40 @@ public class ShadowVpnBuilder {
     @Implementation
     protected VpnService.Builder setMtu(int mtu) {
         tun.mtu = mtu;
-        return reflector(BuilderReflector.class, realBuilder).setMtu(mtu);
+        return realBuilder;
     }
 
     @Implementation
     protected VpnService.Builder addAddress(String address, int prefixLength) {
         tun.addresses.add(address + "/" + prefixLength);
-        return reflector(BuilderReflector.class, realBuilder).addAddress(address, prefixLength);
+        return realBuilder;
     }
 
     @Implementation
     protected VpnService.Builder addRoute(String address, int prefixLength) {
         tun.routes.add(address + "/" + prefixLength);
-        return reflector(BuilderReflector.class, realBuilder).addRoute(address, prefixLength);
+        return realBuilder;
     }
 
     @Implementation
     protected VpnService.Builder addDnsServer(String address) {
         tun.dnsServers.add(address);
-        return reflector(BuilderReflector.class, realBuilder).addDnsServer(address);
+        return realBuilder;
     }
 
     @Implementation
     protected VpnService.Builder addAllowedApplication(String packageName) throws android.content.pm.PackageManager.NameNotFoundException {
-        VpnService.Builder result = reflector(BuilderReflector.class, realBuilder).addAllowedApplication(packageName);
+        // As the system does: a package that is not installed is refused.
+        org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
         tun.allowedApps.add(packageName);
-        return result;
+        return realBuilder;
     }
 
     @Implementation
     protected VpnService.Builder addDisallowedApplication(String packageName) throws android.content.pm.PackageManager.NameNotFoundException {
-        VpnService.Builder result = reflector(BuilderReflector.class, realBuilder).addDisallowedApplication(packageName);
+        org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
         tun.disallowedApps.add(packageName);
-        return result;
+        return realBuilder;
     }
 
     /** The TUN device: a descriptor on a scratch file. */
@@ -92,13 +90,4 @@ public class ShadowVpnBuilder {
         last = null;
     }
 
-    @ForType(VpnService.Builder.class)
-    interface BuilderReflector {
-        @Direct VpnService.Builder setMtu(int mtu);
-        @Direct VpnService.Builder addAddress(String address, int prefixLength);
-        @Direct VpnService.Builder addRoute(String address, int prefixLength);
-        @Direct VpnService.Builder addDnsServer(String address);
-        @Direct VpnService.Builder addAllowedApplication(String packageName) throws android.content.pm.PackageManager.NameNotFoundException;
-        @Direct VpnService.Builder addDisallowedApplication(String packageName) throws android.content.pm.PackageManager.NameNotFoundException;
-    }
 }

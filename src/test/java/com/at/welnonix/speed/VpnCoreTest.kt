@@ -62,7 +62,7 @@ class VpnCoreTest {
         while (!condition()) {
             CoreServiceHost.deliverStarts(app)
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            assertTrue("timed out waiting for $what: binder=${CoreManager.connection?.binder} state=${CoreManager.connection?.state} tun=${ShadowVpnBuilder.last}", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
     }

@@ -3,7 +3,7 @@ package com.at.welnonix.speed.entity
 import welnonix.mobile.OutboundNode
 import welnonix.mobile.Profile
 import com.squareup.moshi.JsonClass
-import unnamed.GeoAssets
+import unnamed.Preconditions2
 
 /**
  * Moshi generates the adapter, and fields with defaults may be missing from the JSON. For example,
@@ -38,7 +38,7 @@ data class NodeInfo(
         it.serverHost = host
         it.serverDomain = serverDomain
         it.tlsServerName = tlsServerName
-        it.serverPort = port
+        it.serverPort = port.toLong()
         it.security = security
         it.password = password
         it.realityServerName = realityServerName
@@ -56,7 +56,7 @@ data class NodeInfo(
         it.serverHost = host
         it.serverDomain = serverDomain
         it.tlsServerName = tlsServerName
-        it.serverPort = port
+        it.serverPort = port.toLong()
         it.security = security
         it.password = password
 
@@ -66,9 +66,9 @@ data class NodeInfo(
             it.realityPublicKey = realityPublicKey
             it.realityShortID = realityShortId
         }
-        // Geo lists are read from GeoAssets each time a profile is built.
-        it.geositeCN = GeoAssets.geositeCn
-        it.geositeNotCN = GeoAssets.geositeNotCn
-        it.geoipCN = GeoAssets.geoipCn
+        // Geo lists are read from the extracted rule sets each time a profile is built.
+        it.geositeCN = Preconditions2.geositeCnRules
+        it.geositeNotCN = Preconditions2.geositeNonCnRules
+        it.geoipCN = Preconditions2.geoipCnRules
     }
 }
