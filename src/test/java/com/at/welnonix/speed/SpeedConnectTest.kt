@@ -69,6 +69,8 @@ class SpeedConnectTest {
         }
         assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
         logIn("sam@example.com", "sam_01", "Secret123")
+        // A fresh repository: its client carries this test's interceptor.
+        NodeRepository.instance = NodeRepository()
         ShadowVpnService.setPrepareResult(null)
         CoreManager.connection = null
         AppGlobals.serviceConfig = null
