@@ -7,6 +7,7 @@ import coil.request.CachePolicy
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
+import coil.size.ViewSizeResolver
 import coil.transform.RoundedCornersTransformation
 
 /**
@@ -53,6 +54,7 @@ class AdImageLoadCallback(
                 .memoryCachePolicy(CachePolicy.DISABLED)
                 .diskCachePolicy(CachePolicy.DISABLED)
                 .listener(AdImageLoadCallback(binder, url, 2))
+                .size(ViewSizeResolver(imageView.parent as? View ?: imageView))
             if (binder.radius > 0f) {
                 builder.transformations(RoundedCornersTransformation(binder.radius))
             }

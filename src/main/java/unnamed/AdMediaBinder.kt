@@ -17,6 +17,7 @@ import androidx.media3.ui.PlayerView
 import coil.ImageLoader
 import coil.request.CachePolicy
 import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
 import coil.transform.RoundedCornersTransformation
 import com.at.arknetprod2.R
 import com.at.welnonix.export.marketing.entity.AdItem
@@ -106,6 +107,8 @@ class AdMediaBinder @JvmOverloads constructor(
                 .data(assetUrl)
                 .target(imageView)
                 .listener(AdImageLoadCallback(this, assetUrl, if (animated) 0 else 1))
+                // The image view may be hidden while it loads, so the size comes from its frame.
+                .size(ViewSizeResolver(imageView.parent as? View ?: imageView))
             // Corners are rounded only for a positive radius; a radius of 0 loads the image
             // unchanged.
             if (radius > 0f) {

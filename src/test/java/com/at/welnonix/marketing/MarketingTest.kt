@@ -2,6 +2,9 @@ package com.at.welnonix.marketing
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.at.welnonix.export.marketing.AdBannerView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.at.arknetprod2.R
@@ -216,6 +219,27 @@ class MarketingTest {
         service.cancelConnectionAd(home)
         idleUntil { home.supportFragmentManager.findFragmentByTag("MarketingAdConnection_conn-1") == null }
         assertFalse(connected)
+    }
+
+    @Test
+    fun displayBannerShowsItsImageAndReportsTheImpressionThenTheClick() {
+        val home = homeWithAnnouncementsSeen()
+        val ads = runBlocking { MarketingServiceProvider.get().fetchAdsList("display", "me1") }
+        assertEquals(listOf("disp-me1-a", "disp-me1-b"), ads.map { it.adId })
+        val banner = AdBannerView(home)
+        home.findViewById<ViewGroup>(android.R.id.content)!!.addView(banner, ViewGroup.LayoutParams(640, 360))
+
+        banner.bindAd(ads[0], false)
+        // The image arrives from the stand-in; once it shows, the impression goes out (once).
+        idleUntil { AdRoutes.events.any { it["adId"] == "disp-me1-a" && it["eventType"] == "impression" } }
+        val image = banner.getChildAt(0) as ImageView
+        assertEquals(View.VISIBLE, image.visibility)
+        assertTrue(image.drawable != null)
+        banner.bindAd(ads[0], false)
+        banner.performClick()
+        idleUntil { AdRoutes.events.any { it["adId"] == "disp-me1-a" && it["eventType"] == "click" } }
+        assertEquals(1, AdRoutes.events.count { it["adId"] == "disp-me1-a" && it["eventType"] == "impression" })
+        assertEquals("https://promo.relay-one.example/disp-me1-a", shadowOf(home).nextStartedActivity.dataString)
     }
 
     /** The main screen of a signed-out user who has seen today's announcements (no dialog at start). */
