@@ -36,7 +36,7 @@ internal class FetchAdsCoroutine(
                 if (AdShownTracker.shouldShowAd(
                         dto.adId,
                         dto.popupMode,
-                        MineServiceLocator.isLoggedIn()
+                        MineServiceLocator.get().isLoggedIn
                     )
                 ) {
                     repository.toAdItem(dto)
@@ -74,7 +74,7 @@ internal class FetchAdsCoroutine(
                 } else if (AdShownTracker.shouldShowAd(
                         dto.adId,
                         dto.popupMode,
-                        MineServiceLocator.isLoggedIn()
+                        MineServiceLocator.get().isLoggedIn
                     )
                 ) {
                     repository.toAdItem(dto)

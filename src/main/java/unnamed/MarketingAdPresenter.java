@@ -29,7 +29,7 @@ public final class MarketingAdPresenter {
      * The flag is set before launching, so repeat calls never start a second request.
      */
     public final void requestAdIfLoggedIn(LifecycleCoroutineScope coroutineScope, FragmentManager fragmentManager) {
-        if (!this.adRequested && MineServiceLocator.isLoggedIn()) {
+        if (!this.adRequested && MineServiceLocator.get().isLoggedIn()) {
             this.adRequested = true;
             BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiTaskCoroutine(this, coroutineScope, fragmentManager, null, 2));
         }

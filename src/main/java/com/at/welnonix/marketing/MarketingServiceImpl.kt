@@ -56,7 +56,7 @@ class MarketingServiceImpl : IMarketingService {
      */
     override fun showHomeMarketing(host: FragmentActivity) =
         listenForPopupResults(host).let { announcementController.show(host.lifecycleScope, host.supportFragmentManager) {
-            if (MineServiceLocator.isLoggedIn()) {
+            if (MineServiceLocator.get().isLoggedIn) {
                 adPopupController.requestAdIfLoggedIn(host.lifecycleScope, host.supportFragmentManager)
             }
         } }
@@ -75,14 +75,14 @@ class MarketingServiceImpl : IMarketingService {
         announcementController.show(host.lifecycleScope, host.supportFragmentManager, null)
 
     override fun onUserLoggedIn(host: FragmentActivity) {
-        if (!MineServiceLocator.isLoggedIn()) return
+        if (!MineServiceLocator.get().isLoggedIn) return
         // Clears session-shown ids, so "everyLogin" ads can show again after this login.
         AdShownTracker.sessionShownIds.clear()
         val showPopupAfterLogin: () -> Unit = {
             val lifecycleScope = host.lifecycleScope
             val fragmentManager = host.supportFragmentManager
             listenForPopupResults(host)
-            if (MineServiceLocator.isLoggedIn()) {
+            if (MineServiceLocator.get().isLoggedIn) {
                 // Resets the loaded flag, queue, current ad and token, so show reloads instead of
                 // reusing the previous user's queue.
                 adPopupController.adRequested = false
