@@ -1,5 +1,7 @@
 package com.at.welnonix.app;
 
+import unnamed.DisplayAdsCache;
+import unnamed.VideoCacheManager;
 import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -299,11 +301,11 @@ public final class ArkApplication extends Application {
             // Ad rotation, the video cache and the startup jobs run only in the main process. Any
             // failure here is swallowed so that startup continues.
             if (AppUtils.isMainProcess(this)) {
-                // Joined when the ads cache and video cache (issue 14), CommonUtils and the start-up jobs compile:
-                // d moshiAdapterFactory = DisplayAdsCache.moshi;
-                // DisplayAdsCache.rotationIntervalMillis = 120000L;
+                com.squareup.moshi.Moshi moshiAdapterFactory = DisplayAdsCache.moshi;
+                DisplayAdsCache.rotationIntervalMs = 120000L;
+                // Joined when CommonUtils and the start-up jobs compile:
                 // CommonUtils.startupCallback = new ActivityFunction(3, this);
-                // VideoCacheManager.INSTANCE.init(this);
+                VideoCacheManager.INSTANCE.init(this);
                 // AppScope appScope = this.scope;
                 // IoDispatcher2 ioDispatcher = IoDispatcher2.IO;
                 // Launcher.launch(appScope, ioDispatcher, new StartupTasksJob(2, 0, null), 2);

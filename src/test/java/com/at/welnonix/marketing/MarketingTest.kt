@@ -32,13 +32,22 @@ import com.at.welnonix.marketing.MarketingServiceImpl
 import unnamed.AdRewardLimitDialog
 import unnamed.AdShownTracker
 import unnamed.AnnouncementState
-import unnamed.ApiFactory
-import unnamed.ApiHosts
 import unnamed.AppNetwork
 import unnamed.MarketingServiceProvider
 import unnamed.MarketingTimestamps
 import unnamed.PrefsHolder
-import unnamed.QuickLogin
+import unnamed.UserSessionManager
+import unnamed.BaseUrlManager
+import standin.AuthRoutes
+import com.at.welnonix.mine.entity.LoginInfo
+import com.at.welnonix.mine.entity.UserInfo
+import com.at.welnonix.mine.entity.auth.CaptchaData
+import com.at.welnonix.mine.entity.auth.LoginRequest
+import com.at.welnonix.mine.entity.auth.RegisterRequest
+import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
+import com.at.welnonix.mine.http.apiService
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 
 /**
  * The marketing jobs from the main screen: announcements then the popup ad queue, the reward ad
@@ -51,9 +60,8 @@ class MarketingTest {
 
     @Before
     fun setUp() {
-        AppNetwork.sealRequests()
-        ApiFactory.INSTANCE.setBaseUrl(base)
-        ApiHosts.baseUrl = base
+        AppNetwork.start(listOf(base), emptyList())
+        runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
         // No update on offer, so the start-up work goes straight on to the marketing.
         UpdateRoutes.buildCode = 100
         PrefsHolder.get().clear()
@@ -66,7 +74,6 @@ class MarketingTest {
         AdShownTracker.initialized = false
         AdShownTracker.sessionShownIds.clear()
         AdRoutes.reset()
-        QuickLogin.userId = ""
         // Each test is a fresh start of the program: the router makes the marketing service anew.
         val providers = Class.forName("com.altemex.router.api.core.LogisticsCenter").getDeclaredField("providers")
         providers.isAccessible = true
@@ -75,13 +82,32 @@ class MarketingTest {
 
     @After
     fun tearDown() {
-        QuickLogin.userId = ""
+        loginCaptcha()["sliderCaptchaEnabled"] = true
+        UserSessionManager.instance.logout()
         UpdateRoutes.buildCode = 200
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loginCaptcha() =
+        (server.data["initialization"] as MutableMap<String, Any?>)["loginCaptcha"] as MutableMap<String, Any?>
+
+    /** A registered user logs in (the login request and the session it leaves). */
+    private fun signIn() = runBlocking {
+        AuthRoutes.get().reset()
+        loginCaptcha()["sliderCaptchaEnabled"] = false
+        val captcha: CaptchaData = apiService().getCaptcha().data!!
+        val image = ImageIO.read(ByteArrayInputStream(captcha.toCaptcha().image))
+        val y = captcha.tileY + AuthRoutes.TILE / 2
+        val x = (0 until image.width).first { image.getRGB(it, y) and 0xFFFFFF == AuthRoutes.GAP_RGB }
+        apiService().sendVerificationCode(SendVerificationCodeRequest("amy@example.com", "register", captcha.captchaId, "$x,${captcha.tileY}"))
+        apiService().register(RegisterRequest("amy@example.com", "amy_01", "Secret123", AuthRoutes.get().code("amy@example.com", "register")))
+        val data = apiService().login(LoginRequest("amy_01", "Secret123", null, null)).data!!
+        UserSessionManager.instance.saveLogin(LoginInfo(UserInfo.fromLoginData(data), data.token))
     }
 
     @Test
     fun mainScreenShowsAnnouncementsThenThePopupAdsOneAfterAnother() {
-        QuickLogin.userId = "u-marketing"
+        signIn()
         val home = Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
 
         // The two announcements, one after the other, each closed with its button.
@@ -124,7 +150,7 @@ class MarketingTest {
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue(home.supportFragmentManager.fragments.none { it is DialogFragment })
         // Logging in brings the popup ads (what the log-in flow tells the service).
-        QuickLogin.userId = "u-marketing"
+        signIn()
         MarketingServiceProvider.get().onUserLoggedIn(home)
 
         val first = waitForDialog(home, "MarketingAdPopup_pop-once")

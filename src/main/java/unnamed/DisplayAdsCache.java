@@ -1,14 +1,15 @@
 package unnamed;
 
 import com.at.welnonix.export.marketing.AdRotationStore$SlotState;
+import com.at.welnonix.export.marketing.entity.AdItem;
 import com.squareup.moshi.JsonAdapter;
 
 import java.util.List;
 
 public abstract class DisplayAdsCache {
-    public static final com.squareup.moshi.d moshi;
+    public static final com.squareup.moshi.Moshi moshi;
     public static final JsonAdapter slotStateAdapter;
-    public static final LazyValue cacheAdapter;
+    public static final kotlin.Lazy cacheAdapter;
     /**
      * The default is 600000 ms, which is ten minutes. A value of zero or below is ignored by
      * getRotationInterval.
@@ -16,11 +17,10 @@ public abstract class DisplayAdsCache {
     public static volatile long rotationIntervalMs = 600000;
 
     static {
-        IntOptions intOptions = new IntOptions(1);
-        moshi = new com.squareup.moshi.d(intOptions);
-        slotStateAdapter = moshi.a(AdRotationStore$SlotState.class);
-        AppDependencyProvider appDependencyProvider = new AppDependencyProvider(1);
-        cacheAdapter = new LazyValue(appDependencyProvider);
+        moshi = new com.squareup.moshi.Moshi.Builder().build();
+        slotStateAdapter = moshi.adapter(AdRotationStore$SlotState.class);
+        // The ad list's adapter is made on first use.
+        cacheAdapter = kotlin.LazyKt.lazy(() -> moshi.adapter(com.squareup.moshi.Types.newParameterizedType(List.class, AdItem.class)));
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class DisplayAdsCache {
         if (string == null) {
             string = "";
         }
-        if (StringUtils.isBlank(string)) {
+        if (kotlin.text.StringsKt.isBlank(string)) {
             return null;
         }
         Object result = null;
@@ -57,13 +57,13 @@ public abstract class DisplayAdsCache {
         } catch (Throwable th) {
             // px2 carries the failure, so the instanceof checks below separate an error from a
             // parsed value.
-            parsed = new px2(th);
+            parsed = new kotlin.Result.Failure(th);
         }
-        Throwable error = ResultUtils.exceptionOrNull(parsed);
+        Throwable error = (parsed instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) parsed).exception : null);
         if (error != null) {
             AppLogger.warn("[Marketing] display ads cache parse error: ", error.getMessage(), null);
         }
-        if (!(parsed instanceof px2)) {
+        if (!(parsed instanceof kotlin.Result.Failure)) {
             result = parsed;
         }
         return (List) result;
@@ -80,13 +80,13 @@ public abstract class DisplayAdsCache {
         try {
             json = ((JsonAdapter) cacheAdapter.getValue()).toJson(items);
         } catch (Throwable th) {
-            json = new px2(th);
+            json = new kotlin.Result.Failure(th);
         }
-        Throwable error = ResultUtils.exceptionOrNull(json);
+        Throwable error = (json instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) json).exception : null);
         if (error != null) {
             AppLogger.warn("[Marketing] display ads cache persist error: ", error.getMessage(), null);
         }
-        if (json instanceof px2) {
+        if (json instanceof kotlin.Result.Failure) {
             json = null;
         }
         String str = (String) json;
@@ -106,20 +106,20 @@ public abstract class DisplayAdsCache {
         if (string == null) {
             string = "";
         }
-        if (StringUtils.isBlank(string)) {
+        if (kotlin.text.StringsKt.isBlank(string)) {
             return null;
         }
         Object result = null;
         try {
             parsed = (AdRotationStore$SlotState) slotStateAdapter.fromJson(string);
         } catch (Throwable th) {
-            parsed = new px2(th);
+            parsed = new kotlin.Result.Failure(th);
         }
-        Throwable error = ResultUtils.exceptionOrNull(parsed);
+        Throwable error = (parsed instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) parsed).exception : null);
         if (error != null) {
             AppLogger.warn("[Marketing] display rotation state parse error: ", error.getMessage(), null);
         }
-        if (!(parsed instanceof px2)) {
+        if (!(parsed instanceof kotlin.Result.Failure)) {
             result = parsed;
         }
         return (AdRotationStore$SlotState) result;
@@ -136,13 +136,13 @@ public abstract class DisplayAdsCache {
         try {
             json = slotStateAdapter.toJson(new AdRotationStore$SlotState(slotKey, j));
         } catch (Throwable th) {
-            json = new px2(th);
+            json = new kotlin.Result.Failure(th);
         }
-        Throwable error = ResultUtils.exceptionOrNull(json);
+        Throwable error = (json instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) json).exception : null);
         if (error != null) {
             AppLogger.warn("[Marketing] display rotation state persist error: ", error.getMessage(), null);
         }
-        if (json instanceof px2) {
+        if (json instanceof kotlin.Result.Failure) {
             json = null;
         }
         String str = (String) json;
