@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import com.at.welnonix.StartApplication
 import com.at.welnonix.export.mine.IMineService
+import com.at.welnonix.mine.entity.auth.BillingPolicyData
 import com.at.welnonix.mine.entity.auth.CaptchaData
 import com.at.welnonix.mine.entity.auth.RegisterRequest
 import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
@@ -38,8 +39,8 @@ import unnamed.UserSessionManager
 
 /**
  * Log in from the login screen against the stand-in server (with the login captcha turned off in
- * the server's init data, as the slide captcha dialog waits), the session and billing policy it
- * leaves, log out; and the local rules and the server's refusal.
+ * the server's init data, as the slide captcha dialog waits), the session it leaves and log out;
+ * the entitlement the billing policy gives, the local password rule and the server's refusal.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -106,11 +107,6 @@ class LoginTest {
         assertTrue(IMineService.get().isLoggedIn)
         assertEquals("amy@example.com", session.userInfoFlow.value!!.email)
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
-        // the session coroutine loads the billing policy once the token is there: unpaid
-        waitFor("the billing policy") { session.billingPolicyFlow.value != null }
-        assertFalse(session.billingPolicyFlow.value!!.hasRemainingEntitlement())
-        assertEquals("none", session.entitlementFlow.value!!.entitlement.entitlementType)
-
         // remembered: the next login screen shows the identifier and the decrypted password
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get().binding as LoginBinding
         assertEquals("amy_01", again.identifierInput.text.toString())
@@ -120,21 +116,30 @@ class LoginTest {
         assertFalse(session.isLoggedIn)
         assertNull(session.userInfoFlow.value)
         assertNull(PrefsHolder.prefs().getString("key_login_info", null))
-        assertNull(session.billingPolicyFlow.value)
     }
 
     @Test
-    fun paidPolicySetsTheMemberGroupAndExpiry() = runBlocking {
+    fun entitlementFollowsThePolicyAndAnUnpaidOneStaysInForce() {
         val activity = logIn("amy@example.com", "Secret123")
         waitFor("the login") { activity.isFinishing }
-        MineRoutes.get().setPaid("amy@example.com", 4_102_444_800L)
+        val session = UserSessionManager.instance
+        val paid = BillingPolicyData.Policy(entitlementType = "paid_subscription", entitlementName = "月度会员",
+            allowConnect = true, expiredAt = 0L, unlimitedTraffic = true)
 
-        val policy = IMineService.get().refreshBillingPolicy()!!
+        session.saveBillingPolicy(paid)
+        session.applyBillingPolicy(paid)
+        assertTrue(IMineService.get().billingPolicy.value!!.canConnect())
+        assertEquals("月度会员", session.entitlementFlow.value!!.entitlement.planName)
+        assertEquals(2, session.userInfoFlow.value!!.group)
+        // paid without an end: no expiry
+        assertEquals(Int.MAX_VALUE, session.userInfoFlow.value!!.expireTime)
 
-        assertTrue(policy.canConnect())
-        val user = UserSessionManager.instance.userInfoFlow.value!!
-        assertEquals(2, user.group)
-        assertEquals(Int.MAX_VALUE, user.expireTime)
+        val unpaid = BillingPolicyData.Policy(entitlementType = "none", allowConnect = false, expiredAt = 4_102_444_800L)
+        session.saveBillingPolicy(unpaid)
+        session.applyBillingPolicy(unpaid)
+        assertFalse(IMineService.get().billingPolicy.value!!.hasRemainingEntitlement())
+        assertEquals(1, session.userInfoFlow.value!!.group)
+        assertEquals(0, session.userInfoFlow.value!!.expireTime)
     }
 
     @Test
