@@ -11,19 +11,21 @@ import com.at.arknetprod2.R;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ArrayUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 import unnamed.BaseActivity;
-import unnamed.CoroutineBuilders;
-import unnamed.LazyValue;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.LineClickListener;
 import unnamed.LinePreferenceBinding;
 import unnamed.MmkvPreferences;
-import unnamed.Pair2;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
-import unnamed.SwitchTask;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
 
 /**
  * Screen for picking a preferred line; the chosen position in lazyItems is stored under
@@ -37,29 +39,32 @@ public final class LinePreferenceActivity extends BaseActivity {
      * Each item pairs a clickable view id with its check icon. The list order defines the stored
      * value, so reordering it changes what earlier saved numbers select.
      */
-    public final LazyValue lazyItems = new LazyValue(new SwitchTask(19, this));
+    public final Lazy lazyItems = LazyKt.lazy(() -> CollectionsKt.listOf(
+            new Pair(R.id.itemBestLine, ((LinePreferenceBinding) binding).bestLine),
+            new Pair(R.id.itemLastIp, ((LinePreferenceBinding) binding).lastIp),
+            new Pair(R.id.itemLastRegion, ((LinePreferenceBinding) binding).lastRegion)));
 
     @Override
     public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_line_preference, null, false);
         // Tracks the id of the view being looked up so a missing one can be reported.
         int missingId = R.id.itemBestLine;
-        if (ViewFinder.findView(view, R.id.itemBestLine) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.itemBestLine) != null) {
             missingId = R.id.itemLastIp;
-            if (ViewFinder.findView(view, R.id.itemLastIp) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.itemLastIp) != null) {
                 missingId = R.id.itemLastRegion;
-                if (ViewFinder.findView(view, R.id.itemLastRegion) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.itemLastRegion) != null) {
                     missingId = R.id.ivBestLine;
-                    ImageView bestLineIcon = (ImageView) ViewFinder.findView(view, R.id.ivBestLine);
+                    ImageView bestLineIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivBestLine);
                     if (bestLineIcon != null) {
                         missingId = R.id.ivLastIp;
-                        ImageView lastIpIcon = (ImageView) ViewFinder.findView(view, R.id.ivLastIp);
+                        ImageView lastIpIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivLastIp);
                         if (lastIpIcon != null) {
                             missingId = R.id.ivLastRegion;
-                            ImageView lastRegionIcon = (ImageView) ViewFinder.findView(view, R.id.ivLastRegion);
+                            ImageView lastRegionIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivLastRegion);
                             if (lastRegionIcon != null) {
                                 missingId = R.id.title_bar;
-                                View titleBarView = ViewFinder.findView(view, R.id.title_bar);
+                                View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                                 if (titleBarView != null) {
                                     return new LinePreferenceBinding((LinearLayout) view, bestLineIcon, lastIpIcon,
                                             lastRegionIcon, titleBarView);
@@ -77,7 +82,7 @@ public final class LinePreferenceActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CoroutineBuilders.setWindowFlag(this, true);
+        EdgeToEdgeHelper.setLightStatusBar(this, true);
     }
 
     @Override
@@ -112,13 +117,13 @@ public final class LinePreferenceActivity extends BaseActivity {
             int i11 = i10 + 1;
             // Guards against the index wrapping past Integer.MAX_VALUE.
             if (i10 < 0) {
-                ArrayUtils.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
-            Pair2 pair = (Pair2) obj;
+            Pair pair = (Pair) obj;
             binding.getClass();
             LinePreferenceBinding root = (LinePreferenceBinding) binding;
-            View view = root.root.findViewById(((Number) pair.id).intValue());
+            View view = root.root.findViewById(((Number) pair.getFirst()).intValue());
             view.setOnClickListener(new LineClickListener(this, i10));
             i10 = i11;
         }
@@ -137,10 +142,10 @@ public final class LinePreferenceActivity extends BaseActivity {
         for (Object obj : (List) lazyItems.getValue()) {
             int i12 = i11 + 1;
             if (i11 < 0) {
-                ArrayUtils.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
-            ((ImageView) ((Pair2) obj).icon).setSelected(i11 == i10);
+            ((ImageView) ((Pair) obj).getSecond()).setSelected(i11 == i10);
             i11 = i12;
         }
         PrefsHolder.getPrefs().putInt("line_preference", i10);
