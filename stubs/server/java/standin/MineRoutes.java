@@ -88,6 +88,12 @@ public final class MineRoutes {
                 model != null ? model : "Android"));
     }
 
+    /** Whether the account's billing policy lets it connect (the node endpoints check it). */
+    public boolean allowConnect(String accountId) {
+        Map<String, Object> policy = policies.get(accountId);
+        return policy != null && Boolean.TRUE.equals(policy.get("allowConnect"));
+    }
+
     private Object billingPolicy(StandInServer.Call call) {
         AuthRoutes.Account account = AuthRoutes.get().byToken(call);
         Map<String, Object> policy = policies.get(account.id);

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import standin.AuthRoutes
 import standin.StandInServer
 import standin.SupportRoutes
@@ -25,7 +24,6 @@ import unnamed.LogUploadViewModel
 
 /** The client-log upload the log-upload dialog runs: zip, create, signed PUT, complete. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LogUploadTest {
     private val support = SupportRoutes.get()
     private val context get() = RuntimeEnvironment.getApplication()
