@@ -10,7 +10,6 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import com.altemex.webview.mainprocess.MainProcessCommandService
 import com.altemex.webview.ui.webview.WebViewActivity
-import com.at.welnonix.StartApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,13 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.CoreConnection
 
 /** The in-app web view: a link or HTML with its title, progress, the error page, uploads and the JS bridge. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
 class WebViewTest {
 
     private fun open(intent: Intent.() -> Unit): WebViewActivity {

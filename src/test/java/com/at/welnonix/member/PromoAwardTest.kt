@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import com.at.welnonix.StartApplication
 import com.at.welnonix.member.promo.PromoAwardActivity
 import com.at.welnonix.mine.entity.LoginInfo
 import com.at.welnonix.mine.entity.UserInfo
@@ -21,14 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.PromoQrRenderer
 import unnamed.UserSessionManager
 
 /** The invite screen: the signed-in user's code, copying it, the share text, and the QR of the invite link. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
 class PromoAwardTest {
 
     @Before

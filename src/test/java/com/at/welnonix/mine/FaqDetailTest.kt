@@ -19,7 +19,6 @@ import unnamed.Router
 
 /** The FAQ detail opened by its route: plain or HTML answer, and the remembered feedback. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.at.welnonix.StartApplication::class)
 class FaqDetailTest {
     private fun open(id: String, title: String, answer: String): FaqDetailActivity {
         val app = RuntimeEnvironment.getApplication()

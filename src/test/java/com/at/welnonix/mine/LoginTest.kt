@@ -3,7 +3,6 @@ package com.at.welnonix.mine
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import com.at.welnonix.StartApplication
 import com.at.welnonix.export.mine.IMineService
 import com.at.welnonix.mine.entity.auth.CaptchaData
 import com.at.welnonix.mine.entity.auth.RegisterRequest
@@ -42,7 +41,6 @@ import unnamed.UserSessionManager
  * leaves, log out; and the local rules and the server's refusal.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
 class LoginTest {
     private val auth = AuthRoutes.get()
     private lateinit var loginCaptcha: MutableMap<String, Any?>

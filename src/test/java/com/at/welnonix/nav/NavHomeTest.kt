@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.altemex.webview.ui.webview.WebViewActivity
-import com.at.welnonix.StartApplication
 import com.at.welnonix.main.ui.main.MainHomeActivity
 import com.at.welnonix.nav.binder.BannerHolder
 import kotlinx.coroutines.runBlocking
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BannerSection
@@ -30,7 +28,6 @@ import java.time.Duration
 
 /** The directory tab from the main screen: banners, categories and hot sites from the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
 class NavHomeTest {
     private val server = StandInServer.get()
 
