@@ -2,7 +2,6 @@ package com.at.welnonix.mine
 
 import android.content.Context
 import com.at.arknetprod2.R
-import com.at.welnonix.StartApplication
 import com.at.welnonix.mine.ui.settings.LinePreferenceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,13 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.LinePreferenceBinding
 import unnamed.PrefsHolder
 
 /** The line preference: the chosen row is stored for the speed code and shown checked again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
 class LinePreferenceTest {
     @Test
     fun choosingARowStoresItAndTheScreenShowsItAgain() {
