@@ -39,7 +39,7 @@ public final class HttpClientFactory {
     /**
      * Interceptor order is: retry first, then the connectivity interceptors from the providers,
      * then the app's ordered interceptors (networkInterceptors and the built-in ones) by their
-     * order value: ServerStatus(-2), CommonHeaders(1), Logging(5), ContentSecurity(6).
+     * order value: ServerStatus(-2), CommonHeaders(1), Auth(3), Logging(5), ContentSecurity(6).
      */
     public static OkHttpClient buildClient() {
         RetryInterceptor retry = new RetryInterceptor();
@@ -81,7 +81,7 @@ public final class HttpClientFactory {
 
             ordered.add(interceptor);
         }
-        for (Interceptor builtIn : new Interceptor[]{new ServerStatusInterceptor(), new CommonHeadersInterceptor()}) {
+        for (Interceptor builtIn : new Interceptor[]{new ServerStatusInterceptor(), new CommonHeadersInterceptor(), new AuthInterceptor()}) {
             boolean registered = false;
             for (Interceptor i : ordered) {
                 registered |= i.getClass() == builtIn.getClass();

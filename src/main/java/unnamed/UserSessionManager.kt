@@ -42,7 +42,7 @@ class UserSessionManager {
         loginInfoState.value = info
     }
 
-    @Volatile private var accessToken: String? = null
+    @Volatile internal var accessToken: String? = null
     val userInfoFlow: StateFlow<UserInfo?> = userInfoState.asStateFlow()
 
     private val loginInfoState = MutableStateFlow<LoginInfo?>(null)
@@ -108,7 +108,7 @@ class UserSessionManager {
     val isLoggedIn: Boolean
         get() = !loginInfoFlow.value?.userToken.isNullOrEmpty()
 
-    private fun pushLoginInfo() {
+    internal fun pushLoginInfo() {
         val info = loginInfo ?: return
         // CoroutineActionLambda's default case (IoTaskLambda 5) does this write on the IO scope;
         // joined here until that merged file compiles.

@@ -84,6 +84,13 @@ public final class AuthRoutes {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Account ids by token. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** When each logged-in token was issued (ms). */
+    private final Map<String, Long> issuedAt = new ConcurrentHashMap<>();
+    /**
+     * A token older than this is renewed on its next signed-in request: the reply carries a fresh
+     * one in X-Renewed-Token (the old one stays good, for requests already on their way).
+     */
+    public volatile long renewAfterSeconds = 24 * 3600;
     private final Map<String, Captcha> captchas = new ConcurrentHashMap<>();
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
 
@@ -118,6 +125,7 @@ public final class AuthRoutes {
     public void reset() {
         accounts.clear();
         tokens.clear();
+        issuedAt.clear();
         captchas.clear();
         codes.clear();
     }
@@ -310,6 +318,7 @@ public final class AuthRoutes {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account.id);
+        issuedAt.put(token, System.currentTimeMillis());
         MineRoutes.get().loggedIn(account, token, call);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("token", token);
@@ -364,7 +373,16 @@ public final class AuthRoutes {
         String id = token == null ? null : tokens.get(token);
         if (id != null) {
             for (Account account : accounts.values()) {
-                if (account.id.equals(id)) return account;
+                if (!account.id.equals(id)) continue;
+                Long issued = issuedAt.get(token);
+                if (issued != null && System.currentTimeMillis() - issued >= renewAfterSeconds * 1000L) {
+                    String renewed = UUID.randomUUID().toString().replace("-", "");
+                    tokens.put(renewed, id);
+                    issuedAt.put(renewed, System.currentTimeMillis());
+                    issuedAt.remove(token);
+                    call.replyHeaders.put("X-Renewed-Token", renewed);
+                }
+                return account;
             }
         }
         throw new StandInServer.ApiError(401, 401, "请先登录");

@@ -55,6 +55,8 @@ public final class StandInServer {
         public final Object body;
         /** The body's bytes as sent (uploads PUT raw files). */
         public byte[] raw = new byte[0];
+        /** Headers a handler adds to its reply (a renewed token). */
+        public final Map<String, String> replyHeaders = new LinkedHashMap<>();
 
         Call(String method, String host, String path, Map<String, String> query, Map<String, String> pathParams,
              Map<String, List<String>> headers, Object body) {
@@ -250,14 +252,16 @@ public final class StandInServer {
                 return;
             }
             Object result;
+            Call call = null;
             try {
-                Call call = new Call(method, host, path, query, params, ex.getRequestHeaders(), body);
+                call = new Call(method, host, path, query, params, ex.getRequestHeaders(), body);
                 call.raw = rawBody;
                 result = route.handler.handle(call);
             } catch (ApiError e) {
                 send(ex, e.status, envelopeJson(e.code, e.getMessage(), null), key);
                 return;
             }
+            call.replyHeaders.forEach(ex.getResponseHeaders()::set);
             if (result instanceof RawReply) {
                 ((RawReply) result).send(ex);
                 return;

@@ -6,21 +6,21 @@ import com.at.welnonix.mine.entity.LoginInfo
  * 认证拦截器 - 为需要登录状态的请求自动添加 Authorization 头，
  * 并在服务器返回 X-Renewed-Token 时更新本地令牌
  */
-class AuthInterceptor : OrderedInterceptor {
+class AuthInterceptor : Interceptor {
 
     /**
      * The user's login token always wins; disconnectToken is used only for the disconnect path
      * when no login token exists.
      */
-    override fun intercept(chain: InterceptorChain): HttpResponse {
-        val savedLoginInfo: LoginInfo? = AppRuntime.sessionStore().accountState.loginInfo.value
+    override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
+        val savedLoginInfo: LoginInfo? = UserSessionManager.instance.loginInfoFlow.value
 
         val token = savedLoginInfo?.userToken
 
-        val isDisconnectApi = chain.request.url.encodedPath().contains("/nodes/disconnect")
+        val isDisconnectApi = chain.request().url.encodedPath.contains("/nodes/disconnect")
 
         // 使用 disconnectToken 作为备用令牌
-        val disconnectToken = AppRuntime.sessionStore().disconnectToken
+        val disconnectToken = UserSessionManager.instance.accessToken
 
         val effectiveToken = if (!token.isNullOrEmpty()) {
             token
@@ -34,8 +34,8 @@ class AuthInterceptor : OrderedInterceptor {
             // 公开API路径列表
             val publicApiPaths = ApiPaths.publicPaths
 
-            val chainRequest = chain.request
-            val path = chainRequest.url.encodedPath()
+            val chainRequest = chain.request()
+            val path = chainRequest.url.encodedPath
 
             // Public paths match as substrings anywhere in the encoded path, and such requests
             // never get the Authorization header.
@@ -66,14 +66,14 @@ class AuthInterceptor : OrderedInterceptor {
             }
 
             if (shouldAddAuth) {
-                chain.request.newBuilder()
+                chain.request().newBuilder()
                     .header("Authorization", "Bearer $effectiveToken")
                     .build()
             } else {
                 chainRequest
             }
         } else {
-            chain.request
+            chain.request()
         }
 
 
@@ -82,20 +82,20 @@ class AuthInterceptor : OrderedInterceptor {
         /* ── 自动续期：拦截服务器返回的 X-Renewed-Token ── */
         val renewedToken = response.header("X-Renewed-Token")
         if (!renewedToken.isNullOrBlank()) {
-            val loginInfo: LoginInfo? = AppRuntime.sessionStore().accountState.loginInfo.value
+            val loginInfo: LoginInfo? = UserSessionManager.instance.loginInfoFlow.value
             // Renewals are ignored when logged out or when they match the current token.
             if (loginInfo != null && renewedToken != loginInfo.userToken) {
                 /* 静默更新本地缓存 */
-                val store = AppRuntime.sessionStore()
+                val store = UserSessionManager.instance
                 val refreshToken = loginInfo.userRefreshToken
                 // The refresh token is kept, and only the access token is replaced. Saving and
                 // notifying happen only when the cached values actually change.
                 synchronized(store) {
-                    val cached = store.cachedLoginInfo
+                    val cached = store.loginInfo
                     if (cached != null && (cached.token != renewedToken || cached.tokenRefresh != refreshToken)) {
-                        store.cachedLoginInfo = cached.copy(token = renewedToken, tokenRefresh = refreshToken)
-                        store.saveLoginInfo()
-                        store.notifyLoginInfoChanged()
+                        store.loginInfo = cached.copy(token = renewedToken, tokenRefresh = refreshToken)
+                        store.pushLoginInfo()
+                        store.updateLoginState()
                     }
                 }
             }
@@ -104,7 +104,7 @@ class AuthInterceptor : OrderedInterceptor {
         return response
     }
 
-    override fun priority(): Int {
+    override fun getOrder(): Int {
         return 3
     }
 }
