@@ -33,7 +33,7 @@ class LogUploadTest {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
         support.reset()
-        // A signed-in session as the account's AuthInterceptor sends it (it joins with the log-in issue).
+        // A signed-in session: the token header as AuthInterceptor sends it, without a log-in.
         AuthRoutes.get().tokens["tok-logs"] = "20002"
         synchronized(HttpClientFactory::class.java) {
             HttpClientFactory.networkInterceptors.add(object : unnamed.Interceptor {
