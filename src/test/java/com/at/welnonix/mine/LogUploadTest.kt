@@ -1,5 +1,9 @@
 package com.at.welnonix.mine
 
+import org.junit.After
+import unnamed.UserSessionManager
+import com.at.welnonix.mine.entity.LoginInfo
+import com.at.welnonix.mine.entity.UserInfo
 import java.io.File
 import java.security.MessageDigest
 import java.util.zip.ZipInputStream
@@ -16,7 +20,6 @@ import standin.StandInServer
 import standin.SupportRoutes
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
-import unnamed.HttpClientFactory
 import unnamed.InitSuccessResult
 import unnamed.LogUploadFailure
 import unnamed.LogUploadSuccess
@@ -33,18 +36,14 @@ class LogUploadTest {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
         support.reset()
-        // A signed-in session: the token header as AuthInterceptor sends it, without a log-in.
+        // A signed-in session: the server knows the token, the app sends it through AuthInterceptor.
         AuthRoutes.get().tokens["tok-logs"] = "20002"
-        synchronized(HttpClientFactory::class.java) {
-            HttpClientFactory.networkInterceptors.add(object : unnamed.Interceptor {
-                override fun getOrder() = 3
-                override fun intercept(chain: okhttp3.Interceptor.Chain) =
-                    chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer tok-logs").build())
-            })
-            HttpClientFactory.client = null
-        }
+        UserSessionManager.instance.saveLogin(LoginInfo(UserInfo(id = "20002"), "tok-logs"))
         assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
     }
+
+    @After
+    fun tearDown() = UserSessionManager.instance.logout()
 
     @Test
     fun logsAreZippedUploadedAndCompleted() = runBlocking {

@@ -1,5 +1,9 @@
 package com.at.welnonix.mine
 
+import org.junit.After
+import unnamed.UserSessionManager
+import com.at.welnonix.mine.entity.LoginInfo
+import com.at.welnonix.mine.entity.UserInfo
 import com.at.welnonix.export.mine.INotificationService
 import com.at.welnonix.mine.entity.auth.CaptchaData
 import com.at.welnonix.mine.http.apiService
@@ -24,7 +28,6 @@ import standin.SupportRoutes
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.CoroutineRequester
-import unnamed.HttpClientFactory
 import unnamed.InitSuccessResult
 import unnamed.MessageRole
 import unnamed.RangeFetcher
@@ -45,18 +48,14 @@ class SupportApiTest {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
         support.reset()
-        // A signed-in session: the token header as AuthInterceptor sends it, without a log-in.
+        // A signed-in session: the server knows the token, the app sends it through AuthInterceptor.
         AuthRoutes.get().tokens["tok-support"] = "20001"
-        synchronized(HttpClientFactory::class.java) {
-            HttpClientFactory.networkInterceptors.add(object : unnamed.Interceptor {
-                override fun getOrder() = 3
-                override fun intercept(chain: okhttp3.Interceptor.Chain) =
-                    chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer tok-support").build())
-            })
-            HttpClientFactory.client = null
-        }
+        UserSessionManager.instance.saveLogin(LoginInfo(UserInfo(id = "20001"), "tok-support"))
         assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
     }
+
+    @After
+    fun tearDown() = UserSessionManager.instance.logout()
 
     private suspend fun captcha(): Pair<String, String> {
         val captcha: CaptchaData = apiService().getCaptcha().data!!
