@@ -1,6 +1,10 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.at.arknetprod2.R
 import com.at.welnonix.mine.ui.login.LoginActivity
+import kotlinx.coroutines.launch
 
 /** The login screen's handling of LoginViewModel's one-off events (EventContinuation case 5). */
 object LoginEvents {
@@ -56,9 +60,23 @@ object LoginEvents {
             // Sent after the success toast; the screen is already finishing by then.
             is LoginCloseEvent -> if (!activity.isFinishing) activity.finish()
 
-            // Joined when the slide captcha dialog (CaptchaDialog, DialogFactory) compiles:
-            // is OpenCaptchaEffect -> activity.goNextStep()
-            is OpenCaptchaEffect -> {}
+            // The slide captcha first: its answer goes with the form's login request, whose
+            // verdict closes the dialog or gives a new puzzle.
+            is OpenCaptchaEffect -> {
+                activity.dialog?.dismiss()
+                val viewModel = activity.viewModel as LoginViewModel
+                activity.dialog = CaptchaDialogs.showSecurityVerifyDialog(
+                    activity,
+                    ScopeLauncher(activity.lifecycleScope),
+                    { captchaId, answer, callback ->
+                        viewModel.viewModelScope.launch {
+                            LoginCoroutine(viewModel, viewModel.stateReader.value, captchaId, answer, callback)(this)
+                        }
+                        Unit
+                    },
+                    activity.getDrawable(R.drawable.common_default_loading)
+                )
+            }
         }
     }
 }

@@ -121,6 +121,12 @@ public final class AuthRoutes {
         return code == null ? null : code.value;
     }
 
+    /** The x (image pixels) of an unused captcha's gap, as tests read it; -1 when it is gone. */
+    public int gapX(String captchaId) {
+        Captcha captcha = captchaId == null ? null : captchas.get(captchaId);
+        return captcha == null ? -1 : captcha.gapX;
+    }
+
     /** Forgets accounts, tokens, codes and captchas. */
     public void reset() {
         accounts.clear();

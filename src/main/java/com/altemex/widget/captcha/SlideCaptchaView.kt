@@ -27,8 +27,8 @@ class SlideCaptchaView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    val backgroundImage: ImageView
-    val tileImage: ImageView
+    @JvmField val backgroundImage: ImageView
+    @JvmField val tileImage: ImageView
     val imageArea: FrameLayout
     val trackLayout: FrameLayout
     val slider: View
@@ -47,8 +47,7 @@ class SlideCaptchaView @JvmOverloads constructor(
     private var hintState = -1
 
     var onAnswerChanged: ((id: String, answer: String) -> Unit)? = null
-    var captchaId: String? = null
-        private set
+    @JvmField var captchaId: String? = null
     var hasTile = false
     var tileY = 0
     var backgroundBitmap: Bitmap? = null
@@ -56,8 +55,7 @@ class SlideCaptchaView @JvmOverloads constructor(
     var horizontalScale = 1f
     var verticalScale = 1f
 
-    var answer: String? = null
-        private set
+    @JvmField var answer: String? = null
 
     init {
         orientation = VERTICAL
@@ -115,7 +113,7 @@ class SlideCaptchaView @JvmOverloads constructor(
         }
     }
 
-    private fun recycleBitmaps() {
+    fun recycleBitmaps() {
         backgroundBitmap?.recycle()
         tileBitmap?.recycle()
         backgroundBitmap = null
@@ -169,7 +167,7 @@ class SlideCaptchaView @JvmOverloads constructor(
         hintView.text = text
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         loadingBar.visibility = if (visible) VISIBLE else GONE
     }
 

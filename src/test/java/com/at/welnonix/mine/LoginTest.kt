@@ -2,6 +2,8 @@ package com.at.welnonix.mine
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.at.welnonix.export.mine.IMineService
 import com.at.welnonix.mine.entity.auth.BillingPolicyData
@@ -30,6 +32,7 @@ import standin.MineRoutes
 import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
+import unnamed.CaptchaDialog
 import unnamed.InitSuccessResult
 import unnamed.LoginBinding
 import unnamed.PrefsHolder
@@ -37,7 +40,7 @@ import unnamed.UserSessionManager
 
 /**
  * Log in from the login screen against the stand-in server (with the login captcha turned off in
- * the server's init data, as the slide captcha dialog waits), the session it leaves and log out;
+ * the server's init data, and once through the slide captcha dialog), the session it leaves and log out;
  * the entitlement the billing policy gives, the local password rule and the server's refusal.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +116,43 @@ class LoginTest {
         assertFalse(session.isLoggedIn)
         assertNull(session.userInfoFlow.value)
         assertNull(PrefsHolder.prefs().getString("key_login_info", null))
+    }
+
+    /** Slides the captcha dialog's slider so that the tile lands at [imageX] of the puzzle's picture, and lets go. */
+    private fun slide(dialog: CaptchaDialog, imageX: Int) {
+        val view = dialog.slideView!!
+        // the tile travels tileMaxOffset while the slider travels the track less its own width
+        val offset = imageX * view.horizontalScale * (view.trackLayout.width - view.slider.width) / view.tileMaxOffset
+        val t = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 20f + offset / 2,
+                MotionEvent.ACTION_MOVE to 20f + offset, MotionEvent.ACTION_UP to 20f + offset)) {
+            view.trackLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, action, x, 20f, 0))
+        }
+    }
+
+    @Test
+    fun withTheServersCaptchaOnTheLoginGoesThroughTheSlidePuzzle() {
+        loginCaptcha["sliderCaptchaEnabled"] = true
+        PrefsHolder.prefs().putBoolean("app_initialization.login_slider_captcha_enabled", true)
+        val activity = logIn("amy_01", "Secret123")
+
+        fun puzzleShown(other: String?) = activity.dialog?.slideView.let {
+            it != null && it.captchaId != null && it.captchaId != other && it.tileMaxOffset > 0 && !activity.dialog!!.verifying
+        }
+        waitFor("the puzzle") { puzzleShown(null) }
+        val dialog = activity.dialog!!
+        val first = dialog.slideView!!.captchaId!!
+        // a miss is refused: the dialog stays with a new puzzle and nobody is logged in
+        slide(dialog, auth.gapX(first) - 40)
+        waitFor("a new puzzle") { puzzleShown(first) }
+        assertEquals("验证失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+        assertFalse(UserSessionManager.instance.isLoggedIn)
+
+        slide(dialog, auth.gapX(dialog.slideView!!.captchaId))
+        waitFor("the login screen to close") { activity.isFinishing }
+        assertFalse(dialog.isShowing)
+        assertTrue(UserSessionManager.instance.isLoggedIn)
     }
 
     @Test

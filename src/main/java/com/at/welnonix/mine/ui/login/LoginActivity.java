@@ -1,6 +1,5 @@
 package com.at.welnonix.mine.ui.login;
 
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +29,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import unnamed.BaseActivity2;
+import unnamed.CaptchaDialog;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.DualArgSuspendBlock;
 import unnamed.LoginBinding;
@@ -53,8 +53,7 @@ extends BaseActivity2
     public static final int STABLE = 0;
     public Job dataJob;
     public Job loginJob;
-    // The slide captcha's dialog (CaptchaDialog, joined when it compiles).
-    public Dialog dialog;
+    public CaptchaDialog dialog;
 
     /**
      * The job is kept in loginJob so the check below can refuse a second start while the login
@@ -84,7 +83,7 @@ extends BaseActivity2
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        final Dialog dialog = this.dialog;
+        final CaptchaDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.at.arknetprod2.R;
 import com.altemex.widget.captcha.SlideCaptchaView;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CaptchaDialog extends Dialog {
 
     public static final int DEFAULT_REFRESH_COUNT;
@@ -54,7 +57,7 @@ public final class CaptchaDialog extends Dialog {
 
         SlideCaptchaView captchaView2 = this.slideView;
         if (captchaView2 == null) {
-            CommonUtils.throwUninitialized("slideView");
+            Intrinsics.throwUninitializedPropertyAccessException("slideView");
             throw null;
         }
 
@@ -73,7 +76,7 @@ public final class CaptchaDialog extends Dialog {
      */
     public final void spinIcon(ImageView imageView) {
         if (this.animating) {
-            imageView.animate().rotationBy(360.0f).setDuration(700L).setInterpolator(new LinearInterpolator()).withEndAction(new DispatchRunnable2(25, this, imageView)).start();
+            imageView.animate().rotationBy(360.0f).setDuration(700L).setInterpolator(new LinearInterpolator()).withEndAction(() -> spinIcon(imageView)) /* DispatchRunnable2 case 25 */.start();
         }
     }
 
@@ -113,32 +116,33 @@ public final class CaptchaDialog extends Dialog {
 
         ImageView closeIcon = this.closeIcon;
         if (closeIcon == null) {
-            CommonUtils.throwUninitialized("ivClose");
+            Intrinsics.throwUninitializedPropertyAccessException("ivClose");
             throw null;
         }
         closeIcon.setOnClickListener(new ViewClickListener(this, 0));
 
         ImageView iconView = this.refreshIcon;
         if (iconView == null) {
-            CommonUtils.throwUninitialized("ivRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("ivRefresh");
             throw null;
         }
         iconView.setOnClickListener(new ViewClickListener(this, 1));
 
-        DispatchingLambda dispatchingLambda = new DispatchingLambda(4, this);
+        // DispatchingLambda case 4: a refresh asked by the view loads a new puzzle unless one is being verified.
+        kotlin.jvm.functions.Function0<Unit> dispatchingLambda = () -> { if (!verifying) resetCaptcha(); return Unit.INSTANCE; };
 
         SlideCaptchaView slideCaptchaView = this.slideView;
         if (slideCaptchaView == null) {
-            CommonUtils.throwUninitialized("slideView");
+            Intrinsics.throwUninitializedPropertyAccessException("slideView");
             throw null;
         }
         slideCaptchaView.setOnRefreshListener(dispatchingLambda);
 
-        AnswerAction answerAction = new AnswerAction(6, this);
+        CaptchaAnswerAction answerAction = new CaptchaAnswerAction(this);
 
         SlideCaptchaView slideCaptchaView2 = this.slideView;
         if (slideCaptchaView2 == null) {
-            CommonUtils.throwUninitialized("slideView");
+            Intrinsics.throwUninitializedPropertyAccessException("slideView");
             throw null;
         }
         slideCaptchaView2.setOnAnswerChanged(answerAction);
@@ -148,7 +152,7 @@ public final class CaptchaDialog extends Dialog {
 
         SlideCaptchaView slideCaptchaView3 = this.slideView;
         if (slideCaptchaView3 == null) {
-            CommonUtils.throwUninitialized("slideView");
+            Intrinsics.throwUninitializedPropertyAccessException("slideView");
             throw null;
         }
         slideCaptchaView3.setLoadingDrawable(this.loadingDrawable);
