@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.at.welnonix.mine.entity.LoginInfo
 import com.at.welnonix.mine.entity.UserInfo
 import com.at.welnonix.mine.entity.auth.LoginRequest
+import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
 import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
 import com.at.arknetprod2.R
@@ -72,6 +73,58 @@ internal object AccountRequests {
                     throwable.message ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
                 )
                 viewModel.viewModelScope.launch { viewModel.effectChannel.send(toastEvent) }
+            }
+            callback?.invoke(action)
+        }
+    }
+}
+
+internal object RegisterRequests {
+    /** ApiActionCoroutine.sendRegisterCode: the register code to the e-mail, with the captcha's id and answer when asked. */
+    suspend fun sendRegisterCode(
+        viewModel: RegisterViewModel,
+        identifier: String,
+        captchaTicket: String?,
+        captchaRandom: String?,
+        callback: ((CaptchaResult) -> Unit)?,
+    ) {
+        val s = viewModel.stateFlow
+        s.value = s.value.copy(loading = true)
+        try {
+            val response = apiService().sendVerificationCode(
+                SendVerificationCodeRequest(identifier, "register", captchaTicket, captchaRandom)
+            )
+            if (response.isOk() && response.data != null) {
+                val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
+                s.value = s.value.copy(loading = false)
+                if (response.data!!.sent) {
+                    val sentMessage = RegisterToast(viewModel.appContext.getString(R.string.mine_register_code_sent))
+                    viewModel.viewModelScope.launch { viewModel.effectChannel.send(sentMessage) }
+                }
+                val countdownMessage = RegisterCountdown(retryAfter)
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(countdownMessage) }
+                callback?.invoke(CaptchaResult.Success)
+                return
+            }
+            s.value = s.value.copy(loading = false)
+            val action = CaptchaOutcomes.resolveResponseAction(response)
+            // Unlike login, a captcha retry here never shows a toast, even when no callback is
+            // passed.
+            if (action != CaptchaResult.RetryCaptcha) {
+                val failMessage = RegisterToast(
+                    response.msg ?: viewModel.appContext.getString(R.string.mine_register_send_code_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(failMessage) }
+            }
+            callback?.invoke(action)
+        } catch (throwable: Exception) {
+            s.value = s.value.copy(loading = false)
+            val action = CaptchaOutcomes.classifyError(throwable)
+            if (action != CaptchaResult.RetryCaptcha) {
+                val failMessage = RegisterToast(
+                    RegisterViewModel.`access$getErrorMessage`(viewModel, throwable, R.string.mine_register_send_code_failed)
+                )
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(failMessage) }
             }
             callback?.invoke(action)
         }

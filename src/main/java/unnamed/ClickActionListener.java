@@ -34,8 +34,22 @@ public final class ClickActionListener implements View.OnClickListener {
         this.owner = activity;
     }
 
+    /** The register sheet's submit: the form goes to RegisterViewModel with the agreement box's state. */
+    public ClickActionListener(MemberFormBinding binding, ServiceProvider sheet) {
+        this.subject = binding;
+        this.owner = sheet;
+    }
+
     @Override
     public final void onClick(View view) {
+        if (owner instanceof ServiceProvider) {
+            if (clickGuard.allowClick()) {
+                ServiceProvider sheet = (ServiceProvider) owner;
+                sheet.submitForm();
+                sheet.getViewModel().sendAction(new RegisterSubmitClicked(((MemberFormBinding) subject).ivRegisterCheck.isSelected()));
+            }
+            return;
+        }
         if (subject instanceof Dialog && clickGuard.allowClick()) {
             PromoAwardActivity.dismissWithAnimation((Dialog) subject, ((DialogPromoQrShareBinding) owner).contentPanel, null);
             return;

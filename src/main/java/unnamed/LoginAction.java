@@ -28,8 +28,7 @@ public final class LoginAction implements Function0<Unit> {
                     String.valueOf(binding.passwordInput.getText())));
             viewModel.sendAction(SubmitClicked.INSTANCE);
         } else {
-            // Joined when the register sheet (ServiceProvider, RegisterViewModel) compiles:
-            // new RegisterBottomSheet().show(activity.getDialogHost(), "register");
+            new ServiceProvider().show(activity.getDialogHost(), "register");
         }
         return Unit.INSTANCE;
     }

@@ -2,8 +2,6 @@ package com.at.welnonix.mine
 
 import android.app.Activity
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import com.at.welnonix.export.mine.IMineService
 import com.at.welnonix.mine.entity.auth.BillingPolicyData
@@ -11,6 +9,9 @@ import com.at.welnonix.mine.entity.auth.CaptchaData
 import com.at.welnonix.mine.entity.auth.RegisterRequest
 import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
 import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.CaptchaSteps.puzzleShown
+import com.at.welnonix.mine.CaptchaSteps.slide
+import com.at.welnonix.mine.CaptchaSteps.waitFor
 import com.at.welnonix.mine.ui.login.LoginActivity
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
@@ -32,7 +33,6 @@ import standin.MineRoutes
 import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
-import unnamed.CaptchaDialog
 import unnamed.InitSuccessResult
 import unnamed.LoginBinding
 import unnamed.PrefsHolder
@@ -77,15 +77,6 @@ class LoginTest {
         assertTrue(apiService().register(RegisterRequest(email, username, password, auth.code(email, "register"))).isSuccessful())
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun logIn(identifier: String, password: String, remember: Boolean = false): LoginActivity {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val binding = activity.binding as LoginBinding
@@ -118,33 +109,18 @@ class LoginTest {
         assertNull(PrefsHolder.prefs().getString("key_login_info", null))
     }
 
-    /** Slides the captcha dialog's slider so that the tile lands at [imageX] of the puzzle's picture, and lets go. */
-    private fun slide(dialog: CaptchaDialog, imageX: Int) {
-        val view = dialog.slideView!!
-        // the tile travels tileMaxOffset while the slider travels the track less its own width
-        val offset = imageX * view.horizontalScale * (view.trackLayout.width - view.slider.width) / view.tileMaxOffset
-        val t = SystemClock.uptimeMillis()
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 20f + offset / 2,
-                MotionEvent.ACTION_MOVE to 20f + offset, MotionEvent.ACTION_UP to 20f + offset)) {
-            view.trackLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, action, x, 20f, 0))
-        }
-    }
-
     @Test
     fun withTheServersCaptchaOnTheLoginGoesThroughTheSlidePuzzle() {
         loginCaptcha["sliderCaptchaEnabled"] = true
         PrefsHolder.prefs().putBoolean("app_initialization.login_slider_captcha_enabled", true)
         val activity = logIn("amy_01", "Secret123")
 
-        fun puzzleShown(other: String?) = activity.dialog?.slideView.let {
-            it != null && it.captchaId != null && it.captchaId != other && it.tileMaxOffset > 0 && !activity.dialog!!.verifying
-        }
-        waitFor("the puzzle") { puzzleShown(null) }
+        waitFor("the puzzle") { puzzleShown(activity.dialog) }
         val dialog = activity.dialog!!
         val first = dialog.slideView!!.captchaId!!
         // a miss is refused: the dialog stays with a new puzzle and nobody is logged in
         slide(dialog, auth.gapX(first) - 40)
-        waitFor("a new puzzle") { puzzleShown(first) }
+        waitFor("a new puzzle") { puzzleShown(dialog, first) }
         assertEquals("验证失败，请重试", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
         assertFalse(UserSessionManager.instance.isLoggedIn)

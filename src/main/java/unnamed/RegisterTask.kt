@@ -6,17 +6,18 @@ import com.at.welnonix.mine.entity.auth.RegisterRequest
 import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
 import com.at.arknetprod2.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private suspend fun RegisterViewModel.executeRegister(
     uiState: RegisterUiState,
     smsEnabled: Boolean,
-    selectedCountryCode: String,
-    captchaToken: String,
-    aToken: String,
+    selectedCountryCode: String?,
+    captchaToken: String?,
+    aToken: String?,
     callback: ((CaptchaResult) -> Unit)?
 ) {
-    val stateFlow = _state
+    val stateFlow = this.stateFlow
     val username = uiState.username
     val email = uiState.email
 
@@ -36,7 +37,8 @@ private suspend fun RegisterViewModel.executeRegister(
         if (response.isOk()) {
             stateFlow.value = stateFlow.value.copy(loading = false)
             val data = response.data as RegisterData?
-            AnalyticsReporter.reportRegisterSuccess(email.trim(), username.trim(), data?.user?.id)
+            // Joined when AnalyticsReporter (analytics, issue 11) compiles:
+            // AnalyticsReporter.reportRegisterSuccess(email.trim(), username.trim(), data?.user?.id)
             val successMessage = getAppContext().getString(R.string.mine_register_success)
             sendEvent(RegisterToast(successMessage))
             sendEvent(RegisterSuccess(username.trim()))
@@ -45,8 +47,9 @@ private suspend fun RegisterViewModel.executeRegister(
         }
 
         stateFlow.value = stateFlow.value.copy(loading = false)
-        AnalyticsReporter.reportRegisterFailed(response.msg, email.trim(), username.trim())
-        val responseAction = response.resolveResponseAction()
+        // Joined when AnalyticsReporter compiles:
+        // AnalyticsReporter.reportRegisterFailed(response.msg, email.trim(), username.trim())
+        val responseAction = CaptchaOutcomes.resolveResponseAction(response)
 
         when (responseAction) {
             CaptchaResult.RetryCaptcha -> {
@@ -62,9 +65,10 @@ private suspend fun RegisterViewModel.executeRegister(
         callback?.invoke(responseAction)
     } catch (e: Exception) {
         stateFlow.value = stateFlow.value.copy(loading = false)
-        AnalyticsReporter.reportRegisterFailed(e.message, email.trim(), username.trim())
-        val exceptionAction = e.classifyError()
-        val error = getErrorMessage(e, R.string.mine_register_error_register)
+        // Joined when AnalyticsReporter compiles:
+        // AnalyticsReporter.reportRegisterFailed(e.message, email.trim(), username.trim())
+        val exceptionAction = CaptchaOutcomes.classifyError(e)
+        val error = RegisterViewModel.`access$getErrorMessage`(this, e, R.string.mine_register_error_register)
         when (exceptionAction) {
             CaptchaResult.RetryCaptcha -> {
                 if (callback == null) {
@@ -81,6 +85,26 @@ private suspend fun RegisterViewModel.executeRegister(
 // 在 ViewModel 作用域中发出界面事件
 private fun RegisterViewModel.sendEvent(event: Any) {
     viewModelScope.launch {
-        emitUiEvent(event)
+        effectChannel.send(event)
+    }
+}
+
+/**
+ * The register request as a coroutine (RegisterViewModel.submitRegistration launches it): the
+ * form, whether the e-mail code is sent, the captcha's id and answer (null without captcha), the
+ * invite code and the captcha dialog's callback.
+ */
+class RegisterTask(
+    private val uiState: RegisterUiState,
+    private val emailVerificationEnabled: Boolean,
+    private val captchaId: String?,
+    private val captchaAnswer: String?,
+    private val inviteCode: String?,
+    private val viewModel: RegisterViewModel,
+    private val callback: ((CaptchaResult) -> Unit)?,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.executeRegister(uiState, emailVerificationEnabled, captchaId, captchaAnswer, inviteCode, callback)
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import com.at.welnonix.mine.widget.ClickThroughShapeButton
 import com.at.welnonix.mine.widget.InputEditText
 import com.at.arknetprod2.R
@@ -28,6 +29,7 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
 
     private var loadingDialog: Dialog? = null
     private var pendingJob: Job? = null
+    private var captchaDialog: Dialog? = null
 
     override fun getTheme(): Int = R.style.MineAuthBottomSheet
 
@@ -37,44 +39,44 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         // Looks up every required child; the first missing one is reported by its id.
         var id = R.id.btnNext
         run {
-            val btnNext = ViewLookup.findById(view, id) as ClickThroughShapeButton? ?: return@run
+            val btnNext = ViewBindings.findChildViewById<View>(view, id) as ClickThroughShapeButton? ?: return@run
             id = R.id.btnSendCode
-            val btnSendCode = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val btnSendCode = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.codeRow
-            val codeRow = ViewLookup.findById(view, id) as FrameLayout? ?: return@run
+            val codeRow = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@run
             id = R.id.etCode
-            val etCode = ViewLookup.findById(view, id) as InputEditText? ?: return@run
+            val etCode = ViewBindings.findChildViewById<View>(view, id) as InputEditText? ?: return@run
             id = R.id.etEmail
-            val etEmail = ViewLookup.findById(view, id) as InputEditText? ?: return@run
+            val etEmail = ViewBindings.findChildViewById<View>(view, id) as InputEditText? ?: return@run
             id = R.id.etInviteCode
-            val etInviteCode = ViewLookup.findById(view, id) as InputEditText? ?: return@run
+            val etInviteCode = ViewBindings.findChildViewById<View>(view, id) as InputEditText? ?: return@run
             id = R.id.etPassword
-            val etPassword = ViewLookup.findById(view, id) as InputEditText? ?: return@run
+            val etPassword = ViewBindings.findChildViewById<View>(view, id) as InputEditText? ?: return@run
             id = R.id.etUsername
-            val etUsername = ViewLookup.findById(view, id) as InputEditText? ?: return@run
+            val etUsername = ViewBindings.findChildViewById<View>(view, id) as InputEditText? ?: return@run
             id = R.id.iv_register_check
-            val ivRegisterCheck = ViewLookup.findById(view, id) as ImageView? ?: return@run
+            val ivRegisterCheck = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = R.id.layoutAgreement
             // Only checked to exist. It is not passed to the binding.
-            ViewLookup.findById(view, id) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
             id = R.id.progressBar
-            val progressBar = ViewLookup.findById(view, id) as ProgressBar? ?: return@run
+            val progressBar = ViewBindings.findChildViewById<View>(view, id) as ProgressBar? ?: return@run
             id = R.id.tvAgreement
-            val tvAgreement = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvAgreement = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tvErrorCode
-            val tvErrorCode = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvErrorCode = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tvErrorEmail
-            val tvErrorEmail = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvErrorEmail = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tvErrorInvite
-            val tvErrorInvite = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvErrorInvite = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tvErrorPassword
-            val tvErrorPassword = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvErrorPassword = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tvErrorUsername
-            val tvErrorUsername = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvErrorUsername = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tvLogin
-            val tvLogin = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvLogin = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = R.id.tvWelcome
-            val tvWelcome = ViewLookup.findById(view, id) as TextView? ?: return@run
+            val tvWelcome = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
             return MemberFormBinding(
                 view as LinearLayout,
@@ -107,19 +109,34 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         // These collectors run in the view lifecycle scope, so they stop when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.loading.collect { showLoading(it) }
+            viewModel.stateReader.collect { showLoading(it.loading) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.message.collect {
-                    message -> ToastKit.show(requireContext(), message)
-            }
-        }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.fieldErrors.collect {
-                    errors ->
-                updateFieldErrors(errors)
-                // The submit state is recomputed after each error update.
-                updateSubmitEnabled()
+            viewModel.effects.collect { event ->
+                when (event) {
+                    is RegisterToast -> ContinuationUtils.showToast(event.message)
+                    is ShowFieldError -> {
+                        @Suppress("UNCHECKED_CAST")
+                        updateFieldErrors(event.errors as Map<RegisterField, String?>)
+                        // The submit state is recomputed after each error update.
+                        updateSubmitEnabled()
+                    }
+                    // The puzzle guards the send-code request, or the submit when no e-mail code is used.
+                    is RegisterCaptchaRequest -> {
+                        captchaDialog?.dismiss()
+                        captchaDialog = CaptchaDialogs.showSecurityVerifyDialog(
+                            requireContext(),
+                            ScopeLauncher(viewLifecycleOwner.lifecycleScope),
+                            SessionEventHandler(this@ServiceProvider, !MineServiceLocator.get().registrationEmailVerificationEnabled),
+                            requireContext().getDrawable(R.drawable.common_default_loading),
+                        )
+                    }
+                    is RegisterCountdown -> startCountdown(event.seconds)
+                    is RegisterSuccess -> {
+                        parentFragmentManager.setFragmentResult("register_result", Bundle().apply { putString("username", event.username) })
+                        dismiss()
+                    }
+                }
             }
         }
     }
@@ -147,17 +164,13 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         btnSendCode.setOnClickListener(
             RegisterClickListener(this@ServiceProvider, 1)
         )
-        AppUtils.setLinkText(
-            requireContext(),
-            tvAgreement,
-            getString(
+        // Joined when the legal documents (AppUtils.setLinkText, AgreementType) compile, which
+        // make the two titles links:
+        tvAgreement.text = getString(
                 R.string.mine_register_agreement_hint,
                 getString(R.string.mine_user_agreement),
                 getString(R.string.mine_privacy_policy)
-            ),
-            getString(R.string.mine_user_agreement) to AgreementType.USER_AGREEMENT,
-            getString(R.string.mine_privacy_policy) to AgreementType.PRIVACY_POLICY
-        )
+            )
 
         btnNext.setOnClickListener(
             ClickActionListener(binding, this@ServiceProvider)
@@ -168,17 +181,8 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         updateSubmitEnabled()
     }
 
-    override fun onBehaviorReady(behavior: BottomSheetBehavior<*>) =
-        CommonUtils.setupFullscreenSheet(
-            this,
-            behavior,
-            resources.getDimensionPixelSize(R.dimen.mine_auth_sheet_top_offset)
-        )
-
-    override fun onStart() {
-        super.onStart()
-        CommonUtils.clearSheetBackground(this)
-    }
+    // Joined when CommonUtils compiles: its window set-up of the full-screen sheet
+    // (setupFullscreenSheet with mine_auth_sheet_top_offset, clearSheetBackground in onStart).
 
     /**
      * Cancels the job and drops the dialog so neither outlives the view.
@@ -187,30 +191,44 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         super.onDestroyView()
         pendingJob?.cancel()
         pendingJob = null
+        captchaDialog?.dismiss()
+        captchaDialog = null
         loadingDialog?.dismiss()
         loadingDialog = null
     }
 
     private fun showLoading(show: Boolean) {
-        // Any earlier dialog is dismissed first, so at most one is held.
-        loadingDialog?.dismiss()
-        loadingDialog = DialogFactory.createLoading(
-            requireActivity(),
-            { viewModel.clearCancelLoading() },
-            { if (show) viewModel.setLoading(false) },
-            requireContext().getDrawable(R.drawable.common_default_loading),
-        )
+        // The loading dialog (DialogFactory.createLoading) is joined when it compiles; the
+        // progress bar shows meanwhile.
+        binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
+        updateSubmitEnabled()
+    }
+
+    /** A code was sent: the send button counts down [seconds] before it may send again. */
+    private fun startCountdown(seconds: Int) {
+        pendingJob?.cancel()
+        pendingJob = viewLifecycleOwner.lifecycleScope.launch {
+            for (left in seconds downTo 1) {
+                viewModel.sendAction(RegisterCountdownTick(left))
+                binding.btnSendCode.isEnabled = false
+                binding.btnSendCode.text = getString(R.string.mine_code_resend_countdown, left)
+                kotlinx.coroutines.delay(1000)
+            }
+            viewModel.sendAction(RegisterCountdownTick(0))
+            binding.btnSendCode.isEnabled = true
+            binding.btnSendCode.text = getString(R.string.mine_code_send)
+        }
     }
 
     /**
      * A key missing from the map reads as null, which clears that field's error.
      */
-    private fun updateFieldErrors(map: Map<FieldKey, String?>) = with(binding) {
-        showFieldError(etUsername, tvErrorUsername, map[FieldKey.USERNAME])
-        showFieldError(etEmail, tvErrorEmail, map[FieldKey.EMAIL])
-        showFieldError(etCode, tvErrorCode, map[FieldKey.CODE])
-        showFieldError(etPassword, tvErrorPassword, map[FieldKey.PASSWORD])
-        showFieldError(etInviteCode, tvErrorInvite, map[FieldKey.INVITE])
+    private fun updateFieldErrors(map: Map<RegisterField, String?>) = with(binding) {
+        showFieldError(etUsername, tvErrorUsername, map[RegisterField.USERNAME])
+        showFieldError(etEmail, tvErrorEmail, map[RegisterField.EMAIL])
+        showFieldError(etCode, tvErrorCode, map[RegisterField.CODE])
+        showFieldError(etPassword, tvErrorPassword, map[RegisterField.PASSWORD])
+        showFieldError(etInviteCode, tvErrorInvite, map[RegisterField.INVITE])
     }
 
     private fun updateSubmitEnabled() = with(binding) {
@@ -218,7 +236,7 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         btnNext.isEnabled = progressBar.visibility != View.VISIBLE
     }
 
-    override val sheetMode: SheetMode = SheetMode.FULL
+    override fun getSheetMode(): SheetMode = SheetMode.FULL_SCREEN
 
     companion object {
         // ── 工具 ──
@@ -233,11 +251,11 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         }
     }
 
-    private fun submitForm() = with(binding) {
+    fun submitForm() = with(binding) {
         // The argument order is email, username, password, code, invite. A null Editable gives a
         // null value.
-        viewModel.dispatch(
-            RegisterIntent(
+        viewModel.sendAction(
+            RegisterInputChanged(
                 etEmail.text(),
                 etUsername.text(),
                 etPassword.text(),

@@ -5,6 +5,15 @@ import android.app.Application;
 import com.at.welnonix.export.mine.IMineService;
 import com.at.arknetprod2.R;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -21,16 +30,15 @@ import java.util.Objects;
  * the slider captcha apply.
  */
 public final class RegisterViewModel extends BaseViewModel<RegisterAction, RegisterUiState> {
-   public final LazyValue appLazy;
-   public final DefaultKeyHolder emailPattern;
-   public final DefaultKeyHolder usernamePattern;
+   public final kotlin.Lazy appLazy;
+   public final Regex emailPattern;
+   public final Regex usernamePattern;
 
    public RegisterViewModel(Application application) {
       super(application);
-      SwitchTask appTask = new SwitchTask(26, this);
-      this.appLazy = new LazyValue(appTask);
-      this.usernamePattern = new DefaultKeyHolder("^[A-Za-z0-9_]{3,32}$");
-      this.emailPattern = new DefaultKeyHolder("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+      this.appLazy = LazyKt.lazy(() -> application);
+      this.usernamePattern = new Regex("^[A-Za-z0-9_]{3,32}$");
+      this.emailPattern = new Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
    }
 
    /**
@@ -59,7 +67,7 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
    /**
     * Ignored while loading is set, so a second tap cannot start a second RegisterTask.
     */
-   public final void submitRegistration(String captchaTicket, String captchaNonce, ActionHandler2 captchaHandler) {
+   public final void submitRegistration(String captchaTicket, String captchaNonce, Function1 captchaHandler) {
       StateFlow<RegisterUiState> stateReader = this.stateReader;
       if (stateReader.getValue().loading) {
          return;
@@ -74,42 +82,30 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
       RegisterUiState state = stateReader.getValue();
       // Locale.ROOT keeps the upper-casing independent of the device language. An empty code is
       // passed on as null.
-      String inviteCode = lh3.H0(state.inviteCode).toString().toUpperCase(Locale.ROOT);
+      String inviteCode = StringsKt.trim((CharSequence) state.inviteCode).toString().toUpperCase(Locale.ROOT);
       String invite = inviteCode.length() == 0 ? null : inviteCode;
-      CoroutineBuilders2.launch(
-         CoroutineUtils.scopeOf(this),
-         null,
-         new RegisterTask(state, emailVerificationEnabled, captchaTicket, captchaNonce, invite, this, captchaHandler, null),
-         3
-      );
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTask(state, emailVerificationEnabled, captchaTicket, captchaNonce, invite, this, captchaHandler, null));
    }
 
    public final void showErrorMessage(int messageRes) {
       String message = this.getAppContext().getString(messageRes);
       Map errors = Collections.singletonMap(RegisterField.EMAIL, message);
       ShowFieldError event = new ShowFieldError(Objects.requireNonNull(errors));
-      CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, event, null, 2));
    }
 
    public final Application getAppContext() {
       return (Application)this.appLazy.getValue();
    }
 
-   public final void registerDirect(String captchaTicket, String captchaNonce, ActionHandler2 captchaHandler) {
-      String email = lh3.H0(this.stateReader.getValue().email).toString();
-      CoroutineBuilders2.launch(
-         CoroutineUtils.scopeOf(this),
-         null,
-         new IndexedTask(this, email, captchaTicket, captchaNonce, captchaHandler, null, 8),
-         3
-      );
+   public final void registerDirect(String captchaTicket, String captchaNonce, Function1 captchaHandler) {
+      String email = StringsKt.trim((CharSequence) this.stateReader.getValue().email).toString();
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IndexedTask(this, email, captchaTicket, captchaNonce, captchaHandler, null, 8));
    }
 
    public final void showErrorToast(int messageRes) {
       RegisterToast toast = new RegisterToast(Objects.requireNonNull(this.getAppContext().getString(messageRes)));
-      CoroutineBuilders2.launch(
-         CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3
-      );
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, toast, null, 2));
    }
 
    @Override
@@ -136,7 +132,7 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
       }
 
       boolean sendCode = registerAction.equals(RegisterSendCodeClicked.INSTANCE);
-      DefaultKeyHolder emailPattern = this.emailPattern;
+      Regex emailPattern = this.emailPattern;
       StateFlow<RegisterUiState> stateReader = this.stateReader;
       if (sendCode) {
          RegisterUiState state = stateReader.getValue();
@@ -145,8 +141,8 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
             return;
          }
 
-         String email = lh3.H0(state.email).toString();
-         if (lh3.q0(email)) {
+         String email = StringsKt.trim((CharSequence) state.email).toString();
+         if (StringsKt.isBlank(email)) {
             this.showErrorMessage(R.string.mine_register_error_email);
             return;
          }
@@ -160,12 +156,7 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
          // With the slider captcha on, a captcha request is emitted first. Otherwise the code is
          // requested right away without ticket or nonce.
          if (MineServiceLocator.get().getRegistrationSliderCaptchaEnabled()) {
-            CoroutineBuilders2.launch(
-               CoroutineUtils.scopeOf(this),
-               null,
-               new CoroutineDispatch(this, RegisterCaptchaRequest.INSTANCE, null, 2),
-               3
-            );
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, RegisterCaptchaRequest.INSTANCE, null, 2));
             return;
          }
 
@@ -187,18 +178,18 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
          boolean emailVerificationEnabled = service.getRegistrationEmailVerificationEnabled();
          RegisterUiState state = stateReader.getValue();
          String password = state.password;
-         String username = lh3.H0(state.username).toString();
-         String email = lh3.H0(state.email).toString();
-         String code = lh3.H0(state.code).toString();
-         String inviteCode = lh3.H0(state.inviteCode).toString().toUpperCase(Locale.ROOT);
+         String username = StringsKt.trim((CharSequence) state.username).toString();
+         String email = StringsKt.trim((CharSequence) state.email).toString();
+         String code = StringsKt.trim((CharSequence) state.code).toString();
+         String inviteCode = StringsKt.trim((CharSequence) state.inviteCode).toString().toUpperCase(Locale.ROOT);
          Map errors = new LinkedHashMap<>();
-         if (lh3.q0(username)) {
+         if (StringsKt.isBlank(username)) {
             errors.put(RegisterField.USERNAME, this.getAppContext().getString(R.string.mine_register_error_username));
          } else if (!this.usernamePattern.matches(username)) {
             errors.put(RegisterField.USERNAME, this.getAppContext().getString(R.string.mine_register_error_username_format));
          }
 
-         if (lh3.q0(email)) {
+         if (StringsKt.isBlank(email)) {
             errors.put(RegisterField.EMAIL, this.getAppContext().getString(R.string.mine_register_error_email));
          } else if (!emailPattern.matches(email)) {
             errors.put(RegisterField.EMAIL, this.getAppContext().getString(R.string.mine_register_error_email_format));
@@ -206,13 +197,13 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
 
          // Checked only when email verification is on, and the code must then be exactly 6
          // characters.
-         if (emailVerificationEnabled && (lh3.q0(code) || code.length() != 6)) {
+         if (emailVerificationEnabled && (StringsKt.isBlank(code) || code.length() != 6)) {
             String codeError = this.getAppContext().getString(R.string.mine_register_error_code);
             errors.put(RegisterField.CODE, codeError);
          }
 
          int index = 0;
-         if (lh3.q0(password)) {
+         if (StringsKt.isBlank(password)) {
             errors.put(RegisterField.PASSWORD, this.getAppContext().getString(R.string.mine_register_error_password));
          } else {
             int length = password.length();
@@ -291,7 +282,7 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
          // passes.
          if (!errors.isEmpty()) {
             ShowFieldError event = new ShowFieldError(errors);
-            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, event, null, 2));
             return;
          }
 
@@ -303,7 +294,7 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
          // The slider captcha is requested here only when email verification is off. With
          // verification on, submission proceeds directly.
          if (!emailVerificationEnabled && service.getRegistrationSliderCaptchaEnabled()) {
-            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, RegisterCaptchaRequest.INSTANCE, null, 2), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, RegisterCaptchaRequest.INSTANCE, null, 2));
             return;
          }
 
@@ -318,6 +309,6 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
          return;
       }
 
-      CoroutineErrors.noWhenBranchMatched();
+      CoroutineErrors.unreachable();
    }
 }

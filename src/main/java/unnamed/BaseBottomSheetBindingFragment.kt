@@ -126,7 +126,7 @@ abstract class BaseBottomSheetBindingFragment<VIEW : ViewBinding> : BottomSheetD
     override fun onStart() {
         super.onStart()
         // Other dialog types get no behavior setup, and onBehaviorReady isn't called for them.
-        val sheetDialog = (dialog as? BottomSheetDialogBuilder) ?: return
+        val sheetDialog = (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog) ?: return
         val sheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet) ?: return
 
         val behavior = when (getSheetMode()) {
