@@ -5,6 +5,7 @@ import com.at.welnonix.mine.entity.LoginInfo
 import com.at.welnonix.mine.entity.UserInfo
 import com.at.welnonix.mine.entity.auth.LoginRequest
 import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
+import com.at.welnonix.mine.entity.auth.ResetPasswordRequest
 import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
 import com.at.arknetprod2.R
@@ -144,5 +145,88 @@ class LoginCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AccountRequests.login(viewModel, form, captchaId, captchaAnswer, callback)
+    }
+}
+
+/** The forgot-password requests (ApiActionCoroutine's sendResetPasswordCode, CoroutineDispatch case 12's reset). */
+internal object ForgotRequests {
+    suspend fun sendResetPasswordCode(
+        viewModel: ForgotPasswordViewModel,
+        identifier: String,
+        captchaTicket: String?,
+        captchaRandom: String?,
+        callback: ((CaptchaResult) -> Unit)?,
+    ) {
+        val s = viewModel.stateFlow
+        s.value = s.value.copy(loading = true)
+        try {
+            val response = apiService().sendVerificationCode(
+                SendVerificationCodeRequest(identifier, "reset_password", captchaTicket, captchaRandom)
+            )
+            if (response.isOk() && response.data != null) {
+                // A negative retryAfter is clamped, for example -1 becomes a 0 second countdown.
+                val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
+                s.value = s.value.copy(loading = false)
+                if (response.data!!.sent) {
+                    val sentEvent = ForgotPasswordToast(viewModel.appContext.getString(R.string.mine_forgot_code_sent))
+                    viewModel.viewModelScope.launch { viewModel.effectChannel.send(sentEvent) }
+                }
+                val countdownEvent = ForgotPasswordCountdown(retryAfter)
+                viewModel.viewModelScope.launch { viewModel.effectChannel.send(countdownEvent) }
+                callback?.invoke(CaptchaResult.Success)
+                return
+            }
+            s.value = s.value.copy(loading = false)
+            // handleResult takes a non-null callback, so a missing one becomes a no-op.
+            viewModel.handleResult(
+                response.msg,
+                R.string.mine_forgot_send_code_failed,
+                callback ?: {},
+                CaptchaOutcomes.resolveResponseAction(response),
+                response.code,
+            )
+        } catch (throwable: Exception) {
+            s.value = s.value.copy(loading = false)
+            viewModel.handleResult(
+                throwable.message,
+                R.string.mine_forgot_send_code_failed,
+                callback ?: {},
+                CaptchaOutcomes.classifyError(throwable),
+                null,
+            )
+        }
+    }
+
+    /** The checked form's reset: the server's refusal goes on its field (handleResult), success closes the sheet. */
+    suspend fun resetPassword(viewModel: ForgotPasswordViewModel, state: ForgotPasswordUiState) {
+        val s = viewModel.stateFlow
+        s.value = s.value.copy(loading = true)
+        try {
+            val response = apiService().resetPassword(ResetPasswordRequest(state.email.trim(), state.code.trim(), state.password))
+            s.value = s.value.copy(loading = false)
+            if (response.isOk()) {
+                viewModel.effectChannel.send(ForgotPasswordToast(viewModel.appContext.getString(R.string.mine_forgot_reset_success)))
+                viewModel.effectChannel.send(ForgotPasswordDone)
+                return
+            }
+            // Dismiss: the message goes on the field its code names, or is toasted.
+            viewModel.handleResult(response.msg, R.string.mine_forgot_error_reset, {}, CaptchaResult.Dismiss, response.code)
+        } catch (throwable: Exception) {
+            s.value = s.value.copy(loading = false)
+            viewModel.handleResult(throwable.message, R.string.mine_forgot_error_reset, {}, CaptchaResult.Dismiss, null)
+        }
+    }
+}
+
+/** The forgot-password code request with the puzzle's answer, as a coroutine. */
+class ForgotCodeTask(
+    private val viewModel: ForgotPasswordViewModel,
+    private val email: String,
+    private val captchaId: String?,
+    private val captchaAnswer: String?,
+    private val callback: ((CaptchaResult) -> Unit)?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        ForgotRequests.sendResetPasswordCode(viewModel, email, captchaId, captchaAnswer, callback)
     }
 }

@@ -4,7 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Coroutine bodies selected by [caseId]. Case 2: a view model hands a one-off event (toast, error,
- * open captcha ...) to its screen through the effect channel.
+ * open captcha ...) to its screen through the effect channel. Case 12: the forgot-password sheet's
+ * reset with the checked form.
  */
 class CoroutineDispatch(
     private val receiver: Any?,
@@ -15,6 +16,7 @@ class CoroutineDispatch(
     override suspend fun invoke(scope: CoroutineScope) {
         when (caseId) {
             2 -> (receiver as BaseViewModel<*, *>).effectChannel.send(value as Any)
+            12 -> ForgotRequests.resetPassword(receiver as ForgotPasswordViewModel, value as ForgotPasswordUiState)
             else -> throw IllegalArgumentException("CoroutineDispatch case $caseId")
         }
     }

@@ -38,8 +38,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (this.validator.allowClick()) {
                     androidx.fragment.app.FragmentManager dialogHost = this.activity.getDialogHost();
                     dialogHost.getClass();
-                    // Joined when SheetFragment (forgot password) compiles:
-                    // new SheetFragment().show(dialogHost, SheetFragment.class.getName());
+                    new SheetFragment().show(dialogHost, SheetFragment.class.getName());
                     return;
                 }
                 return;

@@ -4,6 +4,17 @@ import android.app.Application;
 
 import com.at.arknetprod2.R;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -17,14 +28,13 @@ import java.util.Objects;
  * error map or as one plain message event.
  */
 public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, ForgotPasswordUiState> {
-   public final LazyValue appLazy;
-   public final DefaultKeyHolder emailPattern;
+   public final kotlin.Lazy appLazy;
+   public final Regex emailPattern;
 
    public ForgotPasswordViewModel(Application application) {
       super(application);
-      SwitchTask appTask = new SwitchTask(14, this);
-      this.appLazy = new LazyValue(appTask);
-      this.emailPattern = new DefaultKeyHolder("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+      this.appLazy = LazyKt.lazy(() -> application);
+      this.emailPattern = new Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
    }
 
    public final Application getAppContext() {
@@ -36,15 +46,15 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
     * errorCode, RetryCaptcha shows nothing, and any other result shows the message or the
     * fallbackRes text.
     */
-   public final void handleResult(String message, int fallbackRes, ActionHandler2 handler, CaptchaResult result, Integer errorCode) {
+   public final void handleResult(String message, int fallbackRes, Function1 handler, CaptchaResult result, Integer errorCode) {
       String text;
       if (message != null) {
-         text = lh3.H0(message).toString();
+         text = StringsKt.trim((CharSequence) message).toString();
       } else {
          text = null;
       }
 
-      if (result == CaptchaResult.Dismiss && text != null && !lh3.q0(text)) {
+      if (result == CaptchaResult.Dismiss && text != null && !StringsKt.isBlank(text)) {
          // the error code decides which input field shows the message
          Iterable fields;
          // 1003 and 1004 map to CODE, 1006 and 1010 to PASSWORD, 1009 and 1012 to EMAIL. A null or
@@ -52,20 +62,20 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
          if ((errorCode == null || errorCode.intValue() != 1003) && (errorCode == null || errorCode.intValue() != 1004)) {
             if ((errorCode == null || errorCode.intValue() != 1006) && (errorCode == null || errorCode.intValue() != 1010)) {
                if ((errorCode == null || errorCode.intValue() != 1009) && (errorCode == null || errorCode.intValue() != 1012)) {
-                  fields = EmptyList2.INSTANCE;
+                  fields = CollectionsKt.emptyList();
                } else {
-                  fields = InvocationInterceptor.listOf(CredentialField.EMAIL);
+                  fields = CollectionsKt.listOf(CredentialField.EMAIL);
                }
             } else {
-               fields = InvocationInterceptor.listOf(CredentialField.PASSWORD);
+               fields = CollectionsKt.listOf(CredentialField.PASSWORD);
             }
          } else {
-            fields = InvocationInterceptor.listOf(CredentialField.CODE);
+            fields = CollectionsKt.listOf(CredentialField.CODE);
          }
 
          // Capacity comes from MapSizing on the list size, with 10 passed as the default. It is
          // never below 16.
-         int capacity = MapSizing.capacity(CollectionsExt.sizeOrDefault(fields, 10));
+         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(fields, 10));
          if (capacity < 16) {
             capacity = 16;
          }
@@ -79,10 +89,10 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
          // An empty map means no field matched, so the text is shown as a plain message instead.
          if (!errors.isEmpty()) {
             ForgotPasswordFieldErrors event = new ForgotPasswordFieldErrors(errors);
-            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, event, null, 2));
          } else {
             ForgotPasswordToast toast = new ForgotPasswordToast(text);
-            CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, toast, null, 2));
          }
       } else if (result != CaptchaResult.RetryCaptcha) {
          // Without a server message, the fallbackRes string is shown.
@@ -91,18 +101,36 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
          }
 
          ForgotPasswordToast toast = new ForgotPasswordToast(text);
-         CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, toast, null, 2), 3);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, toast, null, 2));
       }
 
       // Reached on every path, including RetryCaptcha, so the handler always learns the result.
-      handler.onResult(result);
+      handler.invoke(result);
+   }
+
+   /** The sheet's send button: the e-mail as typed, then its checks and the puzzle. */
+   public final void sendCode(String email) {
+      this.sendAction(new SaveRequestInput(email, null, null, null));
+      this.sendAction(ForgotSendCodeClicked.INSTANCE);
+   }
+
+   /** The puzzle's answer: the reset code goes to the e-mail (ApiActionCoroutine.sendResetPasswordCode). */
+   public final void sendCodeWithCaptcha(String captchaId, String captchaAnswer, Function1 captchaHandler) {
+      String email = StringsKt.trim((CharSequence) this.stateReader.getValue().email).toString();
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ForgotCodeTask(this, email, captchaId, captchaAnswer, captchaHandler));
+   }
+
+   /** The sheet's done button: the form as typed, then its checks and the reset. */
+   public final void resetPassword(SaveRequestInput input) {
+      this.sendAction(input);
+      this.sendAction(ForgotSubmitClicked.INSTANCE);
    }
 
    public final void showErrorMessage(int messageRes) {
       String message = this.getAppContext().getString(messageRes);
       Map errors = Collections.singletonMap(CredentialField.EMAIL, message);
       ForgotPasswordFieldErrors event = new ForgotPasswordFieldErrors(Objects.requireNonNull(errors));
-      CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, event, null, 2), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, event, null, 2));
    }
 
    @Override
@@ -127,13 +155,13 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
          return;
       }
 
-      DefaultKeyHolder emailPattern = this.emailPattern;
+      Regex emailPattern = this.emailPattern;
       StateFlow<ForgotPasswordUiState> stateReader = this.stateReader;
       if (forgotAction instanceof ForgotSendCodeClicked) {
          // Both email checks must pass before the captcha request is emitted. The first failure
          // shows a single email error and stops.
-         String email = lh3.H0(stateReader.getValue().email).toString();
-         if (lh3.q0(email)) {
+         String email = StringsKt.trim((CharSequence) stateReader.getValue().email).toString();
+         if (StringsKt.isBlank(email)) {
             this.showErrorMessage(R.string.mine_forgot_error_email);
             return;
          }
@@ -143,33 +171,28 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
             return;
          }
 
-         CoroutineBuilders2.launch(
-            CoroutineUtils.scopeOf(this),
-            null,
-            new CoroutineDispatch(this, ForgotCaptchaRequest.INSTANCE, null, 2),
-            3
-         );
+         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, ForgotCaptchaRequest.INSTANCE, null, 2));
          return;
       }
 
       if (forgotAction instanceof ForgotSubmitClicked) {
          ForgotPasswordUiState state = stateReader.getValue();
          String password = state.password;
-         String email = lh3.H0(state.email).toString();
+         String email = StringsKt.trim((CharSequence) state.email).toString();
          // Every check runs, so all invalid fields are reported together, in insertion order.
          Map errors = new LinkedHashMap<>();
-         if (lh3.q0(email)) {
+         if (StringsKt.isBlank(email)) {
             errors.put(CredentialField.EMAIL, this.getAppContext().getString(R.string.mine_forgot_error_email));
          } else if (!emailPattern.matches(email)) {
             errors.put(CredentialField.EMAIL, this.getAppContext().getString(R.string.mine_forgot_error_email_format));
          }
 
-         if (lh3.q0(state.code)) {
+         if (StringsKt.isBlank(state.code)) {
             String codeError = this.getAppContext().getString(R.string.mine_forgot_error_code);
             errors.put(CredentialField.CODE, codeError);
          }
 
-         if (lh3.q0(password)) {
+         if (StringsKt.isBlank(password)) {
             errors.put(CredentialField.PASSWORD, this.getAppContext().getString(R.string.mine_forgot_error_password));
          } else {
             int length = password.length();
@@ -226,18 +249,13 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
 
          if (!errors.isEmpty()) {
             ForgotPasswordFieldErrors event = new ForgotPasswordFieldErrors(errors);
-            CoroutineBuilders2.launch(
-               CoroutineUtils.scopeOf(this),
-               null,
-               new CoroutineDispatch(this, event, null, 2),
-               3
-            );
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, event, null, 2));
             return;
          }
 
          // With no errors, the state snapshot is handed to CoroutineDispatch with 12 instead of an
          // error event.
-         CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null, new CoroutineDispatch(this, state, null, 12), 3);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineDispatch(this, state, null, 12));
          return;
       }
 
@@ -249,6 +267,6 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
       }
 
       // Reached only when none of the branches above handles the action.
-      CoroutineErrors.noWhenBranchMatched();
+      CoroutineErrors.unreachable();
    }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import com.at.welnonix.mine.ui.password.ForgotPasswordActivity
 import com.at.welnonix.mine.widget.InputEditText
 import com.at.arknetprod2.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -31,15 +30,16 @@ class ForgotPasswordEmailDialog : ViewModelBaseFragment<ForgotPasswordEmailBindi
 
     var resendJob: Job? = null
     var loadingDialog: Dialog? = null
+    var captchaDialog: Dialog? = null
     /**
      * Set when setResultFlow emits, so onDismiss can tell a completed reset from the user closing
      * the sheet.
      */
     var resultDelivered = false
 
-    override val sheetMode: SheetMode get() = SheetMode.FULL
+    override fun getSheetMode(): SheetMode = SheetMode.FULL_SCREEN
     override val viewModelClass: Class<ForgotPasswordViewModel> get() = ForgotPasswordViewModel::class.java
-    override fun d0(): Int = R.style.MineAuthBottomSheet
+    override fun getTheme(): Int = R.style.MineAuthBottomSheet
 
     /**
      * The id variable is updated before each lookup, so the exception below names the first
@@ -119,7 +119,7 @@ class ForgotPasswordEmailDialog : ViewModelBaseFragment<ForgotPasswordEmailBindi
         val passedEmail = arguments?.getString(ARG_EMAIL).orEmpty()
         val etEmail = binding.etEmail
         if (!passedEmail.isBlank()) etEmail.setText(passedEmail)
-        binding.ivBack.setOnClickListener { b0() }
+        binding.ivBack.setOnClickListener { dismiss() }
         // The raw text is passed as is, possibly null or blank; no check is made here.
         binding.btnSendCode.setOnClickListener { viewModel.sendCode(binding.etEmail.text?.toString()) }
         binding.btnDone.setOnClickListener { submit(this) }
@@ -143,54 +143,78 @@ class ForgotPasswordEmailDialog : ViewModelBaseFragment<ForgotPasswordEmailBindi
         // These collectors run in the view lifecycle scope, so they are cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.store.uiState.collect { state ->
+            viewModel.stateReader.collect { state ->
                 binding.progressBar.visibility = if (state.loading) View.VISIBLE else View.GONE
-                showErrors(state.errors)
                 // Loading state feeds into the button state, so it is recomputed after every
                 // emission.
                 updateSubmitState()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.store.statusMessage.collect { message ->
-                if (!message.isNullOrBlank()) {
-                    Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+            viewModel.effects.collect { event ->
+                when (event) {
+                    is ForgotPasswordToast -> if (!event.message.isNullOrBlank()) {
+                        Toast.makeText(requireContext(), event.message, Toast.LENGTH_SHORT).show()
+                    }
+                    is ForgotPasswordFieldErrors -> showErrors(event.errors)
+                    // The puzzle first; its answer goes with the code request.
+                    is ForgotCaptchaRequest -> {
+                        captchaDialog?.dismiss()
+                        captchaDialog = CaptchaDialogs.showSecurityVerifyDialog(
+                            requireContext(),
+                            ScopeLauncher(viewLifecycleOwner.lifecycleScope),
+                            { id, answer, callback -> viewModel.sendCodeWithCaptcha(id, answer, callback) },
+                            requireContext().getDrawable(R.drawable.common_default_loading),
+                        )
+                    }
+                    is ForgotPasswordCountdown -> startCountdown(event.seconds)
+                    is ForgotPasswordDone -> {
+                        // Set before dismiss() so that any dismiss that follows sees the result as delivered
+                        // and skips finishIfNoSheets.
+                        resultDelivered = true
+                        dismiss()
+                    }
                 }
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.setResultFlow.collect {
-                // Set before b0() so that any dismiss that follows sees the result as delivered
-                // and skips finishIfNoSheets.
-                resultDelivered = true
-                b0()
+    }
+
+    /** A code was sent: the send button counts down [seconds] before it may send again. */
+    private fun startCountdown(seconds: Int) {
+        resendJob?.cancel()
+        resendJob = viewLifecycleOwner.lifecycleScope.launch {
+            for (left in seconds downTo 1) {
+                viewModel.sendAction(ForgotCountdownTick(left))
+                binding.btnSendCode.isEnabled = false
+                binding.btnSendCode.text = getString(R.string.mine_code_resend_countdown, left)
+                kotlinx.coroutines.delay(1000)
             }
+            viewModel.sendAction(ForgotCountdownTick(0))
+            binding.btnSendCode.isEnabled = true
+            binding.btnSendCode.text = getString(R.string.mine_code_send)
         }
     }
 
-    override fun onBehaviorReady(behavior: BottomSheetBehavior<*>) {
-        setupFullscreenSheet(behavior, resources.getDimensionPixelSize(R.dimen.mine_auth_sheet_top_offset))
-    }
+    // Joined when CommonUtils compiles: its window set-up of the full-screen sheet
+    // (setupFullscreenSheet with mine_auth_sheet_top_offset, the sheet window in onStart).
 
-    override fun N() {
-        super.N()
-        updateSheetWindow()
-    }
-
-    override fun E() {
+    override fun onDestroyView() {
         // The resend job is cancelled and the loading dialog dismissed and cleared before
         // super.E() runs.
         resendJob?.cancel()
+        captchaDialog?.dismiss()
+        captchaDialog = null
         loadingDialog?.dismiss()
         loadingDialog = null
-        super.E()
+        super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Runs only when no result was delivered; as? makes this a no-op under any other host
         // activity.
-        if (!resultDelivered) (activity as? ForgotPasswordActivity)?.finishIfNoSheets()
+        // Joined when ForgotPasswordActivity (a container nothing starts) compiles:
+        // if (!resultDelivered) (activity as? ForgotPasswordActivity)?.finishIfNoSheets()
     }
 
     /**
@@ -212,7 +236,7 @@ class ForgotPasswordEmailDialog : ViewModelBaseFragment<ForgotPasswordEmailBindi
         val codeReady = (binding.etCode.text?.length ?: 0) == 6
         val passwordReady = !binding.etPassword.text.isNullOrBlank() && !binding.etConfirmPassword.text.isNullOrBlank()
         // The button stays disabled while loading, whatever the inputs hold.
-        binding.btnDone.isEnabled = emailReady && codeReady && passwordReady && !viewModel.store.uiState.value.loading
+        binding.btnDone.isEnabled = emailReady && codeReady && passwordReady && !viewModel.stateReader.value.loading
     }
 
     companion object {
