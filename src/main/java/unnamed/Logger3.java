@@ -22,6 +22,16 @@ public final class Logger3 {
         }
     }
 
+    public static void info(String message, Throwable error) {
+        log(message, error);
+    }
+
+    public static void error(String message, Throwable error) {
+        if (enabled) {
+            Log.e(tag, message, error);
+        }
+    }
+
     public static void c(String message) {
         log(message, null);
     }

@@ -67,6 +67,8 @@ public class StartProgram {
             out.println("stand-in server: " + standin.StandInServer.get().getClass().getName());
             Application app = RuntimeEnvironment.getApplication();
             out.println("application: " + app.getClass().getName());
+            // The system's side of the VPN core's service: the app's binds reach its binder, its starts its onStartCommand.
+            welnonix.shadow.CoreServiceHost.install(app);
             // The installed package's icon, as the device's package manager has it (the splash shows it).
             Shadows.shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
                     app.getDrawable(com.at.arknetprod2.R.drawable.ic_launcher));
@@ -174,6 +176,7 @@ public class StartProgram {
     /** Launches what the program started and closes what it finished. */
     private void follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        welnonix.shadow.CoreServiceHost.deliverStarts(app);
         Intent next;
         while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {

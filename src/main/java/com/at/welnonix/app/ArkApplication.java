@@ -35,6 +35,7 @@ import unnamed.ContentSecurityInterceptor;
 import unnamed.FileTask;
 import unnamed.LazyBox;
 import unnamed.Logger3;
+import unnamed.CoreManager;
 import unnamed.ConfigStore;
 import unnamed.RegexUtils;
 import unnamed.AppLog;
@@ -283,6 +284,16 @@ public final class ArkApplication extends Application {
         // Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler));
         // Launcher.launch(this.scope, DispatcherRegistry.MAIN, new BootCoroutine(this, logEnabled, null, 0), 2);
+        // The boot coroutine's core setup (BootCoroutine is not in the first commit): the core's
+        // Config with the log switch, then CoreManager.setup, which also binds the core service.
+        try {
+            welnonix.mobile.Config coreConfig = new welnonix.mobile.Config();
+            coreConfig.setDataPath(getFilesDir().getAbsolutePath());
+            coreConfig.setLogEnabled(logEnabled);
+            CoreManager.setup(this, coreConfig);
+        } catch (Exception e) {
+            Logger3.error("[Core] setup failed", e);
+        }
         // Must follow the aptabaseKey and reportId assignments above, because initSdk reads both.
         initSdk();
         // Joined when CommDomain (a merged file) compiles:

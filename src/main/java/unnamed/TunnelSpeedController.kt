@@ -110,8 +110,8 @@ object TunnelSpeedController {
         val app = context.applicationContext
         // A hot reload only applies to a tunnel that is already Started. A null profile is rebuilt
         // from the current state, and a failed build returns false.
-        if (CoreManager.status(app) != ServiceState.Started) return false
-        val p = profile ?: ConnectivityChecker.buildProfile(app) ?: return false
+        if (CoreManager.getStatus(app) != ServiceState.Started) return false
+        val p = profile ?: ContinuationUtils.getProfile(app) ?: return false
         val profileJson = JSONObject().apply {
             put("mode", p.mode)
             put("inbound", p.inbound)
@@ -134,7 +134,7 @@ object TunnelSpeedController {
             put("appList", p.appList)
             put("nodeList", p.nodeList)
         }.toString()
-        CoreManager.ensureBound(app)
+        CoreManager.ensureConnection(app)
         // Blank options count as a failure, the same as a RemoteException.
         val options = try {
             (CoreManager.connection.binder as CoreBinder?)?.buildOptions(profileJson)?.takeIf { !it.isBlank() }
@@ -148,7 +148,7 @@ object TunnelSpeedController {
         }
         // The binder is read again after a second ensureBound, so the reload goes through the
         // current connection.
-        CoreManager.ensureBound(app)
+        CoreManager.ensureConnection(app)
         val ok = (CoreManager.connection.binder as CoreBinder?)?.let {
             try {
                 it.startOrReload(options, reason)
@@ -165,48 +165,48 @@ object TunnelSpeedController {
         val app = context.applicationContext
         // Resets the selection to the smart US entry and drops the old backup. With select false,
         // the state is only persisted.
-        NodeGuard.selectedId = "smart-us"
-        NodeGuard.backupId = null
-        NodeGuard.pendingRegionName = null
-        NodeGuard.nodeNamePlaceholder = R.string.speed_node_us_title_default
-        NodeGuard.nodeNameArg = null
-        NodeGuard.regionNamePlaceholder = R.string.speed_node_us_subtitle_default
-        NodeGuard.regionCityArg = null
-        NodeGuard.setLogo(null)
-        NodeGuard.save(app)
+        NetworkGuard.nodeId = "smart-us"
+        NetworkGuard.smartBackupNodeId = null
+        NetworkGuard.pendingRegion = null
+        NetworkGuard.titleRes = R.string.speed_node_us_title_default
+        NetworkGuard.titleArg = null
+        NetworkGuard.subtitleRes = R.string.speed_node_us_subtitle_default
+        NetworkGuard.subtitleArg = null
+        NetworkGuard.setLogo(null)
+        NetworkGuard.save(app)
         return if (select) runSmartSelect(app, data) else null
     }
 
     fun applySelection(context: Context, choice: NodeChoice) {
         val app = context.applicationContext
-        NodeGuard.validate(app)
+        NetworkGuard.restore(app)
         // In smart mode the choice becomes the backup, and selectedId stays smart. Otherwise the
         // choice replaces the selection.
         when {
-            NodeGuard.isSmart(NodeGuard.selectedId) -> NodeGuard.backupId = choice.nodeId
-            else -> NodeGuard.selectedId = choice.nodeId
+            NetworkGuard.isSmartNode(NetworkGuard.nodeId) -> NetworkGuard.smartBackupNodeId = choice.nodeId
+            else -> NetworkGuard.nodeId = choice.nodeId
         }
-        NodeGuard.pendingRegionName = choice.groupName.takeIf { !it.isBlank() }
-        NodeGuard.smartModeHint = false
-        NodeGuard.nodeNamePlaceholder = R.string.speed_node_name_format
-        NodeGuard.nodeNameArg = choice.name
-        NodeGuard.regionNamePlaceholder = R.string.speed_node_us_subtitle_default
-        NodeGuard.regionCityArg = null
-        NodeGuard.setLogo(choice.logo)
-        NodeGuard.save(app)
+        NetworkGuard.pendingRegion = choice.groupName.takeIf { !it.isBlank() }
+        NetworkGuard.lastUsedPro = false
+        NetworkGuard.titleRes = R.string.speed_node_name_format
+        NetworkGuard.titleArg = choice.name
+        NetworkGuard.subtitleRes = R.string.speed_node_us_subtitle_default
+        NetworkGuard.subtitleArg = null
+        NetworkGuard.setLogo(choice.logo)
+        NetworkGuard.save(app)
     }
 
     fun applySmartSelection(context: Context, selection: SmartSelection) {
         val app = context.applicationContext
         val candidate = selection.candidate
         val name = if (candidate.name.isBlank()) candidate.id else candidate.name
-        NodeGuard.backupId = candidate.id
-        NodeGuard.nodeNamePlaceholder = R.string.speed_node_name_format
-        NodeGuard.nodeNameArg = name
-        NodeGuard.regionNamePlaceholder = LinePreference.subtitleRes(LinePreference.read(app))
-        NodeGuard.regionCityArg = null
-        NodeGuard.setLogo(candidate.logo)
-        NodeGuard.save(app)
+        NetworkGuard.smartBackupNodeId = candidate.id
+        NetworkGuard.titleRes = R.string.speed_node_name_format
+        NetworkGuard.titleArg = name
+        NetworkGuard.subtitleRes = LinePreference.subtitleRes(readLinePreference(app))
+        NetworkGuard.subtitleArg = null
+        NetworkGuard.setLogo(candidate.logo)
+        NetworkGuard.save(app)
     }
 
     fun resolveHomeActivity(fallback: Class<*>): Class<*> =
@@ -244,8 +244,8 @@ object TunnelSpeedController {
         // runCatching would swallow cancellation, so CancellationException is rethrown. Null means
         // the policy could not be read.
         val result = runCatching {
-            val service: IMineService = MineServices.service()
-            service.refreshBillingPolicy()?.canConnect()
+            val service: IMineService = MineServiceLocator.service()
+            service.refreshBillingPolicy()?.isAllowConnect()
         }
         val error = result.exceptionOrNull()
         // On the JVM, kotlinx's CancellationException is this same class, so coroutine
@@ -267,37 +267,37 @@ object TunnelSpeedController {
 
     fun buildModeTitle(
         context: Context,
-        nodeName: String = NodeGuard.displayName(context),
-        mode: ProxyMode = ProxyModeHolder.mode,
+        nodeName: String = NetworkGuard.getTitle(context),
+        mode: ScopeMode = ProxyModeHolder.mode,
     ): String {
         return when (mode) {
-            ProxyMode.SMART -> "$nodeName · ${context.getString(R.string.speed_mode_smart)}"
-            ProxyMode.GLOBAL -> "$nodeName · ${context.getString(R.string.speed_mode_global)}"
-            ProxyMode.SPECIFIED -> "$nodeName · ${context.getString(R.string.speed_mode_specified)}"
+            ScopeMode.SMART -> "$nodeName · ${context.getString(R.string.speed_mode_smart)}"
+            ScopeMode.GLOBAL -> "$nodeName · ${context.getString(R.string.speed_mode_global)}"
+            ScopeMode.SPECIFIED -> "$nodeName · ${context.getString(R.string.speed_mode_specified)}"
         }
     }
 
     private fun readLinePreference(context: Context): Int {
-        val store = AppStorage.settings()
+        val store = PrefsHolder.getPrefs()
         // One-time migration from the legacy "mine_settings" store. The migrated flag is set even
         // when that store is empty, and the legacy store is cleared afterwards. The default
         // preference is 0.
         if (!store.getBoolean("line_preference.migrated", false)) {
             val legacy = context.applicationContext.getSharedPreferences("mine_settings", Context.MODE_PRIVATE)
             if (legacy.all.isNotEmpty()) {
-                AppStorage.settings().putInt("line_preference", legacy.getInt("line_preference", 0))
+                PrefsHolder.getPrefs().putInt("line_preference", legacy.getInt("line_preference", 0))
             }
             store.putBoolean("line_preference.migrated", true)
             legacy.edit().clear().apply()
         }
-        return AppStorage.settings().getInt("line_preference", 0)
+        return PrefsHolder.getPrefs().getInt("line_preference", 0)
     }
 
     fun selectSmartNode(context: Context, data: NodeListData, latencies: Map<String, Int>): SmartSelection? {
         val app = context.applicationContext
         val linePreference = readLinePreference(app)
         var filtered = data.copy(groups = data.groups.map { group ->
-            group.copy(nodes = group.nodes.filter { !NodeGuard.isInvalid(it.nodeId) })
+            group.copy(nodes = group.nodes.filter { !NetworkGuard.isInvalid(it.nodeId) })
         })
         // If the invalid list removes every node, selection falls back to the unfiltered list
         // rather than returning nothing.
@@ -305,13 +305,13 @@ object TunnelSpeedController {
             Logger3.info("[SmartSelect] invalid\u540d\u5355\u6ee4\u7a7a free \u5168\u7a7a\uff0c\u515c\u5e95\u653e\u884c\u5168\u5217\u8868\u91cd\u7b5b", null)
             filtered = data
         }
-        val pick = CommonUtils.pickSmart(filtered, linePreference, latencies)
+        val pick = NodePicks.smartSelect(filtered, linePreference, latencies)
         if (pick == null) {
             Logger3.info("[SmartSelect] pickSmart null, abort", null)
             return null
         }
-        val running = CoreManager.isRunning(app)
-        val currentId = NodeGuard.currentNode?.id
+        val running = CoreManager.isStarted(app)
+        val currentId = NetworkGuard.nodeInfo?.id
         // A running tunnel on a real node that differs from the pick needs the user to confirm. In
         // that case nothing is persisted, and the caller prompts.
         val needsSwitchPrompt = running && !currentId.isNullOrEmpty() && !currentId.startsWith("smart") &&
@@ -321,29 +321,29 @@ object TunnelSpeedController {
         if (!needsSwitchPrompt) {
             // The selection may have left smart mode while latencies were measured. The pick is
             // then discarded rather than written as a backup.
-            if (!NodeGuard.isSmart(NodeGuard.selectedId)) {
+            if (!NetworkGuard.isSmartNode(NetworkGuard.nodeId)) {
                 Logger3.info("[SmartSelect] mode changed during re-screen, skip persist", null)
                 return null
             }
-            NodeGuard.backupId = pick.nodeId
-            NodeGuard.nodeNamePlaceholder = R.string.speed_node_name_format
-            NodeGuard.nodeNameArg = displayName
+            NetworkGuard.smartBackupNodeId = pick.nodeId
+            NetworkGuard.titleRes = R.string.speed_node_name_format
+            NetworkGuard.titleArg = displayName
             // Preference 1 and 2 pick dedicated subtitles. Any other value uses the generic smart
             // subtitle.
-            NodeGuard.regionNamePlaceholder = when (linePreference) {
+            NetworkGuard.subtitleRes = when (linePreference) {
                 1 -> R.string.speed_smart_select_subtitle_last_ip
                 2 -> R.string.speed_smart_select_subtitle_last_region
                 else -> R.string.speed_smart_select_subtitle
             }
-            NodeGuard.regionCityArg = null
-            NodeGuard.setLogo(pick.logo)
-            NodeGuard.save(app)
+            NetworkGuard.subtitleArg = null
+            NetworkGuard.setLogo(pick.logo)
+            NetworkGuard.save(app)
         }
         // The ingress falls back from ingress, to public IP, to the display name. A node with no
         // measured latency reports 0.
         val ingress = pick.ingress ?: pick.publicIp ?: displayName
         val latency = latencies[pick.nodeId] ?: 0
-        val groupName = CommonUtils.groupNameOf(filtered, pick) ?: ""
+        val groupName = NodePicks.findGroupName(filtered, pick) ?: ""
         val candidate = NodeCandidate(pick.nodeId, displayName, ingress, latency, groupName, false, pick.logo)
         return SmartSelection(candidate, needsSwitchPrompt)
     }
@@ -396,7 +396,7 @@ object TunnelSpeedController {
      * requireValidated adds a check that the underlying network is validated.
      */
     fun tunnelBlockReason(context: Context, session: Int, requireValidated: Boolean): String? {
-        if (CoreManager.status(context) != ServiceState.Started) return "not-started"
+        if (CoreManager.getStatus(context) != ServiceState.Started) return "not-started"
         if (sessionId.get() != session) return "session-replaced"
         if (probeCount.get() > 0) return "startup-probe"
         if (credentialRefreshing.get()) return "credential-refresh"
@@ -407,11 +407,11 @@ object TunnelSpeedController {
     }
 
     fun showUnreachableToast(context: Context) {
-        val canConnect = runCatching { MineServices.service().billingPolicy.value?.canConnect() }.getOrNull()
+        val canConnect = runCatching { MineServiceLocator.service().billingPolicy.value?.isAllowConnect() }.getOrNull()
         val message = context.getString(
             if (canConnect == false) R.string.speed_entitlement_not_connectable else R.string.speed_tunnel_unreachable
         )
-        ConnectivityChecker.showToast(message)
+        ContinuationUtils.showToast(message)
     }
 
     /**
@@ -422,8 +422,8 @@ object TunnelSpeedController {
         if (probeCount.get() > 0) return "tunnel-probe"
         if (isSwitchingRecently() || isRebuildActive()) return "switching"
         if (sessionId.get() != session) return "session-replaced"
-        if (CoreManager.status(context) != ServiceState.Started) return "not-running"
-        val node = NodeGuard.currentNode
+        if (CoreManager.getStatus(context) != ServiceState.Started) return "not-running"
+        val node = NetworkGuard.nodeInfo
         if (node?.id != nodeId) return "node-changed"
         if (password != null && node?.password != password) return "credential-changed"
         return null
@@ -444,14 +444,14 @@ object TunnelSpeedController {
             }
         }
         try {
-            val isLoggedIn = runCatching { MineServices.service().isLoggedIn() }.getOrDefault(false)
+            val isLoggedIn = runCatching { MineServiceLocator.service().isLoggedIn }.getOrDefault(false)
             if (!isLoggedIn) {
                 logNodeCheck(context, "skip", "reason=logged-out trigger=$trigger elapsedMs=${System.currentTimeMillis() - start}", false)
                 return NodeCheckResult(session, 0L, false)
             }
-            NodeGuard.validate(context)
+            NetworkGuard.restore(context)
             if (tunnelBlockReason(context, session, false) != null) return null
-            val node = NodeGuard.currentNode
+            val node = NetworkGuard.nodeInfo
             val password = node?.password ?: ""
             val nodeId = node?.id ?: ""
             // Ids with the "smart" prefix and nodes without a password are not checked. This still
@@ -464,7 +464,7 @@ object TunnelSpeedController {
             // The credential check is capped at 2 s. On timeout the tunnel must also be on a
             // validated network before a result is returned.
             val result = withTimeoutOrNull(2_000L) {
-                CertificateChecker.instance.refresh().verifyCredential(password)
+                NodeRepository.instance.refresh().verifyCredential(password)
             }
             if (result == null) {
                 logNodeCheck(context, "error", "reason=request-timeout trigger=$trigger elapsedMs=${System.currentTimeMillis() - start}", true)
@@ -507,12 +507,12 @@ object TunnelSpeedController {
         logNodeCheck(context, "screen-on", "trigger=SCREEN_ON", false)
 
         val isLoggedIn = try {
-            MineServices.service().isLoggedIn()
+            MineServiceLocator.service().isLoggedIn
         } catch (_: Throwable) { false }
         if (!isLoggedIn) { logNodeCheck(context, "skip", "reason=logged-out elapsedMs=${System.currentTimeMillis() - start}", false); return }
 
-        NodeGuard.validate(context)
-        val proxyOn = CoreManager.isRunning(context)
+        NetworkGuard.restore(context)
+        val proxyOn = CoreManager.isStarted(context)
         if (!proxyOn) { logNodeCheck(context, "skip", "reason=not-running elapsedMs=${System.currentTimeMillis() - start}", false); return }
 
         if (isSwitchingRecently() || isRebuildActive() || probeCount.get() > 0) {
@@ -520,7 +520,7 @@ object TunnelSpeedController {
             logNodeCheck(context, "skip", "reason=$r elapsedMs=${System.currentTimeMillis()-start}", false); return
         }
 
-        val node = NodeGuard.currentNode
+        val node = NetworkGuard.nodeInfo
         val cred = node?.password ?: ""
         val nid = node?.id ?: ""
         if (node == null || cred.isBlank() || nid.isBlank() || nid.startsWith("smart")) {
@@ -532,7 +532,7 @@ object TunnelSpeedController {
         // handleInvalidCredential catches a tunnel restarted while the credential was being
         // verified.
         val snapshotSession = sessionId.get()
-        val result = CertificateChecker.instance.refresh().verifyCredential(cred)
+        val result = NodeRepository.instance.refresh().verifyCredential(cred)
         val valid = result.getOrNull()
         if (valid == null) {
             val reason = "reason=request-failed msg=${result.exceptionOrNull()?.message?.take(80)} elapsedMs=${System.currentTimeMillis()-start}"
@@ -556,10 +556,10 @@ object TunnelSpeedController {
             when (confirmConnection(context, session)) {
                 ProbeOutcome.Confirmed -> {
                     logTunnelProbe(context, session, "decision", "action=keep path=credential-refresh", false)
-                    ConnectivityChecker.showToast(context.getString(R.string.speed_credential_refreshed))
+                    ContinuationUtils.showToast(context.getString(R.string.speed_credential_refreshed))
                 }
                 ProbeOutcome.Failed -> {
-                    if (sessionId.get() == session && CoreManager.status(context) == ServiceState.Started) {
+                    if (sessionId.get() == session && CoreManager.getStatus(context) == ServiceState.Started) {
                         logTunnelProbe(context, session, "decision", "action=stop path=credential-refresh reason=probe-failed", true)
                         CoreManager.stop(context)
                         showUnreachableToast(context)
@@ -575,16 +575,16 @@ object TunnelSpeedController {
 
     fun startNewSession(): Int {
         // Bumping the keepalive generation and cancelling its probe job under
-        // KeepaliveManager.lock stops an old session's keepalive from reporting into the new one.
-        synchronized(KeepaliveManager.lock) {
-            val state = KeepaliveManager.state
+        // KeepaliveManager.stateLock stops an old session's keepalive from reporting into the new one.
+        synchronized(KeepaliveManager.stateLock) {
+            val state = KeepaliveManager.keepaliveState
             state.generation += 1L
-            state.running = false
-            state.failed = false
-            state.lastProbeMillis = 0L
-            state.lastSuccessMillis = 0L
-            KeepaliveManager.probeJob?.cancel()
-            KeepaliveManager.probeJob = null
+            state.active = false
+            state.paused = false
+            state.nextAlarmAt = 0L
+            state.startedAt = 0L
+            KeepaliveManager.keepaliveJob?.cancel()
+            KeepaliveManager.keepaliveJob = null
         }
         // probeCount goes up before the new id is published. A reader that sees the new session
         // therefore also sees the startup probe and backs off. Every caller that keeps the
@@ -654,9 +654,9 @@ object TunnelSpeedController {
     fun logStartupConfig(context: Context, tag: String) {
         val app = context.applicationContext
         runCatching {
-            CoreManager.ensureBound(app)
+            CoreManager.ensureConnection(app)
             val config = CoreManager.connection?.let {
-                (it.binder as CoreBinder?)?.currentConfig()?.takeIf { c -> !c.isBlank() }
+                (it.binder as CoreBinder?)?.proxyConfig?.takeIf { c -> !c.isBlank() }
             }
             if (config != null && !config.isBlank()) {
                 Logger3.info("[SpeedControl] startup config $tag: $config", null)
@@ -670,7 +670,7 @@ object TunnelSpeedController {
 
     fun logTunnelProbe(context: Context, sessionId: Int, phase: String, detail: String, warn: Boolean) {
         // A failed status lookup is logged as null instead of aborting the log line.
-        val status: ServiceState? = runCatching { CoreManager.status(context) }.getOrNull()
+        val status: ServiceState? = runCatching { CoreManager.getStatus(context) }.getOrNull()
         // SimpleDateFormat is not thread-safe, so the shared formatter is used under its own lock.
         val timestamp = synchronized(logTimeFormat) { logTimeFormat.format(Date()) }
         val msg = "[TunnelProbe] at=$timestamp session=$sessionId phase=$phase status=$status $detail"
@@ -678,7 +678,7 @@ object TunnelSpeedController {
     }
 
     fun logNodeCheck(context: Context, phase: String, detail: String, warn: Boolean) {
-        val status: ServiceState? = runCatching { CoreManager.status(context) }.getOrNull()
+        val status: ServiceState? = runCatching { CoreManager.getStatus(context) }.getOrNull()
         val timestamp = synchronized(logTimeFormat) { logTimeFormat.format(Date()) }
         val msg = "[NodeCheck] at=$timestamp phase=$phase status=$status $detail"
         if (warn) Logger3.error(msg, null) else Logger3.info(msg, null)
@@ -710,7 +710,7 @@ object TunnelSpeedController {
         }
         // Only nodes missing from the cache are measured. Fresh measurements override cached
         // values in the merged map.
-        val (cached, missing) = LatencyCache.split(nodes)
+        val (cached, missing) = LatencyCache.lookup(nodes)
         if (missing.isEmpty()) return cached
         val measured = withContext(Dispatchers.IO) { LatencyTester.measure(missing, context) }
         LatencyCache.store(measured)
@@ -734,22 +734,22 @@ object TunnelSpeedController {
         if (result.isFailure) {
             val msg = result.exceptionOrNull()?.message?.take(80)
             logNodeCheck(context, "reconnect", "action=connect result=fail msg=$msg", true)
-            ConnectivityChecker.showToast(context.getString(R.string.speed_credential_refresh_failed))
+            ContinuationUtils.showToast(context.getString(R.string.speed_credential_refresh_failed))
             return SwapResult(SwapOutcome.Failed, newSession)
         }
         // The password is not compared here because connectNode has just replaced it. Only the
         // session, node and service state must still match.
         if (checkStaleState(context, nodeId, session, null) == null &&
-            CoreManager.status(context) == ServiceState.Started
+            CoreManager.getStatus(context) == ServiceState.Started
         ) {
-            val node = NodeGuard.currentNode
+            val node = NetworkGuard.nodeInfo
             if (node == null) {
                 logNodeCheck(context, "reconnect", "action=connect result=empty", true)
                 return SwapResult(SwapOutcome.Skipped, newSession)
             }
             switchCount.incrementAndGet()
             logSwitchParams(null, node, nodeId)
-            val profile = ConnectivityChecker.buildProfile(context)
+            val profile = ContinuationUtils.getProfile(context)
             if (profile != null) logProfileJson(profile, "before-switchNode-reconnect")
             val switched = switchNode(
                 context, node.toOutboundNode(), node.name,
@@ -757,7 +757,7 @@ object TunnelSpeedController {
             )
             if (switched == null) {
                 logNodeCheck(context, "reconnect", "action=rebuild reason=switch-stopped nodeId=$nodeId", true)
-                ConnectivityChecker.showToast(context.getString(R.string.speed_credential_refreshed))
+                ContinuationUtils.showToast(context.getString(R.string.speed_credential_refreshed))
                 return SwapResult(SwapOutcome.Rebuild, newSession)
             }
             // false means the service is Started but neither the switch nor the hot reload worked,
@@ -765,7 +765,7 @@ object TunnelSpeedController {
             if (!switched) {
                 logNodeCheck(context, "reconnect", "action=rebuild reason=switch-failed nodeId=$nodeId", true)
                 requestRebuild(context, resolveHomeActivity(Activity::class.java))
-                ConnectivityChecker.showToast(context.getString(R.string.speed_credential_refreshed))
+                ContinuationUtils.showToast(context.getString(R.string.speed_credential_refreshed))
                 return SwapResult(SwapOutcome.Rebuild, newSession)
             }
             // newSession stays -1 unless the switch succeeded and bumpSession asked for a new
@@ -779,7 +779,7 @@ object TunnelSpeedController {
     }
 
     suspend fun connectNode(context: Context, nodeId: String, info: NodeInfo?): Result<Unit> {
-        val result = CertificateChecker.instance.refresh().connect(nodeId)
+        val result = NodeRepository.instance.refresh().connect(nodeId)
         val data = result.getOrNull()
         if (data == null) {
             Logger3.info("[SmartSelect] pre-start connect $nodeId failed: ${result.exceptionOrNull()?.message}", null)
@@ -792,25 +792,25 @@ object TunnelSpeedController {
         val name = if (matched != null && !matched.name.isBlank()) {
             matched.name
         } else {
-            NodeGuard.nodeNameArg?.takeIf { !it.isBlank() } ?: nodeId
+            NetworkGuard.titleArg?.takeIf { !it.isBlank() } ?: nodeId
         }
         val subtitle = if (matched != null && !matched.subtitle.isBlank()) {
             matched.subtitle
         } else {
-            NodeGuard.regionCityArg?.takeIf { !it.isBlank() } ?: data.ingress
+            NetworkGuard.subtitleArg?.takeIf { !it.isBlank() } ?: data.ingress
         }
-        val logo = NodeGuard.overrideLogoUrl ?: NodeGuard.logoUrl
-        NodeGuard.currentNode = CommonUtils.toNodeInfo(NodeCandidate(nodeId, name, subtitle, 0, "", false, logo), data)
-        NodeGuard.nodeNamePlaceholder = R.string.speed_node_name_format
-        if (name != nodeId) NodeGuard.nodeNameArg = name
-        NodeGuard.publicIp = data.publicIp
-        NodeGuard.clearInvalid(nodeId)
+        val logo = NetworkGuard.logo ?: NetworkGuard.flagCode
+        NetworkGuard.nodeInfo = NodePicks.toNodeInfo(NodeCandidate(nodeId, name, subtitle, 0, "", false, logo), data)
+        NetworkGuard.titleRes = R.string.speed_node_name_format
+        if (name != nodeId) NetworkGuard.titleArg = name
+        NetworkGuard.lastConnectedIp = data.publicIp
+        NetworkGuard.INSTANCE.markValid(nodeId)
         // A region chosen before connecting becomes the displayed region only once connect
         // succeeds. It is consumed either way.
-        val pending = NodeGuard.pendingRegionName
-        if (pending != null) NodeGuard.regionName = pending
-        NodeGuard.pendingRegionName = null
-        NodeGuard.save(context)
+        val pending = NetworkGuard.pendingRegion
+        if (pending != null) NetworkGuard.lastConnectedRegion = pending
+        NetworkGuard.pendingRegion = null
+        NetworkGuard.save(context)
         return Result.success(Unit)
     }
 
@@ -818,14 +818,14 @@ object TunnelSpeedController {
         val result = connectNode(context, nodeId, info)
         if (result.isSuccess) return Result.success(PrepareResult.Ready)
         val error = result.exceptionOrNull()
-        val code = (error as? ApiException)?.code
+        val code = (error as? ErrorResponse)?.code
         // Only codes 4011 and 4012 mark the node invalid and return success with Unavailable. Any
         // other failure is passed through as a failure.
         if (code != 4011 && code != 4012) {
             return Result.failure(error ?: Exception(context.getString(R.string.speed_node_select_failed)))
         }
         val alternative = if (suggestAlternative) findAlternative(context, nodeId) else null
-        NodeGuard.markInvalid(nodeId)
+        NetworkGuard.INSTANCE.markInvalid(nodeId)
         Logger3.info("[ConnectPrepare] node unavailable id=$nodeId alt=${alternative?.nodeId} msg=${error?.message?.take(80)}", null)
         return Result.success(PrepareResult.Unavailable(nodeId, alternative))
     }
@@ -837,7 +837,7 @@ object TunnelSpeedController {
         if (!awaitStatus(context, ServiceState.Stopped, 5000L)) {
             if (coroutineContext.isActive) {
                 Logger3.error("[SpeedControl] rebuild aborted: wait Stopped timeout", null)
-                ConnectivityChecker.showToast(context.getString(R.string.speed_rebuild_stop_timeout))
+                ContinuationUtils.showToast(context.getString(R.string.speed_rebuild_stop_timeout))
             }
             return
         }
@@ -849,18 +849,19 @@ object TunnelSpeedController {
             return
         }
         // In SPECIFIED mode with no apps, the tunnel is left stopped and the flag records why.
-        if (ProxyModeHolder.mode == ProxyMode.SPECIFIED && SpecifiedApps.list().isEmpty()) {
+        // Joined when SpeedModeApps compiles: SpeedModeApps.getEnabledPackages() in place of the stored set.
+        if (ProxyModeHolder.mode == ScopeMode.SPECIFIED && PrefsHolder.getPrefs().getStringSet("speed_mode_apps.enabled_packages", null).isNullOrEmpty()) {
             specifiedListEmpty = true
             return
         }
-        NodeGuard.validate(context)
+        NetworkGuard.restore(context)
         var hasCredentials = false
         // force skips the cached credentials, so a fresh connect always happens. Without force, a
         // node with a host and password that is not marked invalid is restarted as is.
         if (!force) {
-            val node = NodeGuard.currentNode
+            val node = NetworkGuard.nodeInfo
             if (node != null && !node.host.isBlank() && !node.password.isBlank() &&
-                !NodeGuard.isInvalid(NodeGuard.currentNode?.id)
+                !NetworkGuard.isInvalid(NetworkGuard.nodeInfo?.id)
             ) {
                 Logger3.info("[SpeedControl] rebuild: has credentials, skip connect -> direct rebuild", null)
                 hasCredentials = true
@@ -872,18 +873,18 @@ object TunnelSpeedController {
             when (result.getOrNull()) {
                 PrepareResult.Ready -> Unit
                 is PrepareResult.Unavailable -> {
-                    ConnectivityChecker.showToast(context.getString(R.string.speed_node_select_failed))
+                    ContinuationUtils.showToast(context.getString(R.string.speed_node_select_failed))
                     return
                 }
                 PrepareResult.NoNode -> {
                     Logger3.info("[SpeedControl] rebuild: no recommended node, skip start", null)
-                    ConnectivityChecker.showToast(context.getString(R.string.speed_node_select_failed))
+                    ContinuationUtils.showToast(context.getString(R.string.speed_node_select_failed))
                     return
                 }
                 null -> {
                     val message = result.exceptionOrNull()?.message
                         ?: context.getString(R.string.speed_node_select_failed)
-                    ConnectivityChecker.showToast(message)
+                    ContinuationUtils.showToast(message)
                     return
                 }
             }
@@ -892,9 +893,9 @@ object TunnelSpeedController {
             Logger3.info("[SpeedControl] rebuild skip start: newer request pending after prepare", null)
             return
         }
-        val profile = ConnectivityChecker.buildProfile(context)
+        val profile = ContinuationUtils.getProfile(context)
         if (profile == null) {
-            ConnectivityChecker.showToast(context.getString(R.string.speed_node_select_failed))
+            ContinuationUtils.showToast(context.getString(R.string.speed_node_select_failed))
             return
         }
         if (!coroutineContext.isActive || rebuildPending) {
@@ -903,9 +904,9 @@ object TunnelSpeedController {
         }
         // bindLatch.await blocks the IO thread until the service is bound. An interrupt is
         // ignored, and the start goes ahead.
-        if (!CoreManager.isBound) {
+        if (!CoreManager.initialized) {
             try {
-                CoreManager.bindLatch.await()
+                CoreManager.latch.await()
             } catch (_: InterruptedException) {
             }
         }
@@ -937,7 +938,7 @@ object TunnelSpeedController {
         }
         if (session < 0) return
         val fastPath = if (!force) {
-            val node = NodeGuard.currentNode
+            val node = NetworkGuard.nodeInfo
             node != null && !node.host.isBlank() && !node.password.isBlank()
         } else {
             false
@@ -962,7 +963,7 @@ object TunnelSpeedController {
                     } else {
                         logTunnelProbe(context, session, "decision", "action=stop path=rebuild-after-connect reason=probe-failed", true)
                         CoreManager.stop(context)
-                        logTunnelProbe(context, session, "stopped", "action=stop path=rebuild-after-connect statusAfter=${CoreManager.status(context)}", true)
+                        logTunnelProbe(context, session, "stopped", "action=stop path=rebuild-after-connect statusAfter=${CoreManager.getStatus(context)}", true)
                         showUnreachableToast(context)
                         reportDisconnect(context, session, "rebuild-after-connect")
                     }
@@ -1024,7 +1025,7 @@ object TunnelSpeedController {
             if (reason != null) {
                 logNodeCheck(context, "skip", "reason=$reason elapsedMs=${System.currentTimeMillis() - startMillis}", false)
             } else {
-                NodeGuard.markInvalid(nodeId)
+                NetworkGuard.INSTANCE.markInvalid(nodeId)
             }
         } finally {
             tunnelLock.unlock()
@@ -1055,59 +1056,59 @@ object TunnelSpeedController {
         val app = context.applicationContext
         // When the tunnel is not running, nothing is connected or saved here. Success is reported
         // straight away.
-        if (!CoreManager.isRunning(app)) {
-            ConnectivityChecker.showToast(context.getString(R.string.speed_node_switch_success))
+        if (!CoreManager.isStarted(app)) {
+            ContinuationUtils.showToast(context.getString(R.string.speed_node_switch_success))
             return true
         }
-        val result = CertificateChecker.instance.refresh().connect(realId)
+        val result = NodeRepository.instance.refresh().connect(realId)
         val data = result.getOrNull()
         if (data == null) {
             val error = result.exceptionOrNull()
-            if (error is ApiException) {
+            if (error is ErrorResponse) {
                 if (error.code == 4011 || error.code == 4012) {
-                    NodeGuard.markInvalid(realId)
+                    NetworkGuard.INSTANCE.markInvalid(realId)
                     Logger3.info("[ConnectPrepare] applyNode node unavailable id=$realId msg=${error.message}", null)
                 }
             }
-            ConnectivityChecker.showToast(context.getString(R.string.speed_node_switch_fail))
+            ContinuationUtils.showToast(context.getString(R.string.speed_node_switch_fail))
             return false
         }
         // Stale-result guard. In smart mode the connected id must match a non-empty backupId.
         // Otherwise it must equal selectedId, so a slower, older request cannot overwrite a newer
         // choice.
-        val selected = NodeGuard.selectedId
-        if (NodeGuard.isSmart(selected)) {
-            val backup = NodeGuard.backupId
+        val selected = NetworkGuard.nodeId
+        if (NetworkGuard.isSmartNode(selected)) {
+            val backup = NetworkGuard.smartBackupNodeId
             if (!backup.isNullOrEmpty() && backup != realId) {
-                Logger3.info("[SmartSelect] applyNode stale drop realId=$realId sel=${NodeGuard.selectedId} backup=${NodeGuard.backupId}", null)
+                Logger3.info("[SmartSelect] applyNode stale drop realId=$realId sel=${NetworkGuard.nodeId} backup=${NetworkGuard.smartBackupNodeId}", null)
                 return false
             }
         } else if (selected != realId) {
-            Logger3.info("[SmartSelect] applyNode stale drop realId=$realId sel=${NodeGuard.selectedId} backup=${NodeGuard.backupId}", null)
+            Logger3.info("[SmartSelect] applyNode stale drop realId=$realId sel=${NetworkGuard.nodeId} backup=${NetworkGuard.smartBackupNodeId}", null)
             return false
         }
-        val info = CommonUtils.toNodeInfo(if (candidate.id == realId) candidate else candidate.copy(id = realId), data)
+        val info = NodePicks.toNodeInfo(if (candidate.id == realId) candidate else candidate.copy(id = realId), data)
         // Snapshot of the displayed state, so it can be restored if switchNode reports false.
-        val previousNode = NodeGuard.currentNode
-        val previousIp = NodeGuard.publicIp
-        val previousRegion = NodeGuard.regionName
-        val previousPendingRegion = NodeGuard.pendingRegionName
-        val previousPlaceholder = NodeGuard.nodeNamePlaceholder
-        val previousNameArg = NodeGuard.nodeNameArg
-        NodeGuard.currentNode = info
-        NodeGuard.clearInvalid(realId)
-        NodeGuard.publicIp = data.publicIp
+        val previousNode = NetworkGuard.nodeInfo
+        val previousIp = NetworkGuard.lastConnectedIp
+        val previousRegion = NetworkGuard.lastConnectedRegion
+        val previousPendingRegion = NetworkGuard.pendingRegion
+        val previousPlaceholder = NetworkGuard.titleRes
+        val previousNameArg = NetworkGuard.titleArg
+        NetworkGuard.nodeInfo = info
+        NetworkGuard.INSTANCE.markValid(realId)
+        NetworkGuard.lastConnectedIp = data.publicIp
         val groupName = candidate.groupName
         // The "smart" group name is never stored as a region.
         if (groupName != null && !groupName.isBlank() && groupName != "smart") {
-            NodeGuard.regionName = groupName
+            NetworkGuard.lastConnectedRegion = groupName
         }
-        NodeGuard.pendingRegionName = null
-        NodeGuard.nodeNamePlaceholder = R.string.speed_node_name_format
-        NodeGuard.nodeNameArg = if (candidate.name.isBlank()) realId else candidate.name
-        NodeGuard.save(app)
+        NetworkGuard.pendingRegion = null
+        NetworkGuard.titleRes = R.string.speed_node_name_format
+        NetworkGuard.titleArg = if (candidate.name.isBlank()) realId else candidate.name
+        NetworkGuard.save(app)
         logSwitchParams(previousNode, info, realId)
-        val profile = ConnectivityChecker.buildProfile(app)
+        val profile = ContinuationUtils.getProfile(app)
         if (profile != null) logProfileJson(profile, "before-switchNode")
         switchCount.incrementAndGet()
         val switched = switchNode(
@@ -1121,36 +1122,36 @@ object TunnelSpeedController {
             scope.launch { confirmConnection(applicationContext, session) }
         }
         if (!switched) {
-            NodeGuard.currentNode = previousNode
-            NodeGuard.publicIp = previousIp
-            NodeGuard.regionName = previousRegion
-            NodeGuard.pendingRegionName = previousPendingRegion
-            NodeGuard.nodeNamePlaceholder = previousPlaceholder
-            NodeGuard.nodeNameArg = previousNameArg
-            NodeGuard.save(app)
+            NetworkGuard.nodeInfo = previousNode
+            NetworkGuard.lastConnectedIp = previousIp
+            NetworkGuard.lastConnectedRegion = previousRegion
+            NetworkGuard.pendingRegion = previousPendingRegion
+            NetworkGuard.titleRes = previousPlaceholder
+            NetworkGuard.titleArg = previousNameArg
+            NetworkGuard.save(app)
             Logger3.error("[SpeedControl] applyNode switchNode failed, rolled back nodeInfo realId=$realId", null)
             SwitchReporter.reportFailure(realId, "switchNode failed", fromId = previousNode?.id, toId = realId)
-            ConnectivityChecker.showToast(context.getString(R.string.speed_node_switch_fail))
+            ContinuationUtils.showToast(context.getString(R.string.speed_node_switch_fail))
             return false
         }
         SwitchReporter.reportSuccess(realId, fromId = previousNode?.id, toId = realId)
-        ConnectivityChecker.showToast(context.getString(R.string.speed_node_switch_success))
+        ContinuationUtils.showToast(context.getString(R.string.speed_node_switch_success))
         return true
     }
 
     suspend fun runSmartSelect(context: Context, data: NodeListData?): SmartSelection? {
         val app = context.applicationContext
-        if (CoreManager.isRunning(app)) {
+        if (CoreManager.isStarted(app)) {
             Logger3.info("[SmartSelect] running, skip re-filter", null)
             return null
         }
-        if (!NodeGuard.isSmart(NodeGuard.selectedId)) return null
+        if (!NetworkGuard.isSmartNode(NetworkGuard.nodeId)) return null
         // If another selection holds the lock, wait for its job. If that job left a backupId, its
         // result is already persisted and null is returned. Otherwise the lock is tried once more,
         // and null is returned if it is still taken.
         if (!selectionLock.tryLock()) {
             smartSelectJob?.takeIf { it.isActive }?.join()
-            val backup = NodeGuard.backupId
+            val backup = NetworkGuard.smartBackupNodeId
             if (!backup.isNullOrEmpty()) {
                 Logger3.info("[SmartSelect] joined in-flight selection, reuse its result", null)
                 return null
@@ -1180,7 +1181,7 @@ object TunnelSpeedController {
      */
     suspend fun awaitStatus(context: Context, state: ServiceState, timeoutMs: Long): Boolean =
         withTimeoutOrNull(timeoutMs.milliseconds) {
-            while (CoreManager.status(context) != state) delay(100L)
+            while (CoreManager.getStatus(context) != state) delay(100L)
             true
         } == true
 
@@ -1198,7 +1199,7 @@ object TunnelSpeedController {
     }
 
     suspend fun requestDisconnect(): Result<Unit> {
-        val result = CertificateChecker.instance.refresh().disconnect().map { }
+        val result = NodeRepository.instance.refresh().disconnect().map { }
         if (result.isFailure) {
             // Only the first failing session is recorded; later failures leave it alone until it
             // is reset to -1.
@@ -1209,43 +1210,43 @@ object TunnelSpeedController {
 
     suspend fun prepareConnection(context: Context): Result<PrepareResult> {
         val app = context.applicationContext
-        NodeGuard.validate(app)
-        val selected = NodeGuard.selectedId
-        if (!NodeGuard.isSmart(selected)) {
-            return prepareNode(app, selected, NodeGuard.currentNode, true)
+        NetworkGuard.restore(app)
+        val selected = NetworkGuard.nodeId
+        if (!NetworkGuard.isSmartNode(selected)) {
+            return prepareNode(app, selected, NetworkGuard.nodeInfo, true)
         }
-        var backup = NodeGuard.backupId
+        var backup = NetworkGuard.smartBackupNodeId
         // A smart selection needs a real backup: not empty, not a smart id and not marked invalid.
         // Otherwise wait for any in-flight prepare or selection, read the backup again, and only
         // then run a new selection.
-        if (backup.isNullOrEmpty() || backup.startsWith("smart") || NodeGuard.isInvalid(backup)) {
+        if (backup.isNullOrEmpty() || backup.startsWith("smart") || NetworkGuard.isInvalid(backup)) {
             prepareJob?.takeIf { it.isActive }?.join()
             smartSelectJob?.takeIf { it.isActive }?.join()
-            backup = NodeGuard.backupId
-            if (backup.isNullOrEmpty() || backup.startsWith("smart") || NodeGuard.isInvalid(backup)) {
+            backup = NetworkGuard.smartBackupNodeId
+            if (backup.isNullOrEmpty() || backup.startsWith("smart") || NetworkGuard.isInvalid(backup)) {
                 runSmartSelect(app, null)
-                backup = NodeGuard.backupId
+                backup = NetworkGuard.smartBackupNodeId
             }
         }
         if (!backup.isNullOrEmpty() && !backup.startsWith("smart")) {
-            return prepareNode(app, backup, NodeGuard.currentNode, true)
+            return prepareNode(app, backup, NetworkGuard.nodeInfo, true)
         }
         // If no backup could be chosen, fall back to the current real node. If it prepares
         // successfully, it becomes the backup.
-        val currentId = NodeGuard.currentNode?.id
-        if (currentId.isNullOrEmpty() || currentId.startsWith("smart") || NodeGuard.isInvalid(currentId)) {
+        val currentId = NetworkGuard.nodeInfo?.id
+        if (currentId.isNullOrEmpty() || currentId.startsWith("smart") || NetworkGuard.isInvalid(currentId)) {
             return Result.success(PrepareResult.NoNode)
         }
-        val result = prepareNode(app, currentId, NodeGuard.currentNode, true)
+        val result = prepareNode(app, currentId, NetworkGuard.nodeInfo, true)
         if (result.getOrNull() == PrepareResult.Ready) {
-            NodeGuard.backupId = currentId
-            NodeGuard.save(app)
+            NetworkGuard.smartBackupNodeId = currentId
+            NetworkGuard.save(app)
         }
         return result
     }
 
     suspend fun fetchNodeList(type: String): NodeListData? =
-        CertificateChecker.instance.refresh().fetchNodeList(type).getOrNull()
+        NodeRepository.instance.refresh().fetchNodeList(type).getOrNull()
 
     suspend fun findAlternative(context: Context, failedId: String): NodeChoice? {
         val app = context.applicationContext
@@ -1254,7 +1255,7 @@ object TunnelSpeedController {
         val linePreference = readLinePreference(app)
         // The failed node and nodes already marked invalid are excluded. If that empties every
         // group, only the failed node stays excluded.
-        var isExcluded: (String) -> Boolean = { id -> id == failedId || NodeGuard.isInvalid(id) }
+        var isExcluded: (String) -> Boolean = { id -> id == failedId || NetworkGuard.isInvalid(id) }
         var filtered = list.copy(groups = list.groups.map { group ->
             group.copy(nodes = group.nodes.filter { !isExcluded(it.nodeId) })
         })
@@ -1265,20 +1266,20 @@ object TunnelSpeedController {
             })
             isExcluded = { id -> id == failedId }
         }
-        val failedNode = CommonUtils.findNode(list, failedId)
+        val failedNode = NodePicks.findNodeById(list, failedId)
         // Balanced picking applies only when the list is load-balanced and the failed node was
         // auto-selected. A balanced pick that lands on an excluded id is thrown away.
         var pick: NodeDto? = if (failedNode != null && list.loadBalance && failedNode.autoSelect) {
-            CommonUtils.pickBalanced(filtered, failedNode, latencies)
+            NodePicks.smartBalanced(filtered, failedNode, latencies)
         } else {
             null
         }
         if (pick != null && isExcluded(pick.nodeId)) pick = null
         if (pick == null) {
             // Latencies of excluded ids are dropped so they cannot influence pickSmart.
-            pick = CommonUtils.pickSmart(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
+            pick = NodePicks.smartSelect(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
             if (pick == null) {
-                pick = CommonUtils.pickSmart(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
+                pick = NodePicks.smartSelect(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
             }
         }
         val chosen = pick ?: return null
@@ -1300,8 +1301,8 @@ object TunnelSpeedController {
         val switched = runCatching {
             CoreManager.switchNode(context, node, buildModeTitle(context, name), nodeList)
         }.getOrDefault(false)
-        if (switched && CoreManager.status(context) == ServiceState.Started) return true
-        if (CoreManager.status(context) == ServiceState.Started) {
+        if (switched && CoreManager.getStatus(context) == ServiceState.Started) return true
+        if (CoreManager.getStatus(context) == ServiceState.Started) {
             Logger3.error("[SpeedControl] $fallbackMessage", null)
             return runCatching { hotReloadConfig(context, profile, buildModeTitle(context, name)) }.getOrDefault(false)
         }

@@ -9,40 +9,37 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.at.welnonix.speed.TunnelKeepaliveReceiver;
 
 /**
  * Keeps a repeating alarm armed while the core service is started. All changes to keepaliveState
  * happen under stateLock.
  */
 public abstract class KeepaliveManager {
-   public static final TaskScope scope;
+   public static final kotlinx.coroutines.CoroutineScope scope;
    public static CoreConnection keepaliveService;
    public static final KeepaliveStats keepaliveState;
-   public static KeepaliveTask keepaliveJob;
+   public static kotlinx.coroutines.Job keepaliveJob;
    public static final Handler mainHandler;
    public static final Object stateLock;
 
    static {
       stateLock = new Object();
       keepaliveState = new KeepaliveStats();
-      ScopeContext parent = TaskFactory.createSupervisor();
-      TaskDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
-      scope = ConnectivityChecker.createScope(SharedUtils.combine(parent, BackgroundDispatcher.instance));
+      scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getIO()));
       mainHandler = new Handler(Looper.getMainLooper());
    }
 
    public static boolean scheduleIfStarted(Context context) {
       CoreConnection connection = CoreManager.connection;
       // Nothing is scheduled while the core manager is disabled.
-      if (!CoreManager.enabled) {
+      if (!CoreManager.initialized) {
          return false;
       }
 
       Context appContext = context.getApplicationContext();
       postStartCheck(appContext);
       synchronized (stateLock) {
-         if (CoreManager.getState(appContext) == ServiceState.Started) {
+         if (CoreManager.getStatus(appContext) == ServiceState.Started) {
             long now = SystemClock.elapsedRealtime();
             KeepaliveStats state = keepaliveState;
             if (!state.active) {
@@ -83,7 +80,7 @@ public abstract class KeepaliveManager {
    public static long getIntervalMillis(Context context) {
       CoreConnection connection = CoreManager.connection;
       // The interval defaults to 60 minutes and is clamped to 1 through 60.
-      int minutes = SharedUtils.coerceIn(context.getApplicationContext().getSharedPreferences("welnonix_tunnel_keepalive", 0).getInt("interval_minutes", 60), 1, 60);
+      int minutes = kotlin.ranges.RangesKt.coerceIn(context.getApplicationContext().getSharedPreferences("welnonix_tunnel_keepalive", 0).getInt("interval_minutes", 60), 1, 60);
       AlarmManager manager = (AlarmManager) context.getSystemService("alarm");
       // Inexact alarms may fire late, so a full hour is shortened
       if (Build.VERSION.SDK_INT >= 31 && !manager.canScheduleExactAlarms() && minutes >= 60) {
@@ -110,13 +107,16 @@ public abstract class KeepaliveManager {
 
    public static void postStartCheck(Context context) {
       CoreConnection connection = CoreManager.connection;
-      if (!CoreManager.enabled) {
+      if (!CoreManager.initialized) {
          return;
       }
 
       Context appContext = context.getApplicationContext();
       // The start check runs later on the main thread, not within the caller.
-      mainHandler.post(new ContextRunnable(appContext, 1));
+      mainHandler.post(() -> {
+         // A core that is no longer started leaves no alarm armed.
+         if (!CoreManager.isStarted(appContext)) cancel2(appContext);
+      });
    }
 
    public static void scheduleAlarm(Context context) {
@@ -164,9 +164,9 @@ public abstract class KeepaliveManager {
          state.paused = false;
          state.nextAlarmAt = 0L;
          state.startedAt = 0L;
-         CancellableTask job = keepaliveJob;
+         kotlinx.coroutines.Job job = keepaliveJob;
          if (job != null) {
-            job.cancel(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
          }
 
          keepaliveJob = null;

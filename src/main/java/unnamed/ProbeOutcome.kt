@@ -1,0 +1,4 @@
+package unnamed
+
+/** Result of confirming a fresh connection. */
+enum class ProbeOutcome { Confirmed, Failed, Skipped }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What handling an invalid credential did. */
+enum class SwapOutcome { Switched, Rebuild, Skipped, Failed }
