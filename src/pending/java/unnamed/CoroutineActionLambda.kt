@@ -156,56 +156,7 @@ class CoroutineActionLambda(
                 }
             }
 
-            6 -> {
-                val activity = receiver as FaqActivity
-                val list = activity.faqItems
-                activity.repository.fetchPage(activity.pageIndex, activity.pageSize)
-                    .onSuccess { result ->
-                        list.clear()
-                        list.addAll(result.items)
-                        // A copy is submitted, so later clear/addAll calls never change the list
-                        // the adapter holds.
-                        activity.adapter.submitList(list.toList())
-                        activity.refreshLayout.s(true)
-                        activity.maxPage = result.pageInfo.total
-                        activity.pageIndex = result.pageInfo.page
-                        val total = result.pageInfo.total
-                        if (list.isEmpty()) {
-                            activity.stateView.viewState = MultiStateView.ViewState.EMPTY
-                            activity.refreshLayout.M = false
-                            activity.refreshLayout.z(false)
-                        } else {
-                            activity.stateView.viewState = MultiStateView.ViewState.CONTENT
-                            activity.refreshLayout.M = true
-                            // For example, 20 items with a total of 45 gives hasMore = true; 45 of
-                            // 45 gives false.
-                            val hasMore = list.size < total
-                            activity.refreshLayout.z(hasMore)
-                            if (!hasMore) {
-                                activity.refreshLayout.q()
-                            }
-                        }
-                    }
-                    .onFailure { e ->
-                        activity.refreshLayout.r(0, false, null)
-                        val message = e.message
-                        // The full error view appears only when nothing is shown. Otherwise the
-                        // content stays and a toast reports the failure.
-                        if (list.isEmpty()) {
-                            activity.stateView.getView(MultiStateView.ViewState.ERROR)
-                                ?.findViewById<TextView>(R.id.tv_hint)
-                                ?.text = message ?: activity.getString(R.string.mine_common_load_failed)
-                            activity.stateView.viewState = MultiStateView.ViewState.ERROR
-                            activity.refreshLayout.M = false
-                            activity.refreshLayout.z(false)
-                        } else {
-                            Toasts.show(message ?: activity.getString(R.string.mine_common_load_failed))
-                        }
-                    }
-                // The loading flag is reset after either the success or the failure branch has
-                // run.
-                activity.loading = false
-            }
+            6 -> loadFaqFirstPage(receiver as FaqActivity)
 
             7 -> {
                 val activity = receiver as FriendInviteCodeActivity
@@ -332,49 +283,7 @@ class CoroutineActionLambda(
                 }
             }
 
-            13 -> {
-                val activity = receiver as TicketListActivity
-                val list = activity.ticketList
-                activity.repository.fetchTicketPage(activity.currentPage, activity.pageSize)
-                    .onSuccess { result ->
-                        list.clear()
-                        list.addAll(result.items)
-                        activity.adapter.submitList(list.toList())
-                        activity.refreshLayout.s(true)
-                        // Here the total comes from result.total, not from pageInfo as in the
-                        // other list screens.
-                        val total = result.total
-                        activity.totalCount = total
-                        if (list.isEmpty()) {
-                            activity.stateView.viewState = MultiStateView.ViewState.EMPTY
-                            activity.refreshLayout.M = false
-                            activity.refreshLayout.z(false)
-                        } else {
-                            activity.stateView.viewState = MultiStateView.ViewState.CONTENT
-                            activity.refreshLayout.M = true
-                            val hasMore = list.size < total
-                            activity.refreshLayout.z(hasMore)
-                            if (!hasMore) {
-                                activity.refreshLayout.q()
-                            }
-                        }
-                    }
-                    .onFailure { e ->
-                        activity.refreshLayout.r(0, false, null)
-                        val message = e.message
-                        if (list.isEmpty()) {
-                            activity.stateView.getView(MultiStateView.ViewState.ERROR)
-                                ?.findViewById<TextView>(R.id.tv_hint)
-                                ?.text = message ?: activity.getString(R.string.mine_common_load_failed)
-                            activity.stateView.viewState = MultiStateView.ViewState.ERROR
-                            activity.refreshLayout.M = false
-                            activity.refreshLayout.z(false)
-                        } else {
-                            Toasts.show(message ?: activity.getString(R.string.mine_common_load_failed))
-                        }
-                    }
-                activity.isLoading = false
-            }
+            13 -> loadTicketFirstPage(receiver as TicketListActivity)
 
             else -> {
                 // This branch takes every caseId not listed above, negatives included.

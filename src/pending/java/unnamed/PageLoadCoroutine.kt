@@ -53,37 +53,6 @@ suspend fun loadDevicePage(host: DeviceListHost, page: Int) {
     }
 }
 
-suspend fun loadFaqPage(activity: FaqActivity, page: Int) {
-    val result = activity.pages.fetchPage(page, activity.pageSize)
-    result.onSuccess { data ->
-        val items = data.items
-        val pageData = data.pageInfo
-        // An empty page ends load-more without changing pageIndex or the list.
-        if (items.isEmpty()) {
-            activity.getRefreshLayout().finishLoadMore()
-            return@onSuccess
-        }
-        activity.pageIndex = pageData.page
-        activity.faqItems.addAll(items)
-        // The adapter gets a copy, so later additions to faqItems do not reach it until the next
-        // setItems.
-        activity.loadingAdapter.setItems(activity.faqItems.toList())
-        // Loading stops once the loaded count reaches the server total. For example, with a total
-        // of 45 and a page size of 20, the third page brings the count to 45 and ends it.
-        if (activity.faqItems.size >= pageData.total) {
-            activity.getRefreshLayout().finishLoadMore()
-        } else {
-            activity.getRefreshLayout().finishLoadMore(true)
-        }
-    }
-    result.onFailure { error ->
-        activity.getRefreshLayout().finishLoadMore(false)
-        val message = error.message ?: activity.getString(R.string.mine_common_load_failed)
-        ToastUtils.show(message)
-    }
-    // Cleared after either outcome, so the next load-more can start.
-    activity.hasLoaded = false
-}
 
 /**
  * Loads the app list off the main thread and shows it, unless the activity
@@ -127,27 +96,3 @@ suspend fun loadNotificationPage(activity: NotificationListActivity, page: Int) 
     activity.loading = false
 }
 
-suspend fun loadTicketPage(activity: TicketListActivity, page: Int) {
-    val result = activity.ticketRepository.loadTicketsPage(page, activity.pageSize)
-    result.onSuccess { paged ->
-        if (paged.items.isEmpty()) {
-            activity.getRefreshLayout().finishLoadMore()
-            return@onSuccess
-        }
-        // The page number comes from the response, as in loadFaqPage.
-        activity.currentPage = paged.page
-        activity.ticketList.addAll(paged.items)
-        activity.headerAdapter.setItems(activity.ticketList.toList())
-        if (activity.ticketList.size >= paged.total) {
-            activity.getRefreshLayout().finishLoadMore()
-        } else {
-            activity.getRefreshLayout().finishLoadMore(true)
-        }
-    }
-    result.onFailure { error ->
-        activity.getRefreshLayout().finishLoadMore(false)
-        val message = error.message ?: activity.getString(R.string.mine_common_load_failed)
-        ToastUtils.show(message)
-    }
-    activity.isLoading = false
-}

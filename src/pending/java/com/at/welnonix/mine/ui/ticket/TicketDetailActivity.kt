@@ -28,26 +28,27 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityTicketDetailBinding
 import unnamed.BaseActivity
 import unnamed.BubblePosition
-import unnamed.CombinedAdapter
+import androidx.recyclerview.widget.ConcatAdapter as CombinedAdapter
 import unnamed.PickImagesContract
-import unnamed.Sender
+import unnamed.MessageRole
 import unnamed.TicketContent
 import unnamed.TicketContentAdapter
 import unnamed.TicketDateItem
 import unnamed.TicketImageContent
 import unnamed.TicketListItem
-import unnamed.TicketMessage
+import unnamed.TicketReply
+import unnamed.TicketActionListener
 import unnamed.TicketMessageAdapter
 import unnamed.TicketMessageItem
 import unnamed.TicketResult
 import unnamed.TicketStatus
 import unnamed.TicketTextContent
 import unnamed.TicketUploadRepository
-import unnamed.ToastUtils
-import unnamed.ViewFinder
-import unnamed.setLightStatusBar
+import unnamed.ContinuationUtils
+import unnamed.StatusBarUtils
+import androidx.viewbinding.ViewBindings as ViewFinder
 
-class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
+class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>(), TicketActionListener {
 
     companion object {
         private const val MAX_SEND_COUNT = 10
@@ -58,29 +59,29 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
          * sends and image picks.
          */
         fun isLocked(ticket: TicketResult): Boolean =
-            ticket.status == TicketStatus.CLOSED || ticket.reopened || !ticket.canReply
+            ticket.status == TicketStatus.CLOSED || ticket.userReplyLocked || !ticket.canReply
     }
 
     override fun createBinding(): ActivityTicketDetailBinding {
         val view = layoutInflater.inflate(R.layout.activity_ticket_detail, null, false)
         // Bind every required view and report the first one that is missing.
         var id = R.id.btnImage
-        val btnImage = ViewFinder.findView(view, R.id.btnImage) as ImageView?
+        val btnImage = ViewFinder.findChildViewById<View>(view, R.id.btnImage) as ImageView?
         if (btnImage != null) {
             id = R.id.etInput
-            val etInput = ViewFinder.findView(view, R.id.etInput) as EditText?
+            val etInput = ViewFinder.findChildViewById<View>(view, R.id.etInput) as EditText?
             if (etInput != null) {
                 id = R.id.inputBar
-                val inputBar = ViewFinder.findView(view, R.id.inputBar) as LinearLayout?
+                val inputBar = ViewFinder.findChildViewById<View>(view, R.id.inputBar) as LinearLayout?
                 if (inputBar != null) {
                     id = R.id.rvContent
-                    val rvContent = ViewFinder.findView(view, R.id.rvContent) as RecyclerView?
+                    val rvContent = ViewFinder.findChildViewById<View>(view, R.id.rvContent) as RecyclerView?
                     if (rvContent != null) {
                         id = R.id.title_bar
-                        val titleBarView = ViewFinder.findView(view, R.id.title_bar)
+                        val titleBarView = ViewFinder.findChildViewById<View>(view, R.id.title_bar)
                         if (titleBarView != null) {
                             id = R.id.tvReplyState
-                            val tvReplyState = ViewFinder.findView(view, R.id.tvReplyState) as TextView?
+                            val tvReplyState = ViewFinder.findChildViewById<View>(view, R.id.tvReplyState) as TextView?
                             if (tvReplyState != null) {
                                 return ActivityTicketDetailBinding(
                                     view as LinearLayout,
@@ -102,14 +103,14 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
 
     override fun setupWindow() {
         super.setupWindow()
-        setLightStatusBar(true)
+        StatusBarUtils.setLightStatusBar(this, true)
     }
 
     private var ticketId: String = ""
     private var ticketDetail: TicketResult? = null
 
     private val repository by lazy { TicketUploadRepository() }
-    private val messages = ArrayList<TicketMessage>()
+    private val messages = ArrayList<TicketReply>()
 
     private val messageAdapter by lazy { TicketMessageAdapter(this) }
 
@@ -120,11 +121,11 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
     /**
      * An empty or null pick does nothing. An image message is queued with empty text.
      */
-    private val imagePickerLauncher = registerResult({ uris ->
+    private val imagePickerLauncher = registerForActivityResult(PickImagesContract(9)) { uris ->
         if (!uris.isNullOrEmpty()) {
-            enqueueMessage(TicketImageContent("", ArrayList(uris)))
+            enqueueMessage(TicketImageContent("", uris.map { it.toString() }))
         }
-    }, PickImagesContract(9))
+    }
     private val sendChannel = Channel<TicketContent>(Channel.UNLIMITED)
 
     // Send times of the last minute, used to limit how often replies can be sent.
@@ -167,7 +168,7 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
             val currentTicket = ticketDetail
             // A ticket that has not loaded yet is treated like a locked one.
             if (currentTicket == null || isLocked(currentTicket)) {
-                ToastUtils.show(getString(R.string.mine_ticket_closed_hint))
+                ContinuationUtils.showToast(getString(R.string.mine_ticket_closed_hint))
             } else {
                 imagePickerLauncher.launch(null)
             }
@@ -240,7 +241,7 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
             }
             // If this reload also fails, the placeholder stays in the list.
             result.onFailure { error ->
-                ToastUtils.show(error.message ?: getString(R.string.mine_common_error_unknown))
+                ContinuationUtils.showToast(error.message ?: getString(R.string.mine_common_error_unknown))
                 // Reload the ticket so the pending message is replaced by the server state.
                 repository.getTicketDetail(ticketId).onSuccess { newTicket ->
                     ticketDetail = newTicket
@@ -266,7 +267,7 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
                     hasLoaded = true
                 }
                 .onFailure { error ->
-                    ToastUtils.show(error.message ?: getString(R.string.mine_common_error_unknown))
+                    ContinuationUtils.showToast(error.message ?: getString(R.string.mine_common_error_unknown))
                 }
         }
     }
@@ -287,10 +288,10 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
                 binding.etInput.text?.clear()
                 enqueueMessage(TicketTextContent(input))
             } else {
-                ToastUtils.show(getString(R.string.mine_ticket_send_too_frequent))
+                ContinuationUtils.showToast(getString(R.string.mine_ticket_send_too_frequent))
             }
         } else {
-            ToastUtils.show(getString(R.string.mine_ticket_closed_hint))
+            ContinuationUtils.showToast(getString(R.string.mine_ticket_closed_hint))
         }
     }
 
@@ -303,13 +304,13 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
         else content.content
         val tempId = "pending-${UUID.randomUUID()}"
         val images = if (content is TicketImageContent) content.images else emptyList()
-        messages += TicketMessage(
+        messages += TicketReply(
             id = tempId,
-            sender = Sender.USER,
+            role = MessageRole.USER,
             content = text,
             images = images,
             createdAt = System.currentTimeMillis(),
-            ""
+            nickname = ""
         )
         refreshMessageList()
         // The channel is UNLIMITED, so trySend does not fail for lack of capacity.
@@ -353,10 +354,10 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
             // Group consecutive messages of the same sender into one bubble run.
             rawItems.mapIndexed { index, item ->
                 if (item is TicketMessageItem) {
-                    val previousSender = (rawItems.getOrNull(index - 1) as? TicketMessageItem)?.message?.sender
-                    val nextSender = (rawItems.getOrNull(index + 1) as? TicketMessageItem)?.message?.sender
+                    val previousSender = (rawItems.getOrNull(index - 1) as? TicketMessageItem)?.message?.role
+                    val nextSender = (rawItems.getOrNull(index + 1) as? TicketMessageItem)?.message?.role
                     val message = item.message
-                    val sender = message.sender
+                    val sender = message.role
                     val samePrevious = previousSender == sender
                     val sameNext = nextSender == sender
                     val position = when {
@@ -390,7 +391,7 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>() {
         adapter.loading = false
         // The ticket header lives at position 0 of the content adapter.
         adapter.notifyItemChanged(0)
-        closeButton?.visibility = if (ticket.closable) View.VISIBLE else View.GONE
+        closeButton?.visibility = if (ticket.canClose) View.VISIBLE else View.GONE
         val locked = isLocked(ticket)
         binding.inputBar.visibility = if (locked) View.GONE else View.VISIBLE
         binding.tvReplyState.apply {

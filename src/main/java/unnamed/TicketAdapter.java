@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.at.arknetprod2.R;
 import com.altemex.widget.DiversityImageView;
@@ -18,19 +21,35 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * Binds ticket summaries to item_ticket rows: title, description, reply badge, and up to three
  * screenshot thumbnails with a "+N" overlay.
  */
-public final class TicketAdapter extends AdapterHolder {
-    public final ResultHandler listener;
+public final class TicketAdapter extends ListAdapter {
+    public final Function1<TicketResult, Unit> listener;
 
     static {
         new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
     }
 
-    public TicketAdapter(ResultHandler resultHandler) {
-        super(ViewTypes.TICKET_DIFF);
+    public TicketAdapter(Function1<TicketResult, Unit> resultHandler) {
+        // ViewTypes.TICKET_DIFF: same ticket by id, same row by value.
+        super(new DiffUtil.ItemCallback<TicketResult>() {
+            @Override
+            public boolean areItemsTheSame(TicketResult a, TicketResult b) {
+                return a.id.equals(b.id);
+            }
+
+            @Override
+            public boolean areContentsTheSame(TicketResult a, TicketResult b) {
+                return a.equals(b);
+            }
+        });
         this.listener = resultHandler;
     }
 
@@ -47,7 +66,7 @@ public final class TicketAdapter extends AdapterHolder {
         Context context = binding.rootView.getContext();
 
         // A blank title falls back to the ticket's type name.
-        binding.tvTitle.setText(StringUtils.isBlank(item.title) ? item.typeName : item.title);
+        binding.tvTitle.setText(StringsKt.isBlank(item.title) ? item.typeName : item.title);
         binding.tvDescription.setText(item.description);
 
         // The reply block and the red dot share one flag, so they always show and hide together,
@@ -66,10 +85,10 @@ public final class TicketAdapter extends AdapterHolder {
 
         if (!screenshots.isEmpty()) {
             // The containers and images lists are index-aligned: container i holds image i.
-            List<FrameLayout> containers = ArrayUtils.listOf(new FrameLayout[]{
+            List<FrameLayout> containers = CollectionsKt.listOf(new FrameLayout[]{
                 binding.flShot1, binding.flShot2, binding.flShot3
             });
-            List<DiversityImageView> images = ArrayUtils.listOf(new DiversityImageView[]{
+            List<DiversityImageView> images = CollectionsKt.listOf(new DiversityImageView[]{
                 binding.ivShot1, binding.ivShot2, binding.ivShot3
             });
 
@@ -85,7 +104,7 @@ public final class TicketAdapter extends AdapterHolder {
                 int i2 = idx + 1;
                 // This fires only on int overflow of idx, which never happens with three slots.
                 if (idx < 0) {
-                    ArrayUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 FrameLayout container = (FrameLayout) obj2;
@@ -123,62 +142,62 @@ public final class TicketAdapter extends AdapterHolder {
 
         // A new listener on every bind ties the row to the current item, so a recycled view never
         // reports the ticket it showed before.
-        binding.rootView.setOnClickListener(new ItemClickListener(viewHolder.callback, item));
+        binding.rootView.setOnClickListener(v -> viewHolder.callback.invoke(item));  // ItemClickListener
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is not attached to parent; RecyclerView attaches item views itself.
-        View itemView = PlatformHelpers.inflateView(parent, R.layout.item_ticket, parent, false);
+        View itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ticket, parent, false);
         // i always holds the id about to be looked up, so a failed lookup can be named. Each step
         // must set i before its find call.
         int i = R.id.flShot1;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(itemView, R.id.flShot1);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(itemView, R.id.flShot1);
         if (frameLayout != null) {
             i = R.id.flShot2;
-            FrameLayout frameLayout2 = (FrameLayout) ViewFinder.findChildViewById(itemView, R.id.flShot2);
+            FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(itemView, R.id.flShot2);
             if (frameLayout2 != null) {
                 i = R.id.flShot3;
-                FrameLayout frameLayout3 = (FrameLayout) ViewFinder.findChildViewById(itemView, R.id.flShot3);
+                FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(itemView, R.id.flShot3);
                 if (frameLayout3 != null) {
                     i = R.id.ivShot1;
-                    DiversityImageView diversityImageView = (DiversityImageView) ViewFinder.findChildViewById(itemView, R.id.ivShot1);
+                    DiversityImageView diversityImageView = (DiversityImageView) ViewBindings.findChildViewById(itemView, R.id.ivShot1);
                     if (diversityImageView != null) {
                         i = R.id.ivShot2;
-                        DiversityImageView diversityImageView2 = (DiversityImageView) ViewFinder.findChildViewById(itemView, R.id.ivShot2);
+                        DiversityImageView diversityImageView2 = (DiversityImageView) ViewBindings.findChildViewById(itemView, R.id.ivShot2);
                         if (diversityImageView2 != null) {
                             i = R.id.ivShot3;
-                            DiversityImageView diversityImageView3 = (DiversityImageView) ViewFinder.findChildViewById(itemView, R.id.ivShot3);
+                            DiversityImageView diversityImageView3 = (DiversityImageView) ViewBindings.findChildViewById(itemView, R.id.ivShot3);
                             if (diversityImageView3 != null) {
                                 i = R.id.layoutReply;
-                                FrameLayout frameLayout4 = (FrameLayout) ViewFinder.findChildViewById(itemView, R.id.layoutReply);
+                                FrameLayout frameLayout4 = (FrameLayout) ViewBindings.findChildViewById(itemView, R.id.layoutReply);
                                 if (frameLayout4 != null) {
                                     i = R.id.layoutScreenshots;
-                                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(itemView, R.id.layoutScreenshots);
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(itemView, R.id.layoutScreenshots);
                                     if (linearLayout != null) {
                                         i = R.id.tvDescription;
-                                        TextView textView = (TextView) ViewFinder.findChildViewById(itemView, R.id.tvDescription);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvDescription);
                                         if (textView != null) {
                                             i = R.id.tvMoreCount;
-                                            TextView textView2 = (TextView) ViewFinder.findChildViewById(itemView, R.id.tvMoreCount);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvMoreCount);
                                             if (textView2 != null) {
                                                 i = R.id.tvReplyCount;
-                                                TextView textView3 = (TextView) ViewFinder.findChildViewById(itemView, R.id.tvReplyCount);
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvReplyCount);
                                                 if (textView3 != null) {
                                                     i = R.id.tvTitle;
-                                                    TextView textView4 = (TextView) ViewFinder.findChildViewById(itemView, R.id.tvTitle);
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvTitle);
                                                     if (textView4 != null) {
                                                         i = R.id.vOverlay;
-                                                        View view = ViewFinder.findChildViewById(itemView, R.id.vOverlay);
+                                                        View view = ViewBindings.findChildViewById(itemView, R.id.vOverlay);
                                                         if (view != null) {
                                                             i = R.id.vRedDot;
-                                                            View view2 = ViewFinder.findChildViewById(itemView, R.id.vRedDot);
+                                                            View view2 = ViewBindings.findChildViewById(itemView, R.id.vRedDot);
                                                             if (view2 != null) {
                                                                 i = R.id.vSeparator1;
-                                                                View view3 = ViewFinder.findChildViewById(itemView, R.id.vSeparator1);
+                                                                View view3 = ViewBindings.findChildViewById(itemView, R.id.vSeparator1);
                                                                 if (view3 != null) {
                                                                     i = R.id.vSeparator2;
-                                                                    View view4 = ViewFinder.findChildViewById(itemView, R.id.vSeparator2);
+                                                                    View view4 = ViewBindings.findChildViewById(itemView, R.id.vSeparator2);
                                                                     if (view4 != null) {
                                                                         // The cast assumes the top-level view of item_ticket
                                                                         // is a ConstraintLayout.
@@ -221,7 +240,6 @@ public final class TicketAdapter extends AdapterHolder {
         }
         // This is reached only when a lookup returned null. The message names the resource of that
         // first missing view.
-        Preconditions.throwNullPointer("Missing required view with ID: ".concat(itemView.getResources().getResourceName(i)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(i)));
     }
 }

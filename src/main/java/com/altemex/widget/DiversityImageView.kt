@@ -4,16 +4,22 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.util.TypedValue
-import unnamed.CornerSize
-import unnamed.CornerSizeBase
-import unnamed.PrefsHolder
-import unnamed.RelativeCornerSize
-import unnamed.RoundedCardView
+import com.google.android.material.imageview.ShapeableImageView as RoundedCardView
+import com.google.android.material.shape.AbsoluteCornerSize as CornerSize
+import com.google.android.material.shape.CornerSize as CornerSizeBase
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.RoundedCornerTreatment
 import unnamed.Styleables
 
 /**
  * 部分圆角图片
  */
+/** Material's MaterialShapeUtils.createCornerTreatment (package-private there): 1 is cut, else round. */
+private fun createCornerTreatment(cornerFamily: Int): CornerTreatment =
+    if (cornerFamily == 1) CutCornerTreatment() else RoundedCornerTreatment()
+
 @Suppress("RestrictedApi")
 class DiversityImageView @JvmOverloads constructor(
     context: Context,
@@ -95,14 +101,14 @@ class DiversityImageView @JvmOverloads constructor(
             )
             // Starts from the current model, so anything it holds besides the corners stays.
             val builder = shapeAppearanceModel.toBuilder()
-            builder.topLeftCorner = PrefsHolder.createCornerTreatment(topLeftCornerFamily)
-            builder.topLeftCornerSize = topLeftCornerSize
-            builder.topRightCorner = PrefsHolder.createCornerTreatment(topRightCornerFamily)
-            builder.topRightCornerSize = topRightCornerSize
-            builder.bottomLeftCorner = PrefsHolder.createCornerTreatment(bottomLeftCornerFamily)
-            builder.bottomLeftCornerSize = bottomLeftCornerSize
-            builder.bottomRightCorner = PrefsHolder.createCornerTreatment(bottomRightCornerFamily)
-            builder.bottomRightCornerSize = bottomRightCornerSize
+            builder.setTopLeftCorner(createCornerTreatment(topLeftCornerFamily))
+            builder.setTopLeftCornerSize(topLeftCornerSize)
+            builder.setTopRightCorner(createCornerTreatment(topRightCornerFamily))
+            builder.setTopRightCornerSize(topRightCornerSize)
+            builder.setBottomLeftCorner(createCornerTreatment(bottomLeftCornerFamily))
+            builder.setBottomLeftCornerSize(bottomLeftCornerSize)
+            builder.setBottomRightCorner(createCornerTreatment(bottomRightCornerFamily))
+            builder.setBottomRightCornerSize(bottomRightCornerSize)
             shapeAppearanceModel = builder.build()
             // Insets every side by half the stroke, truncated: a 5px stroke gives padding 2.
             val strokeWidth = (strokeWidth / 2.0f).toInt()
@@ -133,10 +139,10 @@ class DiversityImageView @JvmOverloads constructor(
      */
     fun setFullRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCornerSize = CornerSize(radius)
-        builder.topRightCornerSize = CornerSize(radius)
-        builder.bottomLeftCornerSize = CornerSize(radius)
-        builder.bottomRightCornerSize = CornerSize(radius)
+        builder.setTopLeftCornerSize(CornerSize(radius))
+        builder.setTopRightCornerSize(CornerSize(radius))
+        builder.setBottomLeftCornerSize(CornerSize(radius))
+        builder.setBottomRightCornerSize(CornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
@@ -145,7 +151,7 @@ class DiversityImageView @JvmOverloads constructor(
      */
     fun setLeftTopRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCornerSize = CornerSize(radius)
+        builder.setTopLeftCornerSize(CornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
@@ -155,50 +161,50 @@ class DiversityImageView @JvmOverloads constructor(
     fun setLeftTopShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topLeftCornerSize = model.topLeftCornerSize
+        builder.setTopLeftCorner(createCornerTreatment(shape))
+        builder.setTopLeftCornerSize(model.topLeftCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightTopRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topRightCornerSize = CornerSize(radius)
+        builder.setTopRightCornerSize(CornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightTopShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topRightCornerSize = model.topRightCornerSize
+        builder.setTopRightCorner(createCornerTreatment(shape))
+        builder.setTopRightCornerSize(model.topRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
     fun setLeftBottomRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomLeftCornerSize = CornerSize(radius)
+        builder.setBottomLeftCornerSize(CornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
     fun setLeftBottomShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomLeftCornerSize = model.bottomLeftCornerSize
+        builder.setBottomLeftCorner(createCornerTreatment(shape))
+        builder.setBottomLeftCornerSize(model.bottomLeftCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightBottomRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomRightCornerSize = CornerSize(radius)
+        builder.setBottomRightCornerSize(CornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightBottomShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomRightCornerSize = model.bottomRightCornerSize
+        builder.setBottomRightCorner(createCornerTreatment(shape))
+        builder.setBottomRightCornerSize(model.bottomRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
@@ -208,14 +214,14 @@ class DiversityImageView @JvmOverloads constructor(
     fun setShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topLeftCornerSize = model.topLeftCornerSize
-        builder.topRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topRightCornerSize = model.topRightCornerSize
-        builder.bottomLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomLeftCornerSize = model.bottomLeftCornerSize
-        builder.bottomRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomRightCornerSize = model.bottomRightCornerSize
+        builder.setTopLeftCorner(createCornerTreatment(shape))
+        builder.setTopLeftCornerSize(model.topLeftCornerSize)
+        builder.setTopRightCorner(createCornerTreatment(shape))
+        builder.setTopRightCornerSize(model.topRightCornerSize)
+        builder.setBottomLeftCorner(createCornerTreatment(shape))
+        builder.setBottomLeftCornerSize(model.bottomLeftCornerSize)
+        builder.setBottomRightCorner(createCornerTreatment(shape))
+        builder.setBottomRightCornerSize(model.bottomRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
 }

@@ -16,27 +16,25 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import unnamed.ActionDispatcher;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import unnamed.BaseActivity;
-import unnamed.ButtonClickListener;
-import unnamed.CoroutineActionLambda;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineBuilders2;
-import unnamed.CoroutineUtils;
-import unnamed.CustomItemAnimator;
-import unnamed.DispatchingLambda;
-import unnamed.LayoutBinding;
-import unnamed.LazyValue;
 import unnamed.Logger2;
 import unnamed.MultiStateLayoutBinding;
-import unnamed.PageState;
-import unnamed.Preconditions;
-import unnamed.ProviderFactory;
 import unnamed.RoutePostcard;
 import unnamed.Router;
+import unnamed.StatusBarUtils;
+import unnamed.SupportListLoadsKt;
 import unnamed.TicketAdapter;
 import unnamed.TicketResult;
-import unnamed.ViewFinder;
+import unnamed.TicketUploadRepository;
 
 /**
  * Paged list of the user's tickets with pull-to-refresh, error and empty states, and a title-bar
@@ -44,13 +42,17 @@ import unnamed.ViewFinder;
  */
 public final class TicketListActivity extends BaseActivity {
 
-    public final LazyValue repository = new LazyValue(new ProviderFactory(18));
-    public final LazyValue ticketAdapter = new LazyValue(new DispatchingLambda(7, this));
+    public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(TicketUploadRepository.Companion::getInstance);
+    // DispatchingLambda 7; a row tap opens the ticket (ResultHandler 18).
+    public final Lazy<TicketAdapter> ticketAdapter = LazyKt.lazy(() -> new TicketAdapter(item -> {
+        openTicketDetail(item);
+        return Unit.INSTANCE;
+    }));
 
     public final int pageSize = 20;
     public int currentPage = 1;
     public boolean isLoading;
-    public final ArrayList ticketList = new ArrayList<>();
+    public final ArrayList<TicketResult> ticketList = new ArrayList<>();
     public boolean shouldRefreshOnResume;
     public int totalCount = Integer.MAX_VALUE;
     /**
@@ -60,30 +62,29 @@ public final class TicketListActivity extends BaseActivity {
     public boolean skipNextResume = true;
 
     @Override
-    public final LayoutBinding createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_ticket_list, null, false);
         int id = R.id.included_refresh_list;
-        View includedRefreshList = ViewFinder.findChildViewById(view, R.id.included_refresh_list);
+        View includedRefreshList = ViewBindings.findChildViewById(view, R.id.included_refresh_list);
         if (includedRefreshList != null) {
             id = R.id.status_refresh_list;
-            MultiStateView statusRefreshList = (MultiStateView) ViewFinder.findChildViewById(view, R.id.status_refresh_list);
+            MultiStateView statusRefreshList = (MultiStateView) ViewBindings.findChildViewById(view, R.id.status_refresh_list);
             if (statusRefreshList != null) {
                 id = R.id.title_bar;
-                View titleBarView = ViewFinder.findChildViewById(view, R.id.title_bar);
+                View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                 if (titleBarView != null) {
                     return new MultiStateLayoutBinding((ConstraintLayout) view, includedRefreshList,
                             statusRefreshList, titleBarView);
                 }
             }
         }
-        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CoroutineBuilders.applyStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
@@ -108,17 +109,18 @@ public final class TicketListActivity extends BaseActivity {
             marginParams.setMarginEnd(addMargin);
             addButton.setLayoutParams(marginParams);
         }
-        addButton.setOnClickListener(new ButtonClickListener(this, 0));
+        // The create screen has no route; it is opened by class.
+        addButton.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "com.at.welnonix.mine.ui.ticket.TicketCreateActivity")));
 
         RecyclerView recyclerView = (RecyclerView) getRefreshLayout().findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        CustomItemAnimator customAnimator = animator instanceof CustomItemAnimator ? (CustomItemAnimator) animator : null;
+        SimpleItemAnimator customAnimator = animator instanceof SimpleItemAnimator ? (SimpleItemAnimator) animator : null;
         // Change animations are disabled and take zero time, so updated rows are redrawn in place.
         if (customAnimator != null) {
-            customAnimator.supportsChangeAnimations = false;
-            customAnimator.changeDuration = 0L;
+            customAnimator.setSupportsChangeAnimations(false);
+            customAnimator.setChangeDuration(0L);
         }
 
         // The RecyclerView's own size does not depend on its adapter contents.
@@ -130,27 +132,29 @@ public final class TicketListActivity extends BaseActivity {
         int top = horizontal;
         int bottom = (int) (24.0F * getResources().getDisplayMetrics().density);
         recyclerView.setPadding(horizontal, top, horizontal, bottom);
-        recyclerView.setAdapter((TicketAdapter) ticketAdapter.getValue());
+        recyclerView.setAdapter(ticketAdapter.getValue());
         SmartRefreshLayout refreshLayout = getRefreshLayout();
-        refreshLayout.A();
-        refreshLayout.C(new ActionDispatcher(18, this));
+        refreshLayout.resetNoMoreData();
+        // ActionDispatcher 18: a pull reloads, load-more asks for the next page.
+        refreshLayout.setOnRefreshListener(layout -> loadTickets());
+        refreshLayout.setOnLoadMoreListener(layout -> loadMoreTickets());
 
-        View errorView = getStateView().b(PageState.ERROR);
+        View errorView = getStateView().getView(MultiStateView.ViewState.ERROR);
         if (errorView != null) {
-            errorView.setOnClickListener(new ButtonClickListener(this, 1));
+            errorView.setOnClickListener(v -> loadData());
         }
 
-        View emptyView = getStateView().b(PageState.EMPTY);
+        View emptyView = getStateView().getView(MultiStateView.ViewState.EMPTY);
         if (emptyView != null) {
-            emptyView.setOnClickListener(new ButtonClickListener(this, 2));
+            emptyView.setOnClickListener(v -> loadData());
         }
     }
 
     @Override
     public final void loadData() {
-        getStateView().setViewState(PageState.LOADING);
-        getRefreshLayout().M = false;
-        getRefreshLayout().z(false);
+        getStateView().setViewState(MultiStateView.ViewState.LOADING);
+        getRefreshLayout().setEnableRefresh(false);
+        getRefreshLayout().setEnableLoadMore(false);
         loadTickets();
     }
 
@@ -169,7 +173,7 @@ public final class TicketListActivity extends BaseActivity {
             }
             RoutePostcard postcard = Router.build("/mine/ticket/detail");
             postcard.putString("extra_ticket_id", item.id);
-            RoutePostcard.navigate(postcard, null, 3);
+            RoutePostcard.navigateWithContext(postcard, this, 3);
             return;
         }
         Logger2.error("Router::Init::Invoke init(context) first!");
@@ -194,7 +198,7 @@ public final class TicketListActivity extends BaseActivity {
 
     public final SmartRefreshLayout getRefreshLayout() {
         // The state view's content view must be a SmartRefreshLayout, or this cast throws.
-        View contentView = getStateView().b(PageState.CONTENT);
+        View contentView = getStateView().getView(MultiStateView.ViewState.CONTENT);
         return (SmartRefreshLayout) contentView;
     }
 
@@ -202,15 +206,23 @@ public final class TicketListActivity extends BaseActivity {
         // If a load is already running, a new request only ends the refresh indicator and does not
         // launch a second load.
         if (isLoading) {
-            getRefreshLayout().r(0, false, null);
+            getRefreshLayout().finishRefresh(0, false, null);
             return;
         }
         isLoading = true;
         // Every load starts again from the first page.
         currentPage = 1;
 
-        CoroutineBuilders2.launch(CoroutineUtils.getCoroutineScope(this), null,
-                new CoroutineActionLambda(this, null, 13), 3);
+        SupportListLoadsKt.startTicketPage(this, 1);  // CoroutineActionLambda case 13
     }
 
+    /** The next page (PageLoadCoroutine.loadTicketPage); one load at a time. */
+    public final void loadMoreTickets() {
+        if (isLoading) {
+            getRefreshLayout().finishLoadMore(false);
+            return;
+        }
+        isLoading = true;
+        SupportListLoadsKt.startTicketPage(this, currentPage + 1);
+    }
 }

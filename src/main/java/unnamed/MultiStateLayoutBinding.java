@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kennyc.view.MultiStateView;
@@ -16,7 +18,7 @@ public final class MultiStateLayoutBinding implements ViewBinding {
 
     public final View content;
 
-    public final MultiStateView stateView;
+    public final MultiStateView statusRefreshList;
 
     public final View footer;
 
@@ -24,7 +26,7 @@ public final class MultiStateLayoutBinding implements ViewBinding {
             View content, MultiStateView stateView, View footer) {
         this.rootView = rootView;
         this.content = content;
-        this.stateView = stateView;
+        this.statusRefreshList = stateView;
         this.footer = footer;
     }
 
