@@ -109,8 +109,14 @@ public final class TicketListActivity extends BaseActivity {
             marginParams.setMarginEnd(addMargin);
             addButton.setLayoutParams(marginParams);
         }
-        // The create screen has no route; it is opened by class.
-        addButton.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "com.at.welnonix.mine.ui.ticket.TicketCreateActivity")));
+        // The create screen has no route; it is opened by class. Joined when TicketCreateActivity
+        // compiles (its picker, compressor and captcha wait): until then nothing resolves it.
+        addButton.setOnClickListener(v -> {
+            Intent create = new Intent().setClassName(this, "com.at.welnonix.mine.ui.ticket.TicketCreateActivity");
+            if (getPackageManager().resolveActivity(create, 0) != null) {
+                startActivity(create);
+            }
+        });
 
         RecyclerView recyclerView = (RecyclerView) getRefreshLayout().findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
