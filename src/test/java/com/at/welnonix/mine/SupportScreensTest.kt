@@ -87,7 +87,7 @@ class SupportScreensTest {
     private fun <A : Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent).setup().get()
 
-    private fun list(activity: Activity, id: Int): RecyclerView = activity.findViewById(id)
+    private fun list(activity: Activity, id: Int): RecyclerView = activity.findViewById<RecyclerView>(id)!!
 
     private fun createTicketWithTwoImages(): String = runBlocking {
         val captcha: CaptchaData = apiService().getCaptcha().data!!
