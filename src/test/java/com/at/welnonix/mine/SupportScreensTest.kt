@@ -80,7 +80,7 @@ class SupportScreensTest {
         val postcard = Router.build(path)
         extras.forEach { (k, v) -> postcard.putString(k, v) }
         RoutePostcard.navigateWithContext(postcard, app, 2)
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor(path) { shadowOf(app).peekNextStartedActivity() != null }
         return shadowOf(app).nextStartedActivity
     }
 
@@ -114,7 +114,7 @@ class SupportScreensTest {
         val rv = list(faq, com.at.arknetprod2.R.id.rv_list)
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the detail route") { shadowOf(app).peekNextStartedActivity() != null }
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(FaqDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("无法连接怎么办？", detail.getStringExtra("extra_question_title"))
@@ -138,7 +138,8 @@ class SupportScreensTest {
         assertEquals(View.INVISIBLE, row.flShot3.visibility)
 
         row.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The route's interceptors answer off the main thread.
+        waitFor("the detail route") { shadowOf(app).peekNextStartedActivity() != null }
         val detailIntent = shadowOf(app).nextStartedActivity
         assertEquals(id, detailIntent.getStringExtra("extra_ticket_id"))
         val detail = open(TicketDetailActivity::class.java, detailIntent)
