@@ -42,4 +42,10 @@ public final class PrefsHolder {
     public static MmkvPreferences store() {
         return getPrefs();
     }
+
+    /** Material's corner treatment for a corner family: 1 cut, otherwise rounded (MaterialShapeUtils'). */
+    public static com.google.android.material.shape.CornerTreatment createCornerTreatment(int cornerFamily) {
+        return cornerFamily == 1 ? new com.google.android.material.shape.CutCornerTreatment()
+                : new com.google.android.material.shape.RoundedCornerTreatment();
+    }
 }

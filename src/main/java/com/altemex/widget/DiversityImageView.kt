@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.util.TypedValue
-import unnamed.CornerSize
-import unnamed.CornerSizeBase
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.CornerSize
 import unnamed.PrefsHolder
-import unnamed.RelativeCornerSize
-import unnamed.RoundedCardView
+import com.google.android.material.shape.RelativeCornerSize
 import unnamed.Styleables
 
 /**
@@ -19,18 +19,18 @@ class DiversityImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : RoundedCardView(context, attrs, defStyleAttr) {
+) : ShapeableImageView(context, attrs, defStyleAttr) {
 
     companion object {
         @JvmStatic
         fun readCornerSize(
-            a: TypedArray, index: Int, defaultCornerSize: CornerSizeBase
-        ): CornerSizeBase {
+            a: TypedArray, index: Int, defaultCornerSize: CornerSize
+        ): CornerSize {
             val value = a.peekValue(index)
             if (value != null) {
                 // Converted and rounded to whole pixels, e.g. 8dp at density 2.0 gives 16.
                 if (value.type == TypedValue.TYPE_DIMENSION) {
-                    return CornerSize(
+                    return AbsoluteCornerSize(
                         TypedValue.complexToDimensionPixelSize(
                             value.data, a.resources.displayMetrics
                         ).toFloat()
@@ -73,36 +73,36 @@ class DiversityImageView @JvmOverloads constructor(
             )
             // Index 0 is the shared size, defaulting to zero. The per-corner sizes at 3, 7, 1 and
             // 5 fall back to it.
-            val defaultCornerSize: CornerSizeBase = readCornerSize(
+            val defaultCornerSize: CornerSize = readCornerSize(
                 a, 0,
-                CornerSize(0.0f)
+                AbsoluteCornerSize(0.0f)
             )
-            val topLeftCornerSize: CornerSizeBase = readCornerSize(
+            val topLeftCornerSize: CornerSize = readCornerSize(
                 a, 3,
                 defaultCornerSize
             )
-            val topRightCornerSize: CornerSizeBase = readCornerSize(
+            val topRightCornerSize: CornerSize = readCornerSize(
                 a, 7,
                 defaultCornerSize
             )
-            val bottomLeftCornerSize: CornerSizeBase = readCornerSize(
+            val bottomLeftCornerSize: CornerSize = readCornerSize(
                 a, 1,
                 defaultCornerSize
             )
-            val bottomRightCornerSize: CornerSizeBase = readCornerSize(
+            val bottomRightCornerSize: CornerSize = readCornerSize(
                 a, 5,
                 defaultCornerSize
             )
             // Starts from the current model, so anything it holds besides the corners stays.
             val builder = shapeAppearanceModel.toBuilder()
-            builder.topLeftCorner = PrefsHolder.createCornerTreatment(topLeftCornerFamily)
-            builder.topLeftCornerSize = topLeftCornerSize
-            builder.topRightCorner = PrefsHolder.createCornerTreatment(topRightCornerFamily)
-            builder.topRightCornerSize = topRightCornerSize
-            builder.bottomLeftCorner = PrefsHolder.createCornerTreatment(bottomLeftCornerFamily)
-            builder.bottomLeftCornerSize = bottomLeftCornerSize
-            builder.bottomRightCorner = PrefsHolder.createCornerTreatment(bottomRightCornerFamily)
-            builder.bottomRightCornerSize = bottomRightCornerSize
+            builder.setTopLeftCorner(PrefsHolder.createCornerTreatment(topLeftCornerFamily))
+            builder.setTopLeftCornerSize(topLeftCornerSize)
+            builder.setTopRightCorner(PrefsHolder.createCornerTreatment(topRightCornerFamily))
+            builder.setTopRightCornerSize(topRightCornerSize)
+            builder.setBottomLeftCorner(PrefsHolder.createCornerTreatment(bottomLeftCornerFamily))
+            builder.setBottomLeftCornerSize(bottomLeftCornerSize)
+            builder.setBottomRightCorner(PrefsHolder.createCornerTreatment(bottomRightCornerFamily))
+            builder.setBottomRightCornerSize(bottomRightCornerSize)
             shapeAppearanceModel = builder.build()
             // Insets every side by half the stroke, truncated: a 5px stroke gives padding 2.
             val strokeWidth = (strokeWidth / 2.0f).toInt()
@@ -133,10 +133,10 @@ class DiversityImageView @JvmOverloads constructor(
      */
     fun setFullRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCornerSize = CornerSize(radius)
-        builder.topRightCornerSize = CornerSize(radius)
-        builder.bottomLeftCornerSize = CornerSize(radius)
-        builder.bottomRightCornerSize = CornerSize(radius)
+        builder.setTopLeftCornerSize(AbsoluteCornerSize(radius))
+        builder.setTopRightCornerSize(AbsoluteCornerSize(radius))
+        builder.setBottomLeftCornerSize(AbsoluteCornerSize(radius))
+        builder.setBottomRightCornerSize(AbsoluteCornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
@@ -145,7 +145,7 @@ class DiversityImageView @JvmOverloads constructor(
      */
     fun setLeftTopRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCornerSize = CornerSize(radius)
+        builder.setTopLeftCornerSize(AbsoluteCornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
@@ -155,50 +155,50 @@ class DiversityImageView @JvmOverloads constructor(
     fun setLeftTopShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topLeftCornerSize = model.topLeftCornerSize
+        builder.setTopLeftCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setTopLeftCornerSize(model.topLeftCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightTopRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topRightCornerSize = CornerSize(radius)
+        builder.setTopRightCornerSize(AbsoluteCornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightTopShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topRightCornerSize = model.topRightCornerSize
+        builder.setTopRightCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setTopRightCornerSize(model.topRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
     fun setLeftBottomRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomLeftCornerSize = CornerSize(radius)
+        builder.setBottomLeftCornerSize(AbsoluteCornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
     fun setLeftBottomShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomLeftCornerSize = model.bottomLeftCornerSize
+        builder.setBottomLeftCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setBottomLeftCornerSize(model.bottomLeftCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightBottomRadius(radius: Float) {
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomRightCornerSize = CornerSize(radius)
+        builder.setBottomRightCornerSize(AbsoluteCornerSize(radius))
         shapeAppearanceModel = builder.build()
     }
 
     fun setRightBottomShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.bottomRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomRightCornerSize = model.bottomRightCornerSize
+        builder.setBottomRightCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setBottomRightCornerSize(model.bottomRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
 
@@ -208,14 +208,14 @@ class DiversityImageView @JvmOverloads constructor(
     fun setShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.topLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topLeftCornerSize = model.topLeftCornerSize
-        builder.topRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.topRightCornerSize = model.topRightCornerSize
-        builder.bottomLeftCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomLeftCornerSize = model.bottomLeftCornerSize
-        builder.bottomRightCorner = PrefsHolder.createCornerTreatment(shape)
-        builder.bottomRightCornerSize = model.bottomRightCornerSize
+        builder.setTopLeftCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setTopLeftCornerSize(model.topLeftCornerSize)
+        builder.setTopRightCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setTopRightCornerSize(model.topRightCornerSize)
+        builder.setBottomLeftCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setBottomLeftCornerSize(model.bottomLeftCornerSize)
+        builder.setBottomRightCorner(PrefsHolder.createCornerTreatment(shape))
+        builder.setBottomRightCornerSize(model.bottomRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
 }
