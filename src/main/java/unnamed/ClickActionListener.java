@@ -34,8 +34,18 @@ public final class ClickActionListener implements View.OnClickListener {
         this.owner = activity;
     }
 
+    /** A notification row: the tap goes to the row's handler (ItemClickListener kind 19). */
+    public ClickActionListener(AdItemViewHolder holder, NotificationModel notification) {
+        this.subject = notification;
+        this.owner = holder;
+    }
+
     @Override
     public final void onClick(View view) {
+        if (subject instanceof NotificationModel && clickGuard.allowClick()) {
+            ((AdItemViewHolder) owner).actionHandler.invoke(subject);
+            return;
+        }
         if (subject instanceof Dialog && clickGuard.allowClick()) {
             PromoAwardActivity.dismissWithAnimation((Dialog) subject, ((DialogPromoQrShareBinding) owner).contentPanel, null);
             return;

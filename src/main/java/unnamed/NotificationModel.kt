@@ -2,11 +2,11 @@ package unnamed
 
 /** A notification as the list shows it; [createdAtMillis] in milliseconds. */
 data class NotificationModel(
-    val id: String,
-    val title: String,
-    val summary: String,
-    val type: String,
-    val actionTarget: String,
-    val coverImageUrl: String,
-    val createdAtMillis: Long,
+    @JvmField val id: String,
+    @JvmField val title: String,
+    @JvmField val summary: String,
+    @JvmField val type: String,
+    @JvmField val actionTarget: String,
+    @JvmField val coverImageUrl: String,
+    @JvmField val createdAtMillis: Long,
 )

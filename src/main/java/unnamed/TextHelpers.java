@@ -47,4 +47,15 @@ public final class TextHelpers {
                 new javax.crypto.spec.GCMParameterSpec(128, data, 0, 12));
         return new String(cipher.doFinal(data, 12, data.length - 12), java.nio.charset.StandardCharsets.UTF_8);
     }
+
+    /** The ids a notification id string names: one id, or several separated by commas. */
+    public static java.util.Collection<String> parseIds(String ids) {
+        java.util.LinkedHashSet<String> out = new java.util.LinkedHashSet<>();
+        for (String id : ids.split(",")) {
+            if (!kotlin.text.StringsKt.isBlank(id)) {
+                out.add(id.trim());
+            }
+        }
+        return out;
+    }
 }

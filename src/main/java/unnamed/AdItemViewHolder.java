@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.at.arknetprod2.R;
 
-public final class AdItemViewHolder extends androidx.recyclerview.widget.o {
-    public final ActionHandler2 actionHandler;
+public final class AdItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public final kotlin.jvm.functions.Function1 actionHandler;
     public final ImageView bannerImage;
     public final TextView contentText;
     public final View redDot;
     public final TextView titleText;
 
-    public AdItemViewHolder(View itemView, ResultHandler actionHandler) {
+    public AdItemViewHolder(View itemView, kotlin.jvm.functions.Function1 actionHandler) {
         super(itemView);
         // Each getClass call fails fast on null, so a layout missing any of these ids fails here
         // rather than later when the row is bound.

@@ -11,22 +11,23 @@ import com.at.arknetprod2.R;
 import com.altemex.widget.DiversityImageView;
 import com.altemex.widget.TitleBar;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import unnamed.AdMediaBinder;
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
-import unnamed.CoroutineLauncher;
-import unnamed.CoroutineUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.InstanceFactory;
-import unnamed.LazyValue;
+import unnamed.CoroutineRequester;
 import unnamed.NotificationDetailBinding;
+import unnamed.NotificationJobs;
 import unnamed.Preconditions;
-import unnamed.StringPrefixUtils;
-import unnamed.StringUtils;
-import unnamed.TextConcat;
-import unnamed.ThreeArgSuspendBlock;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import unnamed.StatusBarUtils;
 
 /**
  * Shows one notification as a title, an optional banner and an HTML body. When an id is passed,
@@ -36,22 +37,23 @@ public final class NotificationDetailActivity
 extends BaseActivity
 {
     public static final int STABLE = 0;
-    public final LazyValue presenter = new LazyValue(new InstanceFactory(6));
+    // ProviderFactory kind 6: the notification repository
+    public final Lazy presenter = LazyKt.lazy(() -> CoroutineRequester.Companion.getDefault());
 
     @Override
-    public final ViewBinding inflateBinding() {
+    public final ViewBinding createBinding() {
         final View view = this.getLayoutInflater().inflate(R.layout.activity_notification_detail, null, false);
         int missingId = R.id.ivBanner;
-        final DiversityImageView banner = (DiversityImageView) ViewFinder.findChildViewById(view, R.id.ivBanner);
+        final DiversityImageView banner = (DiversityImageView) ViewBindings.findChildViewById(view, R.id.ivBanner);
         if (banner != null) {
             missingId = R.id.title_bar;
-            final View titleBarView = ViewFinder.findChildViewById(view, R.id.title_bar);
+            final View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
             if (titleBarView != null) {
                 missingId = R.id.tvTitle;
-                final TextView titleText = (TextView) ViewFinder.findChildViewById(view, R.id.tvTitle);
+                final TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
                 if (titleText != null) {
                     missingId = R.id.webView;
-                    final WebView webView = (WebView) ViewFinder.findChildViewById(view, R.id.webView);
+                    final WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
                     if (webView != null) {
                         return new NotificationDetailBinding((LinearLayout) view, banner, titleBarView, titleText, webView);
                     }
@@ -65,14 +67,14 @@ extends BaseActivity
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CommonUtils.setLightStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
     public final void initData(final Bundle bundle) {
         final TitleBar titleBar = this.titleBar;
-        titleBar.h(this.getString(R.string.mine_notification_detail_title));
-        titleBar.a();
+        titleBar.setTitle(this.getString(R.string.mine_notification_detail_title));
+        titleBar.addBackButton();
 
         final NotificationDetailBinding inst = (NotificationDetailBinding) this.binding;
 
@@ -91,11 +93,13 @@ extends BaseActivity
         this.loadBanner(stringExtra2);
 
         // with an id the content is fetched, otherwise the extras are shown
-        if (stringExtra3 != null && !StringUtils.isBlank(stringExtra3)) {
+        if (stringExtra3 != null && !StringsKt.isBlank(stringExtra3)) {
             final NotificationDetailBinding inst2 = (NotificationDetailBinding) this.binding;
             // The web view is hidden while the fetch launched below runs in the lifecycle scope.
             inst2.webView.setVisibility(8);
-            CoroutineLauncher.launch(CoroutineUtils.lifecycleScope(this), null, new ThreeArgSuspendBlock(this, stringExtra3, inst2, null, 16), 3);
+            // ThreeArgSuspendBlock kind 16
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> NotificationJobs.loadDetail(this, stringExtra3, inst2, continuation));
             return;
         }
 
@@ -105,7 +109,7 @@ extends BaseActivity
         }
         String content;
         // Blank content falls back to the title, so the page shows at least the title text.
-        if (!StringUtils.isBlank(stringExtra4)) {
+        if (!StringsKt.isBlank(stringExtra4)) {
             content = stringExtra4;
         }
         else {
@@ -124,11 +128,12 @@ extends BaseActivity
      */
     public final void loadBanner(final String str) {
         final NotificationDetailBinding inst = (NotificationDetailBinding) this.binding;
-        final boolean isHttp = StringPrefixUtils.startsWith(str, "http", false);
+        final boolean isHttp = StringsKt.startsWith(str, "http", false);
         final DiversityImageView banner = inst.banner;
         if (isHttp) {
-            banner.setVisibility(8);
-            ImageLoader.load(banner, new ImageRequest(str, R.drawable.ic_mine_image, R.drawable.ic_mine_image, null, 16302), null, null);
+            banner.setVisibility(0);
+            AdMediaBinder.loaderFor(banner.getContext()).enqueue(new coil.request.ImageRequest.Builder(banner.getContext()).data(str)
+                    .placeholder(R.drawable.ic_mine_image).error(R.drawable.ic_mine_image).target(banner).build());
             return;
         }
         banner.setVisibility(8);
@@ -148,7 +153,7 @@ extends BaseActivity
         webView.setWebViewClient(new WebViewClient());
         // the content is wrapped in a page that scales images and videos to the screen width
         webView.loadDataWithBaseURL(null,
-                TextConcat.concat("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><style>body{margin:0;font-size:16px;color:#1c2431;word-wrap:break-word}img{max-width:100%!important;width:auto;height:auto;display:block;border-radius:8px}video{max-width:100%!important;height:auto;}</style></head><body>",
-                        s, "</body></html>"), "text/html", "utf-8", null);
+                ("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><style>body{margin:0;font-size:16px;color:#1c2431;word-wrap:break-word}img{max-width:100%!important;width:auto;height:auto;display:block;border-radius:8px}video{max-width:100%!important;height:auto;}</style></head><body>"
+                        + s + "</body></html>"), "text/html", "utf-8", null);
     }
 }

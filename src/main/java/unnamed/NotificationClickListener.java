@@ -14,7 +14,7 @@ public final class NotificationClickListener implements View.OnClickListener {
       int kind = this.kind;
       NotificationListActivity activity = this.activity;
       // Both kinds act alike: the list is refreshed only when the guard allows the click.
-      boolean allowed = throttle.allow();
+      boolean allowed = throttle.allowClick();
       switch (kind) {
          case 0:
             if (allowed) {
