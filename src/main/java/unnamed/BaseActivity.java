@@ -98,8 +98,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
         try {
             // Stat failures are only logged, so they never interrupt the lifecycle.
-            // Joined when StatInterface (analytics, support-logs issue) compiles:
-            // StatInterface.stopSchedule2();
+            StatInterface.stopSchedule2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,8 +115,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         }
 
         try {
-            // Joined when StatInterface (analytics, support-logs issue) compiles:
-            // StatInterface.startPage(this);
+            StatInterface.startPage(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

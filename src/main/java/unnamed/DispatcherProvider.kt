@@ -18,4 +18,10 @@ object DispatcherProvider {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         return cm.activeNetworkInfo?.isConnected == true
     }
+
+    /** Registers for system broadcasts (screen, unlock, connectivity), not exported to other apps. */
+    @JvmStatic
+    fun registerReceiver(context: Context, receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) {
+        androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
 }

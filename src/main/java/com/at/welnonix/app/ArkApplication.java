@@ -21,13 +21,21 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 import unnamed.ApiFactory;
+import unnamed.AptabaseTracker;
+import unnamed.DeviceInfoProvider;
+import unnamed.ReportUploader;
+import unnamed.StatInterface;
+import unnamed.StatRegistry;
 import unnamed.AppModuleRegistry;
 import unnamed.AppContext;
 import unnamed.AppUtils;
@@ -130,14 +138,15 @@ public final class ArkApplication extends Application {
         // EventMapper.requestMapper = requestMapper2;
         // EventMapper.responseMapper = responseMapper2;
         // EventMapper.errorMapper = errorMapper2;
-        // AptabaseTracker.addHeaderSupplier("channel-code", new DeviceInfoProvider(this, 5));
-        // AptabaseTracker.addHeaderSupplier("device-id", new DeviceIdProvider(this));
-        // AptabaseTracker.addHeaderSupplier("platform", DeviceInfoProvider.OS);
-        // AptabaseTracker.addHeaderSupplier("model", DeviceInfoProvider.MODEL);
-        // AptabaseTracker.addHeaderSupplier("locale", DeviceInfoProvider.LANGUAGE);
-        // AptabaseTracker.addHeaderSupplier("distribution-channel", new DeviceInfoProvider(this, 6));
-        // AptabaseTracker.addHeaderSupplier("user-agent", DeviceInfoProvider.USER_AGENT);
-        // AptabaseTracker.addHeaderSupplier("timezone", DeviceInfoProvider.TIME_ZONE);
+        AptabaseTracker.addHeaderSupplier("channel-code", new DeviceInfoProvider(this, 5));
+        // The device id (DeviceIdProvider is DeviceInfoProvider kind 8)
+        AptabaseTracker.addHeaderSupplier("device-id", new DeviceInfoProvider(this, 8));
+        AptabaseTracker.addHeaderSupplier("platform", DeviceInfoProvider.OS);
+        AptabaseTracker.addHeaderSupplier("model", DeviceInfoProvider.MODEL);
+        AptabaseTracker.addHeaderSupplier("locale", DeviceInfoProvider.LANGUAGE);
+        AptabaseTracker.addHeaderSupplier("distribution-channel", new DeviceInfoProvider(this, 6));
+        AptabaseTracker.addHeaderSupplier("user-agent", DeviceInfoProvider.USER_AGENT);
+        AptabaseTracker.addHeaderSupplier("timezone", DeviceInfoProvider.TIME_ZONE);
         NetworkListener contextProvider = new NetworkListener(this);
         String clientTag = HttpClientFactory.TAG;
         // Registers the provider at most once. The cached client is cleared under the same class
@@ -162,8 +171,8 @@ public final class ArkApplication extends Application {
             }
         }
         BaseUrlManager urlManager = BaseUrlManager.INSTANCE;
-        // Joined when AnswerAction (a merged file of callbacks) compiles: case 2 turns analytics on for a confirmed host.
-        // BaseUrlManager.baseUrlListener = new AnswerAction(2, this);
+        // AnswerAction case 2 (written in onBaseUrlConfirmed until AnswerAction compiles) turns analytics on for a confirmed host.
+        BaseUrlManager.baseUrlListener = (url, isSeed) -> onBaseUrlConfirmed(url, isSeed);
         String name = ArkApplication.class.getName();
         // Reads aptabaseKey, which onCreate sets before it calls this method.
         AppLog.log(name, "\u3010GlobalApplication.onCreate()\u3011\u3010start\u3011 aptabase=" + this.aptabaseKey + "/api/v0/events(single /api/v0/event) fallback=" + NetConfig.REPORT_BASE_URL + NetConfig.URL);
@@ -171,8 +180,57 @@ public final class ArkApplication extends Application {
         CoroutineScope appScope = this.scope;
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Uses the report id that onCreate assigned just before calling this method.
-        // Joined when StatInterface (issue 11) compiles: the statistics start with the report id.
-        // Launcher.launch(appScope, IoDispatcher2.IO, new CoroutineDispatch(this, reportId, null, 0), 2);
+        // The statistics start with the report id on the main thread (CoroutineDispatch kind 0 with
+        // CoroutineTask2 case 2's body).
+        BuildersKt.launch(appScope, mainDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> {
+            // The settings below sit in the same try. If initialize throws, they are never
+            // applied and only the log line remains.
+            try {
+                StatInterface.initialize(this, reportId);
+                // Joined when CommDomain (a merged file) compiles: StatInterface.pageStorage = CommDomain.dnsHelper;
+                StatInterface.logLevel = 0;
+                StatInterface.initCount = 1;
+            } catch (Exception e) {
+                Logger3.log("TcStatInterface initialize failed: " + e.getMessage(), e);
+                e.printStackTrace();
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * The API host was confirmed (AnswerAction case 2): reporting opens only for a host that is no
+     * seed; the events go to that host with the app key.
+     */
+    public final Object onBaseUrlConfirmed(String baseUrl, boolean isSeed) {
+        // A blank base URL is treated like a seed host, so reporting stays off when no
+        // real URL was confirmed.
+        boolean reportHostIsSeed = StringsKt.isBlank(baseUrl) || BaseUrlManager.INSTANCE.isSeedUrl(baseUrl);
+        if (!isSeed && !reportHostIsSeed) {
+            String reportBaseUrl = StringsKt.trimEnd(baseUrl, new char[]{'/'});
+            String aptabaseKey = this.appKey;
+            // Upload needs both a host and an app key. If either is missing, upload is
+            // turned off, but OPEN_REPORT is still set to true below.
+            if (reportBaseUrl == null || reportBaseUrl.isEmpty() || aptabaseKey == null || aptabaseKey.isEmpty()) {
+                NetConfig.USE_APTABASE_UPLOAD = false;
+            } else {
+                NetConfig.APTABASE_HOST = reportBaseUrl;
+                NetConfig.APTABASE_APP_KEY = aptabaseKey;
+                NetConfig.USE_APTABASE_UPLOAD = true;
+            }
+            StaticsConfig.OPEN_REPORT = true;
+            // The reporter is started here only if stat init has already run.
+            if (StatInterface.isInitialized()) {
+                ((ReportUploader) StatRegistry.getInstance(StatInterface.appContext).uploader).start();
+            }
+        } else {
+            StaticsConfig.OPEN_REPORT = false;
+            NetConfig.USE_APTABASE_UPLOAD = false;
+        }
+        // Joined when BypassHostStore.mergeHosts is in: the confirmed and backup hosts go to the
+        // bypass list (the rest of AnswerAction case 2).
+        AppLog.log("ArkApp", "[ArkApp] onBaseUrlConfirmed baseUrl=" + baseUrl + " isSeed=" + isSeed + " reportHostIsSeed=" + reportHostIsSeed + " openReport=" + StaticsConfig.OPEN_REPORT);
+        return Unit.INSTANCE;
     }
 
     public final void initCoreModules() {

@@ -40,14 +40,14 @@ public final class DeviceInfoProvider implements HeaderSupplier {
             case 4:
                 return TimeZone.getDefault().getID();
             case 5:
-                return RequestTimingLogger.headerValue.length() > 0 ? RequestTimingLogger.headerValue : "";
+                return ApiHosts.channelCode.length() > 0 ? ApiHosts.channelCode : "";
             case 6:
                 int initialState = ArkApplication.INITIAL_STATE;
                 return "free";
             case 7:
-                return AppUtils.headerValue;
+                return ApiHosts.channelCode;
             case 8:
-                return CommonUtils.deviceValue(context);
+                return ApiHosts.deviceId(context);
             case 9:
                 return "Android";
             case 10:

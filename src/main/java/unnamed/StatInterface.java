@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.at.skysdk.bean.body.RegisterInfo;
-import com.at.skysdk.bean.header.HeaderInfo;
 import com.at.skysdk.bean.header.NetworkInfo;
 import com.at.skysdk.db.helper.DataConstruct;
 import com.at.skysdk.db.helper.StaticsAgent;
@@ -37,7 +36,7 @@ public abstract class StatInterface {
     public static Context appContext;
     public static int initCount = 0;
     public static int logLevel = 3;
-    public static CommDomain pageStorage;
+    public static Object pageStorage;
 
     static {
         activePages = Collections.EMPTY_SET;
@@ -89,7 +88,7 @@ public abstract class StatInterface {
                     AppInfo.versionCode = "";
                 }
             }
-            reportUploader uploader = (reportUploader) StatRegistry.getInstance(context).manager;
+            ReportUploader uploader = (ReportUploader) StatRegistry.getInstance(context).uploader;
             Context uploaderContext = uploader.context;
             // The upload thread is created and started only on the first call, so repeated
             // initialize calls never start a second worker.
@@ -101,16 +100,17 @@ public abstract class StatInterface {
             // earlier call.
             SessionTracker tracker = new SessionTracker();
             tracker.uploader = uploader;
-            reportUploader.sessionTracker = tracker;
+            ReportUploader.sessionTracker = tracker;
             StaticsAgent.init(uploaderContext);
             // installs the crash handler as the default uncaught exception handler
-            if (CrashHandler.instance == null) {
-                CrashHandler.instance = new CrashHandler();
-            }
-            CrashHandler crashHandler = CrashHandler.instance;
-            crashHandler.context = uploaderContext;
-            Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+            // Joined when CrashHandler compiles (it waits for LogUtils, DebugLog and ExceptionInfo):
+            // if (CrashHandler.instance == null) {
+            //     CrashHandler.instance = new CrashHandler();
+            // }
+            // CrashHandler crashHandler = CrashHandler.instance;
+            // crashHandler.defaultHandler = uploaderContext;
+            // Thread.getDefaultUncaughtExceptionHandler();
+            // Thread.setDefaultUncaughtExceptionHandler(crashHandler);
             uploader.loadPageConfig();
             // Page configuration keyed by full class name. startPage looks up
             // obj.getClass().getName() here to find the page id.
@@ -118,23 +118,24 @@ public abstract class StatInterface {
             UploadScheduler scheduler = new UploadScheduler();
             scheduler.uploader = uploader;
             uploader.scheduler = scheduler;
-            StateEvent stateEvent = new StateEvent();
-            stateEvent.context = uploaderContext;
-            // The state event runs on the TaskDispatcher executor, not on the main thread.
-            TaskDispatcher.instance.executor.execute(stateEvent);
+            // The state event (the app's start, AppAction 1) runs on the TaskDispatcher executor, not
+            // on the main thread.
+            TaskDispatcher.instance.executor.execute(() -> DataConstruct.storeAppAction(1));
             // The header is built only once. A later initialize with a different str leaves
             // headerKey as first set.
-            if (!AppUtils.headerInitialized && AppUtils.headerInfo == null) {
-                AppUtils.headerMode = 1;
-                AppUtils.headerKey = str;
-                AppUtils.headerExtra = "";
-                AppUtils.networkInfo = new NetworkInfo();
-                AppUtils.headerInfo = new HeaderInfo(AppUtils.getDeviceId(uploaderContext), AppUtils.getAppVersion(uploaderContext), AppUtils.getChannel(uploaderContext));
-                AppUtils.headerInitialized = true;
-            }
+            // Joined when the legacy report's header (HeaderInfo and its sections, for MultiModeHandler's
+            // legacy upload) compiles:
+            // if (!AppUtils.headerInitialized && AppUtils.headerInfo == null) {
+            //     AppUtils.headerMode = 1;
+            //     AppUtils.headerKey = str;
+            //     AppUtils.headerExtra = "";
+            //     AppUtils.networkInfo = new NetworkInfo();
+            //     AppUtils.headerInfo = new HeaderInfo(AppUtils.getDeviceId(uploaderContext), AppUtils.getAppVersion(uploaderContext), AppUtils.getChannel(uploaderContext));
+            //     AppUtils.headerInitialized = true;
+            // }
             return;
         }
-        CoroutineErrors.illegalState("TcStatInterface.initialize must be called on the main thread");
+        throw new IllegalStateException("TcStatInterface.initialize must be called on the main thread");
     }
 
     /**
@@ -151,7 +152,7 @@ public abstract class StatInterface {
      */
     public static void storeRegisterInfo(String str) {
         if (isInitialized()) {
-            reportUploader uploader = (reportUploader) StatRegistry.getInstance(appContext).manager;
+            ReportUploader uploader = (ReportUploader) StatRegistry.getInstance(appContext).uploader;
             RegisterInfo registerInfo = new RegisterInfo();
             registerInfo.setContent(str);
             StaticsAgent.storeObject(registerInfo);
@@ -165,10 +166,10 @@ public abstract class StatInterface {
      */
     public static void stopSchedule2() {
         if (isInitialized()) {
-            reportUploader uploader = (reportUploader) StatRegistry.getInstance(appContext).manager;
+            ReportUploader uploader = (ReportUploader) StatRegistry.getInstance(appContext).uploader;
             DataConstruct.storeEvents();
             DataConstruct.storePage();
-            SessionTracker tracker = reportUploader.sessionTracker;
+            SessionTracker tracker = ReportUploader.sessionTracker;
             if (tracker != null) {
                 Context context = uploader.context;
                 if (tracker.active) {
@@ -185,7 +186,7 @@ public abstract class StatInterface {
                     }
                 }
             }
-            String str = reportUploader.TAG;
+            String str = ReportUploader.TAG;
             StatLog.log(str, "stopSchedule()");
             // Only messages with what 1 are removed. The scheduler object stays attached to the
             // uploader.
@@ -201,7 +202,7 @@ public abstract class StatInterface {
      */
     public static void startPage(Object obj) {
         if (isInitialized()) {
-            reportUploader uploader = (reportUploader) StatRegistry.getInstance(appContext).manager;
+            ReportUploader uploader = (ReportUploader) StatRegistry.getInstance(appContext).uploader;
             Context context = uploader.context;
             uploader.onPageStart();
             String name = obj.getClass().getName();
@@ -223,7 +224,7 @@ public abstract class StatInterface {
                     DataConstruct.initPage(context, (String) null, strArr[0], strArr[1], strArr[2]);
                 } catch (Exception e2) {
                 }
-                SessionTracker tracker = reportUploader.sessionTracker;
+                SessionTracker tracker = ReportUploader.sessionTracker;
                 // Receivers are set up once per tracker. Because started is set at the end even
                 // after failed registrations, this block is not retried.
                 if (tracker != null && !tracker.started) {
@@ -315,7 +316,7 @@ public abstract class StatInterface {
                     }
                     tracker.started = true;
                 }
-                SessionTracker tracker2 = reportUploader.sessionTracker;
+                SessionTracker tracker2 = ReportUploader.sessionTracker;
                 // Every configured page start reactivates an inactive session, including the first
                 // one.
                 if (tracker2 != null && !tracker2.active) {

@@ -12,15 +12,21 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+
 public final class AnalyticsReporter {
 
     /**
      * These fields are volatile, so a provider swapped in at runtime is seen by every reporting
      * thread.
      */
-    public static volatile AnalyticsLogger channelCodeProvider = new ProviderFactory(14);
-    public static volatile AnalyticsLogger deviceIdProvider = new ProviderFactory(14);
-    public static volatile AnalyticsLogger userIdProvider = new ProviderFactory(14);
+    // ProviderFactory kind 14: "" until the application sets a provider
+    public static volatile Function0 channelCodeProvider = () -> "";
+    public static volatile Function0 deviceIdProvider = () -> "";
+    public static volatile Function0 userIdProvider = () -> "";
 
     /**
      * Mask bits drop optional arguments: 4 mode, 8 fromId, 16 toId. For example, mask 12 drops
@@ -36,7 +42,7 @@ public final class AnalyticsReporter {
         if ((mask & 16) != 0) {
             toId = null;
         }
-        ImmutableMapBuilder builder = new ImmutableMapBuilder();
+        LinkedHashMap builder = new LinkedHashMap();
         if (nodeId != null) {
             builder.put("nodeId", nodeId);
         }
@@ -50,7 +56,7 @@ public final class AnalyticsReporter {
         if (toId != null) {
             builder.put("toId", toId);
         }
-        trackEventWithDefaults(builder.d(), "connectFailed", null, 4);
+        trackEventWithDefaults(builder, "connectFailed", null, 4);
     }
 
     /**
@@ -66,7 +72,7 @@ public final class AnalyticsReporter {
         if ((mask & 8) != 0) {
             toId = null;
         }
-        ImmutableMapBuilder builder = new ImmutableMapBuilder();
+        LinkedHashMap builder = new LinkedHashMap();
         if (nodeId != null) {
             builder.put("nodeId", nodeId);
         }
@@ -79,7 +85,7 @@ public final class AnalyticsReporter {
         if (toId != null) {
             builder.put("toId", toId);
         }
-        trackEvent("connectSuccess", builder.d(), null);
+        trackEvent("connectSuccess", builder, null);
     }
 
     /**
@@ -96,7 +102,7 @@ public final class AnalyticsReporter {
         if (reason == null) {
             reason = "";
         }
-        trackEventWithDefaults(MapUtils.of(new Pair2("reason", reason), new Pair2("username", username), new Pair2("email", email)), "registerFailed", null, 4);
+        trackEventWithDefaults(MapsKt.mapOf(new Pair("reason", reason), new Pair("username", username), new Pair("email", email)), "registerFailed", null, 4);
     }
 
     public static void reportRegisterSuccess(String username, String email, String userId) {
@@ -111,7 +117,7 @@ public final class AnalyticsReporter {
             StatInterface.storeRegisterInfo(info.toString());
         } catch (Throwable unused) {
         }
-        trackEvent("registerSuccess", MapUtils.of(new Pair2("username", username), new Pair2("email", email)), userId);
+        trackEvent("registerSuccess", MapsKt.mapOf(new Pair("username", username), new Pair("email", email)), userId);
     }
 
     /**
@@ -139,7 +145,7 @@ public final class AnalyticsReporter {
         }
         try {
             if (StatInterface.isInitialized()) {
-                ReportUploader report = (ReportUploader) ListUpdateCallback.forContext(StatInterface.appContext).uploader;
+                ReportUploader report = (ReportUploader) StatRegistry.getInstance(StatInterface.appContext).uploader;
                 report.getClass();
                 DataConstruct.initEvent(event, hashMap);
                 // Events are flushed and uploaded at once only when initCount is exactly 1 or the
@@ -158,7 +164,7 @@ public final class AnalyticsReporter {
      */
     public static void trackEventWithDefaults(Map params, String event, String userId, int mask) {
         if ((mask & 2) != 0) {
-            params = im0.l;
+            params = MapsKt.emptyMap();
         }
         if ((mask & 4) != 0) {
             userId = null;
@@ -170,7 +176,7 @@ public final class AnalyticsReporter {
         try {
             // Connection events are listed so they flush immediately; on any failure activePages
             // is left as it was.
-            Collection collection = ArrayUtils.E0(new String[]{"connectSuccess", "connectFailed", "disconnect"});
+            Collection collection = ArraysKt.toList(new String[]{"connectSuccess", "connectFailed", "disconnect"});
             StatInterface.activePages = collection.isEmpty() ? Collections.EMPTY_SET : new HashSet(collection);
         } catch (Throwable unused) {
         }

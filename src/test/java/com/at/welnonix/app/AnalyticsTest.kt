@@ -1,0 +1,72 @@
+package com.at.welnonix.app
+
+import android.os.Looper
+import com.at.skysdk.constants.NetConfig
+import com.at.skysdk.constants.StaticsConfig
+import com.at.welnonix.mine.ui.notification.NotificationListActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.EventRoutes
+import standin.StandInServer
+import unnamed.AnalyticsReporter
+import unnamed.BaseUrlManager
+import unnamed.StatInterface
+
+/** Statistics from the application's start: page and event records reach the events endpoint. */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsTest {
+    @Before
+    fun setUp() {
+        StandInServer.get()
+        EventRoutes.received.clear()
+        // ArkApplication started the statistics on the main looper.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 1500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aConfirmedHostOpensReportingAndEventsAndPagesArrive() {
+        assertTrue(StatInterface.isInitialized())
+        runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
+        assertTrue(StaticsConfig.OPEN_REPORT)
+        assertTrue(NetConfig.USE_APTABASE_UPLOAD)
+
+        // A configured page, left again: its record is stored.
+        val screen = Robolectric.buildActivity(NotificationListActivity::class.java).setup()
+        screen.pause()
+        // A connection event is one that goes up at once, with what waited before it.
+        AnalyticsReporter.reportConnectSuccess("n1", "smart", 0, null, null)
+        waitFor { EventRoutes.received.any { it["eventName"] == "pageView" } && EventRoutes.received.any { it["eventName"] == "connectSuccess" } }
+
+        val connect = EventRoutes.received.first { it["eventName"] == "connectSuccess" }
+        assertEquals("A-SH-PLACEHOLDER", connect["_appKey"])
+        assertEquals("n1", (connect["props"] as Map<*, *>)["nodeId"])
+        val page = EventRoutes.received.first { it["eventName"] == "pageView" }
+        assertEquals("p_notification_list", (page["props"] as Map<*, *>)["pageId"])
+    }
+
+    @Test
+    fun aSeedHostKeepsReportingOffAndTheRecordsWait() {
+        (org.robolectric.RuntimeEnvironment.getApplication() as ArkApplication).onBaseUrlConfirmed(BaseUrlManager.seedUrls[0], true)
+        assertFalse(StaticsConfig.OPEN_REPORT)
+        AnalyticsReporter.reportConnectFailed("n1", "timeout", null, null, null, 0)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(EventRoutes.received.isEmpty())
+    }
+}
