@@ -8,6 +8,8 @@ import welnonix.mobile.KernelLogCallback
  */
 class KernelLogForwarder(val service: BoxService) : KernelLogCallback {
     override fun onKernelLog(level: String, msg: String) {
+        // The realtime log's buffer (ConfigHolder.onKernelLog) keeps the line for the log viewer.
+        LogRepository.onKernelLog(level, msg)
         service.commandQueue.trySend("[$level] $msg")
     }
 }

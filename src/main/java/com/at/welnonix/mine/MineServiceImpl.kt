@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.at.welnonix.export.mine.IMineService
 import com.at.welnonix.mine.entity.UserInfo
+import com.at.welnonix.mine.ui.log.LogViewerActivity
 import com.at.arknetprod2.R
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.BillingPolicy
@@ -110,8 +111,7 @@ class MineServiceImpl : IMineService {
     }
 
     override fun openLogViewer(context: Context) {
-        // Joined when LogViewerActivity (support issue) compiles:
-        // context.startActivity(Intent(context, LogViewerActivity::class.java))
+        context.startActivity(Intent(context, LogViewerActivity::class.java))
     }
 
 }

@@ -10,7 +10,7 @@ import com.at.arknetprod2.R
 
 import kotlinx.coroutines.launch
 
-class LocalLogFragment : BaseFragment(0) {
+class LocalLogFragment : BaseFragment(R.layout.fragment_log_list) {
     var binding: LogListBinding? = null
     val adapter = LogLineAdapter()
     var pendingRefresh = false
@@ -48,6 +48,6 @@ class LocalLogFragment : BaseFragment(0) {
         b.actionButton.isEnabled = false
         b.progressBar.visibility = View.VISIBLE
         // The view lifecycle scope cancels the load when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = CoroutineBlock(this, ctx, null, 14))
+        viewLifecycleOwner.lifecycleScope.launch { LocalLogJobs.load(this@LocalLogFragment, ctx) }
     }
 }

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-internal class RealtimeLogFragment : BaseFragment(0) {
+internal class RealtimeLogFragment : BaseFragment(R.layout.fragment_log_realtime) {
 
     companion object {
         private const val KEY_REALTIME_MIN_LEVEL = "realtime_min_level"
@@ -28,7 +28,7 @@ internal class RealtimeLogFragment : BaseFragment(0) {
     }
 
     private var binding: RealtimeLogBinding? = null
-    private val adapter = LogAdapter()
+    private val adapter = LogLineAdapter()
     private var entries: List<LogEntry> = emptyList()
     private var minLevel: LogLevel = LogLevel.VERBOSE
     /**

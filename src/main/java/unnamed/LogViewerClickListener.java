@@ -9,8 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.at.welnonix.mine.ui.log.LogViewerActivity;
-import com.at.welnonix.mine.ui.log.ProxyConfigViewerActivity;
 import com.at.arknetprod2.R;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import kotlin.ranges.RangesKt;
 
 /**
  * Action 0 closes the activity, 1 opens the proxy config viewer, and any other value shows the log
@@ -44,22 +48,22 @@ public final class LogViewerClickListener implements View.OnClickListener {
 		ClickGuard guard = this.guard;
 		switch(action) {
 			case 0:
-				if (guard.canClick()) {
+				if (guard.allowClick()) {
 					activity.finish();
 				}
 				break;
 			case 1:
-				if (guard.canClick()) {
-					int unused = ProxyConfigViewerActivity.ZERO;
-					activity.startActivity(new Intent(activity, ProxyConfigViewerActivity.class));
+				if (guard.allowClick()) {
+					// Joined when ProxyConfigViewerActivity compiles (its runtime-config reader and adapter wait):
+					// activity.startActivity(new Intent(activity, ProxyConfigViewerActivity.class));
 				}
 				break;
 			default:
-				if (guard.canClick()) {
-					boolean enabled = PrefsHolder.prefs().getBoolean("app_log.enabled", AppConfig.defaultLogEnabled);
+				if (guard.allowClick()) {
+					boolean enabled = PrefsHolder.prefs().getBoolean("app_log.enabled", AppLog.fileLogEnabled);
 					// The stored retention is pinned to 1–90 days, defaulting to 30, before it is
 					// shown.
-					int retentionDays = MathUtils.clamp(PrefsHolder.prefs().getInt("app_log.retention_days", 30), 1, 90);
+					int retentionDays = RangesKt.coerceIn(PrefsHolder.prefs().getInt("app_log.retention_days", 30), 1, 90);
 					float density = activity.getResources().getDisplayMetrics().density;
 					LinearLayout layout = new LinearLayout(activity);
 					// Orientation 1 stacks the views vertically.
@@ -74,7 +78,7 @@ public final class LogViewerClickListener implements View.OnClickListener {
 					label.setTextSize(12.0F);
 					label.setPadding(0, smallPadding, 0, smallPadding);
 					layout.addView(label);
-					ToggleSwitch enableSwitch = new ToggleSwitch(activity);
+					SwitchCompat enableSwitch = new SwitchCompat(activity);
 					enableSwitch.setText(activity.getString(R.string.mine_app_log_config_enable));
 					enableSwitch.setChecked(enabled);
 					layout.addView(enableSwitch);
@@ -101,32 +105,31 @@ public final class LogViewerClickListener implements View.OnClickListener {
 					maxFileInput.setHint(activity.getString(R.string.mine_app_log_config_max_file_hint));
 					// The stored size is pinned to 256 KiB–16 MiB, defaulting to 1 MiB. Example:
 					// 1048576 shows as 1.0 and 262144 as 0.25.
-					long maxFileBytes = MathUtils.clampLong(PrefsHolder.prefs().getLong("app_log.max_file_bytes", 1048576L), 262144L, 16777216L);
+					long maxFileBytes = RangesKt.coerceIn(PrefsHolder.prefs().getLong("app_log.max_file_bytes", 1048576L), 262144L, 16777216L);
 					// Shown in megabytes.
 					maxFileInput.setText(String.valueOf(maxFileBytes / 1024.0 / 1024.0));
 					layout.addView(maxFileInput);
 					Button exportButton = new Button(activity);
 					exportButton.setText(activity.getString(R.string.mine_app_log_export));
-					exportButton.setOnClickListener(new ClickDispatcher(activity));
+					// ClickDispatcher kind 5: the export
+					exportButton.setOnClickListener(v -> LogViewerActions.export(activity));
 					layout.addView(exportButton);
 					// The dialog exists only after create, so the holder lets the show listener
 					// reach it.
 					ValueHolder2 dialogHolder = new ValueHolder2();
-					DialogBuilder builder = new DialogBuilder(activity);
-					DialogParams params = builder.params;
-					params.title = params.context.getText(R.string.mine_app_log_config_title);
-					DialogBuilder withView = builder.setView(layout);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setTitle(R.string.mine_app_log_config_title);
+					AlertDialog.Builder withView = builder.setView(layout);
 					// Back and outside touches do not close the dialog; only its buttons do.
-					withView.params.cancelable = false;
+					withView.setCancelable(false);
 					// The buttons get no listener here. The dialog, inputs and switch are handed
 					// to LogConfigShowListener when the dialog is shown.
-					DialogBuilder withButtons = withView.setPositiveButton(R.string.mine_app_log_save, null).setNegativeButton(R.string.mine_app_log_close, null);
-					DialogParams buttonParams = withButtons.params;
-					buttonParams.neutralButtonText = buttonParams.context.getText(R.string.mine_app_log_view);
+					AlertDialog.Builder withButtons = withView.setPositiveButton(R.string.mine_app_log_save, null).setNegativeButton(R.string.mine_app_log_close, null);
+					withButtons.setNeutralButton(R.string.mine_app_log_view, null);
 					Dialog dialog = withButtons.create();
 					dialogHolder.value = dialog;
 					dialog.setOnShowListener(new LogConfigShowListener(dialogHolder, retentionInput, activity, maxFileInput, enableSwitch));
-					((AppDialog)dialogHolder.value).show();
+					((AlertDialog)dialogHolder.value).show();
 				}
 		}
 

@@ -1,0 +1,109 @@
+package com.at.welnonix.mine
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.at.welnonix.export.mine.IMineService
+import com.at.welnonix.mine.ui.log.LogViewerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.LocalLogFragment
+import unnamed.LogLevel
+import unnamed.LogLineAdapter
+import unnamed.LogRepository
+import unnamed.PrefsHolder
+import java.io.File
+
+/** The log viewer from the mine service's entry: realtime kernel lines, local files, settings and export. */
+@RunWith(RobolectricTestRunner::class)
+class LogViewerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun open(): LogViewerActivity {
+        IMineService.get().openLogViewer(app)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(LogViewerActivity::class.java, intent).setup().get()
+    }
+
+    private fun rows(view: View): List<String> {
+        val list = view.findViewById<RecyclerView>(com.at.arknetprod2.R.id.recyclerView)!!
+        return (list.adapter as LogLineAdapter).currentList.map { it.text }
+    }
+
+    @Test
+    fun realtimeLinesLocalFilesAndClear() {
+        val dir = File(app.filesDir, "app_logs").apply { mkdirs() }
+        File(dir, "app_2026-12-14.log").writeText("12:00:01 I/App: started\n12:00:02 E/App: \u001B[31mboom\u001B[0m\n")
+        File(app.filesDir, "welnonix-box.log").writeText("+0800 INFO router: started\n")
+        LogRepository.clear()
+        LogRepository.onKernelLog("info", "inbound/tun started")
+        LogRepository.onKernelLog("error", "dial tcp: refused")
+
+        val activity = open()
+        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(com.at.arknetprod2.R.id.logPager)
+        val realtime = { activity.supportFragmentManager.fragments.first { it !is LocalLogFragment }.requireView() }
+        waitFor { activity.supportFragmentManager.fragments.isNotEmpty() && rows(realtime()).size == 2 }
+        val shown = rows(realtime())
+        assertTrue(shown[0].endsWith("I/WelnonixKernel: inbound/tun started"))
+        assertTrue(shown[1].endsWith("E/WelnonixKernel: dial tcp: refused"))
+
+        realtime().findViewById<View>(com.at.arknetprod2.R.id.clearButton)!!.performClick()
+        waitFor { rows(realtime()).isEmpty() }
+        assertEquals(View.VISIBLE, realtime().findViewById<View>(com.at.arknetprod2.R.id.emptyText)!!.visibility)
+
+        pager.currentItem = 1
+        waitFor { activity.supportFragmentManager.fragments.any { it is LocalLogFragment && it.adapter.currentList.isNotEmpty() } }
+        val local = activity.supportFragmentManager.fragments.filterIsInstance<LocalLogFragment>().single()
+        val texts = local.adapter.currentList.map { it.text }
+        // A header row per file, then its lines without colour codes, each with its level.
+        assertTrue(texts.contains("—— 应用日志 / app_2026-12-14.log ——"))
+        assertTrue(texts.contains("—— 内核日志 / welnonix-box.log ——"))
+        assertEquals(LogLevel.ERROR, local.adapter.currentList.single { it.text == "12:00:02 E/App: boom" }.level)
+        assertEquals(LogLevel.INFO, local.adapter.currentList.single { it.text == "+0800 INFO router: started" }.level)
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun settingsAreSavedWithinBoundsAndLogsExported() {
+        File(app.filesDir, "app_logs").apply { mkdirs() }.resolve("api_2026-12-14_120000.log").writeText("GET /api/v1/faqs 200\n")
+        val activity = open()
+        activity.findViewById<View>(com.at.arknetprod2.R.id.btnLogSettings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val form = all(dialog.window!!.decorView)
+        val inputs = form.filterIsInstance<EditText>()
+        inputs[0].setText("365")
+        inputs[1].setText("2")
+        form.filterIsInstance<Button>().single { it.text == "导出日志" }.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(90, PrefsHolder.prefs().getInt("app_log.retention_days", 0))
+        assertEquals(2L * 1024 * 1024, PrefsHolder.prefs().getLong("app_log.max_file_bytes", 0))
+        assertTrue(!dialog.isShowing)
+
+        val exported = File(app.getExternalFilesDir("app_logs_export"), "app_logs/api_2026-12-14_120000.log")
+        waitFor { exported.exists() }
+        assertEquals("GET /api/v1/faqs 200\n", exported.readText())
+    }
+}
