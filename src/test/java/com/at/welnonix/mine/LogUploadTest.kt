@@ -24,6 +24,12 @@ import unnamed.InitSuccessResult
 import unnamed.LogUploadFailure
 import unnamed.LogUploadSuccess
 import unnamed.LogUploadViewModel
+import unnamed.LogUploadDialog
+import com.at.welnonix.mine.ui.log.LogViewerActivity
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The client-log upload the log-upload dialog runs: zip, create, signed PUT, complete. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +78,20 @@ class LogUploadTest {
         model.upload(context)
         assertEquals(LogUploadFailure("暂无日志可上报"), model.uploadState.value)
         assertTrue(support.logUploads.isEmpty())
+    }
+
+    @Test
+    fun theDialogShowsTheUploadAndClosesWhenDone() {
+        File(context.filesDir, "app_logs").apply { mkdirs() }.resolve("app_2026-12-14.log").writeText("I app started\n")
+        val activity = Robolectric.buildActivity(LogViewerActivity::class.java).setup().get()
+        val dialog = LogUploadDialog()
+        dialog.show(activity.supportFragmentManager, "log_upload")
+        for (i in 0 until 1500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (support.logUploads.values.any { it.status == "ready" } && !dialog.isAdded) break
+            Thread.sleep(10)
+        }
+        assertEquals("日志上报成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("ready", support.logUploads.values.single().status)
     }
 }

@@ -9,10 +9,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.at.welnonix.update.widget.NumberProgressBar
 import com.at.arknetprod2.R
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.launch
 
 class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
 
-    val viewModel = lazy(SwitchTask(9, this))
+    // SwitchTask kind 9: the dialog's LogUploadViewModel from its view-model store
+    val viewModel = lazy { ViewModelProvider(this).get(LogUploadViewModel::class.java) }
 
     override fun isCancelableDialog(): Boolean = false
 
@@ -26,13 +34,13 @@ class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
         // it.
         try {
             val pm = requireContext().packageManager
-            binding.ivLogo.setImageDrawable(pm.getApplicationIcon(requireContext().packageName))
+            binding!!.ivLogo.setImageDrawable(pm.getApplicationIcon(requireContext().packageName))
         } catch (ignored: Throwable) {
         }
 
         // The progress text and the bar both start at 0 before any upload progress arrives.
-        binding.tvProgress.text = getString(R.string.mine_log_upload_progress_format, 0)
-        binding.npbProgress.progress = 0
+        binding!!.tvProgress.text = getString(R.string.mine_log_upload_progress_format, 0)
+        binding!!.npbProgress.progress = 0
 
         // This cast assumes the lazy value is a LogUploadViewModel. Any other type throws
         // ClassCastException.
@@ -40,35 +48,62 @@ class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
         val context = requireContext()
         // The upload runs in the view model's scope, so it is tied to the view model's lifetime
         // and not to this view.
-        CoroutineBuilders2.launch(
-            CoroutineUtils.viewModelScope(value),
-            dispatch = CoroutineDispatch(context, value, null, 7))
+        // CoroutineDispatch kind 7
+        value.viewModelScope.launch { value.upload(context) }
     }
 
     override fun onDialogReady() {
         // Collection runs in the view lifecycle scope and is cancelled when the dialog's view is
         // destroyed.
-        CoroutineBuilders2.launch(
-            CoroutineUtils.lifecycleScope(
-                viewLifecycleOwner),
-            dispatch = FlowCollectCoroutine(this, null, 1))
+        // FlowCollectCoroutine kind 1: the state is collected while the view is started.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                (viewModel.value as LogUploadViewModel).uploadState.collect { onUploadState(it) }
+            }
+        }
+    }
+
+    /** The upload's state on screen (EventContinuation label 1). */
+    fun onUploadState(state: LogUploadState) {
+        when (state) {
+            is LogUploadProgress -> {
+                val progress = state.percent
+                val binding = binding ?: return
+                binding.npbProgress.progress = progress
+                binding.tvProgress.text = getString(R.string.mine_log_upload_progress_format, progress)
+            }
+
+            LogUploadSuccess -> {
+                ContinuationUtils.showToast(getString(R.string.mine_log_upload_success))
+                dismiss()
+                // After a successful upload, only a VersionUpdateActivity host goes on to launch
+                // its follow-up block; other hosts just see the dialog close.
+                // Joined when VersionUpdateActivity compiles:
+                // (activity as? VersionUpdateActivity)?.let { it.lifecycleScope.launch(block = ActivitySuspendBlock(it, null, 3)) }
+            }
+
+            is LogUploadFailure -> {
+                ContinuationUtils.showToast(state.message)
+                dismiss()
+            }
+        }
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LogUploadBinding {
         val root = inflater.inflate(R.layout.dialog_client_log_upload, container, false)
         // 记录当前查找的 id，缺失时用于报错
         var missingId = R.id.ivLogo
-        val ivLogo = ViewFinder.findChildViewById<ImageView>(root, R.id.ivLogo)
+        val ivLogo = ViewBindings.findChildViewById<ImageView>(root, R.id.ivLogo)
         if (ivLogo != null) {
             missingId = R.id.npbProgress
-            val npbProgress = ViewFinder.findChildViewById<NumberProgressBar>(root, R.id.npbProgress)
+            val npbProgress = ViewBindings.findChildViewById<NumberProgressBar>(root, R.id.npbProgress)
             if (npbProgress != null) {
                 missingId = R.id.tvProgress
-                val tvProgress = ViewFinder.findChildViewById<TextView>(root, R.id.tvProgress)
+                val tvProgress = ViewBindings.findChildViewById<TextView>(root, R.id.tvProgress)
                 if (tvProgress != null) {
                     missingId = R.id.tvTip
                     // tvTip must exist in the layout even though the binding does not hold it.
-                    if (ViewFinder.findChildViewById<TextView>(root, R.id.tvTip) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(root, R.id.tvTip) != null) {
                         return LogUploadBinding(
                             root as LinearLayout,
                             ivLogo,
