@@ -33,7 +33,8 @@ class LogViewerTest {
 
     private fun waitFor(condition: () -> Boolean) {
         for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Frames (the pager's layout) are due a few milliseconds on.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(10)
         }
@@ -60,7 +61,7 @@ class LogViewerTest {
         LogRepository.onKernelLog("error", "dial tcp: refused")
 
         val activity = open()
-        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(com.at.arknetprod2.R.id.logPager)
+        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(com.at.arknetprod2.R.id.logPager)!!
         val realtime = { activity.supportFragmentManager.fragments.first { it !is LocalLogFragment }.requireView() }
         waitFor { activity.supportFragmentManager.fragments.isNotEmpty() && rows(realtime()).size == 2 }
         val shown = rows(realtime())
@@ -89,7 +90,7 @@ class LogViewerTest {
     fun settingsAreSavedWithinBoundsAndLogsExported() {
         File(app.filesDir, "app_logs").apply { mkdirs() }.resolve("api_2026-12-14_120000.log").writeText("GET /api/v1/faqs 200\n")
         val activity = open()
-        activity.findViewById<View>(com.at.arknetprod2.R.id.btnLogSettings).performClick()
+        activity.findViewById<View>(com.at.arknetprod2.R.id.btnLogSettings)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val form = all(dialog.window!!.decorView)
