@@ -2,15 +2,10 @@ package unnamed;
 
 import com.at.arknetprod2.R;
 
-/** Attribute sets read by index under the callers' names. */
+/** Styleable arrays the widgets read their attributes with. */
 public final class Styleables {
-    /** DiversityImageView's corner attributes, in the index order its init reads them by. */
-    public static final int[] TitleBarStyleable = {
-        R.attr.div_cornerSize, R.attr.div_cornerSizeBottomLeft, R.attr.div_cornerFamilyBottomLeft,
-        R.attr.div_cornerSizeTopLeft, R.attr.div_cornerFamilyTopLeft, R.attr.div_cornerSizeBottomRight,
-        R.attr.div_cornerFamilyBottomRight, R.attr.div_cornerSizeTopRight, R.attr.div_cornerFamilyTopRight,
-        R.attr.div_cornerFamily,
-    };
+    /** DiversityImageView's corner attributes (indices in the order of res/values/attrs.xml). */
+    public static final int[] TitleBarStyleable = R.styleable.DiversityImageView;
 
     private Styleables() {
     }
