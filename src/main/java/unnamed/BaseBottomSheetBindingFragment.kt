@@ -28,7 +28,8 @@ abstract class BaseBottomSheetBindingFragment<VIEW : ViewBinding> : BottomSheetD
 
     protected open fun getSheetMode(): SheetMode = SheetMode.FIT_CONTENT
 
-    protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VIEW
+    // A null binding (a required view missing) fails in onCreateView.
+    protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VIEW?
     protected abstract fun bindView(view: View, savedInstanceState: Bundle?)
 
     protected open fun onSheetReady() {}

@@ -40,6 +40,12 @@ public final class ClickActionListener implements View.OnClickListener {
         this.owner = sheet;
     }
 
+    /** A notification row: the tap goes to the row's handler (ItemClickListener kind 19). */
+    public ClickActionListener(AdItemViewHolder holder, NotificationModel notification) {
+        this.subject = notification;
+        this.owner = holder;
+    }
+
     @Override
     public final void onClick(View view) {
         if (owner instanceof ServiceProvider) {
@@ -48,6 +54,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 sheet.submitForm();
                 sheet.getViewModel().sendAction(new RegisterSubmitClicked(((MemberFormBinding) subject).ivRegisterCheck.isSelected()));
             }
+            return;
+        }
+        if (subject instanceof NotificationModel && clickGuard.allowClick()) {
+            ((AdItemViewHolder) owner).actionHandler.invoke(subject);
             return;
         }
         if (subject instanceof Dialog && clickGuard.allowClick()) {

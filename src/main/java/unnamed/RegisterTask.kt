@@ -37,8 +37,7 @@ private suspend fun RegisterViewModel.executeRegister(
         if (response.isOk()) {
             stateFlow.value = stateFlow.value.copy(loading = false)
             val data = response.data as RegisterData?
-            // Joined when AnalyticsReporter (analytics, issue 11) compiles:
-            // AnalyticsReporter.reportRegisterSuccess(email.trim(), username.trim(), data?.user?.id)
+            AnalyticsReporter.reportRegisterSuccess(email.trim(), username.trim(), data?.user?.id)
             val successMessage = getAppContext().getString(R.string.mine_register_success)
             sendEvent(RegisterToast(successMessage))
             sendEvent(RegisterSuccess(username.trim()))
@@ -47,8 +46,7 @@ private suspend fun RegisterViewModel.executeRegister(
         }
 
         stateFlow.value = stateFlow.value.copy(loading = false)
-        // Joined when AnalyticsReporter compiles:
-        // AnalyticsReporter.reportRegisterFailed(response.msg, email.trim(), username.trim())
+        AnalyticsReporter.reportRegisterFailed(response.msg, email.trim(), username.trim())
         val responseAction = CaptchaOutcomes.resolveResponseAction(response)
 
         when (responseAction) {
@@ -65,8 +63,7 @@ private suspend fun RegisterViewModel.executeRegister(
         callback?.invoke(responseAction)
     } catch (e: Exception) {
         stateFlow.value = stateFlow.value.copy(loading = false)
-        // Joined when AnalyticsReporter compiles:
-        // AnalyticsReporter.reportRegisterFailed(e.message, email.trim(), username.trim())
+        AnalyticsReporter.reportRegisterFailed(e.message, email.trim(), username.trim())
         val exceptionAction = CaptchaOutcomes.classifyError(e)
         val error = RegisterViewModel.`access$getErrorMessage`(this, e, R.string.mine_register_error_register)
         when (exceptionAction) {

@@ -35,6 +35,7 @@ import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.InitSuccessResult
 import unnamed.LoginBinding
+import unnamed.LogoutConfirmDialog
 import unnamed.PrefsHolder
 import unnamed.UserSessionManager
 
@@ -129,6 +130,29 @@ class LoginTest {
         waitFor("the login screen to close") { activity.isFinishing }
         assertFalse(dialog.isShowing)
         assertTrue(UserSessionManager.instance.isLoggedIn)
+    }
+
+    @Test
+    fun logOutAsksFirstAndClearsTheSession() {
+        val activity = logIn("amy_01", "Secret123")
+        waitFor("the login") { activity.isFinishing }
+        val host = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        fun confirmDialog(): View {
+            // as the settings screen opens it
+            LogoutConfirmDialog().show(host.supportFragmentManager, LogoutConfirmDialog::class.java.name)
+            waitFor("the confirmation") { host.supportFragmentManager.findFragmentByTag(LogoutConfirmDialog::class.java.name)?.view != null }
+            return host.supportFragmentManager.findFragmentByTag(LogoutConfirmDialog::class.java.name)!!.requireView()
+        }
+
+        confirmDialog().requireViewById<View>(com.at.arknetprod2.R.id.btnCancel).performClick()
+        waitFor("the dialog to close") { host.supportFragmentManager.findFragmentByTag(LogoutConfirmDialog::class.java.name) == null }
+        assertTrue(UserSessionManager.instance.isLoggedIn)
+
+        confirmDialog().requireViewById<View>(com.at.arknetprod2.R.id.btnConfirmLogout).performClick()
+        waitFor("the log out") { host.supportFragmentManager.findFragmentByTag(LogoutConfirmDialog::class.java.name) == null }
+        assertFalse(UserSessionManager.instance.isLoggedIn)
+        assertNull(PrefsHolder.prefs().getString("key_login_info", null))
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
