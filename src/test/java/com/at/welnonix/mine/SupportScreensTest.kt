@@ -36,6 +36,7 @@ import standin.StandInServer
 import standin.SupportRoutes
 import unnamed.ActivityTicketDetailBinding
 import unnamed.AppNetwork
+import unnamed.ArkRouter
 import unnamed.BaseUrlManager
 import unnamed.InitSuccessResult
 import unnamed.ItemTicketBinding
@@ -58,6 +59,9 @@ class SupportScreensTest {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
         support.reset()
+        // The router starts once per process and keeps the first test's application; the screens
+        // navigate through it, so it is pointed at this test's one.
+        ArkRouter.application = app
         AuthRoutes.get().tokens["tok-screens"] = "20002"
         UserSessionManager.instance.saveLogin(LoginInfo(UserInfo(id = "20002"), "tok-screens"))
         assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
@@ -138,7 +142,6 @@ class SupportScreensTest {
         assertEquals(View.INVISIBLE, row.flShot3.visibility)
 
         row.rootView.performClick()
-        // The route's interceptors answer off the main thread.
         waitFor("the detail route") { shadowOf(app).peekNextStartedActivity() != null }
         val detailIntent = shadowOf(app).nextStartedActivity
         assertEquals(id, detailIntent.getStringExtra("extra_ticket_id"))
