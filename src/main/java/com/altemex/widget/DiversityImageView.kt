@@ -7,19 +7,13 @@ import android.util.TypedValue
 import com.google.android.material.imageview.ShapeableImageView as RoundedCardView
 import com.google.android.material.shape.AbsoluteCornerSize as CornerSize
 import com.google.android.material.shape.CornerSize as CornerSizeBase
-import com.google.android.material.shape.CornerTreatment
-import com.google.android.material.shape.CutCornerTreatment
+import unnamed.PrefsHolder
 import com.google.android.material.shape.RelativeCornerSize
-import com.google.android.material.shape.RoundedCornerTreatment
 import unnamed.Styleables
 
 /**
  * 部分圆角图片
  */
-/** Material's MaterialShapeUtils.createCornerTreatment (package-private there): 1 is cut, else round. */
-private fun createCornerTreatment(cornerFamily: Int): CornerTreatment =
-    if (cornerFamily == 1) CutCornerTreatment() else RoundedCornerTreatment()
-
 @Suppress("RestrictedApi")
 class DiversityImageView @JvmOverloads constructor(
     context: Context,
@@ -101,13 +95,13 @@ class DiversityImageView @JvmOverloads constructor(
             )
             // Starts from the current model, so anything it holds besides the corners stays.
             val builder = shapeAppearanceModel.toBuilder()
-            builder.setTopLeftCorner(createCornerTreatment(topLeftCornerFamily))
+            builder.setTopLeftCorner(PrefsHolder.createCornerTreatment(topLeftCornerFamily))
             builder.setTopLeftCornerSize(topLeftCornerSize)
-            builder.setTopRightCorner(createCornerTreatment(topRightCornerFamily))
+            builder.setTopRightCorner(PrefsHolder.createCornerTreatment(topRightCornerFamily))
             builder.setTopRightCornerSize(topRightCornerSize)
-            builder.setBottomLeftCorner(createCornerTreatment(bottomLeftCornerFamily))
+            builder.setBottomLeftCorner(PrefsHolder.createCornerTreatment(bottomLeftCornerFamily))
             builder.setBottomLeftCornerSize(bottomLeftCornerSize)
-            builder.setBottomRightCorner(createCornerTreatment(bottomRightCornerFamily))
+            builder.setBottomRightCorner(PrefsHolder.createCornerTreatment(bottomRightCornerFamily))
             builder.setBottomRightCornerSize(bottomRightCornerSize)
             shapeAppearanceModel = builder.build()
             // Insets every side by half the stroke, truncated: a 5px stroke gives padding 2.
@@ -161,7 +155,7 @@ class DiversityImageView @JvmOverloads constructor(
     fun setLeftTopShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.setTopLeftCorner(createCornerTreatment(shape))
+        builder.setTopLeftCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setTopLeftCornerSize(model.topLeftCornerSize)
         shapeAppearanceModel = builder.build()
     }
@@ -175,7 +169,7 @@ class DiversityImageView @JvmOverloads constructor(
     fun setRightTopShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.setTopRightCorner(createCornerTreatment(shape))
+        builder.setTopRightCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setTopRightCornerSize(model.topRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
@@ -189,7 +183,7 @@ class DiversityImageView @JvmOverloads constructor(
     fun setLeftBottomShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.setBottomLeftCorner(createCornerTreatment(shape))
+        builder.setBottomLeftCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setBottomLeftCornerSize(model.bottomLeftCornerSize)
         shapeAppearanceModel = builder.build()
     }
@@ -203,7 +197,7 @@ class DiversityImageView @JvmOverloads constructor(
     fun setRightBottomShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.setBottomRightCorner(createCornerTreatment(shape))
+        builder.setBottomRightCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setBottomRightCornerSize(model.bottomRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
@@ -214,13 +208,13 @@ class DiversityImageView @JvmOverloads constructor(
     fun setShape(shape: Int) {
         val model = shapeAppearanceModel
         val builder = shapeAppearanceModel.toBuilder()
-        builder.setTopLeftCorner(createCornerTreatment(shape))
+        builder.setTopLeftCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setTopLeftCornerSize(model.topLeftCornerSize)
-        builder.setTopRightCorner(createCornerTreatment(shape))
+        builder.setTopRightCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setTopRightCornerSize(model.topRightCornerSize)
-        builder.setBottomLeftCorner(createCornerTreatment(shape))
+        builder.setBottomLeftCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setBottomLeftCornerSize(model.bottomLeftCornerSize)
-        builder.setBottomRightCorner(createCornerTreatment(shape))
+        builder.setBottomRightCorner(PrefsHolder.createCornerTreatment(shape))
         builder.setBottomRightCornerSize(model.bottomRightCornerSize)
         shapeAppearanceModel = builder.build()
     }
