@@ -250,8 +250,7 @@ class SplashAdController : ViewModel() {
             controller.displayJob?.cancel()
 
             kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { InitializationCache.warmUp(it) }
-            // Joined when MainServiceImpl compiles (it waits for AuthInitCoroutine, ServerProbeCoroutine):
-            // withContext(DefaultDispatcher.n) { MainServiceHolder.instance.refreshAuthConfiguration() }
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { com.at.welnonix.export.main.IMainService.get().refreshAuthConfiguration() }
 
             CoroutineBuilders.alreadyInitialized = true
 

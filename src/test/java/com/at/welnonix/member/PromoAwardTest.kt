@@ -3,7 +3,12 @@ package com.at.welnonix.member
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.provider.MediaStore
+import android.widget.ImageView
+import android.widget.TextView
+import com.at.arknetprod2.R
 import com.at.welnonix.member.promo.PromoAwardActivity
 import com.at.welnonix.mine.entity.LoginInfo
 import com.at.welnonix.mine.entity.UserInfo
@@ -13,6 +18,8 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.PromoQrRenderer
 import unnamed.UserSessionManager
@@ -86,5 +94,44 @@ class PromoAwardTest {
 
         val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(300, 300, pixels))))
         assertEquals("https://127.0.0.1:14215/get?code=AMY7Q2", read.text)
+    }
+
+    @Test
+    fun qrDialogDrawsTheInviteLinkAndSavesTheCard() {
+        UserSessionManager.instance.setChannelWebsiteUrl("https://127.0.0.1:14215/get")
+        val activity = open()
+        activity.binding!!.btnQrInvite.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("AMY7Q2", dialog.findViewById<TextView>(R.id.tvBrand)!!.text.toString())
+        assertEquals("amy_01", dialog.findViewById<TextView>(R.id.tvName)!!.text.toString())
+
+        // The QR is drawn off the main thread, then set on the main one.
+        val ivQr = dialog.findViewById<ImageView>(R.id.ivQr)!!
+        val until = System.currentTimeMillis() + 5000
+        while (ivQr.drawable == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val qr = (ivQr.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height)
+        qr.getPixels(pixels, 0, qr.width, 0, 0, qr.width, qr.height)
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
+        assertEquals("https://127.0.0.1:14215/get", read.text)
+
+        dialog.findViewById<TextView>(R.id.btnSaveImage)!!.performClick()
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast())
+        val insert = shadowOf(activity.contentResolver).insertStatements.last()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
+        assertEquals("Pictures/WelnoNix", insert.contentValues.getAsString("relative_path"))
+        assertNotNull(insert.contentValues.getAsString("_display_name"))
+    }
+
+    @Test
+    fun qrInviteWithoutAWebsiteOnlyTellsSo() {
+        val activity = open()
+        activity.binding!!.btnQrInvite.performClick()
+        assertEquals("暂无邀请网址", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, ShadowDialog.getLatestDialog())
     }
 }

@@ -5,13 +5,14 @@ import android.content.Context
 import com.at.welnonix.export.main.IMainService
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
-import unnamed.AuthInitCoroutine
+import unnamed.ApiHosts
+import unnamed.BaseUrlManager
 import unnamed.InitializationCache
-import unnamed.MineServiceHolder
-import unnamed.ServerProbeCoroutine
-import unnamed.SharedFlowFactory
+import unnamed.MineServiceLocator as MineServiceHolder
 
 /**
  * 主模块内部实现。
@@ -21,20 +22,24 @@ internal class MainServiceImpl : IMainService {
      * replay = 1 lets a late collector still receive the last dialog request. The extra capacity
      * of 5 leaves room for more buffered requests, so tryEmit can add them without suspending.
      */
-    override val serverUnavailableRequests = SharedFlowFactory.create<Boolean>(replay = 1, extraBufferCapacity = 5)
+    override val serverUnavailableRequests = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 5)
 
     override fun init(context: Context) = Unit
 
     override suspend fun refreshAuthConfiguration(): Boolean {
-        // A blank cached token is passed on as null, not as an empty string.
-        val token = InitializationCache.instance.token.ifBlank { null }
+        // A blank confirmed base URL is passed on as null, not as an empty string.
+        val token = BaseUrlManager.confirmedBaseUrl.orEmpty().ifBlank { null }
         return withContext(Dispatchers.IO) {
-            AuthInitCoroutine(token)
+            // The initialization request again on the confirmed base URL (AuthInitCoroutine's
+            // refreshAuthConfig waits in src/pending); its data is cached on success.
+            token != null && BaseUrlManager.resolve(listOf(token), ApiHosts.channelCode, "mobile") != null
         }
     }
 
+    // ServerProbeCoroutine.probeServer waits in src/pending; until it compiles the probe is the
+    // initialization request on the confirmed base URL, capped at 3000 ms like its ping.
     override suspend fun probeServerReachable(): Boolean = withContext(Dispatchers.IO) {
-        ServerProbeCoroutine()
+        withTimeoutOrNull(3000L) { refreshAuthConfiguration() } ?: false
     }
 
     override fun showServerUnavailableDialog() {
@@ -50,9 +55,9 @@ internal class MainServiceImpl : IMainService {
     override fun resolveChannelWebsiteUrl(): String {
         val mineService = MineServiceHolder.get()
         // Prefers the mine service URL, then the cached flow value. Blank in both gives an empty
-        // string. The cast throws if the value is not a String.
-        return (mineService.channelWebsiteUrl.value as String).takeIf { it.isNotBlank() }
-            ?: InitializationCache.channelWebsiteUrlFlow.value.orEmpty().takeIf { it.isNotBlank() }
+        // string; a null value counts as blank.
+        return (mineService.channelWebsiteUrl.value.orEmpty()).takeIf { it.isNotBlank() }
+            ?: (InitializationCache.channelWebsiteUrlFlow.value as String?).orEmpty().takeIf { it.isNotBlank() }
             ?: ""
     }
 }
