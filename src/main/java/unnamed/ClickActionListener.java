@@ -6,11 +6,13 @@ import android.view.View;
 import com.at.welnonix.member.promo.PromoAwardActivity;
 
 import com.at.welnonix.member.subscription.MemberOrderRecordsActivity;
+import com.at.welnonix.nav.ui.NavBrowseActivity;
 
 /**
  * Click listener of several screens, told apart by constructor. Here: an order row of the order
  * records opens that order's detail (as ItemClickListener kind 12 does); the invite QR dialog's
- * backdrop closes it and its save button saves the share card.
+ * backdrop closes it and its save button saves the share card; in browse, a sidebar row selects
+ * its category and a tap on the category page's error loads the catalog again.
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final Object subject;
@@ -34,8 +36,28 @@ public final class ClickActionListener implements View.OnClickListener {
         this.owner = activity;
     }
 
+    /** Browse's sidebar row: selects the row's category. */
+    public ClickActionListener(CategoryViewHolder holder, SidebarCategoryAdapter adapter) {
+        this.subject = holder;
+        this.owner = adapter;
+    }
+
+    /** Browse's category page error: a retry. */
+    public ClickActionListener(NavBrowseActivity activity, CategoryBinding binding) {
+        this.subject = binding;
+        this.owner = activity;
+    }
+
     @Override
     public final void onClick(View view) {
+        if (subject instanceof CategoryViewHolder) {
+            ((SidebarCategoryAdapter) owner).listener.onCategoryClick(((CategoryViewHolder) subject).getBindingAdapterPosition());
+            return;
+        }
+        if (subject instanceof CategoryBinding && clickGuard.allowClick()) {
+            ((NavBrowseActivity) owner).getViewModel().refresh();
+            return;
+        }
         if (subject instanceof Dialog && clickGuard.allowClick()) {
             PromoAwardActivity.dismissWithAnimation((Dialog) subject, ((DialogPromoQrShareBinding) owner).contentPanel, null);
             return;

@@ -3,8 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.at.welnonix.main.ui.splash.SplashActivity;
+import com.at.welnonix.nav.ui.NavBrowseActivity;
 
-/** Layout-change callbacks by kind. Kind 5: the splash lays its ad region out again. */
+/**
+ * Layout-change callbacks by kind. Kind 5: the splash lays its ad region out again. With the
+ * browse screen (kind = its starting tab): the tab highlight is placed once the tab bar has a size.
+ */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final int kind;
     public final Object target;
@@ -14,8 +18,20 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.target = target;
     }
 
+    public LayoutChangeListener(NavBrowseActivity activity, int tab) {
+        this.kind = tab;
+        this.target = activity;
+    }
+
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (target instanceof NavBrowseActivity) {
+            if (right - left > 0) {
+                v.removeOnLayoutChangeListener(this);
+                NavBrowseActivity.slideContent((NavBrowseActivity) target, kind, false);
+            }
+            return;
+        }
         if (kind == 5) {
             ((SplashActivity) target).layoutAdViews();
         }

@@ -37,8 +37,8 @@ class SidebarTabView @JvmOverloads constructor(
 
     private var tabTop = 0f
     private var targetTop = 0f
-    private var selectedIndex = 0
-    private var scrollOffset = 0f
+    @JvmField var selectedIndex = 0
+    @JvmField var scrollOffset = 0f
 
     private var offsetAnimator: ValueAnimator? = null
     private val easing = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
@@ -62,7 +62,7 @@ class SidebarTabView @JvmOverloads constructor(
     }
 
     // Moves the selected tab to newTop, either at once or through an animation.
-    private fun animateTopTo(newTop: Float, animate: Boolean) {
+    fun animateTopTo(newTop: Float, animate: Boolean) {
         val isAnimating = offsetAnimator?.isRunning == true
         // A jump to nearly the same target as a running animation leaves that animation alone.
         if (!animate && isAnimating && abs(newTop - targetTop) < 0.5f) return

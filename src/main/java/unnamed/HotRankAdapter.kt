@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.at.welnonix.nav.entity.NavSite
 import com.at.arknetprod2.R
 
-class HotRankAdapter(private val callback: CategorySelectListener) : AdapterHolder<NavSite, RankViewHolder>(
-    ChildIterableProvider.SITE_DIFF
+class HotRankAdapter(private val callback: CategorySelectListener) : androidx.recyclerview.widget.ListAdapter<NavSite, RankViewHolder>(
+    NavSiteDiff
 ) {
     /**
      * Items are copied with a 1-based position, so index 0 gets position 1. A null list is passed
@@ -18,7 +18,7 @@ class HotRankAdapter(private val callback: CategorySelectListener) : AdapterHold
      */
     override fun submitList(list: List<NavSite>?, commitCallback: Runnable?) {
         val mapped = list?.mapIndexed { index, site ->
-            site.copy(position = index + 1)
+            site.copy(rank = index + 1)
         }
         super.submitList(mapped, commitCallback)
     }
@@ -27,22 +27,22 @@ class HotRankAdapter(private val callback: CategorySelectListener) : AdapterHold
         parent: ViewGroup,
         viewType: Int
     ): RankViewHolder {
-        val view = ViewInflater.inflate(parent, R.layout.nav_item_hot_rank, parent, false)
+        val view = android.view.LayoutInflater.from(parent.context).inflate(R.layout.nav_item_hot_rank, parent, false)
         // Tracks the view being looked up, so the exception names the first one missing.
         var missingId = R.id.ivRankBadge
-        val ivRankBadge = ViewFinder.findChildViewById(view, R.id.ivRankBadge) as ImageView?
+        val ivRankBadge = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.ivRankBadge) as ImageView?
         if (ivRankBadge != null) {
             missingId = R.id.ivSiteIcon
-            val ivSiteIcon = ViewFinder.findChildViewById(view, R.id.ivSiteIcon) as ImageView?
+            val ivSiteIcon = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.ivSiteIcon) as ImageView?
             if (ivSiteIcon != null) {
                 missingId = R.id.tvRank
-                val tvRank = ViewFinder.findChildViewById(view, R.id.tvRank) as TextView?
+                val tvRank = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvRank) as TextView?
                 if (tvRank != null) {
                     missingId = R.id.tvSiteDesc
-                    val tvSiteDesc = ViewFinder.findChildViewById(view, R.id.tvSiteDesc) as TextView?
+                    val tvSiteDesc = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvSiteDesc) as TextView?
                     if (tvSiteDesc != null) {
                         missingId = R.id.tvSiteName
-                        val tvSiteName = ViewFinder.findChildViewById(view, R.id.tvSiteName) as TextView?
+                        val tvSiteName = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tvSiteName) as TextView?
                         if (tvSiteName != null) {
                             val binding = NavItemHotRankBinding(
                                 view as LinearLayout, ivRankBadge, ivSiteIcon, tvRank, tvSiteDesc, tvSiteName, 4

@@ -16,7 +16,7 @@ import java.util.List;
  * selected colour.
  */
 public final class SidebarCategoryAdapter extends RecyclerView.Adapter {
-   public List items = hm0.l;
+   public List items = kotlin.collections.CollectionsKt.emptyList();
    public int selectedIndex;
    public final CategorySelectListener listener;
    /**
@@ -30,7 +30,7 @@ public final class SidebarCategoryAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = PlatformHelpers.inflateView(parent, R.layout.nav_item_sidebar_category, parent, false);
+      View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.nav_item_sidebar_category, parent, false);
       if (view != null) {
          TextView textView = (TextView) view;
          // The inflated root is itself the TextView, so it serves as both root and subtitle view

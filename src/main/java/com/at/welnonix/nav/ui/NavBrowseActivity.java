@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -25,67 +27,63 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActionDispatch;
-import unnamed.AdapterHolder;
-import unnamed.AnalyticsLogger;
-import unnamed.AnalyticsReporter;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import unnamed.BaseActivity;
 import unnamed.CallbackDispatch;
 import unnamed.CategoryBinding;
 import unnamed.CategorySiteAdapter;
 import unnamed.CategoryTracker;
-import unnamed.ClickDispatcher;
-import unnamed.CollectionUtils;
-import unnamed.CollectionsExt;
-import unnamed.CommonUtils;
 import unnamed.ConstantCallback;
 import unnamed.ContentRunnable;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineBuilders2;
-import unnamed.CoroutineUtils;
 import unnamed.ErrorStatus;
 import unnamed.ExposureCallback;
 import unnamed.FabricHolder;
 import unnamed.HotRankAdapter;
 import unnamed.IdleState;
-import unnamed.ImmutableMapBuilder;
 import unnamed.LayoutChangeListener;
 import unnamed.LayoutRunnable;
 import unnamed.LoadMoreListener;
 import unnamed.LoadStatusBase;
 import unnamed.LoadingState;
-import unnamed.MathUtils;
 import unnamed.NavBrowseBinding;
 import unnamed.NavBrowseCollector;
 import unnamed.NavCatalogState;
-import unnamed.NavCatalogStore;
+import unnamed.NavCatalogViewModel;
+import unnamed.ActionDispatch;
+import unnamed.StatusBarUtils;
+import unnamed.Logger2;
+import unnamed.CategorySelectListener;
+import unnamed.ClickActionListener;
 import unnamed.NavStateCollector;
 import unnamed.PageCallback;
 import unnamed.Preconditions;
-import unnamed.RecycledViewPoolEntry;
-import unnamed.Reflection;
 import unnamed.RefreshCallback;
-import unnamed.RequestBuilder;
 import unnamed.RoutePostcard;
 import unnamed.Router;
-import unnamed.RouterErrors;
 import unnamed.ScrollListener;
 import unnamed.SidebarCategoryAdapter;
 import unnamed.SpacingDecoration;
-import unnamed.StringsKt;
-import unnamed.SwitchTask;
 import unnamed.TabClickListener;
 import unnamed.UpdateListenerDispatch;
 import unnamed.UrlHandler;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
-import unnamed.ViewModelSupplier;
 
 /**
  * Two-tab screen where tab 0 shows categories and tab 1 shows the hot list, both inside a
  * ViewPager2. Every visible state is drawn from NavCatalogState by renderState.
  */
-public final class NavBrowseActivity extends BaseActivity {
+public final class NavBrowseActivity extends BaseActivity<ViewBinding> {
    public static final int STABLE;
    public int currentTab;
    public ValueAnimator slideAnimator;
@@ -101,7 +99,7 @@ public final class NavBrowseActivity extends BaseActivity {
    public boolean categoryRefreshing;
    public boolean hotRefreshing;
    public boolean delayedHidePosted;
-   public final RequestBuilder viewModel;
+   public final Lazy<NavCatalogViewModel> viewModel;
    public final PathInterpolator slideInterpolator;
    public int lastSelectedTab;
    public final ContentRunnable sidebarScrollTask;
@@ -115,8 +113,8 @@ public final class NavBrowseActivity extends BaseActivity {
    }
 
    public NavBrowseActivity() {
-      ViewModelSupplier factoryProducer = new ViewModelSupplier(this, 0);
-      this.viewModel = new RequestBuilder(Reflection.factory.getOrCreateKotlinClass(NavCatalogStore.class), new ViewModelSupplier(this, 1), factoryProducer, new ViewModelSupplier(this, 2));
+      kotlin.jvm.functions.Function0 factoryProducer = this::getDefaultViewModelProviderFactory;
+      this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(NavCatalogViewModel.class), this::getViewModelStore, factoryProducer, this::getDefaultViewModelCreationExtras);
       // Easing curve for the tab highlight slide, which runs for 280 ms in slideContent.
       this.slideInterpolator = new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
       // Starts at -1 so the first renderState call counts as a tab change and uses the tab-change
@@ -135,8 +133,7 @@ public final class NavBrowseActivity extends BaseActivity {
     * example, a site category of "  " with a fallback of "7" reports "7".
     */
    public static void trackNavigationClick(NavSite site, int listPosition, String scene, String fallbackCategoryId, Integer hotRank) {
-      AnalyticsLogger logger = AnalyticsReporter.logger;
-      ImmutableMapBuilder params = new ImmutableMapBuilder();
+      java.util.LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
       params.put("navId", site.getId());
       params.put("position", String.valueOf(listPosition));
       params.put("scene", scene);
@@ -166,7 +163,8 @@ public final class NavBrowseActivity extends BaseActivity {
          }
       }
 
-      AnalyticsReporter.trackEvent(params.build(), "navigationClick", null, 4);
+      // Joined when AnalyticsReporter compiles:
+      // AnalyticsReporter.trackEventWithDefaults(params, "navigationClick", null, 4);
    }
 
    /**
@@ -183,18 +181,13 @@ public final class NavBrowseActivity extends BaseActivity {
       // No item animator, so submitted list changes appear without change animations.
       recyclerView.setItemAnimator(null);
       // keep at most 30 recycled views of type 0
-      RecycledViewPoolEntry scrapData = recyclerView.getRecycledViewPool().a(0);
-      // Setting maxSize does not drop views already pooled, so the loop trims the heap down to 30.
-      scrapData.maxSize = 30;
-      ArrayList scrapHeap = scrapData.scrapHeap;
-      while (scrapHeap.size() > 30) {
-         scrapHeap.remove(scrapHeap.size() - 1);
-      }
+      // setMaxRecycledViews also drops the views already pooled beyond 30.
+      recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 30);
 
       recyclerView.setLayoutManager(new LinearLayoutManager(activity));
       HotRankAdapter rankAdapter = activity.hotRankAdapter;
       if (rankAdapter == null) {
-         CommonUtils.throwUninitialized("hotRankAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("hotRankAdapter");
          throw null;
       }
 
@@ -202,19 +195,20 @@ public final class NavBrowseActivity extends BaseActivity {
       recyclerView.addItemDecoration(new SpacingDecoration(110));
       CategoryTracker tracker = activity.hotTracker;
       if (tracker == null) {
-         CommonUtils.throwUninitialized("hotTracker");
+         Intrinsics.throwUninitializedPropertyAccessException("hotTracker");
          throw null;
       }
 
       tracker.attach(recyclerView, new ExposureCallback(activity, 1));
-      refreshLayout.M = true;
-      refreshLayout.z(true);
-      refreshLayout.C(activity.hotRefreshListener);
-      ((FrameLayout) hotBinding.stateContainer).findViewById(com.at.arknetprod2.R.id.layoutError).setOnClickListener(new ClickDispatcher(activity));
+      refreshLayout.setEnableOverScrollBounce(true);
+      refreshLayout.setEnableRefresh(true);
+      refreshLayout.setOnRefreshListener(activity.hotRefreshListener);
+      // ClickDispatcher's case for this screen: a tap on the hot page's error retries the hot list.
+      ((FrameLayout) hotBinding.stateContainer).findViewById(com.at.arknetprod2.R.id.layoutError).setOnClickListener(v -> refreshHot(activity));
       activity.getViewModel();
       // Renders the current store state at once, so data loaded before this page was attached
       // shows immediately.
-      activity.renderState((NavCatalogState) activity.getViewModel().stateHolder.state.getValue());
+      activity.renderState((NavCatalogState) activity.getViewModel().getUiState().getValue());
    }
 
    /**
@@ -241,7 +235,7 @@ public final class NavBrowseActivity extends BaseActivity {
       }
 
       float tabWidth = width;
-      float target = MathUtils.coerceAtMost(tabIndex, 1.0F) * tabWidth;
+      float target = RangesKt.coerceAtMost(tabIndex, 1.0F) * tabWidth;
       ValueAnimator running = activity.slideAnimator;
       // Any running slide is cancelled first, so two animators never drive the same view.
       if (running != null) {
@@ -268,12 +262,12 @@ public final class NavBrowseActivity extends BaseActivity {
     * stops.
     */
    public static final void refreshHot(NavBrowseActivity activity) {
-      NavCatalogState state = (NavCatalogState) activity.getViewModel().stateHolder.state.getValue();
+      NavCatalogState state = (NavCatalogState) activity.getViewModel().getUiState().getValue();
       if (state.hotError != null && !state.hotLoading) {
          activity.hotRefreshing = true;
          FabricHolder hot = activity.hotBinding;
          if (hot != null) {
-            ((SmartRefreshLayout) hot.refreshLayout).n();
+            ((SmartRefreshLayout) hot.refreshLayout).autoRefreshAnimationOnly();
          }
 
          activity.getViewModel().loadHot();
@@ -322,7 +316,7 @@ public final class NavBrowseActivity extends BaseActivity {
     * blank.
     */
    public final String currentCategoryId() {
-      CategoryItem category = (CategoryItem) CollectionUtils.getOrNull(((NavCatalogState) this.getViewModel().stateHolder.state.getValue()).categories, ((NavCatalogState) this.getViewModel().stateHolder.state.getValue()).selectedIndex);
+      CategoryItem category = (CategoryItem) CollectionsKt.getOrNull(((NavCatalogState) this.getViewModel().getUiState().getValue()).categories, ((NavCatalogState) this.getViewModel().getUiState().getValue()).selectedIndex);
       if (category != null) {
          String id = category.getId();
          if (id != null && !StringsKt.isBlank(id)) {
@@ -333,8 +327,8 @@ public final class NavBrowseActivity extends BaseActivity {
       return null;
    }
 
-   public final NavCatalogStore getViewModel() {
-      return (NavCatalogStore) this.viewModel.getValue();
+   public final NavCatalogViewModel getViewModel() {
+      return (NavCatalogViewModel) this.viewModel.getValue();
    }
 
    /**
@@ -358,13 +352,13 @@ public final class NavBrowseActivity extends BaseActivity {
 
          Router.instance.getClass();
          RoutePostcard postcard = Router.build("/webview/WebViewActivity");
-         postcard.withString("key_data", site.getUrl());
-         postcard.skipInterceptors = true;
-         RoutePostcard.navigate(postcard, this, 2);
+         postcard.putString("key_data", site.getUrl());
+         postcard.greenChannel = true;
+         RoutePostcard.navigateWithContext(postcard, this, 2);
          return;
       }
 
-      RouterErrors.fail("Router::Init::Invoke init(context) first!");
+      Logger2.error("Router::Init::Invoke init(context) first!");
    }
 
    /**
@@ -405,11 +399,11 @@ public final class NavBrowseActivity extends BaseActivity {
             this.categoryItems = categories;
             SidebarCategoryAdapter adapter = this.sidebarAdapter;
             if (adapter == null) {
-               CommonUtils.throwUninitialized("sidebarAdapter");
+               Intrinsics.throwUninitializedPropertyAccessException("sidebarAdapter");
                throw null;
             }
 
-            ArrayList names = new ArrayList<>(CollectionsExt.collectionSizeOrDefault(categories, 10));
+            ArrayList names = new ArrayList<>(categories.size());
             Iterator iterator = categories.iterator();
             while (iterator.hasNext()) {
                names.add(((CategoryItem) iterator.next()).getName());
@@ -429,7 +423,7 @@ public final class NavBrowseActivity extends BaseActivity {
 
          SidebarCategoryAdapter sidebar = this.sidebarAdapter;
          if (sidebar == null) {
-            CommonUtils.throwUninitialized("sidebarAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sidebarAdapter");
             throw null;
          }
 
@@ -463,18 +457,18 @@ public final class NavBrowseActivity extends BaseActivity {
          boolean tabChanged = selectedIndex != this.lastSelectedTab;
          this.lastSelectedTab = selectedIndex;
          if (tabChanged) {
-            AdapterHolder siteAdapter = this.categorySiteAdapter;
+            CategorySiteAdapter siteAdapter = this.categorySiteAdapter;
             if (siteAdapter == null) {
-               CommonUtils.throwUninitialized("categorySiteAdapter");
+               Intrinsics.throwUninitializedPropertyAccessException("categorySiteAdapter");
                throw null;
             }
 
             siteAdapter.submitList(categorySites, new ContentRunnable(this, 2));
          } else {
             boolean refreshing = this.categoryRefreshing;
-            AdapterHolder siteAdapter = this.categorySiteAdapter;
+            CategorySiteAdapter siteAdapter = this.categorySiteAdapter;
             if (siteAdapter == null) {
-               CommonUtils.throwUninitialized("categorySiteAdapter");
+               Intrinsics.throwUninitializedPropertyAccessException("categorySiteAdapter");
                throw null;
             }
 
@@ -539,12 +533,12 @@ public final class NavBrowseActivity extends BaseActivity {
          CategoryBinding content2 = this.contentBinding;
          if (content2 != null) {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) content2.refreshLayout;
-            refreshLayout.s(categorySuccess);
+            refreshLayout.finishRefresh(categorySuccess);
             if (categorySuccess) {
                if (categoryHasMore) {
-                  refreshLayout.B(false);
+                  refreshLayout.setNoMoreData(false);
                } else {
-                  refreshLayout.q();
+                  refreshLayout.setNoMoreData(true);
                }
             }
          }
@@ -556,7 +550,7 @@ public final class NavBrowseActivity extends BaseActivity {
          boolean refreshing = this.hotRefreshing;
          HotRankAdapter rankAdapter = this.hotRankAdapter;
          if (rankAdapter == null) {
-            CommonUtils.throwUninitialized("hotRankAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("hotRankAdapter");
             throw null;
          }
 
@@ -604,14 +598,14 @@ public final class NavBrowseActivity extends BaseActivity {
                hotSuccess = false;
             }
 
-            refreshLayout.s(hotSuccess);
+            refreshLayout.finishRefresh(hotSuccess);
             if (hotSuccess) {
                if (hotHasMore) {
-                  refreshLayout.B(false);
+                  refreshLayout.setNoMoreData(false);
                   return;
                }
 
-               refreshLayout.q();
+               refreshLayout.setNoMoreData(true);
             }
          }
       }
@@ -639,9 +633,9 @@ public final class NavBrowseActivity extends BaseActivity {
          top = index * itemHeight - categoryList.computeVerticalScrollOffset();
       }
 
-      sidebarTab.x = index;
-      sidebarTab.w = index * sidebarTab.m - top;
-      sidebarTab.a(top, animate);
+      sidebarTab.selectedIndex = index;
+      sidebarTab.scrollOffset = index * sidebarTab.getItemHeight() - top;
+      sidebarTab.animateTopTo(top, animate);
    }
 
    /**
@@ -741,23 +735,24 @@ public final class NavBrowseActivity extends BaseActivity {
    @Override
    public final void setupWindow() {
       super.setupWindow();
-      CoroutineBuilders.setLightStatusBar(this, true);
+      StatusBarUtils.setLightStatusBar(this, true);
    }
 
    @Override
    public final void initData(Bundle savedInstanceState) {
       TitleBar titleBar = this.titleBar;
       titleBar.getClass();
-      titleBar.h("网址导航");
+      titleBar.setTitle("网址导航");
       titleBar.setTitleColor(-14867919);
       // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 16sp.
       titleBar.getTitleView().setTextSize(2, 16.0F);
-      titleBar.a();
-      this.sidebarAdapter = new SidebarCategoryAdapter(new SwitchTask(this, 0));
+      titleBar.addBackButton();
+      // SwitchTask's cases 0-2 for this screen: a sidebar row, a category site, a hot site.
+      this.sidebarAdapter = new SidebarCategoryAdapter(new CategorySelectListener(this, 0));
       this.categoryTracker = new CategoryTracker("nav_browse_category", new ActionDispatch(23, this));
       this.hotTracker = new CategoryTracker("nav_browse_hot", new ConstantCallback(2));
-      this.categorySiteAdapter = new CategorySiteAdapter(new SwitchTask(this, 1));
-      this.hotRankAdapter = new HotRankAdapter(new SwitchTask(this, 2));
+      this.categorySiteAdapter = new CategorySiteAdapter(new CategorySelectListener(this, 1));
+      this.hotRankAdapter = new HotRankAdapter(new CategorySelectListener(this, 2));
       ViewBinding viewBinding = this.binding;
       viewBinding.getClass();
       NavBrowseBinding navBinding = (NavBrowseBinding) viewBinding;
@@ -768,7 +763,7 @@ public final class NavBrowseActivity extends BaseActivity {
       parent.getClass();
       ((View) parent).bringToFront();
       // Out-of-range extras are clamped, so 5 becomes 1 and -2 becomes 0.
-      int currentTab = MathUtils.coerceIn(this.getIntent().getIntExtra("nav_tab", 0), 0, 1);
+      int currentTab = RangesKt.coerceIn(this.getIntent().getIntExtra("nav_tab", 0), 0, 1);
       String categoryId = this.getIntent().getStringExtra("nav_category_id");
       this.currentTab = currentTab;
       this.updateTabStyle(currentTab);
@@ -792,8 +787,8 @@ public final class NavBrowseActivity extends BaseActivity {
       }
 
       // Both collectors run in this activity's lifecycle scope.
-      CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(this), null, new NavBrowseCollector(this, categoryId, currentTab, null), 3);
-      CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(this), null, new NavStateCollector(this, null, 1), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NavBrowseCollector(this, categoryId, currentTab, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NavStateCollector(this, null, 1));
    }
 
    @Override

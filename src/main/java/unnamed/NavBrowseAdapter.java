@@ -57,28 +57,28 @@ public final class NavBrowseAdapter extends RecyclerView.Adapter {
             // missingId always holds the ID currently being looked up, so the failure message
             // names the first view that is missing.
             int missingId = R.id.hotPanel;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(inflate, R.id.hotPanel);
+            FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.hotPanel);
             if (frameLayout != null) {
                 missingId = R.id.layoutEmpty;
-                View layoutEmpty = ViewFinder.findChildViewById(inflate, R.id.layoutEmpty);
+                View layoutEmpty = androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutEmpty);
                 if (layoutEmpty != null) {
                     missingId = R.id.layoutError;
-                    View layoutError = ViewFinder.findChildViewById(inflate, R.id.layoutError);
+                    View layoutError = androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutError);
                     if (layoutError != null) {
                         missingId = R.id.rvHotRank;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.rvHotRank);
+                        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.rvHotRank);
                         if (recyclerView != null) {
                             missingId = R.id.srlHotRank;
-                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(inflate, R.id.srlHotRank);
+                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.srlHotRank);
                             if (smartRefreshLayout != null) {
                                 FrameLayout root = (FrameLayout) inflate;
                                 // The hot page binding replaces whatever categoryBinding the
                                 // activity held before.
-                                navBrowseActivity.categoryBinding = new FabricHolder(root, frameLayout, layoutEmpty, layoutError, recyclerView, smartRefreshLayout, 5);
+                                navBrowseActivity.hotBinding = new FabricHolder(root, frameLayout, layoutEmpty, layoutError, recyclerView, smartRefreshLayout, 5);
                                 // The hot list is set up only when this adapter was created with
                                 // view type 1. Only then is initialized set.
                                 if (this.viewType == 1) {
-                                    NavBrowseActivity.setupHotList(navBrowseActivity, navBrowseActivity.categoryBinding);
+                                    NavBrowseActivity.setupHotList(navBrowseActivity, navBrowseActivity.hotBinding);
                                     this.initialized = true;
                                 }
                                 return new BrowseViewHolder(root);
@@ -88,27 +88,27 @@ public final class NavBrowseAdapter extends RecyclerView.Adapter {
                 }
             }
             // This line is reached only when one of the lookups above returned null.
-            Errors.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+            Preconditions.throwNpe("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
             return null;
         }
         View inflate = navBrowseActivity.getLayoutInflater().inflate(R.layout.nav_page_category_browse, parent, false);
         int missingId = R.id.layoutEmpty;
-        View layoutEmpty = ViewFinder.findChildViewById(inflate, R.id.layoutEmpty);
+        View layoutEmpty = androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutEmpty);
         if (layoutEmpty != null) {
             missingId = R.id.layoutError;
-            View layoutError = ViewFinder.findChildViewById(inflate, R.id.layoutError);
+            View layoutError = androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutError);
             if (layoutError != null) {
                 missingId = R.id.rvSidebar;
-                RecyclerView rvSidebar = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.rvSidebar);
+                RecyclerView rvSidebar = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.rvSidebar);
                 if (rvSidebar != null) {
                     missingId = R.id.rvSites;
-                    RecyclerView rvSites = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.rvSites);
+                    RecyclerView rvSites = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.rvSites);
                     if (rvSites != null) {
                         missingId = R.id.sidebarTab;
-                        SidebarTabView sidebarTabView = (SidebarTabView) ViewFinder.findChildViewById(inflate, R.id.sidebarTab);
+                        SidebarTabView sidebarTabView = (SidebarTabView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.sidebarTab);
                         if (sidebarTabView != null) {
                             missingId = R.id.srlCategorySites;
-                            SmartRefreshLayout srlCategorySites = (SmartRefreshLayout) ViewFinder.findChildViewById(inflate, R.id.srlCategorySites);
+                            SmartRefreshLayout srlCategorySites = (SmartRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.srlCategorySites);
                             if (srlCategorySites != null) {
                                 FrameLayout root = (FrameLayout) inflate;
                                 CategoryBinding categoryBinding = new CategoryBinding(root, layoutEmpty, layoutError, rvSidebar, rvSites, sidebarTabView, srlCategorySites);
@@ -123,7 +123,7 @@ public final class NavBrowseAdapter extends RecyclerView.Adapter {
                                 // The activity's adapters and tracker must be assigned before this
                                 // page is created. Otherwise this throws as uninitialized.
                                 if (sidebarCategoryAdapter == null) {
-                                    CommonUtils.throwUninitialized("sidebarAdapter");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sidebarAdapter");
                                     throw null;
                                 }
                                 rvSidebar.setAdapter(sidebarCategoryAdapter);
@@ -133,41 +133,35 @@ public final class NavBrowseAdapter extends RecyclerView.Adapter {
                                 rvSidebar.addOnScrollListener(scrollListener);
                                 rvSites.setHasFixedSize(true);
                                 rvSites.setItemAnimator(null);
-                                // The recycled pool for view type 0 is capped at 30. Setting
-                                // maxScrap directly does not shrink the scrap list, so the excess
-                                // is trimmed by hand.
-                                RecycledViewPoolEntry recycledViewPoolEntry = rvSites.getRecycledViewPool().a(0);
-                                recycledViewPoolEntry.maxScrap = 30;
-                                ArrayList arrayList = recycledViewPoolEntry.scrapHeap;
-                                while (arrayList.size() > 30) {
-                                    arrayList.remove(arrayList.size() - 1);
-                                }
+                                // The recycled pool for view type 0 is capped at 30;
+                                // setMaxRecycledViews also trims the views pooled beyond it.
+                                rvSites.getRecycledViewPool().setMaxRecycledViews(0, 30);
                                 rvSites.setLayoutManager(new LinearLayoutManager(navBrowseActivity));
                                 CategorySiteAdapter categorySiteAdapter = navBrowseActivity.categorySiteAdapter;
                                 if (categorySiteAdapter == null) {
-                                    CommonUtils.throwUninitialized("categorySiteAdapter");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("categorySiteAdapter");
                                     throw null;
                                 }
                                 rvSites.setAdapter(categorySiteAdapter);
                                 rvSites.addItemDecoration(new SpacingDecoration(74));
                                 CategoryTracker categoryTracker = navBrowseActivity.categoryTracker;
                                 if (categoryTracker == null) {
-                                    CommonUtils.throwUninitialized("categoryTracker");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("categoryTracker");
                                     throw null;
                                 }
                                 // Selection changes in the sites list are reported to the activity
                                 // through this listener.
                                 categoryTracker.attach(rvSites, new CategorySelectListener(navBrowseActivity, 0));
-                                srlCategorySites.M = true;
-                                srlCategorySites.z(true);
-                                srlCategorySites.C(navBrowseActivity.loadMoreListener);
+                                srlCategorySites.setEnableOverScrollBounce(true);
+                                srlCategorySites.setEnableRefresh(true);
+                                srlCategorySites.setOnRefreshListener(navBrowseActivity.loadMoreListener);
                                 // A tap on the error view goes to the activity together with the
                                 // new binding.
                                 View findViewById = root.findViewById(R.id.layoutError);
                                 findViewById.setOnClickListener(new ClickActionListener(navBrowseActivity, categoryBinding));
                                 // The page is rendered from the state the view model already
                                 // holds, so it is not blank until the next update.
-                                NavUiState navUiState = (NavUiState) navBrowseActivity.getViewModel().stateHolder.state.getValue();
+                                NavCatalogState navUiState = (NavCatalogState) navBrowseActivity.getViewModel().getUiState().getValue();
                                 navBrowseActivity.renderState(navUiState);
                                 return new BrowseViewHolder(root);
                             }
@@ -176,7 +170,7 @@ public final class NavBrowseAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        Errors.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        Preconditions.throwNpe("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         return null;
     }
 }
