@@ -18,9 +18,8 @@ class MarketingAdConnectJob(
     override suspend fun run() {
         // No dialog is shown when abandonPendingConnect returns true for this fragment manager.
         if (manager.abandonPendingConnect(fragmentManager)) return
-        val mode = if (label == 0) "connection" else "no_reward"
         // The tag is "MarketingAdConnection_" plus the ad id, so each ad gets its own tag.
-        MarketingAdDialogs.newInstance(item, mode, "req_ad_connection")
+        newConnectionAdDialog(item, label == 0)
             .show(fragmentManager, "MarketingAdConnection_" + item.adId)
     }
 }

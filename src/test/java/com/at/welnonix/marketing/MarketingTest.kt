@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.at.welnonix.export.marketing.AdBannerView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -230,6 +231,35 @@ class MarketingTest {
         idleUntil { connected }
         assertTrue(AdRoutes.events.any { it["adId"] == "conn-1" && it["eventType"] == "impression" })
         assertTrue(AdRoutes.events.any { it["adId"] == "conn-1" && it["eventType"] == "complete" })
+    }
+
+    @Test
+    fun leavingTheConnectionAdEarlyAsksFirstAndExitGoesOnWithoutTheReward() {
+        val home = homeWithAnnouncementsSeen()
+        val service = MarketingServiceProvider.get()
+        home.supportFragmentManager.setFragmentResultListener("req_ad_connection", home) { _, r ->
+            service.onConnectionAdResult(r.getString("adId")!!, r.getString("action")!!, home)
+        }
+        var connected = false
+        service.showConnectionAd(home) { connected = true }
+        val dialog = waitForDialog(home, "MarketingAdConnection_conn-1")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val countdown = dialog.dialog!!.findViewById<TextView>(R.id.tvCountdown)!!
+        assertEquals("4 秒后获得奖励 | 关闭", countdown.text.toString())
+
+        // Leaving early asks first; going on keeps the ad.
+        countdown.performClick()
+        val quit = waitForDialog(home, "AdQuitConfirm_conn-1")
+        quit.dialog!!.findViewById<View>(R.id.btnContinue)!!.performClick()
+        idleUntil { home.supportFragmentManager.findFragmentByTag("AdQuitConfirm_conn-1") == null }
+        assertTrue(dialog.dialog!!.isShowing)
+        assertFalse(connected)
+
+        countdown.performClick()
+        waitForDialog(home, "AdQuitConfirm_conn-1").dialog!!.findViewById<View>(R.id.btnExit)!!.performClick()
+        idleUntil { connected }
+        assertTrue(home.supportFragmentManager.findFragmentByTag("MarketingAdConnection_conn-1") == null)
+        assertEquals(0, AdRoutes.claimedToday("guest", "conn-1"))
     }
 
     @Test

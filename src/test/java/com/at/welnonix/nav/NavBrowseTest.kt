@@ -22,6 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
+import unnamed.FullSpanMarker
+import unnamed.NavHomeFragment
+import unnamed.SettingsCallback
+import com.at.welnonix.main.ui.main.MainHomeActivity
 import unnamed.NavCatalogRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PrefsHolder
@@ -46,6 +50,10 @@ class NavBrowseTest {
     private fun open(tab: Int, categoryId: String?, until: (NavBrowseActivity) -> Boolean): NavBrowseActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), NavBrowseActivity::class.java).putExtra("nav_tab", tab)
         if (categoryId != null) intent.putExtra("nav_category_id", categoryId)
+        return open(intent, until)
+    }
+
+    private fun open(intent: Intent, until: (NavBrowseActivity) -> Boolean): NavBrowseActivity {
         val activity = Robolectric.buildActivity(NavBrowseActivity::class.java, intent).setup().get()
         val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end && !until(activity)) {
@@ -85,8 +93,23 @@ class NavBrowseTest {
     }
 
     @Test
-    fun hotTabOpensOnTheRankingAndATopSiteOpens() {
-        val activity = open(1, null) { a -> a.hotRankAdapter.currentList.isNotEmpty() && a.hotBinding != null }
+    fun moreOnTheDirectoryTabOpensTheRankingAndATopSiteOpens() {
+        val home = Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
+        val fragment = home.supportFragmentManager.findFragmentByTag("/nav/fragment") as NavHomeFragment
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end && fragment.adapter.data.none { it is FullSpanMarker }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val hotHeader = fragment.adapter.data.indexOfLast { it is SettingsCallback }
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        fragment.recyclerView.layout(0, 0, 1080, 20000)
+        fragment.recyclerView.findViewHolderForAdapterPosition(hotHeader)!!.itemView.findViewById<View>(R.id.tvMore)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val more = shadowOf(home).nextStartedActivity
+        assertEquals(NavBrowseActivity::class.java.name, more.component!!.className)
+
+        val activity = open(more) { a -> a.hotRankAdapter.currentList.isNotEmpty() && a.hotBinding != null }
         assertEquals(1, activity.currentTab)
         val rv = activity.hotBinding.recyclerView
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -104,7 +127,7 @@ class NavBrowseTest {
     fun unreachableServerWithNothingHeldShowsTheErrorAndRetryLoads() {
         // The catalog is shared by the process; this test starts with none held.
         (NavCatalogRepository::class.java.getDeclaredField("catalogFlow").apply { isAccessible = true }
-            .get(NavCatalogRepository) as MutableStateFlow<*>).value = null
+            .get(NavCatalogRepository) as MutableStateFlow<Any?>).value = null
         server.downHosts += BaseUrlManager.confirmedBaseUrl!!.substringAfter("://").substringBefore(":")
         val activity = open(0, null) { a ->
             a.contentBinding?.stateContainer?.findViewById<View>(R.id.layoutError)?.visibility == View.VISIBLE

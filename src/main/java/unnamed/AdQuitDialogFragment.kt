@@ -104,7 +104,7 @@ class AdQuitDialogFragment : ViewBindingFragment<AdQuitBinding>() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) = binding.run {
+    override fun setupViews(view: View, savedInstanceState: Bundle?) = binding!!.run {
         // 内容卡片圆角
         val cornerRadiusDp = 23f
         // Applied once after the first layout and again on every layout change, so the rounded

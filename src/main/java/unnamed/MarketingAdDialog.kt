@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
+import androidx.activity.OnBackPressedCallback
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBindings
 import com.at.welnonix.export.marketing.entity.AdItem
@@ -46,6 +47,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
     private var readyNotified = false
 
     private var autoPlay = true
+    private var volumeOn = false
     private var backCallback: OnBackInvokedCallback? = null
     private var completeReported = false
     private val reportedProgress = HashSet<Int>()
@@ -95,6 +97,8 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
             rewardValue = args.getString("rewardValue").orEmpty()
             rewardUnit = args.getString("rewardUnit").orEmpty()
             args.getBoolean("limitReached", false)
+            // A skippable ad's countdown can be tapped (to skip, or to ask before leaving a reward).
+            skippable = args.getBoolean("skippable", false)
         }
         rewardLinked = rewardMode == "linked"
         // The countdown starts from the full duration.
@@ -125,9 +129,9 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
         }
         adController?.resume()
         handler.removeCallbacksAndMessages(null)
-        // Ticking resumes only for a skippable ad that still has time left.
-        if (!dismissed && durationSeconds > 0 && remainingSeconds > 0 && skippable) {
-            handler.postDelayed(AdDialogRunnable(this, 1), 1000L)
+        // Ticking resumes for an ad that still has time left.
+        if (!dismissed && durationSeconds > 0 && remainingSeconds > 0) {
+            handler.postDelayed({ onCountdownTick(this) }, 1000L)
         }
     }
 
@@ -144,7 +148,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
             backCallback?.let {
                 requireActivity().onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it)
             }
-            backCallback = BackCallbackNoop
+            backCallback = BackCallbackNoop()
             requireActivity().onBackInvokedDispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT,
                 backCallback!!
@@ -172,18 +176,15 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
         val density = resources.displayMetrics.density
 
         root.setCornerRadius(16f * density)
-        binding.flContent.applyStyle(3, 4)
-        binding.ivImage.applyStyle(3, 4)
-        binding.pvVideo.applyStyle(3, 4)
+        // 内容比例 3:4 (the layout's content frame holds it)
 
         adController = AdMediaBinder(
-            ivImage = binding.ivImage,
-            pvVideo = binding.pvVideo,
-            playbackConfig = AutoPlayConfig(autoPlay = autoPlay, resumeLastPosition = true),
-            pbLoading = root.findViewById(com.at.arknetprod2.R.id.pbLoading),
-            onFirstFrame = { binding.ivVolume.visibility = View.VISIBLE },
-            onPlaybackEnded = { binding.ivVolume.visibility = View.GONE },
-            onMediaError = { _ ->
+            imageView = binding.ivImage,
+            playerView = binding.pvVideo,
+            playerConfig = PlayerConfig(muted = true, repeatEnabled = false),
+            placeholderView = root.findViewById(com.at.arknetprod2.R.id.pbLoading),
+            onComplete = { binding.ivVolume.visibility = if (adController?.isVideo == true) View.VISIBLE else View.GONE },
+            onNoMedia = {
                 skippable = true
                 this.binding?.let { updateSkipButton(it) }
             }
@@ -192,17 +193,26 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
 
         updateSkipButton(binding)
 
-        binding.btnClose.setOnClickListener(AdClickListener(this, 0))
-        binding.tvCountdown.setOnClickListener(AdClickListener(this, 1))
+        // AdClickListener's cases for this dialog: 0 close, 1 the countdown (skip or quit), 2 the content.
+        binding.btnClose.setOnClickListener { onCountdownFinished(this) }
+        binding.tvCountdown.setOnClickListener { onCountdownFinished(this) }
 
         binding.ivVolume.apply {
             // The volume icon is shown up front only for video. onPlaybackEnded hides it again.
             visibility = if (buildAdItem().isVideo) View.VISIBLE else View.GONE
             setImageResource(R.drawable.marketing_ic_volume_off)
-            setOnClickListener(VolumeClickListener(this@MarketingAdDialog, binding))
+            setOnClickListener {
+                volumeOn = !volumeOn
+                adController?.setVolume(volumeOn)
+                setImageResource(if (volumeOn) R.drawable.marketing_ic_volume_on else R.drawable.marketing_ic_volume_off)
+            }
         }
 
-        val openDetail = AdClickListener(this, 2)
+        val openDetail = View.OnClickListener {
+            if (!dismissed && !finished) {
+                reportAction("click")
+            }
+        }
         binding.ivImage.setOnClickListener(openDetail)
         binding.pvVideo.setOnClickListener(openDetail)
 
@@ -210,29 +220,51 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
         parentFragmentManager.setFragmentResultListener(
             "marketing_ad_connection_quit",
             viewLifecycleOwner,
-            FragmentResultHandler(2, this)
-        )
+        ) { _, result -> onQuitResult(result.getString("action").orEmpty()) }
 
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            BackPressBlocker(true, 0)
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {}
+            }
         )
     }
 
     private fun buildAdItem(): AdItem = AdItem(
         adId = adId,
         adType = "connection",
-        position = "",
-        title = adTitle,
+        placement = "",
+        name = adTitle,
         contentType = contentType,
         assetUrl = assetUrl,
         jumpUrl = jumpUrl,
-        durationSeconds = durationSeconds,
-        reason = "",
+        browseDurationSec = durationSeconds,
+        popupMode = "",
         rewardMode = rewardMode,
-        rewardValue = "",
-        rewardUnit = ""
+        rewardId = "",
+        groupId = ""
     )
+
+    /**
+     * The quit confirmation's answer (FragmentResultHandler's case for this dialog): "CONTINUE"
+     * resumes playback and the countdown; "EXIT" leaves the ad without its reward, told to the
+     * service as "abort".
+     */
+    private fun onQuitResult(action: String) {
+        quitShown = false
+        (parentFragmentManager.findFragmentByTag("AdQuitConfirm_$adId") as? androidx.fragment.app.DialogFragment)?.dismiss()
+        if (action == "EXIT") {
+            dismissed = true
+            reportAction("abort")
+            dismiss()
+            return
+        }
+        adController?.resume()
+        handler.removeCallbacksAndMessages(null)
+        if (remainingSeconds > 0) {
+            handler.postDelayed({ onCountdownTick(this) }, 1000L)
+        }
+    }
 
     /**
      * Button states are as follows. With duration 0, only close is shown. While counting and not
@@ -356,7 +388,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
             // The next tick is posted only while the view exists.
             self.binding?.let {
                 self.updateSkipButton(it)
-                self.handler.postDelayed(AdDialogRunnable(self, 3), 1000L)
+                self.handler.postDelayed({ onCountdownTick(self) }, 1000L)
             }
         }
 
