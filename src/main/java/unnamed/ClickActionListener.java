@@ -12,7 +12,8 @@ import com.at.welnonix.nav.ui.NavBrowseActivity;
  * Click listener of several screens, told apart by constructor. Here: an order row of the order
  * records opens that order's detail (as ItemClickListener kind 12 does); the invite QR dialog's
  * backdrop closes it and its save button saves the share card; in browse, a sidebar row selects
- * its category and a tap on the category page's error loads the catalog again.
+ * its category and a tap on the category page's error loads the catalog again; a notification row
+ * goes to its handler.
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final Object subject;
@@ -48,6 +49,12 @@ public final class ClickActionListener implements View.OnClickListener {
         this.owner = activity;
     }
 
+    /** A notification row: the tap goes to the row's handler (ItemClickListener kind 19). */
+    public ClickActionListener(AdItemViewHolder holder, NotificationModel notification) {
+        this.subject = notification;
+        this.owner = holder;
+    }
+
     @Override
     public final void onClick(View view) {
         if (subject instanceof CategoryViewHolder) {
@@ -56,6 +63,10 @@ public final class ClickActionListener implements View.OnClickListener {
         }
         if (subject instanceof CategoryBinding && clickGuard.allowClick()) {
             ((NavBrowseActivity) owner).getViewModel().refresh();
+            return;
+        }
+        if (subject instanceof NotificationModel && clickGuard.allowClick()) {
+            ((AdItemViewHolder) owner).actionHandler.invoke(subject);
             return;
         }
         if (subject instanceof Dialog && clickGuard.allowClick()) {

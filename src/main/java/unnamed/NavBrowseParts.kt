@@ -50,19 +50,6 @@ class CategoryBinding(
     override fun getRoot(): View = stateContainer
 }
 
-/** The browse screen's hot-ranking page (nav_page_hot_rank). */
-class FabricHolder(
-    @JvmField val stateContainer: FrameLayout,
-    @JvmField val cardContainer: FrameLayout,
-    @JvmField val layoutEmpty: View,
-    @JvmField val layoutError: View,
-    @JvmField val recyclerView: RecyclerView,
-    @JvmField val refreshLayout: SmartRefreshLayout,
-    @JvmField val kind: Int,
-) : ViewBinding {
-    override fun getRoot(): View = stateContainer
-}
-
 /** A row of the hot ranking (nav_item_hot_rank). */
 class NavItemHotRankBinding(
     @JvmField val root: LinearLayout,
@@ -211,7 +198,7 @@ class RefreshCallback(val refreshing: Boolean, val activity: NavBrowseActivity, 
     override fun run() {
         if (!refreshing) return
         if (kind == 0) activity.contentBinding?.rvSites?.scrollToPosition(0)
-        else activity.hotBinding?.recyclerView?.scrollToPosition(0)
+        else (activity.hotBinding?.recyclerView as RecyclerView?)?.scrollToPosition(0)
     }
 }
 

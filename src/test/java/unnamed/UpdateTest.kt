@@ -77,6 +77,13 @@ class UpdateTest {
     }
 
     @Test
+    fun mainScreenOffersTheUpdateAtStart() {
+        val home = Robolectric.buildActivity(com.at.welnonix.main.ui.main.MainHomeActivity::class.java).setup().get()
+        val dialog = waitFor { home.supportFragmentManager.fragments.filterIsInstance<UpdateDialogFragment>().firstOrNull()?.takeIf { it.dialog?.isShowing == true } }
+        assertTrue(dialog.dialog!!.findViewById<android.widget.TextView>(com.at.arknetprod2.R.id.tv_title)!!.text.contains("2.0.0"))
+    }
+
+    @Test
     fun forcedUpdateDialogCannotBeClosed() {
         UpdateRoutes.forceUpdate = true
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -111,7 +111,7 @@ class NavBrowseTest {
 
         val activity = open(more) { a -> a.hotRankAdapter.currentList.isNotEmpty() && a.hotBinding != null }
         assertEquals(1, activity.currentTab)
-        val rv = activity.hotBinding.recyclerView
+        val rv = activity.hotBinding.recyclerView as androidx.recyclerview.widget.RecyclerView
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 4000)
         val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
