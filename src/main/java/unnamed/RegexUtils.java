@@ -6,4 +6,15 @@ public final class RegexUtils {
 
     private RegexUtils() {
     }
+
+    /** Runs callback on each change of the login while activity lives (the mine tab's refresh). */
+    public static EventSubscription subscribe(androidx.fragment.app.FragmentActivity activity, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+        return EventSubscription.onLoginChange(activity, callback);
+    }
+
+    public static void unsubscribe(EventSubscription subscription) {
+        if (subscription != null) {
+            subscription.cancel();
+        }
+    }
 }

@@ -46,6 +46,9 @@ class AdBannerView @JvmOverloads constructor(
     // 图片 / 视频的渲染与播放由 [AdMediaBinder] 负责；此处只做曝光判定与上报。
     private val controller: AdMediaBinder
 
+    /** The media binder, paused and resumed with the screen that shows the banner. */
+    val slotController: AdMediaBinder get() = controller
+
     // 当前绑定的广告，用于曝光去重上报。
     private var currentAd: AdItem? = null
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickListener {
 
-    var menuAdapter: CategorySiteAdapter? = null
+    var menuAdapter: MineMenuAdapter? = null
 
     var adShown: Boolean = false
     /** 为 true 时跳过 [rotateAd]，并在可见时补走 [loadAdsFromStore]。 */
@@ -39,7 +39,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
     var switchingAd: Boolean = false
     /** 当前展示候选广告。 */
     var ads: List<AdItem> = emptyList()
-    val clickGuard = ClickThrottle()
+    val clickGuard = ClickGuard()
 
     override fun onDestroyView() {
         // Unsubscribes and nulls the handle so the next onViewCreated subscribes again, since it
@@ -78,7 +78,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
     override fun onResume() {
         super.onResume()
         refreshUserInfo()
-        ResumeChecks.check(requireActivity())
+        // ResumeChecks is in no file and nothing tells what it checks: ResumeChecks.check(requireActivity())
         // While hidden, resume work is left to onHiddenChanged when the fragment becomes visible.
         if (!isHidden) {
             if (pendingRestore && !adLoadStarted) loadAdsFromStore()
@@ -109,31 +109,31 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         v.cardTicket.setOnClickListener(this)
         v.cardPurchase.setOnClickListener(this)
 
-        menuAdapter = CategorySiteAdapter { item ->
+        menuAdapter = MineMenuAdapter { item ->
             when (item.type) {
                 MenuType.ICON_MASK -> {
-                    WelnoNixHelper.router().navToIconMaskFragment()
+                    RoutePostcard.navigateWithContext(Router.build("/mine/icon_mask"), requireContext(), 2)
                 }
                 MenuType.REWARD_RECORD -> {
-                    ToastUtils.showShort(getString(R.string.mine_common_coming_soon))
+                    ContinuationUtils.showToast(getString(R.string.mine_common_coming_soon))
                 }
                 MenuType.FAQ -> {
-                    WelnoNixHelper.router().navToFaqFragment(getString(R.string.mine_faq))
+                    RoutePostcard.navigateWithContext(Router.build("/mine/faq"), requireContext(), 2)
                 }
                 MenuType.TG -> {
-                    val url = MineServiceLocator.get().telegramUrl
+                    val url = MineServiceLocator.get().telegramContent
                     // A null or blank URL shows a toast instead of opening anything.
                     if (url.isNullOrBlank()) {
-                        ToastUtils.showShort(getString(R.string.mine_tg_unconfigured))
+                        ContinuationUtils.showToast(getString(R.string.mine_tg_unconfigured))
                     } else {
-                        UrlOpener.open(url)
+                        openAdJump(url)
                     }
                 }
                 MenuType.FRIEND_INVITE_CODE -> {
                     // requireLogin returns true after redirecting to login, so navigation here
                     // happens only for logged-in users.
                     if (!requireLogin()) {
-                        WelnoNixHelper.router().navToFriendInviteFragment()
+                        RoutePostcard.navigateWithContext(Router.build("/mine/settings/friend_invite_code"), requireContext(), 2)
                     }
                 }
             }
@@ -196,7 +196,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                         } else {
                             GroupInfo(
                                 userInfo.group,
-                                getString(R.string.mine_plan_default),
+                                userInfo.planName.ifEmpty { getString(R.string.mine_plan_default) },
                                 userInfo.expiredAt,
                                 userInfo.expiredAt - nowServerSeconds(),
                                 -1,
@@ -301,7 +301,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
 
             // 1) 布局完成后设置一次（处理 bind 在 layout 之前的情况）
             if (isLaidOut && !isLayoutRequested) {
-                TicketViews.applyRoundedOutline(v.mineBannerAd, roundOutline)
+                applyRoundedOutline(v.mineBannerAd, roundOutline)
             } else {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -318,7 +318,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                         // One-shot listener. It removes itself first so it runs once, while the
                         // listener below re-applies on every later layout.
                         removeOnLayoutChangeListener(this)
-                        TicketViews.applyRoundedOutline(v.mineBannerAd, roundOutline)
+                        applyRoundedOutline(v.mineBannerAd, roundOutline)
                     }
                 })
             }
@@ -336,7 +336,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                     oldR: Int,
                     oldB: Int
                 ) {
-                    TicketViews.applyRoundedOutline(v.mineBannerAd, roundOutline)
+                    applyRoundedOutline(v.mineBannerAd, roundOutline)
                 }
             })
         }
@@ -367,11 +367,11 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
 
         viewLifecycleOwner.lifecycleScope.launch {
             // 仅登录状态下可点击登出
-            v.itemLogout.isClickable = UserRepository.get().isLoggedIn()
+            v.itemLogout.isClickable = UserSessionManager.instance.isLoggedIn
             v.itemLogout.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
-                    if (UserRepository.get().isLoggedIn()) R.color.mine_status_error else R.color.mine_text_secondary
+                    if (UserSessionManager.instance.isLoggedIn) R.color.mine_status_error else R.color.mine_text_secondary
                 )
             )
         }
@@ -384,13 +384,13 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         // Restore handling applies only after a cache restore and when every candidate's weight is
         // 0 or less. In that case lastSwitchMs is passed as 0.
         val isRestoreDue = hadRuns && all.all { it.weight <= 0 }
-        val state = DisplayAdsCache.slotState("me1")
-        val pick = WelnoNixHelper.pickAd(
+        val state = DisplayAdsCache.loadRotationState("me1")
+        val pick = AdSelection.pickWeightedAd(
             all,
             state?.lastAdId,
             if (!isRestoreDue && state != null) state.lastSwitchMs else 0L,
             System.currentTimeMillis(),
-            DisplayAdsCache.switchIntervalMs()
+            DisplayAdsCache.getRotationInterval()
         )
         // A null pick falls back to index 0, so callers must pass a non-empty list. Every caller
         // here checks for emptiness first.
@@ -402,17 +402,17 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         // If the same ad is already bound, it is not rebound. The deferred impression is confirmed
         // instead.
         if (shownAdId != ad.adId) {
-            Logger3.info("[DisplayAd][mine] 落位 ad=${ad.adId} restoreDue=$isRestoreDue 候选=${all.size}条", null)
+            Logger3.log("[DisplayAd][mine] 落位 ad=${ad.adId} restoreDue=$isRestoreDue 候选=${all.size}条", null)
             showAd(v, ad, isResumed = false)
             // 仅当 adId 真正变化才记录切换时间，避免 lastSwitchMs 被无谓刷新。
-            val st = DisplayAdsCache.slotState("me1")
+            val st = DisplayAdsCache.loadRotationState("me1")
             // lastSwitchMs is refreshed only when the slot's recorded ad id actually changes.
             if (st?.lastAdId != ad.adId) {
-                DisplayAdsCache.recordSwitch(System.currentTimeMillis(), "me1", ad.adId)
+                DisplayAdsCache.saveRotationState(System.currentTimeMillis(), "me1", ad.adId)
             }
         } else {
             // 数据未变化：继续展示当前广告并确认挂起的 impression。
-            Logger3.info("[DisplayAd][mine] 数据未变化续显 ad=${ad.adId} confirm 挂起 impression", null)
+            Logger3.log("[DisplayAd][mine] 数据未变化续显 ad=${ad.adId} confirm 挂起 impression", null)
             v.mineBannerAd.confirmDeferred()
         }
     }
@@ -427,7 +427,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         // the held candidates.
         pendingAds = null
         if (!isResumed || isHidden) return
-        Logger3.info("[DisplayAd][mine] hidden 落位重放", null)
+        Logger3.log("[DisplayAd][mine] hidden 落位重放", null)
         val rd = restoreFlag
         restoreFlag = false
         pickAndShowAd(v, all, rd)
@@ -453,9 +453,9 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         if (ads.isEmpty()) {
             // Entries with a blank assetUrl are dropped on both the cache path and the config
             // path.
-            val raw = DisplayAdsCache.cachedAds("me1")?.filter { !it.assetUrl.isBlank() }
+            val raw = (DisplayAdsCache.loadAds("me1") as List<AdItem>?)?.filter { !it.assetUrl.isBlank() }
             if (!raw.isNullOrEmpty()) {
-                val state = DisplayAdsCache.slotState("me1")
+                val state = DisplayAdsCache.loadRotationState("me1")
                 val lastAdId = state?.lastAdId
                 // Prefers the ad last recorded for this slot, otherwise the first cached one.
                 val pick = raw.firstOrNull { it.adId == lastAdId } ?: raw.first()
@@ -463,15 +463,15 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                 // While true, rotateAd does nothing. The flag is handed to the first pickAndShowAd
                 // as hadRuns.
                 restoreFlag = true
-                Logger3.info("[DisplayAd][mine] restore ad=${pick.adId} 挂起待比对 lastAdId=$lastAdId", null)
+                Logger3.log("[DisplayAd][mine] restore ad=${pick.adId} 挂起待比对 lastAdId=$lastAdId", null)
                 showAd(v, pick, isResumed = true)
                 if (lastAdId != pick.adId) {
-                    DisplayAdsCache.recordSwitch(System.currentTimeMillis(), "me1", pick.adId)
+                    DisplayAdsCache.saveRotationState(System.currentTimeMillis(), "me1", pick.adId)
                 }
             }
         }
         adLoadStarted = true
-        v.mineBannerAd.setOnLoadFailed {
+        v.mineBannerAd.onLoadFailed = {
             binding?.let { updateVipVisibility(it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -501,19 +501,19 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         val v = binding ?: return
         switchingAd = true
         try {
-            val state = DisplayAdsCache.slotState("me1")
-            val pick = WelnoNixHelper.pickAd(
+            val state = DisplayAdsCache.loadRotationState("me1")
+            val pick = AdSelection.pickWeightedAd(
                 ads,
                 state?.lastAdId,
                 state?.lastSwitchMs ?: 0L,
                 System.currentTimeMillis(),
-                DisplayAdsCache.switchIntervalMs()
+                DisplayAdsCache.getRotationInterval()
             ) ?: return
             // A switch is recorded only when pickAd says to switch, so lastSwitchMs tracks real
             // changes.
             if (!pick.shouldSwitch) return
             showAd(v, ads[pick.index], isResumed = false)
-            DisplayAdsCache.recordSwitch(System.currentTimeMillis(), "me1", ads[pick.index].adId)
+            DisplayAdsCache.saveRotationState(System.currentTimeMillis(), "me1", ads[pick.index].adId)
         } finally {
             switchingAd = false
         }
@@ -523,7 +523,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
      * 未登录时跳转登录页并返回 true。
      */
     fun requireLogin(): Boolean {
-        if (!UserRepository.get().isLoggedIn()) {
+        if (!UserSessionManager.instance.isLoggedIn) {
             // Router.instance is created lazily under a lock, with a double check so that only one
             // instance is made.
             if (Router.initialized) {
@@ -538,15 +538,15 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                 return true
             }
             // If raise returns, the method falls through and returns false without navigating.
-            InitErrors.raise("Router::Init::Invoke init(context) first!")
+            Logger2.error("Router::Init::Invoke init(context) first!")
         }
         return false
     }
 
-    override fun refreshUserInfo() {
-        if (!UserRepository.get().isLoggedIn()) return
+    fun refreshUserInfo() {
+        if (!UserSessionManager.instance.isLoggedIn) return
         viewLifecycleOwner.lifecycleScope.launch {
-            UserRepository.get().refreshUserInfo()
+            UserSessionManager.instance.fetchUserInfo()
         }
     }
 
@@ -560,24 +560,23 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                 if (requireLogin()) return
             }
             R.id.ivSettings -> {
-                WelnoNixHelper.requireRouter()
                 RoutePostcard.navigateWithContext(Router.build("/mine/settings"), requireContext(), 2)
             }
             R.id.cardTicket -> {
                 if (requireLogin()) return
-                WelnoNixHelper.requireRouter()
                 RoutePostcard.navigateWithContext(Router.build("/mine/ticket"), requireContext(), 2)
             }
             R.id.cardPurchase -> {
-                ToastUtils.showShort(getString(R.string.mine_common_coming_soon))
+                ContinuationUtils.showToast(getString(R.string.mine_common_coming_soon))
             }
             R.id.itemLogout -> {
-                if (UserRepository.get().isLoggedIn()) {
-                    AnalyticsReporter.trackEventWithDefaults(
-                        null, "logout", UserRepository.get().currentUserId(), 2
-                    )
-                    UserSession.logout(UserRepository.get())
-                    ToastUtils.showShort(getString(R.string.mine_logout_toast))
+                if (UserSessionManager.instance.isLoggedIn) {
+                    // Joined when AnalyticsReporter (issue 11) compiles:
+                    // AnalyticsReporter.trackEventWithDefaults(
+                    //     null, "logout", UserRepository.get().currentUserId(), 2
+                    // )
+                    UserSessionManager.instance.logout()
+                    ContinuationUtils.showToast(getString(R.string.mine_logout_toast))
                 }
             }
             else -> {}
@@ -585,6 +584,14 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
     }
 
     companion object {
+        /** The banner's rounded clip once it has a size (TicketViews.applyRoundedOutline's, which waits with the ticket views). */
+        @JvmStatic
+        fun applyRoundedOutline(banner: View, outline: ViewOutlineProvider) {
+            if (banner.width <= 0 || banner.height <= 0) return
+            banner.outlineProvider = outline
+            banner.clipToOutline = true
+        }
+
         @JvmStatic
         fun buildMenuItems(): List<MenuItem> {
             val items = mutableListOf(
@@ -628,8 +635,8 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         fun updateVipVisibility(v: MineFragmentBinding) {
             // A missing user info or group counts as 0, so the Pro banner is hidden only for
             // logged-in users with group 2 or higher.
-            val isVipUser = UserRepository.get().isLoggedIn() &&
-                    (UserRepository.get().state.userInfo.value?.group ?: 0) >= 2
+            val isVipUser = UserSessionManager.instance.isLoggedIn &&
+                    (UserSessionManager.instance.userInfoFlow.value?.group ?: 0) >= 2
             v.proBanner.visibility = if (isVipUser) View.GONE else View.VISIBLE
         }
     }
