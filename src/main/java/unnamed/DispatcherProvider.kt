@@ -18,4 +18,13 @@ object DispatcherProvider {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         return cm.activeNetworkInfo?.isConnected == true
     }
+
+    /**
+     * Whether the app updates itself (the version service is in the build); the settings screen
+     * shows its version row only then.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun isSupported(context: Context): Boolean =
+        Router.getService(com.at.welnonix.export.mine.IVersionService::class.java) != null
 }

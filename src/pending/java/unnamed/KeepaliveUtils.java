@@ -52,12 +52,12 @@ public abstract class KeepaliveUtils {
 
     public static int countBatteryExemptions(Context context) {
         int count = 0;
-        if (isIgnoringBatteryOptimizations(context)) {
+        if (KeepaliveChecks.isIgnoringBatteryOptimizations(context)) {
             count = 1;
         }
         // Adds one for each check that reports true, so the result is 0 to 2. Below API 31 the
         // alarm check never adds.
-        return canScheduleExactAlarms(context) ? count + 1 : count;
+        return KeepaliveChecks.canScheduleExactAlarms(context) ? count + 1 : count;
     }
 
     /**
@@ -174,40 +174,6 @@ public abstract class KeepaliveUtils {
         return false;
     }
 
-    public static boolean isIgnoringBatteryOptimizations(Context context) {
-        Object systemService = context.getSystemService("power");
-        // Fails with NullPointerException when the power service is unavailable, before the cast.
-        systemService.getClass();
-        PowerManager powerManager = (PowerManager) systemService;
-        String packageName = context.getPackageName();
-        Object candidate;
-        try {
-            candidate = !powerManager.isIgnoringBatteryOptimizations(packageName);
-        } catch (Throwable th) {
-            candidate = new Failure(th);
-        }
-        return ((Boolean) (candidate instanceof Failure ? Boolean.TRUE : candidate)).booleanValue();
-    }
-
-    public static boolean canScheduleExactAlarms(Context context) {
-        if (Build.VERSION.SDK_INT < 31) {
-            return false;
-        }
-        Object systemService = context.getSystemService("alarm");
-        // Fails with NullPointerException when the alarm service is unavailable.
-        systemService.getClass();
-        AlarmManager alarmManager = (AlarmManager) systemService;
-        Object candidate;
-        try {
-            // Also inverted: true means exact alarms are not allowed. A thrown query counts as
-            // true.
-            candidate = !alarmManager.canScheduleExactAlarms();
-        } catch (Throwable th) {
-            candidate = new Failure(th);
-        }
-        return ((Boolean) (candidate instanceof Failure ? Boolean.TRUE : candidate)).booleanValue();
-    }
-
     public static ParameterizedTypeImpl newParameterizedType(Class rawType, Type... typeArguments) {
         // An empty type-argument list is logged and returns null. The result has no owner type.
         if (typeArguments.length == 0) {
@@ -280,18 +246,18 @@ public abstract class KeepaliveUtils {
         intent.putExtra("extra_package_name", context.getPackageName());
         intent.putExtra("package_name", context.getPackageName());
         intent.putExtra("extra_uid", uid);
-        return startIntentSafely(context, intent);
+        return KeepaliveChecks.startIntentSafely(context, intent);
     }
 
     /** Standard "App info" page, falling back to the main settings screen. */
     public static boolean openAppDetailsSettings(Context context) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.parse("package:" + context.getPackageName()));
-        if (startIntentSafely(context, intent)) {
+        if (KeepaliveChecks.startIntentSafely(context, intent)) {
             return true;
         }
         // Falls back to the main settings screen only when the App info page cannot be started.
-        return startIntentSafely(context, new Intent("android.settings.SETTINGS"));
+        return KeepaliveChecks.startIntentSafely(context, new Intent("android.settings.SETTINGS"));
     }
 
     /** Open the battery-optimization page, preferring the per-app power usage page when the stock
@@ -332,8 +298,8 @@ public abstract class KeepaliveUtils {
             // page first. Both fall back to App info, then to main settings.
             opened = (!StringContainsKt.contains(vendor, "vivo", false)
                     && !StringContainsKt.contains(vendor, "iqoo", false))
-                    ? startIntentSafely(context, intent) || openPowerUsageDetails(context) || openAppDetailsSettings(context)
-                    : openPowerUsageDetails(context) || startIntentSafely(context, intent) || openAppDetailsSettings(context);
+                    ? KeepaliveChecks.startIntentSafely(context, intent) || openPowerUsageDetails(context) || openAppDetailsSettings(context)
+                    : openPowerUsageDetails(context) || KeepaliveChecks.startIntentSafely(context, intent) || openAppDetailsSettings(context);
         }
         StringBuilder sb = new StringBuilder();
         sb.append("[KeepaliveGuide] open battery api=");
@@ -344,34 +310,5 @@ public abstract class KeepaliveUtils {
         sb.append(opened);
         Logger3.info(sb.toString(), "KeepaliveGuide");
         return opened;
-    }
-
-    /** Exact-alarm permission page (API 31+). */
-    public static boolean openExactAlarmSettings(Context context) {
-        // Below API 31 this returns false without trying to start anything.
-        if (Build.VERSION.SDK_INT < 31) {
-            return false;
-        }
-        Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-        intent.setData(Uri.parse("package:" + context.getPackageName()));
-        boolean opened = startIntentSafely(context, intent);
-        Logger3.info("[KeepaliveGuide] open exact-alarm api=" + Build.VERSION.SDK_INT + " opened=" + opened, "KeepaliveGuide");
-        return opened;
-    }
-
-    public static boolean startIntentSafely(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            // Adds the new-task flag to the caller's intent in place. Any Throwable from
-            // startActivity, such as a missing activity, yields false.
-            intent.addFlags(268435456);
-        }
-        Object result;
-        try {
-            context.startActivity(intent);
-            result = VoidResult.INSTANCE;
-        } catch (Throwable th) {
-            result = new Failure(th);
-        }
-        return !(result instanceof Failure);
     }
 }

@@ -13,10 +13,10 @@ import com.at.arknetprod2.R;
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
     public final SettingsActivity activity;
-    public final ClickThrottle throttle;
+    public final ClickGuard throttle;
 
     public SettingsClickListener(SettingsActivity settingsActivity, int i) {
-        ClickThrottle clickThrottle;
+        ClickGuard clickGuard;
         this.kind = i;
         this.activity = settingsActivity;
         // Every branch builds the same kind of throttle. Each listener owns its own, so taps are
@@ -25,18 +25,18 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1:
             case 2:
             case 3:
-                clickThrottle = new ClickThrottle();
+                clickGuard = new ClickGuard();
                 break;
             default:
-                clickThrottle = new ClickThrottle();
+                clickGuard = new ClickGuard();
                 break;
         }
-        this.throttle = clickThrottle;
+        this.throttle = clickGuard;
     }
 
     private void openAccountSecurity(View view) {
         // Navigation happens only when checkLoginAndNavigate returns false.
-        if (this.throttle.canClick() && !SettingsActivity.checkLoginAndNavigate(this.activity)) {
+        if (this.throttle.allowClick() && !SettingsActivity.checkLoginAndNavigate(this.activity)) {
             // If the router has not been initialised, only an error is logged and nothing opens.
             if (Router.initialized) {
                 // The shared Router is created lazily and rechecked under the class lock, so
@@ -51,36 +51,36 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Router.instance.getClass();
                 RoutePostcard.navigateWithContext(Router.build("/mine/settings/account_security"), null, 3);
             } else {
-                RouterLog.error("Router::Init::Invoke init(context) first!");
+                Logger2.error("Router::Init::Invoke init(context) first!");
             }
         }
     }
 
     private void openKeepaliveSettings(View view) {
-        if (this.throttle.canClick()) {
+        if (this.throttle.allowClick()) {
             SettingsActivity settingsActivity = this.activity;
-            int i = SettingsActivity.SCREEN_ID;
             boolean opened;
             // Restrictions are checked in this order: battery, then auto-start, then background.
             // Only the first match is handled per tap. When none applies, the done toast is shown
             // instead.
-            if (KeepaliveUtils.hasBatteryRestriction(settingsActivity)) {
+            if (KeepaliveChecks.isIgnoringBatteryOptimizations(settingsActivity)) {
                 ISpeedService.Companion.getClass();
                 ISpeedService speedService = SpeedServiceHolder.getSpeedService();
                 // With a speed service present, its battery guide counts as opened. Without one,
                 // the whitelist request is made directly.
                 if (speedService != null) {
-                    jx0 fragmentManager = settingsActivity.l();
+                    androidx.fragment.app.FragmentManager fragmentManager = settingsActivity.getSupportFragmentManager();
                     fragmentManager.getClass();
                     speedService.showBatteryGuide(fragmentManager);
                     opened = true;
                 } else {
-                    opened = KeepaliveUtils.requestBatteryWhitelist(settingsActivity);
+                    opened = KeepaliveChecks.requestBatteryWhitelist(settingsActivity);
                 }
-            } else if (KeepaliveUtils.hasAutoStartRestriction(settingsActivity)) {
-                opened = KeepaliveUtils.openAutoStartSettings(settingsActivity);
-            } else if (KeepaliveUtils.hasBackgroundRestriction(settingsActivity)) {
-                opened = KeepaliveUtils.openBackgroundSettings(settingsActivity);
+            // Joined when KeepaliveUtils' vendor pages (ConfigHolder, a merged file) compile:
+            // } else if (KeepaliveUtils.hasAutoStartRestriction(settingsActivity)) {
+            //     opened = KeepaliveUtils.openAutoStartSettings(settingsActivity);
+            } else if (KeepaliveChecks.canScheduleExactAlarms(settingsActivity)) {
+                opened = KeepaliveChecks.openExactAlarmSettings(settingsActivity);
             } else {
                 ContinuationUtils.showToast(settingsActivity.getString(R.string.mine_settings_keepalive_done));
                 return;
@@ -93,16 +93,17 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
 
     private void showLogoutDialog(View view) {
-        if (this.throttle.canClick()) {
-            jx0 fragmentManager = this.activity.l();
-            fragmentManager.getClass();
-            // The dialog is tagged with its class name.
-            new LogoutConfirmDialog().i0(fragmentManager, LogoutConfirmDialog.class.getName());
+        if (this.throttle.allowClick()) {
+            // Joined when LogoutConfirmDialog (the log-out issue) compiles:
+            // jx0 fragmentManager = this.activity.l();
+            // fragmentManager.getClass();
+            // // The dialog is tagged with its class name.
+            // new LogoutConfirmDialog().i0(fragmentManager, LogoutConfirmDialog.class.getName());
         }
     }
 
     private void openAuthDevices(View view) {
-        if (this.throttle.canClick() && !SettingsActivity.checkLoginAndNavigate(this.activity)) {
+        if (this.throttle.allowClick() && !SettingsActivity.checkLoginAndNavigate(this.activity)) {
             if (Router.initialized) {
                 if (Router.instance == null) {
                     synchronized (Router.class) {
@@ -115,7 +116,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RoutePostcard.navigateWithContext(Router.build("/mine/auth/devices"), null, 3);
                 return;
             }
-            RouterLog.error("Router::Init::Invoke init(context) first!");
+            Logger2.error("Router::Init::Invoke init(context) first!");
         }
     }
 

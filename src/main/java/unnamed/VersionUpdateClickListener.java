@@ -9,7 +9,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Clicks rejected by the guard do nothing.
-        if (this.clickGuard.tryClick()) {
+        if (this.clickGuard.allowClick()) {
             if (Router.initialized) {
                 if (Router.instance == null) {
                     synchronized (Router.class) {
@@ -20,7 +20,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener {
                 }
                 RoutePostcard.navigateWithContext(Router.build("/mine/settings/version_update"), null, 3);
             } else {
-                Logger.warn("Router::Init::Invoke init(context) first!");
+                Logger2.error("Router::Init::Invoke init(context) first!");
             }
         }
     }

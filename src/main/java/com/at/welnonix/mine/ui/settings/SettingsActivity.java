@@ -6,11 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.at.arknetprod2.R;
-import com.squareup.moshi.JsonAdapter;
 
-import unnamed.AppRuntime;
 import unnamed.BaseActivity;
-import unnamed.CoroutineBuilders;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.DispatcherProvider;
 import unnamed.Logger2;
 import unnamed.Preconditions;
@@ -19,11 +17,12 @@ import unnamed.Router;
 import unnamed.RoutePostcard;
 import unnamed.SettingsBinding;
 import unnamed.SettingsClickListener;
-import unnamed.KeepaliveUtils;
+import unnamed.KeepaliveChecks;
 import unnamed.UserSessionManager;
 import unnamed.VersionUpdateClickListener;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import android.content.Intent;
 
 public final class SettingsActivity extends BaseActivity {
 
@@ -33,10 +32,9 @@ public final class SettingsActivity extends BaseActivity {
      * initialised, in which case only a warning is logged.
      */
     public static final boolean checkLoginAndNavigate(SettingsActivity settingsActivity) {
-        JsonAdapter adapter = UserSessionManager.jsonAdapter;
-        if (!AppRuntime.get().isLoggedIn()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             if (!Router.initialized) {
-                Logger2.warn("Router::Init::Invoke init(context) first!");
+                Logger2.error("Router::Init::Invoke init(context) first!");
                 return false;
             }
             // Double-checked creation, so concurrent callers end up sharing one Router instance.
@@ -69,37 +67,37 @@ public final class SettingsActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_settings, null, false);
         // Tracks the id of the view being looked up so a missing one can be reported.
         int missingId = R.id.btnLogout;
-        TextView btnLogout = (TextView) ViewFinder.findView(view, R.id.btnLogout);
+        TextView btnLogout = (TextView) ViewBindings.findChildViewById(view, R.id.btnLogout);
         if (btnLogout != null) {
             missingId = R.id.itemAbout;
-            if (ViewFinder.findView(view, R.id.itemAbout) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.itemAbout) != null) {
                 missingId = R.id.itemAboutDivider;
-                View itemAboutDivider = ViewFinder.findView(view, R.id.itemAboutDivider);
+                View itemAboutDivider = ViewBindings.findChildViewById(view, R.id.itemAboutDivider);
                 if (itemAboutDivider != null) {
                     missingId = R.id.itemAccountSecurity;
-                    LinearLayout itemAccountSecurity = (LinearLayout) ViewFinder.findView(view, R.id.itemAccountSecurity);
+                    LinearLayout itemAccountSecurity = (LinearLayout) ViewBindings.findChildViewById(view, R.id.itemAccountSecurity);
                     if (itemAccountSecurity != null) {
                         missingId = R.id.itemDevice;
-                        LinearLayout itemDevice = (LinearLayout) ViewFinder.findView(view, R.id.itemDevice);
+                        LinearLayout itemDevice = (LinearLayout) ViewBindings.findChildViewById(view, R.id.itemDevice);
                         if (itemDevice != null) {
                             missingId = R.id.itemKeepalive;
-                            LinearLayout itemKeepalive = (LinearLayout) ViewFinder.findView(view, R.id.itemKeepalive);
+                            LinearLayout itemKeepalive = (LinearLayout) ViewBindings.findChildViewById(view, R.id.itemKeepalive);
                             if (itemKeepalive != null) {
                                 missingId = R.id.itemKeepaliveDivider;
-                                View itemKeepaliveDivider = ViewFinder.findView(view, R.id.itemKeepaliveDivider);
+                                View itemKeepaliveDivider = ViewBindings.findChildViewById(view, R.id.itemKeepaliveDivider);
                                 if (itemKeepaliveDivider != null) {
                                     missingId = R.id.itemLinePreference;
-                                    if (ViewFinder.findView(view, R.id.itemLinePreference) != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.itemLinePreference) != null) {
                                         missingId = R.id.itemVersion;
-                                        LinearLayout itemVersion = (LinearLayout) ViewFinder.findView(view, R.id.itemVersion);
+                                        LinearLayout itemVersion = (LinearLayout) ViewBindings.findChildViewById(view, R.id.itemVersion);
                                         if (itemVersion != null) {
                                             missingId = R.id.title_bar;
-                                            View titleBarView = ViewFinder.findView(view, R.id.title_bar);
+                                            View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                                             if (titleBarView != null) {
                                                 missingId = R.id.tvAboutTitle;
-                                                if (ViewFinder.findView(view, R.id.tvAboutTitle) != null) {
+                                                if (ViewBindings.findChildViewById(view, R.id.tvAboutTitle) != null) {
                                                     missingId = R.id.tvKeepaliveState;
-                                                    TextView tvKeepaliveState = (TextView) ViewFinder.findView(view, R.id.tvKeepaliveState);
+                                                    TextView tvKeepaliveState = (TextView) ViewBindings.findChildViewById(view, R.id.tvKeepaliveState);
                                                     if (tvKeepaliveState != null) {
                                                         return new SettingsBinding((LinearLayout) view, btnLogout,
                                                                 itemAboutDivider, itemAccountSecurity, itemDevice,
@@ -124,7 +122,7 @@ public final class SettingsActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CoroutineBuilders.setWindowFlag(this, true);
+        EdgeToEdgeHelper.setLightStatusBar(this, true);
     }
 
     @Override
@@ -147,6 +145,10 @@ public final class SettingsActivity extends BaseActivity {
         LinearLayout view3 = ((SettingsBinding) binding).itemKeepalive;
         view3.setOnClickListener(new SettingsClickListener(this, 2));
         refreshKeepaliveState();
+
+        // The line preference row is looked up but nothing opened its screen: it opens LinePreferenceActivity.
+        ViewBindings.findChildViewById(binding.getRoot(), R.id.itemLinePreference)
+                .setOnClickListener(v -> startActivity(new Intent(this, LinePreferenceActivity.class)));
 
         boolean supported = DispatcherProvider.isSupported(this);
         ViewBinding viewBinding = binding;
@@ -171,9 +173,8 @@ public final class SettingsActivity extends BaseActivity {
 
         binding.getClass();
         TextView view8 = ((SettingsBinding) binding).btnLogout;
-        JsonAdapter adapter = UserSessionManager.jsonAdapter;
         // Logout visibility is decided once here and is not re-evaluated in onResume.
-        view8.setVisibility(AppRuntime.get().isLoggedIn() ? View.VISIBLE : View.GONE);
+        view8.setVisibility(UserSessionManager.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -183,7 +184,7 @@ public final class SettingsActivity extends BaseActivity {
     public final void refreshKeepaliveState() {
         // True only when both the battery-optimisation exemption and exact-alarm scheduling are
         // unavailable; if either one is granted, this is false.
-        boolean noneGranted = !KeepaliveUtils.isIgnoringBatteryOptimizations(this) && !KeepaliveUtils.canScheduleExactAlarms(this);
+        boolean noneGranted = !KeepaliveChecks.isIgnoringBatteryOptimizations(this) && !KeepaliveChecks.canScheduleExactAlarms(this);
         binding.getClass();
         TextView textView = ((SettingsBinding) binding).tvKeepaliveState;
         textView.setText(noneGranted ? R.string.mine_settings_keepalive_on : R.string.mine_settings_keepalive_off);
