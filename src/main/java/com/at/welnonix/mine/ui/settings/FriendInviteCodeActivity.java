@@ -9,17 +9,19 @@ import android.widget.TextView;
 import com.at.arknetprod2.R;
 
 import unnamed.BaseActivity;
-import unnamed.ClickDispatcher;
-import unnamed.CoroutineActionLambda;
-import unnamed.CoroutineBuilders2;
-import unnamed.CoroutineUtils;
+import unnamed.ClickGuard;
+import unnamed.ContinuationUtils;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.InviteCodeBinding;
 import unnamed.InviteCodeTextWatcher;
 import unnamed.LoadingDialog;
 import unnamed.Preconditions;
-import unnamed.StatusBarUtils;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import unnamed.InviteCodeSubmitBlock;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import java.util.Locale;
 
 /**
  * Screen for entering a friend's invite code. Confirm stays enabled only while the text is a valid
@@ -32,30 +34,30 @@ public final class FriendInviteCodeActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        StatusBarUtils.immersiveStatusBar(this, true);
+        EdgeToEdgeHelper.setLightStatusBar(this, true);
     }
 
     @Override
-    public final ViewBinding getContentView() {
+    public final ViewBinding createBinding() {
         View root = getLayoutInflater().inflate(R.layout.activity_friend_invite_code, null, false);
         int missingId = R.id.btnConfirm;
-        TextView btnConfirm = (TextView) ViewFinder.findChildViewById(root, R.id.btnConfirm);
+        TextView btnConfirm = (TextView) ViewBindings.findChildViewById(root, R.id.btnConfirm);
         if (btnConfirm != null) {
             missingId = R.id.etInviteCode;
-            EditText etInviteCode = (EditText) ViewFinder.findChildViewById(root, R.id.etInviteCode);
+            EditText etInviteCode = (EditText) ViewBindings.findChildViewById(root, R.id.etInviteCode);
             if (etInviteCode != null) {
                 missingId = R.id.title_bar;
-                View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                 if (titleBarView != null) {
                     missingId = R.id.tvTip;
-                    TextView tvTip = (TextView) ViewFinder.findChildViewById(root, R.id.tvTip);
+                    TextView tvTip = (TextView) ViewBindings.findChildViewById(root, R.id.tvTip);
                     if (tvTip != null) {
                         return new InviteCodeBinding((LinearLayout) root, btnConfirm, etInviteCode, titleBarView, tvTip);
                     }
                 }
             }
         }
-        Preconditions.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
         return null;
     }
 
@@ -66,14 +68,14 @@ public final class FriendInviteCodeActivity extends BaseActivity {
 
         InviteCodeBinding binding = (InviteCodeBinding) this.binding;
         binding.etInviteCode.addTextChangedListener(new InviteCodeTextWatcher(1, this));
-        binding.btnConfirm.setOnClickListener(new ClickDispatcher(this));
+        binding.btnConfirm.setOnClickListener(v -> onConfirmClick());
         // Sets the initial button state from whatever text is already present, before any edit
         // fires the watcher.
         updateConfirmButton(binding.etInviteCode.getText());
 
         // Runs in the activity's lifecycle scope, so the coroutine is cancelled when the activity
         // is destroyed.
-        CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(this), null, new CoroutineActionLambda(this, null, 7), 3);
+        InviteCodeSubmitBlock.collectBoundCode(this);
     }
 
     @Override
@@ -95,6 +97,30 @@ public final class FriendInviteCodeActivity extends BaseActivity {
         binding.btnConfirm.setEnabled(enabled);
         // A disabled button is drawn at 40% opacity.
         binding.btnConfirm.setAlpha(enabled ? 1.0f : 0.4f);
+    }
+
+    public final ClickGuard clickGate = new ClickGuard();
+
+    /** ClickDispatcher kind 10 (a merged file that waits): a valid code is sent with a loading dialog. */
+    public final void onConfirmClick() {
+        if (clickGate.allowClick()) {
+            CharSequence text = ((InviteCodeBinding) binding).etInviteCode.getText();
+            // Null text becomes the empty string, which isValidInviteCode then judges.
+            String trimmed = text == null ? "" : kotlin.text.StringsKt.trim(text.toString()).toString();
+            // Locale.ROOT keeps the upper-casing the same whatever the device language is.
+            String code = trimmed.toUpperCase(Locale.ROOT);
+            if (!isValidInviteCode(code)) {
+                ContinuationUtils.showToast(getString(R.string.mine_invite_code_invalid));
+            } else {
+                // An earlier loading dialog is dismissed before the new one is stored, so only
+                // one is ever tracked.
+                dismissProgressDialog();
+                LoadingDialog loadingDialog = new LoadingDialog(this, getString(R.string.mine_common_loading));
+                loadingDialog.show();
+                progressDialog = loadingDialog;
+                new InviteCodeSubmitBlock(code, this).start();
+            }
+        }
     }
 
     public final void dismissProgressDialog() {

@@ -1,0 +1,176 @@
+package com.at.welnonix.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.at.arknetprod2.R
+import com.at.welnonix.main.ui.main.MainHomeActivity
+import com.at.welnonix.mine.entity.LoginInfo
+import com.at.welnonix.mine.entity.UserInfo
+import com.at.welnonix.mine.entity.auth.CaptchaData
+import com.at.welnonix.mine.entity.auth.LoginRequest
+import com.at.welnonix.mine.entity.auth.RegisterRequest
+import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.ui.login.LoginActivity
+import com.at.welnonix.mine.ui.settings.FriendInviteCodeActivity
+import com.at.welnonix.mine.ui.settings.LinePreferenceActivity
+import com.at.welnonix.mine.ui.settings.SettingsActivity
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.AuthRoutes
+import standin.MineRoutes
+import standin.StandInServer
+import unnamed.AppNetwork
+import unnamed.BaseUrlManager
+import unnamed.InitSuccessResult
+import unnamed.InviteCodeBinding
+import unnamed.MenuType
+import unnamed.MineFragment
+import unnamed.MineMenuAdapter
+import unnamed.SettingsBinding
+import unnamed.UserSessionManager
+
+/**
+ * The mine tab from the main screen (header from the billing policy, menu, log in when logged
+ * out) and the settings screen's rows, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineTabTest {
+    private val session get() = UserSessionManager.instance
+
+    @Before
+    fun setUp() {
+        StandInServer.get()
+        AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
+        AuthRoutes.get().reset()
+        MineRoutes.get().reset()
+        assertTrue(runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) } is InitSuccessResult)
+    }
+
+    @After
+    fun tearDown() = session.logout()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** An account registered on the stand-in and logged in through the API, as the login screen does. */
+    private fun logIn(email: String) = runBlocking {
+        val captcha: CaptchaData = apiService().getCaptcha().data!!
+        val image = ImageIO.read(ByteArrayInputStream(captcha.toCaptcha().image))
+        val y = captcha.tileY + AuthRoutes.TILE / 2
+        val x = (0 until image.width).first { image.getRGB(it, y) and 0xFFFFFF == AuthRoutes.GAP_RGB }
+        apiService().sendVerificationCode(SendVerificationCodeRequest(email, "register", captcha.captchaId, "$x,${captcha.tileY}"))
+        val name = email.substringBefore('@')
+        apiService().register(RegisterRequest(email, name, "Secret123", AuthRoutes.get().code(email, "register")))
+        val data = apiService().login(LoginRequest(name, "Secret123")).data!!
+        session.saveLogin(LoginInfo(UserInfo.fromLoginData(data), data.token))
+    }
+
+    private fun mineTab(): Pair<MainHomeActivity, MineFragment> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainHomeActivity::class.java).putExtra("extra_initial_tab", 2)
+        val home = Robolectric.buildActivity(MainHomeActivity::class.java, intent).setup().get()
+        return home to home.currentFragment as MineFragment
+    }
+
+    private fun MineFragment.text(id: Int) = requireView().findViewById<TextView>(id)!!.text.toString()
+
+    private fun MineFragment.menu() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMenu)!!
+        .adapter as MineMenuAdapter
+
+    @Test
+    fun loggedOutTabOffersLogInAndItsHeaderSendsThere() {
+        val (home, mine) = mineTab()
+        waitFor("the visitor header") { mine.text(R.id.tvUserName) == "登录/注册" && mine.menu().itemCount > 0 }
+
+        assertTrue(mine.menu().currentList.none { it.type == MenuType.FRIEND_INVITE_CODE })
+        mine.requireView().findViewById<View>(R.id.layoutUserHeader)!!.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun headerShowsThePaidPlanOfTheBillingPolicy() {
+        logIn("ben@example.com")
+        MineRoutes.get().setPaid("ben@example.com", System.currentTimeMillis() / 1000 + 10 * 86400 - 60)
+        val (_, mine) = mineTab()
+
+        // onResume refreshes the policy from the server
+        waitFor("the paid plan") { mine.text(R.id.tvCurrentSubscribeValue) == "月度会员" }
+        assertEquals("ben@example.com", mine.text(R.id.tvUserName))
+        assertEquals("会员", mine.text(R.id.tvMemberBadge))
+        assertEquals("10", mine.text(R.id.tvRemainingTimeValue))
+        assertEquals("天", mine.text(R.id.tvRemainingTimeUnit))
+        assertEquals(View.GONE, mine.requireView().findViewById<View>(R.id.proBanner)!!.visibility)
+        waitFor("the invite code entry") { mine.menu().currentList.any { it.type == MenuType.FRIEND_INVITE_CODE } }
+    }
+
+    @Test
+    fun unpaidPolicyStaysInForceOnTheHeader() {
+        logIn("cat@example.com")
+        val (_, mine) = mineTab()
+
+        waitFor("the unpaid plan") { session.entitlementFlow.value != null && mine.text(R.id.tvCurrentSubscribeValue) == "免费版" }
+        assertEquals("免费用户", mine.text(R.id.tvMemberBadge))
+        assertEquals("0", mine.text(R.id.tvRemainingTimeValue))
+        assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(R.id.proBanner)!!.visibility)
+    }
+
+    @Test
+    fun settingsRowsOpenTheirScreensAndLoggedOutDevicesSendToLogIn() {
+        val (_, mine) = mineTab()
+        mine.requireView().findViewById<View>(R.id.ivSettings)!!.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, opened.component!!.className)
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, opened).setup().get()
+        val binding = settings.binding as SettingsBinding
+        assertEquals(View.GONE, binding.btnLogout.visibility)
+        settings.findViewById<View>(R.id.itemLinePreference)!!.performClick()
+        assertEquals(LinePreferenceActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        binding.itemDevice.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun friendInviteCodeBindsOnceAndTheBoundCodeLocksTheField() {
+        logIn("ben@example.com")
+        val friendCode = AuthRoutes.get().accounts["ben@example.com"]!!.inviteCode
+        logIn("dan@example.com")
+        val screen = Robolectric.buildActivity(FriendInviteCodeActivity::class.java).setup().get()
+        val binding = screen.binding as InviteCodeBinding
+
+        // the format rule: 10 capitals or digits
+        binding.etInviteCode.setText("ab12")
+        assertFalse(binding.btnConfirm.isEnabled)
+        binding.etInviteCode.setText(friendCode)
+        assertTrue(binding.btnConfirm.isEnabled)
+        binding.btnConfirm.performClick()
+
+        waitFor("the bound code") { session.boundInviteCodeFlow.value == friendCode }
+        waitFor("the locked field") { !binding.etInviteCode.isEnabled }
+        assertFalse(binding.btnConfirm.isEnabled)
+        assertEquals(friendCode, MineRoutes.get().boundCodes[AuthRoutes.get().accounts["dan@example.com"]!!.id])
+        assertEquals(screen.getString(R.string.mine_invite_code_bound_tip), binding.tvTip.text.toString())
+        assertTrue(FriendInviteCodeActivity.isValidInviteCode("AB12CD34EF"))
+        assertFalse(FriendInviteCodeActivity.isValidInviteCode("AB12CD34E"))
+    }
+}
