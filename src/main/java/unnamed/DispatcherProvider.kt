@@ -27,4 +27,10 @@ object DispatcherProvider {
     @Suppress("UNUSED_PARAMETER")
     fun isSupported(context: Context): Boolean =
         Router.getService(com.at.welnonix.export.mine.IVersionService::class.java) != null
+
+    /** Registers for system broadcasts (screen, unlock, connectivity), not exported to other apps. */
+    @JvmStatic
+    fun registerReceiver(context: Context, receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) {
+        androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
 }

@@ -571,10 +571,9 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
             }
             R.id.itemLogout -> {
                 if (UserSessionManager.instance.isLoggedIn) {
-                    // Joined when AnalyticsReporter (issue 11) compiles:
-                    // AnalyticsReporter.trackEventWithDefaults(
-                    //     null, "logout", UserRepository.get().currentUserId(), 2
-                    // )
+                    AnalyticsReporter.trackEventWithDefaults(
+                        null, "logout", UserSessionManager.instance.userId, 2
+                    )
                     UserSessionManager.instance.logout()
                     ContinuationUtils.showToast(getString(R.string.mine_logout_toast))
                 }
