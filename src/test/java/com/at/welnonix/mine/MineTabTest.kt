@@ -59,14 +59,23 @@ class MineTabTest {
         AuthRoutes.get().reset()
         MineRoutes.get().reset()
         assertTrue(runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) } is InitSuccessResult)
+        // the login without the slide captcha, whose dialog waits
+        loginCaptcha()["sliderCaptchaEnabled"] = false
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun loginCaptcha() = (StandInServer.get().data["initialization"] as MutableMap<String, Any?>)["loginCaptcha"] as MutableMap<String, Any?>
+
     @After
-    fun tearDown() = session.logout()
+    fun tearDown() {
+        loginCaptcha()["sliderCaptchaEnabled"] = true
+        session.logout()
+    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the header's flows debounce on the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(20)
         }
