@@ -19,6 +19,15 @@ object DispatcherProvider {
         return cm.activeNetworkInfo?.isConnected == true
     }
 
+    /**
+     * Whether the app updates itself (the version service is in the build); the settings screen
+     * shows its version row only then.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun isSupported(context: Context): Boolean =
+        Router.getService(com.at.welnonix.export.mine.IVersionService::class.java) != null
+
     /** Registers for system broadcasts (screen, unlock, connectivity), not exported to other apps. */
     @JvmStatic
     fun registerReceiver(context: Context, receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) {
