@@ -13,16 +13,30 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class UploadScheduler {
     public static final long INTERVAL_MS = 60_000L;
-    public static final AtomicReference<Handler> HANDLER = new AtomicReference<>(new Handler(Looper.getMainLooper(), message -> {
-        if (message.what == 1) {
-            ((UploadScheduler) message.obj).fire();
-        }
-        return true;
-    }));
+    /** The main looper's handler for message 1; made again when the main looper is a new one. */
+    public static final AtomicReference<Handler> HANDLER = new AtomicReference<>();
     public ReportUploader uploader;
 
-    public void schedule() {
+    public UploadScheduler() {
+        handler();
+    }
+
+    static Handler handler() {
         Handler handler = HANDLER.get();
+        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
+            handler = new Handler(Looper.getMainLooper(), message -> {
+                if (message.what == 1) {
+                    ((UploadScheduler) message.obj).fire();
+                }
+                return true;
+            });
+            HANDLER.set(handler);
+        }
+        return handler;
+    }
+
+    public void schedule() {
+        Handler handler = handler();
         handler.removeMessages(1);
         handler.sendMessageDelayed(handler.obtainMessage(1, this), INTERVAL_MS);
     }

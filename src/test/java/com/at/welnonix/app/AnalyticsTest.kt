@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.EventRoutes
 import standin.StandInServer
 import unnamed.AnalyticsReporter
+import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.StatInterface
 
@@ -26,6 +27,7 @@ class AnalyticsTest {
     @Before
     fun setUp() {
         StandInServer.get()
+        AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
         EventRoutes.received.clear()
         // ArkApplication started the statistics on the main looper.
         shadowOf(Looper.getMainLooper()).idle()
@@ -42,8 +44,8 @@ class AnalyticsTest {
     @Test
     fun aConfirmedHostOpensReportingAndEventsAndPagesArrive() {
         assertTrue(StatInterface.isInitialized())
-        runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
-        assertTrue(StaticsConfig.OPEN_REPORT)
+        val confirmed = runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
+        assertTrue(confirmed.toString(), StaticsConfig.OPEN_REPORT)
         assertTrue(NetConfig.USE_APTABASE_UPLOAD)
 
         // A configured page, left again: its record is stored.
