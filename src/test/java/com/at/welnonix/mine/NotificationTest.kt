@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import unnamed.AnnouncementAdapter
+import unnamed.ArkRouter
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.NotificationDetailBinding
@@ -77,7 +78,8 @@ class NotificationTest {
 
         row(activity, "n1").itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(app).nextStartedActivity
+        // A tap navigates without a context: the router starts it from its own application.
+        val intent = shadowOf(ArkRouter.application).nextStartedActivity
         assertEquals(NotificationDetailActivity::class.java.name, intent.component!!.className)
         assertEquals("n1", intent.getStringExtra("extra_notification_id"))
         assertEquals(View.GONE, dot(row(activity, "n1")))
@@ -102,7 +104,7 @@ class NotificationTest {
         // A browser link opens in the in-app web view.
         row(activity, "n3").itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val web = shadowOf(app).nextStartedActivity
+        val web = shadowOf(ArkRouter.application).nextStartedActivity
         assertEquals("https://127.0.0.1/terms", web.getStringExtra("key_data"))
 
         // An app link that is no web link, and a type the app does not know, only say so.
@@ -110,7 +112,7 @@ class NotificationTest {
         assertEquals("无法打开该通知", ShadowToast.getTextOfLatestToast())
         activity.onNotificationAction(NotificationModel("x2", "t", "s", "poll", "", "", 0))
         activity.onNotificationAction(NotificationModel("x3", "t", "s", "internal_route", "mine", "", 0))
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(shadowOf(ArkRouter.application).nextStartedActivity)
         val after = PrefsHolder.getInstance().getString("mine.notification.read_state", null)!!
         assertTrue(!after.contains("x2") && !after.contains("x3"))
         // An app link is marked read before it is checked.
