@@ -25,4 +25,23 @@ public final class Logger3 {
     public static void c(String message) {
         log(message, null);
     }
+
+    /** Tagged lines (the routing rules store's): error, info and debug. */
+    public static void e(String tag, String message) {
+        if (enabled) {
+            Log.e(tag, message);
+        }
+    }
+
+    public static void i(String tag, String message) {
+        if (enabled) {
+            Log.i(tag, message);
+        }
+    }
+
+    public static void d(String tag, String message) {
+        if (enabled) {
+            Log.d(tag, message);
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.at.arknetprod2.R
@@ -28,13 +29,13 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
     companion object {
         @JvmStatic
         fun getWebsiteUrl(): String {
-            val config = MineServiceLocator.getService().channelWebsiteUrl.value
+            val config = MineServiceLocator.getService().channelWebsiteUrl.value ?: ""
             if (!config.isBlank()) {
                 return config
             }
 
             // A null cache value is treated as an empty string.
-            val cached = InitializationCache.channelWebsiteUrlFlow.value ?: ""
+            val cached = InitializationCache.channelWebsiteUrlFlow.value as String? ?: ""
             if (!cached.isBlank()) {
                 return cached
             }
@@ -43,8 +44,8 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
         }
     }
 
-    override val dialogWidth: Int
-        get() {
+    override fun getDialogWidth(): Int
+        {
             val displayMetrics = requireContext().resources.displayMetrics
             // There is a 24dp margin on each side, rounded to the nearest pixel. At density 2.75
             // that is 66.5 + 0.5 = 67 px, so a 1080 px screen gives 1080 - 134 = 946.
@@ -52,7 +53,7 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
             return displayMetrics.widthPixels - margin * 2
         }
 
-    override fun getDialogStyle(): Int = R.style.CommonDialogStyle
+    override fun getThemeResId(): Int = R.style.CommonDialogStyle
 
     // Neither cancelable nor closed by an outside touch (the base class once tested for this class).
     override fun isCancelableDialog(): Boolean = false
@@ -63,7 +64,7 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
         super.onDismiss(dialog)
         // Any Throwable from posting the result is swallowed; super.onDismiss has already run.
         try {
-            m().d0("req_server_unavailable", Bundle().apply {
+            parentFragmentManager.setFragmentResult("req_server_unavailable", Bundle().apply {
                 putBoolean("dismissed", true)
             })
         } catch (e: Throwable) {
@@ -71,6 +72,7 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
+        val binding = binding!!
         val websiteUrl = getWebsiteUrl()
         // A blank URL shows the placeholder text and hides the copy button.
         binding.tvWebsiteUrl.text = websiteUrl.ifBlank { getString(R.string.server_unavailable_no_website) }
@@ -81,7 +83,7 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
     }
 
     override fun onClick(v: View) {
-        if (!clickGuard.isClickAllowed()) return
+        if (!clickGuard.allowClick()) return
         when (v.id) {
             R.id.btnCopyWebsite -> {
                 // The URL is re-read at click time, so it can differ from the text shown.
@@ -91,7 +93,7 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
                 // Only an exact true enables the group link; null counts as disabled, and the
                 // content is then ignored.
                 val isEnabled = InitializationCache.telegramEnabledFlow.value == true
-                val raw = if (isEnabled) InitializationCache.telegramContentFlow.value else null
+                val raw = if (isEnabled) InitializationCache.telegramContentFlow.value as String? else null
                 // Whitespace-only content becomes "", so it takes the no-group toast path.
                 val tgUrl = raw.orEmpty().ifBlank { "" }
                 if (tgUrl.isBlank()) {
@@ -104,7 +106,7 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
                 }
             }
             R.id.btnConfirm -> {
-                b0()
+                dismiss()
             }
         }
     }
@@ -168,5 +170,9 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    private fun snToast(resId: Int) {
+        Toast.makeText(requireContext(), getString(resId), Toast.LENGTH_SHORT).show()
     }
 }

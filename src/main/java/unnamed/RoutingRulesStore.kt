@@ -30,8 +30,8 @@ object RoutingRulesStore {
     private const val KEY_OUTBOUND_BLACKLIST_HASH = "outbound_blacklist.hash"
 
     private const val MAX_AD_JUMP_DOMAINS = 50
-    private val recentAdDomains = linkedSetOf<String>()
-    private val adDomainSet = linkedSetOf<String>()
+    internal val recentAdDomains = linkedSetOf<String>()
+    internal val adDomainSet = linkedSetOf<String>()
 
     /** Serializes every push of the bypass list to the kernel. */
     private val mutex = Mutex()
@@ -41,15 +41,17 @@ object RoutingRulesStore {
     private var baselineReady = false
     private var applyJob: Job? = null
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private var commJob: Job? = null
+    @JvmField
+    var commJob: Job? = null
 
     /**
      * Delta-append [rules] (newline separated) to the kernel bypass list without
      * rebuilding. Serialized via [mutex].
      */
-    private suspend fun addBypassRules(context: Context, from: String, rules: String): Boolean {
+    internal suspend fun addBypassRules(context: Context, from: String, rules: String): Boolean {
         // Nothing to add counts as success and never takes the mutex.
         if (rules.isBlank()) return true
         return mutex.withLock {
@@ -185,7 +187,7 @@ object RoutingRulesStore {
             }
 
             val accepted = try {
-                CoreManager.applyBypass(context, rules)
+                CoreManager.updateBypass(context, rules)
             } catch (e: Throwable) {
                 Logger3.e(TAG, "bypass apply error from=" + from + " " + e.message)
                 false
@@ -216,7 +218,7 @@ object RoutingRulesStore {
         val prefs = PrefsHolder.getPrefs()
         val remoteData: RoutingRulesData? = try {
             val resp = routingRulesApiService().getRoutingRules() // NOT-OK/null fall through to cache below
-            if (!resp.isOk) {
+            if (!resp.isOk()) {
                 Logger3.e(TAG, "sync failed code=${resp.code} msg=${resp.msg}")
                 null
             } else {
@@ -235,7 +237,7 @@ object RoutingRulesStore {
             val blacklistHash = sha256Hex("$ips\n$domains")
             if (blacklistHash != prefs.getString(KEY_OUTBOUND_BLACKLIST_HASH, null)) {
                 val blOk = try {
-                    CoreManager.applyOutboundBlacklist(context, ips, domains)
+                    CoreManager.updateBlocklist(context, ips, domains)
                 } catch (e: Throwable) {
                     Logger3.e(TAG, "blocklist apply error ${e.message}")
                     false

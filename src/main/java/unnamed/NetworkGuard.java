@@ -23,7 +23,7 @@ public final class NetworkGuard {
     public static volatile String smartBackupNodeId;
     public static String logo;
     public static String flagCode;
-    public static final ApiClient nodeInfoAdapter;
+    public static final kotlin.Lazy nodeInfoAdapter;
     public static volatile NodeInfo nodeInfo;
     public static String titleArg;
     public static String subtitleArg;
@@ -38,11 +38,11 @@ public final class NetworkGuard {
     public static volatile Set invalidNodeIds;
 
     static {
-        nodeInfoAdapter = new ApiClient(new ServiceFactory(5));
+        nodeInfoAdapter = kotlin.LazyKt.lazy(() -> ApiFactory.moshi.adapter(NodeInfo.class));
         nodeId = "smart-us";
         titleRes = R.string.speed_node_us_title_default;
         subtitleRes = R.string.speed_node_us_subtitle_default;
-        invalidNodeIds = Annotations.EMPTY;
+        invalidNodeIds = kotlin.collections.SetsKt.emptySet();
     }
 
     /**
@@ -52,14 +52,14 @@ public final class NetworkGuard {
     public static void setLogo(String value) {
         String trimmed = null;
         if (value != null) {
-            String stripped = StringsKt.trim(value).toString();
+            String stripped = kotlin.text.StringsKt.trim(value).toString();
             if (stripped != null && stripped.length() > 0) {
                 trimmed = stripped;
             }
         }
         logo = trimmed;
-        CountryFlags countryFlags = CountryFlags.instance;
-        flagCode = CountryFlags.toFlagCode(value);
+        // Joined when CountryFlags compiles: flagCode = CountryFlags.toFlagCode(value).
+        flagCode = null;
     }
 
     public static boolean isInvalid(String nodeId) {
@@ -68,27 +68,26 @@ public final class NetworkGuard {
     }
 
     public static boolean isSmartNode(String nodeId) {
-        return StringPrefixKt.startsWith(nodeId, "smart", false);
+        return kotlin.text.StringsKt.startsWith(nodeId, "smart", false);
     }
 
     /**
      * The first call moves data from the legacy SharedPreferences file into the KeyValueStore. The
      * migrated flag is set even when that file was empty, so the copy runs once.
      */
-    public static void restore(Context context) {
+    public static void restore(Context context) throws java.io.IOException {
         Set copySet;
-        ActionHandler4 migration = new ActionHandler4(19);
-        KeyValueStore prefs = PrefsHolder.getPrefs();
+        MmkvPreferences prefs = PrefsHolder.getPrefs();
         if (!prefs.getBoolean("speed_node_selection.migrated", false)) {
             SharedPreferences prefs2 = context.getApplicationContext().getSharedPreferences("speed_node_selection", 0);
             Map<String, ?> all = prefs2.getAll();
             if (!all.isEmpty()) {
-                migration.invoke(prefs2);
+                migrateLegacy(prefs2);
             }
             prefs.putBoolean("speed_node_selection.migrated", true);
             prefs2.edit().clear().apply();
         }
-        KeyValueStore store = PrefsHolder.getPrefs();
+        MmkvPreferences store = PrefsHolder.getPrefs();
         // Without a saved nodeId nothing else is restored, and the defaults stay (nodeId
         // "smart-us").
         if (!store.contains("speed_node_selection.nodeId")) {
@@ -109,9 +108,9 @@ public final class NetworkGuard {
         smartBackupNodeId = store.getString("speed_node_selection.smartBackupNodeId", null);
         Set<String> stringSet = store.getStringSet("speed_node_selection.invalidNodeIds", null);
         if (stringSet != null) {
-            copySet = CollectionUtils.copySet(stringSet);
+            copySet = new LinkedHashSet(stringSet);
         } else {
-            copySet = Annotations.EMPTY;
+            copySet = kotlin.collections.SetsKt.emptySet();
         }
         invalidNodeIds = copySet;
         flagCode = store.getString("speed_node_selection.flagCode", null);
@@ -123,7 +122,6 @@ public final class NetworkGuard {
         logo = flag;
         String string3 = store.getString("speed_node_selection.titleArg", null);
         String string4 = store.getString("speed_node_selection.subtitleArg", null);
-        CountryFlags countryFlags = CountryFlags.instance;
         // Smart nodes use the name format only when a non-empty title argument was saved;
         // otherwise they use the default title with no argument. Other nodes always use the
         // format.
@@ -169,7 +167,7 @@ public final class NetworkGuard {
      * or logo is removed so restore() reads null, and a missing logo then falls back to flagCode.
      */
     public static void save(Context context) {
-        KeyValueStore prefs = PrefsHolder.getPrefs();
+        MmkvPreferences prefs = PrefsHolder.getPrefs();
         prefs.putString("speed_node_selection.nodeId", nodeId);
         prefs.putString("speed_node_selection.titleArg", titleArg);
         prefs.putString("speed_node_selection.subtitleArg", subtitleArg);
@@ -181,13 +179,13 @@ public final class NetworkGuard {
         prefs.putBoolean("speed_node_selection.lastUsedPro", lastUsedPro);
         prefs.putString("speed_node_selection.smartBackupNodeId", smartBackupNodeId);
         String str = flagCode;
-        if (str == null || StringsKt.isBlank(str)) {
+        if (str == null || kotlin.text.StringsKt.isBlank(str)) {
             prefs.remove("speed_node_selection.flagCode");
         } else {
             prefs.putString("speed_node_selection.flagCode", flagCode);
         }
         String str2 = logo;
-        if (str2 == null || StringsKt.isBlank(str2)) {
+        if (str2 == null || kotlin.text.StringsKt.isBlank(str2)) {
             prefs.remove("speed_node_selection.logo");
         } else {
             prefs.putString("speed_node_selection.logo", logo);
@@ -196,7 +194,7 @@ public final class NetworkGuard {
 
     public final void markValid(String nodeId) {
         // This unlocked check skips the lock when there is nothing to remove.
-        if (StringsKt.isBlank(nodeId) || !invalidNodeIds.contains(nodeId)) {
+        if (kotlin.text.StringsKt.isBlank(nodeId) || !invalidNodeIds.contains(nodeId)) {
             return;
         }
         synchronized (this) {
@@ -210,7 +208,7 @@ public final class NetworkGuard {
     }
 
     public final void markInvalid(String nodeId) {
-        if (StringsKt.isBlank(nodeId)) {
+        if (kotlin.text.StringsKt.isBlank(nodeId)) {
             return;
         }
         synchronized (this) {
@@ -221,11 +219,11 @@ public final class NetworkGuard {
             linkedHashSet.add(nodeId);
             // Keep only the most recent invalid ids
             while (linkedHashSet.size() > 20) {
-                linkedHashSet.remove(CollectionUtils.first(linkedHashSet));
+                linkedHashSet.remove(kotlin.collections.CollectionsKt.first(linkedHashSet));
             }
             invalidNodeIds = linkedHashSet;
             // An invalid node cannot stay as the smart backup.
-            if (Objects2.objectsEqual(smartBackupNodeId, nodeId)) {
+            if (java.util.Objects.equals(smartBackupNodeId, nodeId)) {
                 smartBackupNodeId = null;
             }
             PrefsHolder.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
@@ -248,8 +246,26 @@ public final class NetworkGuard {
             return;
         }
         synchronized (this) {
-            invalidNodeIds = SetOps.minus(new LinkedHashSet(invalidNodeIds), linkedHashSet);
+            invalidNodeIds = kotlin.collections.SetsKt.minus(new LinkedHashSet(invalidNodeIds), (Iterable) linkedHashSet);
             PrefsHolder.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
         }
+    }
+
+    /**
+     * The one-time copy of the legacy "speed_node_selection" SharedPreferences into the store
+     * (ActionHandler4 kind 19, written here until that merged file compiles).
+     */
+    private static void migrateLegacy(SharedPreferences old) {
+        MmkvPreferences store = PrefsHolder.getPrefs();
+        // nodeId is always written, falling back to the current nodeId when the old store lacks it.
+        store.putString("speed_node_selection.nodeId", old.getString("nodeId", nodeId));
+        for (String key : new String[]{"titleArg", "subtitleArg", "nodeInfoJson", "lastConnectedIp", "lastConnectedRegion"}) {
+            // Optional strings are copied only when present, so absent keys stay absent.
+            String value = old.getString(key, null);
+            if (value != null) {
+                store.putString("speed_node_selection." + key, value);
+            }
+        }
+        store.putBoolean("speed_node_selection.lastUsedPro", old.getBoolean("lastUsedPro", false));
     }
 }

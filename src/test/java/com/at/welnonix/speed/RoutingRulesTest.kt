@@ -1,0 +1,113 @@
+package com.at.welnonix.speed
+
+import android.app.Application
+import android.os.Looper
+import com.at.welnonix.main.ui.main.MainHomeActivity
+import com.at.welnonix.mine.entity.LoginInfo
+import com.at.welnonix.mine.entity.UserInfo
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
+import standin.AuthRoutes
+import standin.StandInServer
+import unnamed.AppGlobals
+import unnamed.AppNetwork
+import unnamed.BaseUrlManager
+import unnamed.CoreManager
+import unnamed.InitSuccessResult
+import unnamed.PrefsHolder
+import unnamed.RoutingRulesStore
+import unnamed.RoutingRulesTask
+import unnamed.UserSessionManager
+import welnonix.mobile.Profile
+import welnonix.shadow.CoreServiceHost
+
+/**
+ * The routing rules after connecting: the job the speed tab launches on Started fetches the bypass
+ * addresses and the outbound blacklist from the server and hands them to the running core.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RoutingRulesTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val coreLog get() = File(app.filesDir, "welnonix-box.log")
+
+    @Before
+    fun setUp() {
+        StandInServer.get()
+        AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
+        AuthRoutes.get().tokens["tok-rules"] = "30001"
+        UserSessionManager.instance.saveLogin(LoginInfo(UserInfo(id = "30001"), "tok-rules"))
+        assertTrue(runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) } is InitSuccessResult)
+        // What an earlier core accepted stays in the prefs; this test's core starts with none.
+        listOf("routing_rules.bypass.hash", "outbound_blacklist.hash").forEach { PrefsHolder.getPrefs().remove(it) }
+        ShadowVpnService.setPrepareResult(null)
+        CoreManager.connection = null
+        AppGlobals.serviceConfig = null
+        CoreServiceHost.install(app)
+        CoreManager.setup(app, welnonix.mobile.Config().apply { logEnabled = true })
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreManager.start(app, Profile().apply {
+            mode = "smart"; inbound = "tun"; proxyType = "vless"; serverHost = "127.0.0.1"; serverPort = 24111
+            serverDomain = "hk1.nodes.example"; password = "secret"
+        }, MainHomeActivity::class.java, "smart")
+        runUntil("Started") { CoreManager.isStarted(app) }
+    }
+
+    @After
+    fun tearDown() {
+        RoutingRulesStore.commJob?.cancel()
+        CoreManager.stop(app)
+        UserSessionManager.instance.logout()
+    }
+
+    private fun runUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            CoreServiceHost.deliverStarts(app)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    // The task is a coroutine block, as BuildersKt.launch takes it from the speed tab's Java.
+    @Suppress("UNCHECKED_CAST")
+    private fun RoutingRulesTask.asBlock() = this as suspend CoroutineScope.() -> Unit
+
+    private fun blocklist() = JSONObject(File(app.filesDir, "blocklist.json").readText())
+
+    @Test
+    fun rulesFromTheServerReachTheCoreAfterConnecting() {
+        // As the speed tab does on Started: one job, kept to be cancelled on Stopped.
+        RoutingRulesStore.commJob = RoutingRulesStore.scope.launch(block = RoutingRulesTask(app, null, 0).asBlock())
+        runUntil("the rules in the core") {
+            coreLog.exists() && coreLog.readText().contains("bypass list: 3 entries") &&
+                blocklist().getJSONArray("domains").length() == 1
+        }
+        assertEquals("203.0.113.7", blocklist().getJSONArray("ips").getString(0))
+        assertEquals("malware.example", blocklist().getJSONArray("domains").getString(0))
+        assertTrue("the loop waits for its next round", RoutingRulesStore.commJob!!.isActive)
+    }
+
+    @Test
+    fun anUnchangedListIsNotPushedAgain() = runBlocking {
+        RoutingRulesStore.syncRoutingRules(app)
+        val pushes = coreLog.readText().split("bypass list:").size
+        RoutingRulesStore.syncRoutingRules(app)
+        assertEquals(pushes, coreLog.readText().split("bypass list:").size)
+    }
+}
