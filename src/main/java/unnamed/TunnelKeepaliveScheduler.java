@@ -46,6 +46,8 @@ public final class TunnelKeepaliveScheduler {
             if (expectedGeneration != generation) {
                 return;
             }
+            // Kept for disarm, which cancels the alarm through it.
+            appContext = context.getApplicationContext();
             // "alarm" is Context.ALARM_SERVICE. getClass() below throws if the service is null.
             Object systemService = context.getSystemService("alarm");
             systemService.getClass();
@@ -147,7 +149,7 @@ public final class TunnelKeepaliveScheduler {
             Object systemService = ctx.getSystemService("alarm");
             systemService.getClass();
             AlarmManager alarmManager = (AlarmManager) systemService;
-            Intent intent = new Intent(ctx, TunnelKeepaliveReceiver.class);
+            Intent intent = new Intent(ctx, TunnelKeepaliveReceiver.class).setAction("com.altemex.arknetcore.TUNNEL_KEEPALIVE");
             intent.setPackage(ctx.getPackageName());
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so nothing is
             // created just to cancel it.
