@@ -52,14 +52,14 @@ public final class NetworkGuard {
     public static void setLogo(String value) {
         String trimmed = null;
         if (value != null) {
-            String stripped = kotlin.text.StringsKt.trim(value).toString();
+            String stripped = kotlin.text.StringsKt.trim((CharSequence) value).toString();
             if (stripped != null && stripped.length() > 0) {
                 trimmed = stripped;
             }
         }
         logo = trimmed;
-        // Joined when CountryFlags compiles: flagCode = CountryFlags.toFlagCode(value).
-        flagCode = null;
+        CountryFlags countryFlags = CountryFlags.instance;
+        flagCode = CountryFlags.normalizeCountryCode(value);
     }
 
     public static boolean isInvalid(String nodeId) {
@@ -77,7 +77,7 @@ public final class NetworkGuard {
      */
     public static void restore(Context context) throws java.io.IOException {
         Set copySet;
-        MmkvPreferences prefs = PrefsHolder.getPrefs();
+                MmkvPreferences prefs = PrefsHolder.getPrefs();
         if (!prefs.getBoolean("speed_node_selection.migrated", false)) {
             SharedPreferences prefs2 = context.getApplicationContext().getSharedPreferences("speed_node_selection", 0);
             Map<String, ?> all = prefs2.getAll();
@@ -122,6 +122,7 @@ public final class NetworkGuard {
         logo = flag;
         String string3 = store.getString("speed_node_selection.titleArg", null);
         String string4 = store.getString("speed_node_selection.subtitleArg", null);
+        CountryFlags countryFlags = CountryFlags.instance;
         // Smart nodes use the name format only when a non-empty title argument was saved;
         // otherwise they use the default title with no argument. Other nodes always use the
         // format.
@@ -251,21 +252,19 @@ public final class NetworkGuard {
         }
     }
 
-    /**
-     * The one-time copy of the legacy "speed_node_selection" SharedPreferences into the store
-     * (ActionHandler4 kind 19, written here until that merged file compiles).
-     */
-    private static void migrateLegacy(SharedPreferences old) {
-        MmkvPreferences store = PrefsHolder.getPrefs();
+    /** The old speed_node_selection file's values into the store (case 19 of ActionHandler4, a merged file). */
+    private static void migrateLegacy(SharedPreferences sp3) {
+        MmkvPreferences tail = PrefsHolder.getPrefs();
         // nodeId is always written, falling back to the current nodeId when the old store lacks it.
-        store.putString("speed_node_selection.nodeId", old.getString("nodeId", nodeId));
+        tail.putString("speed_node_selection.nodeId", sp3.getString("nodeId", nodeId));
+        // Optional strings are copied only when present, so absent keys stay absent in the new store.
         for (String key : new String[]{"titleArg", "subtitleArg", "nodeInfoJson", "lastConnectedIp", "lastConnectedRegion"}) {
-            // Optional strings are copied only when present, so absent keys stay absent.
-            String value = old.getString(key, null);
+            String value = sp3.getString(key, null);
             if (value != null) {
-                store.putString("speed_node_selection." + key, value);
+                tail.putString("speed_node_selection." + key, value);
             }
         }
-        store.putBoolean("speed_node_selection.lastUsedPro", old.getBoolean("lastUsedPro", false));
+        // lastUsedPro defaults to false when absent.
+        tail.putBoolean("speed_node_selection.lastUsedPro", sp3.getBoolean("lastUsedPro", false));
     }
 }

@@ -144,7 +144,7 @@ object RoutingRulesStore {
      * Merge server, comm and recent ad jump entries into one de-duplicated,
      * newline-separated bypass list.
      */
-    private fun buildBypassList(): String {
+    fun buildBypassList(): String {
         val prefs = PrefsHolder.getPrefs()
         val server = prefs.getString(KEY_BYPASS_SERVER, "") ?: ""
         val comm = prefs.getString(KEY_BYPASS_COMM, "") ?: ""
