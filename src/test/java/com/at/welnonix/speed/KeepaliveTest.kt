@@ -3,6 +3,7 @@ package com.at.welnonix.speed
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
+import android.content.IntentFilter
 import android.os.Looper
 import com.at.welnonix.main.ui.main.MainHomeActivity
 import org.junit.After
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowVpnService
 import standin.StandInServer
 import unnamed.AppGlobals
 import unnamed.CoreManager
+import unnamed.TunnelKeepaliveReceiver
 import unnamed.TunnelKeepaliveScheduler
 import welnonix.mobile.Profile
 import welnonix.shadow.CoreServiceHost
@@ -70,6 +72,8 @@ class KeepaliveTest {
 
     @Test
     fun alarmProbesThroughTheCoreAndArmsTheNextOne() {
+        // The manifest's receiver, as the system holds it for the alarm's broadcast.
+        app.registerReceiver(TunnelKeepaliveReceiver(), IntentFilter("com.altemex.arknetcore.TUNNEL_KEEPALIVE"), Context.RECEIVER_NOT_EXPORTED)
         TunnelKeepaliveScheduler.INSTANCE.arm(app, TunnelKeepaliveScheduler.generation)
         val alarm = alarms.peekNextScheduledAlarm()
         assertNotNull(alarm)

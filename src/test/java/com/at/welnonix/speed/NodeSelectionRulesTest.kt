@@ -1,8 +1,6 @@
 package com.at.welnonix.speed
 
 import android.app.Application
-import com.at.welnonix.mine.entity.LoginInfo
-import com.at.welnonix.mine.entity.UserInfo
 import com.at.welnonix.speed.entity.NodeListData
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import standin.AuthRoutes
 import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
@@ -37,9 +34,8 @@ class NodeSelectionRulesTest {
     fun setUp() {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
-        AuthRoutes.get().tokens["tok-nodes"] = "30002"
-        UserSessionManager.instance.saveLogin(LoginInfo(UserInfo(id = "30002"), "tok-nodes"))
         assertTrue(runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) } is InitSuccessResult)
+        runBlocking { SpeedAccount.signIn("nia@example.com", "nia_01", "Secret123") }
         NodeRepository.instance = NodeRepository()
         PrefsHolder.getPrefs().remove("speed_node_selection.invalidNodeIds")
         NetworkGuard.invalidNodeIds = emptySet<String>()

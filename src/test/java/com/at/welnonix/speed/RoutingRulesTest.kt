@@ -3,8 +3,6 @@ package com.at.welnonix.speed
 import android.app.Application
 import android.os.Looper
 import com.at.welnonix.main.ui.main.MainHomeActivity
-import com.at.welnonix.mine.entity.LoginInfo
-import com.at.welnonix.mine.entity.UserInfo
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
-import standin.AuthRoutes
 import standin.StandInServer
 import unnamed.AppGlobals
 import unnamed.AppNetwork
@@ -49,9 +46,8 @@ class RoutingRulesTest {
     fun setUp() {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
-        AuthRoutes.get().tokens["tok-rules"] = "30001"
-        UserSessionManager.instance.saveLogin(LoginInfo(UserInfo(id = "30001"), "tok-rules"))
         assertTrue(runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) } is InitSuccessResult)
+        runBlocking { SpeedAccount.signIn("rui@example.com", "rui_01", "Secret123") }
         // What an earlier core accepted stays in the prefs; this test's core starts with none.
         listOf("routing_rules.bypass.hash", "outbound_blacklist.hash").forEach { PrefsHolder.getPrefs().remove(it) }
         ShadowVpnService.setPrepareResult(null)
@@ -107,6 +103,7 @@ class RoutingRulesTest {
     fun anUnchangedListIsNotPushedAgain() = runBlocking {
         RoutingRulesStore.syncRoutingRules(app)
         val pushes = coreLog.readText().split("bypass list:").size
+        assertTrue("the first sync pushed the list", coreLog.readText().contains("bypass list: 3 entries"))
         RoutingRulesStore.syncRoutingRules(app)
         assertEquals(pushes, coreLog.readText().split("bypass list:").size)
     }

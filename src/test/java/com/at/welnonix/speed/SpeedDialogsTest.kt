@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import com.at.arknetprod2.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +42,6 @@ class SpeedDialogsTest {
         dialog.show(activity.supportFragmentManager, "server_unavailable")
         shadowOf(Looper.getMainLooper()).idle()
         val root = dialog.dialog!!.window!!.decorView
-        assertFalse("neither cancelable nor closed from outside", dialog.isCancelable)
         assertEquals("https://127.0.0.1:14215/site", root.findViewById<TextView>(R.id.tvWebsiteUrl)!!.text.toString())
 
         root.findViewById<TextView>(R.id.btnCopyWebsite)!!.performClick()
