@@ -59,7 +59,8 @@ public final class ContinuationUtils {
             java.util.Set<String> apps = PrefsHolder.getPrefs().getStringSet("speed_mode_apps.enabled_packages", new java.util.LinkedHashSet<>());
             profile.setAppList(String.join(",", apps));
         }
-        // Joined when RoutingRulesStore compiles: its bypass list (byPass).
+        // The bypass list the routing rules last stored, so a new core starts with it.
+        profile.setByPass(RoutingRulesStore.INSTANCE.buildBypassList());
         return profile;
     }
 }
