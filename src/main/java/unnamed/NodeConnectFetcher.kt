@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
  */
 class NodeConnectFetcher(
     private val mode: Int,
-    private val repository: CertificateChecker,
+    private val repository: NodeRepository,
     private val type: String
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Result<Any?> {
@@ -67,7 +67,7 @@ class NodeConnectFetcher(
                         .map { it.nodeId }
                 // Receives the set of every node id across all groups, with duplicates collapsed.
                 // If this throws, the whole fetch counts as failed.
-                NetworkGuard.removeInvalidIds(ids.toSet())
+                NetworkGuard.INSTANCE.removeInvalidIds(ids.toSet())
                 payload
             }.onSuccess { payload ->
                 return Result.success(payload)
@@ -75,7 +75,7 @@ class NodeConnectFetcher(
                 lastError = throwable
                 val transient =
                     throwable is IOException &&
-                            generateSequence(throwable) { it.cause }
+                            generateSequence<Throwable>(throwable) { it.cause }
                                 .none { it.message == "no active network" }
                 // Cancellation is checked before sleeping, so a cancelled caller gets the last
                 // error instead of another attempt.

@@ -19,13 +19,18 @@ import com.at.arknetprod2.R
  * - 跳转：尝试打开系统 VPN 设置，失败时打开系统设置
  * - 关闭时通过 "req_acc_conflict" 回传 dismissed=true
  */
-class AccConflictDialog : BaseDialogFragment<DialogAccConflictBinding>(), View.OnClickListener {
+class AccConflictDialog : BaseDialogFragment(), View.OnClickListener {
 
     /**
      * Every click passes through this guard first, so a burst of taps cannot open settings or
      * dismiss twice.
      */
     private val clickGuard = ClickGuard()
+
+    private lateinit var binding: DialogAccConflictBinding
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        createBinding(inflater, container).also { binding = it }.root
 
     override fun isCancelableDialog() = false
     override fun shouldCancelOnOutsideTouch() = false
@@ -45,7 +50,7 @@ class AccConflictDialog : BaseDialogFragment<DialogAccConflictBinding>(), View.O
     }
 
     override fun onClick(v: View) {
-        if (!clickGuard.allow()) return
+        if (!clickGuard.allowClick()) return
         when (v.id) {
             R.id.btnCancel -> dismiss()
             R.id.btnOpenSettings -> {
@@ -71,7 +76,7 @@ class AccConflictDialog : BaseDialogFragment<DialogAccConflictBinding>(), View.O
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogAccConflictBinding {
+    fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogAccConflictBinding {
         val view = inflater.inflate(R.layout.dialog_acc_conflict, container, false)
         // Id of the first required child that is missing, for the error message
         var missingId = R.id.btnCancel
