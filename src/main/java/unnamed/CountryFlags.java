@@ -220,7 +220,9 @@ public final class CountryFlags {
       // Case 12 of SwitchTask (a merged file): half the shorter side makes a full circle.
       Runnable task = () -> {
          float rMin = Math.min(imageView.getWidth(), imageView.getHeight()) / 2.0f;
-         // Joined when DiversityImageView compiles: ((DiversityImageView) imageView).setFullRadius(rMin).
+         if (rMin > 0.0f && (imageView instanceof com.altemex.widget.DiversityImageView)) {
+            ((com.altemex.widget.DiversityImageView) imageView).setFullRadius(rMin);
+         }
       };
       // Runs the task now if the view already has a width, otherwise posts it to the view's queue.
       if (imageView.getWidth() > 0) {
