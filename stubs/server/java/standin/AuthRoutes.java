@@ -37,7 +37,8 @@ public final class AuthRoutes {
 
     public static final class Account {
         public final String id;
-        public final String email;
+        /** Changed by SecurityRoutes' change of e-mail (the accounts map is keyed anew). */
+        public volatile String email;
         public final String username;
         public volatile String password;
         public final String inviteCode;
@@ -224,6 +225,7 @@ public final class AuthRoutes {
         if ("reset_password".equals(purpose) && account == null) {
             throw new StandInServer.ApiError(200, 1012, "邮箱未注册");
         }
+        SecurityRoutes.get().checkSend(call, email, purpose, account);
         long now = System.currentTimeMillis();
         Code last = codes.get(key(email, purpose));
         Map<String, Object> out = new LinkedHashMap<>();
@@ -239,7 +241,7 @@ public final class AuthRoutes {
     }
 
     /** Checks and uses up the code; a wrong code leaves it for another try. */
-    private void checkCode(String email, String purpose, String given) {
+    void checkCode(String email, String purpose, String given) {
         Code code = codes.get(key(email, purpose));
         if (code == null || System.currentTimeMillis() - code.sentAt > CODE_TTL_SECONDS * 1000L) {
             throw new StandInServer.ApiError(200, 1004, "验证码已过期，请重新获取");
@@ -419,14 +421,14 @@ public final class AuthRoutes {
         return sb.toString();
     }
 
-    private static void checkEmail(String email) {
+    static void checkEmail(String email) {
         if (!email.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")) {
             throw new StandInServer.ApiError(200, 1009, "邮箱格式不正确");
         }
     }
 
     /** 8-16 characters with at least two of upper case, lower case and digits (as the app asks). */
-    private static void checkPassword(String password) {
+    static void checkPassword(String password) {
         int kinds = (password.matches(".*[A-Z].*") ? 1 : 0) + (password.matches(".*[a-z].*") ? 1 : 0)
                 + (password.matches(".*[0-9].*") ? 1 : 0);
         if (password.length() < 8 || password.length() > 16 || kinds < 2) {
@@ -439,11 +441,11 @@ public final class AuthRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> body(StandInServer.Call call) {
+    static Map<String, Object> body(StandInServer.Call call) {
         return call.body instanceof Map ? (Map<String, Object>) call.body : new LinkedHashMap<>();
     }
 
-    private static String str(Map<String, Object> body, String name) {
+    static String str(Map<String, Object> body, String name) {
         Object value = body.get(name);
         return value == null ? null : String.valueOf(value);
     }

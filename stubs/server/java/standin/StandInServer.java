@@ -159,6 +159,7 @@ public final class StandInServer {
         AdRoutes.install(this);
         AuthRoutes.install(this);
         MineRoutes.install(this);
+        SecurityRoutes.install(this);
         EventRoutes.install(this);
         SupportRoutes.install(this);
         NoticeRoutes.install(this);

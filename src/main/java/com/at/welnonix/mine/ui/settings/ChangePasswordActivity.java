@@ -9,16 +9,18 @@ import com.at.welnonix.mine.widget.InputEditText;
 import com.at.arknetprod2.R;
 import com.altemex.widget.shape.view.ShapeButton;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.text.StringsKt;
+
 import unnamed.BaseActivity;
 import unnamed.ChangePasswordBinding;
-import unnamed.ClickDispatcher;
+import unnamed.ChangePasswordDoneListener;
 import unnamed.ContinuationUtils;
-import unnamed.CoroutineBuilders;
 import unnamed.PasswordTextWatcher;
 import unnamed.Preconditions;
-import unnamed.StringUtils;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import unnamed.StatusBarUtils;
 
 /**
  * 修改密码页面
@@ -52,31 +54,31 @@ public final class ChangePasswordActivity extends BaseActivity {
         // id tracks the view being looked up, so the thrown message names the first one that is
         // missing. All eight views are required.
         int id = R.id.btnDone;
-        ShapeButton btnDone = (ShapeButton) ViewFinder.findChildViewById(root, R.id.btnDone);
+        ShapeButton btnDone = (ShapeButton) ViewBindings.findChildViewById(root, R.id.btnDone);
         if (btnDone != null) {
             id = R.id.etConfirmPassword;
-            InputEditText etConfirmPassword = (InputEditText) ViewFinder.findChildViewById(root, R.id.etConfirmPassword);
+            InputEditText etConfirmPassword = (InputEditText) ViewBindings.findChildViewById(root, R.id.etConfirmPassword);
             if (etConfirmPassword != null) {
                 id = R.id.etNewPassword;
-                InputEditText etNewPassword = (InputEditText) ViewFinder.findChildViewById(root, R.id.etNewPassword);
+                InputEditText etNewPassword = (InputEditText) ViewBindings.findChildViewById(root, R.id.etNewPassword);
                 if (etNewPassword != null) {
                     id = R.id.etOldPassword;
-                    InputEditText etOldPassword = (InputEditText) ViewFinder.findChildViewById(root, R.id.etOldPassword);
+                    InputEditText etOldPassword = (InputEditText) ViewBindings.findChildViewById(root, R.id.etOldPassword);
                     if (etOldPassword != null) {
                         id = R.id.title_bar;
-                        View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                        View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                         if (titleBarView != null) {
                             id = R.id.tvConfirmPasswordError;
                             TextView tvConfirmPasswordError =
-                                    (TextView) ViewFinder.findChildViewById(root, R.id.tvConfirmPasswordError);
+                                    (TextView) ViewBindings.findChildViewById(root, R.id.tvConfirmPasswordError);
                             if (tvConfirmPasswordError != null) {
                                 id = R.id.tvNewPasswordError;
                                 TextView tvNewPasswordError =
-                                        (TextView) ViewFinder.findChildViewById(root, R.id.tvNewPasswordError);
+                                        (TextView) ViewBindings.findChildViewById(root, R.id.tvNewPasswordError);
                                 if (tvNewPasswordError != null) {
                                     id = R.id.tvOldPasswordError;
                                     TextView tvOldPasswordError =
-                                            (TextView) ViewFinder.findChildViewById(root, R.id.tvOldPasswordError);
+                                            (TextView) ViewBindings.findChildViewById(root, R.id.tvOldPasswordError);
                                     if (tvOldPasswordError != null) {
                                         return new ChangePasswordBinding((LinearLayout) root, btnDone,
                                                 etConfirmPassword, etNewPassword, etOldPassword, titleBarView,
@@ -97,13 +99,13 @@ public final class ChangePasswordActivity extends BaseActivity {
     public final void setupWindow() {
         super.setupWindow();
         // 状态栏设置为浅色模式
-        CoroutineBuilders.setStatusBarLight(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
     public final void initData(Bundle savedInstanceState) {
         // 初始化工具栏
-        titleBar.a();
+        titleBar.addBackButton();
 
         // 实时输入校验，错误显示在对应输入框下方
         ((ChangePasswordBinding) binding).etOldPassword.addTextChangedListener(
@@ -116,7 +118,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 new PasswordTextWatcher(((ChangePasswordBinding) binding).etConfirmPassword,
                         ((ChangePasswordBinding) binding).tvConfirmPasswordError, this));
 
-        ((ChangePasswordBinding) binding).btnDone.setOnClickListener(new ClickDispatcher(this));
+        ((ChangePasswordBinding) binding).btnDone.setOnClickListener(new ChangePasswordDoneListener(this));
         // 按钮始终保持可用
         ((ChangePasswordBinding) binding).btnDone.setEnabled(true);
     }
@@ -135,7 +137,7 @@ public final class ChangePasswordActivity extends BaseActivity {
      */
     public final void showServerError(String errorMsg, Integer errorCode) {
         // A null or blank server message is replaced by the generic reset error string.
-        String msg = errorMsg != null && !StringUtils.isBlank(errorMsg)
+        String msg = errorMsg != null && !StringsKt.isBlank(errorMsg)
                 ? errorMsg : getString(R.string.mine_forgot_error_reset);
 
         // The null checks stop a null Integer from being unboxed. A null code always falls through

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import androidx.viewbinding.ViewBinding
 import com.at.arknetprod2.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -126,7 +127,7 @@ abstract class BaseBottomSheetBindingFragment<VIEW : ViewBinding> : BottomSheetD
     override fun onStart() {
         super.onStart()
         // Other dialog types get no behavior setup, and onBehaviorReady isn't called for them.
-        val sheetDialog = (dialog as? BottomSheetDialogBuilder) ?: return
+        val sheetDialog = (dialog as? BottomSheetDialog) ?: return
         val sheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet) ?: return
 
         val behavior = when (getSheetMode()) {

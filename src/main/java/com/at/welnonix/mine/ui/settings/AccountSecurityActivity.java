@@ -7,21 +7,19 @@ import android.widget.TextView;
 
 import com.at.welnonix.mine.entity.UserInfo;
 import com.at.arknetprod2.R;
-import com.squareup.moshi.JsonAdapter;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import unnamed.AccountSecurityBinding;
-import unnamed.AppRuntime;
 import unnamed.BaseActivity;
-import unnamed.CoroutineBuilders;
 import unnamed.DisplayTextUtils;
 import unnamed.ItemDeleteAccountClickListener;
 import unnamed.ItemEmailClickListener;
 import unnamed.ItemPasswordClickListener;
 import unnamed.ItemSecurityQuestionClickListener;
 import unnamed.Preconditions;
+import unnamed.StatusBarUtils;
 import unnamed.UserSessionManager;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
 
 /**
  * 账号与安全页面
@@ -33,8 +31,8 @@ public final class AccountSecurityActivity extends BaseActivity {
         // Read in onResume rather than initData, so a name or email changed on a screen opened
         // from here shows when the user comes back.
         super.onResume();
-        JsonAdapter adapter = UserSessionManager.jsonAdapter;
-        UserInfo user = (UserInfo) AppRuntime.getInstance().userViewModel.userInfo.getValue();
+        UserSessionManager session = UserSessionManager.Companion.getInstance();
+        UserInfo user = session.getUserInfoFlow().getValue();
         String userName;
         // If there is no user, or the user has no name, the localized unknown text is shown.
         if (user == null || (userName = user.getUserName()) == null) {
@@ -56,30 +54,30 @@ public final class AccountSecurityActivity extends BaseActivity {
         // id is set to each view before it is looked up, so on failure it names the first view
         // that was missing.
         int id = R.id.itemDeleteAccount;
-        LinearLayout itemDeleteAccount = (LinearLayout) ViewFinder.findChildViewById(root, R.id.itemDeleteAccount);
+        LinearLayout itemDeleteAccount = (LinearLayout) ViewBindings.findChildViewById(root, R.id.itemDeleteAccount);
         if (itemDeleteAccount != null) {
             id = R.id.itemEmail;
-            LinearLayout itemEmail = (LinearLayout) ViewFinder.findChildViewById(root, R.id.itemEmail);
+            LinearLayout itemEmail = (LinearLayout) ViewBindings.findChildViewById(root, R.id.itemEmail);
             if (itemEmail != null) {
                 id = R.id.itemPassword;
-                LinearLayout itemPassword = (LinearLayout) ViewFinder.findChildViewById(root, R.id.itemPassword);
+                LinearLayout itemPassword = (LinearLayout) ViewBindings.findChildViewById(root, R.id.itemPassword);
                 if (itemPassword != null) {
                     id = R.id.itemSecurityQuestion;
                     LinearLayout itemSecurityQuestion =
-                            (LinearLayout) ViewFinder.findChildViewById(root, R.id.itemSecurityQuestion);
+                            (LinearLayout) ViewBindings.findChildViewById(root, R.id.itemSecurityQuestion);
                     if (itemSecurityQuestion != null) {
                         id = R.id.itemUsername;
-                        if ((LinearLayout) ViewFinder.findChildViewById(root, R.id.itemUsername) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.itemUsername) != null) {
                             id = R.id.title_bar;
-                            View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                            View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                             if (titleBarView != null) {
                                 id = R.id.tvEmail;
-                                TextView tvEmail = (TextView) ViewFinder.findChildViewById(root, R.id.tvEmail);
+                                TextView tvEmail = (TextView) ViewBindings.findChildViewById(root, R.id.tvEmail);
                                 if (tvEmail != null) {
                                     id = R.id.tvSecurityQuestionStatus;
-                                    if ((TextView) ViewFinder.findChildViewById(root, R.id.tvSecurityQuestionStatus) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(root, R.id.tvSecurityQuestionStatus) != null) {
                                         id = R.id.tvUsername;
-                                        TextView tvUsername = (TextView) ViewFinder.findChildViewById(root, R.id.tvUsername);
+                                        TextView tvUsername = (TextView) ViewBindings.findChildViewById(root, R.id.tvUsername);
                                         if (tvUsername != null) {
                                             return new AccountSecurityBinding((LinearLayout) root, itemDeleteAccount,
                                                     itemEmail, itemPassword, itemSecurityQuestion, titleBarView,
@@ -102,14 +100,14 @@ public final class AccountSecurityActivity extends BaseActivity {
     public final void setupWindow() {
         super.setupWindow();
         // 状态栏设置为浅色模式
-        CoroutineBuilders.setStatusBarLight(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
     public final void initData(Bundle savedInstanceState) {
         // 初始化工具栏
-        titleBar.h("账号与安全");
-        titleBar.a();
+        titleBar.setTitle("账号与安全");
+        titleBar.addBackButton();
 
         ((AccountSecurityBinding) binding).itemEmail.setOnClickListener(ItemEmailClickListener.INSTANCE);
         ((AccountSecurityBinding) binding).itemPassword.setOnClickListener(ItemPasswordClickListener.INSTANCE);

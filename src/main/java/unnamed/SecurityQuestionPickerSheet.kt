@@ -47,13 +47,13 @@ class SecurityQuestionPickerSheet : BaseBottomSheetBindingFragment<ShapeFrameBin
 
         questions.forEach { title ->
             val row = layoutInflater.inflate(R.layout.item_security_question_picker, binding.shapeLayout, false)
-            val tvTitle = row.findViewById<TextView>(R.id.tvQuestion)
+            val tvTitle = row.findViewById<TextView>(R.id.tvQuestion)!!
             tvTitle.text = title
 
             // Matching uses exact string equality. Every row whose title equals the current
             // question is marked.
             val isCurrent = title == currentQuestion
-            val iconSelected = row.findViewById<ImageView>(R.id.ivSelected)
+            val iconSelected = row.findViewById<ImageView>(R.id.ivSelected)!!
             iconSelected.visibility = if (isCurrent) View.VISIBLE else View.GONE
 
             row.setBackgroundResource(
@@ -87,6 +87,8 @@ class SecurityQuestionPickerSheet : BaseBottomSheetBindingFragment<ShapeFrameBin
         super.onStart()
         // Runs on every start, after the sheet's views exist, so the background is cleared each
         // time it shows.
-        CommonUtils.clearSheetBackground(this)
+        // CommonUtils.clearSheetBackground, until CommonUtils compiles.
+        (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)
+            ?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundColor(0)
     }
 }

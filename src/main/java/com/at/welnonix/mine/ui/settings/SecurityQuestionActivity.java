@@ -12,20 +12,21 @@ import com.altemex.widget.shape.view.ShapeEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+
 import unnamed.BaseActivity;
-import unnamed.ClickListener;
-import unnamed.CoroutineBuilders;
-import unnamed.DispatchingLambda;
-import unnamed.FragmentManager;
-import unnamed.LazyValue;
-import unnamed.ListUtils;
 import unnamed.Preconditions;
+import unnamed.QuestionPickResultListener;
 import unnamed.SecurityQuestionBinding;
+import unnamed.SecurityQuestionClickListener;
 import unnamed.SecurityQuestionPickerSheet;
-import unnamed.ActionDispatcher;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import unnamed.StatusBarUtils;
 
 /**
  * Screen for choosing three security questions and answers; slot i of selectedQuestions backs the
@@ -33,7 +34,10 @@ import unnamed.ViewFinder;
  */
 public final class SecurityQuestionActivity extends BaseActivity {
 
-    public final LazyValue lazyQuestions = new LazyValue(new DispatchingLambda(1, this));
+    // DispatchingLambda case 1: the five questions in the order of their strings.
+    public final Lazy lazyQuestions = LazyKt.lazy(() -> CollectionsKt.listOf(getString(R.string.mine_security_question_1),
+            getString(R.string.mine_security_question_2), getString(R.string.mine_security_question_3),
+            getString(R.string.mine_security_question_4), getString(R.string.mine_security_question_5)));
 
     /**
      * Slots 0 to 2; a slot stays null when fewer than three questions are available.
@@ -84,25 +88,25 @@ public final class SecurityQuestionActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_security_question, null, false);
         // Tracks the id of the view being looked up so a missing one can be reported.
         int missingId = R.id.etAnswer1;
-        ShapeEditText answer1 = (ShapeEditText) ViewFinder.findView(view, R.id.etAnswer1);
+        ShapeEditText answer1 = (ShapeEditText) ViewBindings.findChildViewById(view, R.id.etAnswer1);
         if (answer1 != null) {
             missingId = R.id.etAnswer2;
-            ShapeEditText answer2 = (ShapeEditText) ViewFinder.findView(view, R.id.etAnswer2);
+            ShapeEditText answer2 = (ShapeEditText) ViewBindings.findChildViewById(view, R.id.etAnswer2);
             if (answer2 != null) {
                 missingId = R.id.etAnswer3;
-                ShapeEditText answer3 = (ShapeEditText) ViewFinder.findView(view, R.id.etAnswer3);
+                ShapeEditText answer3 = (ShapeEditText) ViewBindings.findChildViewById(view, R.id.etAnswer3);
                 if (answer3 != null) {
                     missingId = R.id.title_bar;
-                    View titleBarView = ViewFinder.findView(view, R.id.title_bar);
+                    View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                     if (titleBarView != null) {
                         missingId = R.id.tvQuestion1;
-                        TextView question1 = (TextView) ViewFinder.findView(view, R.id.tvQuestion1);
+                        TextView question1 = (TextView) ViewBindings.findChildViewById(view, R.id.tvQuestion1);
                         if (question1 != null) {
                             missingId = R.id.tvQuestion2;
-                            TextView question2 = (TextView) ViewFinder.findView(view, R.id.tvQuestion2);
+                            TextView question2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvQuestion2);
                             if (question2 != null) {
                                 missingId = R.id.tvQuestion3;
-                                TextView question3 = (TextView) ViewFinder.findView(view, R.id.tvQuestion3);
+                                TextView question3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvQuestion3);
                                 if (question3 != null) {
                                     return new SecurityQuestionBinding((LinearLayout) view, answer1, answer2, answer3,
                                             titleBarView, question1, question2, question3);
@@ -120,7 +124,7 @@ public final class SecurityQuestionActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CoroutineBuilders.setWindowFlag(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
@@ -135,21 +139,21 @@ public final class SecurityQuestionActivity extends BaseActivity {
         button.setTextColor(getColor(R.color.mine_pro_accent));
         // ClickListener tag 0 is the save action; tags 1 to 3 below belong to the three question
         // views.
-        button.setOnClickListener(new ClickListener(this, 0));
+        button.setOnClickListener(new SecurityQuestionClickListener(this, 0));
 
         // The result key must match the one the picker sheet sends, or picks never reach this
         // screen.
-        getSupportFragmentManager().setFragmentResultListener("security_question_picker_result", this, new ActionDispatcher(11, this));
+        getSupportFragmentManager().setFragmentResultListener("security_question_picker_result", this, new QuestionPickResultListener(this));
 
         // Prefills the slots with the first three questions in list order. With fewer questions,
         // the later slots stay null and their views keep their layout text.
-        List selected = ListUtils.takeFirst((List) lazyQuestions.getValue(), 3);
+        List selected = CollectionsKt.take((List) lazyQuestions.getValue(), 3);
         int i11 = 0;
         for (Object str : selected) {
             int i12 = i11 + 1;
             // Guards against the index wrapping past Integer.MAX_VALUE.
             if (i11 < 0) {
-                ArrayUtils.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
             selectedQuestions[i11] = (String) str;
@@ -160,17 +164,17 @@ public final class SecurityQuestionActivity extends BaseActivity {
         ViewBinding viewBinding = binding;
         viewBinding.getClass();
         TextView view = ((SecurityQuestionBinding) viewBinding).question1;
-        view.setOnClickListener(new ClickListener(this, 1));
+        view.setOnClickListener(new SecurityQuestionClickListener(this, 1));
 
         ViewBinding viewBinding2 = binding;
         viewBinding2.getClass();
         TextView view2 = ((SecurityQuestionBinding) viewBinding2).question2;
-        view2.setOnClickListener(new ClickListener(this, 2));
+        view2.setOnClickListener(new SecurityQuestionClickListener(this, 2));
 
         ViewBinding viewBinding3 = binding;
         viewBinding3.getClass();
         TextView view3 = ((SecurityQuestionBinding) viewBinding3).question3;
-        view3.setOnClickListener(new ClickListener(this, 3));
+        view3.setOnClickListener(new SecurityQuestionClickListener(this, 3));
     }
 
     @Override

@@ -9,21 +9,16 @@ import android.widget.TextView;
 import com.at.welnonix.mine.entity.UserInfo;
 import com.at.arknetprod2.R;
 import com.altemex.widget.shape.view.ShapeButton;
-import com.squareup.moshi.JsonAdapter;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.AgreementType;
-import unnamed.AppRuntime;
-import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.DeleteAccountBinding;
 import unnamed.DeleteAccountClickListener;
-import unnamed.EmailFormatter;
-import unnamed.Pair2;
+import unnamed.DisplayTextUtils;
 import unnamed.Preconditions;
 import unnamed.StatusBarUtils;
 import unnamed.UserSessionManager;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
 
 /**
  * Confirmation step before account deletion. It shows the account email, an agreement link, and a
@@ -34,30 +29,30 @@ public final class DeleteAccountActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        StatusBarUtils.immersiveStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
-    public final ViewBinding getContentView() {
+    public final ViewBinding createBinding() {
         // Each view is looked up in turn. missingId names the first one that is absent.
         View root = getLayoutInflater().inflate(R.layout.activity_delete_account, null, false);
         int missingId = R.id.btnCancel;
-        TextView btnCancel = (TextView) ViewFinder.findChildViewById(root, R.id.btnCancel);
+        TextView btnCancel = (TextView) ViewBindings.findChildViewById(root, R.id.btnCancel);
         if (btnCancel != null) {
             missingId = R.id.btnConfirm;
-            ShapeButton btnConfirm = (ShapeButton) ViewFinder.findChildViewById(root, R.id.btnConfirm);
+            ShapeButton btnConfirm = (ShapeButton) ViewBindings.findChildViewById(root, R.id.btnConfirm);
             if (btnConfirm != null) {
                 missingId = R.id.ivCheck;
-                ImageView ivCheck = (ImageView) ViewFinder.findChildViewById(root, R.id.ivCheck);
+                ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(root, R.id.ivCheck);
                 if (ivCheck != null) {
                     missingId = R.id.title_bar;
-                    View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                    View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                     if (titleBarView != null) {
                         missingId = R.id.tvAgreement;
-                        TextView tvAgreement = (TextView) ViewFinder.findChildViewById(root, R.id.tvAgreement);
+                        TextView tvAgreement = (TextView) ViewBindings.findChildViewById(root, R.id.tvAgreement);
                         if (tvAgreement != null) {
                             missingId = R.id.tvHint;
-                            TextView tvHint = (TextView) ViewFinder.findChildViewById(root, R.id.tvHint);
+                            TextView tvHint = (TextView) ViewBindings.findChildViewById(root, R.id.tvHint);
                             if (tvHint != null) {
                                 return new DeleteAccountBinding((LinearLayout) root, btnCancel, btnConfirm, ivCheck,
                                         titleBarView, tvAgreement, tvHint);
@@ -76,26 +71,29 @@ public final class DeleteAccountActivity extends BaseActivity {
         titleBar.setTitle(getString(R.string.mine_delete_account_title));
         titleBar.addBackButton();
 
-        JsonAdapter jsonAdapter = AppRuntime.jsonAdapter;
-        UserInfo userInfo = (UserInfo) UserSessionManager.getInstance().store.mutableEntitlementFeatures.getValue();
+        UserSessionManager session = UserSessionManager.Companion.getInstance();
+        UserInfo userInfo = session.getUserInfoFlow().getValue();
         String email = userInfo == null ? null : userInfo.getUserEmail();
-        // A null user or email becomes "", so EmailFormatter.format always gets a non-null string.
+        // A null user or email becomes "", so DisplayTextUtils.maskEmail always gets a non-null string.
         if (email == null) {
             email = "";
         }
 
         DeleteAccountBinding binding = (DeleteAccountBinding) this.binding;
-        binding.tvHint.setText(getString(R.string.mine_delete_account_hint, EmailFormatter.format(email)));
+        binding.tvHint.setText(getString(R.string.mine_delete_account_hint, DisplayTextUtils.maskEmail(email)));
 
         // The same linkText is placed inside the hint and passed in the pair. The clickable part
         // is found by that text, so both must stay identical.
         String linkText = getString(R.string.mine_delete_account_agreement);
-        AppUtils.setClickableText(
-                this,
-                binding.tvAgreement,
-                getString(R.string.mine_delete_account_agreement_hint, linkText),
-                new Pair2(linkText, AgreementType.DELETE_AGREEMENT)
-        );
+        // Joined when AgreementType and the agreement links (AppUtils.setLinkText, the register
+        // sheet's, log-in issue) compile; until then the hint shows without its link:
+        // AppUtils.setClickableText(
+        //         this,
+        //         binding.tvAgreement,
+        //         getString(R.string.mine_delete_account_agreement_hint, linkText),
+        //         new Pair2(linkText, AgreementType.DELETE_AGREEMENT)
+        // );
+        binding.tvAgreement.setText(getString(R.string.mine_delete_account_agreement_hint, linkText));
 
         binding.ivCheck.setOnClickListener(new DeleteAccountClickListener(this, 0));
         binding.btnConfirm.setOnClickListener(new DeleteAccountClickListener(this, 1));

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.altemex.widget.shape.layout.ShapeLinearLayout;
 
 public final class ShapeFrameBinding implements ViewBinding {

@@ -6,14 +6,15 @@ import android.widget.LinearLayout;
 
 import com.at.arknetprod2.R;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import unnamed.BaseActivity;
 import unnamed.ChangePasswordAuthBinding;
-import unnamed.CoroutineBuilders;
 import unnamed.EmailVerifyClickListener;
 import unnamed.OldPasswordVerifyClickListener;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import unnamed.StatusBarUtils;
 
 /**
  * 修改密码前验证页面
@@ -27,14 +28,14 @@ public final class ChangePasswordAuthActivity extends BaseActivity {
         // id is moved forward before each lookup, so the error names the first view that was
         // missing.
         int id = R.id.itemEmailVerify;
-        LinearLayout itemEmailVerify = (LinearLayout) ViewFinder.findChildViewById(root, R.id.itemEmailVerify);
+        LinearLayout itemEmailVerify = (LinearLayout) ViewBindings.findChildViewById(root, R.id.itemEmailVerify);
         if (itemEmailVerify != null) {
             id = R.id.itemOldPasswordVerify;
             LinearLayout itemOldPasswordVerify =
-                    (LinearLayout) ViewFinder.findChildViewById(root, R.id.itemOldPasswordVerify);
+                    (LinearLayout) ViewBindings.findChildViewById(root, R.id.itemOldPasswordVerify);
             if (itemOldPasswordVerify != null) {
                 id = R.id.title_bar;
-                View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                 if (titleBarView != null) {
                     return new ChangePasswordAuthBinding((LinearLayout) root, itemEmailVerify, itemOldPasswordVerify,
                             titleBarView);
@@ -50,14 +51,14 @@ public final class ChangePasswordAuthActivity extends BaseActivity {
     public final void setupWindow() {
         super.setupWindow();
         // 状态栏设置为浅色模式
-        CoroutineBuilders.setStatusBarLight(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
     public final void initData(Bundle savedInstanceState) {
         // 初始化工具栏
-        titleBar.h(getString(R.string.mine_change_password_title_auth));
-        titleBar.a();
+        titleBar.setTitle(getString(R.string.mine_change_password_title_auth));
+        titleBar.addBackButton();
 
         ((ChangePasswordAuthBinding) binding).itemEmailVerify.setOnClickListener(EmailVerifyClickListener.INSTANCE);
         ((ChangePasswordAuthBinding) binding).itemOldPasswordVerify.setOnClickListener(OldPasswordVerifyClickListener.INSTANCE);
