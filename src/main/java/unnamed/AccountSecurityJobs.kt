@@ -8,9 +8,11 @@ import com.at.arknetprod2.R
 import com.at.welnonix.mine.entity.auth.ChangePasswordRequest
 import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
+import com.at.welnonix.mine.ui.settings.ChangeEmailActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordAuthActivity
 import com.at.welnonix.mine.ui.settings.DeleteAccountActivity
+import com.at.welnonix.mine.ui.settings.DeleteAccountVerifyActivity
 import com.at.welnonix.mine.ui.settings.SecurityQuestionActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,10 +28,7 @@ private fun View.open(screen: Class<*>) {
 
 /** Account security's e-mail row: the change e-mail screen. */
 object ItemEmailClickListener : View.OnClickListener {
-    override fun onClick(v: View) {
-        // Joined when ChangeEmailActivity (its captcha dialog, log-in issue) compiles:
-        // v.open(ChangeEmailActivity::class.java)
-    }
+    override fun onClick(v: View) = v.open(ChangeEmailActivity::class.java)
 }
 
 /** Account security's password row: the choice between the two ways to change the password. */
@@ -157,10 +156,7 @@ class DeleteAccountClickListener(private val activity: DeleteAccountActivity, pr
                 binding.ivCheck.isSelected = !binding.ivCheck.isSelected
                 binding.btnConfirm.isEnabled = binding.ivCheck.isSelected
             }
-            1 -> if (binding.ivCheck.isSelected) {
-                // Joined when DeleteAccountVerifyActivity (its captcha dialog, log-in issue) compiles:
-                // v.open(DeleteAccountVerifyActivity::class.java)
-            }
+            1 -> if (binding.ivCheck.isSelected) v.open(DeleteAccountVerifyActivity::class.java)
             else -> activity.finish()
         }
     }

@@ -45,21 +45,16 @@ public final class SecurityRoutes {
     }
 
     /**
-     * The signed-in purposes: a code to the old address goes only to the caller's own e-mail, one
-     * to the new address only to an e-mail no account has, a deletion code only to the caller's
-     * own e-mail.
+     * The account security purposes (the app sends codes without its token, as for every
+     * /auth/ path): a code to the old address or for a deletion goes only to an account's e-mail,
+     * one to the new address only to an e-mail no account has. Whose account it is, is checked
+     * when the code is used.
      */
     void checkSend(StandInServer.Call call, String email, String purpose, AuthRoutes.Account account) {
-        if ("change_email_old".equals(purpose) || "delete_account".equals(purpose)) {
-            AuthRoutes.Account me = AuthRoutes.get().byToken(call);
-            if (account != me) {
-                throw new StandInServer.ApiError(200, 1012, "邮箱与当前账号不符");
-            }
-        } else if ("change_email_new".equals(purpose)) {
-            AuthRoutes.get().byToken(call);
-            if (account != null) {
-                throw new StandInServer.ApiError(200, 1012, "邮箱已被使用");
-            }
+        if (("change_email_old".equals(purpose) || "delete_account".equals(purpose)) && account == null) {
+            throw new StandInServer.ApiError(200, 1012, "邮箱未注册");
+        } else if ("change_email_new".equals(purpose) && account != null) {
+            throw new StandInServer.ApiError(200, 1012, "邮箱已被使用");
         }
     }
 

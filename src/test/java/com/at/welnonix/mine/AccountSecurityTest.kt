@@ -1,7 +1,10 @@
 package com.at.welnonix.mine
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -14,9 +17,11 @@ import com.at.welnonix.mine.entity.auth.RegisterRequest
 import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
 import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.ui.settings.AccountSecurityActivity
+import com.at.welnonix.mine.ui.settings.ChangeEmailActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordAuthActivity
 import com.at.welnonix.mine.ui.settings.DeleteAccountActivity
+import com.at.welnonix.mine.ui.settings.DeleteAccountVerifyActivity
 import com.at.welnonix.mine.ui.settings.SecurityQuestionActivity
 import java.io.ByteArrayInputStream
 import java.time.Duration
@@ -40,9 +45,12 @@ import standin.StandInServer
 import unnamed.AccountSecurityBinding
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
+import unnamed.CaptchaDialog
+import unnamed.ChangeEmailBinding
 import unnamed.ChangePasswordAuthBinding
 import unnamed.ChangePasswordBinding
 import unnamed.DeleteAccountBinding
+import unnamed.DeleteAccountVerifyBinding
 import unnamed.InitSuccessResult
 import unnamed.RoutePostcard
 import unnamed.Router
@@ -215,6 +223,81 @@ class AccountSecurityTest {
         assertEquals(q[2], binding.question3.text.toString())
     }
 
+    /** Slides the captcha dialog's tile onto the puzzle's gap, as the user would. */
+    private fun solveCaptcha(dialog: () -> CaptchaDialog?) {
+        waitFor("the puzzle") { dialog()?.slideView.let { it != null && it.captchaId != null && it.tileMaxOffset > 0 } }
+        val view = dialog()!!.slideView!!
+        val imageX = auth.gapX(view.captchaId)
+        val offset = imageX * view.horizontalScale * (view.trackLayout.width - view.slider.width) / view.tileMaxOffset
+        val t = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 20f + offset / 2,
+                MotionEvent.ACTION_MOVE to 20f + offset, MotionEvent.ACTION_UP to 20f + offset)) {
+            view.trackLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, action, x, 20f, 0))
+        }
+    }
+
+    private fun changeEmailScreen(): ChangeEmailActivity {
+        val security = openAccountSecurity()
+        (security.binding as AccountSecurityBinding).itemEmail.performClick()
+        return next(security, ChangeEmailActivity::class.java)
+    }
+
+    @Test
+    fun eMailChangesWithCodesToTheOldAndTheNewAddress() {
+        val screen = changeEmailScreen()
+        val binding = screen.binding as ChangeEmailBinding
+        waitFor("the quota") { binding.tvQuota.text.toString() == "共可修改3次，剩余3次" }
+
+        binding.btnGetOldCode.performClick()
+        solveCaptcha { screen.loadingDialog }
+        waitFor("the old address's code") { auth.code("amy@example.com", "change_email_old") != null }
+        waitFor("the countdown") { !binding.btnGetOldCode.isEnabled }
+        assertFalse(screen.loadingDialog!!.isShowing)
+
+        binding.newEmailInput.setText("amy.new@example.com")
+        binding.btnGetNewCode.performClick()
+        solveCaptcha { screen.loadingDialog }
+        waitFor("the new address's code") { auth.code("amy.new@example.com", "change_email_new") != null }
+
+        binding.oldCodeInput.setText(auth.code("amy@example.com", "change_email_old"))
+        // a wrong code is refused and nothing changes
+        binding.newCodeInput.setText("000000".takeIf { it != auth.code("amy.new@example.com", "change_email_new") } ?: "111111")
+        assertTrue(binding.btnFinish.isEnabled)
+        binding.btnFinish.performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertFalse(screen.isFinishing)
+        assertEquals("amy@example.com", UserSessionManager.instance.userInfoFlow.value!!.email)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        binding.newCodeInput.setText(auth.code("amy.new@example.com", "change_email_new"))
+        binding.btnFinish.performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        assertEquals("邮箱修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("amy.new@example.com", UserSessionManager.instance.userInfoFlow.value!!.email)
+        assertEquals("amy.new@example.com", auth.accounts["amy.new@example.com"]!!.email)
+        assertEquals(1, SecurityRoutes.get().emailChanges.values.single())
+    }
+
+    @Test
+    fun noChangeLeftStopsTheSubmitAndTheServerRefusesTooSoon() {
+        val id = auth.accounts["amy@example.com"]!!.id
+        SecurityRoutes.get().emailChanges[id] = SecurityRoutes.EMAIL_CHANGE_LIMIT
+        val screen = changeEmailScreen()
+        val binding = screen.binding as ChangeEmailBinding
+        waitFor("the quota") { binding.tvQuota.text.toString() == "共可修改3次，剩余0次" }
+        binding.oldCodeInput.setText("123456")
+        binding.newEmailInput.setText("amy.new@example.com")
+        binding.newCodeInput.setText("654321")
+        binding.btnFinish.performClick()
+        assertEquals(View.VISIBLE, binding.newCodeError.visibility)
+        assertEquals("修改次数已用完", binding.newCodeError.text.toString())
+        // the same address as now is refused before any code is sent
+        binding.newEmailInput.setText("amy@example.com")
+        binding.btnGetNewCode.performClick()
+        assertEquals("新邮箱不能与当前邮箱相同", binding.newEmailError.text.toString())
+        assertEquals(null, screen.loadingDialog)
+    }
+
     @Test
     fun deleteAccountConfirmFollowsTheAgreement() {
         val security = openAccountSecurity()
@@ -227,5 +310,42 @@ class AccountSecurityTest {
         assertTrue(binding.btnConfirm.isEnabled)
         binding.btnCancel.performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun deleteAccountWithTheEMailedCodeClearsTheSessionAndGoesHome() {
+        val security = openAccountSecurity()
+        (security.binding as AccountSecurityBinding).itemDeleteAccount.performClick()
+        val agree = next(security, DeleteAccountActivity::class.java)
+        (agree.binding as DeleteAccountBinding).ivCheck.performClick()
+        (agree.binding as DeleteAccountBinding).btnConfirm.performClick()
+        val screen = next(agree, DeleteAccountVerifyActivity::class.java)
+        val binding = screen.binding as DeleteAccountVerifyBinding
+        assertEquals("验证码已发送至a*y@example.com", binding.tvHint.text.toString())
+
+        // the code is sent as the screen opens, behind the slide captcha
+        solveCaptcha { screen.loadingDialog }
+        waitFor("the code") { auth.code("amy@example.com", "delete_account") != null }
+        val code = auth.code("amy@example.com", "delete_account")!!
+
+        // a wrong code is refused under the code, and the account stays
+        binding.verifyCode.editText.setText(if (code == "000000") "111111" else "000000")
+        assertTrue(binding.btnDelete.isEnabled)
+        binding.btnDelete.performClick()
+        waitFor("the refusal") { binding.tvCodeError.visibility == View.VISIBLE }
+        assertEquals("验证码错误", binding.tvCodeError.text.toString())
+        assertTrue(UserSessionManager.instance.isLoggedIn)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        binding.verifyCode.editText.setText(code)
+        binding.btnDelete.performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        assertEquals("账号已注销", ShadowToast.getTextOfLatestToast())
+        assertFalse(auth.accounts.containsKey("amy@example.com"))
+        assertFalse(UserSessionManager.instance.isLoggedIn)
+        val home = shadowOf(screen).nextStartedActivity
+        assertEquals("com.at.welnonix.main.ui.main.MainHomeActivity", home.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
+            home.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 }

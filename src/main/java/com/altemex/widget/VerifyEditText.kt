@@ -7,14 +7,13 @@ import android.text.InputType
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.inputmethod.InputMethodManager
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import unnamed.CompletionListener
-import unnamed.FocusClickListener
-import unnamed.ShowKeyboardRunnable
-import unnamed.TitleBarStyleable
+import com.at.arknetprod2.R
 import unnamed.VerifyTextWatcher
 
 /**
@@ -25,23 +24,23 @@ class VerifyEditText @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private val etInput: EditText
-    private val mTextViewList = ArrayList<TextView?>()
-    private val mDrawableBg: Drawable?
-    private val mDrawableActiveBg: Drawable?
+    @JvmField val editText: EditText
+    @JvmField val digitViews = ArrayList<TextView>()
+    @JvmField val cellBackground: Drawable?
+    @JvmField val focusedBackground: Drawable?
 
-    private var completionListener: CompletionListener? = null
+    @JvmField var completionListener: CompletionListener? = null
 
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
 
         val typedArray =
-            context.obtainStyledAttributes(attrs, TitleBarStyleable.VerifyEditText)
+            context.obtainStyledAttributes(attrs, R.styleable.VerifyEditText)
 
-        mDrawableBg = typedArray.getDrawable(0)
+        cellBackground = typedArray.getDrawable(0)
 
-        mDrawableActiveBg = typedArray.getDrawable(1)
+        focusedBackground = typedArray.getDrawable(1)
 
         val textColor = typedArray.getColor(8,
             context.getColor(android.R.color.black))
@@ -80,16 +79,17 @@ class VerifyEditText @JvmOverloads constructor(
         }
 
         // Hidden 1x1 input that receives the typed code; the text views only display it.
-        etInput = EditText(context)
-        etInput.inputType = inputType
-        etInput.layoutParams = LayoutParams(1, 1)
-        etInput.background = null
-        etInput.isCursorVisible = false
-        etInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(tmpLength))
-        etInput.addTextChangedListener(VerifyTextWatcher(this@VerifyEditText, showAllRenderText, renderTime))
-        addView(etInput)
+        editText = EditText(context)
+        editText.inputType = inputType
+        editText.layoutParams = LayoutParams(1, 1)
+        editText.background = null
+        editText.isCursorVisible = false
+        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(tmpLength))
+        editText.addTextChangedListener(VerifyTextWatcher(this@VerifyEditText, showAllRenderText, renderTime))
+        addView(editText)
 
-        setOnClickListener(FocusClickListener(6, this@VerifyEditText))
+        // FocusClickListener kind 6: a tap on the cells brings up the keyboard for the input.
+        setOnClickListener { showKeyboard() }
 
         while (i < tmpLength) {
             val textView = TextView(context)
@@ -116,57 +116,61 @@ class VerifyEditText @JvmOverloads constructor(
             }
             textView.layoutParams = layoutParams
             // Every cell is given the same Drawable instance.
-            mDrawableBg?.let {
+            cellBackground?.let {
                 textView.background = it
             }
             addView(textView)
-            mTextViewList.add(textView)
+            digitViews.add(textView)
             i++
         }
     }
 
     val content: String
         get() = when {
-            TextUtils.isEmpty(etInput.getText()) -> {
+            TextUtils.isEmpty(editText.getText()) -> {
                 ""
             }
             else -> {
-                etInput.getText().toString()
+                editText.getText().toString()
             }
         }
 
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val editText = etInput
-        // The keyboard request waits 500 ms after attach.
-        editText.postDelayed(ShowKeyboardRunnable(5, this), 500L)
+        // The keyboard request waits 500 ms after attach (ShowKeyboardRunnable kind 5).
+        editText.postDelayed({ showKeyboard() }, 500L)
     }
 
     fun setDefaultContent(code: String) {
         // The input's length filter also applies to setText, so longer codes are cut to the cell
         // count.
-        etInput.setText(code)
-        etInput.requestFocus()
+        editText.setText(code)
+        editText.requestFocus()
         val charArray = code.toCharArray()
         val tmpLength = charArray.size
         val codeLength =
-            if (tmpLength > mTextViewList.size) mTextViewList.size else tmpLength
+            if (tmpLength > digitViews.size) digitViews.size else tmpLength
         // Cells past the code's length keep their current text and background.
         for (i in 0 until codeLength) {
             val ch = charArray.get(i).toString() + ""
-            val textView = mTextViewList.get(i)
+            val textView = digitViews.get(i)
             textView!!.text = ch
-            mDrawableActiveBg?.let {
+            focusedBackground?.let {
                 textView.background = it
             }
         }
         val completionListener1 = this.completionListener
         // Completion is reported only when the code fills every cell.
-        if (completionListener1 != null && codeLength == mTextViewList.size) {
-            completionListener1.onCompleted(code.substring(0, codeLength))
+        if (completionListener1 != null && codeLength == digitViews.size) {
+            completionListener1.onComplete(code.substring(0, codeLength))
         }
     }
 
-
+    /** Focuses the input and asks for the keyboard. */
+    private fun showKeyboard() {
+        editText.requestFocus()
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(editText, 0)
+    }
 }

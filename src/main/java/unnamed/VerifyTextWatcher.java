@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.altemex.widget.VerifyEditText;
@@ -40,10 +41,10 @@ public final class VerifyTextWatcher implements TextWatcher {
         if (i2 == 0) {
             textView.setText(charSequence.subSequence(i, charSequence.length()));
             if (this.maskText) {
-                // The character is first shown plainly, and IndexedTask is posted to run after
-                // maskDelayMs.
+                // The character is first shown plainly and masked after maskDelayMs (IndexedTask
+                // kind 6).
                 textView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                textView.postDelayed(new IndexedTask(6, textView), (long) this.maskDelayMs);
+                textView.postDelayed(() -> textView.setTransformationMethod(PasswordTransformationMethod.getInstance()), (long) this.maskDelayMs);
             }
             Drawable drawable = this.editText.focusedBackground;
             if (drawable != null) {
@@ -59,7 +60,7 @@ public final class VerifyTextWatcher implements TextWatcher {
         // Fires on every change that leaves the text exactly as long as the cell list, so it can
         // fire more than once.
         if (this.editText.completionListener != null && charSequence.length() == arrayList.size()) {
-            CodeCompleteListener listener = this.editText.completionListener;
+            CompletionListener listener = this.editText.completionListener;
             listener.onComplete(charSequence.toString());
         }
     }

@@ -11,7 +11,13 @@ import com.altemex.widget.shape.view.ShapeEditText;
 
 import java.util.regex.Pattern;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener type serves three buttons, chosen by mode. Mode 0 sends a code to the current
@@ -23,7 +29,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
 
     public final ChangeEmailActivity activity;
 
-    public final ClickThrottle guard;
+    public final ClickGuard guard;
 
     public ChangeEmailClickListener(ChangeEmailActivity activity, int mode) {
         this.mode = mode;
@@ -33,13 +39,13 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
         // other than 1 or 2 takes the default branch here.
         switch (mode) {
             case 1:
-                this.guard = new ClickThrottle();
+                this.guard = new ClickGuard();
                 break;
             case 2:
-                this.guard = new ClickThrottle();
+                this.guard = new ClickGuard();
                 break;
             default:
-                this.guard = new ClickThrottle();
+                this.guard = new ClickGuard();
                 break;
         }
     }
@@ -52,14 +58,14 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
         // check below.
         String input = "";
 
-        ClickThrottle guard = this.guard;
+        ClickGuard guard = this.guard;
 
         switch (mode) {
             case 0:
                 if (guard.allowClick()) {
                     // With no current email there is nowhere to send the old code, so the error
                     // goes on the old-code field.
-                    if (StringExtensions.isBlank(activity.currentEmail)) {
+                    if (StringsKt.isBlank(activity.currentEmail)) {
                         ShapeEditText oldCodeInput = ((ChangeEmailBinding) activity.binding).oldCodeInput;
                         TextView oldCodeError = ((ChangeEmailBinding) activity.binding).oldCodeError;
                         String error = activity.getString(R.string.mine_forgot_error_email);
@@ -78,8 +84,8 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                         }
                         // The purpose string "change_email_old" is what tells this request apart
                         // from the new-address request below.
-                        activity.loadingDialog = Dialogs.show(activity, LifecycleScopes.of(activity),
-                                new SendCodeAction(activity, currentEmail, "change_email_old", callback));
+                        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(activity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(activity)),
+                                new SendCodeAction(activity, currentEmail, "change_email_old", callback), activity.getDrawable(R.drawable.common_default_loading));
                     }
                 }
                 return;
@@ -90,13 +96,13 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                     if (text != null) {
                         String raw = text.toString();
                         if (raw != null) {
-                            String trimmed = StringExtensions.trim(raw).toString();
+                            String trimmed = StringsKt.trim((CharSequence) raw).toString();
                             if (trimmed != null) {
                                 input = trimmed;
                             }
                         }
                     }
-                    if (StringExtensions.isBlank(input)) {
+                    if (StringsKt.isBlank(input)) {
                         ShapeEditText newEmailInput = ((ChangeEmailBinding) activity.binding).newEmailInput;
                         TextView newEmailError = ((ChangeEmailBinding) activity.binding).newEmailError;
                         String error = activity.getString(R.string.mine_change_email_new_hint);
@@ -119,8 +125,8 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            activity.loadingDialog = Dialogs.show(activity, LifecycleScopes.of(activity),
-                                    new SendCodeAction(activity, input, "change_email_new", callback));
+                            activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(activity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(activity)),
+                                    new SendCodeAction(activity, input, "change_email_new", callback), activity.getDrawable(R.drawable.common_default_loading));
                         }
                     }
                 }
@@ -145,7 +151,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                     // A null at any step leaves the value as "", which then fails its length or
                     // blank check. Trimming means " 123456 " counts as six characters.
                     if (oldCodeText == null || (oldCodeRaw = oldCodeText.toString()) == null
-                            || (oldCode = StringExtensions.trim(oldCodeRaw).toString()) == null) {
+                            || (oldCode = StringsKt.trim((CharSequence) oldCodeRaw).toString()) == null) {
                         oldCode = "";
                     }
 
@@ -153,7 +159,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                     String newEmailRaw;
                     String newEmail;
                     if (newEmailText == null || (newEmailRaw = newEmailText.toString()) == null
-                            || (newEmail = StringExtensions.trim(newEmailRaw).toString()) == null) {
+                            || (newEmail = StringsKt.trim((CharSequence) newEmailRaw).toString()) == null) {
                         newEmail = "";
                     }
 
@@ -161,7 +167,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                     String newCodeRaw;
                     String newCode;
                     if (newCodeText == null || (newCodeRaw = newCodeText.toString()) == null
-                            || (newCode = StringExtensions.trim(newCodeRaw).toString()) == null) {
+                            || (newCode = StringsKt.trim((CharSequence) newCodeRaw).toString()) == null) {
                         newCode = "";
                     }
 
@@ -173,7 +179,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                         TextView oldCodeError = ((ChangeEmailBinding) activity4.binding).oldCodeError;
                         String error = activity4.getString(R.string.mine_forgot_error_code);
                         ChangeEmailActivity.showFieldError(oldCodeInput, oldCodeError, error);
-                    } else if (StringExtensions.isBlank(newEmail)) {
+                    } else if (StringsKt.isBlank(newEmail)) {
                         ShapeEditText newEmailInput = ((ChangeEmailBinding) activity4.binding).newEmailInput;
                         TextView newEmailError = ((ChangeEmailBinding) activity4.binding).newEmailError;
                         String error = activity4.getString(R.string.mine_change_email_new_hint);
@@ -203,9 +209,9 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                         } else {
                             // The submission is reached only after every check above passes, and
                             // it runs in the activity's lifecycle scope.
-                            CoroutineLaunch.launch(LifecycleScopes.of(activity4), null,
-                                    new CoroutineBlock(oldCode, (Object) newEmail, (Object) newCode, (Object) activity4,
-                                            (Continuation) null, 4), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    new ChangeEmailBlock(oldCode, (Object) newEmail, (Object) newCode, (Object) activity4,
+                                            (Continuation) null));
                         }
                     }
                 }

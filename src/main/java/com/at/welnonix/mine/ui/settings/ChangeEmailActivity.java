@@ -11,23 +11,24 @@ import com.at.welnonix.mine.entity.UserInfo;
 import com.at.arknetprod2.R;
 import com.altemex.widget.shape.view.ShapeButton;
 import com.altemex.widget.shape.view.ShapeEditText;
-import com.squareup.moshi.JsonAdapter;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.AppRuntime;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.BaseActivity;
 import unnamed.CaptchaDialog;
 import unnamed.ChangeEmailBinding;
 import unnamed.ChangeEmailClickListener;
 import unnamed.ChangeEmailTextWatcher;
-import unnamed.CoroutineActionLambda;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineBuilders2;
-import unnamed.CoroutineUtils;
+import unnamed.ChangeEmailQuotaBlock;
 import unnamed.Preconditions;
-import unnamed.StringUtils;
+import unnamed.StatusBarUtils;
 import unnamed.UserSessionManager;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
 
 /**
  * 邮箱修改页面
@@ -41,8 +42,8 @@ public final class ChangeEmailActivity extends BaseActivity {
     public CaptchaDialog loadingDialog;
     public String currentEmail = "";
 
-    // 记录当前选中的邮件类型，-1 表示未选择
-    public int selectedIndex = -1;
+    // 剩余修改次数（额度），-1 表示尚未读到
+    public int changeQuota = -1;
 
     static {
         DEFAULT_INDEX = 0;
@@ -52,16 +53,16 @@ public final class ChangeEmailActivity extends BaseActivity {
      * 刷新提交按钮状态
      */
     public static final void refreshSubmitButton(ChangeEmailActivity activity) {
-        Editable oldCodeText = ((ChangeEmailBinding) activity.binding).etOldCode.getText();
-        String oldCode = oldCodeText != null ? StringUtils.trim(oldCodeText.toString()).toString() : "";
-        Editable newEmailText = ((ChangeEmailBinding) activity.binding).etNewEmail.getText();
-        String newEmail = newEmailText != null ? StringUtils.trim(newEmailText.toString()).toString() : "";
-        Editable newCodeText = ((ChangeEmailBinding) activity.binding).etNewCode.getText();
-        String newCode = newCodeText != null ? StringUtils.trim(newCodeText.toString()).toString() : "";
+        Editable oldCodeText = ((ChangeEmailBinding) activity.binding).oldCodeInput.getText();
+        String oldCode = oldCodeText != null ? StringsKt.trim((CharSequence) oldCodeText.toString()).toString() : "";
+        Editable newEmailText = ((ChangeEmailBinding) activity.binding).newEmailInput.getText();
+        String newEmail = newEmailText != null ? StringsKt.trim((CharSequence) newEmailText.toString()).toString() : "";
+        Editable newCodeText = ((ChangeEmailBinding) activity.binding).newCodeInput.getText();
+        String newCode = newCodeText != null ? StringsKt.trim((CharSequence) newCodeText.toString()).toString() : "";
 
         // 两个验证码都输入且新邮箱不为空时才启用提交按钮
         boolean canSubmit = oldCode.length() == 6
-                && !StringUtils.isBlank(newEmail)
+                && !StringsKt.isBlank(newEmail)
                 && newCode.length() == 6;
         ((ChangeEmailBinding) activity.binding).btnFinish.setEnabled(canSubmit);
     }
@@ -103,39 +104,39 @@ public final class ChangeEmailActivity extends BaseActivity {
         // id follows the view being looked up, so a failure reports the first missing view. All
         // twelve views are required.
         int id = R.id.btnFinish;
-        ShapeButton btnFinish = (ShapeButton) ViewFinder.findChildViewById(root, R.id.btnFinish);
+        ShapeButton btnFinish = (ShapeButton) ViewBindings.findChildViewById(root, R.id.btnFinish);
         if (btnFinish != null) {
             id = R.id.btnGetNewCode;
-            TextView btnGetNewCode = (TextView) ViewFinder.findChildViewById(root, R.id.btnGetNewCode);
+            TextView btnGetNewCode = (TextView) ViewBindings.findChildViewById(root, R.id.btnGetNewCode);
             if (btnGetNewCode != null) {
                 id = R.id.btnGetOldCode;
-                TextView btnGetOldCode = (TextView) ViewFinder.findChildViewById(root, R.id.btnGetOldCode);
+                TextView btnGetOldCode = (TextView) ViewBindings.findChildViewById(root, R.id.btnGetOldCode);
                 if (btnGetOldCode != null) {
                     id = R.id.etNewCode;
-                    ShapeEditText etNewCode = (ShapeEditText) ViewFinder.findChildViewById(root, R.id.etNewCode);
+                    ShapeEditText etNewCode = (ShapeEditText) ViewBindings.findChildViewById(root, R.id.etNewCode);
                     if (etNewCode != null) {
                         id = R.id.etNewEmail;
-                        ShapeEditText etNewEmail = (ShapeEditText) ViewFinder.findChildViewById(root, R.id.etNewEmail);
+                        ShapeEditText etNewEmail = (ShapeEditText) ViewBindings.findChildViewById(root, R.id.etNewEmail);
                         if (etNewEmail != null) {
                             id = R.id.etOldCode;
-                            ShapeEditText etOldCode = (ShapeEditText) ViewFinder.findChildViewById(root, R.id.etOldCode);
+                            ShapeEditText etOldCode = (ShapeEditText) ViewBindings.findChildViewById(root, R.id.etOldCode);
                             if (etOldCode != null) {
                                 id = R.id.title_bar;
-                                View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                                View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                                 if (titleBarView != null) {
                                     id = R.id.tvNewCodeError;
-                                    TextView tvNewCodeError = (TextView) ViewFinder.findChildViewById(root, R.id.tvNewCodeError);
+                                    TextView tvNewCodeError = (TextView) ViewBindings.findChildViewById(root, R.id.tvNewCodeError);
                                     if (tvNewCodeError != null) {
                                         id = R.id.tvNewEmailError;
                                         TextView tvNewEmailError =
-                                                (TextView) ViewFinder.findChildViewById(root, R.id.tvNewEmailError);
+                                                (TextView) ViewBindings.findChildViewById(root, R.id.tvNewEmailError);
                                         if (tvNewEmailError != null) {
                                             id = R.id.tvOldCodeError;
                                             TextView tvOldCodeError =
-                                                    (TextView) ViewFinder.findChildViewById(root, R.id.tvOldCodeError);
+                                                    (TextView) ViewBindings.findChildViewById(root, R.id.tvOldCodeError);
                                             if (tvOldCodeError != null) {
                                                 id = R.id.tvQuota;
-                                                TextView tvQuota = (TextView) ViewFinder.findChildViewById(root, R.id.tvQuota);
+                                                TextView tvQuota = (TextView) ViewBindings.findChildViewById(root, R.id.tvQuota);
                                                 if (tvQuota != null) {
                                                     return new ChangeEmailBinding((LinearLayout) root, btnFinish,
                                                             btnGetNewCode, btnGetOldCode, etNewCode, etNewEmail,
@@ -160,20 +161,20 @@ public final class ChangeEmailActivity extends BaseActivity {
     public final void setupWindow() {
         super.setupWindow();
         // 状态栏设置为浅色模式
-        CoroutineBuilders.setStatusBarLight(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
     public final void initData(Bundle savedInstanceState) {
         // 初始化工具栏
-        titleBar.h("");
-        titleBar.a();
+        titleBar.setTitle("");
+        titleBar.addBackButton();
 
         // 获取当前邮箱
-        JsonAdapter adapter = UserSessionManager.jsonAdapter;
+        UserSessionManager session = UserSessionManager.Companion.getInstance();
         // With no user, or a user without an email, currentEmail stays an empty string rather than
         // null.
-        UserInfo user = (UserInfo) AppRuntime.getInstance().userViewModel.userInfo.getValue();
+        UserInfo user = session.getUserInfoFlow().getValue();
         String email = "";
         if (user != null) {
             String userEmail = user.getUserEmail();
@@ -189,15 +190,15 @@ public final class ChangeEmailActivity extends BaseActivity {
         ((ChangeEmailBinding) binding).btnFinish.setOnClickListener(new ChangeEmailClickListener(this, 2));
 
         // 监听输入框变化
-        ((ChangeEmailBinding) binding).etOldCode.addTextChangedListener(new ChangeEmailTextWatcher(this, 0));
-        ((ChangeEmailBinding) binding).etNewEmail.addTextChangedListener(new ChangeEmailTextWatcher(this, 1));
-        ((ChangeEmailBinding) binding).etNewCode.addTextChangedListener(new ChangeEmailTextWatcher(this, 2));
+        ((ChangeEmailBinding) binding).oldCodeInput.addTextChangedListener(new ChangeEmailTextWatcher(this, 0));
+        ((ChangeEmailBinding) binding).newEmailInput.addTextChangedListener(new ChangeEmailTextWatcher(this, 1));
+        ((ChangeEmailBinding) binding).newCodeInput.addTextChangedListener(new ChangeEmailTextWatcher(this, 2));
     }
 
     @Override
     public final void loadData() {
         // The work is launched in the lifecycle scope obtained for this activity, so it is bound
         // to this activity rather than running unscoped.
-        CoroutineBuilders2.launch(CoroutineUtils.lifecycleScope(this), null, new CoroutineActionLambda(this, null, 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeEmailQuotaBlock(this));
     }
 }

@@ -16,23 +16,23 @@ import com.at.welnonix.mine.entity.UserInfo;
 import com.at.arknetprod2.R;
 import com.altemex.widget.VerifyEditText;
 import com.altemex.widget.shape.view.ShapeButton;
-import com.squareup.moshi.JsonAdapter;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.AppRuntime;
+import kotlin.text.StringsKt;
+
 import unnamed.BaseActivity;
 import unnamed.CaptchaDialog;
+import unnamed.CodeErrorAlignListener;
+import unnamed.CompletionListener;
 import unnamed.DeleteAccountVerifyBinding;
+import unnamed.DeleteCodeCompleteListener;
+import unnamed.DeleteCodeSendTask;
 import unnamed.DeleteVerifyClickListener;
-import unnamed.DispatchRunnable;
-import unnamed.EmailFormatter;
+import unnamed.DisplayTextUtils;
 import unnamed.Preconditions;
 import unnamed.StatusBarUtils;
-import unnamed.StringUtils;
 import unnamed.UserSessionManager;
-import unnamed.VerifyCompletionListener;
-import unnamed.VerifyLayoutChangeListener;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
 
 /**
  * Second deletion step: the user enters the emailed code here, and a code send is posted on load
@@ -51,30 +51,30 @@ public final class DeleteAccountVerifyActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        StatusBarUtils.immersiveStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
-    public final ViewBinding getContentView() {
+    public final ViewBinding createBinding() {
         View root = getLayoutInflater().inflate(R.layout.activity_delete_account_verify, null, false);
         int missingId = R.id.btnDelete;
-        ShapeButton btnDelete = (ShapeButton) ViewFinder.findChildViewById(root, R.id.btnDelete);
+        ShapeButton btnDelete = (ShapeButton) ViewBindings.findChildViewById(root, R.id.btnDelete);
         if (btnDelete != null) {
             missingId = R.id.btnResend;
-            TextView btnResend = (TextView) ViewFinder.findChildViewById(root, R.id.btnResend);
+            TextView btnResend = (TextView) ViewBindings.findChildViewById(root, R.id.btnResend);
             if (btnResend != null) {
                 missingId = R.id.title_bar;
-                View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                 if (titleBarView != null) {
                     missingId = R.id.tvCodeError;
-                    TextView tvCodeError = (TextView) ViewFinder.findChildViewById(root, R.id.tvCodeError);
+                    TextView tvCodeError = (TextView) ViewBindings.findChildViewById(root, R.id.tvCodeError);
                     if (tvCodeError != null) {
                         missingId = R.id.tvHint;
-                        TextView tvHint = (TextView) ViewFinder.findChildViewById(root, R.id.tvHint);
+                        TextView tvHint = (TextView) ViewBindings.findChildViewById(root, R.id.tvHint);
                         if (tvHint != null) {
                             missingId = R.id.verifyCode;
                             VerifyEditText verifyCode =
-                                    (VerifyEditText) ViewFinder.findChildViewById(root, R.id.verifyCode);
+                                    (VerifyEditText) ViewBindings.findChildViewById(root, R.id.verifyCode);
                             if (verifyCode != null) {
                                 return new DeleteAccountVerifyBinding((LinearLayout) root, btnDelete, btnResend,
                                         titleBarView, tvCodeError, tvHint, verifyCode);
@@ -94,23 +94,23 @@ public final class DeleteAccountVerifyActivity extends BaseActivity {
         titleBar.setTitle("");
         titleBar.addBackButton();
 
-        JsonAdapter jsonAdapter = AppRuntime.jsonAdapter;
-        UserInfo userInfo = (UserInfo) UserSessionManager.getInstance().store.mutableEntitlementFeatures.getValue();
+        UserSessionManager session = UserSessionManager.Companion.getInstance();
+        UserInfo userInfo = session.getUserInfoFlow().getValue();
         String email = userInfo == null ? null : userInfo.getUserEmail();
         userEmail = email == null ? "" : email;
 
         DeleteAccountVerifyBinding binding = (DeleteAccountVerifyBinding) this.binding;
-        binding.tvHint.setText(getString(R.string.mine_delete_account_code_sent_hint, EmailFormatter.format(userEmail)));
+        binding.tvHint.setText(getString(R.string.mine_delete_account_code_sent_hint, DisplayTextUtils.maskEmail(userEmail)));
 
         // The listener is installed before the check below. This way, text already in the field
         // when this runs completes immediately.
-        binding.verifyCode.onCompleteListener = new VerifyCompletionListener(13, this);
+        binding.verifyCode.completionListener = new DeleteCodeCompleteListener(this);
         EditText verifyInput = binding.verifyCode.editText;
         Editable content = verifyInput.getText();
         // Completion fires only when the text length equals the number of digit views. A partial
         // code does nothing.
         if (!TextUtils.isEmpty(content) && content.toString().length() == binding.verifyCode.digitViews.size()) {
-            VerifyCompletionListener completedListener = binding.verifyCode.onCompleteListener;
+            CompletionListener completedListener = binding.verifyCode.completionListener;
             completedListener.onComplete(content.toString());
         }
 
@@ -130,15 +130,15 @@ public final class DeleteAccountVerifyActivity extends BaseActivity {
             }
             return;
         }
-        binding.verifyCode.addOnLayoutChangeListener(new VerifyLayoutChangeListener(1, this));
+        binding.verifyCode.addOnLayoutChangeListener(new CodeErrorAlignListener(this));
     }
 
     @Override
     public final void loadData() {
         // With a blank email nothing is sent. Otherwise the send is posted to the root's queue, so
         // it runs after this setup returns.
-        if (!StringUtils.isBlank(userEmail)) {
-            ((DeleteAccountVerifyBinding) binding).root.post(new DispatchRunnable(6, this));
+        if (!StringsKt.isBlank(userEmail)) {
+            ((DeleteAccountVerifyBinding) binding).root.post(new DeleteCodeSendTask(this));
         }
     }
 

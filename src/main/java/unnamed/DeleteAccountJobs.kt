@@ -1,0 +1,116 @@
+package unnamed
+
+import android.content.Intent
+import android.os.CountDownTimer
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.at.arknetprod2.R
+import com.at.welnonix.mine.entity.auth.DeleteAccountByCodeRequest
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.http.isOk
+import com.at.welnonix.mine.ui.settings.DeleteAccountVerifyActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/*
+ * The delete-account code screen's parts: the cases of the merged DispatchRunnable (6),
+ * DialogAction (2), VerifyCompletionListener (13), VerifyLayoutChangeListener (1),
+ * ResendCountdownTimer (the delete screen's type) and CoroutineActionLambda (4) it uses, and the
+ * missing DeleteVerifyClickListener.
+ */
+
+/**
+ * Sends the deletion code to the account's address behind the slide captcha (DispatchRunnable
+ * case 6 with DialogAction 2): a sent code starts the resend countdown.
+ */
+class DeleteCodeSendTask(private val activity: DeleteAccountVerifyActivity) : Runnable {
+    override fun run() {
+        activity.loadingDialog?.dismiss()
+        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(
+            activity,
+            ScopeLauncher(activity.lifecycleScope),
+            SendCodeAction(activity, activity.userEmail, "delete_account") { seconds -> startCountdown(seconds) },
+            activity.getDrawable(R.drawable.common_default_loading)
+        )
+    }
+
+    /** The resend button waits out the server's retryAfter (ResendCountdownTimer, the delete screen's type). */
+    private fun startCountdown(seconds: Int) {
+        activity.countDownTimer?.cancel()
+        activity.countDownTimer = object : CountDownTimer(seconds * 1000L, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                val binding = activity.binding as DeleteAccountVerifyBinding? ?: return
+                binding.btnResend.isEnabled = false
+                binding.btnResend.setTextColor(activity.getColor(R.color.mine_text_hint))
+                binding.btnResend.text = activity.getString(R.string.mine_delete_account_resend_countdown, (millisUntilFinished / 1000).toInt())
+            }
+
+            override fun onFinish() {
+                val binding = activity.binding as DeleteAccountVerifyBinding? ?: return
+                binding.btnResend.isEnabled = true
+                activity.updateResendText()
+            }
+        }.start()
+    }
+}
+
+/** A full code (VerifyCompletionListener kind 13): kept for the delete button, which it enables. */
+class DeleteCodeCompleteListener(private val activity: DeleteAccountVerifyActivity) : CompletionListener {
+    override fun onComplete(code: String) {
+        activity.verificationCode = code
+        val binding = activity.binding as DeleteAccountVerifyBinding
+        binding.tvCodeError.visibility = View.GONE
+        binding.btnDelete.isEnabled = code.length == 6
+    }
+}
+
+/** Lines the code's error up under the second cell once laid out (VerifyLayoutChangeListener kind 1). */
+class CodeErrorAlignListener(private val activity: DeleteAccountVerifyActivity) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+        v.removeOnLayoutChangeListener(this)
+        val binding = activity.binding as DeleteAccountVerifyBinding? ?: return
+        binding.verifyCode.getChildAt(1)?.let { binding.tvCodeError.translationX = it.left.toFloat() }
+    }
+}
+
+/** The code screen's buttons: 0 deletes the account with the code, 1 sends a new code. */
+class DeleteVerifyClickListener(private val activity: DeleteAccountVerifyActivity, private val kind: Int) : View.OnClickListener {
+    private val gate = ClickGuard()
+
+    override fun onClick(v: View) {
+        if (!gate.allowClick()) return
+        if (kind == 0) {
+            if (activity.verificationCode.length == 6) {
+                activity.lifecycleScope.launch { DeleteAccountBlock(activity)(this) }
+            }
+        } else {
+            DeleteCodeSendTask(activity).run()
+        }
+    }
+}
+
+/**
+ * Deletes the account with the code (CoroutineActionLambda case 4): the session is cleared, a
+ * toast, and the home screen comes back on top; a refusal shows under the code.
+ */
+class DeleteAccountBlock(private val activity: DeleteAccountVerifyActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val s = apiService().deleteAccountByCode(DeleteAccountByCodeRequest(activity.userEmail, activity.verificationCode))
+            if (s.isOk()) {
+                // The session is cleared before routing (UserSession.clear).
+                UserSessionManager.instance.logout()
+                ContinuationUtils.showToast(activity.getString(R.string.mine_delete_account_confirmed))
+                // Back to the home screen, dropping the screens above it.
+                val postcard = Router.build("/main/home")
+                postcard.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                RoutePostcard.navigateWithContext(postcard, activity, 2)
+                activity.finish()
+            } else {
+                activity.showError(s.msg ?: activity.getString(R.string.mine_common_error_unknown))
+            }
+        } catch (e: Exception) {
+            activity.showError(e.message ?: activity.getString(R.string.mine_common_error_unknown))
+        }
+    }
+}
