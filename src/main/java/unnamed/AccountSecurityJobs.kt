@@ -11,6 +11,7 @@ import com.at.welnonix.mine.http.isOk
 import com.at.welnonix.mine.ui.settings.ChangeEmailActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordAuthActivity
+import com.at.welnonix.mine.ui.settings.ChangePasswordEmailActivity
 import com.at.welnonix.mine.ui.settings.DeleteAccountActivity
 import com.at.welnonix.mine.ui.settings.DeleteAccountVerifyActivity
 import com.at.welnonix.mine.ui.settings.SecurityQuestionActivity
@@ -48,10 +49,7 @@ object ItemDeleteAccountClickListener : View.OnClickListener {
 
 /** Change password with a code sent to the account's e-mail. */
 object EmailVerifyClickListener : View.OnClickListener {
-    override fun onClick(v: View) {
-        // Joined when ChangePasswordEmailActivity (its captcha dialog, log-in issue) compiles:
-        // v.open(ChangePasswordEmailActivity::class.java)
-    }
+    override fun onClick(v: View) = v.open(ChangePasswordEmailActivity::class.java)
 }
 
 /** Change password with the old password. */

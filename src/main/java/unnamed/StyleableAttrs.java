@@ -7,6 +7,9 @@ public final class StyleableAttrs {
     /** InputEditText's attributes, in the index order its init reads them by. */
     public static final int[] INPUT_EDIT_TEXT = R.styleable.InputEditText;
 
+    /** PasswordStrengthView's attributes, in the index order its init reads them by. */
+    public static final int[] PASSWORD_STRENGTH = R.styleable.PasswordStrengthView;
+
     private StyleableAttrs() {
     }
 }

@@ -20,6 +20,7 @@ import com.at.welnonix.mine.ui.settings.AccountSecurityActivity
 import com.at.welnonix.mine.ui.settings.ChangeEmailActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordActivity
 import com.at.welnonix.mine.ui.settings.ChangePasswordAuthActivity
+import com.at.welnonix.mine.ui.settings.ChangePasswordEmailActivity
 import com.at.welnonix.mine.ui.settings.DeleteAccountActivity
 import com.at.welnonix.mine.ui.settings.DeleteAccountVerifyActivity
 import com.at.welnonix.mine.ui.settings.SecurityQuestionActivity
@@ -49,6 +50,7 @@ import unnamed.CaptchaDialog
 import unnamed.ChangeEmailBinding
 import unnamed.ChangePasswordAuthBinding
 import unnamed.ChangePasswordBinding
+import unnamed.ChangePasswordEmailBinding
 import unnamed.DeleteAccountBinding
 import unnamed.DeleteAccountVerifyBinding
 import unnamed.InitSuccessResult
@@ -347,5 +349,40 @@ class AccountSecurityTest {
         assertEquals("com.at.welnonix.main.ui.main.MainHomeActivity", home.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
             home.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+    }
+
+    @Test
+    fun passwordChangesWithACodeSentToTheEMail() {
+        val security = openAccountSecurity()
+        (security.binding as AccountSecurityBinding).itemPassword.performClick()
+        val choice = next(security, ChangePasswordAuthActivity::class.java)
+        (choice.binding as ChangePasswordAuthBinding).itemEmailVerify.performClick()
+        val screen = next(choice, ChangePasswordEmailActivity::class.java)
+        val binding = screen.binding as ChangePasswordEmailBinding
+        assertEquals("获取验证码", binding.btnResend.text.toString())
+
+        binding.btnResend.performClick()
+        solveCaptcha { screen.loadingDialog }
+        waitFor("the code") { auth.code("amy@example.com", "reset_password") != null }
+        waitFor("the countdown") { !binding.btnResend.isEnabled }
+        val code = auth.code("amy@example.com", "reset_password")!!
+
+        // the strength view follows the new password
+        binding.etNewPassword.setText("abcdefgh")
+        assertEquals(View.VISIBLE, binding.passwordStrength.visibility)
+        // a wrong code is shown under the code
+        binding.etCode.setText(if (code == "000000") "111111" else "000000")
+        binding.etNewPassword.setText("NewPass456")
+        binding.etConfirmPassword.setText("NewPass456")
+        binding.btnDone.performClick()
+        waitFor("the code's error") { binding.tvCodeError.visibility == View.VISIBLE }
+        assertEquals("验证码错误", binding.tvCodeError.text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        binding.etCode.setText(code)
+        binding.btnDone.performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("NewPass456", auth.accounts["amy@example.com"]!!.password)
     }
 }

@@ -12,21 +12,20 @@ import com.at.welnonix.mine.widget.PasswordStrengthView;
 import com.at.arknetprod2.R;
 import com.altemex.widget.shape.view.ShapeButton;
 import com.altemex.widget.shape.view.ShapeEditText;
-import com.squareup.moshi.JsonAdapter;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.AppRuntime;
+import kotlin.text.StringsKt;
+
 import unnamed.BaseActivity;
 import unnamed.CaptchaDialog;
 import unnamed.ChangePasswordClickListener;
 import unnamed.ChangePasswordEmailBinding;
 import unnamed.ChangePasswordTextWatcher;
+import unnamed.ContinuationUtils;
 import unnamed.Preconditions;
 import unnamed.StatusBarUtils;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
 import unnamed.UserSessionManager;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
 
 /**
  * Screen for setting a new password with a code sent to the account email. It keeps the email,
@@ -47,51 +46,51 @@ public final class ChangePasswordEmailActivity extends BaseActivity {
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        StatusBarUtils.immersiveStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
-    public final ViewBinding getContentView() {
+    public final ViewBinding createBinding() {
         // Inflated with no parent and not attached. The root is later cast to LinearLayout, so the
         // layout's root element must be one.
         View root = getLayoutInflater().inflate(R.layout.activity_change_password_email, null, false);
         // missingId is moved to each id just before that id is looked up. When a lookup returns
         // null, the failure message names the view that was absent.
         int missingId = R.id.btnDone;
-        ShapeButton btnDone = (ShapeButton) ViewFinder.findChildViewById(root, R.id.btnDone);
+        ShapeButton btnDone = (ShapeButton) ViewBindings.findChildViewById(root, R.id.btnDone);
         if (btnDone != null) {
             missingId = R.id.btnResend;
-            TextView btnResend = (TextView) ViewFinder.findChildViewById(root, R.id.btnResend);
+            TextView btnResend = (TextView) ViewBindings.findChildViewById(root, R.id.btnResend);
             if (btnResend != null) {
                 missingId = R.id.etCode;
-                ShapeEditText etCode = (ShapeEditText) ViewFinder.findChildViewById(root, R.id.etCode);
+                ShapeEditText etCode = (ShapeEditText) ViewBindings.findChildViewById(root, R.id.etCode);
                 if (etCode != null) {
                     missingId = R.id.etConfirmPassword;
                     InputEditText etConfirmPassword =
-                            (InputEditText) ViewFinder.findChildViewById(root, R.id.etConfirmPassword);
+                            (InputEditText) ViewBindings.findChildViewById(root, R.id.etConfirmPassword);
                     if (etConfirmPassword != null) {
                         missingId = R.id.etNewPassword;
                         InputEditText etNewPassword =
-                                (InputEditText) ViewFinder.findChildViewById(root, R.id.etNewPassword);
+                                (InputEditText) ViewBindings.findChildViewById(root, R.id.etNewPassword);
                         if (etNewPassword != null) {
                             missingId = R.id.passwordStrength;
                             PasswordStrengthView passwordStrength =
-                                    (PasswordStrengthView) ViewFinder.findChildViewById(root, R.id.passwordStrength);
+                                    (PasswordStrengthView) ViewBindings.findChildViewById(root, R.id.passwordStrength);
                             if (passwordStrength != null) {
                                 missingId = R.id.title_bar;
-                                View titleBarView = ViewFinder.findChildViewById(root, R.id.title_bar);
+                                View titleBarView = ViewBindings.findChildViewById(root, R.id.title_bar);
                                 if (titleBarView != null) {
                                     missingId = R.id.tvCodeError;
                                     TextView tvCodeError =
-                                            (TextView) ViewFinder.findChildViewById(root, R.id.tvCodeError);
+                                            (TextView) ViewBindings.findChildViewById(root, R.id.tvCodeError);
                                     if (tvCodeError != null) {
                                         missingId = R.id.tvConfirmPasswordError;
                                         TextView tvConfirmPasswordError =
-                                                (TextView) ViewFinder.findChildViewById(root, R.id.tvConfirmPasswordError);
+                                                (TextView) ViewBindings.findChildViewById(root, R.id.tvConfirmPasswordError);
                                         if (tvConfirmPasswordError != null) {
                                             missingId = R.id.tvNewPasswordError;
                                             TextView tvNewPasswordError =
-                                                    (TextView) ViewFinder.findChildViewById(root, R.id.tvNewPasswordError);
+                                                    (TextView) ViewBindings.findChildViewById(root, R.id.tvNewPasswordError);
                                             if (tvNewPasswordError != null) {
                                                 return new ChangePasswordEmailBinding((LinearLayout) root, btnDone,
                                                         btnResend, etCode, etConfirmPassword, etNewPassword,
@@ -116,9 +115,9 @@ public final class ChangePasswordEmailActivity extends BaseActivity {
     @Override
     public final void initData(Bundle savedInstanceState) {
         titleBar.addBackButton();
-        JsonAdapter jsonAdapter = AppRuntime.jsonAdapter;
+        UserSessionManager session = UserSessionManager.Companion.getInstance();
         // A missing user or a missing email becomes "", so userEmail is never null.
-        UserInfo userInfo = (UserInfo) UserSessionManager.getInstance().store.mutableEntitlementFeatures.getValue();
+        UserInfo userInfo = session.getUserInfoFlow().getValue();
         String email = userInfo == null ? null : userInfo.getUserEmail();
         userEmail = email == null ? "" : email;
 
@@ -159,7 +158,7 @@ public final class ChangePasswordEmailActivity extends BaseActivity {
 
     public final void handleResetError(String message, Integer code) {
         // A null or blank server message is replaced by the generic reset-error string.
-        String safeMsg = message != null && !StringUtils.isBlank(message)
+        String safeMsg = message != null && !StringsKt.isBlank(message)
                 ? message
                 : getString(R.string.mine_forgot_error_reset);
         // Only codes 1006 and 1010 are shown inline under the new-password field. Any other code,
@@ -168,7 +167,7 @@ public final class ChangePasswordEmailActivity extends BaseActivity {
             ChangePasswordEmailBinding binding = (ChangePasswordEmailBinding) this.binding;
             showError(binding.etNewPassword, binding.tvNewPasswordError, safeMsg);
         } else {
-            ToastUtils.show(safeMsg);
+            ContinuationUtils.showToast(safeMsg);
         }
     }
 

@@ -54,12 +54,12 @@ internal class PasswordStrengthView @JvmOverloads constructor(
     orientation = VERTICAL
     LayoutInflater.from(context).inflate(R.layout.view_password_strength, this, true)
 
-    barContainer = findViewById(R.id.barContainer)
-    firstBar = findViewById(R.id.bar1)
-    secondBar = findViewById(R.id.bar2)
-    thirdBar = findViewById(R.id.bar3)
-    strengthLabel = findViewById(R.id.tvStrength)
-    hintView = findViewById(R.id.tvHint)
+    barContainer = findViewById<View>(R.id.barContainer)!!
+    firstBar = findViewById<View>(R.id.bar1)!!
+    secondBar = findViewById<View>(R.id.bar2)!!
+    thirdBar = findViewById<View>(R.id.bar3)!!
+    strengthLabel = findViewById<TextView>(R.id.tvStrength)!!
+    hintView = findViewById<TextView>(R.id.tvHint)!!
 
     weakColor = context.getColor(R.color.mine_password_strength_weak)
     mediumColor = context.getColor(R.color.mine_password_strength_medium)
