@@ -111,6 +111,13 @@ public final class SecurityRoutes {
         if (auth.accounts.containsKey(newEmail.toLowerCase())) {
             throw new StandInServer.ApiError(200, 1012, "邮箱已被使用");
         }
+        // Both codes are checked before either is used up, so a wrong one leaves the other good.
+        if (!oldCode.trim().equals(auth.code(account.email, "change_email_old"))) {
+            auth.checkCode(account.email, "change_email_old", oldCode);
+        }
+        if (!newCode.trim().equals(auth.code(newEmail, "change_email_new"))) {
+            auth.checkCode(newEmail, "change_email_new", newCode);
+        }
         auth.checkCode(account.email, "change_email_old", oldCode);
         auth.checkCode(newEmail, "change_email_new", newCode);
         auth.accounts.remove(account.email.toLowerCase());
