@@ -38,6 +38,8 @@ class NotificationTest {
     fun setUp() {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
+        // The router starts once per process and keeps the first test's application.
+        ArkRouter.application = app
         runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
     }
 
