@@ -129,6 +129,8 @@ class PromoAwardTest {
 
     @Test
     fun qrInviteWithoutAWebsiteOnlyTellsSo() {
+        // The session is one per process: another test may have left a website in it.
+        UserSessionManager.instance.setChannelWebsiteUrl("")
         val activity = open()
         activity.binding!!.btnQrInvite.performClick()
         assertEquals("暂无邀请网址", ShadowToast.getTextOfLatestToast())

@@ -157,9 +157,13 @@ class LoginTest {
 
     @Test
     fun entitlementFollowsThePolicyAndAnUnpaidOneStaysInForce() {
+        val session = UserSessionManager.instance
+        // The profile refresh after login clears this (the stand-in gives no website): the test
+        // waits for it, so that the refresh does not write the profile over the policy's group.
+        session.setChannelWebsiteUrl("https://127.0.0.1/marker")
         val activity = logIn("amy@example.com", "Secret123")
         waitFor("the login") { activity.isFinishing }
-        val session = UserSessionManager.instance
+        waitFor("the profile refresh") { session.channelWebsiteUrlFlow.value.isEmpty() }
         val paid = BillingPolicyData.Policy(entitlementType = "paid_subscription", entitlementName = "月度会员",
             allowConnect = true, expiredAt = 0L, unlimitedTraffic = true)
 
