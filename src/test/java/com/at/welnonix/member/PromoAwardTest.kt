@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.InitializationCache
 import unnamed.PromoQrRenderer
 import unnamed.UserSessionManager
 
@@ -129,8 +130,9 @@ class PromoAwardTest {
 
     @Test
     fun qrInviteWithoutAWebsiteOnlyTellsSo() {
-        // The session is one per process: another test may have left a website in it.
+        // The session and the init data are one per process: other tests may have left a website.
         UserSessionManager.instance.setChannelWebsiteUrl("")
+        InitializationCache.channelWebsiteUrlFlow.value = null
         val activity = open()
         activity.binding!!.btnQrInvite.performClick()
         assertEquals("暂无邀请网址", ShadowToast.getTextOfLatestToast())
