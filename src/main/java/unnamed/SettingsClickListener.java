@@ -94,11 +94,10 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     private void showLogoutDialog(View view) {
         if (this.throttle.allowClick()) {
-            // Joined when LogoutConfirmDialog (the log-out issue) compiles:
-            // jx0 fragmentManager = this.activity.l();
-            // fragmentManager.getClass();
-            // // The dialog is tagged with its class name.
-            // new LogoutConfirmDialog().i0(fragmentManager, LogoutConfirmDialog.class.getName());
+            androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+            fragmentManager.getClass();
+            // The dialog is tagged with its class name.
+            new LogoutConfirmDialog().show(fragmentManager, LogoutConfirmDialog.class.getName());
         }
     }
 

@@ -13,6 +13,7 @@ import com.at.welnonix.mine.CaptchaSteps.puzzleShown
 import com.at.welnonix.mine.CaptchaSteps.slide
 import com.at.welnonix.mine.CaptchaSteps.waitFor
 import com.at.welnonix.mine.ui.login.LoginActivity
+import com.at.welnonix.mine.ui.settings.SettingsActivity
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
@@ -136,10 +137,11 @@ class LoginTest {
     fun logOutAsksFirstAndClearsTheSession() {
         val activity = logIn("amy_01", "Secret123")
         waitFor("the login") { activity.isFinishing }
-        val host = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         fun confirmDialog(): View {
-            // as the settings screen opens it
-            LogoutConfirmDialog().show(host.supportFragmentManager, LogoutConfirmDialog::class.java.name)
+            // the settings screen's log-out button (past its click throttle)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+            host.findViewById<View>(com.at.arknetprod2.R.id.btnLogout)!!.performClick()
             waitFor("the confirmation") { host.supportFragmentManager.findFragmentByTag(LogoutConfirmDialog::class.java.name)?.view != null }
             return host.supportFragmentManager.findFragmentByTag(LogoutConfirmDialog::class.java.name)!!.requireView()
         }
