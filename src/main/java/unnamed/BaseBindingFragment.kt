@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BaseBindingFragment<V : ViewBinding> : Fragment() {
 
-    protected var binding: V? = null
+    var binding: V? = null
 
     protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): V
 
@@ -22,6 +22,17 @@ abstract class BaseBindingFragment<V : ViewBinding> : Fragment() {
         // stored.
         val localBinding = binding ?: createBinding(inflater, container).also { binding = it }
         return localBinding.root
+    }
+
+    /** Called once the view is created and its state restored: the screen's data and observers. */
+    open fun initData() {}
+
+    open fun initObserver() {}
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        initData()
+        initObserver()
     }
 
     override fun onDestroyView() {

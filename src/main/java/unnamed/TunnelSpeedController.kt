@@ -573,7 +573,13 @@ object TunnelSpeedController {
         }
     }
 
+    /** System.nanoTime() of the last tunnel start; 0 = never (VpnSwitchListener's own-VPN window). */
+    @Volatile
+    @JvmField
+    var lastStartMillis: Long = 0L
+
     fun startNewSession(): Int {
+        lastStartMillis = System.nanoTime()
         // Bumping the keepalive generation and cancelling its probe job under
         // KeepaliveManager.stateLock stops an old session's keepalive from reporting into the new one.
         synchronized(KeepaliveManager.stateLock) {

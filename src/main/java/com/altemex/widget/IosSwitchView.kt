@@ -85,7 +85,8 @@ class IosSwitchView @JvmOverloads constructor(
     private var labelPadding = 8.dpToPx()
     private var labelTextSize = DimensionUtils.spToPx(context, 10f).toFloat()
 
-    private var isChecked = false
+    var isChecked = false
+        private set
     private var animator: ValueAnimator? = null
     private var onCheckedChangeListener: OnCheckedChangeListener? = null
     private var animationToken = 0

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -35,7 +36,6 @@ import com.at.welnonix.export.marketing.AdBannerView
 import com.at.welnonix.export.marketing.IMarketingService
 import com.at.welnonix.export.marketing.entity.AdItem
 import com.at.welnonix.export.mine.IMineService
-import com.at.welnonix.mine.entity.auth.EntitlementInfo
 import com.at.arknetprod2.R
 import com.altemex.widget.DiversityImageView
 import com.altemex.widget.IosSwitchView
@@ -52,14 +52,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
-    var nodeInvalidDialog: AppDialog? = null
+    var nodeInvalidDialog: Dialog? = null
     var userSynced = false
     var lastUserId: String? = null
     var wasLoggedIn: Boolean? = null
     var nodeRefreshedAt = 0L
     var startVpnTask: Runnable? = null
     var statusTickTask: VpnActionRunnable? = null
-    var statusPoller: StatusPoller? = null
+    var statusPoller: Job? = null
     var statusTickJob: Job? = null
     var stopTimeoutTask: VpnActionRunnable? = null
     var awaitingConnectionAd = false
@@ -72,7 +72,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     var rotatingAds = false
     var adsLoading = false
     var stateRegistration: StateRegistration? = null
-    var trafficSubscription: Subscription? = null
+    var trafficSubscription: Job? = null
     var keepaliveGuidePending = false
     var pendingGuide = false
     var initialLayoutTask: VpnActionRunnable? = null
@@ -163,7 +163,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             if (ads == null) {
                 failedSlots.add(slot)
                 slotCandidates.remove(slot)
-                AdLog.d(
+                Logger3.log(
                     "[DisplayAd][speed] " + slot +
                         " \u63a5\u53e3\u5931\u8d25 \u7f13\u5b58\u515c\u5e95\u7eed\u663e\u5f85\u91cd\u62c9",
                     null
@@ -175,7 +175,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             // cache and every per-slot mark are cleared, and the blank item makes showSlotAd show
             // the draft view.
             if (valid.isEmpty()) {
-                AdLog.d(
+                Logger3.log(
                     "[DisplayAd][speed] " + slot +
                         " \u6210\u529f\u65e0\u6295\u653e=\u64a4\u6295 \u6e05\u7f13\u5b58\u663e draft",
                     null
@@ -184,7 +184,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
                 skipRestoreSlots.remove(slot)
                 slotCandidates.remove(slot)
                 restoredSlots.remove(slot)
-                AdSlotCache.save(emptyList(), slot)
+                DisplayAdsCache.saveAds(emptyList<AdItem>(), slot)
                 val item = ads.firstOrNull() ?: AdItem.EMPTY
                 showSlotAd(views, slot, item, false)
                 continue
@@ -192,7 +192,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             failedSlots.remove(slot)
             skipRestoreSlots.remove(slot)
             slotCandidates[slot] = valid
-            AdSlotCache.save(valid, slot)
+            DisplayAdsCache.saveAds(valid, slot)
             // remove returns whether the slot was showing cached data, which decides how
             // applySlotAds picks.
             val restoreDue = restoredSlots.remove(slot)
@@ -206,7 +206,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
                 restoredSlots.add(slot)
             }
             hiddenDeferredSlots.add(slot)
-            AdLog.d(
+            Logger3.log(
                 "[DisplayAd][speed] " + slot + " hidden \u843d\u4f4d\u5ef6\u540e desired \u5019\u9009=" +
                     valid.size + "\u6761",
                 null
@@ -267,36 +267,36 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         AppLog.d("handleCurrentNodeRemoved====>node removed, id=$nodeId")
         // When disconnected, there is only a sync and a UI reset. When connected, the reconnect is
         // posted first, then a replacement is found on IO and applied on Main.
-        if (!VpnStatus.isConnected(context)) {
+        if (!CoreManager.isStarted(context)) {
             NodeSyncManager.sync(context)
-            withContext(Dispatchers.Main, DisconnectedUiTask(this, null, 0))
+            withContext(Dispatchers.Main) { renderNodeInfo() }
             return
         }
         postReconnect()
-        val replacement = withContext(Dispatchers.IO, ReplacementNodeTask(context, nodeId, null)) as NodeCandidate
-        withContext(Dispatchers.Main, NodeReplaceTask(this, nodeId, replacement, null))
+        val replacement = withContext(Dispatchers.IO) { TunnelSpeedController.findAlternative(context, nodeId) }
+        withContext(Dispatchers.Main) { replaceNode(context, nodeId, replacement) }
     }
 
-    suspend fun selectNode(): NodeSelectResult? {
+    suspend fun selectNode(): PrepareResult? {
         val appContext = requireContext().applicationContext
         // NodeSelectTask gets the application context, so the IO work keeps no reference to the
         // fragment. isAdded is checked again afterwards because the fragment may have been
         // detached meanwhile.
-        val result = withContext(Dispatchers.IO, NodeSelectTask(appContext, null, 5)) as Result<NodeSelectResult>
+        val result = withContext(Dispatchers.IO) { TunnelSpeedController.prepareConnection(appContext) }
         if (!isAdded) return null
         // Success, skip and invalid states are returned as they are. A failure shows the
         // disconnected state and yields null.
         return when (val state = result.getOrNull()) {
-            NodeSelectSuccess, NodeSelectSkipped, is NodeSelectInvalid -> state
+            PrepareResult.Ready, PrepareResult.NoNode, is PrepareResult.Unavailable -> state
             null -> {
                 val error = result.exceptionOrNull()
-                val isApiError = error is ApiException
+                val isApiError = error is ErrorResponse
                 // Client side errors show no server dialog
-                if (!isApiError || ((error as ApiException).httpCode ?: 200) >= 500) {
+                if (!isApiError || ((error as ErrorResponse).statusCode ?: 200) >= 500) {
                     // A 5xx from either exception type shows the dialog directly. Any other error,
                     // including a non-API one, goes to the probing variant instead.
-                    if ((error is ServerException && error.code >= 500) ||
-                        (isApiError && ((error as ApiException).httpCode ?: 0) >= 500)
+                    if ((error is ErrorResponse && error.code >= 500) ||
+                        (isApiError && ((error as ErrorResponse).statusCode ?: 0) >= 500)
                     ) {
                         try {
                             IMainService.get().showServerUnavailableDialog()
@@ -320,37 +320,37 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     }
 
     suspend fun refreshNodeState() {
-        val smartLine = withContext(Dispatchers.IO, SpeedFragmentTask(this, null, 19)) as Boolean
+        val smartLine = withContext(Dispatchers.IO) { SpeedConnectLambda(this@SpeedFragment, 19)() } as Boolean
         if (!isAdded || isHidden) return
         if (smartLine) {
             renderNodeInfo()
         } else {
             checkLinePreference()
         }
-        val userId = IMineService.get().getUser().value?.userId ?: ""
+        val userId = IMineService.get().user.value?.id ?: ""
         if (!userSynced || userId != lastUserId) {
             userSynced = true
             lastUserId = userId
-            lifecycleScope.launch(block = SpeedFragmentTask(this, null, 17))
+            lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 17)() }
         }
     }
 
     suspend fun fetchConnectable(): Boolean {
         val result = runCatching {
-            withContext(Dispatchers.IO, AuthTask(2, 7, null)) as Boolean
+            withContext(Dispatchers.IO) { TunnelSpeedController.fetchBillingPolicy() } as Boolean
         }
         // The result is true if the lookup throws.
         return result.getOrElse { true }
     }
 
-    fun showNodeInvalidDialog(state: NodeSelectInvalid) {
+    fun showNodeInvalidDialog(state: PrepareResult.Unavailable) {
         if (!isAdded) return
         dismissNodeInvalidDialog()
         val alternative = state.alternative
         val message = alternative?.name?.takeIf { !it.isBlank() }
             ?.let { getString(R.string.speed_node_invalid_message_with_alt, it) }
             ?: getString(R.string.speed_node_invalid_message)
-        val dialog = AppDialog(requireContext(), R.style.TransparentDialog)
+        val dialog = Dialog(requireContext(), R.style.TransparentDialog)
         val dialogViews = ConfirmDialogBinding.inflate(layoutInflater)
         val confirm = dialogViews.btnConfirm
         val title = dialogViews.tvTitle
@@ -395,7 +395,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             awaitingConnectionAd = false
             activity?.let { activity ->
                 try {
-                    IMarketingService.get().cancelConnectionAd(activity)
+                    IMarketingService.instance.cancelConnectionAd(activity)
                 } catch (e: Throwable) {
                 }
             }
@@ -457,17 +457,17 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
 
     fun refreshNodeIfNeeded(force: Boolean) {
         if (!isAdded || isHidden) return
-        if (!IMineService.get().isLoggedIn()) return
+        if (!IMineService.get().isLoggedIn) return
         val ctx = context ?: return
         val nodeId = currentNodeId(ctx)
         // Only a current node shown with the speed_node_name_format name is checked.
-        if (nodeId != null && NodeManager.nodeNameRes == R.string.speed_node_name_format) {
+        if (nodeId != null && NetworkGuard.titleRes == R.string.speed_node_name_format) {
             val now = System.currentTimeMillis()
             // Refreshes are throttled to one per 30 s unless forced. The timestamp is set before
             // launching, so calls in quick succession do not stack.
             if (force || now - nodeRefreshedAt >= 30_000L) {
                 nodeRefreshedAt = now
-                lifecycleScope.launch(block = NodeCheckTask(this, ctx, nodeId, null, 5))
+                lifecycleScope.launch(block = NodeCheckTask(this, ctx, nodeId))
             }
         }
     }
@@ -486,9 +486,9 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         if (hidden) {
             stopStatusTick()
             binding?.let { views ->
-                views.adBanner1.carousel.pause()
-                views.adBanner2.carousel.pause()
-                views.adBanner3.carousel.pause()
+                views.adBanner1.slotController.pause()
+                views.adBanner2.slotController.pause()
+                views.adBanner3.slotController.pause()
             }
             if (pendingConnect) {
                 pendingConnect = false
@@ -499,9 +499,9 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         }
         startStatusTick()
         binding?.let { views ->
-            views.adBanner1.carousel.resume()
-            views.adBanner2.carousel.resume()
-            views.adBanner3.carousel.resume()
+            views.adBanner1.slotController.resume()
+            views.adBanner2.slotController.resume()
+            views.adBanner3.slotController.resume()
         }
         // After showing again, the order refreshes connect state first, then ads, then the node.
         checkConnectTimeout(false)
@@ -512,7 +512,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         NodeSyncManager.refreshState(requireContext(), false)
         if (!pendingGuide) return
         pendingGuide = false
-        GuideLauncher.show(this)
+        VpnActionRunnable(this, 0).run()
     }
 
     fun rotateAds() {
@@ -528,15 +528,15 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
                 // Restored slots wait for fresh data before they rotate, and a slot with one ad
                 // has nothing to rotate to.
                 if (!restoredSlots.contains(slot) && ads.size >= 2) {
-                    val state = AdSlotCache.state(slot)
-                    val pick = AdRotation.pick(
+                    val state = DisplayAdsCache.loadRotationState(slot)
+                    val pick = AdSelection.pickWeightedAd(
                         ads,
                         state?.lastAdId,
                         state?.lastSwitchMs ?: 0L,
                         now,
-                        AdSlotCache.rotationIntervalMs()
+                        DisplayAdsCache.getRotationInterval()
                     )
-                    if (pick == null || !pick.switched) continue
+                    if (pick == null || !pick.shouldSwitch) continue
                     showSlotAd(views, slot, ads[pick.index], false)
                 }
             }
@@ -548,9 +548,9 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     override fun onPause() {
         super.onPause()
         binding?.let { views ->
-            views.adBanner1.carousel.pause()
-            views.adBanner2.carousel.pause()
-            views.adBanner3.carousel.pause()
+            views.adBanner1.slotController.pause()
+            views.adBanner2.slotController.pause()
+            views.adBanner3.slotController.pause()
         }
     }
 
@@ -565,7 +565,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     override fun onResume() {
         super.onResume()
         if (isHidden) return
-        val loggedIn = IMineService.get().isLoggedIn()
+        val loggedIn = IMineService.get().isLoggedIn
         val previous = wasLoggedIn
         // The reward and remaining time reload only when the login state flips between resumes.
         // The first resume only records the state.
@@ -579,9 +579,9 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         renderNodeInfo()
         startStatusTick()
         binding?.let { views ->
-            views.adBanner1.carousel.resume()
-            views.adBanner2.carousel.resume()
-            views.adBanner3.carousel.resume()
+            views.adBanner1.slotController.resume()
+            views.adBanner2.slotController.resume()
+            views.adBanner3.slotController.resume()
         }
         reloadFailedSlots()
         rotateAds()
@@ -599,14 +599,15 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         if (keepaliveGuidePending) {
             // This records that the keepalive guide was resolved once nothing remains pending
             // after returning to the page.
-            if (KeepaliveGuide.pendingCount(requireContext()) <= 0) {
-                AppPrefs.get().putBoolean("tunnel_keepalive_guide.resolved_once", true)
+            // Joined when KeepaliveUtils compiles (s4-node): KeepaliveUtils.countBatteryExemptions(requireContext())
+            if (keepaliveExemptionCount(requireContext()) <= 0) {
+                PrefsHolder.getPrefs().putBoolean("tunnel_keepalive_guide.resolved_once", true)
             }
             keepaliveGuidePending = false
         }
         if (pendingGuide) {
             pendingGuide = false
-            GuideLauncher.show(this)
+            VpnActionRunnable(this, 0).run()
         }
     }
 
@@ -623,7 +624,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         }
     }
 
-    fun renderVpnState(state: VpnState) {
+    fun renderVpnState(state: ServiceState) {
         val views = binding ?: return
         val statusView = views.tvVpnStatus
         val switchView = views.switchVpn
@@ -638,31 +639,31 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         val checked = switchView.isChecked
         val toggleState = switchState
         val textRes = when (state) {
-            VpnState.Stopped -> R.string.speed_vpn_disconnected
-            VpnState.Starting -> R.string.speed_connecting
-            VpnState.Started -> R.string.speed_vpn_connected
-            VpnState.Stopping -> R.string.speed_disconnecting
+            ServiceState.Stopped -> R.string.speed_vpn_disconnected
+            ServiceState.Starting -> R.string.speed_connecting
+            ServiceState.Started -> R.string.speed_vpn_connected
+            ServiceState.Stopping -> R.string.speed_disconnecting
         }
-        val showChecked = state == VpnState.Starting || state == VpnState.Started
+        val showChecked = state == ServiceState.Starting || state == ServiceState.Started
         val resetToggle = when (state) {
-            VpnState.Stopped -> !checked
-            VpnState.Started -> true
+            ServiceState.Stopped -> !checked
+            ServiceState.Started -> true
             else -> false
         }
         val enabled = when (state) {
-            VpnState.Stopped -> !checked
-            VpnState.Starting -> false
-            VpnState.Started -> true
-            VpnState.Stopping -> false
+            ServiceState.Stopped -> !checked
+            ServiceState.Starting -> false
+            ServiceState.Started -> true
+            ServiceState.Stopping -> false
         }
         val action = when (state) {
-            VpnState.Stopped -> TrafficAction.STOP
-            VpnState.Started -> TrafficAction.START
+            ServiceState.Stopped -> TrafficAction.STOP
+            ServiceState.Started -> TrafficAction.START
             else -> TrafficAction.NONE
         }
-        val settled = state == VpnState.Started || state == VpnState.Stopped
-        val stopping = state == VpnState.Stopping
-        val notStopping = state != VpnState.Stopping
+        val settled = state == ServiceState.Started || state == ServiceState.Stopped
+        val stopping = state == ServiceState.Stopping
+        val notStopping = state != ServiceState.Stopping
         statusView.text = getString(textRes)
         setStatus(showChecked, true)
         if (notStopping) {
@@ -677,7 +678,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         }
         if (settled) {
             // Reaching Stopped cancels any awaited connection ad, while reaching Started keeps it.
-            resetConnectState(state != VpnState.Started)
+            resetConnectState(state != ServiceState.Started)
         }
         if (resetToggle) {
             toggleState.toggling = false
@@ -694,7 +695,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
                     if (appContext != null) {
                         trafficJob = lifecycleScope.launch(
                             Dispatchers.IO,
-                            block = TrafficSampleTask(this, appContext, null)
+                            block = { TrafficMonitor(appContext, this@SpeedFragment).invokeSuspend(this) }
                         )
                     }
                 }
@@ -720,28 +721,28 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     }
 
     suspend fun checkLinePreference() {
-        if (!NodeManager.isAutoNode(NodeManager.selectedNodeId)) return
+        if (!NetworkGuard.isSmartNode(NetworkGuard.nodeId)) return
         val context = requireContext()
-        val prefs = AppPrefs.get()
+        val prefs = PrefsHolder.getPrefs()
         // One-time move of the line preference out of the old settings file
         if (!prefs.getBoolean("line_preference.migrated", false)) {
             val legacy = context.applicationContext.getSharedPreferences("mine_settings", 0)
             val all = legacy.all
             if (all.isNotEmpty()) {
-                AppPrefs.get().putInt("line_preference", legacy.getInt("line_preference", 0))
+                PrefsHolder.getPrefs().putInt("line_preference", legacy.getInt("line_preference", 0))
             }
             // The migration is marked done and the old file is cleared even when it held nothing.
             // A missing value migrates as 0, the same default used below.
             prefs.putBoolean("line_preference.migrated", true)
             legacy.edit().clear().apply()
         }
-        val preference = AppPrefs.get().getInt("line_preference", 0)
+        val preference = PrefsHolder.getPrefs().getInt("line_preference", 0)
         // A poll runs only when 60 s have passed since the last empty result and the preference
         // differs from the last one seen. lastLinePollMs is set only when no suggestion comes
         // back.
         if (System.currentTimeMillis() - lastLinePollMs < 60_000L || preference == lastLinePreference) return
         lastLinePreference = preference
-        val suggestion = withContext(Dispatchers.IO, SpeedFragmentTask(this, null, 18)) as LineSwitchSuggestion?
+        val suggestion = withContext(Dispatchers.IO) { SpeedConnectLambda(this@SpeedFragment, 18)() } as SmartSelection?
         if (!isAdded) return
         if (suggestion == null) {
             // Resetting to -1 lets the same preference be polled again once the 60 s wait has
@@ -751,14 +752,14 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             return
         }
         renderNodeInfo()
-        if (suggestion.shouldSwitch && isAdded) {
-            val currentId = NodeManager.connectedNode?.id ?: return
+        if (suggestion.needsSwitchPrompt && isAdded) {
+            val currentId = NetworkGuard.nodeInfo?.id ?: return
             // The key pairs the current node with the suggested one, so the same switch is offered
             // only once per view. onDestroyView clears the key.
-            val key = currentId + "->" + suggestion.node.id
+            val key = currentId + "->" + suggestion.candidate.id
             if (key != lastSwitchPromptKey) {
                 lastSwitchPromptKey = key
-                val name = suggestion.node.name
+                val name = suggestion.candidate.name
                 val builder = AlertDialog.Builder(requireActivity())
                 builder.setMessage(getString(R.string.speed_smart_switch_prompt, name))
                 val dialogBuilder = builder
@@ -798,14 +799,14 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         // A blank asset URL shows the slot's draft view instead of the banner. Slot names other
         // than home1 to home3 return without changes.
         draft.visibility = if (item.assetUrl.isBlank()) View.VISIBLE else View.GONE
-        banner.render(item, pending)
+        banner.bindAd(item, pending)
         if (!item.assetUrl.isBlank()) {
-            val state = AdSlotCache.state(slot)
+            val state = DisplayAdsCache.loadRotationState(slot)
             // The show time is recorded only when the ad changes, so re-showing the same ad does
             // not push back its next rotation.
             if (state?.lastAdId != item.adId) {
                 val adId = item.adId
-                AdSlotCache.markShown(System.currentTimeMillis(), slot, adId)
+                DisplayAdsCache.saveRotationState(System.currentTimeMillis(), slot, adId)
             }
         }
         val blank = item.assetUrl.isBlank()
@@ -890,7 +891,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         connectRetryTask = null
         pendingConnect = false
         connectRetryCount = 0
-        lifecycleScope.launch(block = SpeedFragmentTask(this, null, 26))
+        lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 26)() }
     }
 
     fun checkPendingStart(retry: Boolean) {
@@ -928,30 +929,30 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         val root = insetsViews.root
         root.addOnLayoutChangeListener(SpeedLayoutListener(4, this))
         root.post(VpnActionRunnable(this, 2))
-        binding!!.switchVpn.setOnCheckedChangeListener(SpeedStateListener(this))
+        binding!!.switchVpn.setOnCheckedChangeListener(VpnSwitchListener(this))
         requireActivity().supportFragmentManager.setFragmentResultListener(
             "req_ad_connection",
             viewLifecycleOwner,
             SpeedFragmentCallback(this)
         )
-        NodeManager.init(requireContext())
-        ProxyModeManager.init(requireContext())
-        lifecycleScope.launch(block = SpeedFragmentTask(this, null, 4))
+        NetworkGuard.restore(requireContext())
+        ProxyModeHolder.init(requireContext())
+        lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 4)() }
         val btnPro = views.btnPro
-        btnPro.setOnClickListener(TrackedClickListener("speed_btn_pro", SpeedClickAction(this, 3)))
+        btnPro.setOnClickListener(TrackedClickListener("speed_btn_pro", SpeedPageClickHandler(this, 3)))
         btnPro.visibility = View.GONE
         val btnNotify = views.btnNotify
-        btnNotify.setOnClickListener(TrackedClickListener(btnNotify, SpeedClickAction(this, 4)))
+        btnNotify.setOnClickListener(TrackedClickListener(btnNotify, SpeedPageClickHandler(this, 4)))
         val cardMode = views.cardMode
-        cardMode.setOnClickListener(TrackedClickListener(cardMode, SpeedClickAction(this, 5)))
+        cardMode.setOnClickListener(TrackedClickListener(cardMode, SpeedPageClickHandler(this, 5)))
         val cardNode = views.cardNode
-        cardNode.setOnClickListener(TrackedClickListener(cardNode, SpeedClickAction(this, 6)))
+        cardNode.setOnClickListener(TrackedClickListener(cardNode, SpeedPageClickHandler(this, 6)))
         val btnInvite = views.btnInvite
-        btnInvite.setOnClickListener(TrackedClickListener(btnInvite, SpeedClickAction(this, 7)))
+        btnInvite.setOnClickListener(TrackedClickListener(btnInvite, SpeedPageClickHandler(this, 7)))
         val btnShare = views.btnShare
-        btnShare.setOnClickListener(TrackedClickListener(btnShare, SpeedClickAction(this, 0)))
+        btnShare.setOnClickListener(TrackedClickListener(btnShare, SpeedPageClickHandler(this, 0)))
         val btnGetTime = views.btnGetTime
-        btnGetTime.setOnClickListener(TrackedClickListener("speed_btn_get_time", SpeedClickAction(this, 1)))
+        btnGetTime.setOnClickListener(TrackedClickListener("speed_btn_get_time", SpeedPageClickHandler(this, 1)))
         renderMode()
         renderNodeInfo()
         val adViews = binding!!
@@ -975,13 +976,13 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
                 parent.addOnLayoutChangeListener(LayoutChangeListener(parent, clipAction, 1))
             }
             banner.setCornerRadiusPx(cornerRadius)
-            banner.setOnLoadFailed(SlotLoadFailedHandler(draft, this, slot, 1))
+            banner.onLoadFailed = SlotLoadFailedHandler(draft, this, slot, 1)
         }
         loadAds()
         loadRemainTime()
         // The guard keeps one registration per view. onDestroyView unregisters it and nulls it.
         if (stateRegistration == null) {
-            stateRegistration = VpnStateObserver.register(requireContext(), SpeedStateListener(this))
+            stateRegistration = VpnStateObserver.register(requireContext(), VpnSwitchListener(this))
         }
         if (!isHidden) {
             startStatusTick()
@@ -991,12 +992,12 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     override fun initData() {}
 
     override fun initObserver() {
-        viewLifecycleOwner.lifecycleScope.launch(block = SpeedFragmentTask(this, null, 6))
-        viewLifecycleOwner.lifecycleScope.launch(block = SpeedFragmentTask(this, null, 8))
-        viewLifecycleOwner.lifecycleScope.launch(block = SpeedFragmentTask(this, null, 10))
-        viewLifecycleOwner.lifecycleScope.launch(block = SpeedFragmentTask(this, null, 12))
-        viewLifecycleOwner.lifecycleScope.launch(block = SpeedFragmentTask(this, null, 14))
-        viewLifecycleOwner.lifecycleScope.launch(block = SpeedFragmentTask(this, null, 16))
+        viewLifecycleOwner.lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 6)() }
+        viewLifecycleOwner.lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 8)() }
+        viewLifecycleOwner.lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 10)() }
+        viewLifecycleOwner.lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 12)() }
+        viewLifecycleOwner.lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 14)() }
+        viewLifecycleOwner.lifecycleScope.launch { SpeedConnectLambda(this@SpeedFragment, 16)() }
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ScrollLayoutBinding {
@@ -1107,7 +1108,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         val hiddenSlots = hiddenDeferredSlots
         if (hiddenSlots.isEmpty()) return
         val views = binding ?: return
-        AdLog.d("[DisplayAd][speed] hidden \u843d\u4f4d\u91cd\u653e " + hiddenSlots.size + " \u4f4d", null)
+        Logger3.log("[DisplayAd][speed] hidden \u843d\u4f4d\u91cd\u653e " + hiddenSlots.size + " \u4f4d", null)
         // The loop walks a copy because slots are removed from the live set as it goes.
         for (slot in hiddenSlots.toList()) {
             // If the page is hidden again partway through, the slots not yet handled stay deferred
@@ -1121,18 +1122,18 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
                 applySlotAds(views, slot, candidates, restoredSlots.remove(slot))
                 continue
             }
-            AdLog.d("[DisplayAd][speed] " + slot + " \u91cd\u653e\u65e0\u5019\u9009\u8df3\u8fc7", null)
+            Logger3.log("[DisplayAd][speed] " + slot + " \u91cd\u653e\u65e0\u5019\u9009\u8df3\u8fc7", null)
         }
     }
 
     suspend fun checkConnectable(): Boolean {
         // The result is true when logged out, when the lookup throws, or when it yields null. Only
         // an entitlement that is actually read can block connecting.
-        if (!IMineService.get().isLoggedIn()) return true
+        if (!IMineService.get().isLoggedIn) return true
         val entitlement = runCatching {
-            withContext(Dispatchers.IO, AuthTask(2, 4, null)) as Entitlement
+            withContext(Dispatchers.IO) { IMineService.get().refreshBillingPolicy() }
         }.getOrNull()
-        return if (entitlement != null) (entitlement as EntitlementInfo).canConnect() else true
+        return if (entitlement != null) entitlement.canConnect() else true
     }
 
     fun loadAds() {
@@ -1142,18 +1143,18 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             // The cache is used only for slots with no candidates, no shown ad, and no restore
             // suppression.
             if (!slotCandidates.containsKey(slot) && !shownAdIds.containsKey(slot) && !skipRestoreSlots.contains(slot)) {
-                val cached = AdSlotCache.load(slot) ?: continue
+                val cached = (DisplayAdsCache.loadAds(slot) as List<AdItem>?) ?: continue
                 val valid = cached.filterTo(ArrayList()) { !it.assetUrl.isBlank() }
                 // putIfAbsent keeps fresh candidates that arrived in the meantime, so cached data
                 // never overwrites them. Only a slot restored here is marked as waiting for
                 // comparison.
                 if (valid.isNotEmpty() && slotCandidates.putIfAbsent(slot, valid) == null) {
                     restoredSlots.add(slot)
-                    val lastAdId = AdSlotCache.state(slot)?.lastAdId
+                    val lastAdId = DisplayAdsCache.loadRotationState(slot)?.lastAdId
                     // The slot shows the ad it last showed if that ad is still cached. Otherwise
                     // it shows the first valid one.
                     val item = valid.firstOrNull { it.adId == lastAdId } ?: valid.first()
-                    AdLog.d(
+                    Logger3.log(
                         "[DisplayAd][speed] restore " + slot + " ad=" + item.adId +
                             " \u6302\u8d77\u5f85\u6bd4\u5bf9 lastAdId=" + lastAdId,
                         null
@@ -1173,8 +1174,8 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         if (slots.isNotEmpty()) {
             // This blocks another loadAds and reloadFailedSlots while the request is running.
             adsLoading = true
-            val service = IMarketingService.get()
-            viewLifecycleOwner.lifecycleScope.launch(block = AdLoadTask(this, service, slots, views, null))
+            val service = IMarketingService.instance
+            viewLifecycleOwner.lifecycleScope.launch(block = AdLoadTask(this, service, slots, views))
         }
     }
 
@@ -1192,11 +1193,11 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         if (!unchanged) {
             val adId = item.adId
             val restoreFlag = restoreDue && ads.none { it.weight > 0 }
-            AdLog.d("[DisplayAd][speed] " + slot + " \u843d\u4f4d ad=" + adId + " restoreDue=" + restoreFlag, null)
+            Logger3.log("[DisplayAd][speed] " + slot + " \u843d\u4f4d ad=" + adId + " restoreDue=" + restoreFlag, null)
             showSlotAd(views, slot, item, false)
             return
         }
-        AdLog.d(
+        Logger3.log(
             "[DisplayAd][speed] " + slot + " \u6570\u636e\u672a\u53d8\u5316\u7eed\u663e ad=" + item.adId +
                 " confirm \u6302\u8d77 impression",
             null
@@ -1207,22 +1208,22 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             "home3" -> views.adBanner3
             else -> null
         }
-        banner?.confirmImpression()
+        banner?.confirmDeferred()
     }
 
     fun loadRemainTime() {
         val views = binding ?: return
         // Each call takes a new id, so remainTimeRequestId always holds the newest request.
         val requestId = ++remainTimeRequestId
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, block = RemainTimeTask(this, requestId, views, null))
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, block = RemainTimeTask(this, requestId, views))
     }
 
     fun renderMode() {
         val views = binding ?: return
         val subtitle = views.tvModeSubtitle
         val context = views.root.context
-        views.tvModeTitle.text = context.getString(ProxyModeManager.titleRes)
-        subtitle.text = context.getString(ProxyModeManager.subtitleRes)
+        views.tvModeTitle.text = context.getString(ProxyModeHolder.titleRes)
+        subtitle.text = context.getString(ProxyModeHolder.subtitleRes)
         subtitle.visibility = View.VISIBLE
     }
 
@@ -1233,16 +1234,16 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         val context = views.root.context
         subtitle.text = context.getString(R.string.speed_current_node)
         subtitle.visibility = View.VISIBLE
-        val loggedIn = IMineService.get().isLoggedIn()
+        val loggedIn = IMineService.get().isLoggedIn
         val title = views.tvNodeTitle
         if (!loggedIn) {
             title.text = context.getString(R.string.speed_node_unselected)
             flag.setImageResource(R.drawable.ic_speed_node_unselected)
             return
         }
-        title.text = NodeManager.displayName(context)
-        val flagUrl = NodeManager.flagUrl
-        ImageLoader.loadFlag(flag, flagUrl ?: NodeManager.defaultFlagUrl)
+        title.text = NetworkGuard.getTitle(context)
+        val flagUrl = NetworkGuard.logo
+        CountryFlags.loadFlag(flag, flagUrl ?: NetworkGuard.flagCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1250,7 +1251,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK && isAdded) {
             activity?.let { activity ->
                 try {
-                    IMarketingService.get().showRewardAd(activity, RewardAdCallback(23))
+                    IMarketingService.instance.showRewardAd(activity, RewardAdCallback(23, this))
                 } catch (e: Throwable) {
                 }
             }
@@ -1290,6 +1291,60 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         return span
     }
 
+    /** The keepalive guide's pending exemptions; none are counted until KeepaliveUtils compiles. */
+    fun keepaliveExemptionCount(context: Context): Int = 0
+
+    /** Share fields: the server's share text, the channel website, the user's invite code. */
+    var shareText = ""
+    var websiteUrl = ""
+    var inviteCode = ""
+
+    /** The core connection that reports the VPN state to this page (VpnActionRunnable 5). */
+    var vpnHandle: CoreConnection? = null
+
+    /** The first Started of this view launched its follow-up (SpeedPageClickHandler 2). */
+    var startedOnce = false
+
+    /**
+     * The core service's alert (AnswerAction kind 7, which waits with its merged file): every
+     * failure is reported, then a lost keepalive or the failure's text shows as disconnected.
+     */
+    fun onTunnelAlert(state: TunnelState, error: String?) {
+        val nodeId = NetworkGuard.nodeInfo?.id
+        AnalyticsReporter.reportConnectFailed(nodeId, state.toString() + ": " + (error ?: ""), currentModeKey(), null, null, 24)
+        if (state == TunnelState.KeepaliveFailed) {
+            val text = getString(R.string.speed_tunnel_keepalive_lost)
+            showDisconnected(text, getString(R.string.speed_tunnel_keepalive_lost), false)
+            return
+        }
+        val errorText = error?.takeIf { !it.isBlank() }?.let { ": $it" } ?: ""
+        showDisconnected(
+            getString(R.string.speed_vpn_disconnected),
+            getString(R.string.speed_connection_failed_format, state.toString(), errorText),
+            false
+        )
+    }
+
+    fun updateTrafficSpeed(up: Long, down: Long) {
+        val views = binding ?: return
+        val (upValue, upUnit) = formatSpeed(up)
+        val (downValue, downUnit) = formatSpeed(down)
+        views.tvUpValue.text = upValue
+        views.tvUpUnit.text = upUnit
+        views.tvDownValue.text = downValue
+        views.tvDownUnit.text = downUnit
+    }
+
+    fun replaceNode(context: Context, nodeId: String, replacement: NodeChoice?) {
+        if (replacement != null) {
+            TunnelSpeedController.applySelection(context, replacement)
+        } else if (NetworkGuard.nodeId == nodeId) {
+            NetworkGuard.nodeId = "smart-us"
+            NetworkGuard.save(context)
+        }
+        renderNodeInfo()
+    }
+
     fun stopStatusTick() {
         statusTickTask?.let { binding?.root?.removeCallbacks(it) }
         statusTickTask = null
@@ -1307,20 +1362,20 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
             return String.format(Locale.US, "%.0f", value)
         }
 
-        fun currentModeKey(): String = when (ProxyModeManager.mode) {
-            ProxyMode.SMART -> "smart"
-            ProxyMode.GLOBAL -> "global"
-            ProxyMode.APP -> "app"
+        fun currentModeKey(): String = when (ProxyModeHolder.mode) {
+            ScopeMode.SMART -> "smart"
+            ScopeMode.GLOBAL -> "global"
+            ScopeMode.SPECIFIED -> "app"
         }
 
         fun pickSlotAd(ads: List<AdItem>, fresh: Boolean, slot: String): AdItem {
-            val state = AdSlotCache.state(slot)
-            val pick = AdRotation.pick(
+            val state = DisplayAdsCache.loadRotationState(slot)
+            val pick = AdSelection.pickWeightedAd(
                 ads,
                 state?.lastAdId,
                 if (!fresh && state != null) state.lastSwitchMs else 0L,
                 System.currentTimeMillis(),
-                AdSlotCache.rotationIntervalMs()
+                DisplayAdsCache.getRotationInterval()
             )
             // When the rotation returns nothing, the first ad is used, so ads must not be empty.
             return ads[pick?.index ?: 0]
@@ -1329,12 +1384,12 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         fun currentNodeId(context: Context): String? {
             // The id comes from the connected node, then a manual selection, then the last
             // automatic pick. A blank id at any stage gives null.
-            val id: String? = if (VpnStatus.isConnected(context)) {
-                NodeManager.connectedNode?.id
-            } else if (!NodeManager.isAutoNode(NodeManager.selectedNodeId)) {
-                NodeManager.selectedNodeId
+            val id: String? = if (CoreManager.isStarted(context)) {
+                NetworkGuard.nodeInfo?.id
+            } else if (!NetworkGuard.isSmartNode(NetworkGuard.nodeId)) {
+                NetworkGuard.nodeId
             } else {
-                val lastAutoId = NodeManager.lastAutoNodeId
+                val lastAutoId = NetworkGuard.smartBackupNodeId
                 if (lastAutoId == null || lastAutoId.isBlank()) null else lastAutoId
             }
             if (id != null && !id.isBlank()) {

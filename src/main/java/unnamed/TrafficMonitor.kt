@@ -3,8 +3,10 @@ package unnamed
 import android.content.Context
 import android.os.RemoteException
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 class TrafficMonitor(
@@ -12,17 +14,17 @@ class TrafficMonitor(
             private val fragment: SpeedFragment,
         ) {
             // Samples the traffic counters once a second and publishes per-second rates on the main thread.
-            suspend fun invokeSuspend(scope: TrafficSourceProvider) {
+            suspend fun invokeSuspend(scope: CoroutineScope) {
                 var lastTime = 0L
                 var hasPrevious = false
 
-                while (ConnectivityChecker.isActive(scope)) {
+                while (scope.isActive) {
                     val now = System.nanoTime()
 
                     val current = runCatching {
-                        AdSourceHolder.connect(context)
+                        CoreManager.ensureConnection(context)
                         val t = try {
-                            (AdSourceHolder.connection.service as TrafficService?)?.getTraffic()
+                            CoreManager.connection?.binder?.getTrafficStats()
                         } catch (e: RemoteException) {
                             Log.e("SingBoxServiceConnection", "getTraffic", e)
                             null

@@ -11,11 +11,14 @@ import com.at.welnonix.export.speed.ISpeedService;
 import com.at.arknetprod2.R;
 import com.altemex.widget.IosSwitchView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Drives the accelerator switch. A status refresh launches a refresh job. A user toggle is mapped
  * to one effect, which is then applied to the switch, footer text and VPN.
  */
-public final class VpnSwitchListener implements RefreshListener, SwitchChangeListener {
+public final class VpnSwitchListener implements RefreshListener, OnCheckedChangeListener {
 
     public final SpeedFragment viewModel;
 
@@ -26,58 +29,66 @@ public final class VpnSwitchListener implements RefreshListener, SwitchChangeLis
     @Override
     public void onVpnStatusRefresh() {
         // The refresh job runs in the view model's coroutine scope.
-        TimeUtils.launch(CoroutineUtils.scopeOf(this.viewModel.getViewModel()), null, new SpeedRefreshJob(this.viewModel, null, 1), 3);
+        // (SpeedRefreshJob 1): the page reads the core's state again.
+        this.viewModel.startStatusTick();
     }
 
+    /** IosSwitchView tells only the user's toggles (setChecked from code does not notify). */
     @Override
+    public void onCheckedChanged(boolean z) {
+        ScrollLayoutBinding views = this.viewModel.getBinding();
+        if (views != null) {
+            onCheckedChanged(views.switchVpn, z, true);
+        }
+    }
+
     public void onCheckedChanged(IosSwitchView view, boolean z, boolean z2) {
         // Events with z2 false are ignored, as is every event while blocked.
         if (z2) {
-            SwitchState switchState = this.viewModel.switchState;
-            if (!switchState.blocked) {
+            SwitchState switchState = this.viewModel.getSwitchState();
+            if (!switchState.programmatic) {
                 // While a transition runs or the switch is disabled, the switch is flipped back to
                 // the opposite of z.
-                if (!switchState.transitioning && view.isEnabled()) {
+                if (!switchState.toggling && view.isEnabled()) {
                     SpeedFragment speedFragment = this.viewModel;
-                    LayoutBinding aBinding = speedFragment.binding;
-                    ScrollLayoutBinding aBinding2 = (ScrollLayoutBinding) aBinding;
+                    ScrollLayoutBinding aBinding2 = speedFragment.getBinding();
                     // Without a scroll binding nothing happens, not even the flip back.
                     if (aBinding2 != null) {
-                        IosSwitchView acceleratorSwitch = aBinding2.switchView;
-                        CoroutineJob2 vpnHandle = speedFragment.vpnHandle;
-                        ConnectionState2 state = vpnHandle != null ? vpnHandle.getState() : null;
+                        IosSwitchView acceleratorSwitch = aBinding2.switchVpn;
+                        CoreConnection vpnHandle = speedFragment.getVpnHandle();
+                        ServiceState state = vpnHandle != null ? vpnHandle.getState() : null;
                         // Starting counts as active, so turning off during startup leads to a
                         // disconnect.
-                        boolean isVpnActive = state == ConnectionState2.Started || state == ConnectionState2.Starting;
-                        SwitchState switchState2 = speedFragment.switchState;
+                        boolean isVpnActive = state == ServiceState.Started || state == ServiceState.Starting;
+                        SwitchState switchState2 = speedFragment.getSwitchState();
                         IMineService speedService = MineServiceLocator.getService();
                         boolean isLoggedIn = speedService.isLoggedIn();
                         SwitchEffect effect;
                         // Check order sets priority. Login comes first when turning on, then
                         // turning off with nothing active, then status messages when already
                         // started or starting.
-                        if (switchState2.transitioning) {
+                        if (switchState2.toggling) {
                             effect = IgnoreEffect.INSTANCE;
                         } else if (z && !isLoggedIn) {
                             effect = LoginRequiredEffect.INSTANCE;
                         } else if (!z && !isVpnActive) {
                             effect = InactiveEffect.INSTANCE;
-                        } else if (z && state == ConnectionState2.Started) {
+                        } else if (z && state == ServiceState.Started) {
                             effect = new StatusEffect(R.string.speed_vpn_connected);
-                        } else if (z && state == ConnectionState2.Starting) {
+                        } else if (z && state == ServiceState.Starting) {
                             effect = new StatusEffect(R.string.speed_connecting);
-                        } else if (z && state == ConnectionState2.Stopped) {
+                        } else if (z && state == ServiceState.Stopping) {
                             effect = new StoppingEffect();
                         } else {
                             // A connect or disconnect now begins
-                            switchState2.transitioning = true;
+                            switchState2.toggling = true;
                             effect = z ? new ToggleEffect(true, R.string.speed_connecting) : new ToggleEffect(false, R.string.speed_disconnecting);
                         }
                         if (!effect.equals(IgnoreEffect.INSTANCE)) {
                             if (effect.equals(LoginRequiredEffect.INSTANCE)) {
-                                acceleratorSwitch.d(false, false, false);
+                                acceleratorSwitch.setChecked(false, false, false);
                                 speedFragment.resetConnectState(true);
-                                aBinding2.footerText.setText(speedFragment.getString(R.string.speed_vpn_disconnected));
+                                aBinding2.tvVpnStatus.setText(speedFragment.getString(R.string.speed_vpn_disconnected));
                                 // Navigation needs an initialized Router; otherwise an error is
                                 // reported and the switch just stays off. The double-checked lock
                                 // creates the instance once.
@@ -92,32 +103,32 @@ public final class VpnSwitchListener implements RefreshListener, SwitchChangeLis
                                     RoutePostcard.navigateWithContext(Router.build("/mine/auth/login"), speedFragment.requireContext(), 2);
                                     return;
                                 }
-                                ErrorReporter.report("Router::Init::Invoke init(context) first!");
+                                Logger2.error("Router::Init::Invoke init(context) first!");
                                 return;
                             }
                             if (effect.equals(InactiveEffect.INSTANCE)) {
                                 speedFragment.resetConnectState(true);
-                                speedFragment.setSwitchChecked(false, false);
-                                aBinding2.footerText.setText(speedFragment.getString(R.string.speed_vpn_disconnected));
+                                speedFragment.setStatus(false, false);
+                                aBinding2.tvVpnStatus.setText(speedFragment.getString(R.string.speed_vpn_disconnected));
                                 // Turning off while inactive still calls scheduleVpnStart when the
                                 // handle reports Stopped.
-                                if (state == ConnectionState2.Stopped) {
-                                    speedFragment.scheduleVpnStart();
+                                if (state == ServiceState.Stopped) {
+                                    TunnelSpeedController.INSTANCE.disconnectProxy(speedFragment.requireContext());
                                     return;
                                 }
                                 return;
                             }
                             if (effect instanceof StatusEffect) {
                                 speedFragment.resetConnectState(true);
-                                acceleratorSwitch.d(true, false, false);
+                                acceleratorSwitch.setChecked(true, false, false);
                                 int i = ((StatusEffect) effect).messageRes;
-                                aBinding2.footerText.setText(speedFragment.getString(i));
+                                aBinding2.tvVpnStatus.setText(speedFragment.getString(i));
                                 return;
                             }
                             if (effect instanceof StoppingEffect) {
                                 speedFragment.resetConnectState(true);
-                                acceleratorSwitch.d(false, false, false);
-                                aBinding2.footerText.setText(speedFragment.getString(R.string.speed_disconnecting));
+                                acceleratorSwitch.setChecked(false, false, false);
+                                aBinding2.tvVpnStatus.setText(speedFragment.getString(R.string.speed_disconnecting));
                                 return;
                             }
                             if (effect instanceof ToggleEffect) {
@@ -165,30 +176,30 @@ public final class VpnSwitchListener implements RefreshListener, SwitchChangeLis
                                         }
                                         people = conflict;
                                     } catch (Throwable error) {
-                                        people = new FailureResult(error);
+                                        people = kotlin.ResultKt.createFailure(error);
                                     }
                                     Boolean result = Boolean.FALSE;
-                                    if (!(people instanceof FailureResult)) {
+                                    if (!(people instanceof kotlin.Result.Failure)) {
                                         result = (Boolean) people;
                                     }
                                     // On a conflict, the switch is forced off, the transition is
                                     // cleared and the conflict dialog is shown.
                                     if (result) {
-                                        acceleratorSwitch.d(false, false, false);
+                                        acceleratorSwitch.setChecked(false, false, false);
                                         speedFragment.resetConnectState(true);
-                                        aBinding2.footerText.setText(speedFragment.getString(R.string.speed_vpn_disconnected));
-                                        speedFragment.switchState.transitioning = false;
-                                        FragmentManagerCompat manager = speedFragment.getParentManager();
+                                        aBinding2.tvVpnStatus.setText(speedFragment.getString(R.string.speed_vpn_disconnected));
+                                        speedFragment.getSwitchState().toggling = false;
+                                        FragmentManager manager = speedFragment.getParentFragmentManager();
                                         // No dialog is shown once the manager's state is saved.
-                                        if (manager.stateSaved) {
+                                        if (manager.isStateSaved()) {
                                             return;
                                         }
-                                        BaseFragment existing = manager.findByTag("acc_conflict_dialog");
-                                        DialogFragmentBase existing2 = existing instanceof AccConflictDialog ? (AccConflictDialog) existing : null;
+                                        Fragment existing = manager.findFragmentByTag("acc_conflict_dialog");
+                                        AccConflictDialog existing2 = existing instanceof AccConflictDialog ? (AccConflictDialog) existing : null;
                                         // A dialog already showing under the tag is left as is; a
                                         // hidden one is dismissed and replaced.
                                         if (existing2 != null) {
-                                            Dialog dialog0 = existing2.dialog;
+                                            Dialog dialog0 = existing2.getDialog();
                                             if (dialog0 != null && dialog0.isShowing()) {
                                                 return;
                                             }
@@ -205,16 +216,16 @@ public final class VpnSwitchListener implements RefreshListener, SwitchChangeLis
                                 speedFragment.resetConnectState(true);
                                 int i3 = pending.messageRes;
                                 String text = speedFragment.getString(i3);
-                                aBinding2.footerText.setText(text);
+                                aBinding2.tvVpnStatus.setText(text);
                                 if (pending.connect) {
                                     // Connect runs later through a post on the scroll root; the
                                     // runnable is kept in pendingVpnStart.
-                                    speedFragment.pendingVpnStart = new VpnActionRunnable(speedFragment, 3);
-                                    ScrollLayoutBinding b2 = (ScrollLayoutBinding) speedFragment.binding;
-                                    Runnable runnable = speedFragment.pendingVpnStart;
-                                    b2.scrollRoot.post(runnable);
+                                    speedFragment.setStartVpnTask(new VpnActionRunnable(speedFragment, 3));
+                                    ScrollLayoutBinding b2 = speedFragment.getBinding();
+                                    Runnable runnable = speedFragment.getStartVpnTask();
+                                    b2.getRoot().post(runnable);
                                 } else {
-                                    speedFragment.scheduleVpnStart();
+                                    TunnelSpeedController.INSTANCE.disconnectProxy(speedFragment.requireContext());
                                 }
                             } else {
                                 // Every effect kind is handled above, so this point is never
@@ -224,7 +235,7 @@ public final class VpnSwitchListener implements RefreshListener, SwitchChangeLis
                         }
                     }
                 } else {
-                    view.d(!z, false, false);
+                    view.setChecked(!z, false, false);
                 }
             }
         }

@@ -1,14 +1,18 @@
 package unnamed
 
+import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.at.welnonix.export.mine.IMineService
+import com.at.welnonix.export.mine.INotificationService
 import com.at.arknetprod2.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import welnonix.mobile.Profile
 
 /**
  * Coroutine blocks run on behalf of [SpeedFragment]; [caseIndex] selects
@@ -19,6 +23,54 @@ internal class SpeedConnectLambda(
     private val caseIndex: Int,
 ) : suspend () -> Any? {
 
+    /** Runs this block in the owner's lifecycle scope (how the Java helpers start it). */
+    fun launch(owner: LifecycleOwner): Job = owner.lifecycleScope.launch { invoke() }
+
+    /**
+     * The start step (MultiStepCoroutine kind 6, which waits with the merged file): the core is
+     * started under the tunnel lock in a new session; a failure shows "disconnected" with the
+     * select-failed text, a start that did not happen shows the state as it is, and a started
+     * session is confirmed on the controller's scope.
+     */
+    private suspend fun startProxy(context: Context, app: Context, profile: Profile, activityClass: Class<*>, sid: String) {
+        val code: Int
+        try {
+            code = TunnelSpeedController.withTunnelLock {
+                val session = TunnelSpeedController.startNewSession()
+                CoreManager.start(context, profile, activityClass, sid)
+                session
+            }
+        } catch (e: Throwable) {
+            Logger3.error("doStartProxy failed: " + e.message, null)
+            if (viewModel.isAdded) {
+                viewModel.showDisconnected(
+                    viewModel.getString(R.string.speed_vpn_disconnected),
+                    viewModel.getString(R.string.speed_node_select_failed),
+                    false
+                )
+            }
+            return
+        }
+        if (code < 0) {
+            if (viewModel.isAdded) {
+                if (CoreManager.getStatus(context) == ServiceState.Started) {
+                    viewModel.showDisconnected(viewModel.getString(R.string.speed_vpn_connected), null, true)
+                } else {
+                    viewModel.showDisconnected(viewModel.getString(R.string.speed_vpn_disconnected), null, false)
+                }
+            }
+            return
+        }
+        val appContext = app.applicationContext
+        TunnelSpeedController.scope.launch {
+            try {
+                TunnelSpeedController.confirmConnection(appContext, code)
+            } finally {
+                TunnelSpeedController.endProbe()
+            }
+        }
+    }
+
     /**
      * Each caseIndex runs one block. Even indices 4 to 16 wrap the block at the index one below in
      * repeatOnLifecycle, and 2 and 25 can start other indices.
@@ -26,42 +78,42 @@ internal class SpeedConnectLambda(
     override suspend operator fun invoke(): Any? = when (caseIndex) {
 
         // Index 21 to 23 and any unmatched index all end in connectVpn.
-        21, 22, 23 -> viewModel.connectVpn()
+        21, 22, 23 -> viewModel.requestConnect()
 
         0, 1 -> {
             TunnelSpeedController.selectUsNode(viewModel.requireContext())
             // selectUsNode may suspend, so the fragment can be detached by the time it returns.
             if (viewModel.isAdded) {
-                viewModel.bindCurrentNode()
-            }
+                viewModel.renderNodeInfo()
+            } else Unit
         }
 
         5 -> {
-            val stream = SpeedStateHolder.state.events
+            val stream = SpeedStateHolder.events
             // Each stream gets its own ModeCollector index, so these indices must stay distinct.
             stream.collect(ModeCollector(viewModel, 1))
         }
 
         7 -> {
-            val service = IMineService.Companion.getInstance()
+            val service = IMineService.get()
             val userFlow = service.user
             userFlow.collect(ModeCollector(viewModel, 2))
         }
 
         9 -> {
-            val service = IMineService.Companion.getInstance()
+            val service = IMineService.get()
             val entitlement = service.entitlement
             entitlement.collect(ModeCollector(viewModel, 3))
         }
 
         11 -> {
-            val service = IMineService.Companion.getInstance()
+            val service = IMineService.get()
             val url = service.channelWebsiteUrl
             url.collect(ModeCollector(viewModel, 4))
         }
 
         13 -> {
-            val service = IMineService.Companion.getInstance()
+            val service = IMineService.get()
             val text = service.shareText
             text.collect(ModeCollector(viewModel, 5))
         }
@@ -69,21 +121,21 @@ internal class SpeedConnectLambda(
         17 -> {
             // A null result is stored as an empty list. Nothing is stored once the fragment is
             // detached.
-            val nodes = withContext(Dispatchers.IO) { ServerProbeCoroutine(2, 6)() }
+            val nodes: List<String>? = withContext(Dispatchers.IO) { runCatching { INotificationService.get().fetchNotificationIds() }.getOrNull() }
             if (viewModel.isAdded) {
-                SpeedStateHolder.setNodes(nodes ?: emptyList())
-            }
+                SpeedStateHolder.setNodes(nodes ?: emptyList<String>())
+            } else Unit
         }
 
         2 -> {
-            withContext(Dispatchers.IO) { ProbeBlock(2, 2)() }
+            withContext(Dispatchers.IO) { if (!CoreManager.initialized) CoreManager.latch.await() }
             // The IO probe can outlast the fragment, and requireContext below throws when it is
             // detached.
             if (!viewModel.isAdded) {
                 // fragment is gone, nothing to update
             } else {
-                when (val result = viewModel.checkNodeAvailability()) {
-                    NodeReady -> {
+                when (val result = viewModel.selectNode()) {
+                    PrepareResult.Ready -> {
                         // Checked again because checkNodeAvailability runs before this point and
                         // may have suspended.
                         if (viewModel.isAdded) {
@@ -92,23 +144,21 @@ internal class SpeedConnectLambda(
                                 TunnelSpeedController.logProfileJson(profile, "before-start-main")
                                 val app = viewModel.requireContext().applicationContext
                                 val activityClass =
-                                    TunnelSpeedController.resolveActivity(viewModel.requireActivity().javaClass)
+                                    TunnelSpeedController.resolveHomeActivity(viewModel.requireActivity().javaClass)
                                 val modeLabel = TunnelSpeedController.buildModeTitle(
-                                    ctx = viewModel.requireContext(),
+                                    context = viewModel.requireContext(),
                                 )
                                 val vpnContext = viewModel.requireContext()
                                 // Launched rather than awaited, so this block ends while the
                                 // connection steps continue in the fragment's scope.
                                 viewModel.lifecycleScope.launch {
-                                    MultiStepCoroutine(
-                                        viewModel,
+                                    startProxy(
                                         vpnContext,
                                         app,
                                         profile,
                                         activityClass,
                                         modeLabel,
-                                        6,
-                                    )()
+                                    )
                                 }
                             } else {
                                 // With no profile there is nothing to connect, so the node-select
@@ -120,9 +170,9 @@ internal class SpeedConnectLambda(
                                     false,
                                 )
                             }
-                        }
+                        } else Unit
                     }
-                    is PromptReselect -> {
+                    is PrepareResult.Unavailable -> {
                         viewModel.showDisconnected(
                             viewModel.getString(R.string.speed_vpn_disconnected),
                             null,
@@ -134,12 +184,12 @@ internal class SpeedConnectLambda(
                             viewModel.lifecycleScope.launch {
                                 SpeedConnectLambda(viewModel, 0)()
                             }
-                            RouteNavigator.navigate(viewModel.requireContext(), "/speed/node_select")
+                            RoutePostcard.navigateWithContext(Router.build("/speed/node_select"), viewModel.requireContext(), 2)
                         } else {
                             viewModel.showNodeInvalidDialog(result)
                         }
                     }
-                    NodeMissing -> {
+                    PrepareResult.NoNode -> {
                         viewModel.showDisconnected(
                             viewModel.getString(R.string.speed_vpn_disconnected),
                             null,
@@ -149,7 +199,7 @@ internal class SpeedConnectLambda(
                         viewModel.lifecycleScope.launch {
                             SpeedConnectLambda(viewModel, 1)()
                         }
-                        RouteNavigator.navigate(viewModel.requireContext(), "/speed/node_select")
+                        RoutePostcard.navigateWithContext(Router.build("/speed/node_select"), viewModel.requireContext(), 2)
                     }
                     null -> { /* nothing to do */ }
                 }
@@ -165,7 +215,7 @@ internal class SpeedConnectLambda(
             }
         }
         3 -> {
-            val service = IMineService.Companion.getInstance()
+            val service = IMineService.get()
             val policy = service.billingPolicy
             policy.collect(ModeCollector(viewModel, 0))
         }
@@ -217,21 +267,21 @@ internal class SpeedConnectLambda(
             flow.collect(ModeCollector(viewModel, 6))
         }
 
-        18 -> TunnelSpeedController.queryStatus(viewModel.requireContext(), null)
+        18 -> TunnelSpeedController.runSmartSelect(viewModel.requireContext(), null)
 
         24 -> {
             TunnelSpeedController.selectUsNode(viewModel.requireContext())
             // Unlike index 0 and 1, this runs without the isAdded check.
-            viewModel.bindCurrentNode()
+            viewModel.renderNodeInfo()
         }
 
-        20 -> viewModel.syncUser()
+        20 -> viewModel.refreshNodeState()
 
         25 -> {
             val app = viewModel.requireContext().applicationContext
             // A false result leaves the VPN shown as disconnected and opens mode selection. A true
             // result runs the availability check at index 2.
-            val done = withContext(Dispatchers.IO) { LogCollectionTask(app, 1)() }
+            val done = withContext(Dispatchers.IO) { !PrefsHolder.getPrefs().getStringSet("speed_mode_apps.enabled_packages", null).isNullOrEmpty() }
             if (viewModel.isAdded) {
                 if (!done) {
                     viewModel.showDisconnected(
@@ -239,18 +289,18 @@ internal class SpeedConnectLambda(
                         null,
                         false,
                     )
-                    RouteNavigator.navigate(viewModel.requireContext(), "/speed/mode_select")
+                    RoutePostcard.navigateWithContext(Router.build("/speed/mode_select"), viewModel.requireContext(), 2)
                 } else {
                     viewModel.lifecycleScope.launch {
                         SpeedConnectLambda(viewModel, 2)()
                     }
                 }
-            }
+            } else Unit
         }
 
         // Always returns false. requireContext throws when the fragment is detached.
         19 -> false.also { viewModel.requireContext() }
 
-        else -> viewModel.connectVpn()
+        else -> viewModel.requestConnect()
     }
 }

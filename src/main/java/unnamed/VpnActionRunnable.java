@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.os.Build;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+
 import com.at.arknetprod2.R;
 
 import java.util.HashMap;
@@ -32,25 +37,26 @@ public final class VpnActionRunnable implements Runnable {
         final SpeedFragment host = target;
 
         // This run uses up the pending callback.
-        host.pendingCallback = null;
+        host.setInitialLayoutTask(null);
         // While the fragment is not ready (detached, detaching, or below state 7), the check is
         // repeated on resume.
-        if (!host.isAttached() || host.isDetaching() || host.state < 7) {
-          host.pendingRefreshOnResume = true;
+        if (!host.isAdded() || host.isDetached() || !host.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+          host.setPendingGuide(true);
           break;
         }
         final Context context = host.requireContext();
         // With no exemptions counted, the guide is marked resolved and is not shown.
-        if (KeepaliveUtils.countBatteryExemptions(context) <= 0) {
+        // Joined when KeepaliveUtils compiles (s4-node): KeepaliveUtils.countBatteryExemptions(context)
+        if (host.keepaliveExemptionCount(context) <= 0) {
           PrefsHolder.prefs().putBoolean("tunnel_keepalive_guide.resolved_once", true);
           break;
         }
         // A positive count clears an earlier resolved mark, so the guide can appear again.
-        if (KeepaliveUtils.countBatteryExemptions(context) > 0) {
+        if (host.keepaliveExemptionCount(context) > 0) {
           final MmkvPreferences prefs = PrefsHolder.prefs();
           if (prefs.getBoolean("tunnel_keepalive_guide.resolved_once", false)) {
             prefs.putBoolean("tunnel_keepalive_guide.resolved_once", false);
-            Logger3.log("[KeepaliveGuide] revoked, clear resolved", "KeepaliveGuide");
+            Logger3.log("[KeepaliveGuide] revoked, clear resolved", null);
           }
         }
         final MmkvPreferences guidePrefs = PrefsHolder.prefs();
@@ -64,13 +70,13 @@ public final class VpnActionRunnable implements Runnable {
           break;
         }
         // While any dialog fragment is visible, showing is put off until resume.
-        final List<BaseFragment> fragments = host.fragmentManager().store.fragments();
+        final List<Fragment> fragments = host.getParentFragmentManager().getFragments();
         if (!fragments.isEmpty()) {
-          for (final BaseFragment baseFragment : fragments) {
-            if (baseFragment instanceof DialogFragmentRef) {
-              final Dialog dialog = ((DialogFragmentRef) baseFragment).dialog;
+          for (final Fragment baseFragment : fragments) {
+            if (baseFragment instanceof DialogFragment) {
+              final Dialog dialog = ((DialogFragment) baseFragment).getDialog();
               if (dialog != null && dialog.isShowing()) {
-                host.pendingRefreshOnResume = true;
+                host.setPendingGuide(true);
                 return;
               }
             }
@@ -81,20 +87,21 @@ public final class VpnActionRunnable implements Runnable {
         // added below.
         shownPrefs.putBoolean("tunnel_keepalive_guide.shown_once", true);
         shownPrefs.putLong("tunnel_keepalive_guide.last_shown_at", System.currentTimeMillis());
-        host.showKeepaliveGuide = true;
-        final FragmentManagerCompat manager = host.fragmentManager();
-        DialogFragmentRef existing = null;
+        host.setKeepaliveGuidePending(true);
+        final FragmentManager manager = host.getParentFragmentManager();
+        DialogFragment existing = null;
         // Once the manager's state is saved, no dialog is shown. This attempt still counts toward
         // the 7-day window.
-        if (!manager.stateSaved) {
-          final BaseFragment found = manager.findByTag("keepalive_guide_dialog");
-          if (found instanceof KeepaliveGuideDialog) {
-            existing = (KeepaliveGuideDialog) found;
+        if (!manager.isStateSaved()) {
+          final Fragment found = manager.findFragmentByTag("keepalive_guide_dialog");
+          // Joined when KeepaliveGuideDialog compiles (s4-node): only that class is taken here.
+          if (found instanceof DialogFragment) {
+            existing = (DialogFragment) found;
           }
           // A guide that is already showing is kept. A hidden one under the same tag is dismissed
           // before a new one is added.
           if (existing != null) {
-            final Dialog existingDialog = existing.dialog;
+            final Dialog existingDialog = existing.getDialog();
             if (existingDialog != null && existingDialog.isShowing()) {
               return;
             }
@@ -102,22 +109,23 @@ public final class VpnActionRunnable implements Runnable {
           if (existing != null) {
             existing.dismiss();
           }
-          new KeepaliveGuideDialog().show(manager, "keepalive_guide_dialog");
+          // Joined when KeepaliveGuideDialog compiles (s4-node):
+          // new KeepaliveGuideDialog().show(manager, "keepalive_guide_dialog");
           return;
         }
         return;
 
       case 1:
         // Cases 1 and 2 do the same layout.
-        SpeedFragment.layoutAdSlots(this.target);
+        this.target.adjustAdHeights();
         break;
       case 2:
-        SpeedFragment.layoutAdSlots(this.target);
+        this.target.adjustAdHeights();
         break;
       case 3:
-        final BaseFragment scopeFragment = this.target;
-        if (scopeFragment.isAttached()) {
-          CoroutineBuilders2.launch(CoroutineUtils.scopeOf(scopeFragment), null, new CoroutineDispatch(scopeFragment, null, 23), 3);
+        final SpeedFragment scopeFragment = this.target;
+        if (scopeFragment.isAdded()) {
+          new SpeedConnectLambda(scopeFragment, 23).launch(scopeFragment);
           break;
         }
         break;
@@ -125,7 +133,7 @@ public final class VpnActionRunnable implements Runnable {
 
         final SpeedFragment retryHost = this.target;
         // This run uses up the retry callback before the timeout check.
-        retryHost.pendingFocusRetry = null;
+        retryHost.setConnectRetryTask(null);
         retryHost.checkConnectTimeout(true);
         return;
 
@@ -133,42 +141,39 @@ public final class VpnActionRunnable implements Runnable {
         final SpeedFragment connectHost = target;
         // An existing connection only refreshes the state. Otherwise a new one is started and
         // stored for later runs.
-        if (connectHost.isAttached() && !connectHost.isDetaching()) {
-          final CoreConnection vpnHandle = connectHost.vpnHandle;
+        if (connectHost.isAdded() && !connectHost.isDetached()) {
+          final CoreConnection vpnHandle = connectHost.getVpnHandle();
           if (vpnHandle != null) {
-            connectHost.updateVpnState(vpnHandle.status());
+            connectHost.renderVpnState(vpnHandle.getState());
           } else {
-            final CoreConnection bridge = AdSourceHolder.shared;
-            final CoreConnection connection = new CoreConnection(connectHost.requireContext(), new CallHolder(new SpeedPageClickHandler(connectHost, 2), new AnswerAction(7, connectHost), 11, false));
-            connection.start();
-            connectHost.vpnHandle = connection;
+            final CoreConnection connection = new CoreConnection(connectHost.requireContext(), new CallHolder(new SpeedPageClickHandler(connectHost, 2), connectHost, 11, false));
+            connection.connect();
+            connectHost.setVpnHandle(connection);
           }
           // When logged out, the user-tied line choice is reset, the shared speed state is
           // cleared, and no timer is started.
           if (!MineServiceLocator.service().isLoggedIn()) {
-            connectHost.userSynced = false;
-            connectHost.lastLinePreference = -1;
-            connectHost.lastSmartSwitchKey = null;
-            final HashMap cache = SpeedState.cache;
-            SpeedState.update(EmptyList2.INSTANCE);
+            connectHost.setUserSynced(false);
+            connectHost.setLastLinePreference(-1);
+            connectHost.setLastSwitchPromptKey(null);
+            SpeedStateHolder.setNodes(java.util.Collections.emptyList());
             break;
           }
-          final DeferredJob timerJob = connectHost.timerJob;
+          final kotlinx.coroutines.Job timerJob = connectHost.getStatusTickJob();
           // The previous timer is cancelled first, so only one runs.
           if (timerJob != null) {
             timerJob.cancel(null);
           }
-          connectHost.timerJob = CoroutineBuilders2.launch(CoroutineUtils.scopeOf(connectHost.viewOwner()), null, new SpeedConnectLambda(connectHost, null, 20), 3);
+          connectHost.setStatusTickJob(new SpeedConnectLambda(connectHost, 20).launch(connectHost.getViewLifecycleOwner()));
           break;
         }
         break;
       case 6:
 
-        final BaseFragment contextFragment = this.target;
+        final SpeedFragment contextFragment = this.target;
 
-        if (contextFragment.isAttached()) {
-          final Context ctx = contextFragment.requireContext();
-          CoroutineBuilders2.launch(CoroutineUtils.scopeOf(contextFragment), null, new CoroutineDispatch(contextFragment, ctx, null, 24), 3);
+        if (contextFragment.isAdded()) {
+          new SpeedConnectLambda(contextFragment, 24).launch(contextFragment);
         }
         return;
 
@@ -176,87 +181,87 @@ public final class VpnActionRunnable implements Runnable {
       case 7:
         final SpeedFragment launchHost = target;
 
-        if (!launchHost.isAttached()) {
+        if (!launchHost.isAdded()) {
           return;
         }
         // The lambda variant depends on the scope mode.
-        if (DispatcherProvider.scopeMode == ScopeMode.SPECIFIED) {
-          CoroutineBuilders2.launch(CoroutineUtils.scopeOf(launchHost), null, new SpeedConnectLambda(launchHost, null, 25), 3);
+        if (ProxyModeHolder.getMode() == ScopeMode.SPECIFIED) {
+          new SpeedConnectLambda(launchHost, 25).launch(launchHost);
         } else {
-          CoroutineBuilders2.launch(CoroutineUtils.scopeOf(launchHost), null, new SpeedConnectLambda(launchHost, null, 2), 3);
+          new SpeedConnectLambda(launchHost, 2).launch(launchHost);
         }
         return;
 
       case 8:
 
         final SpeedFragment statusHost = this.target;
-        if (!statusHost.isAttached()) {
+        if (!statusHost.isAdded()) {
           return;
         }
-        final ScrollLayoutBinding statusBinding = (ScrollLayoutBinding) statusHost.binding;
+        final ScrollLayoutBinding statusBinding = statusHost.getBinding();
 
         // The disconnected state is shown only while the switch is disabled.
-        if (statusBinding != null && !statusBinding.switchView.isEnabled()) {
+        if (statusBinding != null && !statusBinding.switchVpn.isEnabled()) {
           statusHost.showDisconnected(statusHost.getString(R.string.speed_vpn_disconnected), null, false);
         }
 
         break;
       default:
         final SpeedFragment promptHost = target;
-        promptHost.pendingConnectCheck = null;
+        promptHost.setStartRetryTask(null);
         // Nothing happens unless a connect is pending.
-        if (!promptHost.connectPending) {
+        if (!promptHost.getPendingStart()) {
           return;
         }
-        if (!promptHost.isAttached()) {
-          promptHost.cancelConnectRetry();
+        if (!promptHost.isAdded()) {
+          promptHost.cancelStartRetry();
           return;
         }
         // Skipped while a stop or connect is already in progress.
-        if (promptHost.stopInFlight || promptHost.connectInFlight) {
+        if (promptHost.getAwaitingConnectionAd() || promptHost.getPendingConnect()) {
           return;
         }
-        if (promptHost.isDetaching()) {
-          promptHost.stopVpnIfPending();
+        if (promptHost.isHidden()) {
+          promptHost.cancelPendingStart();
           return;
         }
-        final Activity activity = promptHost.activity();
+        final Activity activity = promptHost.getActivity();
         // While not resumed or not focused, the prompt is rescheduled up to 40 times. After that
         // the code falls through.
-        if (promptHost.lifecycleRegistry.currentState.compareTo(LifecycleState.RESUMED) < 0 || activity == null || !activity.hasWindowFocus()) {
-          final int connectRetryCount = promptHost.connectRetryCount;
+        if (promptHost.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0 || activity == null || !activity.hasWindowFocus()) {
+          final int connectRetryCount = promptHost.getStartRetryCount();
           if (connectRetryCount < 40) {
-            promptHost.connectRetryCount = connectRetryCount + 1;
-            promptHost.scheduleConnectPrompt(true);
+            promptHost.setStartRetryCount(connectRetryCount + 1);
+            promptHost.checkPendingStart(true);
             return;
           }
         }
         // If still not resumed after the retries, it gives up and stops. If resumed but unfocused,
         // it continues.
-        if (promptHost.lifecycleRegistry.currentState.compareTo(LifecycleState.RESUMED) < 0) {
-          promptHost.stopVpnIfPending();
+        if (promptHost.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0) {
+          promptHost.cancelPendingStart();
           return;
         }
         // On API 33 and above, starting requires the notification permission. Without it the retry
         // is cancelled and the disconnected state is shown.
-        if (Build.VERSION.SDK_INT >= 33 && !PermissionChecks.allGranted(promptHost.requireContext(), HandlerHolder.toList(new String[]{"android.permission.POST_NOTIFICATIONS"}))) {
-          promptHost.cancelConnectRetry();
+        if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.isGranted(promptHost.requireContext(), java.util.Collections.singletonList("android.permission.POST_NOTIFICATIONS"))) {
+          promptHost.cancelStartRetry();
           promptHost.showDisconnected(promptHost.getString(R.string.speed_vpn_disconnected), promptHost.getString(R.string.speed_notification_permission_required), false);
           return;
         }
-        promptHost.cancelConnectRetry();
-        final CoreConnection sharedHandle = AdSourceHolder.shared;
+        promptHost.cancelStartRetry();
+        final CoreConnection sharedHandle = CoreManager.connection;
         // prepare returns an Intent when the user must still consent, and null when consent was
         // already given.
         final Intent prepare = VpnService.prepare(promptHost.requireContext());
         if (prepare != null) {
-          promptHost.vpnPermissionLauncher.launch(prepare);
+          promptHost.getVpnPermissionLauncher().launch(prepare);
           return;
         }
         // The start is posted to the view as action 7 and also kept in pendingVpnStart.
-        promptHost.pendingVpnStart = new VpnActionRunnable(promptHost, 7);
-        final LayoutBinding rootBinding = promptHost.binding;
-        ((ScrollLayoutBinding) rootBinding).scrollRoot.post(promptHost.pendingVpnStart);
+        promptHost.setStartVpnTask(new VpnActionRunnable(promptHost, 7));
+        final ScrollLayoutBinding rootBinding = promptHost.getBinding();
+        rootBinding.getRoot().post(promptHost.getStartVpnTask());
         break;
     }
   }
