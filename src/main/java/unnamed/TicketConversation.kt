@@ -80,7 +80,7 @@ class UserTextHolder(@JvmField val binding: TextMessageBinding) : RecyclerView.V
 class UserImageHolder(@JvmField val binding: ImageMessageBinding) : RecyclerView.ViewHolder(binding.root)
 
 /**
- * Picks up to [max] images: the system photo picker where there is one, else GET_CONTENT with
+ * Picks up to [max] images (or the Int the launch passes): the system photo picker where there is one, else GET_CONTENT with
  * multiple selection. The result is the picked URIs, at most [max]; a cancel gives an empty list.
  */
 class PickImagesContract(private val max: Int) : ActivityResultContract<Any?, List<Uri>>() {
@@ -88,7 +88,7 @@ class PickImagesContract(private val max: Int) : ActivityResultContract<Any?, Li
         return if (android.os.Build.VERSION.SDK_INT >= 33) {
             Intent("android.provider.action.PICK_IMAGES")
                 .setType("image/*")
-                .putExtra("android.provider.extra.PICK_IMAGES_MAX", max)
+                .putExtra("android.provider.extra.PICK_IMAGES_MAX", (input as? Int) ?: max)
         } else {
             Intent(Intent.ACTION_GET_CONTENT)
                 .setType("image/*")

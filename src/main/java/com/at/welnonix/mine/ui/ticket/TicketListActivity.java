@@ -26,6 +26,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import unnamed.BaseActivity;
+import unnamed.ClickGuard;
 import unnamed.Logger2;
 import unnamed.MultiStateLayoutBinding;
 import unnamed.RoutePostcard;
@@ -109,12 +110,12 @@ public final class TicketListActivity extends BaseActivity {
             marginParams.setMarginEnd(addMargin);
             addButton.setLayoutParams(marginParams);
         }
-        // The create screen has no route; it is opened by class. Joined when TicketCreateActivity
-        // compiles (its picker, compressor and captcha wait): until then nothing resolves it.
+        // ButtonClickListener 0 (the merged listener waits with the marketing dialog's cases): the
+        // create screen has no route and is opened by class.
+        ClickGuard addGate = new ClickGuard();
         addButton.setOnClickListener(v -> {
-            Intent create = new Intent().setClassName(this, "com.at.welnonix.mine.ui.ticket.TicketCreateActivity");
-            if (getPackageManager().resolveActivity(create, 0) != null) {
-                startActivity(create);
+            if (addGate.allowClick()) {
+                startActivity(new Intent(this, TicketCreateActivity.class));
             }
         });
 

@@ -18,34 +18,34 @@ import com.at.arknetprod2.R;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ActionHandler4;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.BaseActivity;
 import unnamed.CaptchaDialog;
 import unnamed.ChoiceLimitTask;
-import unnamed.ClickDispatcher;
-import unnamed.Companion;
 import unnamed.ContinuationUtils;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineBuilders2;
-import unnamed.CoroutineUtils;
-import unnamed.DispatchHandler;
-import unnamed.DispatchRunnable;
-import unnamed.DispatchingLambda;
-import unnamed.FileChooserLauncher;
 import unnamed.GridSpacingDecoration;
-import unnamed.LayoutBinding;
-import unnamed.LazyValue;
 import unnamed.LoadingDialog;
-import unnamed.MultiCallbackHandler;
-import unnamed.Preconditions;
-import unnamed.ProviderFactory;
-import unnamed.ResultContract;
-import unnamed.SettingsAdapter;
-import unnamed.TaskRunner;
+import unnamed.PickImagesContract;
+import unnamed.ScreenshotAdapter;
+import unnamed.StatusBarUtils;
 import unnamed.TicketBinding;
 import unnamed.TicketCreateCallback;
+import unnamed.TicketCreateJobs;
+import unnamed.TicketSubmitClickListener;
 import unnamed.TicketTypeAdapter;
-import unnamed.ViewFinder;
+import unnamed.TicketUploadRepository;
 
 /**
  * Form for filing a ticket. The user picks a ticket type, writes a description and attaches
@@ -53,7 +53,7 @@ import unnamed.ViewFinder;
  */
 public final class TicketCreateActivity extends BaseActivity {
 
-    public final LazyValue repository = new LazyValue(new ProviderFactory(15));
+    public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(TicketUploadRepository.Companion::getInstance);  // ProviderFactory 15
 
     /**
      * This is the number of images the next pick may add. It starts at 9, and openCamera drops it
@@ -61,14 +61,19 @@ public final class TicketCreateActivity extends BaseActivity {
      */
     public int maxScreenshotCount = 9;
 
-    public final FileChooserLauncher pickImageLauncher =
-            (FileChooserLauncher) registerLauncher(new ClickDispatcher(25, this), new ResultContract(9));
+    // The picked images go on to compressImages (DispatchHandler's default branch).
+    public final ActivityResultLauncher<Object> pickImageLauncher =
+            registerForActivityResult(new PickImagesContract(9), uris -> compressImages(uris, null));
 
-    public final FileChooserLauncher cameraLauncher =
-            (FileChooserLauncher) registerLauncher(new MultiCallbackHandler(23, this), new ResultContract(3));
+    public final ActivityResultLauncher<Uri> cameraLauncher =
+            registerForActivityResult(new ActivityResultContracts.TakePicture(), taken -> TicketCreateJobs.onCameraResult(this, taken));  // MultiCallbackHandler 23
+
+    // The camera permission's request (ClickListener 0; its answer is MultiCallback's).
+    public final ActivityResultLauncher<String> cameraPermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> TicketCreateJobs.onCameraPermission(this, granted));
 
     public TicketTypeAdapter typeAdapter;
-    public SettingsAdapter screenshotAdapter;
+    public ScreenshotAdapter screenshotAdapter;
 
     public String cameraImagePath;
 
@@ -119,27 +124,27 @@ public final class TicketCreateActivity extends BaseActivity {
     }
 
     @Override
-    public final LayoutBinding createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_ticket_create, null, false);
         // id always holds the view being looked up, so the error below names the first required
         // view that is missing.
         int id = R.id.btnSubmit;
-        TextView btnSubmit = (TextView) ViewFinder.findChildViewById(view, R.id.btnSubmit);
+        TextView btnSubmit = (TextView) ViewBindings.findChildViewById(view, R.id.btnSubmit);
         if (btnSubmit != null) {
             id = R.id.etDescription;
-            EditText etDescription = (EditText) ViewFinder.findChildViewById(view, R.id.etDescription);
+            EditText etDescription = (EditText) ViewBindings.findChildViewById(view, R.id.etDescription);
             if (etDescription != null) {
                 id = R.id.rvScreenshots;
-                RecyclerView rvScreenshots = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rvScreenshots);
+                RecyclerView rvScreenshots = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvScreenshots);
                 if (rvScreenshots != null) {
                     id = R.id.rvTicketTypes;
-                    RecyclerView rvTicketTypes = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rvTicketTypes);
+                    RecyclerView rvTicketTypes = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvTicketTypes);
                     if (rvTicketTypes != null) {
                         id = R.id.title_bar;
-                        View titleBarView = ViewFinder.findChildViewById(view, R.id.title_bar);
+                        View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                         if (titleBarView != null) {
                             id = R.id.tvScreenshotCount;
-                            TextView tvScreenshotCount = (TextView) ViewFinder.findChildViewById(view, R.id.tvScreenshotCount);
+                            TextView tvScreenshotCount = (TextView) ViewBindings.findChildViewById(view, R.id.tvScreenshotCount);
                             if (tvScreenshotCount != null) {
                                 return new TicketBinding((LinearLayout) view, btnSubmit, etDescription,
                                         rvScreenshots, rvTicketTypes, titleBarView, tvScreenshotCount);
@@ -149,14 +154,13 @@ public final class TicketCreateActivity extends BaseActivity {
                 }
             }
         }
-        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CoroutineBuilders.applyStatusBar(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
     }
 
     @Override
@@ -183,8 +187,8 @@ public final class TicketCreateActivity extends BaseActivity {
         rvTicketTypes.setAdapter(typeAdapter);
 
         TicketBinding screenshotBinding = (TicketBinding) binding;
-        screenshotAdapter = new SettingsAdapter(
-                new DispatchingLambda(6, this),
+        screenshotAdapter = new ScreenshotAdapter(
+                () -> { TicketCreateJobs.showImageSourceSheet(this); return Unit.INSTANCE; },  // DispatchingLambda 6
                 new TicketCreateCallback(this, 1),
                 new TicketCreateCallback(this, 2)
         );
@@ -200,12 +204,12 @@ public final class TicketCreateActivity extends BaseActivity {
         ((TicketBinding) binding).tvScreenshotCount
                 .setText(getString(R.string.mine_ticket_screenshot_max_format, 9));
 
-        ((TicketBinding) binding).btnSubmit.setOnClickListener(new DispatchHandler(this));
+        ((TicketBinding) binding).btnSubmit.setOnClickListener(new TicketSubmitClickListener(this));  // ClickDispatcher 25
     }
 
     @Override
     public final void loadData() {
-        ((TicketBinding) binding).rootView.post(new DispatchRunnable(28, this));
+        ((TicketBinding) binding).rootView.post(() -> TicketCreateJobs.loadData(this));  // DispatchRunnable 28
     }
 
     public final void dismissProgressDialog() {
@@ -226,15 +230,28 @@ public final class TicketCreateActivity extends BaseActivity {
         // running.
         int limit = maxScreenshotCount;
         TicketCreateCallback onCompressed = new TicketCreateCallback(this, 3);
-        ActionHandler4 compressor = new ActionHandler4(25);
-        TaskRunner onFinished = new TaskRunner(6, cameraFile, this);
+        // ActionHandler4 25: blank messages are dropped instead of showing an empty toast.
+        kotlin.jvm.functions.Function1<String, Unit> compressor = status -> {
+            if (!StringsKt.isBlank(status)) {
+                ContinuationUtils.showToast(status);
+            }
+            return Unit.INSTANCE;
+        };
+        // TaskRunner 6: the camera's file is deleted (its copy is in the grid) and picking ends.
+        kotlin.jvm.functions.Function0<Unit> onFinished = () -> {
+            if (cameraFile != null) {
+                cameraFile.delete();
+            }
+            isPickingImage = false;
+            return Unit.INSTANCE;
+        };
         // With no images the finish callback runs at once and no coroutine is launched.
         if (uris.isEmpty()) {
             onFinished.invoke();
             return;
         }
-        CoroutineBuilders2.launch(CoroutineUtils.getCoroutineScope(this), null,
-                new ChoiceLimitTask(uris, limit, compressor, onCompressed, this, onFinished, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ChoiceLimitTask(uris, limit, compressor, onCompressed::accept, this, onFinished, null));
     }
 
     public final void openCamera() {
@@ -255,8 +272,8 @@ public final class TicketCreateActivity extends BaseActivity {
             cameraImagePath = image.getPath();
             maxScreenshotCount = 1;
 
-            imageUri = Companion.getFileUri(this, image);
-            Companion.grantWritePermission(this, imageUri);
+            imageUri = TicketCreateJobs.getFileUri(this, image);
+            TicketCreateJobs.grantWritePermission(this, imageUri);
             cameraLauncher.launch(imageUri);
         } catch (Exception e) {
             // imageUri stays null if the failure came before the URI was built, and then there is

@@ -11,12 +11,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 /**
  * Handles TicketCreateActivity events by kind: 0 stores the chosen ticket type, 1 previews the
  * tapped screenshot, 2 asks before deleting one, and any other kind adds picked images. Every kind
- * returns VoidResult.INSTANCE.
+ * returns Unit.INSTANCE.
  */
-public final class TicketCreateCallback implements ActionHandler2 {
+public final class TicketCreateCallback {
 	public final int kind;
 	public final TicketCreateActivity activity;
 
@@ -26,29 +32,26 @@ public final class TicketCreateCallback implements ActionHandler2 {
 		this.activity = activity;
 	}
 
-	@Override
-	public final Object accept(Object value) {
+	public final Unit accept(Object value) {
 		int kind = this.kind;
-		final VoidResult result = VoidResult.INSTANCE;
+		final Unit result = Unit.INSTANCE;
 		TicketCreateActivity activity = this.activity;
 		switch(kind) {
 			case 0: {
 				TicketTypeItem item = (TicketTypeItem)value;
-				int flag = TicketCreateActivity.FLAG_NONE;
 				item.getClass();
 				activity.selectedTicketType = item;
 				break;
 			}
 			case 1: {
 				int index = (Integer)value;
-				SettingsAdapter adapter = activity.screenshotAdapter;
+				ScreenshotAdapter adapter = activity.screenshotAdapter;
 				if (adapter == null) {
 					// screenshotAdapter must be set before kinds 1 and 3 run.
-					CommonUtils.throwUninitialized("screenshotAdapter");
-					throw null;
+					throw new IllegalStateException("lateinit property screenshotAdapter has not been initialized");
 				}
 
-				List images = ListUtils.toList((ArrayList)adapter.data);
+				List images = CollectionsKt.toList((ArrayList)adapter.data);
 				// With no images, last stays 0 so the clamp range is never inverted. Example:
 				// index 7 with three images opens position 2.
 				int last = images.size() - 1;
@@ -56,36 +59,32 @@ public final class TicketCreateCallback implements ActionHandler2 {
 					last = 0;
 				}
 
-				int position = MathUtils.clamp(index, 0, last);
-				ArrayList urls = new ArrayList(CollectionsExt.sizeOrDefault((Iterable)images, 10));
+				int position = RangesKt.coerceIn(index, 0, last);
+				ArrayList urls = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable)images, 10));
 				Iterator iterator = images.iterator();
 
 				while(iterator.hasNext()) {
 					urls.add(((Uri)iterator.next()).toString());
 				}
 
-				Companion.openImagePreview(activity, urls, position);
+				TicketCreateJobs.openImagePreview(activity, urls, position);
 				break;
 			}
 			case 2: {
 				final int index = (Integer)value;
-				int flag = TicketCreateActivity.FLAG_NONE;
-				DialogBuilder builder = new DialogBuilder(activity);
-				DialogParams params = builder.params;
-				params.title = params.context.getText(R.string.mine_common_delete);
-				params.message = params.context.getText(R.string.mine_ticket_screenshot_delete_hint);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setTitle(activity.getText(R.string.mine_common_delete));
+				builder.setMessage(activity.getText(R.string.mine_ticket_screenshot_delete_hint));
 				builder.setPositiveButton(R.string.mine_common_confirm, new DeleteScreenshotListener(activity, index)).setNegativeButton(R.string.mine_common_cancel, (android.content.DialogInterface.OnClickListener)null).create().show();
 				break;
 			}
 			default: {
 				List images = (List)value;
-				int flag = TicketCreateActivity.FLAG_NONE;
 				images.getClass();
-				ArrayList picked = Companion.collectImages(activity, images);
-				SettingsAdapter adapter = activity.screenshotAdapter;
+				ArrayList picked = TicketCreateJobs.collectImages(activity, images);
+				ScreenshotAdapter adapter = activity.screenshotAdapter;
 				if (adapter == null) {
-					CommonUtils.throwUninitialized("screenshotAdapter");
-					throw null;
+					throw new IllegalStateException("lateinit property screenshotAdapter has not been initialized");
 				}
 
 				int size = picked.size();
@@ -96,7 +95,7 @@ public final class TicketCreateCallback implements ActionHandler2 {
 				// Example: seven attached and five picked gives room 2, so only the first two are
 				// added. A full list adds nothing and skips the notify.
 				if (room > 0) {
-					List accepted = ListUtils.take(picked, room);
+					List accepted = CollectionsKt.take(picked, room);
 					boolean hasImages;
 					if (!accepted.isEmpty()) {
 						hasImages = true;

@@ -8,6 +8,8 @@ import com.at.arknetprod2.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Handles two actions on the ticket-create screen, chosen by mode. Mode 0 opens the camera and any
  * other mode opens the screenshot picker. Both actions do nothing when the guard rejects the
@@ -15,11 +17,11 @@ import java.util.List;
  */
 public final class ClickListener implements View.OnClickListener {
     public final int mode;
-    public final BottomSheetDialogBuilder dialog;
+    public final BottomSheetDialog dialog;
     public final TicketCreateActivity activity;
     public final ClickGuard gate;
 
-    public ClickListener(BottomSheetDialogBuilder dialog, TicketCreateActivity activity, int mode) {
+    public ClickListener(BottomSheetDialog dialog, TicketCreateActivity activity, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.activity = activity;
@@ -39,23 +41,20 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int mode = this.mode;
         TicketCreateActivity activity = this.activity;
-        StyledDialog dialog = this.dialog;
-        boolean allowed = this.gate.allow();
+        BottomSheetDialog dialog = this.dialog;
+        boolean allowed = this.gate.allowClick();
         switch (mode) {
             case 0:
                 if (allowed) {
                     dialog.dismiss();
-                    int FLAG_NONE = TicketCreateActivity.FLAG_NONE;
-                    List permissions = InvocationInterceptor.listOf("android.permission.CAMERA");
+                    List permissions = java.util.Collections.singletonList("android.permission.CAMERA");
                     // The camera opens directly only when every listed permission is already held.
                     // Otherwise a permission request is set up whose callback continues the flow.
-                    if (PermissionChecks.hasAll(activity, permissions)) {
+                    if (activity.checkSelfPermission((String) permissions.get(0)) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                         activity.openCamera();
                         return;
                     }
-                    TrackerCallback permissionRequest = new TrackerCallback(activity, 27);
-                    permissionRequest.setItems(permissions);
-                    permissionRequest.setCallback(new ActionDispatcher(17, activity));
+                    activity.cameraPermissionLauncher.launch((String) permissions.get(0));
                     return;
                 }
                 return;
@@ -64,15 +63,14 @@ public final class ClickListener implements View.OnClickListener {
                     dialog.dismiss();
                     ScreenshotAdapter adapter = activity.screenshotAdapter;
                     if (adapter == null) {
-                        CommonUtils.reportError("screenshotAdapter");
-                        throw null;
+                        throw new IllegalStateException("lateinit property screenshotAdapter has not been initialized");
                     }
                     // Screenshots are capped at 9, and max is the number of slots left. For
                     // example, 6 attached screenshots give max = 3, and 9 give 0, which shows the
                     // limit message instead.
-                    int max = 9 - ListUtils.toList((ArrayList) adapter.data).size();
+                    int max = 9 - adapter.data.size();
                     if (max <= 0) {
-                        ContinuationUtils.show(activity.getString(R.string.mine_ticket_screenshot_max));
+                        ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_screenshot_max));
                         return;
                     } else if (activity.isPickingImage) {
                         return;
@@ -92,7 +90,7 @@ public final class ClickListener implements View.OnClickListener {
                             } else {
                                 str = message;
                             }
-                            ContinuationUtils.show(str);
+                            ContinuationUtils.showToast(str);
                             return;
                         }
                     }

@@ -3,10 +3,11 @@ package unnamed
 import com.at.welnonix.mine.ui.ticket.TicketCreateActivity
 import com.at.arknetprod2.R
 
+// DispatchRunnable 28 launches [checkOpenTicket] (its variant 1) and [loadTicketTypes] (0).
 class TicketCreateCoroutine(private val activity: TicketCreateActivity) {
 
     suspend fun loadTicketTypes() {
-        val result = activity.pickerLauncher.value.fetchTicketTypeItems()
+        val result = activity.repository.value.fetchTicketTypeItems()
         val list = result.getOrNull().orEmpty()
         // An empty list covers both a failed fetch and a successful but empty one. Either way the
         // user sees the error message, or the generic string if there is none, and the screen
@@ -14,7 +15,7 @@ class TicketCreateCoroutine(private val activity: TicketCreateActivity) {
         if (list.isEmpty()) {
             val message = result.exceptionOrNull()?.message
                 ?: activity.getString(R.string.mine_ticket_type_load_failed)
-            message.showToast()
+            ContinuationUtils.showToast(message)
             activity.finish()
             return
         }
@@ -30,11 +31,11 @@ class TicketCreateCoroutine(private val activity: TicketCreateActivity) {
     }
 
     suspend fun checkOpenTicket() {
-        val openTicket = activity.pickerLauncher.value.fetchSupportConfig().getOrNull()
+        val openTicket = activity.repository.value.fetchSupportConfig().getOrNull()
         // Any non-null config counts as an open ticket. Its id opens the detail screen and this
         // screen closes.
         if (openTicket != null) {
-            activity.getString(R.string.mine_ticket_open_exists).showToast()
+            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_open_exists))
             if (Router.initialized) {
                 // Lazily create the router singleton (double-checked locking)
                 if (Router.instance == null) {
@@ -44,13 +45,13 @@ class TicketCreateCoroutine(private val activity: TicketCreateActivity) {
                         }
                     }
                 }
-                val postcard = Router.instance!!.build("/mine/ticket/detail")
-                postcard.putExtra("extra_ticket_id", openTicket.id)
-                postcard.navigate()
+                val postcard = Router.build("/mine/ticket/detail")
+                postcard.putString("extra_ticket_id", openTicket.id)
+                RoutePostcard.navigateWithContext(postcard, activity, 3)
                 activity.finish()
             } else {
                 // Without router init no navigation happens, and this screen stays open.
-                ErrorHelper.fail("Router::Init::Invoke init(context) first!")
+                Logger2.error("Router::Init::Invoke init(context) first!")
             }
         }
     }

@@ -3,44 +3,16 @@ package unnamed
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.webkit.MimeTypeMap
-import com.at.welnonix.speed.entity.NodeDto
 import java.io.File
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.sync.Semaphore
-import kotlinx.coroutines.sync.withPermit
+import top.zibin.luban.Luban
 
 object TicketImageCopier {
-
-    /**
-     * Probes at most 16 nodes at once. Only nodes with a nonzero test port and a non-blank public
-     * IP are probed, and null probe results are left out of the map.
-     */
-    suspend fun loadAdaptiveDelay(
-        nodes: List<NodeDto>,
-        context: Context,
-    ): Map<NodeDto, Long> {
-        if (nodes.isEmpty()) return emptyMap()
-        val testableNodes = nodes.filter {
-            it.testPort != 0 && !it.publicIp.isNullOrBlank()
-        }
-        if (testableNodes.isEmpty()) return emptyMap()
-        val semaphore = Semaphore(16)
-        return coroutineScope {
-            testableNodes.map { node ->
-                async { semaphore.withPermit { node to NodeProber.probe(context, node) } }
-            }.awaitAll()
-        }.filter { it.second != null }.associate { it.first to it.second!! }
-    }
 
     suspend fun copyImages(
         selectedSize: Int,
@@ -81,24 +53,7 @@ object TicketImageCopier {
 
                 // 压缩失败时回退到原图
                 val compressed: File? = try {
-                    val imageSources = ArrayList<ImageSource>()
-                    imageSources.add(ImageSource(typed))
-                    val compressor = ImageCompressor()
-                    compressor.targetDir = cacheDirectory.path
-                    compressor.leastCompressSize = 100
-                    Handler(Looper.getMainLooper(), compressor)
-                    val results = ArrayList<File>()
-                    val iterator = imageSources.iterator()
-                    while (iterator.hasNext()) {
-                        val imageSource = iterator.next()
-                        val result = try {
-                            compressor.compress(context, imageSource)
-                        } finally {
-                            imageSource.close()
-                        }
-                        results.add(result)
-                        iterator.remove()
-                    }
+                    val results = Luban.with(context).load(typed).ignoreBy(100).setTargetDir(cacheDirectory.path).get()
                     results.firstOrNull { it.isFile && it.length() > 0L }
                 } catch (e: CancellationException) {
                     throw e

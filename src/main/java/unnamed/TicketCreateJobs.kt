@@ -1,0 +1,280 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.at.arknetprod2.R
+import com.at.welnonix.mine.entity.ticket.TicketTypeItem
+import com.at.welnonix.mine.ui.ticket.TicketCreateActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import android.content.DialogInterface
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.launch
+
+/*
+ * The ticket create screen's cases of the merged files that cannot compile yet: DispatchRunnable
+ * (28), DispatchingLambda (6), ClickDispatcher (25), MultiCallbackHandler (23), MultiStepCoroutine
+ * (submitTicket) with CoroutineDispatchAdapter, and ConfigHolder's image helpers.
+ */
+object TicketCreateJobs {
+
+    /** The screen's first load (DispatchRunnable 28): the open-ticket check, then the ticket types. */
+    @JvmStatic
+    fun loadData(activity: TicketCreateActivity) {
+        val jobs = TicketCreateCoroutine(activity)
+        activity.lifecycleScope.launch { jobs.checkOpenTicket() }
+        activity.lifecycleScope.launch { jobs.loadTicketTypes() }
+    }
+
+    /**
+     * The add tile (DispatchingLambda 6): at most 9 screenshots are allowed. With 8 attached, the
+     * sheet still opens; with 9, only the limit toast is shown.
+     */
+    @JvmStatic
+    fun showImageSourceSheet(activity: TicketCreateActivity) {
+        val adapter = activity.screenshotAdapter
+        if (9 - adapter.data.size > 0) {
+            val dialog = BottomSheetDialog(activity, R.style.MineBottomSheet)
+            val view = activity.layoutInflater.inflate(R.layout.bottom_sheet_ticket_image_picker, null, false)
+            val albumTv = ViewBindings.findChildViewById<TextView>(view, R.id.btnAlbum)
+            val cameraTv = ViewBindings.findChildViewById<TextView>(view, R.id.btnCamera)
+            val cancelTv = ViewBindings.findChildViewById<TextView>(view, R.id.btnCancel)
+            if (albumTv == null || cameraTv == null || cancelTv == null) {
+                val id = if (albumTv == null) R.id.btnAlbum else if (cameraTv == null) R.id.btnCamera else R.id.btnCancel
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            cameraTv.setOnClickListener(ClickListener(dialog, activity, 0))
+            albumTv.setOnClickListener(ClickListener(dialog, activity, 1))
+            cancelTv.setOnClickListener { dialog.dismiss() }
+            dialog.setContentView(view)
+            dialog.show()
+        } else {
+            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_screenshot_max))
+        }
+    }
+
+    /** The camera's answer (MultiCallbackHandler 23): a taken picture goes the album's way. */
+    @JvmStatic
+    fun onCameraResult(activity: TicketCreateActivity, taken: Boolean) {
+        val path = activity.cameraImagePath
+        val file: File? = if (path != null) File(path) else null
+        // The path is cleared before the outcome is handled, so a later result cannot reuse the
+        // same file.
+        activity.cameraImagePath = null
+        if (file != null) {
+            val uri = FileProvider.getUriForFile(activity, activity.packageName + ".FileProvider", file)
+            try {
+                // The grant is revoked whether or not capture succeeded.
+                activity.revokeUriPermission(uri, 3)
+            } catch (e: Throwable) {
+            }
+        }
+        if (taken && file != null) {
+            activity.compressImages(listOf(Uri.fromFile(file)), file)
+        } else {
+            file?.delete()
+            activity.isPickingImage = false
+        }
+    }
+
+    /** The camera permission's answer (MultiCallback's onPermissionsGranted/Denied). */
+    @JvmStatic
+    fun onCameraPermission(activity: TicketCreateActivity, granted: Boolean) {
+        if (granted) {
+            activity.openCamera()
+        } else {
+            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_camera_permission_denied))
+        }
+    }
+
+    /**
+     * Submits after the slide captcha (MultiStepCoroutine.submitTicket): creates the ticket, uploads
+     * the screenshots and closes the screen; a failure re-enables the button.
+     */
+    suspend fun submitTicket(
+        activity: TicketCreateActivity,
+        ticketType: TicketTypeItem,
+        description: String,
+        captchaId: String,
+        captchaAnswer: String,
+        callback: (CaptchaResult) -> Unit,
+    ) {
+        val binding = activity.binding as TicketBinding
+        // The flag and disabled button block a second submit while this one runs. They are
+        // restored only on failure, because success finishes the activity.
+        activity.isSubmitting = true
+        binding.btnSubmit.isEnabled = false
+        activity.dismissProgressDialog()
+        val dialog = LoadingDialog(activity, activity.getString(R.string.mine_ticket_submitting))
+        dialog.show()
+        activity.progressDialog = dialog
+        val screenshots = activity.screenshotAdapter.data.toList().map { it.toString() }
+        val result = activity.repository.value.submitTicket(
+            ticketType.type, ticketType.typeName, description, screenshots, captchaId, captchaAnswer, activity
+        )
+        result.onSuccess { submitResult ->
+            activity.dismissProgressDialog()
+            val imageError = submitResult.imageUploadError
+            if (imageError != null && !imageError.isBlank()) {
+                ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_submit_success_image_failed, imageError))
+            } else {
+                ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_submit_success))
+            }
+            callback(CaptchaResult.Success)
+            activity.finish()
+        }
+        result.exceptionOrNull()?.let { error ->
+            activity.dismissProgressDialog()
+            activity.isSubmitting = false
+            binding.btnSubmit.isEnabled = true
+            val status = CaptchaOutcomes.classifyError(error)
+            // RetryCaptcha gets no toast, but the callback still receives the status.
+            if (status != CaptchaResult.RetryCaptcha) {
+                ContinuationUtils.showToast(error.message ?: activity.getString(R.string.mine_common_error_unknown))
+            }
+            callback(status)
+        }
+    }
+
+    /**
+     * The authority is the package name plus ".FileProvider" and has to match the declared
+     * provider (ConfigHolder.fileUri).
+     */
+    @JvmStatic
+    fun getFileUri(context: Context, file: File): Uri =
+        FileProvider.getUriForFile(context, context.packageName + ".FileProvider", file)
+
+    /**
+     * Grants the URI to every app that can handle image capture, so whichever camera the user
+     * picks can write to it (ConfigHolder.grantCameraPermissions).
+     */
+    @JvmStatic
+    fun grantWritePermission(activity: TicketCreateActivity, uri: Uri) {
+        val packages = runCatching {
+            activity.packageManager.queryIntentActivities(Intent("android.media.action.IMAGE_CAPTURE"), 0)
+                .mapNotNull { it.activityInfo?.applicationInfo?.packageName }
+        }.getOrDefault(emptyList()).toSet()
+        for (packageName in packages) {
+            try {
+                activity.grantUriPermission(packageName, uri, 1 or 2)
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+
+    /**
+     * Turns paths into FileProvider URIs (ConfigHolder.prepareImageUris): blank paths, missing
+     * files and content URIs that fail to copy are dropped; files outside the app's own folders are
+     * copied into the cache's ticket_provider first.
+     */
+    @JvmStatic
+    fun collectImages(context: Context, paths: List<String>): ArrayList<Uri> {
+        val cache = context.externalCacheDir ?: context.cacheDir
+        val files = paths.mapNotNull { path ->
+            when {
+                path.isBlank() -> null
+                path.startsWith("content:") -> runCatching {
+                    val dir = File(cache, "ticket_compress").apply { mkdirs() }
+                    val copy = File.createTempFile("ticket_src_", "." + extensionOf(context, path), dir)
+                    context.contentResolver.openInputStream(Uri.parse(path))?.use { input ->
+                        copy.outputStream().use { input.copyTo(it) }
+                        copy
+                    }
+                }.getOrNull()
+                else -> File(path).takeIf { it.exists() }
+            }
+        }
+        val appDirs = listOfNotNull(context.cacheDir, context.filesDir, context.externalCacheDir).map { it.canonicalFile }
+        val uris = ArrayList<Uri>()
+        for (source in files) {
+            var canonical = source.canonicalFile
+            // The trailing separator stops a sibling such as ".../cache2" from matching ".../cache".
+            val inside = appDirs.any { canonical.path.startsWith(it.path + File.separator) }
+            if (!inside) {
+                val dir = File(cache, "ticket_provider").apply { mkdirs() }
+                val extension = source.extension.ifBlank { "jpg" }
+                canonical = File.createTempFile("ticket_", ".$extension", dir)
+                source.inputStream().use { input -> canonical.outputStream().use { input.copyTo(it) } }
+            }
+            uris.add(getFileUri(context, canonical))
+        }
+        return uris
+    }
+
+    /**
+     * Previews the screenshots from [position] (ConfigHolder.bindFileEntries, through
+     * PictureSelector's preview). Blank paths are dropped; with nothing left no preview opens.
+     * Any failure while building or starting the preview is swallowed.
+     */
+    @JvmStatic
+    fun openImagePreview(context: Context, paths: List<String>, position: Int) {
+        val items = ArrayList(paths.filter { it.isNotBlank() }.map { LocalMedia.generateLocalMedia(context, it) })
+        if (items.isEmpty()) return
+        try {
+            PictureSelector.create(context).openPreview().startActivityPreview(position.coerceIn(0, items.size - 1), false, items)
+        } catch (ignored: Throwable) {
+        }
+    }
+
+    private fun extensionOf(context: Context, uriString: String): String {
+        val type = runCatching { context.contentResolver.getType(Uri.parse(uriString)) }.getOrNull()
+        type?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }?.let { return it }
+        return uriString.substringAfterLast('.', "").lowercase(Locale.ROOT).substringBefore('?').ifBlank { "jpg" }
+    }
+}
+
+/**
+ * The submit button (ClickDispatcher 25): needs a ticket type and a description, then asks the
+ * slide captcha, whose answer goes with the create request (RegexUtils.launchWithLoading with
+ * CoroutineDispatchAdapter).
+ */
+class TicketSubmitClickListener(private val activity: TicketCreateActivity) : View.OnClickListener {
+    private val clickGate = ClickGuard()
+
+    override fun onClick(v: View) {
+        if (!clickGate.allowClick()) return
+        // Clicks are ignored while a submission is in flight or before a ticket type is chosen.
+        if (activity.isSubmitting) return
+        val ticketTypeItem = activity.selectedTicketType ?: return
+        // The description is trimmed first, so a whitespace-only text counts as empty.
+        val description = (activity.binding as TicketBinding).etDescription.text?.toString()?.trim().orEmpty()
+        if (description.isEmpty()) {
+            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_description_empty))
+            return
+        }
+        // The old dialog is closed before the new one replaces it.
+        activity.loadingDialog?.dismiss()
+        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(
+            activity,
+            ScopeLauncher(activity.lifecycleScope),
+            { captchaId, answer, callback ->
+                activity.lifecycleScope.launch {
+                    TicketCreateJobs.submitTicket(activity, ticketTypeItem, description, captchaId, answer) { callback(it) }
+                }
+                Unit
+            },
+            activity.getDrawable(R.drawable.common_default_loading)
+        )
+    }
+}
+
+/** The delete confirmation's OK: the screenshot at [index] leaves the grid. */
+class DeleteScreenshotListener(private val activity: TicketCreateActivity, private val index: Int) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val adapter = activity.screenshotAdapter
+        if (index in adapter.data.indices) {
+            adapter.data.removeAt(index)
+            adapter.notifyDataSetChanged()
+        }
+    }
+}
