@@ -27,6 +27,17 @@ public final class AppUtils {
         return null;
     }
 
+    /**
+     * The legacy report's header, built once by StatInterface.initialize (that block waits with
+     * the legacy upload); null until then.
+     */
+    public static com.at.skysdk.bean.header.HeaderInfo headerInfo;
+
+    /** The header a crash report carries (CrashHandler mode 1): the one the statistics built. */
+    public static com.at.skysdk.bean.header.HeaderInfo appInfo(Context context) {
+        return headerInfo;
+    }
+
     /** The main process is the one named like the package; an unknown name counts as main. */
     public static boolean isMainProcess(Context context) {
         String name = processName(context);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.at.welnonix.mine.ui.log.LogViewerActivity;
+import com.at.welnonix.mine.ui.log.ProxyConfigViewerActivity;
 import com.at.arknetprod2.R;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,8 +55,7 @@ public final class LogViewerClickListener implements View.OnClickListener {
 				break;
 			case 1:
 				if (guard.allowClick()) {
-					// Joined when ProxyConfigViewerActivity compiles (its runtime-config reader and adapter wait):
-					// activity.startActivity(new Intent(activity, ProxyConfigViewerActivity.class));
+					activity.startActivity(new Intent(activity, ProxyConfigViewerActivity.class));
 				}
 				break;
 			default:

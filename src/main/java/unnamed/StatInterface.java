@@ -103,7 +103,9 @@ public abstract class StatInterface {
             ReportUploader.sessionTracker = tracker;
             StaticsAgent.init(uploaderContext);
             // installs the crash handler as the default uncaught exception handler
-            // Joined when CrashHandler compiles (it waits for LogUtils, DebugLog and ExceptionInfo):
+            // Not joined: this mode-1 handler replaces ArkApplication's mode-0 one (no chaining) and
+            // ends the process with System.exit after any uncaught exception, which under the tests
+            // ends the test JVM. CrashHandler compiles; ArkApplication's mode 0 stays in force.
             // if (CrashHandler.instance == null) {
             //     CrashHandler.instance = new CrashHandler();
             // }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
+import unnamed.CrashHandler;
 import unnamed.ApiFactory;
 import unnamed.AptabaseTracker;
 import unnamed.DeviceInfoProvider;
@@ -338,9 +339,9 @@ public final class ArkApplication extends Application {
         // AppLister.errorReporter = new ErrorReporter();
         // The previous default handler is read before it is replaced, so that it can be handed to
         // CrashHandler.
-        // Joined when CrashHandler (it waits for StatInterface, issue 11) and BootCoroutine are in:
-        // Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler));
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler));
+        // Joined when BootCoroutine is in:
         // Launcher.launch(this.scope, DispatcherRegistry.MAIN, new BootCoroutine(this, logEnabled, null, 0), 2);
         // The boot coroutine's core setup (BootCoroutine is not in the first commit): the core's
         // Config with the log switch, then CoreManager.setup, which also binds the core service.

@@ -9,7 +9,18 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.at.welnonix.export.mine.IMineService
+import com.at.welnonix.main.ui.main.MainHomeActivity
 import com.at.welnonix.mine.ui.log.LogViewerActivity
+import com.at.welnonix.mine.ui.log.ProxyConfigViewerActivity
+import com.at.welnonix.speed.entity.NodeInfo
+import android.widget.TextView
+import org.robolectric.shadows.ShadowVpnService
+import unnamed.AppGlobals
+import unnamed.CrashHandler
+import unnamed.FileWriteConfig
+import unnamed.CoreManager
+import unnamed.ServiceState
+import welnonix.shadow.CoreServiceHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,5 +117,67 @@ class LogViewerTest {
         val exported = File(app.getExternalFilesDir("app_logs_export"), "app_logs/api_2026-12-14_120000.log")
         waitFor { exported.exists() }
         assertEquals("GET /api/v1/faqs 200\n", exported.readText())
+    }
+
+    private fun runCore(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            CoreServiceHost.deliverStarts(app)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun proxyConfigOfTheConnectedCore() {
+        ShadowVpnService.setPrepareResult(null)
+        CoreManager.connection = null
+        AppGlobals.serviceConfig = null
+        CoreServiceHost.install(app)
+        CoreManager.setup(app, welnonix.mobile.Config())
+        // Connected as the speed controller connects: a node's profile handed to the core.
+        val node = NodeInfo("hk-1", "香港 1", "", "127.0.0.1", 8443, "vless", "hk.example", "reality", "pw",
+            "sni.example", "pk", "sid")
+        val profile = node.toProfileBase().apply { mode = "smart"; nodeList = node.toNodeList() }
+        CoreManager.start(app, profile, MainHomeActivity::class.java, "smart")
+        runCore { CoreManager.isStarted(app) }
+
+        val viewer = open()
+        viewer.findViewById<View>(com.at.arknetprod2.R.id.btnViewProxyConfig)!!.performClick()
+        val intent = shadowOf(viewer).nextStartedActivity
+        val screen = Robolectric.buildActivity(ProxyConfigViewerActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(com.at.arknetprod2.R.id.rvProxyConfig)!!
+        val texts = { all(list).filter { it.id == com.at.arknetprod2.R.id.tvNodeContent }.map { (it as TextView).text.toString() } }
+        waitFor { texts().any { it.startsWith("\"outbound\"") } }
+        assertTrue(texts().contains("\"mode\": \"smart\""))
+        // The outbound node opens to the server the core was handed.
+        all(list).first { it.id == com.at.arknetprod2.R.id.tvNodeContent && (it as TextView).text.startsWith("\"outbound\"") }
+            .let { it.parent as View }.performClick()
+        waitFor { texts().contains("\"server\": \"127.0.0.1\"") }
+        assertTrue(texts().contains("\"server_port\": 8443"))
+
+        CoreManager.stop(app)
+        runCore { CoreManager.getStatus(app) == ServiceState.Stopped }
+    }
+
+    @Test
+    fun uncaughtExceptionIsWrittenToTheLogTheViewerLists() {
+        // File logging on, as the log settings' switch turns it on at the next start.
+        FileWriteConfig.enabled = true
+        try {
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            assertTrue("ArkApplication installs the crash handler", handler is CrashHandler)
+            handler!!.uncaughtException(Thread({}, "worker"), IllegalStateException("boom at start"))
+        } finally {
+            FileWriteConfig.enabled = false
+        }
+        val activity = open()
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(com.at.arknetprod2.R.id.logPager)!!.currentItem = 1
+        waitFor { activity.supportFragmentManager.fragments.any { it is LocalLogFragment && it.adapter.currentList.isNotEmpty() } }
+        val texts = activity.supportFragmentManager.fragments.filterIsInstance<LocalLogFragment>().single().adapter.currentList.map { it.text }
+        assertTrue(texts.any { it.startsWith("—— 应用日志 / app_") })
+        assertTrue(texts.any { it.contains("uncaught thread=worker") })
+        assertTrue(texts.contains("java.lang.IllegalStateException: boom at start"))
     }
 }

@@ -69,7 +69,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
           // Any failure while recording is swallowed, so the process is still killed below.
           try {
             StackTraceElement[] stackTrace = ex.getStackTrace();
-            DebugLog.print("devTest", stackTrace.length + "---");
+            AppLog.log("devTest", stackTrace.length + "---");
 
             StringBuffer stringBuffer = new StringBuffer();
 
@@ -88,7 +88,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
               stringBuffer.append("\n");
             }
 
-            DebugLog.print("devTest", stringBuffer.toString());
+            AppLog.log("devTest", stringBuffer.toString());
 
             long currentTime = System.currentTimeMillis();
             // Both durations count from start stamps kept in DataConstruct. A session started 5000

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.ListUpdateCallback;
+import unnamed.AppLog;
 import unnamed.ReportUploader;
-import unnamed.DelayKt;
+import unnamed.StatRegistry;
 
 /**
  * Broadcast entry point that triggers an upload of pending reports.
@@ -15,11 +15,11 @@ public class TcUploadCoreReceiver  extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        DelayKt.log("TcUploadCoreReceiver", "pollSever is started");
+        AppLog.log("TcUploadCoreReceiver", "pollSever is started");
         // With a null context or intent only the log line is written and nothing is uploaded.
         if (context!=null&&intent!=null){
             // The cast throws if the shared instance holds a reporter of another type.
-            ReportUploader reporter = (ReportUploader) ListUpdateCallback.instance(context).reporter;
+            ReportUploader reporter = (ReportUploader) StatRegistry.getInstance(context).uploader;
             reporter.upload();
         }
     }

@@ -2,7 +2,8 @@ package com.at.skysdk.bean.body;
 
 import com.at.skysdk.bean.header.HeaderInfo;
 
-import unnamed.CommonUtils;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Crash report bean; headerInfo is held by reference, so later changes to that HeaderInfo show in
@@ -31,7 +32,8 @@ public class ExceptionInfo {
         this.systemVersion = systemVersion;
         this.exceptionString = exceptionString;
         this.headerInfo = headerInfo;
-        this.crashTime = CommonUtils.formatTime(System.currentTimeMillis());
+        // CommonUtils.formatTime: "yyyy-MM-dd HH:mm:ss" in the default locale and time zone.
+        this.crashTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
         this.app_active_time = app_active_time;
         this.app_alive_time = app_alive_time;
     }
