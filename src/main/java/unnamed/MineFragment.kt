@@ -115,7 +115,8 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                     RoutePostcard.navigateWithContext(Router.build("/mine/icon_mask"), requireContext(), 2)
                 }
                 MenuType.REWARD_RECORD -> {
-                    ContinuationUtils.showToast(getString(R.string.mine_common_coming_soon))
+                    // The promotion rewards, for a logged-in user (ResultHandler kind 9's menu case).
+                    if (!requireLogin()) RoutePostcard.navigateWithContext(Router.build("/member/promo/manage"), requireContext(), 2)
                 }
                 MenuType.FAQ -> {
                     RoutePostcard.navigateWithContext(Router.build("/mine/faq"), requireContext(), 2)
@@ -145,7 +146,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
         v.menuCard.clipToOutline = true
 
         v.itemLogout.setOnClickListener(this)
-        v.proBanner.setOnClickListener(ClickNoOp)
+        v.proBanner.setOnClickListener(this)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // 用户信息 / 全局配置绑定
@@ -566,6 +567,7 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
                 if (requireLogin()) return
                 RoutePostcard.navigateWithContext(Router.build("/mine/ticket"), requireContext(), 2)
             }
+            R.id.proBanner -> RoutePostcard.navigateWithContext(Router.build("/member/center"), requireContext(), 2)
             R.id.cardPurchase -> {
                 ContinuationUtils.showToast(getString(R.string.mine_common_coming_soon))
             }

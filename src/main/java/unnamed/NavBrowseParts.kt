@@ -157,8 +157,7 @@ class CategoryTracker(val scene: String, val categoryIdOf: () -> String?) {
             if (!reported.add(scene + ":" + site.id)) continue
             val params = linkedMapOf("navId" to site.id, "position" to (position + 1).toString(), "scene" to scene)
             (site.categoryId.ifBlank { null } ?: categoryIdOf())?.let { params["categoryId"] = it }
-            // Joined when AnalyticsReporter compiles:
-            // AnalyticsReporter.trackEventWithDefaults(params, "navigationImpression", null, 4)
+            AnalyticsReporter.trackEventWithDefaults(params, "navigationImpression", null, 4)
         }
     }
 }

@@ -66,8 +66,7 @@ public final class NavHomeBannerBinder extends BaseItemBinder<Object, BaseViewHo
             immutableMapBuilder.put("position", String.valueOf(i));
             immutableMapBuilder.put("scene", navHomeBannerBinder.scene);
             immutableMapBuilder.put("categoryId", "FixedCarouselGroupId");
-            // Joined when AnalyticsReporter compiles:
-            // AnalyticsReporter.trackEventWithDefaults(immutableMapBuilder, "navigationImpression", null, 4);
+            AnalyticsReporter.trackEventWithDefaults(immutableMapBuilder, "navigationImpression", null, 4);
         }
     }
 

@@ -87,8 +87,7 @@ class NavHomeCollector(val fragment: NavHomeFragment, val kind: Int) : FlowColle
         params["scene"] = "nav_home_hot"
         params["recommended"] = site.recommended.toString()
         site.categoryId.takeIf { it.isNotBlank() }?.let { params["categoryId"] = it }
-        // Joined when AnalyticsReporter compiles:
-        // AnalyticsReporter.trackEventWithDefaults(params, "navigationClick", null, 4)
+        AnalyticsReporter.trackEventWithDefaults(params, "navigationClick", null, 4)
         if (site.url.isNotBlank()) fragment.openWebPage(site.url)
     }
 }

@@ -9,8 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
 /**
- * One load of the promotion screen, launched as a coroutine block: the summary and the first page
- * of records (page 1 of 20, so a load-more replaces the list), shown and cached for the user.
+ * One load of the promotion screen, launched as a coroutine block: the summary and the requested
+ * page of records (pages of 20: page 1 replaces the list, a load-more page adds to it), shown and
+ * cached for the user.
  */
 class PromoLoadJob(
     private val activity: PromoManageActivity,
@@ -29,11 +30,12 @@ class PromoLoadJob(
         scope: CoroutineScope,
         retryOnFail: Boolean
     ) {
+        val page = activity.requestedPage
         val summaryResult = runCatching { activity.rewardSource.fetchRewardSummary()!! }
         // runCatching also catches cancellation, so it is rethrown here instead of being handled
         // as a load failure.
         summaryResult.exceptionOrNull()?.let { if (it is CancellationException) throw it }
-        val listResult = runCatching { activity.rewardSource.fetchRewardList(1, 20)!! }
+        val listResult = runCatching { activity.rewardSource.fetchRewardList(page, 20)!! }
         listResult.exceptionOrNull()?.let { if (it is CancellationException) throw it }
 
         // Cleared before the early return so the loading flag never stays set after this call.
@@ -61,13 +63,14 @@ class PromoLoadJob(
         listResult.onSuccess {
             activity.currentPage = it.page.page
             activity.totalCount = it.page.total
-            // Clear, then add, so the list holds only this page's records.
-            activity.records.clear()
+            // Page 1 clears first, so the list holds only its records; a later page is added.
+            if (page <= 1) activity.records.clear()
             activity.records.addAll(it.records.map { record -> RewardRecordMapper.toRecordItem(record) })
             activity.hasLoaded = true
             activity.sortRecords()
             val userId = PromoManageActivity.getCurrentUserId()
-            RewardCache.listAdapter.value.toJson(it).let { json ->
+            // Only page 1 is cached, so a restored list continues from its own page.
+            if (page <= 1) RewardCache.listAdapter.value.toJson(it).let { json ->
                 RewardCache.buildKey("member.reward.records.", userId)?.let { key ->
                     PrefsHolder.getPrefs().putString(key, json)
                 }

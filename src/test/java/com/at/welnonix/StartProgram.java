@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,11 +41,13 @@ import java.util.List;
  * application is created, the manifest's launcher activity is launched and the main looper runs;
  * activities the program starts are launched in turn, finished ones are closed. The stand-in
  * server (stubs/server) is started first; surefire's argLine points the app's hosts at it. After the start and
- * after each step it prints the current activity and the texts visible on screen, and saves a
+ * after each step it prints the current activity, the texts visible on screen and a new toast, and saves a
  * screenshot to target/start/NN.png (the printout also goes to target/start/output.txt).
  *
  * Steps (-Dsteps, separated by ';'):
- *   click:ID       clicks the view with that id name (in the activity, else in the shown dialog)
+ *   click:ID       clicks the view with that id name (in the activity, else in the shown dialog), or the
+ *                  clickable row that holds it
+ *   tap:TEXT       clicks the shown view with that text (in the shown dialog first), or its clickable row
  *   type:ID=TEXT   types TEXT into the view with that id name
  *   back           presses back
  *   wait:MS        lets MS milliseconds pass (the main looper's clock and real time for background work)
@@ -58,6 +61,7 @@ public class StartProgram {
     private final File outDir = new File("target/start");
     private PrintStream out;
     private int shot;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -69,6 +73,8 @@ public class StartProgram {
             out.println("application: " + app.getClass().getName());
             // The system's side of the VPN core's service: the app's binds reach its binder, its starts its onStartCommand.
             welnonix.shadow.CoreServiceHost.install(app);
+            // The web view's main-process command service, which the application binds at start.
+            welnonix.shadow.WebBridgeServiceHost.install(app);
             // The installed package's icon, as the device's package manager has it (the splash shows it).
             Shadows.shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
                     app.getDrawable(com.at.arknetprod2.R.drawable.ic_launcher));
@@ -116,8 +122,13 @@ public class StartProgram {
             settle(100);
         } else if (step.startsWith("click:")) {
             View view = find(step.substring(6));
-            view.performClick();
-            settle(100);
+            tap(view);
+        } else if (step.startsWith("tap:")) {
+            View view = findText(current().getWindow().getDecorView(), step.substring(4));
+            if (view == null) {
+                throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
+            }
+            tap(view);
         } else if (step.startsWith("type:")) {
             String arg = step.substring(5);
             int eq = arg.indexOf('=');
@@ -127,8 +138,48 @@ public class StartProgram {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step (click:ID, type:ID=TEXT, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, back, wait:MS)");
         }
+    }
+
+    /** A tap lands on the nearest clickable view: the view itself or the row that holds it. */
+    private void tap(View view) throws Exception {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(100);
+    }
+
+    /** The shown text view with that text, in the shown dialog first, else in the activity. */
+    private View findText(View root, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && root != dialog.getWindow().getDecorView()) {
+            View inDialog = findText(dialog.getWindow().getDecorView(), text);
+            if (inDialog != null) {
+                return inDialog;
+            }
+        }
+        return findShownText(root, text);
+    }
+
+    private static View findShownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View find(String idName) {
@@ -220,6 +271,10 @@ public class StartProgram {
             List<String> dialogTexts = new ArrayList<>();
             collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
             out.println("dialog texts: " + dialogTexts);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = new File(outDir, String.format("%02d.png", shot++));
         if (root.getWidth() > 0 && root.getHeight() > 0) {

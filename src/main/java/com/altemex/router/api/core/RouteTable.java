@@ -36,6 +36,7 @@ final class RouteTable {
         activity(routes, "/mine/ticket/detail", "com.at.welnonix.mine.ui.ticket.TicketDetailActivity");
         activity(routes, "/mine/notification", "com.at.welnonix.mine.ui.notification.NotificationListActivity");
         activity(routes, "/mine/notification/detail", "com.at.welnonix.mine.ui.notification.NotificationDetailActivity");
+        activity(routes, "/member/center", "com.at.welnonix.member.MemberActivity");
         activity(routes, "/member/checkout", "com.at.welnonix.member.subscription.MemberCheckoutActivity");
         activity(routes, "/member/order/records", "com.at.welnonix.member.subscription.MemberOrderRecordsActivity");
         activity(routes, "/member/order/detail", "com.at.welnonix.member.subscription.MemberOrderDetailActivity");

@@ -29,6 +29,7 @@ import unnamed.ActivityPromoManageBinding;
 import unnamed.BaseActivity;
 import unnamed.EntitlementAdapter;
 import unnamed.Logger2;
+import unnamed.MineServiceLocator;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
 import unnamed.PromoClickListener;
@@ -86,6 +87,9 @@ public final class PromoManageActivity extends BaseActivity {
      */
     public int totalCount;
 
+    /** The page of records the running load asks for. */
+    public int requestedPage = 1;
+
     @Override
     public final void setupWindow() {
         super.setupWindow();
@@ -112,7 +116,7 @@ public final class PromoManageActivity extends BaseActivity {
         // refresh and load-more listeners (ActionDispatcher 4, DispatchHandler 12); load more is
         // enabled unless it is controlled manually
         refreshLayout.setOnRefreshListener(layout -> loadRecords(true));
-        refreshLayout.setOnLoadMoreListener(layout -> loadRecords(true));
+        refreshLayout.setOnLoadMoreListener(layout -> loadRecords(true, currentPage + 1));
 
         final View errorView = ((ActivityPromoManageBinding) binding).statusRefreshList.getView(MultiStateView.ViewState.ERROR);
         if (errorView != null) {
@@ -280,9 +284,7 @@ public final class PromoManageActivity extends BaseActivity {
      * Never returns null: no user, or a user without an id, gives "".
      */
     public static String getCurrentUserId() {
-        // Joined when IMineService (mine area) compiles; until then there is no user here:
-        // final UserInfo userInfo = (UserInfo) MineServiceLocator.getService().getUser().getValue();
-        final UserInfo userInfo = null;
+        final UserInfo userInfo = (UserInfo) MineServiceLocator.getService().getUser().getValue();
         final String userId;
         if (userInfo != null) {
             userId = userInfo.getUserId();
@@ -298,6 +300,11 @@ public final class PromoManageActivity extends BaseActivity {
      * retry loads.
      */
     public final void loadRecords(final boolean isRefreshOrLoadMore) {
+        loadRecords(isRefreshOrLoadMore, 1);
+    }
+
+    /** Page 1 replaces the records; a later page (load more) is added to them. */
+    public final void loadRecords(final boolean isRefreshOrLoadMore, final int page) {
         if (isLoading) {
             // Only gesture-driven requests reach this call; a duplicate initial load returns
             // without touching the refresh layout.
@@ -311,6 +318,7 @@ public final class PromoManageActivity extends BaseActivity {
             ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiStateView.ViewState.LOADING);
         }
         ((ActivityPromoManageBinding) binding).srlRefresh.setEnableLoadMore(false);
+        requestedPage = page;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, new PromoLoadJob(this, isRefreshOrLoadMore, null));
     }

@@ -40,6 +40,7 @@ import kotlinx.coroutines.CoroutineStart;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import unnamed.AnalyticsReporter;
 import unnamed.BaseActivity;
 import unnamed.CallbackDispatch;
 import unnamed.CategoryBinding;
@@ -163,8 +164,7 @@ public final class NavBrowseActivity extends BaseActivity<ViewBinding> {
          }
       }
 
-      // Joined when AnalyticsReporter compiles:
-      // AnalyticsReporter.trackEventWithDefaults(params, "navigationClick", null, 4);
+      AnalyticsReporter.trackEventWithDefaults(params, "navigationClick", null, 4);
    }
 
    /**

@@ -11,7 +11,7 @@ class MemberServiceImpl : IMemberService {
     override fun init(context: Context) {
     }
 
-    override fun isVip(): Boolean {
+    override val isVip: Boolean get() {
         // True only for "paid_subscription". A null anywhere or any thrown error gives false.
         return runCatching {
             (MineServiceLocator.getInstance().entitlement.value)?.data?.entitlementType == "paid_subscription"

@@ -12,7 +12,7 @@ class NavServiceImpl : INavService {
     /**
      * Returns a fixed label.
      */
-    override fun getEntryLabel(): String {
+    override val entryLabel: String get() {
         return "business:nav 内容页"
     }
 }
