@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.altemex.widget.shape.view.ShapeTextView;
 
 public final class ShapeTextBinding implements ViewBinding {
