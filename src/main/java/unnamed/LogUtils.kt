@@ -20,9 +20,6 @@ object LogUtils {
     @JvmStatic
     fun header(title: String): String = "[" + synchronized(dateFormat) { dateFormat.format(Date()) } + "] " + title
 
-    @JvmStatic
-    fun log(tag: String, message: String) = write(header(tag) + " " + message)
-
     /**
      * Appends [text] to the newest app_ file, to a new one (named like the api_ files) once that
      * reaches FileWriteConfig.maxFileBytes. Written at once, so that a crash's record is on disk
