@@ -102,7 +102,7 @@ public abstract class KeepaliveManager {
     */
    public static PendingIntent createAlarmIntent(Context context, boolean create) {
       // FLAG_UPDATE_CURRENT or FLAG_NO_CREATE, always FLAG_IMMUTABLE
-      return PendingIntent.getBroadcast(context, 7301, (new Intent(context, TunnelKeepaliveReceiver.class)).putExtra("generation", keepaliveState.generation), (create ? 134217728 : 536870912) | 67108864);
+      return PendingIntent.getBroadcast(context, 7301, (new Intent(context, TunnelKeepaliveReceiver.class)).putExtra("gen", keepaliveState.generation), (create ? 134217728 : 536870912) | 67108864);
    }
 
    public static void postStartCheck(Context context) {

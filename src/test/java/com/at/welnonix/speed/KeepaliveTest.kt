@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowVpnService
 import standin.StandInServer
 import unnamed.AppGlobals
 import unnamed.CoreManager
+import unnamed.KeepaliveManager
 import unnamed.TunnelKeepaliveReceiver
 import unnamed.TunnelKeepaliveScheduler
 import welnonix.mobile.Profile
@@ -87,5 +88,21 @@ class KeepaliveTest {
         // Disconnecting disarms: no alarm is left to fire.
         TunnelKeepaliveScheduler.INSTANCE.disarm()
         assertNull(alarms.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun managedKeepaliveAlarmCarriesItsGenerationToTheReceiver() {
+        app.registerReceiver(TunnelKeepaliveReceiver(), IntentFilter("com.altemex.arknetcore.TUNNEL_KEEPALIVE"), Context.RECEIVER_NOT_EXPORTED)
+        KeepaliveManager.cancel2(app)
+        assertTrue(KeepaliveManager.scheduleIfStarted(app))
+        // KeepaliveManager's own alarm (request 7301, no action).
+        fun managed() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == null }
+        val first = managed().single()
+
+        alarms.fireAlarm(first)
+        // The receiver takes the alarm as current: it probes and arms the next one an interval on.
+        runUntil("a probe and the next managed alarm") { probes().isNotEmpty() && managed().any { it.triggerAtMs > first.triggerAtMs } }
+        assertEquals(listOf("probe result="), probes())
+        KeepaliveManager.cancel2(app)
     }
 }
