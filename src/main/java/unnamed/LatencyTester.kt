@@ -2,27 +2,25 @@ package unnamed
 
 import android.content.Context
 import com.at.welnonix.speed.entity.NodeDto
-import java.net.InetSocketAddress
-import java.net.Socket
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
 /**
- * Measures each node's latency as NodePortProbe does: a TCP connect to publicIp:testPort with a
- * 3 s timeout. Nodes that do not answer are left out.
+ * Measures each node's latency with NodePortProbe: a TCP connect to publicIp:testPort with a
+ * 3 s timeout, tried twice. Nodes that do not answer are left out.
  */
 object LatencyTester {
     suspend fun measure(nodes: List<NodeDto>, context: Context): Map<String, Int> = coroutineScope {
+        val results = ConcurrentHashMap<Any, Any?>()
+        val latencies = ConcurrentHashMap<String, Int>()
         nodes.filter { !it.publicIp.isNullOrBlank() }.map { node ->
             async(Dispatchers.IO) {
-                val start = System.nanoTime()
-                runCatching {
-                    Socket().use { it.connect(InetSocketAddress(node.publicIp, node.testPort), 3000) }
-                    node.nodeId to ((System.nanoTime() - start) / 1_000_000L).toInt()
-                }.getOrNull()
+                NodePortProbe(node, context.applicationContext, results) { id, ms -> latencies[id] = ms }.run()
             }
-        }.awaitAll().filterNotNull().toMap()
+        }.awaitAll()
+        latencies
     }
 }

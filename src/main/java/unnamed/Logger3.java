@@ -54,4 +54,10 @@ public final class Logger3 {
             Log.d(tag, message);
         }
     }
+
+    public static void w(String tag, String message) {
+        if (enabled) {
+            Log.w(tag, message);
+        }
+    }
 }

@@ -80,23 +80,6 @@ class CommDomainManager() : LocalDNSTransport, ma2, gh3, ak0, f51, r60 {
             return suite
         }
 
-        // There are at most two attempts, each capped at timeoutMs. With 3000 ms, a dead port
-        // takes about 6000 ms before this returns null.
-        suspend fun perform(port: Int, timeoutMs: Long, context: Context, ip: String): Int? {
-            val result = withTimeoutOrNull(
-                timeoutMs.milliseconds,
-                PortProbeBlock(ip, port, context, timeoutMs, null),
-            )
-            if (result != null) {
-                return result
-            }
-            // one retry when the first probe gave no result
-            return withTimeoutOrNull(
-                timeoutMs.milliseconds,
-                PortProbeBlock(ip, port, context, timeoutMs, null),
-            )
-        }
-
         // Later calls do nothing once Router.initialized is set. The core fields are assigned
         // under RouterCore.lock, and hooks run after the flag is set.
         fun initRouter(application: ArkApplication) {

@@ -157,70 +157,7 @@ public final class ConfigHolder implements CipherSuiteProvider, LooperListener, 
         ArkRouter.interceptorService = (InterceptorService) service;
     }
 
-    /**
-     * Returns explicit component intents for the device brand's auto-start or background settings
-     * screens. None is checked here for whether it resolves. Unknown brands get an empty list.
-     */
-    public static List autoStartIntents() {
-        String manufacturer = Build.MANUFACTURER;
-        manufacturer.getClass();
-        // Locale.US keeps the lowercase brand independent of the user's locale, for example a
-        // Turkish dotless i.
-        String brand = manufacturer.toLowerCase(Locale.US);
-        brand.getClass();
-        switch (brand) {
-            // OnePlus, Realme and OPPO break out of the switch on purpose and share the ColorOS
-            // list returned after it.
-            case "oneplus":
-                break;
-            case "xiaomi": {
-                Intent componentIntent = componentIntent("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
-                Intent componentIntent2 = componentIntent("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                componentIntent2.setAction("miui.intent.action.APP_PERM_EDITOR");
-                return ArrayUtils.toList(new Intent[]{componentIntent, componentIntent2});
-            }
-            case "realme":
-                break;
-            case "honor":
-                return vendorIntents("com.hihonor.systemmanager");
-            case "oppo":
-                break;
-            case "redmi": {
-                Intent componentIntent3 = componentIntent("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
-                Intent componentIntent4 = componentIntent("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                componentIntent4.setAction("miui.intent.action.APP_PERM_EDITOR");
-                return ArrayUtils.toList(new Intent[]{componentIntent3, componentIntent4});
-            }
-            case "vivo":
-                return ArrayUtils.toList(new Intent[]{componentIntent("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"), componentIntent("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager"), componentIntent("com.iqoo.secure", "com.iqoo.secure.safeguard.SoftPermissionDetailActivity"), componentIntent("com.vivo.powermanager", "com.vivo.powermanager.ui.permissions.BgPowerChooseActivity")});
-            case "poco": {
-                Intent componentIntent5 = componentIntent("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
-                Intent componentIntent6 = componentIntent("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                componentIntent6.setAction("miui.intent.action.APP_PERM_EDITOR");
-                return ArrayUtils.toList(new Intent[]{componentIntent5, componentIntent6});
-            }
-            case "iqoo":
-                return ArrayUtils.toList(new Intent[]{componentIntent("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"), componentIntent("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager"), componentIntent("com.iqoo.secure", "com.iqoo.secure.safeguard.SoftPermissionDetailActivity"), componentIntent("com.vivo.powermanager", "com.vivo.powermanager.ui.permissions.BgPowerChooseActivity")});
-            case "huawei":
-                return vendorIntents("com.huawei.systemmanager");
-            case "meizu":
-                return ArrayUtils.toList(new Intent[]{componentIntent("com.meizu.safe", "com.meizu.safe.permission.SmartBGActivity"), componentIntent("com.meizu.safe", "com.meizu.safe.permission.PermissionMainActivity")});
-            case "samsung":
-                return InvocationInterceptor.singletonList(componentIntent("com.samsung.android.sm", "com.samsung.android.sm.ui.appmgmt.AutoRunActivity"));
-            default:
-                return EmptyList2.INSTANCE;
-        }
-        return ArrayUtils.toList(new Intent[]{componentIntent("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"), componentIntent("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity"), componentIntent("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity"), componentIntent("com.oplus.safecenter", "com.oplus.safecenter.permission.startup.StartupAppListActivity")});
-    }
 
-    /**
-     * Explicit intent with only a component set. Callers add any action themselves.
-     */
-    public static Intent componentIntent(String packageName, String className) {
-        Intent component = new Intent().setComponent(new ComponentName(packageName, className));
-        component.getClass();
-        return component;
-    }
 
     /**
      * Only read-only collection classes have a mapping. For any other class, the precondition
@@ -339,13 +276,6 @@ public final class ConfigHolder implements CipherSuiteProvider, LooperListener, 
         return StringUtils.isBlank(substringBefore) ? "jpg" : substringBefore;
     }
 
-    /**
-     * Candidate activities shared by vendors whose system manager uses the same class layout under
-     * different package names. Used for Honor and Huawei.
-     */
-    public static List vendorIntents(String packageName) {
-        return ArrayUtils.toList(new Intent[]{componentIntent(packageName, packageName.concat(".startmgrmgr.StartMgrActivity")), componentIntent(packageName, packageName.concat(".startupmgr.ui.StartupNormalAppListActivity")), componentIntent(packageName, packageName.concat(".appcontrol.activity.StartupAppControlActivity")), componentIntent(packageName, packageName.concat(".power.ui.PowerWhitelistActivity"))});
-    }
 
     @Override
     public boolean isSelectable(MenuModel menuModel) {

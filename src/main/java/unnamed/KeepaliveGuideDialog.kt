@@ -52,7 +52,7 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        val b = binding
+        val b = binding!!
         b.rowBattery.setOnClickListener(this)
         b.rowExactAlarm.setOnClickListener(this)
         b.rowVendor.setOnClickListener(this)
@@ -63,7 +63,7 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
     }
 
     override fun onClick(v: View) {
-        if (!clickGate.allow()) return
+        if (!clickGate.allowClick()) return
         val ctx = context ?: return
 
         when (v.id) {
@@ -78,42 +78,42 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
                 // Keeps a single battery guide under this tag: a visible one is left alone, and a
                 // stale one is dismissed before a new one is shown.
                 if (existing?.dialog?.isShowing == true) return
-                existing?.dismissSafely()
+                existing?.dismissAllowingStateLoss()
                 BatteryGuideDialog().show(fm, "battery_guide_step_dialog")
             }
 
             R.id.rowExactAlarm -> {
-                val ok = KeepaliveUtils.openExactAlarmSettings(ctx)
-                if (!ok) ToastUtils.showToast(getString(R.string.keepalive_guide_open_failed))
+                val ok = KeepaliveChecks.openExactAlarmSettings(ctx)
+                if (!ok) ContinuationUtils.showToast(getString(R.string.keepalive_guide_open_failed))
             }
 
             R.id.rowVendor -> {
-                val ok = KeepaliveUtils.openVendorKeepaliveSettings(ctx)
-                if (!ok) ToastUtils.showToast(getString(R.string.keepalive_guide_open_failed))
+                val ok = KeepaliveChecks.openVendorKeepaliveSettings(ctx)
+                if (!ok) ContinuationUtils.showToast(getString(R.string.keepalive_guide_open_failed))
             }
 
-            else -> dismissSafely()
+            else -> dismissAllowingStateLoss()
         }
     }
 
     private fun refreshRows(autoClose: Boolean) {
         val ctx = context ?: return
-        val b = binding
+        val b = binding!!
 
         // ---- Battery whitelist ----
-        val batteryIgnoring = KeepaliveUtils.isIgnoringBatteryOptimizations(ctx)
+        val batteryIgnoring = KeepaliveChecks.isIgnoringBatteryOptimizations(ctx)
         b.rowBattery.visibility = if (batteryIgnoring) View.VISIBLE else View.GONE
 
         // ---- Exact alarm ----
-        val exactOk = KeepaliveUtils.canScheduleExactAlarms(ctx)
+        val exactOk = KeepaliveChecks.canScheduleExactAlarms(ctx)
         b.rowExactAlarm.visibility = if (exactOk) View.VISIBLE else View.GONE
 
         // ---- Vendor self-start/protected apps ----
-        val vendorAvailable = KeepaliveUtils.canResolveVendorIntent(ctx)
+        val vendorAvailable = KeepaliveChecks.canResolveVendorIntent(ctx)
         b.rowVendor.visibility = if (vendorAvailable) View.VISIBLE else View.GONE
         if (vendorAvailable) {
             // Display name of the device vendor; unknown vendors keep the raw manufacturer
-            val vendorName = if (KeepaliveUtils.vendorSettings != null) {
+            val vendorName = if (KeepaliveChecks.vendorSettings != null) {
                 val manufacturer = Build.MANUFACTURER
                 // Locale.US keeps the lowercase result independent of the device locale, so the
                 // manufacturer keys always match.
@@ -136,11 +136,11 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
 
         // ---- Auto-close when all guides completed ----
         if (autoClose) {
-            val remain = KeepaliveUtils.countBatteryExemptions(ctx) // 0 means done
+            val remain = KeepaliveChecks.countBatteryExemptions(ctx) // 0 means done
             // Negative counts are treated the same as zero.
             if (remain <= 0) {
-                Logger.log("[KeepaliveGuide] rows clear, close dialog", "KeepaliveGuide")
-                dismissSafely()
+                Logger3.i("KeepaliveGuide", "[KeepaliveGuide] rows clear, close dialog")
+                dismissAllowingStateLoss()
             }
         }
     }

@@ -7,6 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import unnamed.TunnelReachability as Reachability
 
 internal class TunnelProbeTask2(
     private val generation: Int,
@@ -18,7 +19,7 @@ internal class TunnelProbeTask2(
             val error = result.exceptionOrNull()
             // Cancellation is not logged; the delay below rethrows it and ends the loop.
             if (error != null && error !is CancellationException) {
-                AppLogger.error("RoutingRulesStore", "sync crash ${error.message}")
+                Logger3.e("RoutingRulesStore", "sync crash ${error.message}")
             }
             // One sync attempt per minute, even after a failure.
             delay(60_000)
@@ -31,12 +32,12 @@ internal class TunnelProbeTask2(
         if (TunnelSpeedController.switchCount.get() != generation) return Reachability.Skipped
         val result =
             runCatching {
-                AdSourceHolder.connect(context)
-                val connection = AdSourceHolder.connection
+                CoreManager.ensureConnection(context)
+                val connection = CoreManager.connection
                 if (connection != null) {
                     try {
-                        val trafficService = connection.binder as TrafficSource?
-                        trafficService?.trafficStatus() ?: "stopped"
+                        val trafficService = connection.binder as CoreBinder?
+                        trafficService?.runtimeInfo ?: "stopped"
                     } catch (e: RemoteException) {
                         Log.e("SingBoxServiceConnection", "probeTraffic", e)
                         "failed: ${e.message}"
@@ -66,17 +67,17 @@ internal class TunnelProbeTask2(
     suspend fun preflightSmartPreselect() {
         val result =
             runCatching {
-                SpeedNodeSelection.restore(context)
+                NetworkGuard.restore(context)
                 // A running service keeps its current selection; restore still runs before this
                 // check.
-                if (AdSourceHolder.isRunning(context)) return@runCatching
-                if (SpeedNodeSelection.isSmartNode(SpeedNodeSelection.nodeId)) {
-                    TunnelSpeedController.refreshSmartSelect(context, null)
+                if (CoreManager.isStarted(context)) return@runCatching
+                if (NetworkGuard.isSmartNode(NetworkGuard.nodeId)) {
+                    TunnelSpeedController.runSmartSelect(context, null)
                 }
             }
         val error = result.exceptionOrNull()
         if (error != null) {
-            PrefixLogger.warn("[SmartPreselect] preflight fail: ", error.message, null)
+            AppLogger.warn("[SmartPreselect] preflight fail: ", error.message, null)
         }
     }
 }

@@ -40,8 +40,8 @@ class BatteryGuideDialog : ViewBindingFragment<BatteryGuideBinding>(), View.OnCl
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        binding.btnCancel.setOnClickListener(this)
-        binding.btnGo.setOnClickListener(this)
+        binding!!.btnCancel.setOnClickListener(this)
+        binding!!.btnGo.setOnClickListener(this)
 
         val ctx = requireContext()
         val manufacturer = Build.MANUFACTURER?.trim()?.lowercase(Locale.ROOT) ?: ""
@@ -98,16 +98,16 @@ class BatteryGuideDialog : ViewBindingFragment<BatteryGuideBinding>(), View.OnCl
             ?: hostContext?.getString(R.string.battery_guide_app_fallback)
             ?: ""
 
-        binding.tvStep1.text = "1. " + getString(step1Res, appName)
-        binding.tvStep2.text = "2. " + getString(step2Res, appName)
+        binding!!.tvStep1.text = "1. " + getString(step1Res, appName)
+        binding!!.tvStep2.text = "2. " + getString(step2Res, appName)
 
-        loadStepImage(binding.ivStep1, 1)
-        loadStepImage(binding.ivStep2, 2)
+        loadStepImage(binding!!.ivStep1, 1)
+        loadStepImage(binding!!.ivStep2, 2)
 
-        Logger3.log("[BatteryGuide] vendor=${vendor.key}", "battery_guide_step_dialog")
+        Logger3.i("battery_guide_step_dialog", "[BatteryGuide] vendor=${vendor.key}")
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BatteryGuideBinding {
         val root = inflater.inflate(R.layout.dialog_battery_guide_steps, container, false)
         val btnCancel = ViewBindings.findChildViewById<TextView>(root, R.id.btnCancel)
         val btnGo = ViewBindings.findChildViewById<TextView>(root, R.id.btnGo)
@@ -144,16 +144,16 @@ class BatteryGuideDialog : ViewBindingFragment<BatteryGuideBinding>(), View.OnCl
 
     override fun onClick(v: View) {
         // Repeated taps are dropped before any action runs.
-        if (!clickThrottle.canClick()) return
+        if (!clickThrottle.allowClick()) return
         val ctx = context ?: return
         when (v.id) {
             R.id.btnGo -> {
-                val opened = KeepaliveUtils.openBatterySettings(ctx)
-                Logger3.log("[BatteryGuide] open vendor=${vendor.key} opened=$opened", "battery_guide_step_dialog")
+                val opened = KeepaliveChecks.openBatteryOptimizationSettings(ctx)
+                Logger3.i("battery_guide_step_dialog", "[BatteryGuide] open vendor=${vendor.key} opened=$opened")
                 if (!opened)  ContinuationUtils.showToast(getString(R.string.battery_guide_open_failed))
             }
         }
-        b0()
+        dismissAllowingStateLoss()
     }
 
     fun loadStepImage(iv: ImageView, stepIndex: Int) {
