@@ -76,9 +76,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else {
                     opened = KeepaliveChecks.requestBatteryWhitelist(settingsActivity);
                 }
-            // Joined when KeepaliveUtils' vendor pages (ConfigHolder, a merged file) compile:
-            // } else if (KeepaliveUtils.hasAutoStartRestriction(settingsActivity)) {
-            //     opened = KeepaliveUtils.openAutoStartSettings(settingsActivity);
+            } else if (KeepaliveChecks.canResolveVendorIntent(settingsActivity)) {
+                opened = KeepaliveChecks.openVendorKeepaliveSettings(settingsActivity);
             } else if (KeepaliveChecks.canScheduleExactAlarms(settingsActivity)) {
                 opened = KeepaliveChecks.openExactAlarmSettings(settingsActivity);
             } else {

@@ -599,8 +599,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         if (keepaliveGuidePending) {
             // This records that the keepalive guide was resolved once nothing remains pending
             // after returning to the page.
-            // Joined when KeepaliveUtils compiles (s4-node): KeepaliveUtils.countBatteryExemptions(requireContext())
-            if (keepaliveExemptionCount(requireContext()) <= 0) {
+            if (KeepaliveChecks.countBatteryExemptions(requireContext()) <= 0) {
                 PrefsHolder.getPrefs().putBoolean("tunnel_keepalive_guide.resolved_once", true)
             }
             keepaliveGuidePending = false
@@ -1290,9 +1289,6 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         )
         return span
     }
-
-    /** The keepalive guide's pending exemptions; none are counted until KeepaliveUtils compiles. */
-    fun keepaliveExemptionCount(context: Context): Int = 0
 
     /** Share fields: the server's share text, the channel website, the user's invite code. */
     var shareText = ""

@@ -46,13 +46,12 @@ public final class VpnActionRunnable implements Runnable {
         }
         final Context context = host.requireContext();
         // With no exemptions counted, the guide is marked resolved and is not shown.
-        // Joined when KeepaliveUtils compiles (s4-node): KeepaliveUtils.countBatteryExemptions(context)
-        if (host.keepaliveExemptionCount(context) <= 0) {
+        if (KeepaliveChecks.countBatteryExemptions(context) <= 0) {
           PrefsHolder.prefs().putBoolean("tunnel_keepalive_guide.resolved_once", true);
           break;
         }
         // A positive count clears an earlier resolved mark, so the guide can appear again.
-        if (host.keepaliveExemptionCount(context) > 0) {
+        if (KeepaliveChecks.countBatteryExemptions(context) > 0) {
           final MmkvPreferences prefs = PrefsHolder.prefs();
           if (prefs.getBoolean("tunnel_keepalive_guide.resolved_once", false)) {
             prefs.putBoolean("tunnel_keepalive_guide.resolved_once", false);
@@ -94,9 +93,8 @@ public final class VpnActionRunnable implements Runnable {
         // the 7-day window.
         if (!manager.isStateSaved()) {
           final Fragment found = manager.findFragmentByTag("keepalive_guide_dialog");
-          // Joined when KeepaliveGuideDialog compiles (s4-node): only that class is taken here.
-          if (found instanceof DialogFragment) {
-            existing = (DialogFragment) found;
+          if (found instanceof KeepaliveGuideDialog) {
+            existing = (KeepaliveGuideDialog) found;
           }
           // A guide that is already showing is kept. A hidden one under the same tag is dismissed
           // before a new one is added.
@@ -109,8 +107,7 @@ public final class VpnActionRunnable implements Runnable {
           if (existing != null) {
             existing.dismiss();
           }
-          // Joined when KeepaliveGuideDialog compiles (s4-node):
-          // new KeepaliveGuideDialog().show(manager, "keepalive_guide_dialog");
+          new KeepaliveGuideDialog().show(manager, "keepalive_guide_dialog");
           return;
         }
         return;
