@@ -40,8 +40,9 @@ class BatteryGuideDialog : ViewBindingFragment<BatteryGuideBinding>(), View.OnCl
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        binding!!.btnCancel.setOnClickListener(this)
-        binding!!.btnGo.setOnClickListener(this)
+        val binding = binding!!
+        binding.btnCancel.setOnClickListener(this)
+        binding.btnGo.setOnClickListener(this)
 
         val ctx = requireContext()
         val manufacturer = Build.MANUFACTURER?.trim()?.lowercase(Locale.ROOT) ?: ""
@@ -98,11 +99,11 @@ class BatteryGuideDialog : ViewBindingFragment<BatteryGuideBinding>(), View.OnCl
             ?: hostContext?.getString(R.string.battery_guide_app_fallback)
             ?: ""
 
-        binding!!.tvStep1.text = "1. " + getString(step1Res, appName)
-        binding!!.tvStep2.text = "2. " + getString(step2Res, appName)
+        binding.tvStep1.text = "1. " + getString(step1Res, appName)
+        binding.tvStep2.text = "2. " + getString(step2Res, appName)
 
-        loadStepImage(binding!!.ivStep1, 1)
-        loadStepImage(binding!!.ivStep2, 2)
+        loadStepImage(binding.ivStep1, 1)
+        loadStepImage(binding.ivStep2, 2)
 
         Logger3.i("battery_guide_step_dialog", "[BatteryGuide] vendor=${vendor.key}")
     }

@@ -39,17 +39,17 @@ class KeepaliveGuideTest {
         guide.show(activity.supportFragmentManager, "keepalive_guide")
         shadowOf(Looper.getMainLooper()).idle()
         val root = guide.dialog!!.window!!.decorView
-        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.rowBattery).visibility)
-        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.rowExactAlarm).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.rowBattery)!!.visibility)
+        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.rowExactAlarm)!!.visibility)
 
         // The battery row opens the vendor's steps; "go" opens the battery-optimization settings.
-        root.findViewById<TextView>(R.id.rowBattery).performClick()
+        root.findViewById<TextView>(R.id.rowBattery)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val steps = activity.supportFragmentManager.findFragmentByTag("battery_guide_step_dialog") as BatteryGuideDialog
         val stepsRoot = steps.dialog!!.window!!.decorView
         val label = activity.packageManager.getApplicationLabel(activity.applicationInfo).toString()
-        assertEquals("1. 打开电池优化设置，找到“$label”", stepsRoot.findViewById<TextView>(R.id.tvStep1).text.toString())
-        stepsRoot.findViewById<TextView>(R.id.btnGo).performClick()
+        assertEquals("1. 打开电池优化设置，找到“$label”", stepsRoot.findViewById<TextView>(R.id.tvStep1)!!.text.toString())
+        stepsRoot.findViewById<TextView>(R.id.btnGo)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS", shadowOf(activity).nextStartedActivity.action)
         assertNull(activity.supportFragmentManager.findFragmentByTag("battery_guide_step_dialog"))
