@@ -212,14 +212,18 @@ public class StartProgram {
         out.println("== " + step);
         out.println("activity: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         out.println("texts: " + texts);
-        if (dialog != null && dialog.isShowing()) {
-            List<String> dialogTexts = new ArrayList<>();
-            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
-            out.println("dialog texts: " + dialogTexts);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                List<String> dialogTexts = new ArrayList<>();
+                collectTexts(shown.getWindow().getDecorView(), dialogTexts);
+                out.println("dialog texts: " + dialogTexts);
+            }
+        }
+        if (!standin.AdRoutes.events.isEmpty()) {
+            out.println("stand-in ad events: " + standin.AdRoutes.events);
         }
         File png = new File(outDir, String.format("%02d.png", shot++));
         if (root.getWidth() > 0 && root.getHeight() > 0) {

@@ -27,7 +27,7 @@ final class RouteTable {
         activity(routes, "/mine/auth/devices", "com.at.welnonix.mine.ui.device.DeviceListActivity");
         activity(routes, "/mine/settings", "com.at.welnonix.mine.ui.settings.SettingsActivity");
         activity(routes, "/mine/settings/account_security", "com.at.welnonix.mine.ui.settings.AccountSecurityActivity");
-        activity(routes, "/mine/settings/version_update", "com.at.welnonix.update.VersionUpdateActivity");
+        activity(routes, "/mine/settings/version_update", "com.at.welnonix.mine.ui.settings.VersionUpdateActivity");
         activity(routes, "/mine/settings/friend_invite_code", "com.at.welnonix.mine.ui.settings.FriendInviteCodeActivity");
         activity(routes, "/mine/icon_mask", "com.at.welnonix.mine.ui.iconmask.IconMaskActivity");
         activity(routes, "/mine/faq", "com.at.welnonix.mine.ui.faq.FaqActivity");

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.at.arknetprod2.R
+
+/** Binding of activity_version_update; VersionUpdateActivity shows the version and the check's result in it. */
+class ActivityVersionUpdateBinding(
+    private val rootView: LinearLayout,
+    val layoutContent: LinearLayout,
+    val tvVersion: TextView,
+    val tvStatus: TextView,
+    val tvError: TextView,
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ActivityVersionUpdateBinding {
+            val root = inflater.inflate(R.layout.activity_version_update, null, false) as LinearLayout
+            return ActivityVersionUpdateBinding(
+                root,
+                ViewBindings.findChildViewById(root, R.id.layoutContent)!!,
+                ViewBindings.findChildViewById(root, R.id.tvVersion)!!,
+                ViewBindings.findChildViewById(root, R.id.tvStatus)!!,
+                ViewBindings.findChildViewById(root, R.id.tvError)!!,
+            )
+        }
+    }
+}
