@@ -4,6 +4,7 @@ import com.at.welnonix.export.marketing.entity.AdItem
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -42,12 +43,12 @@ class AdConnectionManager(val client: AdRepository) {
                 // method returns, so the default launches never run here.
                 if (!manager.abandonPendingConnect(host)) {
                     scope.launch { AdStatusJob(manager, item, null, 2).run() }
-                    scope.launch { MarketingAdConnectJob(manager, host, item, null, 1).run() }
+                    scope.launch(block = MarketingAdConnectJob(manager, host, item, null, 1) as suspend CoroutineScope.() -> Unit)
                 }
                 return
             }
             scope.launch { AdStatusJob(manager, item, null, 1).run() }
-            scope.launch { MarketingAdConnectJob(manager, host, item, null, 0).run() }
+            scope.launch(block = MarketingAdConnectJob(manager, host, item, null, 0) as suspend CoroutineScope.() -> Unit)
         }
 
 

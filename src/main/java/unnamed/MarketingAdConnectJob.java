@@ -3,19 +3,27 @@ package unnamed;
 import com.at.welnonix.export.marketing.entity.AdItem;
 import com.at.welnonix.export.marketing.entity.AdRewardSummary;
 
+import androidx.fragment.app.FragmentManager;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body with two variants chosen by label. Label 0 shows the ad dialog with reward
  * fields. Any other label shows it with reward mode "none" and no reward value or icon.
  */
-public final class MarketingAdConnectJob extends SuspendLambda implements Function2 {
+public final class MarketingAdConnectJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int label;
     public final AdConnectionManager RotateAnimation;
-    public final HostFragmentManager RotateAnimation2;
+    public final FragmentManager RotateAnimation2;
     public final AdItem handleMessage;
 
-    public MarketingAdConnectJob(AdConnectionManager adConnectionManager, HostFragmentManager fragmentManager, AdItem adItem, Continuation continuation, int i) {
+    public MarketingAdConnectJob(AdConnectionManager adConnectionManager, FragmentManager fragmentManager, AdItem adItem, Continuation continuation, int i) {
         super(2, continuation);
         this.label = i;
         this.RotateAnimation = adConnectionManager;
@@ -38,7 +46,7 @@ public final class MarketingAdConnectJob extends SuspendLambda implements Functi
     public final Object invoke(Object obj, Object obj2) {
         int i = label;
         Unit unit = Unit.INSTANCE;
-        CoroutineScope2 scope = (CoroutineScope2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         Continuation completion = (Continuation) obj2;
         switch (i) {
             case 0:
@@ -57,19 +65,19 @@ public final class MarketingAdConnectJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = label;
-        HostFragmentManager adIconLoad = RotateAnimation2;
+        FragmentManager adIconLoad = RotateAnimation2;
         AdConnectionManager manager = RotateAnimation;
         AdItem item = handleMessage;
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // No dialog is shown when abandonPendingConnect returns true for this fragment
                 // manager.
                 if (!manager.abandonPendingConnect(adIconLoad)) {
                     AdRewardSummary reward = item.getReward();
                     // A missing reward leaves both the value and the icon URL null.
-                    Pair2 get = reward != null ? reward.displayValueUnit() : null;
+                    Pair<String, String> get = reward != null ? reward.displayValueUnit() : null;
                     String adId = item.getAdId();
                     String name = item.getName();
                     String assetUrl = item.getAssetUrl();
@@ -81,26 +89,26 @@ public final class MarketingAdConnectJob extends SuspendLambda implements Functi
                     String str = "";
                     // A null reward value or icon URL becomes an empty string, so the dialog
                     // always gets non-null text here.
-                    String rewardValue = get != null ? (String) get.first : null;
+                    String rewardValue = get != null ? get.getFirst() : null;
                     if (rewardValue == null) {
                         rewardValue = "";
                     }
-                    String adIconUrl = get != null ? (String) get.second : null;
+                    String adIconUrl = get != null ? get.getSecond() : null;
                     if (adIconUrl != null) {
                         str = adIconUrl;
                     }
                     // The tag is "MarketingAdConnection_" plus the ad id, so each ad gets its own
                     // tag.
-                    Router.createAdDialog(adId, name, assetUrl, mediaKind, contentType, jumpUrl, durationSec, rewardMode, rewardValue, str, 1024)
+                    MarketingAdDialogPartsKt.createAdDialog(adId, name, assetUrl, mediaKind, contentType, jumpUrl, durationSec, rewardMode, rewardValue, str)
                             .show(adIconLoad, "MarketingAdConnection_" + item.getAdId());
                 }
                 return unit;
             default:
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (!manager.abandonPendingConnect(adIconLoad)) {
                     // This variant passes reward mode "none" and null for both the reward value
                     // and the icon.
-                    Router.createAdDialog(item.getAdId(), item.getName(), item.getAssetUrl(), item.getMediaKind(), item.getContentType(), item.getJumpUrl(), item.getBrowseDurationSec(), "none", null, null, 768)
+                    MarketingAdDialogPartsKt.createAdDialog(item.getAdId(), item.getName(), item.getAssetUrl(), item.getMediaKind(), item.getContentType(), item.getJumpUrl(), item.getBrowseDurationSec(), "none", null, null)
                             .show(adIconLoad, "MarketingAdConnection_" + item.getAdId());
                 }
                 return unit;

@@ -52,24 +52,26 @@ fun View.setCornerRadius(radiusPx: Float) {
 fun View.setOutlineCornerRadius(radiusDp: Float) = setCornerRadius(radiusDp * resources.displayMetrics.density)
 
 /**
- * The connection ad's dialog (Router.createAdDialog in the given job): with its reward (value and
- * unit) unless [withReward] is false, then reward mode "none". Its countdown can be tapped.
+ * The connection ad's dialog (Router.createAdDialog in MarketingAdConnectJob): the reward's value
+ * and unit go with reward mode "linked"; the job gives reward mode "none" and no reward when no
+ * reward is left. Its countdown can be tapped.
  */
-fun newConnectionAdDialog(item: AdItem, withReward: Boolean): MarketingAdDialog {
-    val reward = if (withReward) item.reward?.displayValueUnit() else null
-    return MarketingAdDialog().apply {
-        arguments = Bundle().apply {
-            putString("adId", item.adId)
-            putString("title", item.name)
-            putString("asset", item.assetUrl)
-            putString("mediaKind", item.getMediaKind())
-            putString("contentType", item.contentType)
-            putString("jump", item.jumpUrl)
-            putInt("duration", item.browseDurationSec)
-            putString("rewardMode", if (withReward) item.rewardMode else "none")
-            putString("rewardValue", reward?.first.orEmpty())
-            putString("rewardUnit", reward?.second.orEmpty())
-            putBoolean("skippable", true)
-        }
+@JvmOverloads
+fun createAdDialog(
+    adId: String, title: String?, asset: String?, mediaKind: String?, contentType: String?, jump: String?,
+    duration: Int, rewardMode: String?, rewardValue: String? = "", rewardUnit: String? = "", skippable: Boolean = true,
+): MarketingAdDialog = MarketingAdDialog().apply {
+    arguments = Bundle().apply {
+        putString("adId", adId)
+        putString("title", title)
+        putString("asset", asset)
+        putString("mediaKind", mediaKind)
+        putString("contentType", contentType)
+        putString("jump", jump)
+        putInt("duration", duration)
+        putString("rewardMode", rewardMode)
+        putString("rewardValue", rewardValue.orEmpty())
+        putString("rewardUnit", rewardUnit.orEmpty())
+        putBoolean("skippable", skippable)
     }
 }

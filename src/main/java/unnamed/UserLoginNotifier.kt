@@ -30,7 +30,7 @@ class UserLoginNotifier(
             if (activity.awaitReady) {
                 activity.readyState.first { it }
             }
-            IMarketingService.get().onUserLoggedIn(owner)
+            IMarketingService.instance.onUserLoggedIn(owner)
         } catch (e: Throwable) {
         }
         // The state is updated even if the notification failed, so the same login is not reported

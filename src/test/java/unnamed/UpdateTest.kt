@@ -84,6 +84,21 @@ class UpdateTest {
     }
 
     @Test
+    fun settingsVersionRowOpensTheVersionPageWhichOffersTheUpdate() {
+        // The router starts once per process and keeps the first test's application.
+        ArkRouter.application = app
+        val settings = Robolectric.buildActivity(com.at.welnonix.mine.ui.settings.SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(com.at.arknetprod2.R.id.itemVersion)!!.performClick()
+
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(com.at.welnonix.mine.ui.settings.VersionUpdateActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(com.at.welnonix.mine.ui.settings.VersionUpdateActivity::class.java, intent).setup().get()
+        val dialog = waitFor { page.supportFragmentManager.fragments.filterIsInstance<UpdateDialogFragment>().firstOrNull()?.takeIf { it.dialog?.isShowing == true } }
+        assertTrue(dialog.dialog!!.findViewById<android.widget.TextView>(com.at.arknetprod2.R.id.tv_title)!!.text.contains("2.0.0"))
+        assertEquals("发现新版本 2.0.0", page.binding.tvStatus.text.toString())
+    }
+
+    @Test
     fun forcedUpdateDialogCannotBeClosed() {
         UpdateRoutes.forceUpdate = true
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
