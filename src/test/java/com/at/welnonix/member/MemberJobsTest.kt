@@ -21,6 +21,8 @@ import unnamed.ActivityMemberCheckoutBinding
 import unnamed.ActivityMemberOrderDetailBinding
 import unnamed.ActivityMemberOrderRecordsBinding
 import unnamed.MemberBinding
+import unnamed.MineFragment
+import com.at.welnonix.main.ui.main.MainHomeActivity
 import unnamed.ProductCatalog
 
 /** The membership jobs: member centre, checkout, order records and detail. */
@@ -29,6 +31,14 @@ class MemberJobsTest {
     @Before
     fun setUp() {
         ProductCatalog.DEFAULT_PRODUCT = ProductCatalog.PLANS[0] as unnamed.MemberProduct
+    }
+
+    @Test
+    fun theMineTabsProBannerOpensTheMemberCentre() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainHomeActivity::class.java).putExtra("extra_initial_tab", 2)
+        val home = Robolectric.buildActivity(MainHomeActivity::class.java, intent).setup().get()
+        (home.currentFragment as MineFragment).requireView().findViewById<android.view.View>(R.id.proBanner)!!.performClick()
+        assertEquals(MemberActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -55,10 +55,14 @@ class PromoManageTest {
         binding.layoutSortTime.performClick()
         assertEquals(listOf("r1", "r3", "r2"), activity.recordAdapter.items.map { it.id })
 
-        // A load started by gesture (refresh or load more) loads page 1 again and replaces the list.
+        // Pull to refresh loads page 1 again and replaces the list; load more adds the next page
+        // (the stand-in's second page is empty).
         activity.loadRecords(true)
         waitFor { !activity.isLoading }
         assertEquals(3, activity.records.size)
+        activity.loadRecords(true, activity.currentPage + 1)
+        waitFor { !activity.isLoading }
+        assertEquals(listOf(2, 3), listOf(activity.currentPage, activity.records.size))
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.EventRoutes
 import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
@@ -90,6 +91,20 @@ class NavBrowseTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
         assertEquals("https://127.0.0.1:14215/sites/23", started.getStringExtra("key_data"))
+    }
+
+    @Test
+    fun aSiteTapIsRecordedByTheAnalytics() {
+        EventRoutes.received.clear()
+        val activity = open(0, "video") { a -> a.categorySiteAdapter.currentList.firstOrNull()?.id == "site-7" }
+        activity.contentBinding.rvSites.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end && EventRoutes.received.none { it["eventName"] == "navigationClick" }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val props = EventRoutes.received.first { it["eventName"] == "navigationClick" }["props"] as Map<*, *>
+        assertEquals(listOf("site-8", "video"), listOf(props["navId"], props["categoryId"]))
     }
 
     @Test
