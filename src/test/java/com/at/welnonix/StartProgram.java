@@ -144,6 +144,9 @@ public class StartProgram {
 
     /** A tap lands on the nearest clickable view: the view itself or the row that holds it. */
     private void tap(View view) throws Exception {
+        if (!view.isShown()) {
+            out.println("(not shown: a user could not tap it)");
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
