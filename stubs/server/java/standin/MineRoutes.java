@@ -81,10 +81,11 @@ public final class MineRoutes {
 
     /** Called by the login: the device the token was issued to. */
     void loggedIn(AuthRoutes.Account account, String token, StandInServer.Call call) {
-        String deviceId = call.header("X-Device-Id");
-        String model = call.header("X-Device-Model");
+        // the app's common headers name the device
+        String deviceId = call.header("device-id");
+        String model = call.header("model");
         long id = ids.incrementAndGet();
-        devices.put(id, new Device(id, account.id, token, deviceId != null ? deviceId : "device-" + id,
+        devices.put(id, new Device(id, account.id, token, deviceId != null && !deviceId.isEmpty() ? deviceId : "device-" + id,
                 model != null ? model : "Android"));
     }
 

@@ -77,7 +77,9 @@ public class StartProgram {
             if (launchers.isEmpty()) {
                 throw new AssertionError("the manifest names no launcher activity");
             }
-            launch.setClassName(app, launchers.get(0).activityInfo.name);
+            // the launcher entry is an activity-alias: the activity it starts is its target
+            android.content.pm.ActivityInfo entry = launchers.get(0).activityInfo;
+            launch.setClassName(app, entry.targetActivity != null ? entry.targetActivity : entry.name);
             launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             start(launch);
             settle(200);

@@ -2,6 +2,7 @@ package com.at.welnonix.app;
 
 import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
+import unnamed.StartupTaskCoroutine;
 import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -375,9 +376,10 @@ public final class ArkApplication extends Application {
                 // Joined when CommonUtils and the start-up jobs compile:
                 // CommonUtils.startupCallback = new ActivityFunction(3, this);
                 VideoCacheManager.INSTANCE.init(this);
-                // AppScope appScope = this.scope;
-                // IoDispatcher2 ioDispatcher = IoDispatcher2.IO;
-                // Launcher.launch(appScope, ioDispatcher, new StartupTasksJob(2, 0, null), 2);
+                CoroutineScope appScope = this.scope;
+                // The start-up task the application means (StartupTasksJob, built as a class): the
+                // first task, WARM_INIT_CONFIG.
+                BuildersKt.launch(appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new StartupTaskCoroutine(2, 0, null));
                 // Launcher.launch(this.scope, ioDispatcher, new StartupCoroutine(this, null, 0), 2);
             }
         } catch (Throwable ignored) {

@@ -1,6 +1,9 @@
 package com.at.welnonix.mine
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,6 +16,8 @@ import com.at.welnonix.mine.entity.auth.LoginRequest
 import com.at.welnonix.mine.entity.auth.RegisterRequest
 import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
 import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.ui.device.DeviceListActivity
+import com.at.welnonix.mine.ui.iconmask.IconMaskActivity
 import com.at.welnonix.mine.ui.login.LoginActivity
 import com.at.welnonix.mine.ui.settings.FriendInviteCodeActivity
 import com.at.welnonix.mine.ui.settings.LinePreferenceActivity
@@ -31,11 +36,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.AuthRoutes
 import standin.MineRoutes
 import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
+import unnamed.DeviceItemBinding
+import unnamed.DeviceListAdapter
+import unnamed.IconAdapter
+import unnamed.IconMaskBinding
+import unnamed.IconMaskType
+import unnamed.LayoutViewHolder
+import unnamed.PrefsHolder
+import unnamed.StartupTaskCoroutine
 import unnamed.InitSuccessResult
 import unnamed.InviteCodeBinding
 import unnamed.MenuType
@@ -93,6 +107,36 @@ class MineTabTest {
         apiService().register(RegisterRequest(email, name, "Secret123", AuthRoutes.get().code(email, "register")))
         val data = apiService().login(LoginRequest(name, "Secret123")).data!!
         session.saveLogin(LoginInfo(UserInfo.fromLoginData(data), data.token))
+    }
+
+    /** Logs [email]'s account in from another device too (its device-id header is [deviceId]). */
+    private fun logInFrom(deviceId: String, email: String) = runBlocking {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, deviceId)
+        apiService().login(LoginRequest(email.substringBefore('@'), "Secret123")).data!!
+    }
+
+    /** The device list with this phone ("this-phone") and a tablet logged in to one account. */
+    private fun deviceList(): Pair<DeviceListActivity, DeviceListAdapter> {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "this-phone")
+        logIn("eve@example.com")
+        logInFrom("tablet-1", "eve@example.com")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "this-phone")
+        val screen = Robolectric.buildActivity(DeviceListActivity::class.java).setup().get()
+        val adapter = screen.adapter
+        waitFor("the devices") { adapter.itemCount == 2 }
+        return screen to adapter
+    }
+
+    private fun DeviceListActivity.row(position: Int): DeviceItemBinding {
+        val list = refreshLayout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list)!!
+        var holder: LayoutViewHolder? = null
+        waitFor("row $position") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            holder = list.findViewHolderForAdapterPosition(position) as LayoutViewHolder?
+            holder != null
+        }
+        return holder!!.binding
     }
 
     private fun mineTab(): Pair<MainHomeActivity, MineFragment> {
@@ -181,5 +225,85 @@ class MineTabTest {
         assertEquals(screen.getString(R.string.mine_invite_code_bound_tip), binding.tvTip.text.toString())
         assertTrue(FriendInviteCodeActivity.isValidInviteCode("AB12CD34EF"))
         assertFalse(FriendInviteCodeActivity.isValidInviteCode("AB12CD34E"))
+    }
+
+    @Test
+    fun devicesListTheCurrentOneFirstAndDeleteRemovesAnother() {
+        val (screen, adapter) = deviceList()
+
+        // the stand-in lists the tablet first (older id): this phone comes first here
+        assertEquals(listOf("this-phone", "tablet-1"), adapter.currentList.map { it.deviceId })
+        assertEquals(View.VISIBLE, screen.row(0).tvCurrent.visibility)
+        assertEquals(View.GONE, screen.row(0).btnDelete.visibility)
+        assertEquals(View.GONE, screen.row(1).tvCurrent.visibility)
+
+        screen.row(1).btnDelete.performClick()
+        waitFor("the list without the tablet") { adapter.currentList.map { it.deviceId } == listOf("this-phone") }
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("this-phone"), MineRoutes.get().devices.values.map { it.deviceId })
+    }
+
+    @Test
+    fun deletingADeviceAlreadyGoneRefreshesTheList() {
+        val (screen, adapter) = deviceList()
+        val tablet = MineRoutes.get().devices.values.first { it.deviceId == "tablet-1" }
+        // the tablet was removed elsewhere meanwhile: the server answers 1021
+        MineRoutes.get().devices.remove(tablet.id)
+
+        screen.row(1).btnDelete.performClick()
+        waitFor("the refreshed list") { adapter.currentList.map { it.deviceId } == listOf("this-phone") }
+        assertEquals("设备不存在或已被移除", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun iconChoiceSwitchesTheLauncherAliasAndIsRemembered() {
+        PrefsHolder.getPrefs().remove("app_icon_settings.current_launcher_alias")
+        val (home, mine) = mineTab()
+        waitFor("the menu") { mine.menu().itemCount > 0 }
+        val list = mine.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMenu)!!
+        val entry = mine.menu().currentList.indexOfFirst { it.type == MenuType.ICON_MASK }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(IconMaskActivity::class.java.name, opened.component!!.className)
+
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        fun state(alias: String) = pm.getComponentEnabledSetting(ComponentName(RuntimeEnvironment.getApplication(), "com.at.welnonix.app.$alias"))
+        val screen = Robolectric.buildActivity(IconMaskActivity::class.java, opened).setup().get()
+        val icons = (screen.binding as IconMaskBinding).rvIcons
+        icons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        icons.layout(0, 0, 1080, 1920)
+        assertFalse((screen.binding as IconMaskBinding).btnRestore.isEnabled)
+        icons.findViewHolderForAdapterPosition(IconMaskType.BLUE.ordinal)!!.itemView.performClick()
+
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("LauncherBlue"))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("LauncherDefault"))
+        // remembered: the screen opened again shows the blue style chosen
+        val again = Robolectric.buildActivity(IconMaskActivity::class.java).setup().get()
+        assertEquals(IconMaskType.BLUE, ((again.binding as IconMaskBinding).rvIcons.adapter as IconAdapter).selected)
+        assertTrue((again.binding as IconMaskBinding).btnRestore.isEnabled)
+
+        (again.binding as IconMaskBinding).btnRestore.performClick()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("LauncherDefault"))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("LauncherBlue"))
+        assertEquals("com.at.welnonix.app.LauncherDefault", PrefsHolder.getPrefs().getString("app_icon_settings.current_launcher_alias", null))
+    }
+
+    @Test
+    fun theStartUpBillingTaskKeepsAnUnpaidPolicyAndShowsAPaidOne() {
+        logIn("fay@example.com")
+        // the start-up task 4 (WARM_BILLING_CACHE) loads the policy from the server
+        runBlocking { StartupTaskCoroutine(2, 4, null).invoke(this) }
+        assertEquals("none", session.entitlementFlow.value!!.entitlement.entitlementType)
+        assertFalse(session.billingPolicyFlow.value!!.isAllowConnect())
+        assertEquals(1, session.userInfoFlow.value!!.group)
+
+        MineRoutes.get().setPaid("fay@example.com", System.currentTimeMillis() / 1000 + 3 * 86400)
+        runBlocking { StartupTaskCoroutine(2, 4, null).invoke(this) }
+        assertEquals("paid_subscription", session.entitlementFlow.value!!.entitlement.entitlementType)
+        assertEquals("月度会员", session.entitlementFlow.value!!.entitlement.planName)
+        assertTrue(session.billingPolicyFlow.value!!.isAllowConnect())
+        assertEquals(2, session.userInfoFlow.value!!.group)
     }
 }

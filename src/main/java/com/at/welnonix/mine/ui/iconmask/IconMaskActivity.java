@@ -10,21 +10,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+
 import unnamed.AppCoordinator;
 import unnamed.BaseActivity;
-import unnamed.ClickDispatcher;
-import unnamed.CommonUtils;
-import unnamed.CoroutineBuilders;
-import unnamed.Errors;
+import unnamed.ContinuationUtils;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.IconAdapter;
 import unnamed.IconMaskBinding;
 import unnamed.IconMaskType;
-import unnamed.LazyValue;
+import unnamed.Logger2;
+import unnamed.Preconditions;
 import unnamed.PrefsHolder;
-import unnamed.SwitchTask;
-import unnamed.ToastUtils;
-import unnamed.ViewFinder;
-import unnamed.yz3;
 
 /**
  * Lets the user pick a launcher icon style from a four-column grid, or restore the default logo.
@@ -32,34 +34,38 @@ import unnamed.yz3;
 public final class IconMaskActivity extends BaseActivity {
     
     public static final int ZERO = 0;
-    public final LazyValue iconAdapterLazy = new LazyValue(new SwitchTask(17, this));
+    // SwitchTask case 17: the adapter, whose row taps go to applyIconStyle (ResultHandler case 6).
+    public final Lazy iconAdapterLazy = LazyKt.lazy(() -> new IconAdapter(type -> {
+        applyIconStyle(type);
+        return Unit.INSTANCE;
+    }));
 
     @Override
-    public final yz3 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(com.at.arknetprod2.R.layout.activity_icon_mask, null, false);
         // i always holds the id being looked up, so the failure message names the first view that
         // is missing.
         int i = com.at.arknetprod2.R.id.btnRestore;
-        TextView btnRestore = (TextView) ViewFinder.findChildView(view, com.at.arknetprod2.R.id.btnRestore);
+        TextView btnRestore = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.btnRestore);
         if (btnRestore != null) {
             i = com.at.arknetprod2.R.id.rvIcons;
-            RecyclerView rvIcons = (RecyclerView) ViewFinder.findChildView(view, com.at.arknetprod2.R.id.rvIcons);
+            RecyclerView rvIcons = (RecyclerView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.rvIcons);
             if (rvIcons != null) {
                 i = com.at.arknetprod2.R.id.title_bar;
-                View titleBarView = ViewFinder.findChildView(view, com.at.arknetprod2.R.id.title_bar);
+                View titleBarView = ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.title_bar);
                 if (titleBarView != null) {
                     return new IconMaskBinding((ConstraintLayout) view, btnRestore, rvIcons, titleBarView);
                 }
             }
         }
-        Errors.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 
     @Override
     public final void setupWindow() {
         super.setupWindow();
-        CoroutineBuilders.applyWindowStyle(this, true);
+        EdgeToEdgeHelper.setLightStatusBar(this, true);
     }
 
     @Override
@@ -85,7 +91,8 @@ public final class IconMaskActivity extends BaseActivity {
 
         updateButtonState(currentIcon);
 
-        ((IconMaskBinding) binding).btnRestore.setOnClickListener(new ClickDispatcher(this));
+        // ClickDispatcher (the restore button): back to the default logo.
+        ((IconMaskBinding) binding).btnRestore.setOnClickListener(v -> applyIconStyle(IconMaskType.LOGO));
     }
 
     @Override
@@ -102,12 +109,12 @@ public final class IconMaskActivity extends BaseActivity {
 
         if (type == IconMaskType.LOGO) {
             AppCoordinator.codecHelper.resetLauncherIcon(this);
-            ToastUtils.show(getString(com.at.arknetprod2.R.string.mine_icon_mask_restored) + "，" + getString(com.at.arknetprod2.R.string.mine_icon_mask_refresh_hint));
+            ContinuationUtils.showToast(getString(com.at.arknetprod2.R.string.mine_icon_mask_restored) + "，" + getString(com.at.arknetprod2.R.string.mine_icon_mask_refresh_hint));
         } else {
             String aliasName = type.alias;
             // Only LOGO is expected to have no alias; it is handled by the branch above.
             if (aliasName == null) {
-                CommonUtils.reportError("LOGO 请调用 restoreDefault()");
+                Logger2.error("LOGO 请调用 restoreDefault()");
                 return;
             }
 
@@ -126,7 +133,7 @@ public final class IconMaskActivity extends BaseActivity {
                 PrefsHolder.getPrefs().putString("app_icon_settings.current_launcher_alias", fullAlias);
                 AppCoordinator.codecHelper.disableSwitchPing(this);
             }
-            ToastUtils.show(getString(com.at.arknetprod2.R.string.mine_icon_mask_applied) + "，" + getString(com.at.arknetprod2.R.string.mine_icon_mask_refresh_hint));
+            ContinuationUtils.showToast(getString(com.at.arknetprod2.R.string.mine_icon_mask_applied) + "，" + getString(com.at.arknetprod2.R.string.mine_icon_mask_refresh_hint));
         }
 
         IconAdapter adapter = (IconAdapter) iconAdapterLazy.getValue();

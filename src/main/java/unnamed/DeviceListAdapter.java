@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,6 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.at.welnonix.mine.entity.auth.DeviceInfo;
 import com.at.arknetprod2.R;
@@ -24,13 +33,24 @@ import java.util.Locale;
  * Lists devices. The row matching currentDeviceId shows the current marker instead of the delete
  * button.
  */
-public final class DeviceListAdapter extends AdapterHolder {
+public final class DeviceListAdapter extends ListAdapter<DeviceInfo, RecyclerView.ViewHolder> {
     public final SimpleDateFormat dateFormat;
     public String currentDeviceId;
-    public final DeviceActionListener listener;
+    public final Function1<DeviceInfo, ?> listener;
 
-    public DeviceListAdapter(DeviceActionListener listener) {
-        super(new ViewTypes(9));
+    public DeviceListAdapter(Function1<DeviceInfo, ?> listener) {
+        // ViewTypes kind 9: rows are the same device by id, the same content when equal.
+        super(new DiffUtil.ItemCallback<DeviceInfo>() {
+            @Override
+            public boolean areItemsTheSame(DeviceInfo oldItem, DeviceInfo newItem) {
+                return oldItem.getId() == newItem.getId();
+            }
+
+            @Override
+            public boolean areContentsTheSame(DeviceInfo oldItem, DeviceInfo newItem) {
+                return oldItem.equals(newItem);
+            }
+        });
         this.listener = listener;
         // Starts empty, so no row counts as current until it is set; binding requires it to be
         // non-null.
@@ -41,33 +61,33 @@ public final class DeviceListAdapter extends AdapterHolder {
     }
 
     @Override
-    public final androidx.recyclerview.widget.o onCreateViewHolder(ViewGroup viewGroup, int n) {
-        View view = PlatformHelpers.inflateView(viewGroup, R.layout.item_device, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_device, viewGroup, false);
         // id tracks the view being looked up, so the failure message names the first missing one.
         int id = R.id.btnDelete;
-        TextView btnDelete = (TextView) ViewFinder.find(view, R.id.btnDelete);
+        TextView btnDelete = (TextView) ViewBindings.findChildViewById(view, R.id.btnDelete);
         if (btnDelete != null) {
             id = R.id.iconContainer;
-            if ((ShapeFrameLayout) ViewFinder.find(view, R.id.iconContainer) != null) {
+            if ((ShapeFrameLayout) ViewBindings.findChildViewById(view, R.id.iconContainer) != null) {
                 id = R.id.ivDeviceIcon;
-                ImageView ivDeviceIcon = (ImageView) ViewFinder.find(view, R.id.ivDeviceIcon);
+                ImageView ivDeviceIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDeviceIcon);
                 if (ivDeviceIcon != null) {
                     id = R.id.titleRow;
-                    if ((LinearLayout) ViewFinder.find(view, R.id.titleRow) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.titleRow) != null) {
                         id = R.id.tvCurrent;
-                        TextView tvCurrent = (TextView) ViewFinder.find(view, R.id.tvCurrent);
+                        TextView tvCurrent = (TextView) ViewBindings.findChildViewById(view, R.id.tvCurrent);
                         if (tvCurrent != null) {
                             id = R.id.tvLastLogin;
-                            TextView tvLastLogin = (TextView) ViewFinder.find(view, R.id.tvLastLogin);
+                            TextView tvLastLogin = (TextView) ViewBindings.findChildViewById(view, R.id.tvLastLogin);
                             if (tvLastLogin != null) {
                                 id = R.id.tvModel;
-                                TextView tvModel = (TextView) ViewFinder.find(view, R.id.tvModel);
+                                TextView tvModel = (TextView) ViewBindings.findChildViewById(view, R.id.tvModel);
                                 if (tvModel != null) {
                                     id = R.id.tvTitle;
-                                    TextView tvTitle = (TextView) ViewFinder.find(view, R.id.tvTitle);
+                                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
                                     if (tvTitle != null) {
-                                        CategoryBinding categoryBinding = new CategoryBinding((ConstraintLayout) view, btnDelete,
-                                                ivDeviceIcon, tvCurrent, tvLastLogin, tvModel, tvTitle, 3);
+                                        DeviceItemBinding categoryBinding = new DeviceItemBinding((ConstraintLayout) view, btnDelete,
+                                                ivDeviceIcon, tvCurrent, tvLastLogin, tvModel, tvTitle);
                                         return new LayoutViewHolder(categoryBinding);
                                     }
                                 }
@@ -78,26 +98,26 @@ public final class DeviceListAdapter extends AdapterHolder {
             }
         }
         // Reached only when a required child view is missing from item_device.
-        ErrorHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.o holder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
         LayoutViewHolder layoutViewHolder = (LayoutViewHolder) holder;
         Object object = this.getItem(n);
         object.getClass();
         DeviceInfo info = (DeviceInfo) object;
         String currentDeviceId = this.currentDeviceId;
         currentDeviceId.getClass();
-        DeviceActionListener listener = this.listener;
+        Function1<DeviceInfo, ?> listener = this.listener;
         listener.getClass();
         DateFormat dateFormat = this.dateFormat;
         dateFormat.getClass();
         // A row is current when its device id equals currentDeviceId. Visibility 0 is VISIBLE and
         // 8 is GONE, so exactly one of the marker and delete button shows.
-        boolean bl = CommonUtils.objectsEqual(info.getDeviceId(), currentDeviceId);
-        CategoryBinding categoryBinding = layoutViewHolder.binding;
+        boolean bl = Intrinsics.areEqual(info.getDeviceId(), currentDeviceId);
+        DeviceItemBinding categoryBinding = layoutViewHolder.binding;
         Context context = ((ConstraintLayout) categoryBinding.root).getContext();
         TextView textView = (TextView) categoryBinding.tvTitle;
         String platform = info.getPlatform();
@@ -105,7 +125,7 @@ public final class DeviceListAdapter extends AdapterHolder {
         // are kept as they are, and blank ones show "-".
         switch (platform.toLowerCase(Locale.ROOT)) {
             default: {
-                if (StringUtils.isBlank(platform)) {
+                if (StringsKt.isBlank(platform)) {
                     platform = "-";
                 }
                 break;
@@ -132,7 +152,7 @@ public final class DeviceListAdapter extends AdapterHolder {
         textView = (TextView) categoryBinding.tvModel;
         String model = info.getModel();
         // A blank model falls back to the device id.
-        textView.setText("\u8bbe\u5907\u578b\u53f7\t" + (StringUtils.isBlank(model) ? info.getDeviceId() : model));
+        textView.setText("\u8bbe\u5907\u578b\u53f7\t" + (StringsKt.isBlank(model) ? info.getDeviceId() : model));
         ImageView imageView = (ImageView) categoryBinding.ivDeviceIcon;
         // The icon mapping differs from the title mapping: "linux" has its own icon, "ios" shares
         // the Mac icon, and "iphone" gets the generic one.
@@ -168,7 +188,13 @@ public final class DeviceListAdapter extends AdapterHolder {
                 dateFormat.format(new Date(info.getLastLoginAt() * 1000L))));
         ((TextView) categoryBinding.tvCurrent).setVisibility(bl ? 0 : 8);
         ((TextView) categoryBinding.btnDelete).setVisibility(bl ? 8 : 0);
-        ((TextView) categoryBinding.btnDelete).setOnClickListener(new ItemClickListener(listener, info));
+        // ItemClickListener kind 5: the row's device goes to the listener, throttled.
+        ClickGuard throttle = new ClickGuard();
+        ((TextView) categoryBinding.btnDelete).setOnClickListener(v -> {
+            if (throttle.allowClick()) {
+                listener.invoke(info);
+            }
+        });
     }
 
     /**
@@ -176,7 +202,7 @@ public final class DeviceListAdapter extends AdapterHolder {
      * marker and delete button, and other payloads leave the row as it is.
      */
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.o o2, int n, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder o2, int n, List list) {
         LayoutViewHolder layoutViewHolder = (LayoutViewHolder) o2;
         list.getClass();
         if (list.isEmpty()) {
@@ -190,11 +216,11 @@ public final class DeviceListAdapter extends AdapterHolder {
             // Returns without touching the row when no payload equals "current".
             do {
                 if (!iterator.hasNext()) return;
-            } while (!CommonUtils.objectsEqual(iterator.next(), "current"));
+            } while (!Intrinsics.areEqual(iterator.next(), "current"));
             // Reads currentDeviceId at this point, so it must be updated before the "current"
             // payload is dispatched.
-            boolean bl = CommonUtils.objectsEqual(info.getDeviceId(), this.currentDeviceId);
-            CategoryBinding categoryBinding = layoutViewHolder.binding;
+            boolean bl = Intrinsics.areEqual(info.getDeviceId(), this.currentDeviceId);
+            DeviceItemBinding categoryBinding = layoutViewHolder.binding;
             ((TextView) categoryBinding.tvCurrent).setVisibility(bl ? 0 : 8);
             ((TextView) categoryBinding.btnDelete).setVisibility(!bl ? 0 : 8);
         }

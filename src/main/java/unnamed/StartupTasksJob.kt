@@ -1,6 +1,11 @@
 package unnamed
 
+import com.at.welnonix.export.main.IMainService
+import com.at.welnonix.export.marketing.IMarketingService
+import com.at.welnonix.export.mine.IMineService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.concurrent.CancellationException
 
 /**
@@ -39,35 +44,36 @@ internal enum class StartupTasksJob {
         return when (this) {
             // Unlike `REFRESH_AUTH_CONFIG`, any failure here is not caught and reaches the caller.
             WARM_INIT_CONFIG -> {
-                InitializationCache.warmUp()
+                suspendCoroutineUninterceptedOrReturn<Any?> { InitializationCache.warmUp(it) }
                 // Referencing the object forces its initialization before the auth refresh.
                 BaseUrlManager
-                withContext(DefaultDispatcher.n) { MainServiceHolder.instance.refreshAuthConfiguration() }
-                val ad = InitializationCache.splashAdFlow.value
+                withContext(Dispatchers.Default) { IMainService.get().refreshAuthConfiguration() }
+                val ad = InitializationCache.splashAdFlow.value as com.at.welnonix.export.marketing.entity.AdItem?
                 // Only video ads with a non-blank URL are prefetched.
                 if (ad != null && ad.isVideo && ad.assetUrl.isNotBlank()) {
                     VideoCacheManager.prefetch(ad.assetUrl)
                 }
+                Unit
             }
             REFRESH_AUTH_CONFIG -> {
                 try {
-                    MainServiceHolder.instance.refreshAuthConfiguration()
+                    IMainService.get().refreshAuthConfiguration()
                 } catch (c: CancellationException) {
                     throw c
                 } catch (e: Exception) {
-                    AppLogger.o("[Login] auth configuration refresh failed: ", e.message)
+                    AppLogger.log("[Login] auth configuration refresh failed: ", e.message, null)
                 }
                 Unit
             }
-            WARM_AD_CACHE -> MarketingServiceHolder.instance.fetchAdsList("display", "me1")
+            WARM_AD_CACHE -> IMarketingService.instance.fetchAdsList("display", "me1")
             LOAD_USER_STATE -> {
                 AppRuntime.userViewModel().fetchUserInfo()
                 Unit
             }
-            WARM_BILLING_CACHE -> MineServiceHolder.instance.refreshBillingPolicy()
-            WARM_FREE_NODE_CACHE -> NodeApi.cache.getInstance().query("free")
-            WARM_PRO_NODE_CACHE -> NodeApi.cache.getInstance().query("pro")
-            PROBE_MAIN_SERVER -> MainServiceHolder.instance.probeServerReachable()
+            WARM_BILLING_CACHE -> IMineService.get().refreshBillingPolicy()
+            WARM_FREE_NODE_CACHE -> NodeRepository.instance.fetchNodeList("free")
+            WARM_PRO_NODE_CACHE -> NodeRepository.instance.fetchNodeList("pro")
+            PROBE_MAIN_SERVER -> IMainService.get().probeServerReachable()
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.jvm.functions.Function1;
 
 import com.at.arknetprod2.R;
 import com.altemex.widget.DiversityImageView;
@@ -19,38 +23,38 @@ import com.altemex.widget.DiversityImageView;
  * checked.
  */
 public final class IconAdapter extends RecyclerView.Adapter {
-    public final ResultHandler handler;
+    public final Function1<IconMaskType, ?> handler;
     public IconMaskType selected;
 
-    public IconAdapter(ResultHandler binding) {
+    public IconAdapter(Function1<IconMaskType, ?> binding) {
         this.handler = binding;
         this.selected = IconMaskType.LOGO;
     }
 
     @Override
     public final int getItemCount() {
-        return IconMaskType.ALL.getSize();
+        return IconMaskType.ALL.size();
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = Utils.inflate(parent, R.layout.item_icon_mask, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon_mask, parent, false);
         // Required children are looked up in order. i holds the last ID tried, so the failure
         // message names the first missing view.
         int i = R.id.ivIcon;
-        DiversityImageView diversityImageView = (DiversityImageView) ViewFinder.find(inflate, R.id.ivIcon);
+        DiversityImageView diversityImageView = (DiversityImageView) ViewBindings.findChildViewById(inflate, R.id.ivIcon);
         if (diversityImageView != null) {
             i = R.id.rbSelect;
-            AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewFinder.find(inflate, R.id.rbSelect);
+            AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.rbSelect);
             if (appCompatRadioButton != null) {
                 i = R.id.tvLabel;
-                TextView textView = (TextView) ViewFinder.find(inflate, R.id.tvLabel);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvLabel);
                 if (textView != null) {
-                    return new BindingViewHolder(new TrackerCallback((LinearLayout) inflate, diversityImageView, appCompatRadioButton, textView, 11));
+                    return new BindingViewHolder(new IconMaskItemBinding((LinearLayout) inflate, diversityImageView, appCompatRadioButton, textView));
                 }
             }
         }
-        ErrorHelper.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
         return null;
     }
 
@@ -59,7 +63,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
         BindingViewHolder bindingViewHolder = (BindingViewHolder) holder;
         IconMaskType iconMaskType = (IconMaskType) IconMaskType.ALL.get(position);
         boolean checked = iconMaskType == this.selected;
-        TrackerCallback binding = bindingViewHolder.binding;
+        IconMaskItemBinding binding = bindingViewHolder.binding;
         Drawable drawable;
         // Only LOGO tries the installed launcher icon. Every other mask uses its bundled iconRes.
         if (iconMaskType == IconMaskType.LOGO) {
@@ -67,18 +71,18 @@ public final class IconAdapter extends RecyclerView.Adapter {
             context.getClass();
             Object icon;
             try {
-                // Any Throwable, including an unknown component, becomes a FailureResult instead
-                // of propagating.
+                // Any Throwable, including an unknown component, leaves no icon instead of
+                // propagating.
                 icon = context.getPackageManager().getActivityIcon(new ComponentName(context, "com.at.welnonix.app.LauncherDefault"));
             } catch (Throwable e) {
-                icon = new FailureResult(e);
+                icon = null;
             }
             // fall back to the application icon when the launcher activity icon cannot be loaded
-            if (ResultChecks.exceptionOrNull(icon) != null) {
+            if (icon == null) {
                 try {
                     icon = context.getPackageManager().getApplicationIcon(context.getPackageName());
                 } catch (Throwable e) {
-                    icon = new FailureResult(e);
+                    icon = null;
                 }
             }
             // If both lookups failed, drawable stays null and the bundled iconRes is shown
@@ -92,14 +96,19 @@ public final class IconAdapter extends RecyclerView.Adapter {
         }
         // A drawable loaded from the package manager takes precedence over the mask's resource.
         if (drawable != null) {
-            ((DiversityImageView) binding.first).setImageDrawable(drawable);
+            ((DiversityImageView) binding.ivIcon).setImageDrawable(drawable);
         } else {
-            ((DiversityImageView) binding.first).setImageResource(iconMaskType.iconRes);
+            ((DiversityImageView) binding.ivIcon).setImageResource(iconMaskType.iconRes);
         }
-        ((TextView) binding.third).setText(iconMaskType.label);
-        ((AppCompatRadioButton) binding.second).setChecked(checked);
-        ((AppCompatRadioButton) binding.second).setVisibility(0);
-        // Clicks hand the row's mask to ClickActionListener, which gets this adapter as well.
-        bindingViewHolder.itemView.setOnClickListener(new ClickActionListener(this, iconMaskType));
+        ((TextView) binding.tvLabel).setText(iconMaskType.label);
+        ((AppCompatRadioButton) binding.rbSelect).setChecked(checked);
+        ((AppCompatRadioButton) binding.rbSelect).setVisibility(0);
+        // Clicks hand the row's mask to the handler (ItemClickListener kind 9), throttled.
+        ClickGuard throttle = new ClickGuard();
+        bindingViewHolder.itemView.setOnClickListener(v -> {
+            if (throttle.allowClick()) {
+                handler.invoke(iconMaskType);
+            }
+        });
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SingletonMarker extends MarkerBase {
+public final class SingletonMarker {
 
     /**
      * These two instances carry no state of their own here, so they differ only by identity.

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import com.at.welnonix.mine.entity.auth.DeviceInfo
+import com.at.welnonix.mine.http.apiService
+import com.at.welnonix.mine.http.isOk
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/** The device list's state: the devices of the first page, this device's id, loading and the last error. */
+data class DeviceListState(
+    val isLoading: Boolean = false,
+    val devices: List<DeviceInfo> = emptyList(),
+    val total: Int = 0,
+    val error: String? = null,
+    val currentDeviceId: String = "",
+)
+
+/** A message the device screen shows once (a toast). */
+data class MessageEvent(val message: String)
+
+/**
+ * The authorised devices (DeviceListActivity): loads the first page (CoroutineActionLambda case 5),
+ * deletes a device (DeleteDeviceAction) and hands messages to the screen.
+ */
+class DeviceListViewModel(application: Application) : BaseViewModel<Any, DeviceListState>(application) {
+    @JvmField val uiState: MutableStateFlow<DeviceListState> = stateFlow
+    val deviceState: StateFlow<DeviceListState> get() = stateReader
+    private val messages = Channel<MessageEvent>(Channel.BUFFERED)
+    val events: Flow<MessageEvent> = messages.receiveAsFlow()
+    @JvmField var page = 1
+
+    // the id this device sends in its requests' device-id header
+    override fun createInitialState() = DeviceListState(currentDeviceId = ApiHosts.deviceId(application))
+
+    override fun handleAction(action: Any) {
+    }
+
+    /** FIRST is the screen's own load, SECOND a pull to refresh; both ask for page 1 again. */
+    fun load(@Suppress("UNUSED_PARAMETER") marker: SingletonMarker) {
+        uiState.value = uiState.value.copy(isLoading = true, error = null)
+        viewModelScope.launch { loadFirstPage() }
+    }
+
+    fun refresh() = load(SingletonMarker.SECOND)
+
+    fun deleteDevice(id: Long) {
+        viewModelScope.launch { DeleteDeviceAction(id, this@DeviceListViewModel).run() }
+    }
+
+    suspend fun showMessage(event: MessageEvent) = messages.send(event)
+
+    /** CoroutineActionLambda case 5. */
+    private suspend fun loadFirstPage() {
+        val viewModel = this
+        val state = viewModel.uiState
+        try {
+            // Only the first page of up to 50 devices is requested. The page number stored
+            // comes from the response.
+            val resp = apiService().getDeviceList(1, 50)
+            if (resp.isOk() && resp.data != null) {
+                val data = resp.data!!
+                viewModel.page = data.page.page
+                // copy keeps every field not named here at its previous value.
+                state.value = state.value.copy(
+                    isLoading = false,
+                    devices = data.devices,
+                    total = data.page.total
+                )
+            } else {
+                // A non-ok response falls back to the fixed message when msg is null.
+                state.value = state.value.copy(
+                    isLoading = false,
+                    error = resp.msg ?: "加载失败"
+                )
+            }
+        } catch (e: Exception) {
+            state.value = state.value.copy(
+                isLoading = false,
+                error = e.message ?: "加载失败"
+            )
+        }
+    }
+}
