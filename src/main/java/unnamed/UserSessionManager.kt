@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 class UserSessionManager {
 
     // ── StateFlow 包装，集中外部访问 ──
-    private val userInfoState = MutableStateFlow<UserInfo?>(null)
+    @JvmField internal val userInfoState = MutableStateFlow<UserInfo?>(null)
 
     /**
      * Does nothing when loginInfo is null. This is why logout clears the flows directly.
@@ -45,29 +45,29 @@ class UserSessionManager {
     @Volatile internal var accessToken: String? = null
     val userInfoFlow: StateFlow<UserInfo?> = userInfoState.asStateFlow()
 
-    private val loginInfoState = MutableStateFlow<LoginInfo?>(null)
+    @JvmField internal val loginInfoState = MutableStateFlow<LoginInfo?>(null)
     val loginInfoFlow: StateFlow<LoginInfo?> = loginInfoState.asStateFlow()
 
     private val trialFlagState = MutableStateFlow(false)
     val trialFlagFlow: StateFlow<Boolean> = trialFlagState.asStateFlow()
 
-    private val channelWebsiteUrlState = MutableStateFlow("")
+    @JvmField internal val channelWebsiteUrlState = MutableStateFlow("")
     val channelWebsiteUrlFlow: StateFlow<String> = channelWebsiteUrlState.asStateFlow()
 
     /**
      * Starts as "" rather than null, and logout resets it to "".
      */
-    private val boundInviteCodeState =
+    @JvmField internal val boundInviteCodeState =
         MutableStateFlow<String?>("")
     val boundInviteCodeFlow: StateFlow<String?> = boundInviteCodeState.asStateFlow()
 
-    internal val shareTextState =
+    @JvmField internal val shareTextState =
         MutableStateFlow<String?>("")
     val shareTextFlow: StateFlow<String?> = shareTextState.asStateFlow()
 
     private val pendingFlagState = MutableStateFlow(false)
 
-    internal var loginInfo: LoginInfo? = null
+    @JvmField internal var loginInfo: LoginInfo? = null
     private val entitlementState =
         MutableStateFlow<EntitlementStateEvent?>(null)
     val entitlementFlow: StateFlow<EntitlementStateEvent?> = entitlementState.asStateFlow()
@@ -76,7 +76,7 @@ class UserSessionManager {
         MutableStateFlow<ConnectPermission?>(null)
     val billingPolicyFlow: StateFlow<ConnectPermission?> = billingPolicyState.asStateFlow()
 
-    @Volatile private var billingPolicy: BillingPolicyData.Policy? = null
+    @Volatile @JvmField internal var billingPolicy: BillingPolicyData.Policy? = null
     /**
      * SupervisorJob keeps one failing child from cancelling the other session coroutines.
      */
@@ -348,7 +348,7 @@ class UserSessionManager {
         /**
          * Adapters are built once and shared by every instance.
          */
-        private val entitlementAdapter: JsonAdapter<EntitlementData> =
+        @JvmField internal val entitlementAdapter: JsonAdapter<EntitlementData> =
             Moshi.Builder().build().adapter(EntitlementData::class.java)
 
         private val billingPolicyAdapter: JsonAdapter<BillingPolicyData.Policy> =

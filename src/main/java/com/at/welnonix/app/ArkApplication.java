@@ -3,6 +3,7 @@ package com.at.welnonix.app;
 import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
 import unnamed.StartupTaskCoroutine;
+import unnamed.SessionRestoreTask;
 import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -376,6 +377,9 @@ public final class ArkApplication extends Application {
                 // Joined when CommonUtils and the start-up jobs compile:
                 // CommonUtils.startupCallback = new ActivityFunction(3, this);
                 VideoCacheManager.INSTANCE.init(this);
+                // The saved session, its stored policy and a refresh from the server (SessionRestoreTask,
+                // an AppPlugin that nothing ran).
+                new SessionRestoreTask().restoreSession(this);
                 CoroutineScope appScope = this.scope;
                 // The start-up task the application means (StartupTasksJob, built as a class): the
                 // first task, WARM_INIT_CONFIG.

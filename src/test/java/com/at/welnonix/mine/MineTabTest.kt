@@ -50,6 +50,10 @@ import unnamed.IconMaskType
 import unnamed.LayoutViewHolder
 import unnamed.PrefsHolder
 import unnamed.StartupTaskCoroutine
+import unnamed.SessionRestoreTask
+import com.at.welnonix.app.ArkApplication
+import com.at.welnonix.mine.entity.auth.BillingPolicyData
+import com.squareup.moshi.Moshi
 import unnamed.InitSuccessResult
 import unnamed.InviteCodeBinding
 import unnamed.MenuType
@@ -305,5 +309,27 @@ class MineTabTest {
         assertEquals("月度会员", session.entitlementFlow.value!!.entitlement.planName)
         assertTrue(session.billingPolicyFlow.value!!.isAllowConnect())
         assertEquals(2, session.userInfoFlow.value!!.group)
+    }
+
+    @Test
+    fun atStartTheSavedSessionComesBackAndTheServersUnpaidPolicyStaysInForce() {
+        logIn("gus@example.com")
+        waitFor("the saved login") { PrefsHolder.prefs().getString("key_login_info", null) != null }
+        val savedLogin = PrefsHolder.prefs().getString("key_login_info", null)!!
+        // the process ends: nothing in memory; the last run stored the login and a paid policy
+        session.logout()
+        PrefsHolder.prefs().putString("key_login_info", savedLogin)
+        val storedPaid = BillingPolicyData.Policy(entitlementType = "paid_subscription", entitlementName = "月度会员",
+            allowConnect = true, expiredAt = 0L, unlimitedTraffic = true)
+        PrefsHolder.prefs().putString("key_billing_policy",
+            Moshi.Builder().build().adapter(BillingPolicyData.Policy::class.java).toJson(storedPaid))
+
+        // what the application runs at start
+        SessionRestoreTask().restoreSession(RuntimeEnvironment.getApplication() as ArkApplication)
+        assertTrue(session.isLoggedIn)
+        assertEquals("gus@example.com", session.userInfoFlow.value!!.email)
+        // the server's policy replaces the stored one: unpaid
+        waitFor("the server's policy") { session.entitlementFlow.value?.entitlement?.entitlementType == "none" }
+        assertFalse(session.billingPolicyFlow.value!!.isAllowConnect())
     }
 }

@@ -13,7 +13,7 @@ import com.at.arknetprod2.R
 /**
  * A dialog with a fixed content text that back or an outside touch cannot dismiss.
  */
-class EntitlementChangedDialog : BaseBindingDialog<EntitlementChangedBinding>() {
+class EntitlementChangedDialog : ViewBindingFragment<EntitlementChangedBinding>() {
 
     private var content: String = ""
 
@@ -36,11 +36,11 @@ class EntitlementChangedDialog : BaseBindingDialog<EntitlementChangedBinding>() 
         }
     }
 
-    override fun dialogCancelable(): Boolean = false
+    override fun isCancelableDialog(): Boolean = false
 
-    override fun canceledOnTouchOutside(): Boolean = false
+    override fun shouldCancelOnOutsideTouch(): Boolean = false
 
-    override fun onCreateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): EntitlementChangedBinding {
@@ -63,9 +63,10 @@ class EntitlementChangedDialog : BaseBindingDialog<EntitlementChangedBinding>() 
         throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
     }
 
-    override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
-        binding.tvContent.text = content
-        binding.btnConfirm.setOnClickListener(ConfirmClickListener(this))
+    override fun setupViews(view: android.view.View, savedInstanceState: Bundle?) {
+        binding!!.tvContent.text = content
+        // ConfirmClickListener: the button closes the dialog.
+        binding!!.btnConfirm.setOnClickListener { dismissAllowingStateLoss() }
     }
 
 }

@@ -4,6 +4,12 @@ import com.at.welnonix.app.ArkApplication;
 import com.at.welnonix.mine.entity.LoginInfo;
 import com.at.welnonix.mine.entity.auth.BillingPolicyData;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Restores the saved session into UserSessionManager, in the main process only.
@@ -19,7 +25,7 @@ public final class SessionRestoreTask implements AppPlugin {
         try {
             if (AppUtils.isMainProcess(application)) {
                 JsonAdapter adapter = UserSessionManager.entitlementAdapter;
-                UserSessionManager manager = AppRuntime.getSessionManager();
+                UserSessionManager manager = AppRuntime.userViewModel();
 
                 // All reads and state updates happen under the manager's lock. Other code
                 // synchronized on the same manager cannot interleave with them.
@@ -28,9 +34,9 @@ public final class SessionRestoreTask implements AppPlugin {
                     // A missing or empty value leaves loginInfo as it was. A malformed value
                     // throws out of this method through rethrow.
                     if (loginJson != null && loginJson.length() != 0) {
-                        manager.loginInfo = (LoginInfo) GsonProvider.get().adapter(LoginInfo.class).fromJson(loginJson);
+                        manager.loginInfo = (LoginInfo) new Moshi.Builder().build().adapter(LoginInfo.class).fromJson(loginJson);
                         if (manager.loginInfo != null) {
-                            manager.userInfoState.setValue(UserProfileCache.applyCachedProfile(manager.loginInfo.getUserInfo()));
+                            manager.userInfoState.setValue(UserProfileCache.INSTANCE.applyCachedProfile(manager.loginInfo.getUserInfo()));
                             manager.loginInfoState.setValue(manager.loginInfo);
                         } else {
                             // JSON that parses to null is removed, so it is not read again on the
@@ -39,21 +45,21 @@ public final class SessionRestoreTask implements AppPlugin {
                         }
                     }
 
-                    StateFlowImpl channelState = manager.channelWebsiteUrlState;
+                    MutableStateFlow channelState = manager.channelWebsiteUrlState;
                     String stored = PrefsHolder.getPrefs().getString("key_channel_website_url", "");
                     // A null stored value becomes "", so the state never receives null.
                     String channelUrl = stored == null ? "" : stored;
-                    channelState.updateState((Object) null, channelUrl);
+                    channelState.setValue(channelUrl);
 
-                    StateFlowImpl inviteState = manager.boundInviteCodeState;
+                    MutableStateFlow inviteState = manager.boundInviteCodeState;
                     stored = PrefsHolder.getPrefs().getString("key_bound_invite_code", "");
                     String inviteCode = stored == null ? "" : stored;
-                    inviteState.updateState((Object) null, inviteCode);
+                    inviteState.setValue(inviteCode);
 
-                    StateFlowImpl shareState = manager.shareTextState;
+                    MutableStateFlow shareState = manager.shareTextState;
                     stored = PrefsHolder.getPrefs().getString("key_share_text", "");
                     String shareText = stored == null ? "" : stored;
-                    shareState.updateState((Object) null, shareText);
+                    shareState.setValue(shareText);
 
                     // The billing policy is applied only after both restores, and only if one
                     // exists.
@@ -65,11 +71,11 @@ public final class SessionRestoreTask implements AppPlugin {
                     }
 
                     if (manager.isLoggedIn() && manager.isLoggedIn()) {
-                        CoroutineBuilders2.launch(manager.sessionScope, null, new UserInfoRefresher(manager, null, 2), 3);
+                        BuildersKt.launch(manager.getSessionScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UserInfoRefresher(2, manager).invoke(continuation));
                     }
 
                     if (manager.isLoggedIn()) {
-                        CoroutineBuilders2.launch(manager.sessionScope, null, new UserInfoRefresher(manager, null, 1), 3);
+                        BuildersKt.launch(manager.getSessionScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UserInfoRefresher(1, manager).invoke(continuation));
                     }
                 }
             }
