@@ -8,7 +8,7 @@ class NodeLoadJob {
         activity: NodeSelectActivity,
         node: NodeCandidate,
         nodeTag: String,
-        target: SelectionState,
+        target: SelectionSnapshot,
         cacheKey: String,
         retryOnFail: Boolean
     ) {
@@ -17,11 +17,11 @@ class NodeLoadJob {
             // A failed apply with retry enabled and an invalid tag puts the target selection state
             // back before returning.
             if (!ok && retryOnFail && NetworkGuard.isInvalid(nodeTag)) {
-                activity.applySelectionState(target)
+                activity.restoreSelection(target)
             }
             if (!ok || activity.isFinishing || activity.isDestroyed) return
-            activity.selectTab(NodeCategory.FREE)
-            activity.selectTab(NodeCategory.PRO)
+            activity.refreshSmartPreview(SubscriptionTier.FREE)
+            activity.refreshSmartPreview(SubscriptionTier.PRO)
         } finally {
             // Clear the pending id only if it still names this load, so a newer switch started
             // meanwhile keeps its marker.
@@ -31,10 +31,10 @@ class NodeLoadJob {
             // The finally block also runs on failure and cancellation, so the tabs are refreshed
             // on every exit unless the activity is going away.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                activity.selectTab(NodeCategory.FREE)
-                activity.selectTab(NodeCategory.PRO)
-                activity.submitTabItems(NodeCategory.FREE)
-                activity.submitTabItems(NodeCategory.PRO)
+                activity.refreshSmartPreview(SubscriptionTier.FREE)
+                activity.refreshSmartPreview(SubscriptionTier.PRO)
+                activity.submitTabItems(SubscriptionTier.FREE)
+                activity.submitTabItems(SubscriptionTier.PRO)
             }
         }
     }

@@ -18,7 +18,7 @@ public final class RegionSection extends SpeedNode {
         if (this == obj) return true;
         if (!(obj instanceof RegionSection)) return false;
         RegionSection other = (RegionSection) obj;
-        if (!CommonUtils.objectsEqual(this.region, other.region)) return false;
+        if (!java.util.Objects.equals(this.region, other.region)) return false;
         return true;
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.at.welnonix.speed.entity.NodeDto
 import com.at.welnonix.speed.entity.NodeListData
 import com.at.arknetprod2.R
-import com.at.arknetprod2.databinding.SpeedActivityNodeSelectBinding
+import unnamed.SpeedActivityNodeSelectBinding
 import com.kennyc.view.MultiStateView
 
 import java.util.concurrent.ConcurrentHashMap
@@ -24,55 +24,41 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.AdItem2
-import unnamed.AdSourceHolder
+import unnamed.NodeCandidate
 import unnamed.BaseActivity
-import unnamed.ClickActionListener
-import unnamed.ClickDispatcher
 import unnamed.ConnectivityNode
-import unnamed.DismissListener
-import unnamed.KindComparator
 import unnamed.LatencyCache
-import unnamed.LayoutChangeListener
 import unnamed.Logger3
 import unnamed.MemberServiceLocator
-import unnamed.MessageUtils
 import unnamed.MineServiceLocator
-import unnamed.MultiTypeAdapter
-import unnamed.NodeLatencyTask
-import unnamed.NodeListUtils
 import unnamed.NodeListener
-import unnamed.NodeSelectClickHandler
-import unnamed.NodeSelectCoroutine
-import unnamed.NodeSelectLambdas
 import unnamed.NodeStateStore
-import unnamed.PageChangeListener
 import unnamed.PrefsHolder
-import unnamed.PromoLoadJob
-import unnamed.PromptClickListener
 import unnamed.RadioNode
-import unnamed.RegionRes
 import unnamed.RegionSection
 import unnamed.SectionData
 import unnamed.SelectionSnapshot
-import unnamed.SelectionTask
 import unnamed.SmartFiltering
 import unnamed.SmartPick
 import unnamed.SmartState
 import unnamed.SmartUnavailable
 import unnamed.SpeedNodeAdapter
-import unnamed.SpeedNodeSelection
+import unnamed.NetworkGuard
 import unnamed.SubscriptionTier
 import unnamed.SwitchRequest
-import unnamed.UiTaskCoroutine
-import unnamed.setStatusBarLightMode
+import unnamed.CoreManager
+import unnamed.ContinuationUtils
+import unnamed.LinePreference
+import unnamed.NodePicks
+import unnamed.NodeSelectJobs
+import unnamed.StatusBarUtils
 
 class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
 
     var currentTab: SubscriptionTier = SubscriptionTier.FREE
     var indicatorAnimator: ValueAnimator? = null
     private val indicatorInterpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
-    val nodeStateStore = NodeStateStore(29)
+    val nodeStateStore = NodeStateStore()
     var freeFetchJob: Job? = null
     var proFetchJob: Job? = null
     var lastResumeTime = 0L
@@ -84,7 +70,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
     val lastAppliedNodeIds = mutableMapOf<SubscriptionTier, String>()
     lateinit var freeAdapter: SpeedNodeAdapter
     lateinit var proAdapter: SpeedNodeAdapter
-    var pageChangeCallback: PageChangeListener? = null
+    var pageChangeCallback: NodeSelectJobs.PageListener? = null
     var pendingFetchCount = 0
     var vipExpiryChecked = false
     // Tabs requested in the current load round and their results.
@@ -104,19 +90,19 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         // In night mode the status bar uses light icons for a dark background.
         val isDark = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
             Configuration.UI_MODE_NIGHT_YES
-        setStatusBarLightMode(!isDark)
+        StatusBarUtils.setLightStatusBar(this, !isDark)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         val bar = titleBar
-        bar.h(getString(R.string.speed_title_node_select))
+        bar.setTitle(getString(R.string.speed_title_node_select))
         bar.setTitleColor(getColor(R.color.speed_text_primary))
-        bar.a()
+        bar.addBackButton()
 
         binding.msvEmptyContent.getView(MultiStateView.ViewState.EMPTY)
-            ?.setOnClickListener(ClickActionListener(this))
+            ?.setOnClickListener(NodeSelectJobs.retryClick(this))
 
-        SpeedNodeSelection.load(this)
+        NetworkGuard.restore(this)
 
         nodeStateStore.prepare(SubscriptionTier.FREE)
         nodeStateStore.prepare(SubscriptionTier.PRO)
@@ -125,25 +111,25 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
             NodeListener(this, SubscriptionTier.FREE, 0),
             NodeListener(this, SubscriptionTier.FREE, 1),
             NodeListener(this, SubscriptionTier.FREE, 2),
-            NodeSelectLambdas(18),
+            { _: NodeCandidate -> },
         )
         proAdapter = SpeedNodeAdapter(
             NodeListener(this, SubscriptionTier.PRO, 0),
             NodeListener(this, SubscriptionTier.PRO, 1),
             NodeListener(this, SubscriptionTier.PRO, 2),
-            NodeSelectLambdas(18),
+            { _: NodeCandidate -> },
         )
 
-        binding.vpNodes.adapter = MultiTypeAdapter(freeAdapter, proAdapter, NodeSelectClickHandler(this, 0))
+        binding.vpNodes.adapter = NodeSelectJobs.PagerAdapter(freeAdapter, proAdapter)
         // There are only two pages, so a limit of 1 keeps both pages attached.
         binding.vpNodes.offscreenPageLimit = 1
 
-        val callback = PageChangeListener(this)
+        val callback = NodeSelectJobs.PageListener(this)
         binding.vpNodes.registerOnPageChangeCallback(callback)
         pageChangeCallback = callback
 
-        binding.tabFree.setOnClickListener(ClickDispatcher("node_tab:free", NodeSelectClickHandler(this, 1)))
-        binding.tabPro.setOnClickListener(ClickDispatcher("node_tab:pro", NodeSelectClickHandler(this, 2)))
+        binding.tabFree.setOnClickListener(NodeSelectJobs.tabClick(this, SubscriptionTier.FREE))
+        binding.tabPro.setOnClickListener(NodeSelectJobs.tabClick(this, SubscriptionTier.PRO))
 
         (binding.tabFree.parent as View).bringToFront()
         // The indicator is sized from the laid-out tabFree width, so sync
@@ -155,7 +141,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
             (binding.tabFree.parent as View).bringToFront()
             syncTabSelection()
         } else {
-            binding.tabBar.addOnLayoutChangeListener(LayoutChangeListener(3, this))
+            binding.tabBar.addOnLayoutChangeListener(NodeSelectJobs.tabBarLaidOut(this))
         }
         refreshTabVisibility()
 
@@ -193,7 +179,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         }
         lastResumeTime = now
 
-        lifecycleScope.launch(block = NodeSelectCoroutine(this, null, 1))
+        lifecycleScope.launch(block = NodeSelectJobs.resumeCheck(this))
     }
 
     fun syncTabSelection() {
@@ -207,7 +193,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
     fun requestTabRefresh(tab: SubscriptionTier) {
         val adapter = if (tab == SubscriptionTier.FREE) freeAdapter else proAdapter
         loadingTabs.add(tab)
-        lifecycleScope.launch(block = UiTaskCoroutine(adapter, this, tab, null, 13))
+        lifecycleScope.launch(block = NodeSelectJobs.loadTab(adapter, this, tab))
     }
 
     fun onTabLoadResult(
@@ -254,20 +240,20 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
     }
 
     fun restoreSelection(snapshot: SelectionSnapshot) {
-        SpeedNodeSelection.nodeId = snapshot.nodeId
-        SpeedNodeSelection.nameRes = snapshot.nameRes
-        SpeedNodeSelection.name = snapshot.name
-        SpeedNodeSelection.subtitleRes = snapshot.subtitleRes
-        SpeedNodeSelection.subtitle = snapshot.subtitle
-        SpeedNodeSelection.setLogo(snapshot.logo)
-        SpeedNodeSelection.smartBackupNodeId = snapshot.smartBackupNodeId
+        NetworkGuard.nodeId = snapshot.nodeId
+        NetworkGuard.titleRes = snapshot.nameRes
+        NetworkGuard.titleArg = snapshot.name
+        NetworkGuard.subtitleRes = snapshot.subtitleRes
+        NetworkGuard.subtitleArg = snapshot.subtitle
+        NetworkGuard.setLogo(snapshot.logo)
+        NetworkGuard.smartBackupNodeId = snapshot.smartBackupNodeId
         // A backup node that is now excluded is cleared rather than restored.
-        if (SpeedNodeSelection.isExcluded(SpeedNodeSelection.smartBackupNodeId)) {
-            SpeedNodeSelection.smartBackupNodeId = null
+        if (NetworkGuard.isInvalid(NetworkGuard.smartBackupNodeId)) {
+            NetworkGuard.smartBackupNodeId = null
         }
-        SpeedNodeSelection.groupName = snapshot.groupName
-        SpeedNodeSelection.isPro = snapshot.isPro
-        SpeedNodeSelection.save(this)
+        NetworkGuard.pendingRegion = snapshot.groupName
+        NetworkGuard.lastUsedPro = snapshot.isPro
+        NetworkGuard.save(this)
     }
 
     fun showConnectivitySummary(tab: SubscriptionTier, data: NodeListData) {
@@ -281,7 +267,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         } else {
             nodes.count { latencies[it.nodeId] != null }
         }
-        MessageUtils.show(getString(R.string.speed_connectivity_summary, total, reachable))
+        ContinuationUtils.showToast(getString(R.string.speed_connectivity_summary, total, reachable))
     }
 
     fun startNodeFetch(
@@ -289,7 +275,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         data: NodeListData,
     ): Job {
         cancelFetchJob(tab)
-        val job = lifecycleScope.launch(block = UiTaskCoroutine(this, tab, data, null, 15))
+        val job = lifecycleScope.launch(block = NodeSelectJobs.probeTab(this, tab, data))
         if (tab == SubscriptionTier.FREE) freeFetchJob = job else proFetchJob = job
         return job
     }
@@ -308,12 +294,12 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
      * Any failure reading the VIP state counts as not VIP.
      */
     val isVipUser: Boolean
-        get() = runCatching { MemberServiceLocator.get().isVip() }.getOrDefault(false)
+        get() = runCatching { MemberServiceLocator.get().isVip }.getOrDefault(false)
 
     /** Returns the selected node id when it is listed in a non-smart section. */
     fun findConnectedNodeId(sections: List<SectionData>): String? {
-        if (SpeedNodeSelection.isSmart(SpeedNodeSelection.nodeId)) return null
-        val nodeId = SpeedNodeSelection.nodeId
+        if (NetworkGuard.isSmartNode(NetworkGuard.nodeId)) return null
+        val nodeId = NetworkGuard.nodeId
         // Any id containing "smart" is treated as a smart selection, not a listed node.
         if (nodeId.isBlank() || nodeId.contains("smart") || sections.isEmpty()) return null
         val listed = sections.any { section ->
@@ -324,15 +310,15 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
 
     fun captureSelectionState(): SelectionSnapshot {
         return SelectionSnapshot(
-            nodeId = SpeedNodeSelection.nodeId,
-            nameRes = SpeedNodeSelection.nameRes,
-            name = SpeedNodeSelection.name,
-            subtitleRes = SpeedNodeSelection.subtitleRes,
-            subtitle = SpeedNodeSelection.subtitle,
-            logo = SpeedNodeSelection.logo,
-            smartBackupNodeId = SpeedNodeSelection.smartBackupNodeId,
-            groupName = SpeedNodeSelection.groupName,
-            isPro = SpeedNodeSelection.isPro,
+            nodeId = NetworkGuard.nodeId,
+            nameRes = NetworkGuard.titleRes,
+            name = NetworkGuard.titleArg,
+            subtitleRes = NetworkGuard.subtitleRes,
+            subtitle = NetworkGuard.subtitleArg,
+            logo = NetworkGuard.logo,
+            smartBackupNodeId = NetworkGuard.smartBackupNodeId,
+            groupName = NetworkGuard.pendingRegion,
+            isPro = NetworkGuard.lastUsedPro,
         )
     }
 
@@ -340,20 +326,20 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         setNodeData(tab, data)
         val oldExpanded = getTabItems(tab).associate { it.key to it.expanded }
         val sections = data.groups.map { group ->
-            val nodes = group.nodes.sortedWith(KindComparator(18)).map { node ->
+            val nodes = group.nodes.sortedBy { it.nodeNo ?: Int.MAX_VALUE }.map { node ->
                 val threshold = group.threshold
                 // A node is overloaded only when load balancing is on and the group threshold is
                 // nonzero. For example, with a threshold of 80, a usageRatio of 80 or more marks
                 // it overloaded.
                 val overloaded = data.loadBalance && threshold != 0 && node.usageRatio >= threshold
-                AdItem2(
+                NodeCandidate(
                     id = node.nodeId,
                     name = node.name,
                     subtitle = "",
                     flagRes = R.drawable.ic_speed_flag_default,
                     latency = 0,
                     groupName = group.name,
-                    isPro = false,
+                    pro = false,
                     logo = node.logo,
                     overloaded = overloaded,
                 )
@@ -375,10 +361,10 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         if (tab == SubscriptionTier.FREE) {
             val title = getString(R.string.speed_smart_select)
             val smartNodes = listOf(
-                AdItem2(
+                NodeCandidate(
                     id = "smart",
                     name = getString(R.string.speed_smart_filtering),
-                    subtitle = getString(RegionRes.subtitleRes(RegionRes.regionOf(this))),
+                    subtitle = getString(LinePreference.subtitleRes(PrefsHolder.getPrefs().getInt("line_preference", 0))),
                     flagRes = 0,
                     latency = 0,
                     groupName = "smart",
@@ -395,22 +381,22 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
     /** Falls back when the stored selection is in neither tab's list any more. */
     fun checkRemovedSelection() {
         // No fallback happens while a connection is live.
-        if (AdSourceHolder.isConnected(this)) return
-        val nodeId = SpeedNodeSelection.nodeId
+        if (CoreManager.isStarted(this)) return
+        val nodeId = NetworkGuard.nodeId
         if (nodeId.isBlank() || nodeId.contains("smart")) return
         // Both tabs must be loaded, or a node missing from one unloaded list could not be told
         // apart from a removed one.
         val freeData = getNodeData(SubscriptionTier.FREE) ?: return
         val proData = getNodeData(SubscriptionTier.PRO) ?: return
-        if (NodeListUtils.findNode(freeData, nodeId) == null && NodeListUtils.findNode(proData, nodeId) == null) {
+        if (NodePicks.findNodeById(freeData, nodeId) == null && NodePicks.findNodeById(proData, nodeId) == null) {
             Logger3.log("[NodeSelect] removed selection fallback: id=$nodeId", null)
-            lifecycleScope.launch(block = SelectionTask(this, freeData, null, 20))
+            lifecycleScope.launch(block = NodeSelectJobs.fallbackToSmart(this, freeData))
         }
     }
 
     suspend fun refreshLatencies(tab: SubscriptionTier, data: NodeListData) {
-        val connectedId = SpeedNodeSelection.connectedNode?.id
-        val connected = AdSourceHolder.isConnected(this)
+        val connectedId = NetworkGuard.nodeInfo?.id
+        val connected = CoreManager.isStarted(this)
         val latencies = ConcurrentHashMap<String, Int>()
         val allNodes = data.groups.flatMap { it.nodes }
         // Cached latencies are applied first, so rows show a value before the fresh probes finish.
@@ -419,7 +405,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         }
         // Probes run on the IO dispatcher and fill this map, which is why it is a
         // ConcurrentHashMap.
-        withContext(Dispatchers.IO, NodeLatencyTask(allNodes, this, latencies, tab, null, 1))
+        withContext(Dispatchers.IO, NodeSelectJobs.probeLatencies(allNodes, this, latencies, tab))
         LatencyCache.store(latencies)
         // Probing suspends, so the activity may have finished by now. Latencies are still written
         // to LatencyCache before this check, so the probe work is not lost.
@@ -427,14 +413,14 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
 
         setLatencies(tab, latencies)
         for (nodeId in latencies.keys) {
-            SpeedNodeSelection.onNodeProbed(nodeId)
+            NetworkGuard.INSTANCE.markValid(nodeId)
         }
         val sections = getTabItems(tab)
         for (i in 0 until sections.size) {
             val section = sections[i]
             var changed = false
             val nodes = section.nodes.map { item ->
-                val latency = if (!SpeedNodeSelection.isSmart(item.id)) latencies[item.id] else null
+                val latency = if (!NetworkGuard.isSmartNode(item.id)) latencies[item.id] else null
                 if (latency != null) {
                     changed = true
                     item.copy(latency = latency)
@@ -461,7 +447,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
             } else {
                 // With no current pick, the persisted smart backup node is used, but only if it is
                 // still listed.
-                val backupId = SpeedNodeSelection.smartBackupNodeId?.takeUnless { it.isBlank() }
+                val backupId = NetworkGuard.smartBackupNodeId?.takeUnless { it.isBlank() }
                 val backup = backupId?.let { id ->
                     data.groups.firstNotNullOfOrNull { group -> group.nodes.firstOrNull { it.nodeId == id } }
                 }
@@ -486,23 +472,23 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         }
 
         // One-time move of the line preference out of the old settings file.
-        val prefs = PrefsHolder.get()
+        val prefs = PrefsHolder.getPrefs()
         // The flag is set even when the legacy file is empty, and the legacy file is cleared
         // either way, so this block runs at most once.
         if (!prefs.getBoolean("line_preference.migrated", false)) {
             val legacy = applicationContext.getSharedPreferences("mine_settings", MODE_PRIVATE)
             val all = legacy.all
             if (all.isNotEmpty()) {
-                PrefsHolder.get().putInt("line_preference", legacy.getInt("line_preference", 0))
+                PrefsHolder.getPrefs().putInt("line_preference", legacy.getInt("line_preference", 0))
             }
             prefs.putBoolean("line_preference.migrated", true)
             legacy.edit().clear().apply()
         }
-        val line = PrefsHolder.get().getInt("line_preference", 0)
+        val line = PrefsHolder.getPrefs().getInt("line_preference", 0)
 
         val filtered = data.copy(
             groups = data.groups.map { group ->
-                group.copy(nodes = group.nodes.filter { !SpeedNodeSelection.isExcluded(it.nodeId) })
+                group.copy(nodes = group.nodes.filter { !NetworkGuard.isInvalid(it.nodeId) })
             }
         )
         // Use the full list if the exclusions would leave nothing to pick from.
@@ -513,7 +499,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         } else {
             filtered
         }
-        val best = NodeListUtils.pickNode(candidates, line, latencies)
+        val best = NodePicks.smartSelect(candidates, line, latencies)
         val state: SmartState = if (best != null) {
             SmartPick(best, latencies[best.nodeId] ?: 0)
         } else {
@@ -525,9 +511,9 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         submitTabItems(tab)
 
         // The global backup is synced only while smart selection is the chosen mode.
-        if (!SpeedNodeSelection.isSmart(SpeedNodeSelection.nodeId)) return
+        if (!NetworkGuard.isSmartNode(NetworkGuard.nodeId)) return
         // Connection state is read again, because it may have changed while the probes ran.
-        if (AdSourceHolder.isConnected(this)) {
+        if (CoreManager.isStarted(this)) {
             Logger3.log("[SmartSelect] running, skip global smart backup sync", null)
             return
         }
@@ -551,20 +537,20 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         if (backup == null) return
 
         val node = backup.node
-        val connectedNow = AdSourceHolder.isConnected(this)
-        val connectedNowId = SpeedNodeSelection.connectedNode?.id
+        val connectedNow = CoreManager.isStarted(this)
+        val connectedNowId = NetworkGuard.nodeInfo?.id
         // If there is no live connection, or it is to a smart id or to the picked node itself, the
         // backup is recorded silently. Otherwise the user is asked before switching.
         if (!connectedNow || connectedNowId.isNullOrEmpty() || connectedNowId.contains("smart") ||
             connectedNowId == node.nodeId
         ) {
-            SpeedNodeSelection.smartBackupNodeId = node.nodeId
-            SpeedNodeSelection.nameRes = R.string.speed_node_name_format
-            SpeedNodeSelection.name = node.name.ifBlank { node.nodeId }
-            SpeedNodeSelection.subtitleRes = RegionRes.subtitleRes(RegionRes.regionOf(this))
-            SpeedNodeSelection.subtitle = null
-            SpeedNodeSelection.setLogo(node.logo)
-            SpeedNodeSelection.save(this)
+            NetworkGuard.smartBackupNodeId = node.nodeId
+            NetworkGuard.titleRes = R.string.speed_node_name_format
+            NetworkGuard.titleArg = node.name.ifBlank { node.nodeId }
+            NetworkGuard.subtitleRes = LinePreference.subtitleRes(PrefsHolder.getPrefs().getInt("line_preference", 0))
+            NetworkGuard.subtitleArg = null
+            NetworkGuard.setLogo(node.logo)
+            NetworkGuard.save(this)
             submitTabItems(SubscriptionTier.FREE)
             submitTabItems(SubscriptionTier.PRO)
             return
@@ -580,20 +566,20 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         val displayName = node.name.ifBlank { node.nodeId }
         // Subtitle falls back from ingress to publicIp to the node name.
         val ingress = node.ingress ?: node.publicIp ?: node.name
-        val item = AdItem2(
+        val item = NodeCandidate(
             id = nodeId,
             name = displayName,
             subtitle = ingress,
             flagRes = R.drawable.ic_speed_flag_default,
             latency = backup.latency,
             groupName = "",
-            isPro = isProPick,
+            pro = isProPick,
             logo = node.logo,
         )
         Logger3.log("[SmartSelect] list prompt switch connected=$connectedNowId -> pick=${node.nodeId}", null)
         val request = SwitchRequest(item, true)
         if (!isFinishing && !isDestroyed) {
-            val currentId = SpeedNodeSelection.connectedNode?.id
+            val currentId = NetworkGuard.nodeInfo?.id
             if (currentId != null) {
                 // The key is "connectedId->pickId". The same pair never prompts twice, but a new
                 // pair prompts again.
@@ -602,8 +588,8 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
                     lastSwitchPromptKey = promptKey
                     AlertDialog.Builder(this)
                         .setMessage(getString(R.string.speed_smart_switch_prompt, displayName))
-                        .setPositiveButton(R.string.speed_smart_switch_confirm, PromptClickListener(1, this, request))
-                        .setNegativeButton(R.string.speed_smart_switch_cancel, DismissListener.INSTANCE)
+                        .setPositiveButton(R.string.speed_smart_switch_confirm, NodeSelectJobs.confirmSwitch(this, request))
+                        .setNegativeButton(R.string.speed_smart_switch_cancel, NodeSelectJobs.dismiss)
                         .setCancelable(true)
                         .create()
                         .show()
@@ -613,14 +599,14 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
     }
 
     fun selectNodeWithPrompt(
-        node: AdItem2,
+        node: NodeCandidate,
         source: String,
         previousState: SelectionSnapshot,
     ) {
         // Only the latest switch request runs; any earlier one is cancelled.
         pendingSwitchJob?.cancel(null)
 
-        val connected = AdSourceHolder.isConnected(this)
+        val connected = CoreManager.isStarted(this)
         val selectedId = node.id
         // The row is marked pending only when a live connection exists to be switched.
         if (connected) {
@@ -630,13 +616,13 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         }
 
         pendingSwitchJob = lifecycleScope.launch(
-            block = PromoLoadJob(this, node, source, connected, previousState, selectedId, null)
+            block = NodeSelectJobs.switchNode(this, node, source, connected, previousState, selectedId)
         )
     }
 
     fun updateNodeLatency(tab: SubscriptionTier, nodeId: String, ms: Int) {
         if (isFinishing || isDestroyed) return
-        if (SpeedNodeSelection.isSmart(nodeId)) return
+        if (NetworkGuard.isSmartNode(nodeId)) return
 
         val items = getTabItems(tab)
         for (regionIndex in items.indices) {
@@ -656,14 +642,14 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
             // Each change cancels and relaunches this job, so a burst of updates leads to one
             // follow-up run.
             pendingSelectJob?.cancel(null)
-            pendingSelectJob = lifecycleScope.launch(block = NodeSelectCoroutine(this, null, 2))
+            pendingSelectJob = lifecycleScope.launch(block = NodeSelectJobs.flushDirty(this))
             return
         }
     }
 
     /** Shows the connected node in the smart row. */
     fun updateSmartItemForConnected(tab: SubscriptionTier) {
-        val connectedNode = SpeedNodeSelection.connectedNode
+        val connectedNode = NetworkGuard.nodeInfo
         if (connectedNode == null) {
             updateSmartItem(tab, nodeStateStore.smartState(tab))
             return
@@ -683,8 +669,8 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         val section = sections[smartIndex]
         // A smart section with no item is left unchanged.
         val smartItem = section.nodes.firstOrNull() ?: return
-        val subtitle = getString(RegionRes.subtitleRes(RegionRes.regionOf(this)))
-        val logo = listed?.logo ?: SpeedNodeSelection.logo ?: SpeedNodeSelection.defaultLogo
+        val subtitle = getString(LinePreference.subtitleRes(PrefsHolder.getPrefs().getInt("line_preference", 0)))
+        val logo = listed?.logo ?: NetworkGuard.logo ?: NetworkGuard.flagCode
         sections[smartIndex] = section.copy(
             nodes = listOf(smartItem.copy(name = name, subtitle = subtitle, latency = latency, logo = logo))
         )
@@ -696,7 +682,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         if (smartIndex < 0) return
         val section = sections[smartIndex]
         val smartItem = section.nodes.firstOrNull() ?: return
-        val subtitle = getString(RegionRes.subtitleRes(RegionRes.regionOf(this)))
+        val subtitle = getString(LinePreference.subtitleRes(PrefsHolder.getPrefs().getInt("line_preference", 0)))
         val updated = when (state) {
             is SmartFiltering -> smartItem.copy(
                 name = getString(R.string.speed_smart_filtering),
@@ -748,23 +734,23 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         return data.groups.any { it.nodes.isNotEmpty() }
     }
 
-    fun applyNodeSelection(node: NodeDto?, item: AdItem2, tab: SubscriptionTier, data: NodeListData?) {
+    fun applyNodeSelection(node: NodeDto?, item: NodeCandidate, tab: SubscriptionTier, data: NodeListData?) {
         var groupName: String? = null
         if (node != null && data != null) {
             // Group lookup relies on NodeDto equality; with no match, groupName stays null.
             groupName = data.groups.firstOrNull { it.nodes.contains(node) }?.name
         }
-        SpeedNodeSelection.groupName = groupName
-        SpeedNodeSelection.isPro = tab == SubscriptionTier.PRO
-        SpeedNodeSelection.nodeId = item.id
-        SpeedNodeSelection.nameRes = R.string.speed_node_name_format
-        SpeedNodeSelection.name = item.name
+        NetworkGuard.pendingRegion = groupName
+        NetworkGuard.lastUsedPro = tab == SubscriptionTier.PRO
+        NetworkGuard.nodeId = item.id
+        NetworkGuard.titleRes = R.string.speed_node_name_format
+        NetworkGuard.titleArg = item.name
         // The subtitle resource is always the default one here; only the subtitle text varies by
         // item.
-        SpeedNodeSelection.subtitleRes = R.string.speed_node_us_subtitle_default
-        SpeedNodeSelection.subtitle = item.subtitle
-        SpeedNodeSelection.setLogo(item.logo)
-        SpeedNodeSelection.save(this)
+        NetworkGuard.subtitleRes = R.string.speed_node_us_subtitle_default
+        NetworkGuard.subtitleArg = item.subtitle
+        NetworkGuard.setLogo(item.logo)
+        NetworkGuard.save(this)
     }
 
     fun switchTab(tab: SubscriptionTier) {
@@ -878,8 +864,8 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
     fun submitTabItems(tab: SubscriptionTier) {
         // A non-VIP user sees every PRO row disabled.
         val locked = tab == SubscriptionTier.PRO && !isVipUser
-        val smartSelected = SpeedNodeSelection.isSmart(SpeedNodeSelection.nodeId)
-        val selectedId = SpeedNodeSelection.nodeId
+        val smartSelected = NetworkGuard.isSmartNode(NetworkGuard.nodeId)
+        val selectedId = NetworkGuard.nodeId
         val smartState = nodeStateStore.smartState(tab)
         val smartReady = smartState is SmartPick
         val smartPending = smartState is SmartFiltering || smartState is SmartUnavailable
@@ -891,8 +877,8 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
                 // Only the smart section and expanded sections show their nodes.
                 if (section.key != "smart" && !section.expanded) continue
                 for (node in section.nodes) {
-                    val isSmartItem = SpeedNodeSelection.isSmart(node.id)
-                    val disabled = locked || node.isPro
+                    val isSmartItem = NetworkGuard.isSmartNode(node.id)
+                    val disabled = locked || node.pro
                     // The smart row is selected only when smart mode is chosen and a pick is
                     // ready. In smart mode no regular row is ever selected.
                     val selected = if (node.id == "smart") {
@@ -921,12 +907,12 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         var pendingConfirm = false
         if (state is SmartPick) {
             val pickId = state.node.nodeId
-            if (SpeedNodeSelection.isSmart(SpeedNodeSelection.nodeId)) {
+            if (NetworkGuard.isSmartNode(NetworkGuard.nodeId)) {
                 val pending = pendingSwitchNodeId
                 // A pending switch to a smart id suppresses the confirm preview.
                 if (pending == null || !pending.contains("smart")) {
-                    val connected = AdSourceHolder.isConnected(this)
-                    val connectedId = SpeedNodeSelection.connectedNode?.id
+                    val connected = CoreManager.isStarted(this)
+                    val connectedId = NetworkGuard.nodeInfo?.id
                     if (connected && !connectedId.isNullOrEmpty() && !connectedId.contains("smart") &&
                         connectedId != pickId
                     ) {
@@ -937,7 +923,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         }
         val stateName = state::class.simpleName
         val pickNodeId = (state as? SmartPick)?.node?.nodeId
-        val connectedNodeId = SpeedNodeSelection.connectedNode?.id
+        val connectedNodeId = NetworkGuard.nodeInfo?.id
         Logger3.log(
             "[SmartSelect] pseudo tab=$tab state=$stateName pick=$pickNodeId connected=$connectedNodeId pendingConfirm=$pendingConfirm",
             null,
