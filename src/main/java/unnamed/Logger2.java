@@ -11,6 +11,11 @@ public final class Logger2 {
         Log.i("Logger", message);
     }
 
+    /** A value outside the known cases of a switch (a mode with no core key). */
+    public static void logUnknown() {
+        Log.w("Logger", "unknown case");
+    }
+
     public static void error(String message) {
         Log.e("Logger", message);
     }

@@ -1,7 +1,11 @@
 package unnamed
 
 import android.content.Context
+import androidx.lifecycle.lifecycleScope
 import com.at.arknetprod2.R
+import com.at.welnonix.speed.ui.ModeSelectActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The proxy mode the speed tab connects in (smart, global or the specified apps), kept in the
@@ -19,6 +23,23 @@ object ProxyModeHolder {
             current = value
             PrefsHolder.getPrefs().putString("speed_mode.mode", value.name)
         }
+
+    /** The last mode announced by notifyModeChanged; observeMode redraws a screen's radios from it. */
+    private val modeChanges = MutableStateFlow<ScopeMode?>(null)
+
+    /** Announces a stored mode change to the screens that observe it. */
+    @JvmStatic
+    fun notifyModeChanged(context: Context) {
+        modeChanges.value = mode
+    }
+
+    /** The mode screen redraws its radios whenever the mode is announced as changed. */
+    @JvmStatic
+    fun observeMode(activity: ModeSelectActivity) {
+        activity.lifecycleScope.launch {
+            modeChanges.collect { if (it != null) activity.updateModeRadios(it) }
+        }
+    }
 
     @JvmStatic
     fun init(context: Context) {
@@ -48,3 +69,4 @@ object ProxyModeHolder {
             ScopeMode.SPECIFIED -> "app"
         }
 }
+

@@ -17,9 +17,9 @@ public abstract class SpeedModeApps {
 
     public static final AtomicBoolean initializing = new AtomicBoolean(false);
 
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor(ExecutorThreadFactory.INSTANCE);
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static volatile List apps = EmptyList2.INSTANCE;
+    public static volatile List apps = kotlin.collections.CollectionsKt.emptyList();
 
     public static volatile boolean loaded = false;
 
@@ -28,18 +28,18 @@ public abstract class SpeedModeApps {
      * single match. Otherwise it builds an insertion-ordered set that drops duplicate packages.
      */
     public static Set getEnabledPackages() {
-        Sequence sequence = ListUtils.asSequence(apps);
-        ActionHandler4 actionHandler4 = new ActionHandler4(12);
+        kotlin.sequences.Sequence<ModeApp> sequence = kotlin.collections.CollectionsKt.asSequence((List<ModeApp>) apps);
+        kotlin.jvm.functions.Function1<ModeApp, Boolean> actionHandler4 = app -> app.enabled; // ActionHandler4 kind 12
 
-        Iterator<ModeApp> it = new FilteredSequence(sequence, true, actionHandler4).iterator();
+        Iterator<ModeApp> it = kotlin.sequences.SequencesKt.filter(sequence, actionHandler4).iterator();
         if (!it.hasNext()) {
-            return Annotations.INSTANCE;
+            return kotlin.collections.SetsKt.emptySet();
         }
         ModeApp next = it.next();
         next.getClass();
         String packageName = next.packageName;
         if (!it.hasNext()) {
-            return ArgumentChecker.setOf(packageName);
+            return kotlin.collections.SetsKt.setOf(packageName);
         }
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         linkedHashSet.add(packageName);
@@ -58,7 +58,7 @@ public abstract class SpeedModeApps {
     public static void reset() {
         synchronized (lock) {
             loaded = false;
-            apps = EmptyList2.INSTANCE;
+            apps = kotlin.collections.CollectionsKt.emptyList();
             initializing.set(false);
         }
     }
@@ -68,7 +68,7 @@ public abstract class SpeedModeApps {
         // Fast path without the lock. Every call re-sorts, so callers always get ModeApp.sortOrder
         // order.
         if (loaded) {
-            apps = ListUtils.sortedWith(apps, ModeApp.sortOrder);
+            apps = kotlin.collections.CollectionsKt.sortedWith(apps, ModeApp.sortOrder);
             return apps;
         }
         synchronized (lock) {
@@ -79,24 +79,24 @@ public abstract class SpeedModeApps {
                 // the new store.
                 migrateLegacyPrefs(appContext);
                 Set<String> enabledPackages = PrefsHolder.getPrefs().getStringSet("speed_mode_apps.enabled_packages", new LinkedHashSet<>());
-                Set set = enabledPackages == null ? null : ListUtils.toSet(enabledPackages);
-                List cachedApps = AppLister.loadApps(appContext, set == null ? Annotations.INSTANCE : set);
-                apps = ListUtils.sortedWith(cachedApps, ModeApp.sortOrder);
+                Set set = enabledPackages == null ? null : kotlin.collections.CollectionsKt.toSet(enabledPackages);
+                List cachedApps = AppLister.loadApps(appContext, set == null ? kotlin.collections.SetsKt.emptySet() : set);
+                apps = kotlin.collections.CollectionsKt.sortedWith(cachedApps, ModeApp.sortOrder);
                 // Set only after apps is assigned, so a reader that sees loaded as true also sees
                 // the loaded list.
                 loaded = true;
                 // A single-thread executor runs these tasks one at a time in submission order. The
                 // task receives the unsorted list.
-                executor.execute(new MultiTaskRunnable2(17, appContext, cachedApps));
+                executor.execute(new AppIconCache.WarmTask(appContext, cachedApps)); // MultiTaskRunnable2 kind 17
                 return apps;
             }
-            apps = ListUtils.sortedWith(apps, ModeApp.sortOrder);
+            apps = kotlin.collections.CollectionsKt.sortedWith(apps, ModeApp.sortOrder);
             return apps;
         }
     }
 
     public static void migrateLegacyPrefs(Context context) {
-        ActionHandler4 actionHandler4 = new ActionHandler4(11);
+        kotlin.jvm.functions.Function1<SharedPreferences, Object> actionHandler4 = AppLister::migrateLegacy; // ActionHandler4 kind 11
         MmkvPreferences prefs = PrefsHolder.getPrefs();
         boolean migrated = prefs.getBoolean("speed_mode_apps.migrated", false);
 

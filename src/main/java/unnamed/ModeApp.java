@@ -9,15 +9,16 @@ public final class ModeApp {
     public final String name;
     public final boolean enabled;
     public final String letter;
-    public static final ComparatorChain sortOrder;
+    public static final java.util.Comparator<ModeApp> sortOrder;
 
     static {
         // Builds the comparator chain used to order apps
-        KeyExtractor keyExtractor = new KeyExtractor(15);
-        ComparatorChain first = new ComparatorChain(5, keyExtractor);
+        // KeyExtractor 15 and ComparatorChain 5, 6, 7: enabled apps first, then by index letter,
+        // then by name ignoring case.
+        java.util.Comparator<ModeApp> first = java.util.Comparator.comparing(app -> !app.enabled);
         String.CASE_INSENSITIVE_ORDER.getClass();
-        ComparatorChain second = new ComparatorChain(6, first);
-        sortOrder = new ComparatorChain(7, second);
+        java.util.Comparator<ModeApp> second = first.thenComparing(app -> app.letter);
+        sortOrder = second.thenComparing(app -> app.name, String.CASE_INSENSITIVE_ORDER);
     }
 
     public ModeApp(final String packageName, final String name, final String letter, final boolean enabled) {
@@ -39,7 +40,7 @@ public final class ModeApp {
             return this.packageName.equals(other.packageName)
                     && this.name.equals(other.name)
                     && this.enabled == other.enabled
-                    && CommonUtils.objectsEqual(this.letter, other.letter);
+                    && java.util.Objects.equals(this.letter, other.letter);
         }
         return false;
     }
@@ -50,13 +51,13 @@ public final class ModeApp {
         int result = this.packageName.hashCode() * 31;
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false, so enabled
         // hashes the way a Boolean would.
-        result = (HashUtils.combine(this.name, result, 31) + ((this.enabled) ? 1231 : 1237)) * 31;
+        result = ((result + this.name.hashCode()) + ((this.enabled) ? 1231 : 1237)) * 31;
         return this.letter.hashCode() + result;
     }
 
     @Override
     public final String toString() {
-        return Helpers.concatToBuilder("ModeApp(packageName=", this.packageName, ", name=", this.name, ", enabled=")
+        return new StringBuilder("ModeApp(packageName=").append(this.packageName).append(", name=").append(this.name).append(", enabled=")
                 .append(this.enabled).append(", letter=").append(this.letter)
                 .append(")").toString();
     }

@@ -29,28 +29,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AdSourceHolder;
+import unnamed.CoreManager;
 import unnamed.AppAdapter;
 import unnamed.AppItemListener;
 import unnamed.AppPermissionDelegate;
 import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
-import unnamed.BindingErrors;
-import unnamed.CollectionUtils;
-import unnamed.ConfigHolder;
+import unnamed.Preconditions;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import unnamed.ModeLetters;
 import unnamed.CoreBinder;
 import unnamed.CoreConnection;
-import unnamed.CoroutineLauncher;
 import unnamed.DialogCallback;
 import unnamed.DismissListener;
-import unnamed.EmptyListHolder;
-import unnamed.EmptyMapHolder;
-import unnamed.HandlerHolder;
 import unnamed.IdleRunnable;
-import unnamed.LayoutChangeListener;
-import unnamed.LifecycleScopes;
+import unnamed.ModeLayoutListener;
 import unnamed.Logger2;
-import unnamed.MathUtil;
 import unnamed.MenuPopupWrapper;
 import unnamed.ModeApp;
 import unnamed.ModeCardClickListener;
@@ -58,27 +53,26 @@ import unnamed.ModeSelectAction;
 import unnamed.ModeSelectBinding;
 import unnamed.ModeSelectCallback;
 import unnamed.Objects2;
-import unnamed.PageBinding;
 import unnamed.PageLoadCoroutine;
-import unnamed.PermissionCallback;
+import unnamed.ModePermissionCallback;
 import unnamed.PermissionDeniedRef;
 import unnamed.PermissionResultCallback;
 import unnamed.PrefsStore;
-import unnamed.ProxyMode;
+import unnamed.ScopeMode;
 import unnamed.ProxyModeHolder;
-import unnamed.RefreshListener;
-import unnamed.ScrollListener;
+import unnamed.NetworkGuard;
+import unnamed.ModeRefreshListener;
+import unnamed.ModeScrollListener;
 import unnamed.SpeedModeApps;
-import unnamed.StyledDialog;
 import unnamed.ThrottledClickListener;
-import unnamed.ToastUtils;
+import unnamed.ContinuationUtils;
 import unnamed.TunnelSpeedController;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ModeSelectActivity extends BaseActivity {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public Map sectionMap = EmptyMapHolder.EMPTY;
+    public Map sectionMap = MapsKt.emptyMap();
     public AppAdapter appAdapter;
 
     /**
@@ -103,62 +97,62 @@ public final class ModeSelectActivity extends BaseActivity {
     public String pendingLetter;
     public String visibleLetter;
 
-    public StyledDialog requiredDialog;
+    public Dialog requiredDialog;
     public int loadToken = 0;
 
     @Override
     public final void setupWindow() {
         super.setupWindow();
         getWindow().setStatusBarColor(getColor(com.at.arknetprod2.R.color.speed_page_bg));
-        MathUtil.setStatusBarLight(this, true);
+        androidx.core.view.WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
     }
 
     @Override
-    public final PageBinding createBinding() {
+    public final ModeSelectBinding createBinding() {
         View view = getLayoutInflater().inflate(com.at.arknetprod2.R.layout.speed_activity_mode_select, null, false);
         // i always holds the ID being looked up, so the error message names the first view that is
         // missing.
         int i = com.at.arknetprod2.R.id.btnAppPermissionRetry;
-        TextView textView = (TextView) ViewLookup.find(view, com.at.arknetprod2.R.id.btnAppPermissionRetry);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.btnAppPermissionRetry);
         if (textView != null) {
             i = com.at.arknetprod2.R.id.cardGlobal;
-            LinearLayout linearLayout = (LinearLayout) ViewLookup.find(view, com.at.arknetprod2.R.id.cardGlobal);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.cardGlobal);
             if (linearLayout != null) {
                 i = com.at.arknetprod2.R.id.cardSmart;
-                LinearLayout linearLayout2 = (LinearLayout) ViewLookup.find(view, com.at.arknetprod2.R.id.cardSmart);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.cardSmart);
                 if (linearLayout2 != null) {
                     i = com.at.arknetprod2.R.id.cardSpecified;
-                    LinearLayout linearLayout3 = (LinearLayout) ViewLookup.find(view, com.at.arknetprod2.R.id.cardSpecified);
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.cardSpecified);
                     if (linearLayout3 != null) {
                         i = com.at.arknetprod2.R.id.indexBar;
-                        AppIndexBar appIndexBar = (AppIndexBar) ViewLookup.find(view, com.at.arknetprod2.R.id.indexBar);
+                        AppIndexBar appIndexBar = (AppIndexBar) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.indexBar);
                         if (appIndexBar != null) {
                             i = com.at.arknetprod2.R.id.ivGlobalRadio;
-                            ImageView imageView = (ImageView) ViewLookup.find(view, com.at.arknetprod2.R.id.ivGlobalRadio);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.ivGlobalRadio);
                             if (imageView != null) {
                                 i = com.at.arknetprod2.R.id.ivSmartRadio;
-                                ImageView imageView2 = (ImageView) ViewLookup.find(view, com.at.arknetprod2.R.id.ivSmartRadio);
+                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.ivSmartRadio);
                                 if (imageView2 != null) {
                                     i = com.at.arknetprod2.R.id.ivSpecifiedRadio;
-                                    ImageView imageView3 = (ImageView) ViewLookup.find(view, com.at.arknetprod2.R.id.ivSpecifiedRadio);
+                                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.ivSpecifiedRadio);
                                     if (imageView3 != null) {
                                         i = com.at.arknetprod2.R.id.layoutAppPermissionRetry;
-                                        LinearLayout linearLayout4 = (LinearLayout) ViewLookup.find(view, com.at.arknetprod2.R.id.layoutAppPermissionRetry);
+                                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.layoutAppPermissionRetry);
                                         if (linearLayout4 != null) {
                                             i = com.at.arknetprod2.R.id.progressApps;
-                                            ProgressBar progressBar = (ProgressBar) ViewLookup.find(view, com.at.arknetprod2.R.id.progressApps);
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.progressApps);
                                             if (progressBar != null) {
                                                 i = com.at.arknetprod2.R.id.rowSpecifiedHeader;
-                                                LinearLayout linearLayout5 = (LinearLayout) ViewLookup.find(view, com.at.arknetprod2.R.id.rowSpecifiedHeader);
+                                                LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.rowSpecifiedHeader);
                                                 if (linearLayout5 != null) {
                                                     i = com.at.arknetprod2.R.id.rvApps;
-                                                    RecyclerView recyclerView = (RecyclerView) ViewLookup.find(view, com.at.arknetprod2.R.id.rvApps);
+                                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.rvApps);
                                                     if (recyclerView != null) {
                                                         i = com.at.arknetprod2.R.id.srlModeSelect;
-                                                        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewLookup.find(view, com.at.arknetprod2.R.id.srlModeSelect);
+                                                        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.srlModeSelect);
                                                         if (smartRefreshLayout != null) {
                                                             i = com.at.arknetprod2.R.id.tvLetterPreview;
-                                                            TextView textView2 = (TextView) ViewLookup.find(view, com.at.arknetprod2.R.id.tvLetterPreview);
+                                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, com.at.arknetprod2.R.id.tvLetterPreview);
                                                             if (textView2 != null) {
                                                                 return new ModeSelectBinding((LinearLayout) view, textView, linearLayout, linearLayout2, linearLayout3, appIndexBar, imageView, imageView2, imageView3, linearLayout4, progressBar, linearLayout5, recyclerView, smartRefreshLayout, textView2);
                                                             }
@@ -176,16 +170,16 @@ public final class ModeSelectActivity extends BaseActivity {
             }
         }
         // Reached only when a lookup returned null.
-        BindingErrors.missingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 
     @Override
     public final void initData(Bundle bundle) {
         TitleBar titleBar = this.titleBar;
-        titleBar.h(getString(com.at.arknetprod2.R.string.speed_title_mode_select));
+        titleBar.setTitle(getString(com.at.arknetprod2.R.string.speed_title_mode_select));
         titleBar.setTitleColor(-14867919);
-        titleBar.a();
+        titleBar.addBackButton();
         ProxyModeHolder.observeMode(this);
 
         ((ModeSelectBinding) this.binding).cardSmart.setOnClickListener(new ModeCardClickListener(this, 0));
@@ -221,15 +215,15 @@ public final class ModeSelectActivity extends BaseActivity {
 
             ((ModeSelectBinding) this.binding).indexBar.setOnTouchStateChanged(new ModeSelectCallback(this, 2));
 
-            ((ModeSelectBinding) this.binding).rvApps.addOnScrollListener(new ScrollListener(1, this));
-            ((ModeSelectBinding) this.binding).rvApps.addOnLayoutChangeListener(new LayoutChangeListener(2, this));
+            ((ModeSelectBinding) this.binding).rvApps.addOnScrollListener(new ModeScrollListener(1, this));
+            ((ModeSelectBinding) this.binding).rvApps.addOnLayoutChangeListener(new ModeLayoutListener(2, this));
 
             // Show the cached app list right away when it is already loaded and permitted
             List list = null;
             // The cached list is shown only when it has finished loading and permission is still
             // granted. It is sorted into a copy first.
             if (SpeedModeApps.loaded) {
-                list = CollectionUtils.sortedCopy(SpeedModeApps.apps, ModeApp.sortOrder);
+                list = CollectionsKt.sortedWith(SpeedModeApps.apps, ModeApp.sortOrder);
             }
             if (list != null) {
                 AppPermissionDelegate appPermissionDelegate = this.appPermissionDelegate;
@@ -239,7 +233,7 @@ public final class ModeSelectActivity extends BaseActivity {
             }
         }
 
-        updateModeRadios(ProxyModeHolder.currentMode);
+        updateModeRadios(ProxyModeHolder.getMode());
         // When the cached list was shown, listLoaded is already true and the permission check is
         // skipped.
         if (this.isAndroidQ && !this.listLoaded) {
@@ -248,9 +242,9 @@ public final class ModeSelectActivity extends BaseActivity {
 
         SmartRefreshLayout smartRefreshLayout = ((ModeSelectBinding) this.binding).srlModeSelect;
         // Assigned from isAndroidQ, so the value differs below Q.
-        smartRefreshLayout.M = this.isAndroidQ;
-        smartRefreshLayout.z(false);
-        smartRefreshLayout.k0 = new RefreshListener(22, this);
+        smartRefreshLayout.setEnableRefresh(this.isAndroidQ);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(new ModeRefreshListener(22, this));
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(3, this));
     }
 
@@ -270,32 +264,32 @@ public final class ModeSelectActivity extends BaseActivity {
         }
     }
 
-    public static final void switchMode(ModeSelectActivity activity, ProxyMode proxyMode) {
-        ProxyMode proxyMode3 = ProxyMode.SPECIFIED;
+    public static final void switchMode(ModeSelectActivity activity, ScopeMode proxyMode) {
+        ScopeMode proxyMode3 = ScopeMode.SPECIFIED;
         String modeName = proxyMode.name().toLowerCase(Locale.ROOT);
         // Acts only when this mode's "mode_select:" flag is set, for example "mode_select:smart",
         // the mode is not the current one, and SPECIFIED is chosen only on Android Q or later.
         // Locale.ROOT keeps the key stable under locales with unusual case rules, such as Turkish.
-        if (PrefsStore.getFlag("mode_select:".concat(modeName)) && (proxyMode != proxyMode3 || activity.isAndroidQ) && ProxyModeHolder.currentMode != proxyMode) {
+        if (PrefsStore.getFlag("mode_select:".concat(modeName)) && (proxyMode != proxyMode3 || activity.isAndroidQ) && ProxyModeHolder.getMode() != proxyMode) {
             if (proxyMode == proxyMode3) {
                 // Refuses SPECIFIED only when the app list has finished loading and is empty. A
                 // list that is still loading does not block the switch.
                 if (SpeedModeApps.loaded && SpeedModeApps.apps.isEmpty()) {
-                    ToastUtils.showToast(activity.getString(com.at.arknetprod2.R.string.speed_mode_app_empty));
+                    ContinuationUtils.showToast(activity.getString(com.at.arknetprod2.R.string.speed_mode_app_empty));
                     return;
                 }
             }
             TunnelSpeedController tunnelSpeedController = TunnelSpeedController.INSTANCE;
-            Class resolveActivity = TunnelSpeedController.resolveActivity(ModeSelectActivity.class);
-            ProxyMode currentMode = ProxyModeHolder.currentMode;
+            Class resolveActivity = TunnelSpeedController.INSTANCE.resolveHomeActivity(ModeSelectActivity.class);
+            ScopeMode currentMode = ProxyModeHolder.getMode();
             // The controller state and the stored mode are set before listeners are notified, so
             // isRebuildActive and the branches below read the new mode.
-            TunnelSpeedController.specifiedModeBlocked = false;
-            TunnelSpeedController.lastRebuildMillis = System.currentTimeMillis();
+            TunnelSpeedController.INSTANCE.setSpecifiedListEmpty(false);
+            TunnelSpeedController.INSTANCE.setLastRebuildMillis(System.currentTimeMillis());
             ProxyModeHolder.setMode(proxyMode);
             ProxyModeHolder.notifyModeChanged(activity);
-            boolean isRebuildActive = TunnelSpeedController.isRebuildActive();
-            if (AdSourceHolder.isConnected(activity) || isRebuildActive) {
+            boolean isRebuildActive = TunnelSpeedController.INSTANCE.isRebuildActive();
+            if (CoreManager.isStarted(activity) || isRebuildActive) {
                 // Switching between two modes that are not SPECIFIED, with no rebuild running,
                 // pushes the new mode into the running core. Any switch to or from SPECIFIED, or
                 // any switch during a rebuild, schedules a full rebuild instead.
@@ -320,28 +314,28 @@ public final class ModeSelectActivity extends BaseActivity {
                     } else {
                         modeKey = "smart";
                     }
-                    String buildModeTitle = TunnelSpeedController.buildModeTitle(tunnelSpeedController, activity, null, proxyMode, 2);
-                    AdSourceHolder.ensureBound(applicationContext);
-                    CoreConnection coreConnection = AdSourceHolder.connection;
+                    String buildModeTitle = tunnelSpeedController.buildModeTitle(activity, NetworkGuard.getTitle(activity), proxyMode);
+                    CoreManager.ensureConnection(applicationContext);
+                    CoreConnection coreConnection = CoreManager.connection;
                     // With no connection or binder nothing is pushed, but the toast below still
                     // shows.
                     if (coreConnection != null) {
                         try {
                             CoreBinder coreBinder = (CoreBinder) coreConnection.binder;
                             if (coreBinder != null) {
-                                coreBinder.updateConfig(modeKey, buildModeTitle);
+                                coreBinder.switchMode2(modeKey, buildModeTitle);
                             }
                         } catch (RemoteException e) {
                             Log.e("SingBoxServiceConnection", "switchMode", e);
                         }
                     }
-                    ToastUtils.showToast(activity.getString(com.at.arknetprod2.R.string.speed_mode_config_updated));
+                    ContinuationUtils.showToast(activity.getString(com.at.arknetprod2.R.string.speed_mode_config_updated));
                 } else {
-                    TunnelSpeedController.scheduleRebuild(activity, resolveActivity);
+                    TunnelSpeedController.INSTANCE.requestRebuild(activity, resolveActivity);
                     // For SPECIFIED, the toast shows only when at least one app is enabled;
                     // otherwise the required dialog below takes its place.
                     if (proxyMode != proxyMode3 || !SpeedModeApps.getEnabledPackages().isEmpty()) {
-                        ToastUtils.showToast(activity.getString(com.at.arknetprod2.R.string.speed_mode_config_updated));
+                        ContinuationUtils.showToast(activity.getString(com.at.arknetprod2.R.string.speed_mode_config_updated));
                     }
                 }
             }
@@ -371,7 +365,7 @@ public final class ModeSelectActivity extends BaseActivity {
         if (appPermissionDelegate2.isGranted()) {
             ((ModeSelectAction) appPermissionDelegate2.onGranted).invoke();
         } else if (requestIfNeeded) {
-            String str = (String) CollectionUtils.firstOrNull(EmptyListHolder.EMPTY);
+            String str = (String) CollectionsKt.firstOrNull(CollectionsKt.emptyList());
             if (str == null) {
                 str = appPermissionDelegate2.getPermissionName();
                 if (str == null) {
@@ -382,7 +376,7 @@ public final class ModeSelectActivity extends BaseActivity {
             // request. When that page opens, a hint is shown and the method returns.
             if (str.equals("com.android.permission.GET_INSTALLED_APPS")) {
                 if (Objects2.openPermissionSettings(modeSelectActivity, modeSelectActivity.getPackageName())) {
-                    ToastUtils.showToast(modeSelectActivity.getString(com.at.arknetprod2.R.string.speed_mode_app_permission_settings_hint));
+                    ContinuationUtils.showToast(modeSelectActivity.getString(com.at.arknetprod2.R.string.speed_mode_app_permission_settings_hint));
                     refreshAppList();
                     return;
                 }
@@ -390,13 +384,13 @@ public final class ModeSelectActivity extends BaseActivity {
             // Thrown errors from the request fall back to the settings page. If that cannot open
             // either, the delegate's own settings route is used.
             try {
-                MenuPopupWrapper.requestPermission(modeSelectActivity, str, new PermissionCallback(28, appPermissionDelegate2));
+                MenuPopupWrapper.requestPermission(modeSelectActivity, str, new ModePermissionCallback(28, appPermissionDelegate2));
             } catch (Throwable unused) {
                 // The system request failed; fall back to the settings page
                 if (!Objects2.openPermissionSettings(modeSelectActivity, modeSelectActivity.getPackageName())) {
                     appPermissionDelegate2.openSettings();
                 } else {
-                    ToastUtils.showToast(modeSelectActivity.getString(com.at.arknetprod2.R.string.speed_mode_app_permission_settings_hint));
+                    ContinuationUtils.showToast(modeSelectActivity.getString(com.at.arknetprod2.R.string.speed_mode_app_permission_settings_hint));
                 }
             }
         } else {
@@ -405,13 +399,13 @@ public final class ModeSelectActivity extends BaseActivity {
             String permissionName = appPermissionDelegate2.getPermissionName();
             if (permissionName == null) {
                 if (Objects2.openPermissionSettings(modeSelectActivity, modeSelectActivity.getPackageName())) {
-                    ToastUtils.showToast(modeSelectActivity.getString(com.at.arknetprod2.R.string.speed_mode_app_permission_settings_hint));
+                    ContinuationUtils.showToast(modeSelectActivity.getString(com.at.arknetprod2.R.string.speed_mode_app_permission_settings_hint));
                 } else {
                     appPermissionDelegate2.openSettings();
                 }
             } else {
                 MenuPopupWrapper defaultView = new MenuPopupWrapper(modeSelectActivity, 27);
-                defaultView.setPermissions(HandlerHolder.asList(new String[]{permissionName}));
+                defaultView.setPermissions(java.util.Arrays.asList(new String[]{permissionName}));
                 defaultView.setCallback(new PermissionResultCallback(28, appPermissionDelegate2));
             }
         }
@@ -421,7 +415,7 @@ public final class ModeSelectActivity extends BaseActivity {
     }
 
     public final boolean shouldShowRequiredDialog() {
-        return this.isAndroidQ && this.appAdapter != null && ProxyModeHolder.currentMode == ProxyMode.SPECIFIED && !SpeedModeApps.apps.isEmpty() && SpeedModeApps.getEnabledPackages().isEmpty();
+        return this.isAndroidQ && this.appAdapter != null && ProxyModeHolder.getMode() == ScopeMode.SPECIFIED && !SpeedModeApps.apps.isEmpty() && SpeedModeApps.getEnabledPackages().isEmpty();
     }
 
     public final void refreshAppList() {
@@ -435,19 +429,19 @@ public final class ModeSelectActivity extends BaseActivity {
             ((ModeSelectBinding) this.binding).rvApps.setVisibility(8);
         }
         updateViewVisibility();
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, new PageLoadCoroutine(this, i, null, 2), 3);
+        PageLoadCoroutine.start(this, i);
     }
 
-    public final void updateModeRadios(ProxyMode proxyMode) {
-        ((ModeSelectBinding) this.binding).ivSmartRadio.setImageResource(proxyMode == ProxyMode.SMART ? com.at.arknetprod2.R.drawable.ic_speed_radio_on : com.at.arknetprod2.R.drawable.ic_speed_radio_off);
-        ((ModeSelectBinding) this.binding).ivGlobalRadio.setImageResource(proxyMode == ProxyMode.GLOBAL ? com.at.arknetprod2.R.drawable.ic_speed_radio_on : com.at.arknetprod2.R.drawable.ic_speed_radio_off);
+    public final void updateModeRadios(ScopeMode proxyMode) {
+        ((ModeSelectBinding) this.binding).ivSmartRadio.setImageResource(proxyMode == ScopeMode.SMART ? com.at.arknetprod2.R.drawable.ic_speed_radio_on : com.at.arknetprod2.R.drawable.ic_speed_radio_off);
+        ((ModeSelectBinding) this.binding).ivGlobalRadio.setImageResource(proxyMode == ScopeMode.GLOBAL ? com.at.arknetprod2.R.drawable.ic_speed_radio_on : com.at.arknetprod2.R.drawable.ic_speed_radio_off);
         if (this.isAndroidQ) {
-            ((ModeSelectBinding) this.binding).ivSpecifiedRadio.setImageResource(proxyMode == ProxyMode.SPECIFIED ? com.at.arknetprod2.R.drawable.ic_speed_radio_on : com.at.arknetprod2.R.drawable.ic_speed_radio_off);
+            ((ModeSelectBinding) this.binding).ivSpecifiedRadio.setImageResource(proxyMode == ScopeMode.SPECIFIED ? com.at.arknetprod2.R.drawable.ic_speed_radio_on : com.at.arknetprod2.R.drawable.ic_speed_radio_off);
         }
         if (this.isAndroidQ) {
             AppAdapter appAdapter = this.appAdapter;
             if (appAdapter != null) {
-                boolean z = proxyMode == ProxyMode.SPECIFIED;
+                boolean z = proxyMode == ScopeMode.SPECIFIED;
                 // Items are notified only on an actual change. The "interactive" payload lets the
                 // adapter do a partial bind instead of a full one.
                 if (appAdapter.interactive != z) {
@@ -462,7 +456,7 @@ public final class ModeSelectActivity extends BaseActivity {
     public final void showAppList(List list) {
         RecyclerView recyclerView = ((ModeSelectBinding) this.binding).rvApps;
         // The adapter receives a copy, so later changes to the caller's list do not reach it.
-        this.appAdapter.submitList(CollectionUtils.copyList(list));
+        this.appAdapter.submitList(CollectionsKt.toList(list));
         this.listLoaded = true;
         ((ModeSelectBinding) this.binding).progressApps.setVisibility(8);
         LinearLayout linearLayout = ((ModeSelectBinding) this.binding).layoutAppPermissionRetry;
@@ -502,15 +496,15 @@ public final class ModeSelectActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
         if (linearLayoutManager != null) {
             AppAdapter adapterHolder = this.appAdapter;
-            List items = adapterHolder.differ.currentList;
-            ModeApp modeApp = (ModeApp) CollectionUtils.getOrNullAt(items, linearLayoutManager.findFirstVisibleItemPosition());
+            List items = adapterHolder.getCurrentList();
+            ModeApp modeApp = (ModeApp) CollectionsKt.getOrNull(items, linearLayoutManager.findFirstVisibleItemPosition());
             if (modeApp != null) {
                 // Enabled apps are grouped under "#"; all others use the index letter of their own
                 // letter field.
                 if (modeApp.enabled) {
                     str = "#";
                 } else {
-                    str = ConfigHolder.toIndexLetter(modeApp.letter);
+                    str = ModeLetters.toIndexLetter(modeApp.letter);
                 }
             }
             this.visibleLetter = str;
@@ -548,7 +542,7 @@ public final class ModeSelectActivity extends BaseActivity {
         // Removes the queued task and dismisses the dialog before super.onDestroy(), so nothing
         // runs afterwards and no dialog window leaks.
         this.handler.removeCallbacks(this.pendingTask);
-        StyledDialog styledDialog = this.requiredDialog;
+        Dialog styledDialog = this.requiredDialog;
         if (styledDialog != null) {
             if (styledDialog.isShowing()) {
                 styledDialog.dismiss();
@@ -565,16 +559,16 @@ public final class ModeSelectActivity extends BaseActivity {
             if (dialog != null && dialog.isShowing()) {
                 return;
             }
-            StyledDialog styledDialog2 = new StyledDialog(this, com.at.arknetprod2.R.style.TransparentDialog);
+            Dialog styledDialog2 = new Dialog(this, com.at.arknetprod2.R.style.TransparentDialog);
             LayoutInflater layoutInflater = getLayoutInflater();
             View inflate = layoutInflater.inflate(com.at.arknetprod2.R.layout.speed_dialog_app_required, null, false);
             int i = com.at.arknetprod2.R.id.btnConfirm;
-            TextView textView = (TextView) ViewLookup.find(inflate, com.at.arknetprod2.R.id.btnConfirm);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, com.at.arknetprod2.R.id.btnConfirm);
             if (textView != null) {
                 i = com.at.arknetprod2.R.id.tvMessage;
-                if (((TextView) ViewLookup.find(inflate, com.at.arknetprod2.R.id.tvMessage)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(inflate, com.at.arknetprod2.R.id.tvMessage)) != null) {
                     i = com.at.arknetprod2.R.id.tvTitle;
-                    if (((TextView) ViewLookup.find(inflate, com.at.arknetprod2.R.id.tvTitle)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(inflate, com.at.arknetprod2.R.id.tvTitle)) != null) {
                         styledDialog2.setContentView((FrameLayout) inflate);
                         DialogCallback confirmCallback = new DialogCallback(styledDialog2, 0);
                         textView.setOnClickListener(new ThrottledClickListener("mode_app_required:confirm", confirmCallback));
@@ -605,7 +599,7 @@ public final class ModeSelectActivity extends BaseActivity {
                     }
                 }
             }
-            BindingErrors.missingView("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+            Preconditions.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
         }
     }
 
@@ -620,7 +614,7 @@ public final class ModeSelectActivity extends BaseActivity {
         // Reloads only on a change from denied to granted, for example after the user grants the
         // permission in system settings. On the first resume the stored value is null, so no
         // reload happens.
-        if (Objects2.areEqual(this.lastPermissionGranted, Boolean.FALSE) && isGranted) {
+        if (java.util.Objects.equals(this.lastPermissionGranted, Boolean.FALSE) && isGranted) {
             SpeedModeApps.reset();
             refreshAppList();
         }
