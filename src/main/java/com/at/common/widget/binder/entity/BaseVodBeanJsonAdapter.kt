@@ -202,27 +202,27 @@ class BaseVodBeanJsonAdapter(moshi: Moshi) : JsonAdapter<BaseVodBean>() {
     // Every property is required. An object that lacks any one of the 43 keys throws here instead
     // of producing a partially filled bean.
     return BaseVodBean(
-        actorsArr = actorsArr ?: throw Util.missingProperty("ActorsArr", "ActorsArr", reader),
-        categoryChildIdName = categoryChildIdName ?: throw Util.missingProperty("CategoryChildIdName",
+        ActorsArr = actorsArr ?: throw Util.missingProperty("ActorsArr", "ActorsArr", reader),
+        CategoryChildIdName = categoryChildIdName ?: throw Util.missingProperty("CategoryChildIdName",
             "CategoryChildIdName", reader),
-        categoryPidName = categoryPidName ?: throw Util.missingProperty("CategoryPidName", "CategoryPidName",
+        CategoryPidName = categoryPidName ?: throw Util.missingProperty("CategoryPidName", "CategoryPidName",
             reader),
-        categoryPidTag = categoryPidTag ?: throw Util.missingProperty("CategoryPidTag", "CategoryPidTag",
+        CategoryPidTag = categoryPidTag ?: throw Util.missingProperty("CategoryPidTag", "CategoryPidTag",
             reader),
-        childPostersDomin = childPostersDomin ?: throw Util.missingProperty("ChildPostersDomin",
+        ChildPostersDomin = childPostersDomin ?: throw Util.missingProperty("ChildPostersDomin",
             "ChildPostersDomin", reader),
-        countPlayLine = countPlayLine ?: throw Util.missingProperty("CountPlayLine", "CountPlayLine", reader),
-        directorsArr = directorsArr ?: throw Util.missingProperty("DirectorsArr", "DirectorsArr", reader),
-        doubanScoreFloat = doubanScoreFloat ?: throw Util.missingProperty("DoubanScoreFloat",
+        CountPlayLine = countPlayLine ?: throw Util.missingProperty("CountPlayLine", "CountPlayLine", reader),
+        DirectorsArr = directorsArr ?: throw Util.missingProperty("DirectorsArr", "DirectorsArr", reader),
+        DoubanScoreFloat = doubanScoreFloat ?: throw Util.missingProperty("DoubanScoreFloat",
             "DoubanScoreFloat", reader),
-        formatDuration = formatDuration ?: throw Util.missingProperty("FormatDuration", "FormatDuration",
+        FormatDuration = formatDuration ?: throw Util.missingProperty("FormatDuration", "FormatDuration",
             reader),
-        labels = labels ?: throw Util.missingProperty("Labels", "Labels", reader),
-        languages = languages ?: throw Util.missingProperty("Languages", "Languages", reader),
-        newPlayLine = newPlayLine ?: throw Util.missingProperty("NewPlayLine", "NewPlayLine", reader),
-        pidPostersDomin = pidPostersDomin ?: throw Util.missingProperty("PidPostersDomin", "PidPostersDomin",
+        Labels = labels ?: throw Util.missingProperty("Labels", "Labels", reader),
+        Languages = languages ?: throw Util.missingProperty("Languages", "Languages", reader),
+        NewPlayLine = newPlayLine ?: throw Util.missingProperty("NewPlayLine", "NewPlayLine", reader),
+        PidPostersDomin = pidPostersDomin ?: throw Util.missingProperty("PidPostersDomin", "PidPostersDomin",
             reader),
-        regions = regions ?: throw Util.missingProperty("Regions", "Regions", reader),
+        Regions = regions ?: throw Util.missingProperty("Regions", "Regions", reader),
         actors = actors ?: throw Util.missingProperty("actors", "actors", reader),
         alias = alias ?: throw Util.missingProperty("alias", "alias", reader),
         categoryChildId = categoryChildId ?: throw Util.missingProperty("categoryChildId", "categoryChildId",
@@ -272,33 +272,33 @@ class BaseVodBeanJsonAdapter(moshi: Moshi) : JsonAdapter<BaseVodBean>() {
     // Each name must be written immediately before its value. Swapping a pair would attach the
     // value to the wrong key or leave the writer in an invalid state.
     writer.name("ActorsArr")
-    listOfStringAdapter.toJson(writer, value_.actorsArr)
+    listOfStringAdapter.toJson(writer, value_.ActorsArr)
     writer.name("CategoryChildIdName")
-    stringAdapter.toJson(writer, value_.categoryChildIdName)
+    stringAdapter.toJson(writer, value_.CategoryChildIdName)
     writer.name("CategoryPidName")
-    stringAdapter.toJson(writer, value_.categoryPidName)
+    stringAdapter.toJson(writer, value_.CategoryPidName)
     writer.name("CategoryPidTag")
-    stringAdapter.toJson(writer, value_.categoryPidTag)
+    stringAdapter.toJson(writer, value_.CategoryPidTag)
     writer.name("ChildPostersDomin")
-    stringAdapter.toJson(writer, value_.childPostersDomin)
+    stringAdapter.toJson(writer, value_.ChildPostersDomin)
     writer.name("CountPlayLine")
-    intAdapter.toJson(writer, value_.countPlayLine)
+    intAdapter.toJson(writer, value_.CountPlayLine)
     writer.name("DirectorsArr")
-    listOfStringAdapter.toJson(writer, value_.directorsArr)
+    listOfStringAdapter.toJson(writer, value_.DirectorsArr)
     writer.name("DoubanScoreFloat")
-    intAdapter.toJson(writer, value_.doubanScoreFloat)
+    intAdapter.toJson(writer, value_.DoubanScoreFloat)
     writer.name("FormatDuration")
-    stringAdapter.toJson(writer, value_.formatDuration)
+    stringAdapter.toJson(writer, value_.FormatDuration)
     writer.name("Labels")
-    anyAdapter.toJson(writer, value_.labels)
+    anyAdapter.toJson(writer, value_.Labels)
     writer.name("Languages")
-    anyAdapter.toJson(writer, value_.languages)
+    anyAdapter.toJson(writer, value_.Languages)
     writer.name("NewPlayLine")
-    basePlayLineAdapter.toJson(writer, value_.newPlayLine)
+    basePlayLineAdapter.toJson(writer, value_.NewPlayLine)
     writer.name("PidPostersDomin")
-    stringAdapter.toJson(writer, value_.pidPostersDomin)
+    stringAdapter.toJson(writer, value_.PidPostersDomin)
     writer.name("Regions")
-    listOfAnyAdapter.toJson(writer, value_.regions)
+    listOfAnyAdapter.toJson(writer, value_.Regions)
     writer.name("actors")
     stringAdapter.toJson(writer, value_.actors)
     writer.name("alias")
