@@ -32,6 +32,9 @@ class UpdateTest {
     @Before
     fun setUp() {
         AppContext.init(RuntimeEnvironment.getApplication())
+        // FileProvider keeps each authority's roots in a static cache: an earlier test's roots
+        // name that test's folders.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         AppNetwork.sealRequests()
         ApiFactory.INSTANCE.setBaseUrl(base)
         ApiHosts.baseUrl = base

@@ -41,6 +41,8 @@ class AnalyticsTest {
         }
     }
 
+    private fun pageIds() = EventRoutes.received.filter { it["eventName"] == "pageView" }.map { (it["props"] as Map<*, *>)["pageId"] }
+
     @Test
     fun aConfirmedHostOpensReportingAndEventsAndPagesArrive() {
         assertTrue(StatInterface.isInitialized())
@@ -53,13 +55,13 @@ class AnalyticsTest {
         screen.pause()
         // A connection event is one that goes up at once, with what waited before it.
         AnalyticsReporter.reportConnectSuccess("n1", "smart", 0, null, null)
-        waitFor { EventRoutes.received.any { it["eventName"] == "pageView" } && EventRoutes.received.any { it["eventName"] == "connectSuccess" } }
+        waitFor { pageIds().contains("p_notification_list") && EventRoutes.received.any { it["eventName"] == "connectSuccess" } }
 
         val connect = EventRoutes.received.first { it["eventName"] == "connectSuccess" }
         assertEquals("A-SH-PLACEHOLDER", connect["_appKey"])
         assertEquals("n1", (connect["props"] as Map<*, *>)["nodeId"])
-        val page = EventRoutes.received.first { it["eventName"] == "pageView" }
-        assertEquals("p_notification_list", (page["props"] as Map<*, *>)["pageId"])
+        // Screens that earlier tests left open may add their own page records.
+        assertTrue(pageIds().toString(), pageIds().contains("p_notification_list"))
     }
 
     @Test
