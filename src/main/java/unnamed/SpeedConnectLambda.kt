@@ -217,7 +217,7 @@ internal class SpeedConnectLambda(
         3 -> {
             val service = IMineService.get()
             val policy = service.billingPolicy
-            policy.collect(ModeCollector(viewModel, 0))
+            policy.collect(BillingPolicySync(viewModel, 0))
         }
 
         6 -> {
@@ -264,7 +264,7 @@ internal class SpeedConnectLambda(
 
         15 -> {
             val flow = TunnelSpeedController.switchPrompt
-            flow.collect(ModeCollector(viewModel, 6))
+            flow.collect(BillingPolicySync(viewModel, 6))
         }
 
         18 -> TunnelSpeedController.runSmartSelect(viewModel.requireContext(), null)

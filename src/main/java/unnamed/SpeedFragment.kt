@@ -1302,6 +1302,26 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     var startedOnce = false
 
     /**
+     * The billing policy as BillingPolicySync (kind 0) last saw it: whether it allowed connecting
+     * and its entitlement id (null until the first policy); a refresh runs under [hasFocusFlag].
+     */
+    var firstLoad = false
+    var lastSmartKey: String? = null
+    var hasFocusFlag = false
+
+    /** When an entitlement change was last handled; node-invalid prompts wait 60 s after it. */
+    var lastSpeedCheckMs = 0L
+
+    /** Entitlement exhausted (BillingPolicySync): node-invalid prompts stay off until a policy allows connecting. */
+    var resumedFlag = false
+
+    /** The inflater the node-invalid prompt reuses. */
+    var cachedInflater: LayoutInflater? = null
+
+    /** The page is attached and has its views. */
+    fun isReady(): Boolean = isAdded && binding != null
+
+    /**
      * The core service's alert (AnswerAction kind 7, which waits with its merged file): every
      * failure is reported, then a lost keepalive or the failure's text shows as disconnected.
      */
@@ -1392,6 +1412,15 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
                 return id
             }
             return null
+        }
+
+        /**
+         * The node the prompt is about is no longer the current one (the user or a smart pick
+         * moved on), so its prompt is dropped.
+         */
+        fun isNodeChanged(context: Context, event: NodeInvalidEvent): Boolean {
+            val nodeId = currentNodeId(context)
+            return nodeId != null && nodeId != event.nodeId
         }
 
         fun isNodeStale(context: Context, status: NodeStatus): Boolean {

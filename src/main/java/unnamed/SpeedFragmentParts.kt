@@ -239,11 +239,15 @@ class DismissClickListener : DialogInterface.OnClickListener {
     }
 }
 
-/** The node-invalid dialog closed: a suggested alternative becomes the selected node. */
+/**
+ * The node-invalid dialog closed: a suggested alternative becomes the selected node. For the
+ * prompt of a running tunnel (BillingPolicySync, with its event) the tunnel moves to it too.
+ */
 class NodeInvalidDismissListener(
     private val fragment: SpeedFragment,
     private val dialog: Dialog,
     private val alternative: NodeChoice?,
+    private val event: NodeInvalidEvent? = null,
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(d: DialogInterface) {
         if (fragment.nodeInvalidDialog === dialog) fragment.nodeInvalidDialog = null
@@ -251,6 +255,13 @@ class NodeInvalidDismissListener(
         val context = fragment.context ?: return
         TunnelSpeedController.applySelection(context, choice)
         fragment.renderNodeInfo()
+        if (event == null || !CoreManager.isStarted(context)) return
+        val app = context.applicationContext
+        val candidate = NodeCandidate(choice.nodeId, choice.name, "", choice.latency, choice.groupName, false, choice.logo)
+        fragment.lifecycleScope.launch {
+            TunnelSpeedController.applyNode(app, candidate, choice.nodeId)
+            if (fragment.isAdded) fragment.renderNodeInfo()
+        }
     }
 }
 
@@ -393,14 +404,16 @@ class NodeCheckTask(
     }
 }
 
-/** Collects one of the speed tab's flows; kind tells which. */
+/**
+ * Collects one of the speed tab's flows; kind tells which. The billing policy (kind 0) and the
+ * node-invalid prompt (kind 6) are collected by BillingPolicySync, the merged collector of the
+ * same kinds; its kind 1 reads a Boolean where this stream carries notification ids.
+ */
 class ModeCollector(private val fragment: SpeedFragment, private val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (!fragment.isAdded) return
         val views = fragment.binding
         when (kind) {
-            // The billing policy: the remaining time is read again.
-            0 -> fragment.loadRemainTime()
             // The notification ids: the dot shows while one of them is unread.
             1 -> {
                 val ids = (value as? List<*>).orEmpty()
@@ -418,11 +431,6 @@ class ModeCollector(private val fragment: SpeedFragment, private val kind: Int) 
             3 -> fragment.loadRemainTime()
             4 -> fragment.websiteUrl = value as String? ?: ""
             5 -> fragment.shareText = value as String? ?: ""
-            // A node found invalid: the dialog offers the alternative.
-            else -> {
-                val event = value as NodeInvalidEvent? ?: return
-                fragment.showNodeInvalidDialog(PrepareResult.Unavailable(event.nodeId, event.choice))
-            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -11,12 +12,15 @@ import com.at.welnonix.mine.entity.UserInfo
 import com.at.welnonix.mine.entity.auth.ConnectPermission
 import com.at.arknetprod2.R
 import java.util.Locale
+import android.text.TextUtils
+import kotlin.jvm.internal.Intrinsics
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Handles the value delivered for one `mode`. Mode 0 syncs the billing policy and modes 1 to 5
  * update views or fields. Any other mode treats the value as a node-invalid event.
  */
-class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDispatcher {
+class BillingPolicySync(val host: SpeedFragment, val mode: Int) : FlowCollector<Any?> {
 
     suspend fun syncBillingPolicy(p: BillingPolicy?) {
         if (p == null) return
@@ -27,10 +31,10 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
         // there.
         val o = a2.policy.entitlementId ?: ""
         val h1 = host.vpnHandle
-        val ch = h1?.state()
+        val ch = h1?.getState()
         // The policy is only acted on while the tunnel is starting or started. In every other
         // state it is just recorded (see the final else).
-        if (ch == ConnectionState2.Started || ch == ConnectionState2.Starting) {
+        if (ch == ServiceState.Started || ch == ServiceState.Starting) {
             // Entered unless this is a first load with connecting disallowed. That case goes to
             // the refresh branch below.
             if (!host.firstLoad || p1) {
@@ -43,7 +47,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                             // The restart is scheduled and the timestamp set before any early
                             // return. The time opens the 60 s window that suppresses node-invalid
                             // prompts.
-                            host.scheduleVpnStart()
+                            TunnelSpeedController.disconnectProxy(host.requireContext())
                             val cS = System.currentTimeMillis()
                             host.lastSpeedCheckMs = cS
                             val fm = host.childFragmentManager
@@ -61,7 +65,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                             }
                             // A fragment with this tag that is not showing is removed before a new
                             // one is added under the same tag.
-                            qh?.dismissDialog()
+                            qh?.dismissAllowingStateLoss()
                             val ym = EntitlementChangedDialog()
                             val bundle = Bundle();
                             bundle.putString("content", s);
@@ -91,7 +95,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                             val tf = host.lastSmartKey
                             if (tf != null) {
                                 if (tf != f2) {
-                                    host.scheduleVpnStart()
+                                    TunnelSpeedController.disconnectProxy(host.requireContext())
                                     val cS = System.currentTimeMillis()
                                     host.lastSpeedCheckMs = cS
                                     val fm = host.childFragmentManager
@@ -101,7 +105,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                                         val qh =
                                             fm.findFragmentByTag("entitlement_changed_dialog") as? EntitlementChangedDialog
                                         if (qh?.dialog?.isShowing != true) {
-                                            qh?.dismissDialog()
+                                            qh?.dismissAllowingStateLoss()
                                             val ym = EntitlementChangedDialog()
                                             val bundle = Bundle();
                                             bundle.putString("content", s);
@@ -120,7 +124,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                             host.lastSmartKey = f2
                             host.hasFocusFlag = false; return
                         } else {
-                            host.scheduleVpnStart()
+                            TunnelSpeedController.disconnectProxy(host.requireContext())
                             // `resumedFlag` marks entitlement as exhausted and suppresses
                             // node-invalid prompts until a policy allows connecting again.
                             host.resumedFlag = true
@@ -135,7 +139,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                                     p1; host.lastSmartKey =
                                     o; return
                             }
-                            qh?.dismissDialog()
+                            qh?.dismissAllowingStateLoss()
                             val ym = EntitlementChangedDialog()
                             val bundle = Bundle();
                             bundle.putString("content", s);
@@ -158,7 +162,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
         }
     }
 
-    override suspend fun dispatch(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> syncBillingPolicy(value as BillingPolicy?)
 
@@ -166,7 +170,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                 val w = value as Boolean
                 if (host.isReady()) {
                     val l0 = host.binding as ScrollLayoutBinding
-                    l0.dividerView.setVisibility(if (w) View.VISIBLE else View.GONE)
+                    l0.notifyRedDot.setVisibility(if (w) View.VISIBLE else View.GONE)
                 }
             }
 
@@ -177,8 +181,8 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                 if (k == null) k = ""
                 // An empty or missing invite code leaves `statusText` unchanged, but the node is
                 // still rebound.
-                if (k.length > 0) host.statusText = k
-                host.bindCurrentNode()
+                if (k.length > 0) host.inviteCode = k
+                host.renderNodeInfo()
             }
 
             3 -> {
@@ -187,16 +191,16 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                 val l0 = host.binding as ScrollLayoutBinding?
                 if (l0 == null) return
                 val amountView =
-                    l0.amountText
+                    l0.tvRemainTime
                 val statusView =
-                    l0.statusText
-                if (MineServiceLocator.service().isLoggedIn() && xm != null) {
+                    l0.tvRemainLabel
+                if (MineServiceLocator.service().isLoggedIn && xm != null) {
                     val entitlement = xm.entitlement
                     var planName = entitlement.planName
-                    if (StringUtils.isEmpty(planName)) {
+                    if (TextUtils.isEmpty(planName)) {
                         val entitlementType = entitlement.entitlementType
                         planName =
-                            if (CommonUtils.objectsEqual(entitlementType, "paid_subscription")) host.getString(R.string.speed_reward_type_paid_subscription) else if (CommonUtils.objectsEqual(
+                            if (Intrinsics.areEqual(entitlementType, "paid_subscription")) host.getString(R.string.speed_reward_type_paid_subscription) else if (Intrinsics.areEqual(
                                     entitlementType,
                                     "reward"
                                 )
@@ -211,7 +215,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                     val sequence: CharSequence
                     // Exhausted text is shown only for the "default" type with limited traffic and
                     // nothing left. `periodicReset` picks the daily wording.
-                    if (CommonUtils.objectsEqual(
+                    if (Intrinsics.areEqual(
                             et, "default"
                         ) && !entitlement.unlimitedTraffic && entitlement.trafficRemainingBytes <= 0L
                     ) {
@@ -259,10 +263,10 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                         val dayLabel: String
                         // A "default" or empty type that resets periodically shows "today" instead
                         // of a countdown.
-                        if ((CommonUtils.objectsEqual(
+                        if ((Intrinsics.areEqual(
                                 et,
                                 "default"
-                            ) || StringUtils.isEmpty(et)) && entitlement.periodicReset
+                            ) || TextUtils.isEmpty(et)) && entitlement.periodicReset
                         ) {
                             dayLabel = host.getString(R.string.speed_time_today)
                         } else {
@@ -299,7 +303,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                     // This covers two cases: logged in with no event shows "no plan", and not
                     // logged in shows the not-logged-in text. Both amounts use the dash
                     // placeholder.
-                    var retryText = if (MineServiceLocator.service().isLoggedIn()) host.getString(
+                    var retryText = if (MineServiceLocator.service().isLoggedIn) host.getString(
                         R.string.speed_reward_plan_none
                     ) else host.getString(R.string.speed_reward_not_logged_in)
                     statusView.text = retryText
@@ -311,13 +315,13 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
             4 -> {
                 val nf = value as String?
                 if (!host.isReady()) return
-                host.lastNodeKey = nf
+                host.websiteUrl = nf ?: ""
             }
 
             5 -> {
                 val sb = value as String?
                 if (!host.isReady()) return
-                host.subtitleText = sb
+                host.shareText = sb ?: ""
             }
 
             else -> {
@@ -343,34 +347,34 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                     System.currentTimeMillis() - host.lastSpeedCheckMs < 60000L
                 if (host.resumedFlag || !policyAllowConnect || withinChangeWindow) {
                     Logger3.log(
-                        "[NodeInvalid] prompt suppressed: entitlement notified=" + host.resumedFlag + " policyAllow=" + policyAllowConnect + " changeWindow=" + withinChangeWindow + " alt=" + choice.alt,
+                        "[NodeInvalid] prompt suppressed: entitlement notified=" + host.resumedFlag + " policyAllow=" + policyAllowConnect + " changeWindow=" + withinChangeWindow + " alt=" + choice.nodeId,
                         null
                     )
                     // The pending switch prompt is cleared on each suppression path and after the
                     // dialog is shown.
-                    TunnelSpeedController.switchPrompt.set(null)
+                    TunnelSpeedController.switchPrompt.value = null
                     return
                 }
                 if (SpeedFragment.isNodeChanged(host.requireContext(), invEvent)) {
-                    TunnelSpeedController.switchPrompt.set(null)
+                    TunnelSpeedController.switchPrompt.value = null
                     return
                 }
                 // Readiness is checked again after `isNodeChanged`, just before building the
                 // dialog.
                 if (!host.isReady()) {
-                    TunnelSpeedController.switchPrompt.set(null)
+                    TunnelSpeedController.switchPrompt.value = null
                     return
                 } else {
                     // Closes any earlier confirm dialog so only one is open.
-                    host.dismissConfirmDialog()
-                    val altName = choice.altName
+                    host.dismissNodeInvalidDialog()
+                    val altName = choice.name
                     // A null or empty alternative name falls back to the generic message.
                     val tail: String? =
-                        if (altName == null || StringUtils.isEmpty(altName)) host.getString(R.string.speed_node_invalid_message) else host.getString(
+                        if (altName == null || TextUtils.isEmpty(altName)) host.getString(R.string.speed_node_invalid_message) else host.getString(
                             R.string.speed_node_invalid_message_with_alt,
                             altName
                         ) ?: host.getString(R.string.speed_node_invalid_message)
-                    val dialog = StyledDialog(
+                    val dialog = Dialog(
                         host.requireContext(),
                         R.style.TransparentDialog
                     )
@@ -380,22 +384,22 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                         inflater = host.onGetLayoutInflater(null)
                         host.cachedInflater = inflater
                     }
-                    val j = NodeInvalidDialogBinding.inflate(inflater)
-                    val confirmView = j.confirmButton as TextView
-                    val titleView = j.titleView as TextView
-                    dialog.setContentView(j.rootLayout as FrameLayout)
+                    val j = ConfirmDialogBinding.inflate(inflater)
+                    val confirmView = j.btnConfirm as TextView
+                    val titleView = j.tvTitle as TextView
+                    dialog.setContentView(j.root)
                     titleView.text = host.getString(R.string.speed_node_invalid_title)
-                    (j.messageView as TextView).text = tail
-                    (j.secondaryButton as TextView).visibility = View.GONE
-                    (j.iconView as ImageView).visibility = View.GONE
+                    (j.tvMessage as TextView).text = tail
+                    (j.btnCancel as TextView).visibility = View.GONE
+                    (j.ivIcon as ImageView).visibility = View.GONE
                     val params = titleView.layoutParams
                     (params as LinearLayout.LayoutParams).topMargin = 0
                     confirmView.text = host.getString(R.string.speed_node_invalid_confirm)
-                    val callback = DialogCallback(
+                    val callback = DialogDismissAction(
                         dialog,
                         2
                     )
-                    val clickListener = ClickActionListener(
+                    val clickListener = TrackedClickListener(
                         "node_invalid_auto:smart",
                         callback
                     )
@@ -407,7 +411,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                         dmListener
                     )
                     // Kept on the host so a later prompt's `dismissConfirmDialog` can close it.
-                    host.confirmDialog = dialog
+                    host.nodeInvalidDialog = dialog
                     dialog.show()
                     // Window attributes are applied after `show()`.
                     val window = dialog.getWindow()
@@ -434,7 +438,7 @@ class BillingPolicySync(val host: SpeedFragment, val mode: Int) : ContinuationDi
                     }
                 }
 
-                TunnelSpeedController.switchPrompt.set(null)
+                TunnelSpeedController.switchPrompt.value = null
             }
         }
     }
