@@ -16,5 +16,6 @@ public final class AppModuleRegistry {
 
     private AppModuleRegistry() {
         modules.put("core", new CoreModule());
+        modules.put("speed", new SpeedModule());
     }
 }

@@ -11,25 +11,25 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.fragment.app.FragmentManager
 import com.at.welnonix.export.speed.ISpeedService
-import com.altemex.arknetcore.TunnelKeepaliveReceiver
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.BatteryGuideStepDialog
-import unnamed.ContextUtils
-import unnamed.Logging
-import unnamed.NetworkMonitor
+import unnamed.BatteryGuideDialog as BatteryGuideStepDialog
+import unnamed.KeepaliveManager
+import unnamed.LogSinkHolder
+import unnamed.NetworkMonitor2 as NetworkMonitor
 import unnamed.NetworkStateCallback
 import unnamed.ScreenOnMonitor
-import unnamed.SpeedControl
-import unnamed.TunnelController
-import unnamed.TunnelKeepaliveScheduler
-import unnamed.TunnelStatus
-import unnamed.ms
-import unnamed.ua0
+import unnamed.TunnelProbeTask2
+import unnamed.TunnelSpeedController as SpeedControl
+import unnamed.CoreManager as TunnelController
+import unnamed.ServiceState as TunnelStatus
 
 class SpeedServiceImpl : ISpeedService {
 
-    private val scope = CoroutineScope(ms.b() + ua0.n)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @JvmField
     var appContext: Context? = null
@@ -40,10 +40,10 @@ class SpeedServiceImpl : ISpeedService {
 
         // Register the screen-on receiver only once per process
         if (ScreenOnMonitor.started.compareAndSet(false, true)) {
-            ContextUtils.registerReceiverCompat(
+            ContextCompat.registerReceiver(
                 applicationContext.applicationContext,
                 ScreenOnMonitor.receiver,
-                IntentFilter(Intent.ACTION_SCREEN_ON)
+                IntentFilter(Intent.ACTION_SCREEN_ON), ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
 
@@ -59,19 +59,19 @@ class SpeedServiceImpl : ISpeedService {
         // Initial state and both timestamps are written together under NetworkMonitor.lock; a
         // timestamp is recorded only when its check fails.
         synchronized(NetworkMonitor.lock) {
-            val available = NetworkMonitor.hasNetwork(manager, true)
+            val available = NetworkMonitor.hasValidNetwork(manager, true)
             NetworkMonitor.networkAvailable.set(available)
             if (!available) {
-                NetworkMonitor.unavailableSince.set(SystemClock.elapsedRealtime())
-            }
-            if (!NetworkMonitor.hasNetwork(manager, false)) {
                 NetworkMonitor.offlineSince.set(SystemClock.elapsedRealtime())
             }
+            if (!NetworkMonitor.hasValidNetwork(manager, false)) {
+                NetworkMonitor.disconnectedSince.set(SystemClock.elapsedRealtime())
+            }
         }
-        // A nonzero offlineSince means an offline start time was recorded, so the offline watch
+        // A nonzero disconnectedSince means an offline start time was recorded, so the offline watch
         // starts right away.
-        if (NetworkMonitor.offlineSince.get() != 0L) {
-            NetworkMonitor.startOfflineWatch()
+        if (NetworkMonitor.disconnectedSince.get() != 0L) {
+            NetworkMonitor.scheduleCheck()
         }
         // NOT_VPN excludes VPN networks from this callback, including any tunnel, so only
         // underlying networks are tracked.
@@ -88,28 +88,29 @@ class SpeedServiceImpl : ISpeedService {
         scope.launch {
             // appContext stays null until init runs; in that case the launch does nothing.
             val ctx = appContext ?: return@launch
-            SpeedControl.preselectSmartNode(ctx)
+            TunnelProbeTask2(SpeedControl.switchCount.get(), ctx).preflightSmartPreselect()
         }
     }
 
-    override fun disconnectServerNode(onComplete: () -> Unit) {
+    override fun disconnectServerNode(onComplete: (() -> Unit)?) {
         scope.launch {
-            onComplete()
+            SpeedControl.requestDisconnect()
+            onComplete?.invoke()
         }
     }
 
-    override fun isModeSwitching(): Boolean {
+    override val isModeSwitching: Boolean get() {
         return SpeedControl.isSwitchingRecently()
     }
 
-    override fun isVpnRunning(): Boolean {
+    override val isVpnRunning: Boolean get() {
         val ctx = appContext ?: return false
-        return TunnelController.isRunning(ctx)
+        return TunnelController.isStarted(ctx)
     }
 
-    override fun isVpnInTransition(): Boolean {
+    override val isVpnInTransition: Boolean get() {
         val ctx = appContext ?: return false
-        return when (TunnelController.status(ctx)) {
+        return when (TunnelController.getStatus(ctx)) {
             TunnelStatus.Starting, TunnelStatus.Stopping -> true
             else -> false
         }
@@ -133,52 +134,40 @@ class SpeedServiceImpl : ISpeedService {
         val ctx = appContext ?: return
         val applicationContext = ctx.applicationContext
         // Acts only while the tunnel is fully started, not while it is starting or stopping.
-        if (TunnelController.status(applicationContext) != TunnelStatus.Started) return
+        if (TunnelController.getStatus(applicationContext) != TunnelStatus.Started) return
 
         // Re-arm the keepalive alarm when it is missing or overdue
-        synchronized(TunnelKeepaliveScheduler) {
-            // A null session means no keepalive is active, so no alarm is re-armed.
-            if (TunnelKeepaliveScheduler.session != null) {
-                val alarmContext = TunnelKeepaliveScheduler.appContext ?: applicationContext.applicationContext
-                // FLAG_NO_CREATE only looks up an existing PendingIntent for this request code and
-                // receiver; null means none is registered.
-                val hasPending = PendingIntent.getBroadcast(
-                    alarmContext,
-                    19249,
-                    Intent(alarmContext, TunnelKeepaliveReceiver::class.java).setPackage(alarmContext.packageName),
-                    PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
-                ) != null
+        synchronized(KeepaliveManager.stateLock) {
+            // An inactive keepalive means no alarm is re-armed.
+            if (KeepaliveManager.keepaliveState.active) {
+                val alarmContext = applicationContext.applicationContext
+                // FLAG_NO_CREATE only looks up an existing PendingIntent for the alarm's request
+                // code and intent; null means none is registered.
+                val hasPending = KeepaliveManager.createAlarmIntent(alarmContext, false) != null
                 val now = SystemClock.elapsedRealtime()
-                val nextTriggerAt = TunnelKeepaliveScheduler.nextTriggerAt
+                val nextTriggerAt = KeepaliveManager.keepaliveState.nextAlarmAt
                 // && binds tighter than ||. Re-arm when nothing is pending, or a trigger time is
                 // set and now is more than 5 minutes past it. For example, with nextTriggerAt
                 // 1,000,000 ms, re-arming starts after 1,300,000.
                 if (!hasPending || nextTriggerAt != 0L && now > nextTriggerAt + 300000L) {
                     val message = "rearm reason=" + (if (!hasPending) "no-pending" else "overdue")
                     Log.w("TunnelKeepalive", message)
-                    val writer = Logging.writer
+                    val writer = LogSinkHolder.sink
                     if (writer != null) {
                         try {
-                            writer.write("W", "TunnelKeepalive", message)
+                            writer.log("W", "TunnelKeepalive", message)
                         } catch (e: Throwable) {
                             // logging failures are ignored
                         }
                     }
-                    TunnelKeepaliveScheduler.scheduleAlarm(
-                        alarmContext,
-                        TunnelKeepaliveScheduler.interval,
-                        TunnelKeepaliveScheduler.alarmIntent(alarmContext)
-                    )
+                    KeepaliveManager.scheduleAlarm(alarmContext)
                 }
             }
         }
 
         if (NetworkMonitor.isConnected(applicationContext)) {
-            // Takes the newer of the keepalive success and the probe time.
-            val lastProbe = maxOf(
-                TunnelKeepaliveScheduler.lastOkAt,
-                SpeedControl.lastProbeAt.get()
-            )
+            // The time of the last keepalive probe that got through the tunnel.
+            val lastProbe = SpeedControl.lastKeepaliveElapsed.get()
             // A value of 0 means no probe or success yet, which never counts as stale.
             val stale = lastProbe != 0L &&
                 SystemClock.elapsedRealtime() - lastProbe >= 300000L
@@ -188,7 +177,7 @@ class SpeedServiceImpl : ISpeedService {
                 if (!NetworkMonitor.isNetworkAvailable(applicationContext, true)) {
                     NetworkMonitor.markDisconnected()
                 } else {
-                    SpeedControl.requestStaleCheck(applicationContext, true)
+                    SpeedControl.checkKeepalive(applicationContext, true)
                 }
             }
         }

@@ -22,7 +22,7 @@ public final class NetworkMonitor2 {
    public static final AtomicLong offlineSince;
    public static final AtomicLong disconnectedSince;
    public static final Object lock;
-   public static final LazyValue handler;
+   public static final kotlin.Lazy<Handler> handler;
    public static int retryCount;
    public static final NetworkCheckTask checkRunnable;
    public static final NetworkCheckTask retryRunnable;
@@ -33,8 +33,7 @@ public final class NetworkMonitor2 {
       offlineSince = new AtomicLong(0L);
       disconnectedSince = new AtomicLong(0L);
       lock = new Object();
-      IndexedFactory handlerFactory = new IndexedFactory(22);
-      handler = new LazyValue(handlerFactory);
+      handler = kotlin.LazyKt.lazy(() -> new Handler(android.os.Looper.getMainLooper()));
       checkRunnable = NetworkCheckTask.check;
       retryRunnable = NetworkCheckTask.retry;
    }
@@ -81,12 +80,49 @@ public final class NetworkMonitor2 {
 
       if (refresh) {
          // Called outside the lock.
-         TunnelSpeedController.checkKeepalive(context, true);
+         TunnelSpeedController.INSTANCE.checkKeepalive(context, true);
+      }
+   }
+
+   /**
+    * Checks for a network without requiring validation (NetworkMonitor's isConnected). When one is
+    * found the retry count and the disconnect time are cleared; otherwise a recheck is posted.
+    */
+   public static boolean isConnected(Context context) {
+      boolean current = isNetworkAvailable(context.getApplicationContext(), false);
+      synchronized (lock) {
+         if (current) {
+            disconnectedSince.set(0L);
+            retryCount = 0;
+         } else if (disconnectedSince.get() == 0L) {
+            disconnectedSince.set(SystemClock.elapsedRealtime());
+         }
+      }
+      if (current) {
+         getHandler().removeCallbacks(checkRunnable);
+      } else {
+         scheduleCheck();
+      }
+      return current;
+   }
+
+   /**
+    * Backdates the validation loss to 15 s ago (NetworkMonitor's markDisconnected), so the next
+    * validated change counts as a reconnect at once. An older loss time is kept.
+    */
+   public static void markDisconnected() {
+      synchronized (lock) {
+         networkAvailable.set(false);
+         long target = SystemClock.elapsedRealtime() - 15000L;
+         long last = offlineSince.get();
+         if (last == 0L || last > target) {
+            offlineSince.set(target);
+         }
       }
    }
 
    public static Handler getHandler() {
-      return (Handler)handler.getValue();
+      return handler.getValue();
    }
 
    public static boolean hasValidNetwork(ConnectivityManager manager, boolean requireValidated) {
