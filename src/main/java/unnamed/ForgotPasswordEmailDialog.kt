@@ -3,6 +3,7 @@ package unnamed
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import com.at.welnonix.mine.ui.password.ForgotPasswordActivity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -213,8 +214,7 @@ class ForgotPasswordEmailDialog : ViewModelBaseFragment<ForgotPasswordEmailBindi
         super.onDismiss(dialog)
         // Runs only when no result was delivered; as? makes this a no-op under any other host
         // activity.
-        // Joined when ForgotPasswordActivity (a container nothing starts) compiles:
-        // if (!resultDelivered) (activity as? ForgotPasswordActivity)?.finishIfNoSheets()
+        if (!resultDelivered) (activity as? ForgotPasswordActivity)?.finishIfNoSheets()
     }
 
     /**

@@ -1,11 +1,8 @@
 package unnamed
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.at.arknetprod2.R
 import java.io.File
@@ -16,25 +13,10 @@ import java.io.File
  * case 3).
  */
 object LogViewerActions {
-    /** Copies app_logs' log files to the app's external files (app_logs_export/app_logs), off the main thread. */
+    /** Copies app_logs' log files to the app's external files (app_logs_export/app_logs), off the main thread (ClickDispatcher kind 5). */
     @JvmStatic
     fun export(context: Context) {
-        val app = context.applicationContext
-        Thread {
-            val files = File(app.filesDir, "app_logs").listFiles(LogFileFilter.LOG_FILE) ?: emptyArray()
-            val message = if (files.isEmpty()) {
-                app.getString(R.string.mine_app_log_export_empty)
-            } else {
-                val exportDir = File(app.getExternalFilesDir("app_logs_export"), "app_logs")
-                exportDir.mkdirs()
-                // The previous export is replaced.
-                exportDir.listFiles(LogFileFilter.FILE_ONLY)?.forEach { runCatching { it.delete() } }
-                val copied = files.count { file -> runCatching { file.copyTo(File(exportDir, file.name), true) }.isSuccess }
-                if (copied > 0) app.getString(R.string.mine_app_log_export_done, exportDir.absolutePath)
-                else app.getString(R.string.mine_app_log_export_failed, "copy failed")
-            }
-            Handler(Looper.getMainLooper()).post { Toast.makeText(app, message, Toast.LENGTH_LONG).show() }
-        }.start()
+        Thread(LogExportTask(context, 0)).start()
     }
 
     /** The log folder, the settings in force, the files (first 10) and the newest file's last 300 lines. */

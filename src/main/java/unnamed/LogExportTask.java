@@ -35,7 +35,7 @@ public final class LogExportTask implements Runnable {
                 if (files.length == 0) {
                     String string = context.getString(R.string.mine_app_log_export_empty);
                     string.getClass();
-                    new Handler(Looper.getMainLooper()).post(new MessageRunnable(2, string));
+                    new Handler(Looper.getMainLooper()).post(() -> ContinuationUtils.showToast(string));
                 } else {
                     File exportDir = new File(context.getExternalFilesDir("app_logs_export"), "app_logs");
                     exportDir.mkdirs();
@@ -58,7 +58,7 @@ public final class LogExportTask implements Runnable {
                         // copied, so 3 of 5 still counts as done.
                         try {
                             file.getClass();
-                            FileWriter.copy(file, new File(exportDir, file.getName()));
+                            kotlin.io.FilesKt.copyTo(file, new File(exportDir, file.getName()), true, 8192);
                             ++copied;
                         } catch (Throwable throwable) {
                         }
@@ -70,20 +70,20 @@ public final class LogExportTask implements Runnable {
                         string = context.getString(R.string.mine_app_log_export_failed, "copy failed");
                     }
                     string.getClass();
-                    new Handler(Looper.getMainLooper()).post(new MessageRunnable(2, string));
+                    new Handler(Looper.getMainLooper()).post(() -> ContinuationUtils.showToast(string));
                 }
                 return;
             }
             default:
                 // Only one keepalive job is created; later runs return while a job is stored.
                 if (KeepaliveManager.keepaliveService != null) return;
-                CoroutineJob2 coroutineJob2 = AdSourceHolder.instance;
+                CoreConnection coroutineJob2 = CoreConnection.instance;
                 Context context = this.context;
                 context.getClass();
-                CallHolder callHolder = new CallHolder(20, context);
-                PairSignature pairSignature = new PairSignature(callHolder, null, 11, false);
-                coroutineJob2 = new CoroutineJob2(context, pairSignature);
-                coroutineJob2.start();
+                // A listener with no page: it ignores the state and the alerts, as CoreManager's.
+                KernelLogListener pairSignature = new KernelLogListener() {};
+                coroutineJob2 = new CoreConnection(context, pairSignature);
+                coroutineJob2.connect();
                 KeepaliveManager.keepaliveService = coroutineJob2;
                 return;
         }

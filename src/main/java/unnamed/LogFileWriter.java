@@ -18,7 +18,7 @@ public abstract class LogFileWriter {
     public static void appendLog(File logDir, long maxBytesPerFile, String text) throws IOException {
         logDir.mkdirs();
         // Every append ends with a newline, so the next one starts on its own line.
-        if (!StringsKt.endsWith(text, "\n", false)) {
+        if (!kotlin.text.StringsKt.endsWith(text, "\n", false)) {
             text = text + '\n';
         }
         File[] existing = logDir.listFiles(new LogFileFilter(5));
@@ -65,17 +65,17 @@ public abstract class LogFileWriter {
                 last = new File(logDir, "api_" + format + '_' + System.nanoTime() + ".log");
             }
         }
-        FileWriter.append(last, text);
+        kotlin.io.FilesKt.appendText(last, text, kotlin.text.Charsets.UTF_8);
         File[] files = logDir.listFiles(new LogFileFilter(6));
         if (files != null) {
-            List sortedFiles = ArraysKt.sortedWith(files, new KindComparator(25));
+            List sortedFiles = kotlin.collections.ArraysKt.sortedWith(files, java.util.Comparator.comparingLong(File::lastModified)); // KindComparator 25: oldest first
             long totalSize = 0;
             Iterator iterator = sortedFiles.iterator();
             while (iterator.hasNext()) {
                 totalSize += ((File) iterator.next()).length();
             }
             // Delete files until the directory is within 20 MiB
-            for (Object obj : ListUtils.reversed(sortedFiles)) {
+            for (Object obj : kotlin.collections.CollectionsKt.reversed(sortedFiles)) {
                 if (totalSize <= 20971520) {
                     return;
                 }

@@ -10,10 +10,10 @@ import com.at.arknetprod2.R;
 
 import unnamed.BaseActivity;
 import unnamed.Preconditions;
-import unnamed.ViewBindings;
-import unnamed.ClickDispatcher;
+import androidx.viewbinding.ViewBindings;
+import unnamed.ClickGuard;
 import unnamed.NavBinding;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class NavActivity extends BaseActivity {
    @Override
@@ -40,7 +40,13 @@ public final class NavActivity extends BaseActivity {
       ViewBinding viewBinding = this.binding;
       // getClass() throws NullPointerException if no binding has been created yet.
       viewBinding.getClass();
-      ((NavBinding) viewBinding).btnBack.setOnClickListener(new ClickDispatcher(this));
+      // ClickDispatcher kind 15 (a merged file that waits): finishes, behind its click guard.
+      ClickGuard clickGate = new ClickGuard();
+      ((NavBinding) viewBinding).btnBack.setOnClickListener(v -> {
+         if (clickGate.allowClick()) {
+            finish();
+         }
+      });
    }
 
    @Override

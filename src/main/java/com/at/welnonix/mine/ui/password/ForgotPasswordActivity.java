@@ -7,12 +7,13 @@ import android.widget.FrameLayout;
 
 import com.at.arknetprod2.R;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import java.util.List;
 
-import unnamed.BaseFragment;
-import unnamed.CoroutineBuilders;
+import unnamed.StatusBarUtils;
 import unnamed.ForgotPasswordEmailDialog;
-import unnamed.SheetBaseActivity;
 import unnamed.SheetFragment;
 
 /**
@@ -20,14 +21,14 @@ import unnamed.SheetFragment;
  *
  * 作为无页面容器存在，实际逻辑由各个 Sheet 组件完成。
  */
-public final class ForgotPasswordActivity extends SheetBaseActivity {
+public final class ForgotPasswordActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 状态栏设置为浅色模式透明
-        CoroutineBuilders.setStatusBarLight(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
@@ -56,12 +57,12 @@ public final class ForgotPasswordActivity extends SheetBaseActivity {
      */
     public final void finishIfNoSheets() {
         // 检查是否还有任何 Sheet 或 Dialog 存在
-        List<BaseFragment> fragments = getSupportFragmentManager().fragmentStore.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (!fragments.isEmpty()) {
-            for (BaseFragment fragment : fragments) {
+            for (Fragment fragment : fragments) {
                 // A hidden sheet does not count, so a sheet on its way out cannot hold the
                 // activity open.
-                if (fragment.hidden) {
+                if (fragment.isHidden()) {
                     continue;
                 }
                 if (fragment instanceof SheetFragment || fragment instanceof ForgotPasswordEmailDialog) {
