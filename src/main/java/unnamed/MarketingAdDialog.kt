@@ -131,7 +131,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
         handler.removeCallbacksAndMessages(null)
         // Ticking resumes for an ad that still has time left.
         if (!dismissed && durationSeconds > 0 && remainingSeconds > 0) {
-            handler.postDelayed({ onCountdownTick(this) }, 1000L)
+            handler.postDelayed(StateRunnable(this, 0), 1000L)
         }
     }
 
@@ -262,7 +262,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
         adController?.resume()
         handler.removeCallbacksAndMessages(null)
         if (remainingSeconds > 0) {
-            handler.postDelayed({ onCountdownTick(this) }, 1000L)
+            handler.postDelayed(StateRunnable(this, 0), 1000L)
         }
     }
 
@@ -338,7 +338,8 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
     }
 
     internal companion object {
-        internal fun onCountdownTick(self: MarketingAdDialog) {
+        @JvmStatic
+        fun onCountdownTick(self: MarketingAdDialog) {
             if (!self.isAdded) {
                 return
             }
@@ -388,7 +389,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
             // The next tick is posted only while the view exists.
             self.binding?.let {
                 self.updateSkipButton(it)
-                self.handler.postDelayed({ onCountdownTick(self) }, 1000L)
+                self.handler.postDelayed(StateRunnable(self, 0), 1000L)
             }
         }
 

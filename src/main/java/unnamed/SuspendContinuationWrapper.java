@@ -6,14 +6,14 @@ import android.content.Context;
  * Holds the state of RoutingRulesStore.syncRoutingRules across suspensions. label records the
  * resume point.
  */
-public final class SuspendContinuationWrapper extends Continuation2 {
+public final class SuspendContinuationWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public MmkvPreferences state;
     public Object result;
     public int label;
     public final RoutingRulesStore owner;
 
-    public SuspendContinuationWrapper(RoutingRulesStore routingRulesStore, Continuation2 continuation) {
+    public SuspendContinuationWrapper(RoutingRulesStore routingRulesStore, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = routingRulesStore;
     }

@@ -4,7 +4,7 @@ import com.at.welnonix.mine.NotificationServiceImpl;
 
 import kotlin.coroutines.Continuation;
 
-public final class NotificationIdsContinuation extends Continuation2 {
+public final class NotificationIdsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final NotificationServiceImpl service;
     public Object result;

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 
 public final class PreDrawOnceListener implements ViewTreeObserver.OnPreDrawListener {
     public final View view;
-    public final PreDrawAction action;
-    public PreDrawOnceListener(View view, PreDrawAction action) {
+    public final kotlin.jvm.functions.Function0 action;
+    public PreDrawOnceListener(View view, kotlin.jvm.functions.Function0 action) {
         this.view = view;
         this.action = action;
     }

@@ -21,7 +21,7 @@ public final class SwitchableExecutor implements Executor {
                 break;
             }
             default: {
-                ThreadUtils.runOnMainThread(runnable);
+                ArkRouter.runOnMainThread(runnable);
                 break;
             }
         }
