@@ -58,14 +58,8 @@ class AdRewardLimitDialog : ViewBindingFragment<ItemHolderBinding>() {
             card.clipToOutline = true
         }
 
-        binding.titleView.setOnClickListener {
-            sendResult(ACTION_CONTINUE)
-            dismissAllowingStateLoss()
-        }
-        binding.subtitleView.setOnClickListener {
-            sendResult(ACTION_SKIP)
-            dismissAllowingStateLoss()
-        }
+        binding.titleView.setOnClickListener(SkipClickListener(this, 1))
+        binding.subtitleView.setOnClickListener(SkipClickListener(this, 0))
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ItemHolderBinding {
@@ -94,7 +88,7 @@ class AdRewardLimitDialog : ViewBindingFragment<ItemHolderBinding>() {
         throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
     }
 
-    private fun sendResult(action: String) {
+    fun sendResult(action: String) {
         // parentFragmentManager throws when the fragment is not attached, so a late click sends
         // nothing.
         if (!isAdded)return

@@ -68,18 +68,7 @@ class ChangePasswordClickListener(private val activity: ChangePasswordEmailActiv
 
     private fun startCountdown(seconds: Int) {
         activity.countDownTimer?.cancel()
-        activity.countDownTimer = object : CountDownTimer(seconds * 1000L, 1000L) {
-            override fun onTick(millisUntilFinished: Long) {
-                val binding = activity.binding as ChangePasswordEmailBinding? ?: return
-                binding.btnResend.isEnabled = false
-                binding.btnResend.setTextColor(activity.getColor(R.color.mine_text_hint))
-                binding.btnResend.text = activity.getString(R.string.mine_change_password_email_resend_countdown, (millisUntilFinished / 1000).toInt())
-            }
-
-            override fun onFinish() {
-                if (activity.binding != null) activity.updateResendButton()
-            }
-        }.start()
+        activity.countDownTimer = ResendCountdownTimer(seconds * 1000L, activity, 0).start()
     }
 
     private fun submit() {

@@ -37,20 +37,7 @@ class DeleteCodeSendTask(private val activity: DeleteAccountVerifyActivity) : Ru
     /** The resend button waits out the server's retryAfter (ResendCountdownTimer, the delete screen's type). */
     private fun startCountdown(seconds: Int) {
         activity.countDownTimer?.cancel()
-        activity.countDownTimer = object : CountDownTimer(seconds * 1000L, 1000L) {
-            override fun onTick(millisUntilFinished: Long) {
-                val binding = activity.binding as DeleteAccountVerifyBinding? ?: return
-                binding.btnResend.isEnabled = false
-                binding.btnResend.setTextColor(activity.getColor(R.color.mine_text_hint))
-                binding.btnResend.text = activity.getString(R.string.mine_delete_account_resend_countdown, (millisUntilFinished / 1000).toInt())
-            }
-
-            override fun onFinish() {
-                val binding = activity.binding as DeleteAccountVerifyBinding? ?: return
-                binding.btnResend.isEnabled = true
-                activity.updateResendText()
-            }
-        }.start()
+        activity.countDownTimer = ResendCountdownTimer(seconds * 1000L, activity, 1).start()
     }
 }
 

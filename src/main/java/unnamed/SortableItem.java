@@ -5,6 +5,6 @@ public final class SortableItem implements Comparable {
     @Override
     public final int compareTo(Object obj) {
         // The result ignores obj, so every comparison gives the same answer.
-        return EnumOrdinals.compare(2, 2);
+        return kotlin.jvm.internal.Intrinsics.compare(2, 2);
     }
 }

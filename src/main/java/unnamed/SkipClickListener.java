@@ -21,15 +21,15 @@ public final class SkipClickListener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                if (this.throttle.canClick()) {
-                    AdRewardLimitDialog.sendResult(this.host, "limit_skip");
-                    this.host.b0();
+                if (this.throttle.allowClick()) {
+                    this.host.sendResult("limit_skip");
+                    this.host.dismissAllowingStateLoss();
                 }
                 return;
             default:
-                if (this.throttle.canClick()) {
-                    AdRewardLimitDialog.sendResult(this.host, "continue");
-                    this.host.b0();
+                if (this.throttle.allowClick()) {
+                    this.host.sendResult("continue");
+                    this.host.dismissAllowingStateLoss();
                 }
                 return;
         }

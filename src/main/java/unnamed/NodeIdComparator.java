@@ -6,10 +6,10 @@ import java.util.Comparator;
 import java.util.Map;
 
 public final class NodeIdComparator implements Comparator {
-    public final Comparators delegate;
+    public final Comparator delegate;
     public final Map rankMap;
 
-    public NodeIdComparator(Comparators comparator, Map map) {
+    public NodeIdComparator(Comparator comparator, Map map) {
         this.delegate = comparator;
         this.rankMap = map;
     }

@@ -13,9 +13,9 @@ import com.at.arknetprod2.R;
  */
 public final class ResendCountdownTimer extends CountDownTimer {
     public final int screenType;
-    public final ActivityHost activity;
+    public final BaseActivity activity;
 
-    public ResendCountdownTimer(long millisInFuture, ActivityHost host, int screenType) {
+    public ResendCountdownTimer(long millisInFuture, BaseActivity host, int screenType) {
         super(millisInFuture, 1000L);
         this.screenType = screenType;
         this.activity = host;
@@ -28,15 +28,15 @@ public final class ResendCountdownTimer extends CountDownTimer {
         switch (this.screenType) {
             case 0:
                 ChangePasswordEmailActivity cpea = (ChangePasswordEmailActivity) this.activity;
-                cpea.resetResendButton();
+                cpea.updateResendButton();
                 break;
             default:
                 DeleteAccountVerifyActivity dava = (DeleteAccountVerifyActivity) this.activity;
                 // getClass() throws NullPointerException if the binding is null, before it is cast
                 // and used.
                 dava.binding.getClass();
-                ((DeleteAccountBinding) (dava.binding)).resendButton.setEnabled(true);
-                dava.resetResendButton();
+                ((DeleteAccountVerifyBinding) (dava.binding)).btnResend.setEnabled(true);
+                dava.updateResendText();
         }
     }
 
@@ -53,26 +53,26 @@ public final class ResendCountdownTimer extends CountDownTimer {
                 // null. The button is disabled and shown in the hint colour for the whole
                 // countdown.
                 cpea.binding.getClass();
-                ((ChangePasswordBinding) (cpea.binding)).resendButton.setEnabled(false);
+                ((ChangePasswordEmailBinding) (cpea.binding)).btnResend.setEnabled(false);
 
                 cpea.binding.getClass();
-                ((ChangePasswordBinding) (cpea.binding)).resendButton.setTextColor(cpea.getColor(R.color.mine_text_hint));
+                ((ChangePasswordEmailBinding) (cpea.binding)).btnResend.setTextColor(cpea.getColor(R.color.mine_text_hint));
 
                 cpea.binding.getClass();
-                ((ChangePasswordBinding) (cpea.binding)).resendButton.setText(cpea.getString(
+                ((ChangePasswordEmailBinding) (cpea.binding)).btnResend.setText(cpea.getString(
                         R.string.mine_change_password_email_resend_countdown, seconds));
                 break;
             default:
                 DeleteAccountVerifyActivity dava = (DeleteAccountVerifyActivity) this.activity;
 
                 dava.binding.getClass();
-                ((DeleteAccountBinding) dava.binding).resendButton.setEnabled(false);
+                ((DeleteAccountVerifyBinding) dava.binding).btnResend.setEnabled(false);
 
                 dava.binding.getClass();
-                ((DeleteAccountBinding) dava.binding).resendButton.setTextColor(dava.getColor(R.color.mine_text_hint));
+                ((DeleteAccountVerifyBinding) dava.binding).btnResend.setTextColor(dava.getColor(R.color.mine_text_hint));
 
                 dava.binding.getClass();
-                ((DeleteAccountBinding) dava.binding).resendButton.setText(dava.getString(
+                ((DeleteAccountVerifyBinding) dava.binding).btnResend.setText(dava.getString(
                         R.string.mine_delete_account_resend_countdown, seconds));
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to AnalyticsLogger.
+ */
+public interface StatusNotifier extends kotlin.jvm.functions.Function0 {
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Adds no members to AnalyticsLogger.
- */
-public interface StatusNotifier extends AnalyticsLogger {
-}
