@@ -12,9 +12,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * The notification screens' coroutine bodies, here until the merged files that hold them compile:
- * the list's first page (CoroutineActionLambda case 8), its next page (PageLoadCoroutine
- * .loadNotificationPage), the refresh/load-more listener (RefreshCallback kind 25) and the
- * detail's fetch (ThreeArgSuspendBlock kind 16).
+ * the list's first page (CoroutineActionLambda case 8), the refresh/load-more listener
+ * (RefreshCallback kind 25) and the detail's fetch (ThreeArgSuspendBlock kind 16). The next page
+ * is PageLoadCoroutine's loadNotificationPage.
  */
 object NotificationJobs {
     /** CoroutineActionLambda case 8. */
@@ -60,36 +60,6 @@ object NotificationJobs {
                     Toast.makeText(activity, message ?: activity.getString(R.string.mine_common_load_failed), Toast.LENGTH_SHORT).show()
                 }
             }
-        activity.loading = false
-    }
-
-    /** PageLoadCoroutine.loadNotificationPage. */
-    @JvmStatic
-    suspend fun loadPage(activity: NotificationListActivity, page: Int) {
-        val items = activity.items as ArrayList<NotificationModel>
-        val result = activity.repository.fetchPage(page, activity.pageSize)
-        result.onSuccess { paged ->
-            if (paged.notifications.isEmpty()) {
-                activity.refreshLayout.finishLoadMore()
-                return@onSuccess
-            }
-            // Stores the requested page, not a page number from the response.
-            activity.page = page
-            items.addAll(paged.notifications)
-            (activity.adapter.value as AnnouncementAdapter).submitList(items.toList())
-            // Caches the ids of every loaded item, not just this page.
-            NotificationTracker.track(items.map { it.id })
-            if (items.size >= paged.page.total) {
-                activity.refreshLayout.finishLoadMoreWithNoMoreData()
-            } else {
-                activity.refreshLayout.finishLoadMore(true)
-            }
-        }
-        result.onFailure { error ->
-            activity.refreshLayout.finishLoadMore(false)
-            val message = error.message ?: activity.getString(R.string.mine_common_load_failed)
-            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
-        }
         activity.loading = false
     }
 

@@ -423,7 +423,7 @@ extends BaseActivity
         this.loading = true;
         final int next = this.page + 1;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> NotificationJobs.loadPage(this, next, continuation));
+                (scope, continuation) -> unnamed.PageLoadCoroutineKt.loadNotificationPage(this, next, continuation));
     }
 
 }

@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
  * Loads one page of devices and merges it into the list state.
  * On failure the loading flag is cleared and an error message event is sent.
  */
-suspend fun loadDevicePage(host: DeviceListHost, page: Int) {
-    val state = host.state
+suspend fun loadDevicePage(host: DeviceListViewModel, page: Int) {
+    val state = host.uiState
     try {
         // Requests 50 devices per page, whatever page size other lists use.
         val res = apiService().getDeviceList(page, 50)
@@ -27,29 +27,29 @@ suspend fun loadDevicePage(host: DeviceListHost, page: Int) {
             // and host.page stays at the last page that returned data.
             if (data.devices.isEmpty()) {
                 val current = state.value
-                state.value = current.copy(isLoadingMore = false, total = current.devices.size)
+                state.value = current.copy(isLoading = false, total = current.devices.size)
                 return
             }
             // The page number is taken from the response, not from the requested page.
             host.page = data.page.page
             val current = state.value
             // Appends to the existing list, so a repeated page would show its devices twice.
-            state.value = current.copy(isLoadingMore = false, devices = current.devices + data.devices)
+            state.value = current.copy(isLoading = false, devices = current.devices + data.devices)
             return
         }
-        state.value = state.value.copy(isLoadingMore = false)
+        state.value = state.value.copy(isLoading = false)
         val msg = res.msg ?: "加载失败"
-        val event = ShowMessageEvent(msg)
+        val event = MessageEvent(msg)
         // Sent from a new coroutine in viewModelScope, so this function returns without waiting
         // for the event to be delivered.
-        host.viewModelScope.launch { host.sendEvent(event) }
+        host.viewModelScope.launch { host.showMessage(event) }
     } catch (e: Exception) {
         // Any exception, including one thrown by the request itself, ends the load the same way as
         // a failed response.
-        state.value = state.value.copy(isLoadingMore = false)
+        state.value = state.value.copy(isLoading = false)
         val message = e.message ?: "加载失败"
-        val event = ShowMessageEvent(message)
-        host.viewModelScope.launch { host.sendEvent(event) }
+        val event = MessageEvent(message)
+        host.viewModelScope.launch { host.showMessage(event) }
     }
 }
 
@@ -59,7 +59,7 @@ suspend fun loadDevicePage(host: DeviceListHost, page: Int) {
  * is gone or a newer request has been started meanwhile.
  */
 suspend fun loadModes(activity: ModeSelectActivity, requestToken: Int) {
-    val apps = withContext(Dispatchers.IO) { activity.loadApps() }
+    val apps = withContext(Dispatchers.IO) { SpeedModeApps.getApps(activity) }
     // The app list is still loaded on IO when the activity is destroyed meanwhile. Here the result
     // is dropped, and a stale token also drops it.
     if (activity.isDestroyed() || requestToken != activity.loadToken) {
@@ -70,19 +70,19 @@ suspend fun loadModes(activity: ModeSelectActivity, requestToken: Int) {
 }
 
 suspend fun loadNotificationPage(activity: NotificationListActivity, page: Int) {
-    val result = activity.repository.refreshRange(page, activity.pageSize)
+    val result = activity.repository.fetchPage(page, activity.pageSize)
     result.onSuccess { paged ->
-        if (paged.items.isEmpty()) {
+        if (paged.notifications.isEmpty()) {
             activity.getRefreshLayout().finishLoadMore()
             return@onSuccess
         }
         // Stores the requested page, not a page number from the response.
         activity.page = page
-        activity.items.addAll(paged.items)
-        activity.adapter.setItems(activity.items.toList())
+        activity.items.addAll(paged.notifications)
+        (activity.adapter.value as AnnouncementAdapter).submitList(activity.items.toList() as List<NotificationModel>)
         // Caches the ids of every loaded item, not just this page.
-        NotificationCache.put(activity.items.map { it.id })
-        if (activity.items.size >= paged.total.total) {
+        NotificationTracker.track(activity.items.map { (it as NotificationModel).id })
+        if (activity.items.size >= paged.page.total) {
             activity.getRefreshLayout().finishLoadMore()
         } else {
             activity.getRefreshLayout().finishLoadMore(true)
@@ -91,7 +91,7 @@ suspend fun loadNotificationPage(activity: NotificationListActivity, page: Int) 
     result.onFailure { error ->
         activity.getRefreshLayout().finishLoadMore(false)
         val message = error.message ?: activity.getString(R.string.mine_common_load_failed)
-        ToastUtils.show(message)
+        ContinuationUtils.showToast(message)
     }
     activity.loading = false
 }
