@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.service.quicksettings.Tile;
 
-import com.altemex.arknetcore.TileService;
+import android.service.quicksettings.TileService;
 
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ public abstract class TileUtils {
      * Shuts the pool down and blocks until it has terminated. On API 24 and above the common
      * ForkJoinPool is left running.
      */
-    public static void shutdownGracefully(IoThreadPool ioThreadPool) {
+    public static void shutdownGracefully(java.util.concurrent.ExecutorService ioThreadPool) {
         // API 24 及以上不关闭公共 ForkJoinPool
         if (Build.VERSION.SDK_INT <= 23 || ioThreadPool != ForkJoinPool.commonPool()) {
             boolean isTerminated = ioThreadPool.isTerminated();
@@ -51,7 +51,7 @@ public abstract class TileUtils {
         }
     }
 
-    public static void runWhenUnlocked(TileService tileService, UnlockTask block) {
+    public static void runWhenUnlocked(TileService tileService, Runnable block) {
         tileService.unlockAndRun(block);
     }
 
