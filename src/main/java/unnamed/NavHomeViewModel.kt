@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class NavHomeViewModel : ViewModel() {
 
-    private val api = NavApiClient()
+    internal val api = NavApiClient()
 
     internal val _state = MutableStateFlow(
         NavHomeState(

@@ -14,9 +14,9 @@ class NoNetworkStopper(
      */
     suspend operator fun invoke(): Any? {
         return when(kind) {
-            0 -> navHome!!.repository.fetchCarouselBanners()
-            1 -> navHome!!.repository.fetchCategories()
-            2 -> navHome!!.repository.fetchAllHotItems()
+            0 -> navHome!!.api.getBanners()
+            1 -> navHome!!.api.getSiteCategories()
+            2 -> navHome!!.api.fetchAllHotItems()
             else -> {
                 val ctx = context!!
                 val startGeneration = state
@@ -25,17 +25,17 @@ class NoNetworkStopper(
                     TunnelSpeedController.logTunnelProbe(ctx, startGeneration, "skip", "path=no-network reason=session-replaced", false)
                     false
                 } else {
-                    val before = AdSourceHolder.state(ctx)
+                    val before = CoreManager.getStatus(ctx)
                     // Only a Started service is stopped; any other state is logged and reported as
                     // false.
                     if (before != ServiceState.Started) {
-                        TunnelSpeedController.logTunnelProbe(ctx, startGeneration, "stopped", "path=no-network statusAfter=${AdSourceHolder.state(ctx)}", false)
+                        TunnelSpeedController.logTunnelProbe(ctx, startGeneration, "stopped", "path=no-network statusAfter=${CoreManager.getStatus(ctx)}", false)
                         false
                     } else {
-                        AdSourceHolder.stop(ctx)
+                        CoreManager.stop(ctx)
                         // The status is read after stopping, so the log records the resulting
                         // state.
-                        TunnelSpeedController.logTunnelProbe(ctx, startGeneration, "stopped", "path=no-network statusAfter=${AdSourceHolder.state(ctx)}", false)
+                        TunnelSpeedController.logTunnelProbe(ctx, startGeneration, "stopped", "path=no-network statusAfter=${CoreManager.getStatus(ctx)}", false)
                         true
                     }
                 }
