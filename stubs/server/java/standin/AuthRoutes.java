@@ -105,6 +105,7 @@ public final class AuthRoutes {
         return instance;
     }
 
+    @SuppressWarnings("unchecked")
     static void install(StandInServer server) {
         AuthRoutes auth = new AuthRoutes(server);
         instance = auth;
@@ -114,6 +115,16 @@ public final class AuthRoutes {
         server.route("POST", "/api/v1/auth/login", auth::login);
         server.route("POST", "/api/v1/auth/password/reset", auth::reset);
         server.route("GET", "/api/v1/users/me", auth::me);
+        // the accounts the data file gives (a user of the start command logs in with one)
+        Object seeded = server.data.get("accounts");
+        if (seeded instanceof java.util.List) {
+            for (Object item : (java.util.List<?>) seeded) {
+                Map<String, Object> a = (Map<String, Object>) item;
+                String email = (String) a.get("email");
+                auth.accounts.put(email.toLowerCase(), new Account(String.valueOf(auth.ids.incrementAndGet()), email,
+                        (String) a.get("username"), (String) a.get("password"), auth.inviteCode()));
+            }
+        }
     }
 
     /** The last code sent to this e-mail for this purpose, or null. */

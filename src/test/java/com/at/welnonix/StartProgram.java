@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -49,6 +50,9 @@ import java.util.List;
  *                  clickable row that holds it
  *   tap:TEXT       clicks the shown view with that text (in the shown dialog first), or its clickable row
  *   type:ID=TEXT   types TEXT into the view with that id name
+ *   drag:ID=PX     drags the view with that id name PX pixels to the right (negative: left) with a touch
+ *                  sequence (down, moves, up) dispatched through its window; drag:ID=gap drags it until
+ *                  the puzzle piece shown over the picture sits on the dark gap the picture shows
  *   back           presses back
  *   wait:MS        lets MS milliseconds pass (the main looper's clock and real time for background work)
  *
@@ -137,10 +141,14 @@ public class StartProgram {
             View view = find(arg.substring(0, eq));
             ((TextView) view).setText(arg.substring(eq + 1));
             settle(100);
+        } else if (step.startsWith("drag:")) {
+            String arg = step.substring(5);
+            int eq = arg.indexOf('=');
+            drag(find(arg.substring(0, eq)), arg.substring(eq + 1));
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, back, wait:MS)");
         }
     }
 
@@ -154,6 +162,87 @@ public class StartProgram {
         }
         view.performClick();
         settle(100);
+    }
+
+    /**
+     * A finger goes down on the view's middle, moves right a pixel at a time and comes up: by PX pixels,
+     * or ("gap") until the left edge of the piece shown over the picture reaches the left edge of the
+     * picture's dark gap, both as the screen draws them (the gap is read from the rendered screen).
+     */
+    private void drag(View view, String how) throws Exception {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        int distance = how.equals("gap") ? Integer.MAX_VALUE : Integer.parseInt(how);
+        ImageView picture = null;
+        ImageView piece = null;
+        int gapLeft = 0;
+        if (how.equals("gap")) {
+            List<ImageView> images = new ArrayList<>();
+            collectImages(root, images);
+            for (ImageView image : images) {
+                if (picture == null || image.getWidth() * image.getHeight() > picture.getWidth() * picture.getHeight()) {
+                    picture = image;
+                }
+            }
+            for (ImageView image : images) {
+                if (image != picture && image.getParent() == picture.getParent()) {
+                    piece = image;
+                }
+            }
+            Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(screen));
+            int[] p = new int[2];
+            picture.getLocationInWindow(p);
+            gapLeft = -1;
+            for (int px = p[0]; px < p[0] + picture.getWidth() && gapLeft < 0; px++) {
+                for (int py = p[1]; py < p[1] + picture.getHeight(); py++) {
+                    int c = screen.getPixel(px, py);
+                    if (android.graphics.Color.red(c) < 0x40 && android.graphics.Color.green(c) < 0x40 && android.graphics.Color.blue(c) < 0x40) {
+                        gapLeft = px;
+                        break;
+                    }
+                }
+            }
+            out.println("gap on screen at x=" + gapLeft);
+            if (gapLeft < 0) {
+                throw new IllegalStateException("no gap shown in the picture");
+            }
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        long time = down;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        int step = distance < 0 ? -1 : 1;
+        for (int moved = 0; moved != distance && moved < root.getWidth(); moved += step) {
+            if (piece != null) {
+                int[] p = new int[2];
+                piece.getLocationInWindow(p);
+                if (p[0] >= gapLeft) {
+                    break;
+                }
+            }
+            x += step;
+            time += 8;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time + 8, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle(100);
+    }
+
+    private static void collectImages(View view, List<ImageView> images) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            images.add((ImageView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectImages(((ViewGroup) view).getChildAt(i), images);
+            }
+        }
     }
 
     /** The shown text view with that text, in the shown dialog first, else in the activity. */
