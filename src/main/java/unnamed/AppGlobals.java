@@ -5,4 +5,11 @@ package unnamed;
  */
 public final class AppGlobals {
     public static volatile ServiceConfig serviceConfig;
+
+    /** Throws IllegalArgumentException with message (its %s filled with value) when ok is false. */
+    public static void checkArgument(long value, String message, boolean ok) {
+        if (!ok) {
+            throw new IllegalArgumentException(String.format(message, value));
+        }
+    }
 }

@@ -42,4 +42,9 @@ public final class AppLogger {
     }
 
     private static final String TAG = "Ark";
+
+    /** A number and its unit as one string (CommonUtils.formatDuration): sb, then value, then suffix. */
+    public static String appendValue(StringBuilder sb, long value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
 }

@@ -26,4 +26,14 @@ public final class CoroutineErrors {
     public static void reportError(String message) {
         Log.e("CoroutineErrors", message);
     }
+
+    /** An argument the call cannot start with: throws IllegalArgumentException. */
+    public static void reject(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    /** Logs data that lacks a part the caller needs; the caller then returns null. */
+    public static void warn(String message) {
+        Log.w("CoroutineErrors", message);
+    }
 }

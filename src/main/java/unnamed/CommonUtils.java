@@ -30,6 +30,18 @@ import com.at.welnonix.speed.entity.NodeSecurityConfig;
 import com.at.arknetprod2.R;
 import com.at.common.network.BaseBean;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonEncodingException;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.RepeatOnLifecycleKt;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -58,7 +70,23 @@ import java.util.concurrent.ExecutorService;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.internal.Symbol;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,9 +96,9 @@ import retrofit2.Response;
 public abstract class CommonUtils {
 
     public static final Object lock = new Object();
-    public static final SentinelToken removedTask = new SentinelToken("REMOVED_TASK", 1);
-    public static final SentinelToken closedEmpty = new SentinelToken("CLOSED_EMPTY", 1);
-    public static final SentinelToken nullToken = new SentinelToken("NULL", 1);
+    public static final Symbol removedTask = new Symbol("REMOVED_TASK");
+    public static final Symbol closedEmpty = new Symbol("CLOSED_EMPTY");
+    public static final Symbol nullToken = new Symbol("NULL");
     public static final Object monitor = new Object();
 
     public static final BaseBean toBaseBean(Throwable error) {
@@ -78,43 +106,43 @@ public abstract class CommonUtils {
         // would be reported as 10002.
         if (error instanceof ConnectException) {
             String message = getString2(R.string.common_network_connection_error);
-            return new BaseBean<>(10000, message, null, null, 12, null);
+            return new BaseBean<>(10000, message, null, null);
         }
         if (error instanceof UnknownHostException) {
             String message = getString2(R.string.common_unknown_host_error);
-            return new BaseBean<>(10001, message, null, null, 12, null);
+            return new BaseBean<>(10001, message, null, null);
         }
         if (error instanceof SocketException) {
             String message = getString2(R.string.common_socket_error);
-            return new BaseBean<>(10002, message, null, null, 12, null);
+            return new BaseBean<>(10002, message, null, null);
         }
         if (error instanceof SocketTimeoutException) {
             String message = getString2(R.string.common_socket_timeout_error);
-            return new BaseBean<>(10003, message, null, null, 12, null);
+            return new BaseBean<>(10003, message, null, null);
         }
         // MalformedJsonException extends IOException, so the JSON checks must stay ahead of the
         // IOException branch or malformed JSON would be reported as 10006.
-        if (!(error instanceof MalformedJsonException) && !(error instanceof JsonParseError)
-                && !(error instanceof JsonDataError) && !(error instanceof JSONException)) {
+        if (!(error instanceof MalformedJsonException) && !(error instanceof JsonEncodingException)
+                && !(error instanceof JsonDataException) && !(error instanceof JSONException)) {
             // EOFException is an IOException as well, so it has to come before the generic
             // IOException case.
             if (error instanceof EOFException) {
                 String message = getString2(R.string.common_http_error);
-                return new BaseBean<>(10005, message, null, null, 12, null);
+                return new BaseBean<>(10005, message, null, null);
             }
             if (error instanceof IOException) {
                 String message = getString2(R.string.common_http_io_error);
-                return new BaseBean<>(10006, message, null, null, 12, null);
+                return new BaseBean<>(10006, message, null, null);
             }
             String message = getString2(R.string.common_unknown_error);
-            return new BaseBean<>(10007, message, null, null, 12, null);
+            return new BaseBean<>(10007, message, null, null);
         }
         String message = getString2(R.string.common_json_error);
-        return new BaseBean<>(10004, message, null, null, 12, null);
+        return new BaseBean<>(10004, message, null, null);
     }
 
     public static boolean openPermissionSettings(Context context, String packageName) {
-        List<Intent> specialIntents = (List<Intent>) ArrayUtils.asList(new Intent[]{
+        List<Intent> specialIntents = (List<Intent>) Arrays.asList(new Intent[]{
                 new Intent().setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity").putExtra("packagename", packageName),
                 new Intent().setClassName("com.iqoo.secure", "com.iqoo.secure.safeguard.SoftPermissionDetailActivity").putExtra("packagename", packageName),
                 new Intent("miui.intent.action.APP_PERM_EDITOR").setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity").putExtra("extra_pkgname", packageName),
@@ -136,9 +164,9 @@ public abstract class CommonUtils {
                 } catch (Throwable e) {
                     // Any failure to start, such as a security restriction, is treated as not
                     // opened, so the next candidate is tried.
-                    result = new FailureResult(e);
+                    result = new kotlin.Result.Failure(e);
                 }
-                if (result instanceof FailureResult) {
+                if (result instanceof kotlin.Result.Failure) {
                     result = Boolean.FALSE;
                 }
                 opened = (Boolean) result;
@@ -156,10 +184,10 @@ public abstract class CommonUtils {
         map.getClass();
         if (list.isEmpty()) return null;
 
-        KindComparator baseOrder = new KindComparator(8, map);
-        KindComparator chainedOrder = new KindComparator(9, baseOrder);
+        NodeComparator baseOrder = new NodeComparator(8, map);
+        NodeComparator chainedOrder = new NodeComparator(9, baseOrder);
         // Returns the minimum element under the three chained KindComparator levels.
-        return (NodeDto) ListUtils.minWith(list, new KindComparator(10, chainedOrder));
+        return (NodeDto) CollectionsKt.minWithOrNull(list, new NodeComparator(10, chainedOrder));
     }
 
     public static NodeDto pickKnownNode(ArrayList<NodeDto> list, Map<String, Integer> map) {
@@ -192,8 +220,8 @@ public abstract class CommonUtils {
         if (filtered.isEmpty()) return null;
 
         KindKeySelector selector = new KindKeySelector(19);
-        KindComparator comparator = new KindComparator(11, selector);
-        return (NodeDto) ListUtils.minWith(filtered, new ChainedComparator(comparator, map));
+        NodeComparator comparator = new NodeComparator(11, selector);
+        return (NodeDto) CollectionsKt.minWithOrNull(filtered, new ChainedComparator(comparator, map));
     }
 
     public static NodeDto smartSelect(NodeListData data, int flags, Map<String, Integer> map) {
@@ -201,7 +229,7 @@ public abstract class CommonUtils {
         map.getClass();
         ArrayList<NodeDto> nodes = new ArrayList<>();
         for (NodeGroupDto group : data.getGroups()) {
-            CollectionUtils.addAll(nodes, group.getNodes());
+            CollectionsKt.addAll(nodes, group.getNodes());
         }
         NodeDto bestNode = null;
         if (!nodes.isEmpty()) {
@@ -238,7 +266,7 @@ public abstract class CommonUtils {
         Iterable groupNodes = group != null ? group.getNodes() : null;
         // A node found in no group has no same-group peers, so every tier below falls through to
         // the other groups.
-        Iterable candidates = groupNodes == null ? EmptyList2.instance : groupNodes;
+        Iterable candidates = groupNodes == null ? EmptyList.INSTANCE : groupNodes;
         ArrayList<NodeDto> otherNodes = new ArrayList<>();
         for (Object candidate : candidates) {
             NodeDto dto = (NodeDto) candidate;
@@ -246,14 +274,14 @@ public abstract class CommonUtils {
                 otherNodes.add(dto);
             }
         }
-        ArrayList<String> otherIds = new ArrayList<>(IterableUtils.sizeOrDefault(otherNodes, 10));
+        ArrayList<String> otherIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(otherNodes, 10));
         for (NodeDto dto : otherNodes) {
             otherIds.add(dto.getNodeId());
         }
-        Set<String> otherIdsSet = ListUtils.toSet(otherIds);
+        Set<String> otherIdsSet = CollectionsKt.toSet(otherIds);
         ArrayList<NodeDto> allNodes = new ArrayList<>();
         for (NodeGroupDto currentGroup : data.getGroups()) {
-            CollectionUtils.addAll(allNodes, currentGroup.getNodes());
+            CollectionsKt.addAll(allNodes, currentGroup.getNodes());
         }
         ArrayList<NodeDto> otherNodesNotInOther = new ArrayList<>();
         for (NodeDto dto : allNodes) {
@@ -296,12 +324,12 @@ public abstract class CommonUtils {
         DataInputStream input = new DataInputStream(stream);
         // The range runs from 1 to the count read first, so one value is read per step. A stream
         // ending early makes readInt throw EOFException.
-        IntStepRange range = new IntClosedRange(1, input.readInt(), 1);
-        ArrayList<Integer> values = new ArrayList<>(IterableUtils.sizeOrDefault(range, 10));
+        IntProgression range = new IntRange(1, input.readInt());
+        ArrayList<Integer> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         while (true) {
-            IntStepIterator stepIterator = (IntStepIterator) iterator;
-            if (!stepIterator.hasMore) {
+            IntProgressionIterator stepIterator = (IntProgressionIterator) iterator;
+            if (!stepIterator.hasNext()) {
                 break;
             }
             // Only advances the range; the index is not used.
@@ -354,8 +382,8 @@ public abstract class CommonUtils {
     }
 
     public static final void setupFullscreenSheet(BaseBottomSheetBindingFragment fragment, final BottomSheetBehavior behavior, final int topOffset) {
-        Dialog dialog = fragment.dialog;
-        BottomSheetDialogBuilder builder = dialog instanceof BottomSheetDialogBuilder ? (BottomSheetDialogBuilder) dialog : null;
+        Dialog dialog = fragment.getDialog();
+        BottomSheetDialog builder = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (builder == null) {
             return;
         }
@@ -400,23 +428,23 @@ public abstract class CommonUtils {
         view.setLayoutParams(layoutParams);
         view.setTranslationY(i);
         view.requestLayout();
-        bottomSheetBehavior.F(0);
-        bottomSheetBehavior.K(3);
+        bottomSheetBehavior.setExpandedOffset(0);
+        bottomSheetBehavior.setState(3);
     }
 
-    public static final Object repeatOnLifecycle(LifecycleHost lifecycleHost, LifecycleState lifecycleState, SuspendBlock block, Continuation continuation) {
-        LifecycleTracker lifecycle = lifecycleHost.getLifecycle();
+    public static final Object repeatOnLifecycle(LifecycleOwner lifecycleHost, Lifecycle.State lifecycleState, Function2 block, Continuation continuation) {
+        Lifecycle lifecycle = lifecycleHost.getLifecycle();
 
         // The INITIALIZED state is rejected.
-        if (lifecycleState != LifecycleState.INITIALIZED) {
-            LifecycleState currentState = lifecycle.getCurrentState();
-            LifecycleState destroyed = LifecycleState.DESTROYED;
+        if (lifecycleState != Lifecycle.State.INITIALIZED) {
+            Lifecycle.State currentState = lifecycle.getCurrentState();
+            Lifecycle.State destroyed = Lifecycle.State.DESTROYED;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             Unit unit = Unit.INSTANCE;
             Object runWithScope;
             // A DESTROYED lifecycle returns Unit at once without running the block. Otherwise
             // COROUTINE_SUSPENDED is passed back when the scope suspends.
-            if (currentState == destroyed || (runWithScope = ScopeUtilsKt.runWithScope(new MultiTaskCoroutine(lifecycle, lifecycleState, block, null, 18), continuation)) != coroutineSingletons) {
+            if (currentState == destroyed || (runWithScope = RepeatOnLifecycleKt.repeatOnLifecycle(lifecycle, lifecycleState, block, continuation)) != coroutineSingletons) {
                 runWithScope = unit;
             }
             if (runWithScope == coroutineSingletons) {
@@ -428,12 +456,12 @@ public abstract class CommonUtils {
         return null;
     }
 
-    public static final void logEvent(BaseTask baseTask, EventInfo eventInfo, String str) {
+    public static final void logEvent(Task baseTask, TaskQueue eventInfo, String str) {
         StringBuilder sb = new StringBuilder();
         // The label is left-aligned and padded to 22 characters so task names line up in the log.
-        sb.append(eventInfo.label).append(' ').append(String.format("%-22s", Arrays.copyOf(new Object[]{str}, 1))).append(": ").append(baseTask.name);
+        sb.append(eventInfo.getName$okhttp()).append(' ').append(String.format("%-22s", Arrays.copyOf(new Object[]{str}, 1))).append(": ").append(baseTask.getName());
 
-        TaskLogs.logger.fine(sb.toString());
+        TaskRunner.Companion.getLogger().fine(sb.toString());
     }
 
     public static void setUniqueSpan(SpannableStringBuilder spannableStringBuilder, Object span, int start, int end) {
@@ -484,7 +512,7 @@ public abstract class CommonUtils {
                 // package.
                 int checkOpNoThrow = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                 if (checkOpNoThrow == 0) {
-                    String ownerPackage = PackageHelper.getOwnerPackage(context);
+                    String ownerPackage = context.getOpPackageName();
                     checkOpNoThrow = appOpsManager != null ? appOpsManager.checkOpNoThrow(op, uid, ownerPackage) : 1;
                 }
                 noteProxyOop = checkOpNoThrow;
@@ -511,13 +539,13 @@ public abstract class CommonUtils {
         }
         builder.getClass();
         FlowBlock flowBlock = new FlowBlock(1, builder, predicate);
-        LazyValue lazy = AppLister.lazy(LazyMode.NONE, flowBlock);
+        Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, flowBlock);
         FlowSource flowSource = (FlowSource) builder.source;
         return new RequestBuilder(
                 flowSource,
                 sharingScope != null
                         ? new ShareCollector(builder, predicate, sharingScope, 0)
-                        : (AdapterFactory) builder.collector,
+                        : builder.collector,
                 lazy
         );
     }
@@ -557,63 +585,63 @@ public abstract class CommonUtils {
             return builder;
         }
         FlowSource flowSource = (FlowSource) builder.source;
-        AdapterFactory collector = (AdapterFactory) builder.collector;
-        LazyValue lazy = AppLister.lazy(LazyMode.NONE, new FlowBlock(2, builder, kindsFilter));
+        Object collector = builder.collector;
+        Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new FlowBlock(2, builder, kindsFilter));
         return new RequestBuilder(flowSource, collector, lazy);
     }
 
-    public static StateRegistryEntry restoreState(Bundle bundle, Bundle bundle2) {
+    public static SavedStateHandle restoreState(Bundle bundle, Bundle bundle2) {
         // The first bundle takes precedence. With both null an entry backed by an empty map is
         // returned.
         if (bundle == null) {
             bundle = bundle2;
         }
         if (bundle == null) {
-            StateRegistryEntry savedStateRegistryEntry = new StateRegistryEntry();
+            SavedStateHandle savedStateRegistryEntry = new SavedStateHandle();
             new LinkedHashMap<>();
-            savedStateRegistryEntry.request = new RequestBuilder(EmptyMap.instance);
+            savedStateRegistryEntry = new SavedStateHandle(kotlin.collections.MapsKt.emptyMap());
             return savedStateRegistryEntry;
         }
 
-        ClassLoader classLoader = StateRegistryEntry.class.getClassLoader();
+        ClassLoader classLoader = SavedStateHandle.class.getClassLoader();
         classLoader.getClass();
         // The class loader is set before any value is read, so parcelled app classes can be
         // rebuilt by bundle.get.
         bundle.setClassLoader(classLoader);
 
-        ImmutableMapBuilder builder = new ImmutableMapBuilder(bundle.size());
+        kotlin.collections.builders.MapBuilder builder = new kotlin.collections.builders.MapBuilder(bundle.size());
         for (String key : bundle.keySet()) {
             key.getClass();
             builder.put(key, bundle.get(key));
         }
 
-        ImmutableMapBuilder request = builder.build();
-        StateRegistryEntry savedStateRegistryEntry = new StateRegistryEntry();
+        Map request = builder.build();
+        SavedStateHandle savedStateRegistryEntry = new SavedStateHandle();
         new LinkedHashMap<>();
-        savedStateRegistryEntry.request = new RequestBuilder(request);
+        savedStateRegistryEntry = new SavedStateHandle(request);
         return savedStateRegistryEntry;
     }
 
     // Returns 2 if an AVC decoder covers the target performance point, 1 if it lists points but none covers it, else 0.
     public static int getAvcPerformanceSupport(boolean secure) {
         try {
-            FormatBuilder formatBuilder = new FormatBuilder();
-            formatBuilder.sampleMimeType = MimeTypeUtils.normalize("video/avc");
-            TrackFormat format = new TrackFormat(formatBuilder);
+            Format.Builder formatBuilder = new Format.Builder();
+            formatBuilder.setSampleMimeType(MimeTypes.normalizeMimeType("video/avc"));
+            Format format = formatBuilder.build();
             String mimeType = format.sampleMimeType;
             if (mimeType != null) {
-                List decoders = CodecUtils.getDecoderInfos(mimeType, secure, false);
-                String alternativeMimeType = CodecUtils.getAlternativeMimeType(format);
+                List decoders = MediaCodecUtil.getDecoderInfos(mimeType, secure, false);
+                String alternativeMimeType = MediaCodecUtil.getAlternativeCodecMimeType(format);
                 // Alternative-MIME decoders are appended after the primary ones, so the primary
                 // ones are examined first.
-                List alternativeDecoders = alternativeMimeType == null ? RegularFrozenList.EMPTY : CodecUtils.getDecoderInfos(alternativeMimeType, secure, false);
+                List alternativeDecoders = alternativeMimeType == null ? RegularFrozenList.EMPTY : MediaCodecUtil.getDecoderInfos(alternativeMimeType, secure, false);
                 FrozenListBuilder listBuilder = FrozenList.builder();
                 listBuilder.addAll(decoders);
                 listBuilder.addAll(alternativeDecoders);
                 RegularFrozenList allDecoders = listBuilder.build();
                 for (int i = 0; i < allDecoders.count; i++) {
-                    if (((CodecInfo) allDecoders.get(i)).capabilities != null) {
-                        MediaCodecInfo.VideoCapabilities videoCapabilities = ((CodecInfo) allDecoders.get(i)).capabilities.getVideoCapabilities();
+                    if (((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) allDecoders.get(i)).capabilities != null) {
+                        MediaCodecInfo.VideoCapabilities videoCapabilities = ((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) allDecoders.get(i)).capabilities.getVideoCapabilities();
                         if (videoCapabilities != null) {
                             List<MediaCodecInfo.VideoCapabilities.PerformancePoint> supportedPerformancePoints = videoCapabilities.getSupportedPerformancePoints();
                             if (supportedPerformancePoints != null && !supportedPerformancePoints.isEmpty()) {
@@ -632,15 +660,15 @@ public abstract class CommonUtils {
                     }
                 }
             }
-        } catch (DecoderQueryException e) {
+        } catch (MediaCodecUtil.DecoderQueryException e) {
             // Treated as no support.
         }
         return 0;
     }
 
-    public abstract float getOpacity(BadgeShapeDrawable drawable);
+    public abstract float getOpacity(MaterialShapeDrawable drawable);
 
-    public abstract void setOpacity(BadgeShapeDrawable drawable, float opacity);
+    public abstract void setOpacity(MaterialShapeDrawable drawable, float opacity);
 
     public static final TypeProto getFunctionReturnType(FunctionProto functionProto, VisibilityInfo info) {
         functionProto.getClass();
@@ -769,7 +797,7 @@ public abstract class CommonUtils {
     }
 
     public static void throwUninitialized(String propertyName) {
-        IllegalStateWrapper exception = new IllegalStateWrapper("lateinit property " + propertyName + " has not been initialized");
+        kotlin.UninitializedPropertyAccessException exception = new kotlin.UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
         // Drops this class's own frames so the trace starts at the code that read the
         // uninitialized property.
         trimStackTrace(exception, CommonUtils.class.getName());
@@ -777,9 +805,9 @@ public abstract class CommonUtils {
     }
 
     public static final void clearSheetBackground(BaseBottomSheetBindingFragment fragment) {
-        Dialog dialog = fragment.dialog;
+        Dialog dialog = fragment.getDialog();
         // Does nothing unless the dialog is a BottomSheetDialogBuilder that has the sheet view.
-        SheetDialogBase sheetDialog = dialog instanceof BottomSheetDialogBuilder ? (BottomSheetDialogBuilder) dialog : null;
+        AppCompatDialog sheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (sheetDialog != null) {
             View view = sheetDialog.findViewById(R.id.design_bottom_sheet);
             if (view != null) {
@@ -788,10 +816,10 @@ public abstract class CommonUtils {
         }
     }
 
-    public static NodeInfo buildNodeInfo(AdItem2 node, NodeConnectData config) {
-        String id = node.id;
-        String name = node.name;
-        String remark = node.remark;
+    public static NodeInfo buildNodeInfo(NodeCandidate node, NodeConnectData config) {
+        String id = node.getId();
+        String name = node.getName();
+        String remark = node.getSubtitle();
         String publicIp = config.getPublicIp();
         int listenPort = config.getListenPort();
         String proto = config.getProto();
@@ -820,8 +848,8 @@ public abstract class CommonUtils {
         if (shortId == null) {
             shortId = "";
         }
-        ZoneInfo zoneInfo = ZoneInfo.instance;
-        String textOrDefault = ZoneInfo.normalizeCountryCode(node.countryCode);
+        CountryFlags zoneInfo = CountryFlags.instance;
+        String textOrDefault = CountryFlags.normalizeCountryCode(node.getLogo());
         if (textOrDefault != null) {
             String string = textOrDefault.toUpperCase(locale);
             string.getClass();
@@ -839,14 +867,14 @@ public abstract class CommonUtils {
                 serverName,
                 publicKey,
                 shortId,
-                0, textOrDefault, tlsServerName, 4096, null
+                0, textOrDefault, tlsServerName
         );
     }
 
     public static void reportJumpHosts(List<AdItem> adItems) {
         ArrayList<String> hosts = new ArrayList<>(adItems.size());
         for (AdItem item : adItems) {
-            String jumpUrl = StringUtils.trim(item.getJumpUrl()).toString();
+            String jumpUrl = StringsKt.trim((CharSequence) item.getJumpUrl()).toString();
             // Blank jump URLs are skipped.
             if (jumpUrl.length() == 0) continue;
 
@@ -856,9 +884,9 @@ public abstract class CommonUtils {
             } catch (Throwable e) {
                 // Malformed URLs are skipped. getHost is also null for URIs without a host, which
                 // are skipped below.
-                result = new FailureResult(e);
+                result = new kotlin.Result.Failure(e);
             }
-            if (result instanceof FailureResult) {
+            if (result instanceof kotlin.Result.Failure) {
                 result = null;
             }
             String host = (String) result;
@@ -877,7 +905,7 @@ public abstract class CommonUtils {
                 // The volatile field is read once, so the null check and the call see the same
                 // listener. The listener only receives non-empty lists, and its failures never
                 // reach the caller.
-                ResultHandler handler = CommonUtils.hostListener;
+                kotlin.jvm.functions.Function1 handler = CommonUtils.hostListener;
                 if (handler != null) {
                     handler.invoke(hosts);
                 }
@@ -901,7 +929,7 @@ public abstract class CommonUtils {
                 imei = "";
             }
         } catch (Throwable th) {
-            LogHelper.logError("", 1, 0, "getIMEI error: " + th.getMessage());
+            AppLogger.error("getIMEI error: " + th.getMessage(), null);
             imei = "";
         }
 
@@ -1032,10 +1060,10 @@ public abstract class CommonUtils {
 
     public static ExecutorService executor;
 
-    public static volatile ResultHandler hostListener;
+    public static volatile kotlin.jvm.functions.Function1 hostListener;
 
     public static String getString2(int id) {
-        String string = AppGlobals.getAppContext().getString(id);
+        String string = AppCoordinator.getApplication().getString(id);
         // Throws if the app context yields no string for id.
         string.getClass();
         return string;
@@ -1085,7 +1113,7 @@ public abstract class CommonUtils {
         if (BuiltinNames.containerNames.contains(classDescriptor.getName())) {
             // A name match alone is not enough: the class id must be listed and the class must
             // have no type parameters.
-            if (ListUtils.contains(BuiltinNames.containerIds, ClassIdHelper.toClassId(classDescriptor)) && classDescriptor.getTypeParameters().isEmpty()) {
+            if (CollectionsKt.contains(BuiltinNames.containerIds, ClassIdHelper.toClassId(classDescriptor)) && classDescriptor.getTypeParameters().isEmpty()) {
                 return true;
             } else {
                 // Otherwise only local descriptors are searched, recursing into their nested

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A property entry of Kotlin class metadata: flags bit 8 says returnType is set, bit 16 that returnTypeId indexes the type table. */
+public class PropertyProto {
+    public int flags;
+    public TypeProto returnType;
+    public int returnTypeId;
+}
