@@ -40,7 +40,7 @@ class AdRepository {
         }
         if (item != null) {
             // Jump hosts are reported only for a non-null item, after leaving the IO dispatcher.
-            // Joined when CommonUtils (speed area, ad jump bypass rules) compiles: CommonUtils.reportJumpHosts(listOf(item))
+            CommonUtils.reportJumpHosts(listOf(item))
         }
         return item
     }
@@ -54,7 +54,7 @@ class AdRepository {
         }
         // Null means failure. An empty list is returned as is but never reported.
         if (!list.isNullOrEmpty()) {
-            // Joined when CommonUtils (speed area, ad jump bypass rules) compiles: CommonUtils.reportJumpHosts(list)
+            CommonUtils.reportJumpHosts(list)
         }
         return list
     }
@@ -67,7 +67,7 @@ class AdRepository {
             FetchAdsCoroutine(this@AdRepository, adKey, session).fetchAdList()?.let { pickWeighted(it) }
         }
         if (item != null) {
-            // Joined when CommonUtils (speed area, ad jump bypass rules) compiles: CommonUtils.reportJumpHosts(listOf(item))
+            CommonUtils.reportJumpHosts(listOf(item))
         }
         return item
     }

@@ -43,7 +43,7 @@ class LogoutConfirmDialog : BaseBottomSheetBindingFragment<LogoutConfirmBinding>
     override fun onStart() {
         super.onStart()
         // Runs after super.onStart, once the sheet has been started.
-        // Joined when CommonUtils compiles: CommonUtils.clearSheetBackground(this)
+        CommonUtils.clearSheetBackground(this)
     }
 
     override fun getTheme(): Int = R.style.MineBottomSheet

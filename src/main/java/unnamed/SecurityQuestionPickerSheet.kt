@@ -87,8 +87,6 @@ class SecurityQuestionPickerSheet : BaseBottomSheetBindingFragment<ShapeFrameBin
         super.onStart()
         // Runs on every start, after the sheet's views exist, so the background is cleared each
         // time it shows.
-        // CommonUtils.clearSheetBackground, until CommonUtils compiles.
-        (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)
-            ?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundColor(0)
+        CommonUtils.clearSheetBackground(this)
     }
 }

@@ -181,8 +181,17 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
         updateSubmitEnabled()
     }
 
-    // Joined when CommonUtils compiles: its window set-up of the full-screen sheet
-    // (setupFullscreenSheet with mine_auth_sheet_top_offset, clearSheetBackground in onStart).
+    override fun onBehaviorReady(behavior: BottomSheetBehavior<*>) =
+        CommonUtils.setupFullscreenSheet(
+            this,
+            behavior,
+            resources.getDimensionPixelSize(R.dimen.mine_auth_sheet_top_offset)
+        )
+
+    override fun onStart() {
+        super.onStart()
+        CommonUtils.clearSheetBackground(this)
+    }
 
     /**
      * Cancels the job and drops the dialog so neither outlives the view.
