@@ -101,6 +101,17 @@ class NotificationTest {
     }
 
     @Test
+    fun loadMorePastTheLastPageKeepsTheListAndItsPage() {
+        val activity = openList()
+        // Page 2 of three notifications is empty: the list and the page number stay.
+        activity.loadMore()
+        waitFor { !activity.loading }
+        assertEquals(false, activity.loading)
+        assertEquals(1, activity.page)
+        assertEquals(listOf("n2", "n1", "n3"), (activity.adapter.value as AnnouncementAdapter).currentList.map { it.id })
+    }
+
+    @Test
     fun tapsActByTypeAndBadLinksStayUnread() {
         val activity = openList()
         // A browser link opens in the in-app web view.
