@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

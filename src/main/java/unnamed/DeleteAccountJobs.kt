@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import android.os.CountDownTimer
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.at.arknetprod2.R
