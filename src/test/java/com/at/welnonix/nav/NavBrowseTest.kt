@@ -99,11 +99,13 @@ class NavBrowseTest {
         val activity = open(0, "video") { a -> a.categorySiteAdapter.currentList.firstOrNull()?.id == "site-7" }
         activity.contentBinding.rvSites.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end && EventRoutes.received.none { it["eventName"] == "navigationClick" }) {
+        // An earlier test's tap may still be on its way, so this looks for the tapped site's record.
+        fun props() = EventRoutes.received.filter { it["eventName"] == "navigationClick" }.map { it["props"] as Map<*, *> }
+        while (System.currentTimeMillis() < end && props().none { it["navId"] == "site-8" }) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val props = EventRoutes.received.first { it["eventName"] == "navigationClick" }["props"] as Map<*, *>
+        val props = props().first { it["navId"] == "site-8" }
         assertEquals(listOf("site-8", "video"), listOf(props["navId"], props["categoryId"]))
     }
 
