@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CountdownProperty extends ItemLookup {
+public final class CountdownProperty extends kotlin.jvm.internal.PropertyReference1Impl {
 
     /**
      * "getCountdown()I" is a JVM signature for a no-argument getter returning int.
@@ -15,6 +15,6 @@ public final class CountdownProperty extends ItemLookup {
     }
 
     public CountdownProperty(Class<?> owner, String name, String sig) {
-        super(owner, name, sig);
+        super(owner, name, sig, 0);
     }
 }

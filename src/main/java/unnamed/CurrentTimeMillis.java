@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CurrentTimeMillis extends FunctionRef implements AnalyticsLogger {
+public final class CurrentTimeMillis extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     /**
      * Shared function reference to System.currentTimeMillis taking no arguments; invoke returns
      * the current wall-clock time.

@@ -42,7 +42,7 @@ public enum ImageUtils2 {
      * A null source or any read failure yields an empty array, and any partial data is dropped.
      * The source itself is not closed here.
      */
-    public static byte[] readStreamToBytes(InputStreamSource inputStreamSource) {
+    public static byte[] readStreamToBytes(java.io.InputStream inputStreamSource) {
         if (inputStreamSource == null) {
             return new byte[0];
         }
