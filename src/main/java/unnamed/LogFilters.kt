@@ -29,8 +29,14 @@ object LogFilters {
     @JvmStatic
     fun listLogFiles(source: LogSource, dir: File): List<LogFileEntry> {
         val files = dir.listFiles() ?: return emptyList()
-        // LogFileMapper mode 0 tests the name (prefix of the source, .log or .bak), mode 1 makes the entry.
-        return files.filter { file -> file.isFile && LogFileMapper(source, 0).invoke(file) as Boolean }
-            .map { LogFileMapper(source, 1).invoke(it) as LogFileEntry }
+        return files.filter { file ->
+            val name = file.name
+            file.isFile && when (source) {
+                LogSource.CRASH -> name.startsWith("app_crash") && name.endsWith(".log")
+                LogSource.APPLICATION -> name.startsWith("app_") && !name.startsWith("app_crash") && name.endsWith(".log")
+                LogSource.API -> name.startsWith("api_") && name.endsWith(".log")
+                LogSource.PROXY -> (name.startsWith("welnonix") && name.endsWith(".log")) || name == "stderr.log"
+            }
+        }.map { LogFileEntry(it, source) }
     }
 }
