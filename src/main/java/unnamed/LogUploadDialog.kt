@@ -15,7 +15,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.at.welnonix.mine.ui.settings.VersionUpdateActivity
 
 class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
 
@@ -78,8 +80,8 @@ class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
                 dismiss()
                 // After a successful upload, only a VersionUpdateActivity host goes on to launch
                 // its follow-up block; other hosts just see the dialog close.
-                // Joined when VersionUpdateActivity compiles:
-                // (activity as? VersionUpdateActivity)?.let { it.lifecycleScope.launch(block = ActivitySuspendBlock(it, null, 3)) }
+                // ActivitySuspendBlock is ActivityUpdateLambda (kind 3: the install status).
+                (activity as? VersionUpdateActivity)?.let { it.lifecycleScope.launch(block = ActivityUpdateLambda(it, null, 3) as suspend CoroutineScope.() -> Unit) }
             }
 
             is LogUploadFailure -> {

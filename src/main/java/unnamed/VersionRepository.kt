@@ -17,18 +17,23 @@ import okhttp3.Request
 object VersionRepository {
     /**
      * The android entry of the version list as an update check: hasUpdate when its build code is
-     * above the installed one. Null when the request fails; no android entry means no update.
+     * above the installed one. Null when the request fails (the failure goes to [onError]); no
+     * android entry means no update.
      */
-    suspend fun checkForUpdate(context: Context): UpdateCheckResult? {
+    suspend fun checkForUpdate(context: Context, onError: (Throwable) -> Unit = {}): UpdateCheckResult? {
         val reply = try {
             apiService().getAppVersion(ApiHosts.channelCode)
         } catch (e: kotlinx.coroutines.CancellationException) {
             throw e
         } catch (e: Exception) {
             android.util.Log.w("VersionCheck", "version check failed", e)
+            onError(e)
             return null
         }
-        if (!reply.isOk()) return null
+        if (!reply.isOk()) {
+            onError(java.io.IOException(reply.msg.orEmpty()))
+            return null
+        }
         val info = PackageInfoCompat.getLongVersionCode(
             context.packageManager.getPackageInfo(context.packageName, 0)
         )

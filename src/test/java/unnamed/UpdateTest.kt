@@ -87,7 +87,7 @@ class UpdateTest {
     }
 
     @Test
-    fun settingsVersionRowOpensTheVersionPageWhichOffersTheUpdate() {
+    fun settingsVersionRowOpensTheVersionPageWhichDownloadsAndInstallsTheUpdate() {
         // The router starts once per process and keeps the first test's application.
         ArkRouter.application = app
         val settings = Robolectric.buildActivity(com.at.welnonix.mine.ui.settings.SettingsActivity::class.java).setup().get()
@@ -96,9 +96,30 @@ class UpdateTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(com.at.welnonix.mine.ui.settings.VersionUpdateActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(com.at.welnonix.mine.ui.settings.VersionUpdateActivity::class.java, intent).setup().get()
-        val dialog = waitFor { page.supportFragmentManager.fragments.filterIsInstance<UpdateDialogFragment>().firstOrNull()?.takeIf { it.dialog?.isShowing == true } }
-        assertTrue(dialog.dialog!!.findViewById<android.widget.TextView>(com.at.arknetprod2.R.id.tv_title)!!.text.contains("2.0.0"))
-        assertEquals("发现新版本 2.0.0", page.binding.tvStatus.text.toString())
+        File(page.externalCacheDir ?: page.cacheDir, "app-release.apk").delete()
+        val views = page.binding as ActivityVersionUpdateBinding
+        waitFor { views.btnUpdate.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("发现新版本 2.0.0", views.tvStatus.text.toString())
+
+        views.btnUpdate.performClick()
+        val started = waitFor { shadowOf(page).peekNextStartedActivity() }
+        assertEquals("application/vnd.android.package-archive", started.type)
+        assertTrue(ApkFileHelper.verifyHash(page.downloadedFile!!, UpdateRoutes.APK_SHA256))
+        assertEquals("下载完成，可以安装", views.tvProgress.text.toString())
+    }
+
+    @Test
+    fun aKeptApkThatFailsItsHashIsDownloadedAgainBeforeInstall() {
+        val page = Robolectric.buildActivity(com.at.welnonix.mine.ui.settings.VersionUpdateActivity::class.java).setup().get()
+        val views = page.binding as ActivityVersionUpdateBinding
+        waitFor { views.btnUpdate.takeIf { it.visibility == View.VISIBLE } }
+        val kept = File(page.externalCacheDir ?: page.cacheDir, "app-release.apk").apply { writeText("not the release") }
+
+        views.btnUpdate.performClick()
+        waitFor { shadowOf(page).peekNextStartedActivity() }
+
+        assertEquals(kept, page.downloadedFile)
+        assertTrue(ApkFileHelper.verifyHash(kept, UpdateRoutes.APK_SHA256))
     }
 
     @Test

@@ -15,10 +15,13 @@ class VersionServiceImpl : IVersionService {
 
     override fun init(context: Context) = Unit
 
-    override suspend fun check(context: Context): UpdateCheckResult? {
+    override suspend fun check(context: Context): UpdateCheckResult? = check(context) {}
+
+    /** The check with its failure handed to [onError] (the version page's ApiFactory.checkUpdate). */
+    suspend fun check(context: Context, onError: (Throwable) -> Unit): UpdateCheckResult? {
         // A null response ends the check with null, so callers must handle that apart from
         // hasUpdate being false.
-        val response = VersionRepository.checkForUpdate(context.applicationContext) ?: return null
+        val response = VersionRepository.checkForUpdate(context.applicationContext, onError) ?: return null
 
         val downloadUrl = response.downloadUrl.let { rawUrl ->
             UpdateUtils.urlHelper.let { helper ->

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.at.welnonix.mine.ui.settings.VersionUpdateActivity;
 
-public final class VersionUpdateContinuation extends Continuation2 {
+public final class VersionUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int resultFlags;
     public final VersionUpdateActivity activity;
 
-    public VersionUpdateContinuation(VersionUpdateActivity activity, Continuation2 completion) {
+    public VersionUpdateContinuation(VersionUpdateActivity activity, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.activity = activity;
     }

@@ -3,17 +3,16 @@ package unnamed
 import android.view.View
 import com.at.welnonix.mine.ui.settings.VersionUpdateActivity
 import com.at.arknetprod2.R
-import com.altemex.webview.ui.entity.UploadFileBean
+import com.at.welnonix.update.VersionServiceImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import java.io.File
 
 class VersionUploadCoroutine {
     suspend fun checkVersion(activity: VersionUpdateActivity) {
         // Set by the failure callback. It is read only when checkUpdate returns null.
         var lastError: Throwable? = null
-        val info = ApiFactory.checkUpdate(activity) { lastError = it }
+        val info = VersionServiceImpl().check(activity) { lastError = it }
         if (info == null) {
             activity.checkFailed = true
             (activity.binding as ActivityVersionUpdateBinding).layoutContent.visibility = View.GONE
@@ -49,36 +48,13 @@ class VersionUploadCoroutine {
         activity.verifying = false
         // If a download started while verifying, this returns without installing or starting
         // another download. The verifying flag is still cleared first.
-        if (activity.downloading) return
+        if (activity.isDownloading) return
         if (ok) {
             activity.showReadyToInstall(file)
             activity.installApk(file)
         } else {
             // A file that fails verification is downloaded again into the same File.
             activity.startDownload(file)
-        }
-    }
-
-    suspend fun uploadImage(file: File, t: TicketUploadTarget) {
-        try {
-            val part = MultipartUtils.createFilePart(file.name, FileRequestBody(file))
-            val response = ReflectCompat.create2(UploadApi::class.java).uploadImg(part, t.uploadType)
-            if (response.success()) {
-                val baseUrl = CoroutineErrors.fileBaseUrl
-                val uploadFileBean = response.data as UploadFileBean?
-                val path = uploadFileBean?.path ?: ""
-                // quote() turns the URL into a JSON string literal. With no path, the URL is the
-                // base URL alone.
-                val jsonStr = JSONObject.quote(baseUrl + path)
-                // Success is posted to the main handler. Failures call onUploadFailed directly
-                // from this context.
-                t.mainHandler.post { t.dispatchResult("success", jsonStr) }
-            } else {
-                t.onUploadFailed(response.msg ?: "上传失败")
-            }
-        } catch (e: Exception) {
-            Logger3.e("upload failed: $e")
-            t.onUploadFailed("上传异常")
         }
     }
 }

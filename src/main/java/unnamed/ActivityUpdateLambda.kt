@@ -8,13 +8,14 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 
 /**
  * Suspend lambda whose body is chosen by kind. 0 and any value above 2 wait on
  * observeInstallStatus, 1 collects the view model's state flow through collectDistinct, and 2
  * collects its effects.
  */
-class ActivityUpdateLambda(
+internal class ActivityUpdateLambda(
     val activity: VersionUpdateActivity,
     completion: Continuation<Any?>?,
     val kind: Int
@@ -60,12 +61,14 @@ class ActivityUpdateLambda(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val vm = activity.getViewModel() as VersionUpdateViewModel
+                        val vm = activity.getViewModel() as UpdateViewModel
                         label = 1
-                        if (ConnectivityChecker.collectDistinct(
-                                vm.stateFlow,
-                                UpdateStateKeySelector,
-                                UpdateStateAction(0),
+                        // ConnectivityChecker.collectDistinct: kotlinx's distinctUntilChangedBy and
+                        // collect. UpdateStateKeySelector reads the page status; UpdateStateAction(0)
+                        // has nothing to change for ReadyState, the only status UpdateUiState holds.
+                        if ((suspend {
+                                vm.stateFlow.distinctUntilChangedBy { it.pageStatus }.collect {}
+                            }).startCoroutineUninterceptedOrReturn(
                                 this
                             ) == suspended
                         ) return suspended
@@ -81,9 +84,10 @@ class ActivityUpdateLambda(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val vm = activity.getViewModel() as VersionUpdateViewModel
+                        val vm = activity.getViewModel() as UpdateViewModel
                         val collectEffects: suspend () -> Any? = {
-                            vm.effects.collect(EventContinuation(14, activity))
+                            // EventContinuation label 14: the download's progress and end on the page
+                            activity.collectDownloadEvents(vm)
                         }
                         label = 1
                         // This lambda is the completion, so it resumes only when effects
