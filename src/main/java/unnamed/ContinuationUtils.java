@@ -54,9 +54,9 @@ public final class ContinuationUtils {
         profile.setStack("mixed");
         profile.setNodeList(info.toNodeList());
         if (ProxyModeHolder.getMode() == ScopeMode.SPECIFIED) {
-            // Joined when SpeedModeApps compiles: SpeedModeApps.getEnabledPackages(); until then the
-            // packages it stores as enabled.
-            java.util.Set<String> apps = PrefsHolder.getPrefs().getStringSet("speed_mode_apps.enabled_packages", new java.util.LinkedHashSet<>());
+            // The chosen apps of the installed list (loaded once; its enabled set comes from the store).
+            SpeedModeApps.getApps(context);
+            java.util.Set<String> apps = SpeedModeApps.getEnabledPackages();
             profile.setAppList(String.join(",", apps));
         }
         // The bypass list the routing rules last stored, so a new core starts with it.

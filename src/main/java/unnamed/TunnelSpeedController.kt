@@ -855,8 +855,7 @@ object TunnelSpeedController {
             return
         }
         // In SPECIFIED mode with no apps, the tunnel is left stopped and the flag records why.
-        // Joined when SpeedModeApps compiles: SpeedModeApps.getEnabledPackages() in place of the stored set.
-        if (ProxyModeHolder.mode == ScopeMode.SPECIFIED && PrefsHolder.getPrefs().getStringSet("speed_mode_apps.enabled_packages", null).isNullOrEmpty()) {
+        if (ProxyModeHolder.mode == ScopeMode.SPECIFIED && SpeedModeApps.getApps(context).let { SpeedModeApps.getEnabledPackages() }.isEmpty()) {
             specifiedListEmpty = true
             return
         }
