@@ -56,7 +56,7 @@ public final class AnnotationLambda extends Lambda implements Function0 {
                         // throw null raises a NullPointerException after the missing resolver is
                         // reported
                         if (javaResolver == null) {
-                            CommonUtils.reportMissing("resolver");
+                            CommonUtils.throwUninitialized("resolver");
                             throw null;
                         }
                         findClass = javaResolver.resolve(lookupKey);

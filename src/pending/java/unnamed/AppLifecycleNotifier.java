@@ -27,11 +27,11 @@ public final class AppLifecycleNotifier {
                 sender.sendBroadcast(intent);
             } else {
                 // An unset application always throws instead of sending.
-                CommonUtils.throwNotInitialized("mApplication");
+                CommonUtils.throwUninitialized("mApplication");
                 throw null;
             }
         } else {
-            CommonUtils.throwNotInitialized("mApplication");
+            CommonUtils.throwUninitialized("mApplication");
             throw null;
         }
     }
