@@ -56,7 +56,7 @@ public final class AnnotationLambda extends Lambda implements Function0 {
                         // throw null raises a NullPointerException after the missing resolver is
                         // reported
                         if (javaResolver == null) {
-                            CommonUtils.throwUninitialized("resolver");
+                            CommonUtils.reportMissing("resolver");
                             throw null;
                         }
                         findClass = javaResolver.resolve(lookupKey);

@@ -163,7 +163,7 @@ public final class AnswerAction implements Function2 {
                 DeviceListAdapter deviceListAdapter = deviceListActivity.adapter;
                 // This must be computed before the adapter's id is overwritten on the next line,
                 // otherwise it would always be false.
-                boolean isCurrentChanged = !CommonUtils.objectsEqual(deviceListAdapter.currentDeviceId, currentDeviceId);
+                boolean isCurrentChanged = !CommonUtils.areEqual(deviceListAdapter.currentDeviceId, currentDeviceId);
                 deviceListAdapter.currentDeviceId = currentDeviceId;
                 // Three Comparators are nested, each wrapping the previous one, and only the
                 // outermost is used to sort.

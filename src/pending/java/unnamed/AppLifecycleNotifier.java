@@ -27,11 +27,11 @@ public final class AppLifecycleNotifier {
                 sender.sendBroadcast(intent);
             } else {
                 // An unset application always throws instead of sending.
-                CommonUtils.throwUninitialized("mApplication");
+                CommonUtils.throwNotInitialized("mApplication");
                 throw null;
             }
         } else {
-            CommonUtils.throwUninitialized("mApplication");
+            CommonUtils.throwNotInitialized("mApplication");
             throw null;
         }
     }

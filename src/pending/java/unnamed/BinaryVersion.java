@@ -88,7 +88,7 @@ public abstract class BinaryVersion {
         // fields, not the parts array.
         if (obj != null && getClass().equals(obj.getClass())) {
             BinaryVersion binaryVersion = (BinaryVersion) obj;
-            return this.major == binaryVersion.major && this.minor == binaryVersion.minor && this.patch == binaryVersion.patch && CommonUtils.objectsEqual(this.extraParts, binaryVersion.extraParts);
+            return this.major == binaryVersion.major && this.minor == binaryVersion.minor && this.patch == binaryVersion.patch && CommonUtils.areEqual(this.extraParts, binaryVersion.extraParts);
         }
         return false;
     }

@@ -385,7 +385,7 @@ public final class DispatchRunnable implements Runnable {
                     long nanoTime = -1;
                     if (isLoggable) {
                         nanoTime = System.nanoTime();
-                        CommonUtils.logEvent(task, taskListener, "starting");
+                        CommonUtils.log(task, taskListener, "starting");
                     }
                     try {
                         // On failure, this runnable is resubmitted to the executor so the loop
@@ -399,12 +399,12 @@ public final class DispatchRunnable implements Runnable {
                             throw th2;
                         } finally {
                             if (isLoggable) {
-                                CommonUtils.logEvent(task, taskListener, "failed a run in ".concat(CommonUtils.formatDuration(System.nanoTime() - nanoTime)));
+                                CommonUtils.log(task, taskListener, "failed a run in ".concat(CommonUtils.formatNanos(System.nanoTime() - nanoTime)));
                             }
                         }
                     }
                     if (isLoggable) {
-                        CommonUtils.logEvent(task, taskListener, "finished run in ".concat(CommonUtils.formatDuration(System.nanoTime() - nanoTime)));
+                        CommonUtils.log(task, taskListener, "finished run in ".concat(CommonUtils.formatNanos(System.nanoTime() - nanoTime)));
                     }
                 }
             case 28:
