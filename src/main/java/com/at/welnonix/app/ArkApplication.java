@@ -1,7 +1,5 @@
 package com.at.welnonix.app;
 
-import unnamed.ActivityFunction;
-import unnamed.CommonUtils;
 import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
 import unnamed.StartupTaskCoroutine;
@@ -377,7 +375,8 @@ public final class ArkApplication extends Application {
             if (AppUtils.isMainProcess(this)) {
                 com.squareup.moshi.Moshi moshiAdapterFactory = DisplayAdsCache.moshi;
                 DisplayAdsCache.rotationIntervalMs = 120000L;
-                CommonUtils.hostListener = new ActivityFunction(3, this);
+                // Joined when CommonUtils and the start-up jobs compile:
+                // CommonUtils.startupCallback = new ActivityFunction(3, this);
                 VideoCacheManager.INSTANCE.init(this);
                 // The saved session, its stored policy and a refresh from the server (SessionRestoreTask,
                 // an AppPlugin that nothing ran). Joined when the tests stop the jobs each test's

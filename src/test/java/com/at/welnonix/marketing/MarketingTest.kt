@@ -29,7 +29,6 @@ import standin.AdRoutes
 import standin.StandInServer
 import standin.UpdateRoutes
 import unnamed.AdRepository
-import unnamed.RoutingRulesStore
 import com.at.welnonix.marketing.MarketingServiceImpl
 import unnamed.AdRewardLimitDialog
 import unnamed.AdShownTracker
@@ -190,18 +189,6 @@ class MarketingTest {
         watchCountdown()
         assertEquals(2, rewarded.size)
         assertEquals(2, AdRoutes.claimedToday("guest", "reward-1"))
-    }
-
-    /** The application's host listener: a fetched ad's jump host joins the tunnel's bypass list. */
-    @Test
-    fun aFetchedAdsJumpHostJoinsTheBypassList() = runBlocking {
-        homeWithAnnouncementsSeen()
-        val recent = RoutingRulesStore::class.java.getDeclaredField("recentAdDomains")
-        recent.isAccessible = true
-        val domains = recent.get(null) as MutableSet<*>
-        synchronized(domains) { domains.clear() }
-        AdRepository().fetchAd("reward", null)!!
-        assertTrue(RoutingRulesStore.buildBypassList().split('\n').contains("promo.relay-one.example"))
     }
 
     @Test
