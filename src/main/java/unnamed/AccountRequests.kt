@@ -54,7 +54,7 @@ internal object AccountRequests {
             s.value = s.value.copy(isLoading = false)
                 // Joined when EventTracker (analytics, start issue) compiles:
                 // EventTracker.track("loginFailed", params = mapOf("reason" to (response.msg ?: "")))
-            val action = CaptchaOutcomes.resolveResponseAction(response)
+            val action = CommonUtils.resolveResponseAction(response)
             // A captcha retry is shown by the caller when it passed a callback.
             if (action != CaptchaResult.RetryCaptcha || callback == null) {
                 val toastEvent = LoginToastEvent(
@@ -67,7 +67,7 @@ internal object AccountRequests {
             s.value = s.value.copy(isLoading = false)
                 // Joined when EventTracker (analytics, start issue) compiles:
                 // EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
-            val action = CaptchaOutcomes.classifyError(throwable)
+            val action = CommonUtils.classifyError(throwable)
             // Same toast rule as for a failed response above.
             if (action != CaptchaResult.RetryCaptcha || callback == null) {
                 val toastEvent = LoginToastEvent(
@@ -108,7 +108,7 @@ internal object RegisterRequests {
                 return
             }
             s.value = s.value.copy(loading = false)
-            val action = CaptchaOutcomes.resolveResponseAction(response)
+            val action = CommonUtils.resolveResponseAction(response)
             // Unlike login, a captcha retry here never shows a toast, even when no callback is
             // passed.
             if (action != CaptchaResult.RetryCaptcha) {
@@ -120,7 +120,7 @@ internal object RegisterRequests {
             callback?.invoke(action)
         } catch (throwable: Exception) {
             s.value = s.value.copy(loading = false)
-            val action = CaptchaOutcomes.classifyError(throwable)
+            val action = CommonUtils.classifyError(throwable)
             if (action != CaptchaResult.RetryCaptcha) {
                 val failMessage = RegisterToast(
                     RegisterViewModel.`access$getErrorMessage`(viewModel, throwable, R.string.mine_register_send_code_failed)
@@ -182,7 +182,7 @@ internal object ForgotRequests {
                 response.msg,
                 R.string.mine_forgot_send_code_failed,
                 callback ?: {},
-                CaptchaOutcomes.resolveResponseAction(response),
+                CommonUtils.resolveResponseAction(response),
                 response.code,
             )
         } catch (throwable: Exception) {
@@ -191,7 +191,7 @@ internal object ForgotRequests {
                 throwable.message,
                 R.string.mine_forgot_send_code_failed,
                 callback ?: {},
-                CaptchaOutcomes.classifyError(throwable),
+                CommonUtils.classifyError(throwable),
                 null,
             )
         }

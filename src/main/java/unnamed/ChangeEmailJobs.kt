@@ -89,13 +89,13 @@ class SendCodeAction(
                     callback(resp.data!!.retryAfter)
                     return@launch
                 }
-                val action = CaptchaOutcomes.resolveResponseAction(resp)
+                val action = CommonUtils.resolveResponseAction(resp)
                 if (action != CaptchaResult.RetryCaptcha) {
                     ContinuationUtils.showToast(resp.msg ?: activity.getString(R.string.mine_forgot_send_code_failed))
                 }
                 dialogCallback(action)
             } catch (e: Exception) {
-                val action = CaptchaOutcomes.classifyError(e)
+                val action = CommonUtils.classifyError(e)
                 if (action != CaptchaResult.RetryCaptcha) {
                     ContinuationUtils.showToast(e.message ?: activity.getString(R.string.mine_forgot_send_code_failed))
                 }

@@ -91,6 +91,8 @@ import okhttp3.internal.concurrent.TaskRunner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public abstract class CommonUtils {
@@ -379,6 +381,87 @@ public abstract class CommonUtils {
     public static String findGroupName(NodeListData data, NodeDto nodeDto) {
         NodeGroupDto group = findNodeGroup(data, nodeDto);
         return group != null ? group.getName() : null;
+    }
+
+    public static final CaptchaResult resolveResponseAction(ApiResponse<?> apiResponse) throws IOException {
+        apiResponse.getClass();
+        Throwable transportError = apiResponse.getTransportError();
+        // A transport error decides the result before any response code. A non-OK response with
+        // code 1014 maps to RetryCaptcha, and any other non-OK response maps to Dismiss.
+        return transportError != null ? classifyError(transportError) : ApiExtKt.isOk(apiResponse) ? CaptchaResult.Success : apiResponse.getCode() == 1014 ? CaptchaResult.RetryCaptcha : CaptchaResult.Dismiss;
+    }
+
+    public static final CaptchaResult classifyError(Throwable error) throws IOException {
+        CaptchaResult result = CaptchaResult.Dismiss;
+        if (error instanceof ErrorResponse) {
+            // Only code 1014 maps to RetryCaptcha; every other ErrorResponse is dismissed without
+            // looking at causes.
+            return ((ErrorResponse) error).code == 1014 ? CaptchaResult.RetryCaptcha : result;
+        }
+        if (error instanceof HttpException) {
+            Response<?> response = ((HttpException) error).response();
+            if (response != null) {
+                CaptchaResult responseResult = null;
+                ApiResponse<?> apiResponse;
+                Object body = response.body();
+                if (body instanceof ApiResponse) {
+                    apiResponse = (ApiResponse<?>) body;
+                } else {
+                    ResponseBody errorBody = response.errorBody();
+                    if (errorBody != null) {
+                        String string = errorBody.string();
+                        if (StringsKt.isBlank(string)) {
+                            string = null;
+                        }
+                        if (string != null) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(string);
+                                // "msg" wins over "message". optString gives "" for a missing key,
+                                // so if both are absent the message becomes null below.
+                                String message = jsonObject.optString(!jsonObject.has("msg") ? "message" : "msg");
+                                message.getClass();
+                                String messageOrNull = !StringsKt.isBlank(message) ? message : null;
+                                // Uses the JSON "code" when present and numeric, otherwise the
+                                // HTTP status.
+                                int code = jsonObject.has("code") ? jsonObject.optInt("code", response.code()) : response.code();
+                                apiResponse = new ApiResponse<>(code, messageOrNull, null, null, Integer.valueOf(response.code()), null);
+                            } catch (Exception e) {
+                                apiResponse = null;
+                            }
+                        } else {
+                            apiResponse = null;
+                        }
+                    } else {
+                        apiResponse = null;
+                    }
+                }
+                if (apiResponse != null) {
+                    responseResult = resolveResponseAction(apiResponse);
+                }
+                if (responseResult != null) {
+                    return responseResult;
+                }
+            }
+        }
+        // From here on, an IOException or any IOException in the cause chain yields Retry. Errors
+        // with no such cause fall back to Dismiss.
+        if (!(error instanceof IOException)) {
+            Throwable cause = error.getCause();
+            while (true) {
+                if (cause == null) {
+                    if (!(error instanceof UnknownHostException) && !(error instanceof SocketTimeoutException)
+                            && !(error instanceof SSLException)) {
+                        return result;
+                    }
+                    break;
+                }
+                if (cause instanceof IOException) {
+                    break;
+                }
+                cause = cause.getCause();
+            }
+        }
+        return CaptchaResult.RetryCaptcha;
     }
 
     public static final void setupFullscreenSheet(BaseBottomSheetBindingFragment fragment, final BottomSheetBehavior behavior, final int topOffset) {

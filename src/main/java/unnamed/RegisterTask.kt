@@ -47,7 +47,7 @@ private suspend fun RegisterViewModel.executeRegister(
 
         stateFlow.value = stateFlow.value.copy(loading = false)
         AnalyticsReporter.reportRegisterFailed(response.msg, email.trim(), username.trim())
-        val responseAction = CaptchaOutcomes.resolveResponseAction(response)
+        val responseAction = CommonUtils.resolveResponseAction(response)
 
         when (responseAction) {
             CaptchaResult.RetryCaptcha -> {
@@ -64,7 +64,7 @@ private suspend fun RegisterViewModel.executeRegister(
     } catch (e: Exception) {
         stateFlow.value = stateFlow.value.copy(loading = false)
         AnalyticsReporter.reportRegisterFailed(e.message, email.trim(), username.trim())
-        val exceptionAction = CaptchaOutcomes.classifyError(e)
+        val exceptionAction = CommonUtils.classifyError(e)
         val error = RegisterViewModel.`access$getErrorMessage`(this, e, R.string.mine_register_error_register)
         when (exceptionAction) {
             CaptchaResult.RetryCaptcha -> {

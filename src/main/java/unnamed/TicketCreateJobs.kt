@@ -136,7 +136,7 @@ object TicketCreateJobs {
             activity.dismissProgressDialog()
             activity.isSubmitting = false
             binding.btnSubmit.isEnabled = true
-            val status = CaptchaOutcomes.classifyError(error)
+            val status = CommonUtils.classifyError(error)
             // RetryCaptcha gets no toast, but the callback still receives the status.
             if (status != CaptchaResult.RetryCaptcha) {
                 ContinuationUtils.showToast(error.message ?: activity.getString(R.string.mine_common_error_unknown))
