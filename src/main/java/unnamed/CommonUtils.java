@@ -717,12 +717,12 @@ public abstract class CommonUtils {
                 String alternativeMimeType = MediaCodecUtil.getAlternativeCodecMimeType(format);
                 // Alternative-MIME decoders are appended after the primary ones, so the primary
                 // ones are examined first.
-                List alternativeDecoders = alternativeMimeType == null ? RegularFrozenList.EMPTY : MediaCodecUtil.getDecoderInfos(alternativeMimeType, secure, false);
-                FrozenListBuilder listBuilder = FrozenList.builder();
+                List alternativeDecoders = alternativeMimeType == null ? com.google.common.collect.ImmutableList.of() : MediaCodecUtil.getDecoderInfos(alternativeMimeType, secure, false);
+                com.google.common.collect.ImmutableList.Builder listBuilder = com.google.common.collect.ImmutableList.builder();
                 listBuilder.addAll(decoders);
                 listBuilder.addAll(alternativeDecoders);
-                RegularFrozenList allDecoders = listBuilder.build();
-                for (int i = 0; i < allDecoders.count; i++) {
+                com.google.common.collect.ImmutableList allDecoders = listBuilder.build();
+                for (int i = 0; i < allDecoders.size(); i++) {
                     if (((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) allDecoders.get(i)).capabilities != null) {
                         MediaCodecInfo.VideoCapabilities videoCapabilities = ((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) allDecoders.get(i)).capabilities.getVideoCapabilities();
                         if (videoCapabilities != null) {
