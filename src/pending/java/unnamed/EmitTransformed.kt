@@ -1,9 +1,0 @@
-package unnamed
-
-/** Applies [transform] to each value and emits the result to the collector. */
-public fun <T, R> emitTransformed(
-    transform: suspend (T) -> R,
-): suspend (ValueCollector, T) -> Unit = { collector, value ->
-    val result = transform(value)
-    collector.emit(result)
-}
