@@ -13,10 +13,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import org.junit.Rule
 
 /** The navigation data: home lists with their per-user cache and default, and the browse catalog. */
 @RunWith(RobolectricTestRunner::class)
 class NavDataTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val server = StandInServer.get()
     private lateinit var base: String
 

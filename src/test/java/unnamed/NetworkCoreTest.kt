@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
+import org.junit.Rule
 
 /**
  * The request stack against the stand-in server on loopback: the seed hosts resolve to
@@ -24,6 +25,8 @@ import standin.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkCoreTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val server = StandInServer.get()
 
     @Before

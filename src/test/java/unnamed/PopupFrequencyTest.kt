@@ -6,10 +6,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.junit.Rule
 
 /** The home popup's frequency rules: once, daily once, every login and the 60 s gap. */
 @RunWith(RobolectricTestRunner::class)
 class PopupFrequencyTest {
+    @get:Rule val isolation = AppIsolation()
+
     @Test
     fun popupFrequencyRulesReadWhatEarlierShowsLeft() {
         AppContext.init(RuntimeEnvironment.getApplication())

@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.junit.Rule;
 
 /** The router the application starts: routes by path, missing routes, services by interface. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
+    @Rule public final AppIsolation isolation = new AppIsolation();
 
     @Test
     public void pathOpensItsActivityAndMissingRouteGivesNothing() {

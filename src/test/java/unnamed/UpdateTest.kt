@@ -21,10 +21,13 @@ import standin.StandInServer
 import standin.UpdateRoutes
 import java.io.File
 import java.io.IOException
+import org.junit.Rule
 
 /** The update: version check, the update dialog, the resumable download and the install hand-off. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val server = StandInServer.get()
     private val base = "https://api1.relay-one.example:14215"
     private val app get() = RuntimeEnvironment.getApplication()

@@ -21,10 +21,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.CoreConnection
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The in-app web view: a link or HTML with its title, progress, the error page, uploads and the JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
+    @get:Rule val isolation = AppIsolation()
 
     private fun open(intent: Intent.() -> Unit): WebViewActivity {
         val start = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).apply(intent)

@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.ChunkResultSink
 import unnamed.EventMapper
 import java.util.concurrent.atomic.AtomicInteger
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * Statistics records go through the Room database (PA_NOTE): stored as pending, taken into an
@@ -18,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsStoreTest {
+    @get:Rule val isolation = AppIsolation()
 
     private fun sink(block: com.at.skysdk.bean.body.DataBlock, chunks: Int) = ChunkResultSink().apply {
         pendingCount = AtomicInteger()

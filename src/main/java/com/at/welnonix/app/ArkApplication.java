@@ -381,11 +381,11 @@ public final class ArkApplication extends Application {
                 // The saved session, its stored policy and a refresh from the server (SessionRestoreTask,
                 // an AppPlugin that nothing ran). Joined when the tests stop the jobs each test's
                 // application leaves running (their server calls race with the next test's):
-                // new SessionRestoreTask().restoreSession(this);
+                new SessionRestoreTask().restoreSession(this);
                 CoroutineScope appScope = this.scope;
                 // The start-up task the application means (StartupTasksJob, built as a class): the
                 // first task, WARM_INIT_CONFIG.
-                // BuildersKt.launch(appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new StartupTaskCoroutine(2, 0, null));
+                BuildersKt.launch(appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new StartupTaskCoroutine(2, 0, null));
                 // Launcher.launch(this.scope, ioDispatcher, new StartupCoroutine(this, null, 0), 2);
             }
         } catch (Throwable ignored) {

@@ -24,6 +24,8 @@ import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.InitSuccessResult
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * A logged-in session's requests carry its token (the app's AuthInterceptor on the shared client),
@@ -31,6 +33,8 @@ import unnamed.UserSessionManager
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthTokenTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val auth = AuthRoutes.get()
 
     @After

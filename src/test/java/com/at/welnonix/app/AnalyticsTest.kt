@@ -20,10 +20,14 @@ import unnamed.AnalyticsReporter
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.StatInterface
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** Statistics from the application's start: page and event records reach the events endpoint. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
+    @get:Rule val isolation = AppIsolation()
+
     @Before
     fun setUp() {
         StandInServer.get()

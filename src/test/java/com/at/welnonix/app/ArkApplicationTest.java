@@ -21,10 +21,13 @@ import unnamed.ContentSecurityInterceptor;
 import unnamed.FileWriteConfig;
 import unnamed.HttpClientFactory;
 import unnamed.PrefsHolder;
+import org.junit.Rule;
+import unnamed.AppIsolation;
 
 /** What ArkApplication.onCreate sets up before the first screen: hosts, sealed requests, logs, modules. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkApplicationTest {
+    @Rule public final AppIsolation isolation = new AppIsolation();
 
     @Test
     public void startSetsUpHostsSealedRequestsLogsAndModules() {

@@ -22,10 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppContext;
 import unnamed.InitializationCache;
+import org.junit.Rule;
+import unnamed.AppIsolation;
 
 /** The program's start: the application is created, the main screen shows its tabs and switches. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeStartTest {
+    @Rule public final AppIsolation isolation = new AppIsolation();
 
     @Test
     public void mainScreenStartsWithItsTabsAndSwitches() {

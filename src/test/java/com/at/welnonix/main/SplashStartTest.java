@@ -33,10 +33,14 @@ import unnamed.BaseUrlManager;
 import unnamed.CoroutineBuilders;
 import unnamed.InitFlags;
 import unnamed.InitializationCache;
+import org.junit.Rule;
+import unnamed.AppIsolation;
 
 /** The program's start with the app's own application: splash, server choice, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
+    @Rule public final AppIsolation isolation = new AppIsolation();
+
     private final StandInServer server = StandInServer.get();
 
     @Before

@@ -49,6 +49,8 @@ import com.at.welnonix.mine.entity.auth.SendVerificationCodeRequest
 import com.at.welnonix.mine.http.apiService
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The marketing jobs from the main screen: announcements then the popup ad queue, the reward ad
@@ -56,6 +58,8 @@ import javax.imageio.ImageIO
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketingTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val server = StandInServer.get()
     private val base = "https://api1.relay-one.example:14215"
 

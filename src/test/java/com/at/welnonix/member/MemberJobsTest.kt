@@ -24,10 +24,14 @@ import unnamed.MemberBinding
 import unnamed.MineFragment
 import com.at.welnonix.main.ui.main.MainHomeActivity
 import unnamed.ProductCatalog
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The membership jobs: member centre, checkout, order records and detail. */
 @RunWith(RobolectricTestRunner::class)
 class MemberJobsTest {
+    @get:Rule val isolation = AppIsolation()
+
     @Before
     fun setUp() {
         ProductCatalog.DEFAULT_PRODUCT = ProductCatalog.PLANS[0] as unnamed.MemberProduct

@@ -32,10 +32,13 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.InitializationCache
 import unnamed.PromoQrRenderer
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The invite screen: the signed-in user's code, copying it, the share text, and the QR of the invite link. */
 @RunWith(RobolectricTestRunner::class)
 class PromoAwardTest {
+    @get:Rule val isolation = AppIsolation()
 
     @Before
     fun setUp() {

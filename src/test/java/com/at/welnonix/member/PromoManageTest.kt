@@ -17,10 +17,14 @@ import standin.StandInServer
 import unnamed.ActivityPromoManageBinding
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** Promotion rewards against the stand-in server, and the unit rules of the reward summary. */
 @RunWith(RobolectricTestRunner::class)
 class PromoManageTest {
+    @get:Rule val isolation = AppIsolation()
+
     @Before
     fun setUp() {
         StandInServer.get()

@@ -59,6 +59,8 @@ import unnamed.Router
 import unnamed.SecurityQuestionBinding
 import unnamed.SecurityQuestionPickerSheet
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The account security screens against the stand-in server: opened by the route, change of the
@@ -67,6 +69,8 @@ import unnamed.UserSessionManager
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSecurityTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val auth = AuthRoutes.get()
     private val app get() = RuntimeEnvironment.getApplication()
 

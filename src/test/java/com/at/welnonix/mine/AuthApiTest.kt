@@ -29,6 +29,8 @@ import standin.StandInServer
 import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.InitSuccessResult
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The account calls through the app's ApiService and request stack (sealed, on loopback) against
@@ -36,6 +38,8 @@ import unnamed.InitSuccessResult
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthApiTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val auth = AuthRoutes.get()
 
     @Before

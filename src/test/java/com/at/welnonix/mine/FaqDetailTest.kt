@@ -15,10 +15,14 @@ import unnamed.FaqDetailBinding
 import unnamed.PrefsHolder
 import unnamed.RoutePostcard
 import unnamed.Router
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The FAQ detail opened by its route: plain or HTML answer, and the remembered feedback. */
 @RunWith(RobolectricTestRunner::class)
 class FaqDetailTest {
+    @get:Rule val isolation = AppIsolation()
+
     private fun open(id: String, title: String, answer: String): FaqDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         val postcard = Router.build("/mine/faq/detail")

@@ -34,6 +34,8 @@ import unnamed.CaptchaDialog
 import unnamed.ForgotPasswordEmailDialog
 import unnamed.InitSuccessResult
 import unnamed.LoginBinding
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * Forgot password from the login screen: the entry sheet, the e-mail sheet, the puzzle before the
@@ -41,6 +43,8 @@ import unnamed.LoginBinding
  */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val auth = AuthRoutes.get()
     private lateinit var activity: LoginActivity
 

@@ -13,10 +13,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.LinePreferenceBinding
 import unnamed.PrefsHolder
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The line preference: the chosen row is stored for the speed code and shown checked again. */
 @RunWith(RobolectricTestRunner::class)
 class LinePreferenceTest {
+    @get:Rule val isolation = AppIsolation()
+
     @Test
     fun choosingARowStoresItAndTheScreenShowsItAgain() {
         val screen = Robolectric.buildActivity(LinePreferenceActivity::class.java).setup().get()

@@ -30,10 +30,14 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The client-log upload the log-upload dialog runs: zip, create, signed PUT, complete. */
 @RunWith(RobolectricTestRunner::class)
 class LogUploadTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val support = SupportRoutes.get()
     private val context get() = RuntimeEnvironment.getApplication()
 

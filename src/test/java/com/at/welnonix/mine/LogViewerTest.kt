@@ -36,10 +36,14 @@ import unnamed.LogLineAdapter
 import unnamed.LogRepository
 import unnamed.PrefsHolder
 import java.io.File
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The log viewer from the mine service's entry: realtime kernel lines, local files, settings and export. */
 @RunWith(RobolectricTestRunner::class)
 class LogViewerTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun waitFor(condition: () -> Boolean) {

@@ -39,6 +39,8 @@ import unnamed.LoginBinding
 import unnamed.LogoutConfirmDialog
 import unnamed.PrefsHolder
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * Log in from the login screen against the stand-in server (with the login captcha turned off in
@@ -47,6 +49,8 @@ import unnamed.UserSessionManager
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val auth = AuthRoutes.get()
     private lateinit var loginCaptcha: MutableMap<String, Any?>
 

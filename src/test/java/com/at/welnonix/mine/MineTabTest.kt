@@ -61,6 +61,8 @@ import unnamed.MineFragment
 import unnamed.MineMenuAdapter
 import unnamed.SettingsBinding
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The mine tab from the main screen (header from the billing policy, menu, log in when logged
@@ -68,6 +70,8 @@ import unnamed.UserSessionManager
  */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val session get() = UserSessionManager.instance
 
     @Before

@@ -28,10 +28,14 @@ import unnamed.NotificationModel
 import unnamed.PrefsHolder
 import unnamed.RoutePostcard
 import unnamed.Router
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The notification list opened by its route: pages from the server, taps by type, read state. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

@@ -31,6 +31,8 @@ import unnamed.InitSuccessResult
 import unnamed.LoginBinding
 import unnamed.ServiceProvider
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * Register from the login screen's sheet against the stand-in server, with the server's switches
@@ -39,6 +41,8 @@ import unnamed.UserSessionManager
  */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val auth = AuthRoutes.get()
     private lateinit var activity: LoginActivity
 

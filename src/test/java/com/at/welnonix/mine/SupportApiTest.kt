@@ -33,6 +33,8 @@ import unnamed.MessageRole
 import unnamed.RangeFetcher
 import unnamed.TicketStatus
 import unnamed.TicketUploadRepository
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The support jobs through the repositories the screens call (FAQ, notifications, tickets with
@@ -40,6 +42,8 @@ import unnamed.TicketUploadRepository
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportApiTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val support = SupportRoutes.get()
     private val context get() = RuntimeEnvironment.getApplication()
 

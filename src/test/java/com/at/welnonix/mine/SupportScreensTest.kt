@@ -47,10 +47,14 @@ import unnamed.TicketStatus
 import unnamed.TicketUploadRepository
 import unnamed.TicketViewHolder
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The support screens opened by their routes, against the stand-in server on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreensTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val support = SupportRoutes.get()
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -44,10 +44,14 @@ import unnamed.CaptchaDialog
 import unnamed.InitSuccessResult
 import unnamed.TicketBinding
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** Filing a ticket from the list's "+", against the stand-in server on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class TicketCreateTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val support = SupportRoutes.get()
     private val auth = AuthRoutes.get()
     private val app get() = RuntimeEnvironment.getApplication()

@@ -30,10 +30,14 @@ import com.at.welnonix.main.ui.main.MainHomeActivity
 import unnamed.NavCatalogRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PrefsHolder
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** Browse: a category's sites beside the sidebar, the hot ranking, a site opening in the web view, and the error page. */
 @RunWith(RobolectricTestRunner::class)
 class NavBrowseTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val server = StandInServer.get()
 
     @Before

@@ -25,10 +25,14 @@ import unnamed.HeaderMarker
 import unnamed.NavHomeFragment
 import unnamed.PrefsHolder
 import java.time.Duration
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The directory tab from the main screen: banners, categories and hot sites from the server. */
 @RunWith(RobolectricTestRunner::class)
 class NavHomeTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val server = StandInServer.get()
 
     @Before

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AccConflictDialog
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The dialog shown when another VPN runs on the device: "去设置" opens the system's VPN settings,
@@ -23,6 +25,8 @@ import unnamed.AccConflictDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccConflictDialogTest {
+    @get:Rule val isolation = AppIsolation()
+
     @Test
     fun openSettingsGoesToVpnSettingsAndReportsDismissal() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -19,10 +19,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import unnamed.BatteryGuideDialog
 import unnamed.KeepaliveGuideDialog
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The keepalive guide: its rows follow the device's restrictions, the battery row opens the steps, and it closes once nothing is left. */
 @RunWith(RobolectricTestRunner::class)
 class KeepaliveGuideTest {
+    @get:Rule val isolation = AppIsolation()
 
     @Test
     fun guideShowsWhatIsRestrictedOpensTheBatteryStepsAndClosesWhenDone() {

@@ -28,6 +28,8 @@ import unnamed.TunnelKeepaliveReceiver
 import unnamed.TunnelKeepaliveScheduler
 import welnonix.mobile.Profile
 import welnonix.shadow.CoreServiceHost
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The tunnel keepalive: the alarm fires TunnelKeepaliveReceiver, which probes through the running
@@ -36,6 +38,8 @@ import welnonix.shadow.CoreServiceHost
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KeepaliveTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 

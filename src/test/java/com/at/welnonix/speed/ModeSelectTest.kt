@@ -44,6 +44,8 @@ import unnamed.ScopeMode
 import unnamed.SpeedModeApps
 import unnamed.TunnelSpeedController
 import welnonix.shadow.CoreServiceHost
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The mode screen opened from the speed tab's route while connected: global goes to the running
@@ -52,6 +54,8 @@ import welnonix.shadow.CoreServiceHost
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ModeSelectTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var vpn: VPNService
 

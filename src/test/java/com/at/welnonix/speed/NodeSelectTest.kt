@@ -31,10 +31,14 @@ import unnamed.Router
 import unnamed.SmartPick
 import unnamed.SpeedNodeAdapter
 import unnamed.SubscriptionTier
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The node select screen opened by its route: the lists from the server, probed latencies, a pick stored, the PRO gate. */
 @RunWith(RobolectricTestRunner::class)
 class NodeSelectTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

@@ -23,11 +23,15 @@ import unnamed.NodePicks
 import unnamed.NodeRepository
 import unnamed.PrefsHolder
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The node-selection rules: the smart pick over the server's list, and the invalid-node marks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NodeSelectionRulesTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before

@@ -31,6 +31,8 @@ import unnamed.RoutingRulesTask
 import unnamed.UserSessionManager
 import welnonix.mobile.Profile
 import welnonix.shadow.CoreServiceHost
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The routing rules after connecting: the job the speed tab launches on Started fetches the bypass
@@ -39,6 +41,8 @@ import welnonix.shadow.CoreServiceHost
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoutingRulesTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private val coreLog get() = File(app.filesDir, "welnonix-box.log")
 

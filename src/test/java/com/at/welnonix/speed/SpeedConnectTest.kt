@@ -38,6 +38,8 @@ import unnamed.InitSuccessResult
 import unnamed.NodeRepository
 import unnamed.ServiceState
 import welnonix.shadow.CoreServiceHost
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * Connecting to a node as the speed tab does it, below the screen: the node list and the node's
@@ -47,6 +49,8 @@ import welnonix.shadow.CoreServiceHost
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SpeedConnectTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private val auth = AuthRoutes.get()
 

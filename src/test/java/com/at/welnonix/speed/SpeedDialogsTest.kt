@@ -19,10 +19,13 @@ import java.time.Duration
 import unnamed.InitializationCache
 import unnamed.ServerUnavailableDialog
 import unnamed.UserSessionManager
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /** The speed tab's dialogs, shown as their callers show them. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedDialogsTest {
+    @get:Rule val isolation = AppIsolation()
 
     @After
     fun tearDown() {

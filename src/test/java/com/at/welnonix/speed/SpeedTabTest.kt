@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,7 @@ import unnamed.NetworkGuard
 import unnamed.NodeRepository
 import unnamed.ServiceState
 import unnamed.SpeedFragment
+import unnamed.AppIsolation
 import unnamed.UserSessionManager
 import welnonix.shadow.CoreServiceHost
 
@@ -40,6 +42,8 @@ import welnonix.shadow.CoreServiceHost
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeedTabTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before

@@ -43,6 +43,8 @@ import unnamed.PrepareResult
 import unnamed.ServiceState
 import unnamed.TunnelSpeedController
 import welnonix.shadow.CoreServiceHost
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The speed tab's connection steps through TunnelSpeedController: the smart selection picks a
@@ -53,6 +55,8 @@ import welnonix.shadow.CoreServiceHost
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TunnelSpeedControllerTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private val auth = AuthRoutes.get()
 

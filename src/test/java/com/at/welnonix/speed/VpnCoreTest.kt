@@ -24,6 +24,8 @@ import unnamed.TunnelState
 import welnonix.mobile.Profile
 import welnonix.shadow.CoreServiceHost
 import welnonix.shadow.ShadowVpnBuilder
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * The VPN core service as the app drives it: CoreManager starts com.altemex.arknetcore.VPNService,
@@ -33,6 +35,8 @@ import welnonix.shadow.ShadowVpnBuilder
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VpnCoreTest {
+    @get:Rule val isolation = AppIsolation()
+
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before

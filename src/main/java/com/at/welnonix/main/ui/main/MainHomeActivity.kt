@@ -8,8 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.lifecycleScope
 import com.at.welnonix.export.mine.IVersionService
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import unnamed.AppRuntime
 import unnamed.BaseActivity
 import unnamed.HomeTranslationAction
 import unnamed.InitializationCache
@@ -18,6 +20,7 @@ import unnamed.MarketingServiceProvider
 import unnamed.PlaceholderFragment
 import unnamed.RoutePostcard
 import unnamed.Router
+import unnamed.UserLoginNotifier
 
 /**
  * The main screen (route "/main/home"): three tabs, site directory ("/nav/fragment"), speed
@@ -87,6 +90,13 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
             supportFragmentManager.findFragmentByTag(path)?.isHidden == false
         }
         showFragment(restored ?: initialTab(intent))
+
+        // A log-in while the screen lives reaches the marketing service once the screen is ready
+        // (UserLoginNotifier, the home popups); a session the screen opens with is no change.
+        val loggedIn = Ref.BooleanRef().apply { element = AppRuntime.userViewModel().isLoggedIn }
+        lifecycleScope.launch {
+            AppRuntime.userViewModel().loginInfoFlow.collect(UserLoginNotifier(loggedIn, this, this@MainHomeActivity, this@MainHomeActivity))
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

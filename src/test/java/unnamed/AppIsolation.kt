@@ -1,0 +1,88 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.at.welnonix.app.ArkApplication
+import kotlinx.coroutines.Job
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+/**
+ * Each test runs on a new application, but in one process: what a test leaves running reaches the
+ * next one. This rule gives each test what a new process would: the application's start jobs
+ * (ArkApplication.onCreate: the session restore, the start-up task) have finished before the test
+ * acts, and at its end the activities it created are destroyed (their collectors stop), its log-in
+ * is signed out (the next application restores none) and the application's jobs are cancelled and
+ * waited for.
+ */
+class AppIsolation : ExternalResource() {
+    private val created = mutableListOf<Activity>()
+
+    private val tracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            created.add(activity)
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            created.remove(activity)
+        }
+
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
+    override fun before() {
+        val app = RuntimeEnvironment.getApplication()
+        app.registerActivityLifecycleCallbacks(tracker)
+        settle(app)
+    }
+
+    override fun after() {
+        val app = RuntimeEnvironment.getApplication()
+        for (activity in created.reversed()) destroy(activity)
+        created.clear()
+        app.unregisterActivityLifecycleCallbacks(tracker)
+        if (UserSessionManager.instance.isLoggedIn) UserSessionManager.instance.logout()
+        (app as? ArkApplication)?.scope?.coroutineContext?.get(Job)?.children?.forEach { it.cancel() }
+        settle(app)
+    }
+
+    /** Waits until the application's jobs are done, running what they post to the main thread. */
+    private fun settle(app: Application) {
+        val job = (app as? ArkApplication)?.scope?.coroutineContext?.get(Job) ?: return
+        val end = System.currentTimeMillis() + 20_000
+        while (job.children.any { !it.isCompleted }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "the application's jobs did not finish" }
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Takes an activity the test left open down to destroyed, as the system would. */
+    private fun destroy(activity: Activity) {
+        if (activity.isDestroyed) return
+        val instrumentation = ShadowInstrumentation.getInstrumentation()
+        val state = (activity as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.CREATED
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(activity)
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            ReflectionHelpers.callInstanceMethod<Any>(
+                activity, "performStop",
+                ClassParameter.from(Boolean::class.javaPrimitiveType, true),
+                ClassParameter.from(String::class.java, "stop"),
+            )
+        }
+        instrumentation.callActivityOnDestroy(activity)
+    }
+}
