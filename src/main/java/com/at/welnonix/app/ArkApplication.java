@@ -379,8 +379,7 @@ public final class ArkApplication extends Application {
                 // CommonUtils.startupCallback = new ActivityFunction(3, this);
                 VideoCacheManager.INSTANCE.init(this);
                 // The saved session, its stored policy and a refresh from the server (SessionRestoreTask,
-                // an AppPlugin that nothing ran). Joined when the tests stop the jobs each test's
-                // application leaves running (their server calls race with the next test's):
+                // an AppPlugin that nothing ran).
                 new SessionRestoreTask().restoreSession(this);
                 CoroutineScope appScope = this.scope;
                 // The start-up task the application means (StartupTasksJob, built as a class): the
