@@ -50,7 +50,9 @@ class AppIsolation : ExternalResource() {
 
     override fun after() {
         val app = RuntimeEnvironment.getApplication()
-        for (activity in created.reversed()) destroy(activity)
+        for (activity in created.reversed()) {
+            runCatching { destroy(activity) }.exceptionOrNull()?.printStackTrace()
+        }
         created.clear()
         app.unregisterActivityLifecycleCallbacks(tracker)
         if (UserSessionManager.instance.isLoggedIn) UserSessionManager.instance.logout()

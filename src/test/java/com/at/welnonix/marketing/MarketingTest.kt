@@ -154,9 +154,8 @@ class MarketingTest {
         val home = homeWithAnnouncementsSeen()
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue(home.supportFragmentManager.fragments.none { it is DialogFragment })
-        // Logging in brings the popup ads (what the log-in flow tells the service).
+        // Logging in brings the popup ads (the main screen's log-in notifier tells the service).
         signIn()
-        MarketingServiceProvider.get().onUserLoggedIn(home)
 
         val first = waitForDialog(home, "MarketingAdPopup_pop-once")
         first.dialog!!.findViewById<View>(R.id.ivImage)!!.performClick()
