@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.at.welnonix.app.ArkApplication
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -21,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  * (ArkApplication.onCreate: the session restore, the start-up task) have finished before the test
  * acts, and at its end the activities it created are destroyed (their collectors stop), its log-in
  * is signed out (the next application restores none) and the application's jobs are cancelled and
- * waited for.
+ * waited for, and so is the disconnect the speed service sends for a log-out.
  */
 class AppIsolation : ExternalResource() {
     private val created = mutableListOf<Activity>()
@@ -60,16 +61,28 @@ class AppIsolation : ExternalResource() {
         settle(app)
     }
 
-    /** Waits until the application's jobs are done, running what they post to the main thread. */
+    /**
+     * Waits until the application's jobs and the speed service's (the disconnect a log-out sends)
+     * are done, running what they post to the main thread.
+     */
     private fun settle(app: Application) {
-        val job = (app as? ArkApplication)?.scope?.coroutineContext?.get(Job) ?: return
+        val jobs = listOfNotNull((app as? ArkApplication)?.scope?.coroutineContext?.get(Job), speedServiceJob())
         val end = System.currentTimeMillis() + 20_000
-        while (job.children.any { !it.isCompleted }) {
+        while (jobs.any { job -> job.children.any { !it.isCompleted } }) {
             shadowOf(Looper.getMainLooper()).idle()
             check(System.currentTimeMillis() < end) { "the application's jobs did not finish" }
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The speed service lives as long as the process; its scope is its own (SpeedServiceImpl). */
+    private fun speedServiceJob(): Job? {
+        val service = SpeedServiceHolder.getSpeedService() ?: return null
+        val scope = runCatching {
+            service.javaClass.getDeclaredField("scope").apply { isAccessible = true }.get(service) as CoroutineScope
+        }.getOrNull()
+        return scope?.coroutineContext?.get(Job)
     }
 
     /** Takes an activity the test left open down to destroyed, as the system would. */
