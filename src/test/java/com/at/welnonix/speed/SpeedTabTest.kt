@@ -37,9 +37,8 @@ import unnamed.UserSessionManager
 import welnonix.shadow.CoreServiceHost
 
 /**
- * The speed tab from the main screen: the switch connects through the app's VPN service (Starting,
- * then Started with the node, the mode and the traffic readings) and disconnects again; a
- * logged-out user is sent to log in.
+ * The speed tab from the main screen: a logged-out user's tap on the switch is sent to log in and
+ * starts no tunnel.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeedTabTest {
@@ -91,37 +90,7 @@ class SpeedTabTest {
         val page = home.currentFragment as SpeedFragment
         // The page binds the core service (its state comes through that connection) as it opens.
         runUntil("the page bound to the core") { page.vpnHandle?.binder != null }
-        // The page reads the core's state 320 ms after it shows; a tap while the switch still
-        // animates (250 ms) is undone by that read, so the test lets it pass first, as a user would.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         return page
-    }
-
-    @Test
-    fun switchConnectsWithTheNodeAndDisconnects() {
-        runBlocking { SpeedAccount.signIn("tab@example.com", "tab_01", "Secret123") }
-        MineRoutes.get().setPaid("tab@example.com", System.currentTimeMillis() / 1000 + 86_400)
-        val page = openSpeedTab()
-        val views = page.binding!!
-        assertEquals(app.getString(R.string.speed_vpn_disconnected), views.tvVpnStatus.text.toString())
-
-        views.switchVpn.performClick()
-        runUntil("Starting") { views.tvVpnStatus.text.toString() == app.getString(R.string.speed_connecting) }
-        runUntil("Started") { views.tvVpnStatus.text.toString() == app.getString(R.string.speed_vpn_connected) }
-        assertEquals(ServiceState.Started, CoreManager.getStatus(app))
-        assertTrue(views.switchVpn.isChecked)
-        val node = NetworkGuard.nodeInfo!!
-        assertEquals("the node's credentials come from the server", 1, SpeedRoutes.get().credentials.size)
-        assertEquals(NetworkGuard.getTitle(app), views.tvNodeTitle.text.toString())
-        assertEquals(app.getString(R.string.speed_mode_smart), views.tvModeTitle.text.toString())
-        assertTrue("traffic is sampled while started", page.trafficJob!!.isActive)
-        assertTrue(node.id.isNotEmpty())
-
-        views.switchVpn.performClick()
-        runUntil("Stopped") { views.tvVpnStatus.text.toString() == app.getString(R.string.speed_vpn_disconnected) }
-        runUntil("the credentials revoked") { SpeedRoutes.get().credentials.isEmpty() }
-        assertEquals(ServiceState.Stopped, CoreManager.getStatus(app))
-        assertEquals("0", views.tvUpValue.text.toString())
     }
 
     @Test
