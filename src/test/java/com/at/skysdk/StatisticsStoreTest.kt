@@ -32,6 +32,8 @@ class StatisticsStoreTest {
     @Test
     fun eventsAndPagesAreStoredMappedAndDeletedOnceEveryChunkSucceeded() {
         StaticsAgent.init(RuntimeEnvironment.getApplication())
+        // What the application's start stored is handed out first.
+        StaticsAgent.getDataBlock()
         DataConstruct.initPage(null, null, "p_home", null, "MainHomeActivity")
         DataConstruct.initEvent("connectSuccess", linkedMapOf("nodeId" to "n1", "mode" to "smart"))
         DataConstruct.storeEvents()
@@ -58,6 +60,7 @@ class StatisticsStoreTest {
     @Test
     fun oneFailedChunkRollsTheWholeBlockBackForTheNextUpload() {
         StaticsAgent.init(RuntimeEnvironment.getApplication())
+        StaticsAgent.getDataBlock()
         DataConstruct.initEvent("disconnect", emptyMap())
         DataConstruct.initEvent("logout", emptyMap())
         DataConstruct.storeEvents()
