@@ -23,11 +23,20 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.CoreConnection
 import org.junit.Rule
 import unnamed.AppIsolation
+import org.junit.Before
+import unnamed.WebViewPool
 
 /** The in-app web view: a link or HTML with its title, progress, the error page, uploads and the JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
     @get:Rule val isolation = AppIsolation()
+
+    @Before
+    fun setUp() {
+        // The web view pool is one per process and keeps the views of the screens that closed;
+        // a test starts without one, as a new process does.
+        WebViewPool.sInstance = null
+    }
 
     private fun open(intent: Intent.() -> Unit): WebViewActivity {
         val start = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).apply(intent)

@@ -31,10 +31,17 @@ public class MainHomeStartTest {
     @Rule public final AppIsolation isolation = new AppIsolation();
 
     @Test
-    public void mainScreenStartsWithItsTabsAndSwitches() {
+    public void mainScreenStartsWithItsTabsAndSwitches() throws InterruptedException {
         assertSame(RuntimeEnvironment.getApplication(), AppContext.get());
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The screen's start-up work asks the server for the version first (the application has
+        // confirmed a host at start).
+        long end = System.currentTimeMillis() + 10_000;
+        while (!home.readyState.getValue() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
 
         assertEquals(View.VISIBLE, home.binding.tabNav.getVisibility());
         assertEquals(View.VISIBLE, home.binding.tabSpeed.getVisibility());
