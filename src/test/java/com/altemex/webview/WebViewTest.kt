@@ -33,9 +33,9 @@ class WebViewTest {
 
     @Before
     fun setUp() {
-        // The web view pool is one per process and keeps the views of the screens that closed;
-        // a test starts without one, as a new process does.
-        WebViewPool.sInstance = null
+        // The web view pool is one per process and keeps the views of the screens that closed
+        // (earlier tests'); a test starts with none kept, as a new process does.
+        (WebViewPool.sInstance?.webViewStack as java.util.Stack<*>?)?.clear()
     }
 
     private fun open(intent: Intent.() -> Unit): WebViewActivity {
