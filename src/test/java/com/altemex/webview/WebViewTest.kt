@@ -21,10 +21,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.CoreConnection
+import org.junit.Rule
+import unnamed.AppIsolation
+import org.junit.Before
+import unnamed.WebViewPool
 
 /** The in-app web view: a link or HTML with its title, progress, the error page, uploads and the JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
+    @get:Rule val isolation = AppIsolation()
+
+    @Before
+    fun setUp() {
+        // The web view pool is one per process and keeps the views of the screens that closed
+        // (earlier tests'); a test starts with none kept, as a new process does.
+        (WebViewPool.sInstance?.webViewStack as java.util.Stack<*>?)?.clear()
+    }
 
     private fun open(intent: Intent.() -> Unit): WebViewActivity {
         val start = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).apply(intent)

@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.ChunkResultSink
 import unnamed.EventMapper
 import java.util.concurrent.atomic.AtomicInteger
+import org.junit.Rule
+import unnamed.AppIsolation
 
 /**
  * Statistics records go through the Room database (PA_NOTE): stored as pending, taken into an
@@ -18,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsStoreTest {
+    @get:Rule val isolation = AppIsolation()
 
     private fun sink(block: com.at.skysdk.bean.body.DataBlock, chunks: Int) = ChunkResultSink().apply {
         pendingCount = AtomicInteger()
@@ -29,6 +32,8 @@ class StatisticsStoreTest {
     @Test
     fun eventsAndPagesAreStoredMappedAndDeletedOnceEveryChunkSucceeded() {
         StaticsAgent.init(RuntimeEnvironment.getApplication())
+        // What the application's start stored is handed out first.
+        StaticsAgent.getDataBlock()
         DataConstruct.initPage(null, null, "p_home", null, "MainHomeActivity")
         DataConstruct.initEvent("connectSuccess", linkedMapOf("nodeId" to "n1", "mode" to "smart"))
         DataConstruct.storeEvents()
@@ -55,6 +60,7 @@ class StatisticsStoreTest {
     @Test
     fun oneFailedChunkRollsTheWholeBlockBackForTheNextUpload() {
         StaticsAgent.init(RuntimeEnvironment.getApplication())
+        StaticsAgent.getDataBlock()
         DataConstruct.initEvent("disconnect", emptyMap())
         DataConstruct.initEvent("logout", emptyMap())
         DataConstruct.storeEvents()
