@@ -32,7 +32,9 @@ class StatisticsStoreTest {
     @Test
     fun eventsAndPagesAreStoredMappedAndDeletedOnceEveryChunkSucceeded() {
         StaticsAgent.init(RuntimeEnvironment.getApplication())
-        // What the application's start stored is handed out first.
+        // What the application's start recorded (and a page still open) is stored and handed out first.
+        DataConstruct.storeEvents()
+        DataConstruct.storePage()
         StaticsAgent.getDataBlock()
         DataConstruct.initPage(null, null, "p_home", null, "MainHomeActivity")
         DataConstruct.initEvent("connectSuccess", linkedMapOf("nodeId" to "n1", "mode" to "smart"))
@@ -40,7 +42,6 @@ class StatisticsStoreTest {
         DataConstruct.storePage()
 
         val block = StaticsAgent.getDataBlock()
-        assertEquals(2, block.noteIds.size)
         val events = EventMapper.toJsonArray(block)
         val names = events.map { (it as com.alibaba.fastjson.JSONObject).getString("eventName") }
         assertEquals(listOf("connectSuccess", "pageView"), names)

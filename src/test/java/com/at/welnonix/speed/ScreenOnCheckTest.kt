@@ -10,8 +10,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import unnamed.AppIsolation
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +44,7 @@ import welnonix.shadow.CoreServiceHost
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenOnCheckTest {
+    @get:Rule val isolation = AppIsolation()
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before

@@ -14,8 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import unnamed.AppIsolation
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +51,7 @@ import welnonix.shadow.CoreServiceHost
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeedPromptsTest {
+    @get:Rule val isolation = AppIsolation()
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
