@@ -1,7 +1,8 @@
 // Stand-in for the device's service manager as far as the VPN core's service needs it: Robolectric
 // records startService/bindService but runs no service. This host creates the app's VPNService
 // once (as the system does on the first bind or start), answers the app's bind with the service's
-// binder, and delivers each recorded start to onStartCommand.
+// binder, and delivers each recorded start to onStartCommand. Robolectric lists each bindService
+// among the started services too; a bind is no start, so those are not delivered.
 package welnonix.shadow;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class CoreServiceHost {
     private static ServiceController<VPNService> controller;
     private static int startId;
+    private static Intent bind;
 
     private CoreServiceHost() {
     }
@@ -25,7 +27,7 @@ public final class CoreServiceHost {
     /** Creates the service and makes the app's bind of it (CoreConnection) reach its binder. */
     public static VPNService install(Application app) {
         controller = Robolectric.buildService(VPNService.class).create();
-        Intent bind = new Intent(app, VPNService.class).setAction("com.altemex.arknetcore.aidl.IService");
+        bind = new Intent(app, VPNService.class).setAction("com.altemex.arknetcore.aidl.IService");
         IBinder binder = controller.get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VPNService.class), binder);
         startId = 0;
@@ -38,7 +40,8 @@ public final class CoreServiceHost {
         Intent started;
         while ((started = shadow.getNextStartedService()) != null) {
             if (controller != null && started.getComponent() != null
-                    && VPNService.class.getName().equals(started.getComponent().getClassName())) {
+                    && VPNService.class.getName().equals(started.getComponent().getClassName())
+                    && !started.filterEquals(bind)) {
                 controller.withIntent(started).startCommand(0, ++startId);
             }
         }

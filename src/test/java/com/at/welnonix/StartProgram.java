@@ -53,6 +53,10 @@ import java.util.List;
  *   drag:ID=PX     drags the view with that id name PX pixels to the right (negative: left) with a touch
  *                  sequence (down, moves, up) dispatched through its window; drag:ID=gap drags it until
  *                  the puzzle piece shown over the picture sits on the dark gap the picture shows
+ *   paid:EMAIL     the tester's own call on the stand-in: that account gets a paid subscription for 30 days
+ *                  (the stand-in's billing policy answers unpaid otherwise)
+ *   grant:NAME     the device's user has granted the runtime permission NAME (as in Settings), or with
+ *                  grant:vpn has given the VPN consent earlier (VpnService.prepare then asks nothing)
  *   back           presses back
  *   wait:MS        lets MS milliseconds pass (the main looper's clock and real time for background work)
  *
@@ -145,10 +149,16 @@ public class StartProgram {
             String arg = step.substring(5);
             int eq = arg.indexOf('=');
             drag(find(arg.substring(0, eq)), arg.substring(eq + 1));
+        } else if (step.startsWith("paid:")) {
+            standin.MineRoutes.get().setPaid(step.substring(5), System.currentTimeMillis() / 1000 + 30L * 86400);
+        } else if (step.equals("grant:vpn")) {
+            org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        } else if (step.startsWith("grant:")) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(step.substring(6));
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, back, wait:MS)");
         }
     }
 
