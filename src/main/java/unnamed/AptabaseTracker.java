@@ -15,15 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Posts tracked events as JSON to the configured host. Headers come from named suppliers, and
@@ -87,7 +82,7 @@ public final class AptabaseTracker {
             listener.getClass();
         }
     }
-    public final void postEvents(String url, String jsonStr, Callback callback) {
+    public final void postEvents(String url, String jsonStr, DispatchHandler callback) {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("App-Key", NetConfig.APTABASE_APP_KEY);
@@ -147,7 +142,7 @@ public final class AptabaseTracker {
                         jsonStr = JSON.toJSONString(eventArray.get(0));
                         url = NetConfig.APTABASE_HOST + "/api/v0/event";
                         AppLog.log("dl3", "【TcNetEngine.aptabase()】【single URL=" + url + "】");
-                        postEvents(url, jsonStr, chunkCallback(batch));
+                        postEvents(url, jsonStr, new DispatchHandler(this, batch));
                     } else {
                         int codeB = 0;
                         while (codeB < totalEvents) {
@@ -160,7 +155,7 @@ public final class AptabaseTracker {
                             jsonStr = JSON.toJSONString(chunk);
                             url = NetConfig.APTABASE_HOST + "/api/v0/events";
                             AppLog.log("dl3", "【TcNetEngine.aptabase()】【batch URL=" + url + " chunk=" + codeB + "-" + end + "/" + totalEvents + "】");
-                            postEvents(url, jsonStr, chunkCallback(batch));
+                            postEvents(url, jsonStr, new DispatchHandler(this, batch));
                             codeB = chunkIndex;
                         }
                     }
@@ -180,39 +175,5 @@ public final class AptabaseTracker {
             AppLog.log("dl3", "aptabase start failed: " + e.getMessage());
             rollBackEvents(dataBlock);
         }
-    }
-
-    /**
-     * One chunk's answer (DispatchHandler's AptabaseTracker case, here until DispatchHandler
-     * compiles): only a 200 counts as sent; the response is closed in every branch.
-     */
-    static Callback chunkCallback(ChunkResultSink sink) {
-        return new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                AppLog.log("dl3", "onFailure: " + e.getMessage());
-                // A transport failure always reports the chunk as failed.
-                sink.report(false);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    int code = response.code();
-                    if (response.isSuccessful() && code == 200) {
-                        AppLog.log("dl3", "onSuccess: response code=" + code);
-                        sink.report(true);
-                    } else {
-                        sink.report(false);
-                        AppLog.log("dl3", "onResponse: response code=" + code);
-                    }
-                } catch (Exception e) {
-                    AppLog.log("dl3", "onResponse error: " + e.getMessage());
-                    sink.report(false);
-                } finally {
-                    response.close();
-                }
-            }
-        };
     }
 }

@@ -36,4 +36,9 @@ public final class CoroutineErrors {
     public static void warn(String message) {
         Log.w("CoroutineErrors", message);
     }
+
+    /** A state the call requires does not hold: throws IllegalStateException. */
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -1,5 +1,6 @@
 package com.at.welnonix.app;
 
+import unnamed.DispatchHandler;
 import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
 import unnamed.StartupTaskCoroutine;
@@ -312,8 +313,8 @@ public final class ArkApplication extends Application {
         // Joined when RetryPolicy (a merged file of callbacks) and ApiFactory.callFactory are in:
         // ApiFactory.callFactory = new RetryPolicy(13);
         BaseUrlManager.cachedFallbacks = CollectionsKt.toList(CollectionsKt.toSet(seedList));
-        // Joined when DispatchHandler (a merged file) compiles: it keeps the URL only for a dev/local environment.
-        // BaseUrlManager.urlMatcher = new DispatchHandler("prod2", AppLog.baseUrl);
+        // It keeps the URL only for a dev/local environment.
+        BaseUrlManager.urlMatcher = new DispatchHandler("prod2", AppLog.baseUrl);
         // Set hostSet = SetHolder.values;
         AppLog.baseUrls = new String[]{AppLog.baseUrl};
         this.aptabaseKey = StringsKt.trimEnd(AppLog.baseUrl, new char[]{'/'});

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.media3.ui.PlayerView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -36,6 +37,7 @@ import unnamed.AdDisplayState;
 import unnamed.AdOverlayHolder;
 import unnamed.BaseActivity;
 import unnamed.CoroutineBuilders;
+import unnamed.DispatchHandler;
 import unnamed.DomainInitTask;
 import unnamed.KeepaliveStateActive;
 import unnamed.LayoutChangeListener;
@@ -193,10 +195,9 @@ public final class SplashActivity extends BaseActivity {
             rootView.addOnLayoutChangeListener(layoutChangeListener);
             adOverlayHolder.flAdRegion.addOnLayoutChangeListener(layoutChangeListener);
             adOverlayHolder.pvAd.addOnLayoutChangeListener(layoutChangeListener);
-            // Joined when DispatchHandler (a merged file) compiles: case 22 takes the bars' insets as topOffset/bottomInset.
-            // DispatchHandler dispatchHandler = new DispatchHandler(22, this);
-            // WeakHashMap weakHashMap = ViewTags.tags;
-            // WindowInsetsHelper.setInsetsListener(rootView, dispatchHandler);
+            // Case 22 takes the bars' insets as topOffset/bottomInset.
+            DispatchHandler dispatchHandler = new DispatchHandler(22, this);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, dispatchHandler);
             // Asks for an insets pass so the listener gets the current insets instead of waiting
             // for the next change.
             rootView.requestApplyInsets();

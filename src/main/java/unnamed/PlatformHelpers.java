@@ -37,8 +37,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.Objects;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public abstract class PlatformHelpers {
    /**
@@ -68,7 +75,7 @@ public abstract class PlatformHelpers {
             return 9;
          }
 
-         CoroutineErrors.illegalArgument("No enum constant com.caverock.androidsvg.SVG.Unit.".concat(unit));
+         CoroutineErrors.reject("No enum constant com.caverock.androidsvg.SVG.Unit.".concat(unit));
          return 0;
       }
       Preconditions.throwNullPointer("Name is null");
@@ -83,18 +90,18 @@ public abstract class PlatformHelpers {
    public static void clearDnsCache() {
       Object result;
       try {
-         Network network = NetworkSelector.underlyingNetwork;
+         Network network = DefaultNetworkListener.network;
          if (network != null) {
             Object connectivity = AppCoordinator.getApplication().getSystemService("connectivity");
             connectivity.getClass();
             ((ConnectivityManager)connectivity).bindProcessToNetwork(network);
          }
-         result = UnitValue.INSTANCE;
+         result = Unit.INSTANCE;
       } catch (Throwable error) {
-         result = new FailureResult(error);
+         result = ResultKt.createFailure(error);
       }
 
-      Throwable failure = ResultUtils.exceptionOrNull(result);
+      Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       if (failure != null) {
          Log.w("PlatformInterface", "clearDNSCache failed", failure);
       }
@@ -106,7 +113,7 @@ public abstract class PlatformHelpers {
     * empty name and no package names, so callers never get null.
     */
    public static ConnectionOwner getConnectionOwner(int protocol, String sourceAddress, int sourcePort, String destinationAddress, int destinationPort) {
-      NoElementsIterator emptyIterator = NoElementsIterator.INSTANCE;
+      Iterator emptyIterator = Collections.emptyIterator();
       sourceAddress.getClass();
       destinationAddress.getClass();
 
@@ -131,12 +138,12 @@ public abstract class PlatformHelpers {
          String userName;
          // Several packages can share one uid. The first one becomes the user name, and all of
          // them are listed as package names.
-         if (packages == null || (userName = (String)ArrayUtilsKt.firstOrNull(packages)) == null) {
+         if (packages == null || (userName = (String)ArraysKt.firstOrNull(packages)) == null) {
             userName = "";
          }
          owner.setUserName(userName);
          Iterator packageIterator;
-         if (packages == null || (packageIterator = ArrayUtilsKt.asList(packages).iterator()) == null) {
+         if (packages == null || (packageIterator = ArraysKt.asList(packages).iterator()) == null) {
             packageIterator = emptyIterator;
          }
          owner.setAndroidPackageNames(new DispatchHandler(packageIterator));
@@ -161,7 +168,7 @@ public abstract class PlatformHelpers {
          if (view.getId() == -1) {
             view.setId(android.R.id.message);
          } else if (view.getId() != android.R.id.message) {
-            CoroutineErrors.illegalArgument("You must set the ID value of TextView to android.R.id.message");
+            CoroutineErrors.reject("You must set the ID value of TextView to android.R.id.message");
             return null;
          }
 
@@ -171,139 +178,15 @@ public abstract class PlatformHelpers {
          if (child instanceof TextView) {
             return (TextView)child;
          } else {
-            CoroutineErrors.illegalArgument("You must include a TextView with an ID value of android.R.id.message");
+            CoroutineErrors.reject("You must include a TextView with an ID value of android.R.id.message");
             return null;
          }
       }
    }
 
-   /**
-    * Reports one entry per Android network that has both link properties and capabilities and
-    * whose interface name matches a system interface. All other networks are skipped. Errors from
-    * listing system interfaces propagate.
-    */
-   public static ActionDispatcher getNetworkInterfaces() throws SocketException, UnknownHostException {
-      Object connectivity = AppCoordinator.getApplication().getSystemService("connectivity");
-      connectivity.getClass();
-      Network[] networks = ((ConnectivityManager)connectivity).getAllNetworks();
-      networks.getClass();
-      Enumeration<NetworkInterface> systemInterfaceEnumeration = NetworkInterface.getNetworkInterfaces();
-      systemInterfaceEnumeration.getClass();
-      Iterable<NetworkInterface> systemInterfaces = Collections.list(systemInterfaceEnumeration);
-      systemInterfaces.getClass();
-      ArrayList<welnonix.libbox.NetworkInterface> interfaces = new ArrayList<>();
-
-      for (Network network : networks) {
-         welnonix.libbox.NetworkInterface libboxInterface = new welnonix.libbox.NetworkInterface();
-         Object linkService = AppCoordinator.getApplication().getSystemService("connectivity");
-         linkService.getClass();
-         LinkProperties linkProperties = ((ConnectivityManager)linkService).getLinkProperties(network);
-         if (linkProperties != null) {
-            Object capabilityService = AppCoordinator.getApplication().getSystemService("connectivity");
-            capabilityService.getClass();
-            NetworkCapabilities capabilities = ((ConnectivityManager)capabilityService).getNetworkCapabilities(network);
-            if (capabilities != null) {
-               libboxInterface.setName(linkProperties.getInterfaceName());
-               NetworkInterface systemInterface = null;
-               for (NetworkInterface candidate : systemInterfaces) {
-                  if (CommonUtils.objectsEqual(candidate.getName(), libboxInterface.getName())) {
-                     systemInterface = candidate;
-                     break;
-                  }
-               }
-
-               if (systemInterface != null) {
-                  ArrayList<String> dnsServers = new ArrayList<>();
-                  for (InetAddress dnsServer : linkProperties.getDnsServers()) {
-                     String hostAddress = dnsServer.getHostAddress();
-                     if (hostAddress != null) {
-                        dnsServers.add(hostAddress);
-                     }
-                  }
-
-                  libboxInterface.setDNSServer(new DispatchHandler(dnsServers.iterator()));
-                  int type;
-                  // Transport 1 is Wi-Fi, 0 is cellular and 3 is Ethernet. Wi-Fi is tested first,
-                  // so a network with several transports takes the earliest match, and any other
-                  // network becomes 3.
-                  if (capabilities.hasTransport(1)) {
-                     type = 0;
-                  } else if (capabilities.hasTransport(0)) {
-                     type = 1;
-                  } else if (capabilities.hasTransport(3)) {
-                     type = 2;
-                  } else {
-                     type = 3;
-                  }
-
-                  libboxInterface.setType(type);
-                  libboxInterface.setIndex(systemInterface.getIndex());
-                  // An MTU lookup failure is only logged. The interface is still reported, with
-                  // the MTU left unset.
-                  Object mtuResult;
-                  try {
-                     libboxInterface.setMTU(systemInterface.getMTU());
-                     mtuResult = UnitValue.INSTANCE;
-                  } catch (Throwable error) {
-                     mtuResult = new FailureResult(error);
-                  }
-                  Throwable mtuFailure = ResultUtils.exceptionOrNull(mtuResult);
-                  if (mtuFailure != null) {
-                     Log.e("PlatformInterface", "failed to get mtu for interface " + libboxInterface.getName(), mtuFailure);
-                  }
-
-                  ArrayList<String> addresses = new ArrayList<>();
-                  for (InterfaceAddress interfaceAddress : systemInterface.getInterfaceAddresses()) {
-                     interfaceAddress.getClass();
-                     String address;
-                     if (interfaceAddress.getAddress() instanceof Inet6Address) {
-                        address = InetAddress.getByAddress(interfaceAddress.getAddress().getAddress()).getHostAddress() + "/" + (int)interfaceAddress.getNetworkPrefixLength();
-                     } else {
-                        address = interfaceAddress.getAddress().getHostAddress() + "/" + (int)interfaceAddress.getNetworkPrefixLength();
-                     }
-
-                     addresses.add(address);
-                  }
-
-                  libboxInterface.setAddresses(new DispatchHandler(addresses.iterator()));
-                  int flags;
-                  // Capability 12 is internet access, and only with it is the interface marked up
-                  // and running. The loopback, point-to-point and multicast bits are added
-                  // independently.
-                  if (capabilities.hasCapability(12)) {
-                     flags = OsConstants.IFF_UP | OsConstants.IFF_RUNNING;
-                  } else {
-                     flags = 0;
-                  }
-
-                  if (systemInterface.isLoopback()) {
-                     flags |= OsConstants.IFF_LOOPBACK;
-                  }
-
-                  if (systemInterface.isPointToPoint()) {
-                     flags |= OsConstants.IFF_POINTOPOINT;
-                  }
-
-                  if (systemInterface.supportsMulticast()) {
-                     flags |= OsConstants.IFF_MULTICAST;
-                  }
-
-                  libboxInterface.setFlags(flags);
-                  // Capability 11 is not-metered, so an interface lacking it is reported as
-                  // metered.
-                  libboxInterface.setMetered(!capabilities.hasCapability(11));
-                  interfaces.add(libboxInterface);
-               }
-            }
-         }
-      }
-
-      return new ActionDispatcher(interfaces.iterator());
-   }
-
    public static void dispatchResult(ArrayList list, boolean flag, RequestCallback callback) {
       if (callback != null) {
-         callback.onResult(list, flag);
+         callback.onPermissionsGranted(list, flag);
       }
 
    }
@@ -326,7 +209,7 @@ public abstract class PlatformHelpers {
          } else {
             ssid.getClass();
             String name = ssid;
-            if (StringContainsKt.startsWith(ssid, "\"", false) && StringContainsKt.endsWith(ssid, "\"", false)) {
+            if (StringsKt.startsWith(ssid, "\"", false) && StringsKt.endsWith(ssid, "\"", false)) {
                name = ssid.substring(1, ssid.length() - 1);
             }
 
@@ -354,19 +237,19 @@ public abstract class PlatformHelpers {
                encoded.getClass();
                int length = encoded.length;
                codec.getClass();
-               RangeChecks.checkRange(0, length, encoded.length);
+               Objects.checkFromToIndex(0, length, encoded.length);
                // The output array is sized once per certificate and must hold every group,
                // separator and padding character written below.
                int outputSize = codec.encodeSize(length);
                byte[] output = new byte[outputSize];
-               RangeChecks.checkRange(0, length, encoded.length);
+               Objects.checkFromToIndex(0, length, encoded.length);
                int requiredSize = codec.encodeSize(length);
                if (outputSize < 0) {
-                  throw new IndexOutOfBoundsException(ConcatHelpers.appendInt(outputSize, "destination offset: 0, destination size: "));
+                  throw new IndexOutOfBoundsException(concatLong(outputSize, "destination offset: 0, destination size: "));
                }
                if (requiredSize < 0 || requiredSize > outputSize) {
-                  throw new IndexOutOfBoundsException(ConcatHelpers.appendInts("The destination array does not have enough capacity, destination offset: 0, destination size: ",
-                        outputSize, requiredSize, ", capacity needed: "));
+                  throw new IndexOutOfBoundsException(buildPair(outputSize, "The destination array does not have enough capacity, destination offset: 0, destination size: ",
+                        requiredSize, ", capacity needed: ", "").toString());
                }
                byte[] alphabet;
                if (codec.urlSafe) {
@@ -441,7 +324,7 @@ public abstract class PlatformHelpers {
                   CoroutineErrors.illegalState("Check failed.");
                   return null;
                }
-               certificates.add("-----BEGIN CERTIFICATE-----\n" + new String(output, TextCharsets.textCharset) + "\n-----END CERTIFICATE-----");
+               certificates.add("-----BEGIN CERTIFICATE-----\n" + new String(output, Charsets.ISO_8859_1) + "\n-----END CERTIFICATE-----");
             }
          }
          return new DispatchHandler(certificates.iterator());
@@ -493,13 +376,6 @@ public abstract class PlatformHelpers {
     */
    public static int hashMix(String value, int addend, int multiplier) {
       return (value.hashCode() + addend) * multiplier;
-   }
-
-   /**
-    * Bit 2 of the mask selects "weight" as the key. Without that bit the key is "hot".
-    */
-   public static Object lookupOrDefault(DispatchHandler handler, SuspendBlock block, int mask) {
-      return handler.query((mask & 2) != 0 ? "weight" : "hot", block);
    }
 
    /**

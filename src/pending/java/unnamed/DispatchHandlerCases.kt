@@ -39,63 +39,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-
-/**
- * Shared callback and helper holder; [kind] selects which role an instance plays and
- * [target] holds the object that role works on.
- */
-class DispatchHandler : nb2, i60, eb2, q5, StringIterator, rb2, ab2, vi1, ur2, tt0, na2, a03, mt, n4, lx1 {
+// The cases of the merged DispatchHandler that wait for library internals and classes with no file
+// (see README); the built cases are in src/main/java/unnamed/DispatchHandler.kt.
+class DispatchHandlerCases : nb2, i60, eb2, q5, rb2, ab2, vi1, ur2, tt0, na2, n4, lx1 {
 
     @JvmField
     val kind: Int
 
     @JvmField
     var target: Any?
-
-    constructor(host: String, url: String) {
-        kind = 19
-        // Only loopback and private-network addresses are accepted, and only for dev/local environments.
-        target = run {
-            val trimmedUrl = url.trim()
-            val httpUrl = trimmedUrl.toHttpUrlOrNull() ?: return@run null
-
-            val trimmedHost = host.trim()
-            // The URL is accepted only when the host string passes one of these checks; otherwise
-            // target stays null.
-            val isDevHost = th3.c0(trimmedHost, "dev") || th3.c0(trimmedHost, "local")
-            if (!isDevHost) return@run null
-
-            when {
-                httpUrl.host == "localhost" || httpUrl.host == "::1" -> httpUrl
-                else -> {
-                    val parts = httpUrl.host.split('.')
-                    val octets = ArrayList<Int>(parts.size)
-                    for (part in parts) {
-                        octets.add(part.toIntOrNull() ?: return@run null)
-                    }
-                    if (octets.size == 4) {
-                        if (octets.any { it !in 0..255 }) return@run null
-                        when {
-                            octets[0] == 127 || octets[0] == 10 || (octets[0] == 192 && octets[1] == 168) -> return@run httpUrl
-                            octets[0] == 172 && octets[1] in 16..31 -> return@run httpUrl
-                        }
-                    }
-                    null
-                }
-            }
-        }
-    }
-
-    constructor(kind: Int, target: Any?) {
-        this.kind = kind
-        this.target = target
-    }
-
-    constructor(c: Char, kind: Int) {
-        this.kind = kind
-        this.target = null
-    }
-
     constructor(sl: sl1) {
         kind = 29
         // Held weakly so this handler does not keep sl alive.
@@ -126,16 +78,6 @@ class DispatchHandler : nb2, i60, eb2, q5, StringIterator, rb2, ab2, vi1, ur2, t
         } else {
             v7(view)
         }
-    }
-
-    constructor(iterator: Iterator<*>) {
-        kind = 8
-        target = iterator
-    }
-
-    constructor(dl: ChunkLoader, sink: ChunkResultSink) {
-        kind = 24
-        target = sink
     }
 
     constructor(size: Int) {
@@ -215,23 +157,8 @@ class DispatchHandler : nb2, i60, eb2, q5, StringIterator, rb2, ab2, vi1, ur2, t
         ej3(database)
     }
 
-    /**
-     * True only for a listed URL whose scheme, host or port differs from the accepted URL in
-     * target, or when none was accepted.
-     */
-    fun hasNewEndpoint(list: List<String>, s: String): Boolean {
-        val isListed = containsEndpoint(list, s)
-        return isListed && run {
-            val httpUrl2 = s.trim().toHttpUrlOrNull() ?: return@run false
-            val httpUrl = target as HttpUrl?
-            httpUrl == null || httpUrl2.scheme != httpUrl.scheme || httpUrl2.host != httpUrl.host || httpUrl2.port != httpUrl.port
-        }
-    }
-
     override fun k(t: t22, value: Any?) {
     }
-
-    override fun len() = 0
 
     override suspend fun m(ut: ut0) {
         // The collector is released in finally so it is cleaned up even when collection throws or
@@ -251,24 +178,6 @@ class DispatchHandler : nb2, i60, eb2, q5, StringIterator, rb2, ab2, vi1, ur2, t
         val result = (converter as i60).convert(body)
         // A null conversion result becomes an empty Optional instead of null.
         Optional.ofNullable(result)
-    }
-
-    companion object {
-        @JvmStatic
-        fun containsEndpoint(list: List<String>, url: String): Boolean {
-            // Matches on host and port only; scheme and path are not compared, and a blank or
-            // unparsable URL never matches.
-            val httpUrl = url.trim().toHttpUrlOrNull() ?: return false
-
-            return list.any { endpoint ->
-                val endpointUrl = endpoint.trim().toHttpUrlOrNull()
-                when {
-                    endpointUrl == null || endpointUrl.host != httpUrl.host -> false
-                    endpointUrl.port != httpUrl.port -> false
-                    else -> true
-                }
-            }
-        }
     }
 
     suspend fun fetchNavItems(categoryId: String?, filterType: String, page: Int, pageSize: Int) = run {
@@ -532,47 +441,6 @@ class DispatchHandler : nb2, i60, eb2, q5, StringIterator, rb2, ab2, vi1, ur2, t
         }
     }
 
-    override fun I0(kq: kq2, e: IOException) {
-        StringPrefixKt.log("dl3", "onFailure: ${e.message}")
-        // A transport failure always reports the chunk as failed.
-        target.let { uploadTask ->
-            uploadTask as ChunkResultSink
-            uploadTask.report(false)
-        }
-    }
-
-    override fun Z(kq: kq2, lx: lx2) {
-        val sink = target as ChunkResultSink
-        try {
-            val isSuccessful = lx.d()
-            val code = lx.o
-            when {
-                // Only a successful 200 counts as a finished chunk; a 206 is reported as a
-                // failure.
-                isSuccessful && code == 200 -> {
-                    StringPrefixKt.log("dl3", "onSuccess: response code=$code")
-                    sink.report(true)
-                }
-
-                code == 206 -> {
-                    sink.report(false)
-                    StringPrefixKt.log("dl3", "onResponse: received 206 Partial Content, counted as failed chunk")
-                }
-
-                else -> {
-                    sink.report(false)
-                    StringPrefixKt.log("dl3", "onResponse: response code=$code")
-                }
-            }
-        } catch (e: Exception) {
-            StringPrefixKt.log("dl3", "onResponse error: ${e.message}")
-            sink.report(false)
-        } finally {
-            // The response is closed in every branch, including when reading it throws.
-            lx.close()
-        }
-    }
-
     fun animateOffset(m: Int): ValueAnimator = target.let { ref ->
         ref as SmartRefreshLayout
         val animator = ref.m(m, 0, ref.K, ref.q)
@@ -632,23 +500,6 @@ class DispatchHandler : nb2, i60, eb2, q5, StringIterator, rb2, ab2, vi1, ur2, t
                 activity.onImagesPicked(list, null)
             }
         }
-    }
-
-    /**
-     * Throws ClassCastException if the wrapped iterator yields a non-String.
-     */
-    override fun next() = (target as Iterator<*>).next() as String
-
-    override fun hasNext() = (target as Iterator<*>).hasNext()
-
-    override fun onApplyWindowInsets(view: View, u: u54): u54 {
-        val activity = target as SplashActivity
-        val insets = u.a.i(519)
-        activity.topInset = insets.b
-        activity.bottomInset = insets.d
-        activity.applyInsets()
-        // The insets are returned unchanged, consuming none of them.
-        return u
     }
 
     override fun j() {
