@@ -39,8 +39,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-// The cases of the merged DispatchHandler that wait for library internals and classes with no file
-// (see README); the built cases are in src/main/java/unnamed/DispatchHandler.kt.
+
+// The cases of the merged DispatchHandler that wait; its built cases (kinds 8, 19, 22, 24) are in
+// src/main/java/unnamed/DispatchHandler.kt. They join it when what they name exists:
+// - library internals under shortened names: SmartRefreshLayout's kernel (setRefreshState,
+//   animateOffset, moveContent, setContentState read its protected fields; the library does this in
+//   SmartRefreshLayout.RefreshKernelImpl; lu2, c83, te3), protobuf's rope balancer (appendSequence;
+//   nr, yy2), ToolbarActionBar's menu callback (A, c; nx1, oq3), kotlin-reflect's annotation
+//   visitors (k, q, u, y, r, visitEnd; t22, sy, qy, vi1, wi1, aq2), kotlinx's SafeFlow (m; ut0, v23,
+//   rz), Retrofit's Optional converter (convert; i60, mx2), WindowInsetsControllerCompat's impls
+//   (constructor(View); ta3, v7), a permission fragment's callbacks (g, h; me2), PictureSelector's
+//   fragment (i, kind 7; ff2, eg2);
+// - app cases: the nav loaders (uj3, b42, StringPrefixKt, qw1; NavApiClient is the built copy), the
+//   nav/promo refresh listeners (M, x; NavUiState, PromoManageBinding, a8; the screens use
+//   LoadMoreListener and lambdas), DispatchHandler2 (j), TypedCache (getCache), ej3 (o), sl1, ub2;
+// - the interfaces nb2, eb2, q5, rb2, ab2, ur2, tt0, na2, n4, lx1 (no file).
 class DispatchHandlerCases : nb2, i60, eb2, q5, rb2, ab2, vi1, ur2, tt0, na2, n4, lx1 {
 
     @JvmField
@@ -48,6 +61,7 @@ class DispatchHandlerCases : nb2, i60, eb2, q5, rb2, ab2, vi1, ur2, tt0, na2, n4
 
     @JvmField
     var target: Any?
+
     constructor(sl: sl1) {
         kind = 29
         // Held weakly so this handler does not keep sl alive.

@@ -26,6 +26,6 @@ public final class Progress extends AbstractSignal {
 
     @Override
     public final String toString() {
-        return PlatformHelpers.concat(this.progress, "Progress(progress=", ")");
+        return PlatformHelpers.concatInt(this.progress, "Progress(progress=", ")");
     }
 }
