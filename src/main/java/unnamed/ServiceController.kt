@@ -17,6 +17,11 @@ object ServiceController {
     var networkListenerStarted = false
 
     private val monitors = CopyOnWriteArraySet<InterfaceUpdateListener>()
+
+    /** The first interface monitor the core started (ActionHandler4 case 1 reports to it). */
+    @JvmStatic
+    val updateListener: InterfaceUpdateListener?
+        get() = monitors.firstOrNull()
     private var context: Context? = null
 
     @JvmStatic

@@ -46,6 +46,7 @@ import unnamed.ContentSecurityInterceptor;
 import unnamed.FileTask;
 import unnamed.LazyBox;
 import unnamed.Logger3;
+import unnamed.LoggingInterceptor;
 import unnamed.CoreManager;
 import unnamed.ConfigStore;
 import unnamed.RegexUtils;
@@ -164,9 +165,7 @@ public final class ArkApplication extends Application {
         }
         // AptabaseTracker.addSessionListener (it waits with the analytics upload for DispatchHandler) adds each
         // interceptor once to HttpClientFactory.networkInterceptors and clears the cached client, as here.
-        // Joined when LoggingInterceptor compiles (its ThreadPools waits for MultiTaskRunnable2, LogRedactor for
-        // ActionHandler4): new LoggingInterceptor() goes first.
-        for (Object interceptor : new Object[]{new ContentSecurityInterceptor()}) {
+        for (Object interceptor : new Object[]{new LoggingInterceptor(), new ContentSecurityInterceptor()}) {
             synchronized (HttpClientFactory.class) {
                 if (!HttpClientFactory.networkInterceptors.contains(interceptor)) {
                     HttpClientFactory.networkInterceptors.add(interceptor);

@@ -13,7 +13,7 @@ import com.at.welnonix.mine.ui.faq.FaqDetailActivity;
 import com.at.welnonix.mine.ui.ticket.TicketCreateActivity;
 import com.at.welnonix.nav.CategoryItem;
 import com.at.welnonix.nav.SiteItem;
-import com.at.welnonix.nav.adapter.BannerAdapter$BannerItem;
+import com.at.welnonix.nav.adapter.BannerAdapter;
 import com.at.welnonix.speed.ui.NodeSelectActivity;
 import com.at.skysdk.db.DeviceUserDao_Impl;
 import com.at.skysdk.db.TcNoteDao_Impl;
@@ -25,12 +25,24 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * One callback type serves many unrelated call sites. The id picks the branch, and each branch
  * casts the argument to the type it expects, so a mismatched argument throws ClassCastException.
  * The many getClass() calls only force a NullPointerException on a null argument.
  */
-public final class ActionHandler4 implements Callback {
+public final class ActionHandler4 implements Function1 {
     public final int id;
 
     /**
@@ -46,9 +58,9 @@ public final class ActionHandler4 implements Callback {
             Object obj2;
             switch (id) {
                 case 0:
-                    ContextElement2 contextElement2 = (ContextElement2) obj;
-                    if (contextElement2 instanceof CoroutineDispatcher3) {
-                        obj2 = (CoroutineDispatcher3) contextElement2;
+                    CoroutineContext.Element contextElement2 = (CoroutineContext.Element) obj;
+                    if (contextElement2 instanceof CoroutineDispatcher) {
+                        obj2 = (CoroutineDispatcher) contextElement2;
                     } else {
                         obj2 = null;
                     }
@@ -57,8 +69,8 @@ public final class ActionHandler4 implements Callback {
                     // The network is stored even when null, so the shared field always holds the
                     // last value passed in.
                     Network nw = (Network) obj;
-                    CoroutineFunction.network = nw;
-                    InterfaceUpdateListener listener = CoroutineFunction.updateListener;
+                    DefaultNetworkListener.network = nw;
+                    InterfaceUpdateListener listener = ServiceController.getUpdateListener();
                     if (listener != null) {
                         if (nw != null) {
                             // Link properties may not be ready right after the network appears.
@@ -91,16 +103,15 @@ public final class ActionHandler4 implements Callback {
                     }
                     return Unit.INSTANCE;
                 case 2:
-                    return DeviceUserDao_Impl.queryAllUsers((DatabaseHandle) obj);
+                    return DeviceUserDao_Impl.queryAllUsers((SQLiteConnection) obj);
                 case 3:
-                    MatcherResult result = (MatcherResult) obj;
+                    MatchResult result = (MatchResult) obj;
                     result.getClass();
-                    String lowerCase = ((String) ((GroupList) result.getGroups()).get(1)).toLowerCase(Locale.ROOT);
+                    String lowerCase = result.getGroupValues().get(1).toLowerCase(Locale.ROOT);
                     lowerCase.getClass();
                     return lowerCase.concat("://");
                 case 4:
-                    FaqItem item = (FaqItem) obj;
-                    int i = FaqActivity.zeroValue;
+                    FaqEntry item = (FaqEntry) obj;
                     item.getClass();
                     // Navigation needs Router initialised first. Otherwise this branch only logs
                     // and returns null instead of Unit.
@@ -117,19 +128,18 @@ public final class ActionHandler4 implements Callback {
                         Router router = Router.instance;
                         router.getClass();
                         RoutePostcard postcard = Router.build("/mine/faq/detail");
-                        postcard.putString("extra_question_id", item.id);
-                        postcard.putString("extra_question_title", item.title);
-                        postcard.putString("extra_question_answer", item.answer);
+                        postcard.putString("extra_question_id", item.getId());
+                        postcard.putString("extra_question_title", item.getTitle());
+                        postcard.putString("extra_question_answer", item.getContent());
                         RoutePostcard.navigateWithContext(postcard, null, 3);
                         obj2 = Unit.INSTANCE;
                     } else {
-                        Logger2.warn("Router::Init::Invoke init(context) first!");
+                        Logger2.error("Router::Init::Invoke init(context) first!");
                         obj2 = null;
                     }
                     return obj2;
                 case 5:
                     SharedPreferences sp = (SharedPreferences) obj;
-                    int i2 = FaqDetailActivity.zeroValue;
                     sp.getClass();
                     MmkvPreferences prefs = PrefsHolder.getPrefs();
                     Map<String, ?> all = sp.getAll();
@@ -155,15 +165,15 @@ public final class ActionHandler4 implements Callback {
                     String input = (String) obj;
                     input.getClass();
                     Set set = LogRedactor.patterns;
-                    String normalized = StringUtils.trim(input).toString();
+                    String normalized = StringsKt.trim((CharSequence) input).toString();
                     // Lines that look like stack frames (starting "at ", or naming a .kt or .java
                     // file) get the rule chain below. Everything else goes to the fallback
                     // redaction.
-                    if (!StringContainsKt.startsWith(normalized, "at ", false)
-                            && !StringUtils.contains(normalized, ".kt:", false)
-                            && !StringUtils.contains(normalized, ".java:", false)
-                            && !StringUtils.contains(normalized, ".kt(", false)
-                            && !StringUtils.contains(normalized, ".java(", false)) {
+                    if (!StringsKt.startsWith(normalized, "at ", false)
+                            && !StringsKt.contains((CharSequence) normalized, ".kt:", false)
+                            && !StringsKt.contains((CharSequence) normalized, ".java:", false)
+                            && !StringsKt.contains((CharSequence) normalized, ".kt(", false)
+                            && !StringsKt.contains((CharSequence) normalized, ".java(", false)) {
                         return LogRedactor.fallbackRedact(input);
                     }
                     // Each rule runs on the previous rule's output, so reordering can change what
@@ -172,30 +182,30 @@ public final class ActionHandler4 implements Callback {
                     String redacted = LogRedactor.tokenRule.replace(measured, "***");
                     String result2 = LogRedactor.keyRule.replace(redacted, "***");
                     // IP matches are rewritten through branch 10, which redacts each matched text.
-                    String result3 = LogRedactor.ipRule.replaceWith(result2, new ActionHandler4(10));
+                    String result3 = LogRedactor.ipRule.replace(result2, new ActionHandler4(10));
                     String replace = LogRedactor.emailRule.replace(result3, "***");
                     return LogRedactor.phoneRule.replace(replace, "***");
                 case 9:
-                    MatcherResult result4 = (MatcherResult) obj;
+                    MatchResult result4 = (MatchResult) obj;
                     result4.getClass();
                     Set set2 = LogRedactor.patterns;
-                    return LogRedactor.redactText(result4.getMatchedText());
+                    return LogRedactor.redactText(result4.getValue());
                 case 10:
-                    MatcherResult result5 = (MatcherResult) obj;
+                    MatchResult result5 = (MatchResult) obj;
                     result5.getClass();
                     Set set3 = LogRedactor.patterns;
-                    return LogRedactor.redactText(result5.getMatchedText());
+                    return LogRedactor.redactText(result5.getValue());
                 case 11:
                     SharedPreferences sp2 = (SharedPreferences) obj;
                     sp2.getClass();
-                    Set emptySet = EmptySet.INSTANCE;
+                    Set emptySet = SetsKt.emptySet();
                     // A missing or null stored set becomes an empty set, so the migrated key is
                     // always written.
                     Set<String> currentSet = sp2.getStringSet("enabled_packages", emptySet);
                     if (currentSet != null) {
                         emptySet = currentSet;
                     }
-                    Set mutable = ListUtils.toMutableSet(emptySet);
+                    Set mutable = CollectionsKt.toMutableSet(emptySet);
                     PrefsHolder.getPrefs().putStringSet("speed_mode_apps.enabled_packages", mutable);
                     return Unit.INSTANCE;
                 case 12:
@@ -203,7 +213,7 @@ public final class ActionHandler4 implements Callback {
                     app.getClass();
                     return app.enabled;
                 case 13:
-                    BannerAdapter$BannerItem item2 = (BannerAdapter$BannerItem) obj;
+                    BannerAdapter.BannerItem item2 = (BannerAdapter.BannerItem) obj;
                     item2.getClass();
                     // Identity key of image URL and title. For example, "a.png" and "Sale" give
                     // "a.png:Sale".
@@ -220,28 +230,25 @@ public final class ActionHandler4 implements Callback {
                     return item4.getUrl() + ":" + item4.getName() + ":" + item4.getIconUrl();
                 case 16:
                     SectionData data = (SectionData) obj;
-                    int i3 = NodeSelectActivity.INITIAL_STATE;
                     data.getClass();
                     // Filters out the section keyed "smart".
-                    return Boolean.valueOf(!CommonUtils.objectsEqual(data.key, "smart"));
+                    return Boolean.valueOf(!CommonUtils.objectsEqual(data.getKey(), "smart"));
                 case 17:
                     SectionData data2 = (SectionData) obj;
-                    int i4 = NodeSelectActivity.INITIAL_STATE;
                     data2.getClass();
-                    List items = data2.items;
-                    return new AppSequence(1, items);
+                    List items = data2.getNodes();
+                    return CollectionsKt.asSequence(items);
                 case 18:
-                    AdItem2 item5 = (AdItem2) obj;
-                    int i5 = NodeSelectActivity.INITIAL_STATE;
+                    AdItem item5 = (AdItem) obj;
                     item5.getClass();
                     return Unit.INSTANCE;
                 case 19:
                     SharedPreferences sp3 = (SharedPreferences) obj;
                     sp3.getClass();
                     MmkvPreferences tail = PrefsHolder.getPrefs();
-                    // nodeId is always written, falling back to SpeedNodeSelection.nodeId when the
+                    // nodeId is always written, falling back to NetworkGuard.nodeId when the
                     // old store lacks it.
-                    tail.putString("speed_node_selection.nodeId", sp3.getString("nodeId", SpeedNodeSelection.nodeId));
+                    tail.putString("speed_node_selection.nodeId", sp3.getString("nodeId", NetworkGuard.nodeId));
                     // Optional strings are copied only when present, so absent keys stay absent in
                     // the new store.
                     String ta = sp3.getString("titleArg", null);
@@ -268,7 +275,7 @@ public final class ActionHandler4 implements Callback {
                     tail.putBoolean("speed_node_selection.lastUsedPro", sp3.getBoolean("lastUsedPro", false));
                     return Unit.INSTANCE;
                 case 20:
-                    IteratorSource seq = (IteratorSource) obj;
+                    Sequence seq = (Sequence) obj;
                     seq.getClass();
                     return seq.iterator();
                 case 21:
@@ -281,37 +288,36 @@ public final class ActionHandler4 implements Callback {
                     item6.getClass();
                     return Unit.INSTANCE;
                 case 24:
-                    return TcNoteDao_Impl.loadAllTask((DatabaseHandle) obj);
+                    return TcNoteDao_Impl.loadAllTask((SQLiteConnection) obj);
                 case 25:
                     String status = (String) obj;
-                    int i6 = TicketCreateActivity.FLAG_NONE;
                     status.getClass();
                     // Blank messages are dropped instead of showing an empty toast.
-                    if (!StringUtils.isBlank(status)) {
-                        ContinuationUtils.toast(status);
+                    if (!StringsKt.isBlank(status)) {
+                        ContinuationUtils.showToast(status);
                     }
                     return Unit.INSTANCE;
                 case 26:
                     String passwordError = (String) obj;
                     passwordError.getClass();
-                    if (!StringUtils.isBlank(passwordError)) {
-                        ContinuationUtils.toast(passwordError);
+                    if (!StringsKt.isBlank(passwordError)) {
+                        ContinuationUtils.showToast(passwordError);
                     }
                     return Unit.INSTANCE;
                 case 27:
-                    SqliteStatement st = (SqliteStatement) obj;
+                    SQLiteStatement st = (SQLiteStatement) obj;
                     st.getClass();
                     return Boolean.valueOf(st.step());
                 default:
-                    SqliteStatement st2 = (SqliteStatement) obj;
+                    SQLiteStatement st2 = (SQLiteStatement) obj;
                     st2.getClass();
-                    IntList saved = new IntList();
+                    java.util.ArrayList<Integer> saved = new java.util.ArrayList<>();
                     // Reads column 0 of every row. The cast keeps only the low 32 bits, so values
                     // outside int range wrap.
                     while (st2.step()) {
                         saved.add((int) st2.getLong(0));
                     }
-                    return ArgumentChecker.toIntArray(saved);
+                    return CollectionsKt.toIntArray(saved);
             }
         } catch (Throwable thrown) {
             // Checked exceptions, such as InterruptedException from Thread.sleep, pass through

@@ -28,6 +28,16 @@ public final class ThreadPools {
         if (!FileWriteConfig.enabled || FileWriteConfig.directory == null || content == null) {
             return;
         }
-        FileWriteConfig.executor.execute(new MultiTaskRunnable2(6, FileWriteConfig.directory, content));
+        final java.io.File directory = FileWriteConfig.directory;
+        // MultiTaskRunnable2 case 6 (that grab-bag waits in src/pending): appends share one lock,
+        // and any failure is dropped.
+        FileWriteConfig.executor.execute(() -> {
+            try {
+                synchronized (fileLock) {
+                    LogFileWriter.appendLog(directory, FileWriteConfig.maxFileBytes, content);
+                }
+            } catch (Throwable ignored) {
+            }
+        });
     }
 }
