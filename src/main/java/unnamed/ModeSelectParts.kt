@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -93,14 +92,6 @@ object AppLister {
                 val name = it.loadLabel(pm).toString()
                 ModeApp(it.packageName, name, ModeLetters.toIndexLetter(name), enabled.contains(it.packageName))
             }
-    }
-
-    /** ActionHandler4 kind 11: copies the legacy "enabled_packages" set into the key-value store. */
-    @JvmStatic
-    fun migrateLegacy(legacy: SharedPreferences): Any {
-        val set = legacy.getStringSet("enabled_packages", emptySet()) ?: emptySet()
-        PrefsHolder.getPrefs().putStringSet("speed_mode_apps.enabled_packages", set.toMutableSet())
-        return Unit
     }
 }
 

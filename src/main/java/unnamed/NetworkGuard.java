@@ -77,12 +77,13 @@ public final class NetworkGuard {
      */
     public static void restore(Context context) throws java.io.IOException {
         Set copySet;
+        ActionHandler4 migration = new ActionHandler4(19);
                 MmkvPreferences prefs = PrefsHolder.getPrefs();
         if (!prefs.getBoolean("speed_node_selection.migrated", false)) {
             SharedPreferences prefs2 = context.getApplicationContext().getSharedPreferences("speed_node_selection", 0);
             Map<String, ?> all = prefs2.getAll();
             if (!all.isEmpty()) {
-                migrateLegacy(prefs2);
+                migration.invoke(prefs2);
             }
             prefs.putBoolean("speed_node_selection.migrated", true);
             prefs2.edit().clear().apply();
@@ -250,21 +251,5 @@ public final class NetworkGuard {
             invalidNodeIds = kotlin.collections.SetsKt.minus(new LinkedHashSet(invalidNodeIds), (Iterable) linkedHashSet);
             PrefsHolder.getPrefs().putStringSet("speed_node_selection.invalidNodeIds", new LinkedHashSet(invalidNodeIds));
         }
-    }
-
-    /** The old speed_node_selection file's values into the store (case 19 of ActionHandler4, a merged file). */
-    private static void migrateLegacy(SharedPreferences sp3) {
-        MmkvPreferences tail = PrefsHolder.getPrefs();
-        // nodeId is always written, falling back to the current nodeId when the old store lacks it.
-        tail.putString("speed_node_selection.nodeId", sp3.getString("nodeId", nodeId));
-        // Optional strings are copied only when present, so absent keys stay absent in the new store.
-        for (String key : new String[]{"titleArg", "subtitleArg", "nodeInfoJson", "lastConnectedIp", "lastConnectedRegion"}) {
-            String value = sp3.getString(key, null);
-            if (value != null) {
-                tail.putString("speed_node_selection." + key, value);
-            }
-        }
-        // lastUsedPro defaults to false when absent.
-        tail.putBoolean("speed_node_selection.lastUsedPro", sp3.getBoolean("lastUsedPro", false));
     }
 }

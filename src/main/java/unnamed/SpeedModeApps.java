@@ -29,7 +29,7 @@ public abstract class SpeedModeApps {
      */
     public static Set getEnabledPackages() {
         kotlin.sequences.Sequence<ModeApp> sequence = kotlin.collections.CollectionsKt.asSequence((List<ModeApp>) apps);
-        kotlin.jvm.functions.Function1<ModeApp, Boolean> actionHandler4 = app -> app.enabled; // ActionHandler4 kind 12
+        ActionHandler4 actionHandler4 = new ActionHandler4(12);
 
         Iterator<ModeApp> it = kotlin.sequences.SequencesKt.filter(sequence, actionHandler4).iterator();
         if (!it.hasNext()) {
@@ -96,7 +96,7 @@ public abstract class SpeedModeApps {
     }
 
     public static void migrateLegacyPrefs(Context context) {
-        kotlin.jvm.functions.Function1<SharedPreferences, Object> actionHandler4 = AppLister::migrateLegacy; // ActionHandler4 kind 11
+        ActionHandler4 actionHandler4 = new ActionHandler4(11);
         MmkvPreferences prefs = PrefsHolder.getPrefs();
         boolean migrated = prefs.getBoolean("speed_mode_apps.migrated", false);
 

@@ -13,6 +13,8 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import unnamed.ActionHandler4;
+
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DeviceUserDao_Impl implements DeviceUserDao {
     private final RoomDatabase __db;
@@ -97,7 +99,7 @@ public final class DeviceUserDao_Impl implements DeviceUserDao {
 
     @Override
     public List<DeviceUser> loadAll() {
-        return (List) DBUtil.performBlocking(__db, true, false, connection -> { try { return queryAllUsers(connection); } catch (Exception e) { throw new RuntimeException(e); } });
+        return (List) DBUtil.performBlocking(__db, true, false, new ActionHandler4(2));
     }
 
     // CUSTOMER columns are plain integer and text, so no converters are needed and the list is

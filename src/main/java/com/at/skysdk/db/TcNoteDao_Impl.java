@@ -14,6 +14,8 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import unnamed.ActionHandler4;
+
 public final class TcNoteDao_Impl implements TcNoteDao {
     private final AppDatabase db;
     private final EntityInsertAdapter<TcNote> insertAdapter;
@@ -347,7 +349,7 @@ public final class TcNoteDao_Impl implements TcNoteDao {
 
     @Override
     public List<TcNote> loadAll() {
-        return (List) DBUtil.performBlocking(this.db, true, false, handle -> { try { return loadAllTask(handle); } catch (Exception e) { throw sneakyThrow(e); } });
+        return (List) DBUtil.performBlocking(this.db, true, false, new ActionHandler4(24));
     }
 
     @Override

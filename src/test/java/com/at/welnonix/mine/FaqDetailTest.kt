@@ -64,4 +64,16 @@ class FaqDetailTest {
         binding.btnNotHelpful.performClick()
         assertEquals(2, PrefsHolder.getInstance().getInt("faq_feedback.q2", 0))
     }
+
+    @Test
+    fun feedbackOfTheOldStoreIsCarriedOverOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefsHolder.getInstance().putBoolean("faq_feedback.migrated", false)
+        PrefsHolder.getInstance().remove("faq_feedback.q7")
+        app.getSharedPreferences("faq_feedback", 0).edit().putInt("q7", 2).putString("note", "x").commit()
+        assertEquals(2, open("q7", "如何续费？", "在会员页续费。").feedbackState)
+        // Only whole numbers move over, and the old file is emptied.
+        assertEquals(null, PrefsHolder.getInstance().getString("faq_feedback.note", null))
+        assertEquals(0, app.getSharedPreferences("faq_feedback", 0).all.size)
+    }
 }

@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import java.util.Map;
 
 import kotlin.text.StringsKt;
+import unnamed.ActionHandler4;
 import unnamed.BaseActivity;
 import unnamed.FaqDetailBinding;
 import unnamed.FeedbackClickListener;
@@ -129,14 +130,13 @@ public final class FaqDetailActivity extends BaseActivity {
 
         // One-time migration: merge legacy SharedPreferences("faq_feedback") into
         // the preference store, then wipe. Gated by the flag key "faq_feedback.migrated".
-        // Joined when ActionHandler4 (case 5, the migration body) compiles:
-        // PrefsMigrator migrator = new PrefsMigrator(5);
+        ActionHandler4 migrator = new ActionHandler4(5);
         MmkvPreferences store = PrefsHolder.getInstance();
         if (!store.getBoolean("faq_feedback.migrated", false)) {
             SharedPreferences legacy = this.getApplicationContext().getSharedPreferences("faq_feedback", 0);
             Map<String, ?> entries = legacy.getAll();
             if (!entries.isEmpty()) {
-                // migrator.migrate(legacy);
+                migrator.invoke(legacy);
             }
             store.putBoolean("faq_feedback.migrated", true);
             legacy.edit().clear().apply();

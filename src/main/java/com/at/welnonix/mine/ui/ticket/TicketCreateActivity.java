@@ -31,6 +31,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import unnamed.ActionHandler4;
 import unnamed.BaseActivity;
 import unnamed.CaptchaDialog;
 import unnamed.ChoiceLimitTask;
@@ -230,13 +231,7 @@ public final class TicketCreateActivity extends BaseActivity {
         // running.
         int limit = maxScreenshotCount;
         TicketCreateCallback onCompressed = new TicketCreateCallback(this, 3);
-        // ActionHandler4 25: blank messages are dropped instead of showing an empty toast.
-        kotlin.jvm.functions.Function1<String, Unit> compressor = status -> {
-            if (!StringsKt.isBlank(status)) {
-                ContinuationUtils.showToast(status);
-            }
-            return Unit.INSTANCE;
-        };
+        ActionHandler4 compressor = new ActionHandler4(25);
         // TaskRunner 6: the camera's file is deleted (its copy is in the grid) and picking ends.
         kotlin.jvm.functions.Function0<Unit> onFinished = () -> {
             if (cameraFile != null) {
