@@ -1,11 +1,16 @@
 // Stand-in for the backend's node endpoints (node lists, per-connection credentials and their
 // check, disconnect) and the routing rules. Node data comes from
 // stubs/server/resources/speed-data.json; each node's test and listen ports are opened on loopback
-// so that latency probes and the core's probes through a node reach something.
+// so that latency probes and the core's probes through a node reach something. A node carries the
+// core's connections: "CONNECT host:port" with a valid credential (Proxy-Authorization: password)
+// is connected to the target (names resolve through the run's hosts file) and relayed both ways.
 package standin;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -166,18 +171,79 @@ public final class SpeedRoutes {
         sockets.add(socket);
         Thread thread = new Thread(() -> {
             while (!socket.isClosed()) {
-                try (Socket accepted = socket.accept()) {
-                    // A request through the node (the core's probe of generate_204) gets its 204.
-                    accepted.setSoTimeout(1000);
-                    if (accepted.getInputStream().read(new byte[4096]) > 0) {
-                        accepted.getOutputStream().write("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-                    }
+                try {
+                    Socket accepted = socket.accept();
+                    Thread serve = new Thread(() -> serve(accepted), "standin-node-" + port + "-conn");
+                    serve.setDaemon(true);
+                    serve.start();
                 } catch (IOException ignored) {
                 }
             }
         }, "standin-node-" + port);
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /**
+     * One connection to a node: the core's CONNECT with a valid credential is relayed to its
+     * target; any other request through the node (the core's probe of generate_204) gets its 204.
+     */
+    private void serve(Socket accepted) {
+        try (Socket core = accepted; Socket target = new Socket()) {
+            core.setSoTimeout(1000);
+            String head = readHead(core.getInputStream());
+            OutputStream out = core.getOutputStream();
+            if (!head.startsWith("CONNECT ")) {
+                out.write(ascii("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n"));
+                return;
+            }
+            String password = "";
+            for (String line : head.split("\r\n")) {
+                if (line.regionMatches(true, 0, "Proxy-Authorization:", 0, 20)) password = line.substring(20).trim();
+            }
+            if (!credentials.containsKey(password)) {
+                out.write(ascii("HTTP/1.1 407 Proxy Authentication Required\r\nConnection: close\r\n\r\n"));
+                return;
+            }
+            String hostPort = head.substring(8, head.indexOf(' ', 8));
+            int colon = hostPort.lastIndexOf(':');
+            target.connect(new InetSocketAddress(hostPort.substring(0, colon), Integer.parseInt(hostPort.substring(colon + 1))), 5000);
+            out.write(ascii("HTTP/1.1 200 Connection established\r\n\r\n"));
+            core.setSoTimeout(0);
+            Thread up = new Thread(() -> pipe(core, target), "standin-node-up");
+            up.setDaemon(true);
+            up.start();
+            pipe(target, core);
+        } catch (IOException | RuntimeException ignored) {
+            // A latency probe that sends nothing, or a connection either side dropped.
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[16 * 1024];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ended) {
+            // Either side closed.
+        }
+    }
+
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0 && head.length() < 8192) {
+            head.append((char) c);
+            if (head.length() >= 4 && head.substring(head.length() - 4).equals("\r\n\r\n")) return head.substring(0, head.length() - 4);
+        }
+        throw new IOException("no request head");
+    }
+
+    private static byte[] ascii(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 
     private static int num(Object value) {

@@ -6,7 +6,11 @@
 // watches the default interface the app reports. Probes and URL tests connect through the current
 // node (server host and port), as a proxy core sends all traffic through its outbound, with the
 // timeout given. Log lines go to the kernel log callback and, when enabled, to
-// <dataPath>/welnonix-box.log. It carries no packets: nothing reads the TUN.
+// <dataPath>/welnonix-box.log. It carries no packets: nothing reads the TUN. In place of the TUN's
+// own stack (which takes the device's connections out of the packets), a started box takes them
+// on a loopback port as an HTTP proxy would (CONNECT host:port; inboundPort() tells the port) and
+// carries each through the current node (the node's CONNECT with the credential); the bytes it
+// sends to and reads from the node are the traffic getTraffic reports.
 package welnonix.shadow;
 
 import java.io.File;
@@ -15,7 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +33,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,6 +81,10 @@ public class ShadowBox {
     private long reportedUp;
     private long reportedDown;
     private volatile boolean noDefaultInterface;
+    /** The loopback port the started box takes the device's connections on (0: none). */
+    private static volatile int inboundPort;
+    private ServerSocket inbound;
+    private final Set<Socket> carried = ConcurrentHashMap.newKeySet();
 
     /** Told by the app which network is the default one; "" and -1 mean there is none. */
     private final InterfaceUpdateListener interfaceMonitor = (name, index, expensive, constrained) -> {
@@ -146,6 +157,7 @@ public class ShadowBox {
                     throw e;
                 }
                 running = true;
+                openInbound();
             }
             mode = newMode;
             protect = false;
@@ -166,6 +178,7 @@ public class ShadowBox {
             running = false;
             protect = false;
             tunFd = -1;
+            closeInbound();
         }
         platform.closeDefaultInterfaceMonitor(interfaceMonitor);
         log("info", "stopped");
@@ -352,6 +365,126 @@ public class ShadowBox {
             log("warn", "probe " + url + " via " + server + ":" + port + ": " + e.getMessage());
             throw new Exception("dial " + server + ":" + port + ": " + e.getMessage(), e);
         }
+    }
+
+    /** The port a started box takes the device's connections on; 0 while no box runs. */
+    public static int inboundPort() {
+        return inboundPort;
+    }
+
+    private void openInbound() throws IOException {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        inbound = server;
+        inboundPort = server.getLocalPort();
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket app = server.accept();
+                    Thread carry = new Thread(() -> carry(app), "box-carry");
+                    carry.setDaemon(true);
+                    carry.start();
+                } catch (IOException closed) {
+                    // The box stopped.
+                }
+            }
+        }, "box-inbound");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void closeInbound() {
+        if (inbound == null) return;
+        if (inboundPort == inbound.getLocalPort()) inboundPort = 0;
+        try {
+            inbound.close();
+        } catch (IOException ignored) {
+        }
+        inbound = null;
+        for (Socket socket : carried) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+        carried.clear();
+    }
+
+    /**
+     * One connection of the device: "CONNECT host:port" taken on the inbound port, carried through
+     * the current node, which is asked for the same target with the node's credential.
+     */
+    private void carry(Socket app) {
+        String server;
+        int port;
+        String password;
+        Socket node = new Socket();
+        carried.add(app);
+        carried.add(node);
+        try (Socket a = app; Socket n = node) {
+            String head = readHead(a.getInputStream());
+            OutputStream toApp = a.getOutputStream();
+            if (!head.startsWith("CONNECT ")) {
+                toApp.write("HTTP/1.1 405 Method Not Allowed\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            String target = head.substring(8, head.indexOf(' ', 8));
+            synchronized (lock) {
+                checkRunning();
+                server = outbound.optString("server");
+                port = (int) outbound.optLong("server_port");
+                password = outbound.optString("password");
+            }
+            node.connect(new InetSocketAddress(server, port), 10_000);
+            byte[] request = ("CONNECT " + target + " HTTP/1.1\r\nHost: " + target + "\r\nProxy-Authorization: " + password
+                    + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
+            node.getOutputStream().write(request);
+            uploaded.addAndGet(request.length);
+            String answer = readHead(node.getInputStream());
+            downloaded.addAndGet(answer.length() + 4);
+            toApp.write((answer + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            if (!answer.startsWith("HTTP/1.1 200")) return;
+            log("debug", "carrying " + target + " via " + server + ":" + port);
+            Thread up = new Thread(() -> pipe(a, node, uploaded), "box-up");
+            up.setDaemon(true);
+            up.start();
+            pipe(node, a, downloaded);
+        } catch (Exception e) {
+            log("debug", "carry: " + e.getMessage());
+        } finally {
+            carried.remove(app);
+            carried.remove(node);
+        }
+    }
+
+    /** Copies from one socket to the other until either ends, counting the bytes. */
+    private static void pipe(Socket from, Socket to, AtomicLong counter) {
+        byte[] buffer = new byte[16 * 1024];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                counter.addAndGet(n);
+            }
+            to.shutdownOutput();
+        } catch (IOException ended) {
+            // Either side closed.
+        }
+    }
+
+    /** The request or status line and headers, up to the blank line (which is not returned). */
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0) {
+            head.append((char) c);
+            if (head.length() >= 4 && head.substring(head.length() - 4).equals("\r\n\r\n")) {
+                return head.substring(0, head.length() - 4);
+            }
+            if (head.length() > 8192) break;
+        }
+        throw new IOException("no request head");
     }
 
     private void checkRunning() throws Exception {

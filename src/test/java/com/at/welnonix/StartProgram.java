@@ -57,6 +57,9 @@ import java.util.List;
  *                  (the stand-in's billing policy answers unpaid otherwise)
  *   grant:NAME     the device's user has granted the runtime permission NAME (as in Settings), or with
  *                  grant:vpn has given the VPN consent earlier (VpnService.prepare then asks nothing)
+ *   fetch:URL      an app on the device downloads URL through the VPN, again each 500 ms while the VPN is up:
+ *                  its connections enter the core (the stand-in core's inbound port) and go out through the
+ *                  node, so the speed tab's traffic readings show the bytes that pass
  *   back           presses back
  *   wait:MS        lets MS milliseconds pass (the main looper's clock and real time for background work)
  *
@@ -155,11 +158,51 @@ public class StartProgram {
             org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
         } else if (step.startsWith("grant:")) {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(step.substring(6));
+        } else if (step.startsWith("fetch:")) {
+            fetch(step.substring(6));
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, fetch:URL, back, wait:MS)");
         }
+    }
+
+    /** Downloads through the VPN so far, and their bytes. */
+    private final java.util.concurrent.atomic.AtomicLong fetched = new java.util.concurrent.atomic.AtomicLong();
+    private final java.util.concurrent.atomic.AtomicInteger downloads = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * An app on the device downloads the URL again and again while the VPN is up. With the VPN up the
+     * device's connections go into it: here to the stand-in core's inbound port, as an HTTP proxy
+     * (CONNECT). It stops when the core stops taking connections.
+     */
+    private void fetch(String url) {
+        int port = welnonix.shadow.ShadowBox.inboundPort();
+        if (port == 0) {
+            throw new IllegalStateException("the VPN is not up: the device's connections go nowhere through it");
+        }
+        out.println("an app downloads " + url + " through the VPN (core inbound 127.0.0.1:" + port + ")");
+        Thread app = new Thread(() -> {
+            java.net.Proxy vpn = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
+            byte[] buffer = new byte[16 * 1024];
+            try {
+                while (welnonix.shadow.ShadowBox.inboundPort() == port) {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(vpn);
+                    try (java.io.InputStream in = c.getInputStream()) {
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            fetched.addAndGet(n);
+                        }
+                    }
+                    downloads.incrementAndGet();
+                    Thread.sleep(500);
+                }
+            } catch (Exception e) {
+                out.println("the app's download ended: " + e);
+            }
+        }, "device-app");
+        app.setDaemon(true);
+        app.start();
     }
 
     /** A tap lands on the nearest clickable view: the view itself or the row that holds it. */
@@ -376,6 +419,9 @@ public class StartProgram {
                 collectTexts(shown.getWindow().getDecorView(), dialogTexts);
                 out.println("dialog texts: " + dialogTexts);
             }
+        }
+        if (downloads.get() > 0) {
+            out.println("the app's downloads through the VPN: " + downloads.get() + ", " + fetched.get() + " bytes");
         }
         if (!standin.AdRoutes.events.isEmpty()) {
             out.println("stand-in ad events: " + standin.AdRoutes.events);
