@@ -197,6 +197,7 @@ public class StartProgram {
                     downloads.incrementAndGet();
                     Thread.sleep(500);
                 }
+                out.println("the app's downloads stopped: the VPN is down");
             } catch (Exception e) {
                 out.println("the app's download ended: " + e);
             }
