@@ -9,6 +9,15 @@ import com.at.welnonix.nav.entity.CategoryDto;
 import com.at.welnonix.speed.entity.NodeDto;
 
 import java.io.File;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
 import java.lang.reflect.Method;
 import java.util.Comparator;
 import java.util.Map;
@@ -29,23 +38,23 @@ public final class KindComparator implements Comparator {
     /**
      * A higher rank sorts first in kind 0. Pinned nodes outrank every type check.
      */
-    public static int rankOf(NamedNode node) {
-        if (NodeUtils.isPinned(node)) {
+    public static int rankOf(DeclarationDescriptor node) {
+        if (DescriptorUtils.isEnumEntry(node)) {
             return 8;
         }
-        if (node instanceof NetworkClient) {
+        if (node instanceof ConstructorDescriptor) {
             return 7;
         }
-        if (node instanceof ItemCollection) {
-            return ((ItemCollection) node).getOwner() == null ? 6 : 5;
+        if (node instanceof PropertyDescriptor) {
+            return ((PropertyDescriptor) node).getExtensionReceiverParameter() == null ? 6 : 5;
         }
-        if (node instanceof ChildCollection) {
-            return ((ChildCollection) node).getOwner() == null ? 4 : 3;
+        if (node instanceof FunctionDescriptor) {
+            return ((FunctionDescriptor) node).getExtensionReceiverParameter() == null ? 4 : 3;
         }
-        if (node instanceof ModuleContext) {
+        if (node instanceof ClassDescriptor) {
             return 2;
         }
-        if (node instanceof DetachedItem) {
+        if (node instanceof TypeAliasDescriptor) {
             return 1;
         }
         return 0;
@@ -55,18 +64,18 @@ public final class KindComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                NamedNode node = (NamedNode) obj;
-                NamedNode node2 = (NamedNode) obj2;
+                DeclarationDescriptor node = (DeclarationDescriptor) obj;
+                DeclarationDescriptor node2 = (DeclarationDescriptor) obj2;
                 Integer comparable2;
                 // Reversed operands put the higher rank first. Past that, two nodes both flagged 4
                 // are equal, and otherwise names ascend.
                 int rankOf = rankOf(node2) - rankOf(node);
                 if (rankOf != 0) {
                     comparable2 = rankOf;
-                } else if (NodeUtils.hasFlag(node, 4) && NodeUtils.hasFlag(node2, 4)) {
+                } else if (DescriptorUtils.isEnumEntry(node) && DescriptorUtils.isEnumEntry(node2)) {
                     comparable2 = 0;
                 } else {
-                    int compareTo = node.getName().value.compareTo(node2.getName().value);
+                    int compareTo = node.getName().asString().compareTo(node2.getName().asString());
                     if (compareTo != 0) {
                         comparable2 = compareTo;
                     } else {
@@ -93,7 +102,7 @@ public final class KindComparator implements Comparator {
                     char c = str.charAt(i);
                     char c2 = str2.charAt(i);
                     if (c != c2) {
-                        if (StrUtil.compare(c, c2) >= 0) {
+                        if (kotlin.jvm.internal.Intrinsics.compare(c, c2) >= 0) {
                             return 1;
                         }
                         return -1;
@@ -110,7 +119,7 @@ public final class KindComparator implements Comparator {
                 return -1;
             }
             case 3:
-                return ((Comparable) ModuleUtils.resolve((ModuleContext) obj).getSortKey()).compareTo(ModuleUtils.resolve((ModuleContext) obj2).getSortKey());
+                return ((Comparable) DescriptorUtilsKt.getFqNameSafe((ClassDescriptor) obj).asString()).compareTo(DescriptorUtilsKt.getFqNameSafe((ClassDescriptor) obj2).asString());
             case 4:
                 return Long.valueOf(((File) obj2).lastModified()).compareTo(((File) obj).lastModified());
             case 5: {
@@ -165,21 +174,21 @@ public final class KindComparator implements Comparator {
                 return -1;
             }
             case 9:
-                return Comparisons.compareValues(((Method) obj).getName(), ((Method) obj2).getName());
+                return ComparisonsKt.compareValues(((Method) obj).getName(), ((Method) obj2).getName());
             case 10:
-                return Comparisons.compareValues(((NamedWrapper) obj).getName(), ((NamedWrapper) obj2).getName());
+                return ComparisonsKt.compareValues(((NamedWrapper) obj).getName(), ((NamedWrapper) obj2).getName());
             case 11: {
                 // A null result from compareOrNull is treated as equal.
-                Integer comparable = SortableItems.compareOrNull((SortableItem) obj, (SortableItem) obj2);
+                Integer comparable = kotlin.reflect.jvm.internal.impl.resolve.MemberComparator.NameAndTypeMemberComparator.INSTANCE.compare((DeclarationDescriptor) obj, (DeclarationDescriptor) obj2);
                 return comparable != null ? comparable.intValue() : 0;
             }
             case 12:
-                return ((Comparable) ModuleUtils.resolve((ModuleContext) obj).getSortKey()).compareTo(ModuleUtils.resolve((ModuleContext) obj2).getSortKey());
+                return ((Comparable) DescriptorUtilsKt.getFqNameSafe((ClassDescriptor) obj).asString()).compareTo(DescriptorUtilsKt.getFqNameSafe((ClassDescriptor) obj2).asString());
             case 13:
                 // Natural order, so the elements must be mutually Comparable.
                 return ((Comparable) obj).compareTo((Comparable) obj2);
             case 14:
-                return Long.valueOf(((FileEntry) obj).file.lastModified()).compareTo(((FileEntry) obj2).file.lastModified());
+                return Long.valueOf(((LogFileEntry) obj).file.lastModified()).compareTo(((LogFileEntry) obj2).file.lastModified());
             case 15:
                 // Enabled apps come first, since the operands are reversed and true sorts above
                 // false.
@@ -210,15 +219,15 @@ public final class KindComparator implements Comparator {
             case 22:
                 return Long.valueOf(((TimestampedItem) obj2).timestamp).compareTo(((TimestampedItem) obj).timestamp);
             case 23:
-                return Comparisons.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 24:
-                return Comparisons.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 25:
                 return Long.valueOf(((File) obj).lastModified()).compareTo(((File) obj2).lastModified());
             case 26:
-                return Comparisons.compareValues(((KeyEntry) obj).key, ((KeyEntry) obj2).key);
+                return ComparisonsKt.compareValues(((KeyEntry) obj).key, ((KeyEntry) obj2).key);
             case 27:
-                return Comparisons.compareValues(((KeyRecord) obj).key, ((KeyRecord) obj2).key);
+                return ComparisonsKt.compareValues(((KeyRecord) obj).key, ((KeyRecord) obj2).key);
             // Any other kind sorts by size, ascending.
             default:
                 return Long.valueOf(((SizedItem) obj).size).compareTo(((SizedItem) obj2).size);
