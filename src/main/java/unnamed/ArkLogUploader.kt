@@ -56,7 +56,7 @@ class ArkLogUploader {
                 // listFiles returns null when the directory is missing or unreadable. The archive
                 // then holds only welnonix-box.log, if it exists.
                 val appLogFiles = appLogsDir.listFiles(LogFileFilter.LOG_FILE_EXTRA)
-                    ?.sortedByDescending { it.lastModified() }
+                    ?.sortedWith(KindComparator(4))
                 appLogFiles?.let { logFiles.addAll(it) }
 
                 val boxLog = File(context.filesDir, "welnonix-box.log").takeIf { it.exists() }

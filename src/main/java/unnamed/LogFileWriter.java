@@ -68,7 +68,7 @@ public abstract class LogFileWriter {
         kotlin.io.FilesKt.appendText(last, text, kotlin.text.Charsets.UTF_8);
         File[] files = logDir.listFiles(new LogFileFilter(6));
         if (files != null) {
-            List sortedFiles = kotlin.collections.ArraysKt.sortedWith(files, java.util.Comparator.comparingLong(File::lastModified)); // KindComparator 25: oldest first
+            List sortedFiles = kotlin.collections.ArraysKt.sortedWith(files, new KindComparator(25));
             long totalSize = 0;
             Iterator iterator = sortedFiles.iterator();
             while (iterator.hasNext()) {

@@ -28,6 +28,7 @@ import java.util.concurrent.CancellationException;
 import unnamed.ActivityPromoManageBinding;
 import unnamed.BaseActivity;
 import unnamed.EntitlementAdapter;
+import unnamed.KindComparator;
 import unnamed.Logger2;
 import unnamed.MineServiceLocator;
 import unnamed.Preconditions;
@@ -379,9 +380,9 @@ public final class PromoManageActivity extends BaseActivity {
         // sortDescending selects between the two record orderings; the adapter receives a new list
         // each time.
         if (sortDescending) {
-            sorted = CollectionsKt.sortedWith(records, (a, b) -> Long.compare(((TimestampedItem) a).timestamp, ((TimestampedItem) b).timestamp));
+            sorted = CollectionsKt.sortedWith(records, new KindComparator(21));
         } else {
-            sorted = CollectionsKt.sortedWith(records, (a, b) -> Long.compare(((TimestampedItem) b).timestamp, ((TimestampedItem) a).timestamp));
+            sorted = CollectionsKt.sortedWith(records, new KindComparator(22));
         }
         recordAdapter.setItems(sorted);
     }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import unnamed.NodeCandidate
+import unnamed.KindComparator
 import unnamed.BaseActivity
 import unnamed.ConnectivityNode
 import unnamed.LatencyCache
@@ -326,7 +327,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         setNodeData(tab, data)
         val oldExpanded = getTabItems(tab).associate { it.key to it.expanded }
         val sections = data.groups.map { group ->
-            val nodes = group.nodes.sortedBy { it.nodeNo ?: Int.MAX_VALUE }.map { node ->
+            val nodes = group.nodes.sortedWith(KindComparator(18)).map { node ->
                 val threshold = group.threshold
                 // A node is overloaded only when load balancing is on and the group threshold is
                 // nonzero. For example, with a threshold of 80, a usageRatio of 80 or more marks
