@@ -9,7 +9,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * One TCP probe of a node's test port (NodePortProbe.perform): the time to connect to ip:port in
- * ms, or null when the port does not answer within timeoutMs.
+ * ms (at least 1, as TcpLatencyProbe gives it, so 0 never stands for a success), or null when the
+ * port does not answer within timeoutMs.
  */
 class PortProbeBlock(
     private val ip: String,
@@ -22,7 +23,7 @@ class PortProbeBlock(
         val start = System.nanoTime()
         runCatching {
             Socket().use { it.connect(InetSocketAddress(ip, port), timeoutMs.toInt()) }
-            ((System.nanoTime() - start) / 1_000_000L).toInt()
+            ((System.nanoTime() - start) / 1_000_000L).toInt().coerceAtLeast(1)
         }.getOrNull()
     }
 }
