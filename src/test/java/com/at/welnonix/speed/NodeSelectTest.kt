@@ -33,13 +33,21 @@ import unnamed.SpeedNodeAdapter
 import unnamed.SubscriptionTier
 import org.junit.Rule
 import unnamed.AppIsolation
+import android.app.Application
+import org.robolectric.shadows.ShadowVpnService
+import com.at.welnonix.main.ui.main.MainHomeActivity
+import unnamed.AppGlobals
+import unnamed.ContinuationUtils
+import unnamed.LogRepository
+import unnamed.TunnelSpeedController
+import welnonix.shadow.CoreServiceHost
 
 /** The node select screen opened by its route: the lists from the server, probed latencies, a pick stored, the PRO gate. */
 @RunWith(RobolectricTestRunner::class)
 class NodeSelectTest {
     @get:Rule val isolation = AppIsolation()
 
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() = runBlocking {
@@ -94,7 +102,8 @@ class NodeSelectTest {
         val state = { activity.nodeStateStore.state(SubscriptionTier.FREE) }
         waitFor("latencies", state) { state().latencies.size == 3 }
         assertEquals(setOf("hk-1", "jp-1", "us-1"), state().latencies.keys)
-        // (On loopback a connect takes under a millisecond, so the probed values are 0 ms.)
+        // A connect on loopback takes under a millisecond: it counts as 1 ms, as 0 stands for no answer.
+        assertTrue(state().latencies.values.all { it >= 1 })
         waitFor("smart pick", state) { state().smartState is SmartPick }
         assertEquals((state().smartState as SmartPick).node.name, rows(activity.freeAdapter).first { it.isSmartItem }.node.name)
         val free = activity.freeAdapter
@@ -118,5 +127,37 @@ class NodeSelectTest {
         assertTrue(sg.disabled)
         tap(pro, sg)
         assertEquals("jp-1", NetworkGuard.nodeId)
+    }
+
+    @Test
+    fun pickWhileConnectedSwitchesTheRunningCore() = runBlocking {
+        MineRoutes.get().setPaid("nina@example.com", System.currentTimeMillis() / 1000 + 86_400)
+        ShadowVpnService.setPrepareResult(null)
+        AppGlobals.serviceConfig = null
+        val vpn = CoreServiceHost.install(app)
+        CoreManager.setup(app, welnonix.mobile.Config())
+        // Connected to jp-1, as the speed tab connects.
+        NetworkGuard.nodeId = "jp-1"
+        NetworkGuard.nodeInfo = null
+        NetworkGuard.save(app)
+        TunnelSpeedController.prepareConnection(app).getOrThrow()
+        CoreManager.start(app, ContinuationUtils.getProfile(app)!!, MainHomeActivity::class.java, TunnelSpeedController.buildModeTitle(app))
+        waitFor("Started") { CoreServiceHost.deliverStarts(app); CoreManager.isStarted(app) }
+        val box = vpn.service.box
+
+        RoutePostcard.navigateWithContext(Router.build("/speed/node_select"), app, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(NodeSelectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val free = activity.freeAdapter
+        // The connected node's section is open; a tap on hk-1 goes to the core in place (switchNode, no rebuild).
+        waitFor("hk-1 listed") { rows(free).any { it.node.id == "hk-1" } }
+        LogRepository.clear()
+        tap(free, rows(free).first { it.node.id == "hk-1" })
+        waitFor("switch done", { LogRepository.flow.value.map { it.message } }) { activity.pendingSwitchJob?.isCompleted == true }
+        assertEquals("hk-1", NetworkGuard.nodeInfo!!.id)
+        assertTrue(LogRepository.flow.value.any { it.message == "switched outbound to 127.0.0.1:24111" })
+        assertTrue("switched in place, no rebuild", box === vpn.service.box && CoreManager.isStarted(app))
+        CoreManager.stop(app)
+        waitFor("Stopped") { !CoreManager.isStarted(app) }
     }
 }
