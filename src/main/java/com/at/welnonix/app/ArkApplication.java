@@ -1,5 +1,6 @@
 package com.at.welnonix.app;
 
+import unnamed.DispatchHandler;
 import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
 import unnamed.StartupTaskCoroutine;
@@ -46,6 +47,7 @@ import unnamed.ContentSecurityInterceptor;
 import unnamed.FileTask;
 import unnamed.LazyBox;
 import unnamed.Logger3;
+import unnamed.LoggingInterceptor;
 import unnamed.CoreManager;
 import unnamed.ConfigStore;
 import unnamed.RegexUtils;
@@ -164,9 +166,7 @@ public final class ArkApplication extends Application {
         }
         // AptabaseTracker.addSessionListener (it waits with the analytics upload for DispatchHandler) adds each
         // interceptor once to HttpClientFactory.networkInterceptors and clears the cached client, as here.
-        // Joined when LoggingInterceptor compiles (its ThreadPools waits for MultiTaskRunnable2, LogRedactor for
-        // ActionHandler4): new LoggingInterceptor() goes first.
-        for (Object interceptor : new Object[]{new ContentSecurityInterceptor()}) {
+        for (Object interceptor : new Object[]{new LoggingInterceptor(), new ContentSecurityInterceptor()}) {
             synchronized (HttpClientFactory.class) {
                 if (!HttpClientFactory.networkInterceptors.contains(interceptor)) {
                     HttpClientFactory.networkInterceptors.add(interceptor);
@@ -312,8 +312,8 @@ public final class ArkApplication extends Application {
         // Joined when RetryPolicy (a merged file of callbacks) and ApiFactory.callFactory are in:
         // ApiFactory.callFactory = new RetryPolicy(13);
         BaseUrlManager.cachedFallbacks = CollectionsKt.toList(CollectionsKt.toSet(seedList));
-        // Joined when DispatchHandler (a merged file) compiles: it keeps the URL only for a dev/local environment.
-        // BaseUrlManager.urlMatcher = new DispatchHandler("prod2", AppLog.baseUrl);
+        // It keeps the URL only for a dev/local environment.
+        BaseUrlManager.urlMatcher = new DispatchHandler("prod2", AppLog.baseUrl);
         // Set hostSet = SetHolder.values;
         AppLog.baseUrls = new String[]{AppLog.baseUrl};
         this.aptabaseKey = StringsKt.trimEnd(AppLog.baseUrl, new char[]{'/'});
