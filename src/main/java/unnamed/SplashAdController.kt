@@ -109,11 +109,8 @@ class SplashAdController : ViewModel() {
         val existing = InitializationCache.splashAdFlow.value as AdItem?
         // A cached ad is shown at once. Otherwise a fixed 3-second countdown runs.
         if (existing != null && isDisplayable(existing)) {
+            // The splash's AdMediaBinder loads the asset, sets assetReady and starts the timer.
             showAd(existing)
-            // Joined when AdMediaBinder compiles: it loads the asset, sets assetReady and starts the timer;
-            // until then the ad's seconds count from here.
-            assetReady = true
-            startAdTimer(browseDurationSec)
         } else {
             _timerState.value = 3
             startCountdown(3)
@@ -219,8 +216,6 @@ class SplashAdController : ViewModel() {
                     val ad = InitializationCache.splashAdFlow.value as AdItem?
                     if (ad != null && isDisplayable(ad)) {
                         controller.showAd(ad)
-                        controller.assetReady = true
-                        controller.startAdTimer(controller.browseDurationSec)
                     } else {
                         controller.displayJob?.cancel()
                         controller.timerJob?.cancel()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The splash's collectors (SplashFlowCoroutine): kind 0 follows the page state (the ad overlay
- * while an ad shows, the main screen once initialization is done), kinds 1 and 2 refresh the
+ * and its image or video while an ad shows, the main screen once initialization is done), kinds 1 and 2 refresh the
  * countdown text on the start countdown's ticks and on the redirect flag.
  */
 class SplashEventCollector(private val activity: SplashActivity, private val kind: Int) : FlowCollector<Any?> {
@@ -19,6 +19,7 @@ class SplashEventCollector(private val activity: SplashActivity, private val kin
                     holder.adOverlay.visibility = View.VISIBLE
                     holder.tvSkip.visibility = View.VISIBLE
                     holder.tvCountdown.visibility = View.GONE
+                    activity.adMediaBinder?.bind(value.ad)
                     activity.updateCountdownText()
                 }
                 else -> {

@@ -1,5 +1,5 @@
 // Stand-in for the backend's ad service: ad delivery per type/placement, announcements, the ad
-// events it records, and reward claims with a daily limit per user. The ads are a small table in
+// events it records, and reward claims with a daily limit per device. The ads are a small table in
 // code; their images are generated PNGs the stand-in serves itself.
 package standin;
 
@@ -17,9 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** GET ads/delivery, GET announcements, POST ads/events, POST ads/reward-claims, GET /assets/ads/{id}.png. */
 public final class AdRoutes {
-    /** Every ad event received: adId, eventType, eventId (when sent) and the caller's token. */
+    /** Every ad event received: adId, eventType, eventId (when sent) and the caller's device. */
     public static final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
-    /** Claims granted today, per "token|adId". */
+    /** Claims granted today, per "device|adId". */
     private static final Map<String, Integer> claimsToday = new ConcurrentHashMap<>();
     /** Answers already given, per clientClaimId, so a repeated claim gets the same answer. */
     private static final Map<String, Map<String, Object>> claimsById = new ConcurrentHashMap<>();
@@ -86,7 +86,7 @@ public final class AdRoutes {
             event.put("adId", body.get("adId"));
             event.put("eventType", body.get("eventType"));
             if (body.get("eventId") != null) event.put("eventId", body.get("eventId"));
-            event.put("token", user(c));
+            event.put("device", user(c));
             events.add(event);
             return new LinkedHashMap<>();
         });
@@ -132,7 +132,7 @@ public final class AdRoutes {
         });
     }
 
-    /** Rewards claimed today by a user ("guest" without a token) for one ad. */
+    /** Rewards claimed today by a device ("guest" without a device id) for one ad. */
     public static int claimedToday(String user, String adId) {
         rollDay();
         return claimsToday.getOrDefault(user + "|" + adId, 0);
@@ -198,10 +198,14 @@ public final class AdRoutes {
         return null;
     }
 
-    /** The caller as the server knows it: its Authorization header, "guest" without one. */
+    /**
+     * The caller as the server knows it: its device-id header, "guest" without one. The app sends
+     * ad delivery and ad events without its token (public paths), so the daily limit that delivery
+     * reports and the claims count per device.
+     */
     private static String user(StandInServer.Call c) {
-        String auth = c.header("Authorization");
-        return auth == null || auth.isBlank() ? "guest" : auth;
+        String device = c.header("device-id");
+        return device == null || device.isBlank() ? "guest" : device;
     }
 
     private static synchronized void rollDay() {

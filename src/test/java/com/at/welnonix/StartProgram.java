@@ -46,9 +46,9 @@ import java.util.List;
  * screenshot to target/start/NN.png (the printout also goes to target/start/output.txt).
  *
  * Steps (-Dsteps, separated by ';'):
- *   click:ID       clicks the view with that id name (in the activity, else in the shown dialog), or the
+ *   click:ID       clicks the view with that id name (in a shown dialog, the topmost first, else in the activity), or the
  *                  clickable row that holds it
- *   tap:TEXT       clicks the shown view with that text (in the shown dialog first), or its clickable row
+ *   tap:TEXT       clicks the shown view with that text (in the shown dialogs first), or its clickable row
  *   type:ID=TEXT   types TEXT into the view with that id name
  *   drag:ID=PX     drags the view with that id name PX pixels to the right (negative: left) with a touch
  *                  sequence (down, moves, up) dispatched through its window; drag:ID=gap drags it until
@@ -257,14 +257,24 @@ public class StartProgram {
 
     /** The shown text view with that text, in the shown dialog first, else in the activity. */
     private View findText(View root, String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && root != dialog.getWindow().getDecorView()) {
-            View inDialog = findText(dialog.getWindow().getDecorView(), text);
+        for (Dialog dialog : shownDialogs()) {
+            View inDialog = findShownText(dialog.getWindow().getDecorView(), text);
             if (inDialog != null) {
                 return inDialog;
             }
         }
         return findShownText(root, text);
+    }
+
+    /** The dialogs on screen, the latest (topmost) first. */
+    private static List<Dialog> shownDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(0, dialog);
+            }
+        }
+        return shown;
     }
 
     private static View findShownText(View view, String text) {
@@ -292,9 +302,10 @@ public class StartProgram {
         if (id == 0) {
             throw new IllegalArgumentException("no view id named " + idName);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
-            return dialog.findViewById(id);
+        for (Dialog dialog : shownDialogs()) {
+            if (dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
         }
         View view = activity.findViewById(id);
         if (view == null) {

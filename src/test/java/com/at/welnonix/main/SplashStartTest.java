@@ -86,6 +86,8 @@ public class SplashStartTest {
 
         assertEquals("splash-1", ((AdDisplayState) splash.get().getViewModel().getPageState().getValue()).getAd().getAdId());
         assertEquals(View.VISIBLE, holder.adOverlay.getVisibility());
+        // The ad's image comes from the stand-in and shows in the ad region.
+        waitFor(() -> splash.get().adDrawable != null && holder.ivAd.isShown(), 10_000);
         assertTrue(holder.tvSkip.getText().toString().startsWith("跳过"));
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
 

@@ -298,12 +298,24 @@ class MarketingTest {
         assertEquals("https://promo.relay-one.example/disp-me1-a", shadowOf(home).nextStartedActivity.dataString)
     }
 
+    @Test
+    fun mineTabShowsTheServedDisplayAdAndReportsItsImpression() {
+        val home = homeWithAnnouncementsSeen(tab = 2)
+
+        // The mine tab's banner slot (me1) fetches its ads and shows one; its image shown, the impression goes out.
+        idleUntil { AdRoutes.events.any { it["adId"].toString().startsWith("disp-me1-") && it["eventType"] == "impression" } }
+        val banner = home.findViewById<AdBannerView>(R.id.mineBannerAd)!!
+        assertTrue(banner.isShown)
+        assertTrue((banner.getChildAt(0) as ImageView).drawable != null)
+    }
+
     /** The main screen of a signed-out user who has seen today's announcements (no dialog at start). */
-    private fun homeWithAnnouncementsSeen(): MainHomeActivity {
+    private fun homeWithAnnouncementsSeen(tab: Int = -1): MainHomeActivity {
         PrefsHolder.get().putStringSet("nav_announcement_shown_once", setOf("ann-1"))
         PrefsHolder.get().putString("nav_announcement_daily_date", AnnouncementState.dateFormat.format(java.util.Date()))
         PrefsHolder.get().putStringSet("nav_announcement_daily_shown", setOf("ann-2"))
-        return Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainHomeActivity::class.java).putExtra("extra_initial_tab", tab)
+        return Robolectric.buildActivity(MainHomeActivity::class.java, intent).setup().get()
     }
 
     /** Lets an ad's countdown (5 s) run out, a second at a time. */

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.animation.Interpolator
 import androidx.fragment.app.Fragment
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.at.welnonix.export.mine.IVersionService
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -92,10 +94,14 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
         showFragment(restored ?: initialTab(intent))
 
         // A log-in while the screen lives reaches the marketing service once the screen is ready
-        // (UserLoginNotifier, the home popups); a session the screen opens with is no change.
+        // (UserLoginNotifier, the home popups); a session the screen opens with is no change. The
+        // log-in screen covers this one while the user logs in, and popups can show only while it is
+        // resumed, so the session is read while resumed: a log-in made elsewhere is seen on return.
         val loggedIn = Ref.BooleanRef().apply { element = AppRuntime.userViewModel().isLoggedIn }
         lifecycleScope.launch {
-            AppRuntime.userViewModel().loginInfoFlow.collect(UserLoginNotifier(loggedIn, this, this@MainHomeActivity, this@MainHomeActivity))
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                AppRuntime.userViewModel().loginInfoFlow.collect(UserLoginNotifier(loggedIn, this, this@MainHomeActivity, this@MainHomeActivity))
+            }
         }
     }
 

@@ -33,6 +33,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.AdDisplayState;
+import unnamed.AdMediaBinder;
+import unnamed.PlayerConfig;
 import unnamed.AdOverlayHolder;
 import unnamed.BaseActivity;
 import unnamed.CoroutineBuilders;
@@ -54,8 +56,7 @@ public final class SplashActivity extends BaseActivity {
 
     public final ViewModelLazy viewModelLazy;
 
-    // Joined when AdMediaBinder (image and video loading) compiles:
-    // public AdMediaBinder adMediaBinder;
+    public AdMediaBinder adMediaBinder;
     public boolean awaitingStart;
     public boolean adJumped;
     public boolean openedHome;
@@ -207,6 +208,19 @@ public final class SplashActivity extends BaseActivity {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashFlowCoroutine(1, this));
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashFlowCoroutine(3, this));
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashFlowCoroutine(5, this));
+            // The ad's image or video: its drawable sizes the ad region; once it shows, the ad's seconds run.
+            this.adMediaBinder = new AdMediaBinder(holder.ivAd, holder.pvAd, new PlayerConfig(this.awaitingStart, false), holder.pbAdLoading, drawable -> {
+                this.adDrawable = drawable;
+                layoutAdViews();
+                return kotlin.Unit.INSTANCE;
+            }, null, () -> {
+                SplashAdController viewModel = getViewModel();
+                viewModel.assetReady = true;
+                if (!viewModel.timerPaused) {
+                    viewModel.startAdTimer(((Number) viewModel.getBrowseRemaining().getValue()).intValue());
+                }
+                return kotlin.Unit.INSTANCE;
+            });
             holder.tvSkip.setOnClickListener(new SplashClickListener(this, 0));
             // Joined when AdMediaBinder compiles: the volume button mutes the video.
             // holder.ivVolume.setOnClickListener(new ClickActionListener(this, holder));
@@ -470,11 +484,10 @@ public final class SplashActivity extends BaseActivity {
             }
         }
         // Media is resumed whether or not the timer was restarted; onStop pauses both.
-        // Joined when AdMediaBinder compiles:
-        // AdMediaBinder adMediaBinder = this.adMediaBinder;
-        // if (adMediaBinder != null) {
-        //     adMediaBinder.resume();
-        // }
+        AdMediaBinder adMediaBinder = this.adMediaBinder;
+        if (adMediaBinder != null) {
+            adMediaBinder.resume();
+        }
     }
 
     @Override
@@ -486,23 +499,21 @@ public final class SplashActivity extends BaseActivity {
         // The timer is paused while the page is not visible, so ad seconds are not used up in the
         // background; onStart resumes it.
         getViewModel().pauseAdTimer();
-        // Joined when AdMediaBinder compiles:
-        // AdMediaBinder adMediaBinder = this.adMediaBinder;
-        // if (adMediaBinder != null) {
-        //     adMediaBinder.pause();
-        // }
+        AdMediaBinder adMediaBinder = this.adMediaBinder;
+        if (adMediaBinder != null) {
+            adMediaBinder.pause();
+        }
     }
 
     @Override
     public final void onDestroy() {
         // The binder is released before super.onDestroy and the field is cleared, so later
         // lifecycle calls see null and skip it.
-        // Joined when AdMediaBinder compiles:
-        // AdMediaBinder adMediaBinder = this.adMediaBinder;
-        // if (adMediaBinder != null) {
-        //     adMediaBinder.reset();
-        // }
-        // this.adMediaBinder = null;
+        AdMediaBinder adMediaBinder = this.adMediaBinder;
+        if (adMediaBinder != null) {
+            adMediaBinder.reset();
+        }
+        this.adMediaBinder = null;
         super.onDestroy();
     }
 
