@@ -16,13 +16,14 @@ object AppNetwork {
         sealRequests()
     }
 
-    /** The content-security interceptor on a fresh client, with the shipped key. */
+    /** The logging and content-security interceptors on a fresh client, with the shipped key. */
     fun sealRequests() {
         PrefsHolder.store().putBoolean("content_security_enabled", true)
         ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
         ContentSecurityInterceptor.publicKeyPath = "client-bff-rsa-prod2.public.pem"
         synchronized(HttpClientFactory::class.java) {
             HttpClientFactory.networkInterceptors.clear()
+            HttpClientFactory.networkInterceptors.add(LoggingInterceptor())
             HttpClientFactory.networkInterceptors.add(ContentSecurityInterceptor())
             HttpClientFactory.client = null
         }

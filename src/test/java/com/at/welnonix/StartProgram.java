@@ -70,6 +70,7 @@ public class StartProgram {
     private PrintStream out;
     private int shot;
     private android.widget.Toast lastToast;
+    private int eventsShown;
 
     @Test
     public void run() throws Exception {
@@ -135,6 +136,9 @@ public class StartProgram {
             tap(view);
         } else if (step.startsWith("tap:")) {
             View view = findText(current().getWindow().getDecorView(), step.substring(4));
+            if (view == null && tapMenuItem(step.substring(4))) {
+                return;
+            }
             if (view == null) {
                 throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
             }
@@ -160,6 +164,24 @@ public class StartProgram {
         } else {
             throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, back, wait:MS)");
         }
+    }
+
+    /** The shown popup menu's item with that title is chosen, as a tap on it would. */
+    private boolean tapMenuItem(String text) throws Exception {
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        if (menu == null || !Shadows.shadowOf(menu).isShowing()) {
+            return false;
+        }
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            android.view.MenuItem item = menu.getMenu().getItem(i);
+            if (text.equals(String.valueOf(item.getTitle()))) {
+                menu.dismiss();
+                Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                settle(100);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A tap lands on the nearest clickable view: the view itself or the row that holds it. */
@@ -379,6 +401,24 @@ public class StartProgram {
         }
         if (!standin.AdRoutes.events.isEmpty()) {
             out.println("stand-in ad events: " + standin.AdRoutes.events);
+        }
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        if (menu != null && Shadows.shadowOf(menu).isShowing()) {
+            List<String> items = new ArrayList<>();
+            for (int i = 0; i < menu.getMenu().size(); i++) {
+                items.add(String.valueOf(menu.getMenu().getItem(i).getTitle()));
+            }
+            out.println("menu: " + items);
+        }
+        if (standin.EventRoutes.received.size() > eventsShown) {
+            List<Object> names = new ArrayList<>();
+            for (java.util.Map<String, Object> event : standin.EventRoutes.received.subList(eventsShown, standin.EventRoutes.received.size())) {
+                Object props = event.get("props");
+                Object page = props instanceof java.util.Map ? ((java.util.Map<?, ?>) props).get("pageId") : null;
+                names.add(page != null ? event.get("eventName") + ":" + page : event.get("eventName"));
+            }
+            eventsShown = standin.EventRoutes.received.size();
+            out.println("stand-in analytics events (" + eventsShown + " so far): " + names);
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();

@@ -4,6 +4,7 @@ import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
 import unnamed.StartupTaskCoroutine;
 import unnamed.SessionRestoreTask;
+import unnamed.LoggingInterceptor;
 import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -164,9 +165,7 @@ public final class ArkApplication extends Application {
         }
         // AptabaseTracker.addSessionListener (it waits with the analytics upload for DispatchHandler) adds each
         // interceptor once to HttpClientFactory.networkInterceptors and clears the cached client, as here.
-        // Joined when LoggingInterceptor compiles (its ThreadPools waits for MultiTaskRunnable2, LogRedactor for
-        // ActionHandler4): new LoggingInterceptor() goes first.
-        for (Object interceptor : new Object[]{new ContentSecurityInterceptor()}) {
+        for (Object interceptor : new Object[]{new LoggingInterceptor(), new ContentSecurityInterceptor()}) {
             synchronized (HttpClientFactory.class) {
                 if (!HttpClientFactory.networkInterceptors.contains(interceptor)) {
                     HttpClientFactory.networkInterceptors.add(interceptor);

@@ -55,8 +55,15 @@ class LogUploadTest {
     @After
     fun tearDown() = UserSessionManager.instance.logout()
 
+    /** The app's own request log (api_*.log) written so far is waited for and removed with the other logs. */
+    private fun clearLogs() {
+        unnamed.FileWriteConfig.executor.submit {}.get()
+        File(context.filesDir, "app_logs").deleteRecursively()
+    }
+
     @Test
     fun logsAreZippedUploadedAndCompleted() = runBlocking {
+        clearLogs()
         val dir = File(context.filesDir, "app_logs").apply { mkdirs() }
         File(dir, "app_2026-12-14.log").writeText("I app started\n".repeat(2000))
         File(dir, "api_2026-12-14_120000.log").writeText("GET /api/v1/faqs 200\n")
@@ -78,6 +85,7 @@ class LogUploadTest {
 
     @Test
     fun nothingToUploadWithoutLogs() = runBlocking {
+        clearLogs()
         val model = LogUploadViewModel()
         model.upload(context)
         assertEquals(LogUploadFailure("暂无日志可上报"), model.uploadState.value)

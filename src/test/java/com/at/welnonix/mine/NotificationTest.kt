@@ -123,6 +123,10 @@ class NotificationTest {
         shadowOf(Looper.getMainLooper()).idle()
         val web = shadowOf(ArkRouter.application).nextStartedActivity
         assertEquals("https://127.0.0.1/terms", web.getStringExtra("key_data"))
+        // An app route opens its screen.
+        row(activity, "n2").itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.at.welnonix.mine.ui.faq.FaqActivity", shadowOf(ArkRouter.application).nextStartedActivity.component!!.className)
 
         // An app link that is no web link, and a type the app does not know, only say so.
         activity.onNotificationAction(NotificationModel("x1", "t", "s", "app_url", "ftp://x", "", 0))

@@ -48,7 +48,25 @@ public final class LogRedactor {
             return text == null ? "" : text;
         }
         return CollectionsKt.joinToString(StringsKt.lines(text), "\n", "", "", -1, "...",
-                line -> (CharSequence) new ActionHandler4(8).invoke(line));
+                line -> (CharSequence) redactLine(line));
+    }
+
+    /** One line (ActionHandler4 case 8, written here until the merged file compiles): stack-frame lines get the rule chain, others the fallback. */
+    private static String redactLine(String input) {
+        String normalized = StringsKt.trim(input).toString();
+        if (!StringsKt.startsWith(normalized, "at ", false)
+                && !StringsKt.contains(normalized, ".kt:", false)
+                && !StringsKt.contains(normalized, ".java:", false)
+                && !StringsKt.contains(normalized, ".kt(", false)
+                && !StringsKt.contains(normalized, ".java(", false)) {
+            return fallbackRedact(input);
+        }
+        String result = bearerRule.replace(input, "Bearer ***");
+        result = tokenRule.replace(result, "***");
+        result = keyRule.replace(result, "***");
+        result = ipRule.replace(result, match -> redactText(match.getValue()));
+        result = emailRule.replace(result, "***");
+        return phoneRule.replace(result, "***");
     }
 
     /** Lines that are not stack frames: sensitive name=value pairs first, then the rule chain. */

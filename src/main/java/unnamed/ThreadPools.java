@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -28,6 +29,16 @@ public final class ThreadPools {
         if (!FileWriteConfig.enabled || FileWriteConfig.directory == null || content == null) {
             return;
         }
-        FileWriteConfig.executor.execute(new MultiTaskRunnable2(6, FileWriteConfig.directory, content));
+        File directory = FileWriteConfig.directory;
+        // MultiTaskRunnable2 case 6, written here until the merged file compiles: appends share one
+        // lock so concurrent writes don't interleave; any failure is dropped.
+        FileWriteConfig.executor.execute(() -> {
+            try {
+                synchronized (fileLock) {
+                    LogFileWriter.appendLog(directory, FileWriteConfig.maxFileBytes, content);
+                }
+            } catch (Throwable ignored) {
+            }
+        });
     }
 }
