@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -29,9 +28,9 @@ public final class ThreadPools {
         if (!FileWriteConfig.enabled || FileWriteConfig.directory == null || content == null) {
             return;
         }
-        File directory = FileWriteConfig.directory;
-        // MultiTaskRunnable2 case 6, written here until the merged file compiles: appends share one
-        // lock so concurrent writes don't interleave; any failure is dropped.
+        final java.io.File directory = FileWriteConfig.directory;
+        // MultiTaskRunnable2 case 6 (that grab-bag waits in src/pending): appends share one lock,
+        // and any failure is dropped.
         FileWriteConfig.executor.execute(() -> {
             try {
                 synchronized (fileLock) {

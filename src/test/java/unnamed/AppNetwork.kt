@@ -16,7 +16,7 @@ object AppNetwork {
         sealRequests()
     }
 
-    /** The logging and content-security interceptors on a fresh client, with the shipped key. */
+    /** The HTTP log and the content-security interceptor on a fresh client, with the shipped key. */
     fun sealRequests() {
         PrefsHolder.store().putBoolean("content_security_enabled", true)
         ContentSecurityInterceptor.cachedKeyName = "client-rsa-prod2-v1"
