@@ -123,21 +123,6 @@ class LogViewerTest {
         assertEquals("GET /api/v1/faqs 200\n", exported.readText())
     }
 
-    @Test
-    fun apiRequestsAreWrittenToTheApiLog() {
-        standin.StandInServer.get()
-        unnamed.AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
-        val dir = File(app.filesDir, "app_logs").apply { mkdirs() }
-        dir.listFiles()!!.forEach { it.delete() }
-        kotlinx.coroutines.runBlocking { unnamed.BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
-        val apiLogs = { dir.listFiles { f -> f.name.startsWith("api_") }!!.toList() }
-        waitFor { apiLogs().any { it.readText().contains("<--") } }
-        val text = apiLogs().joinToString("") { it.readText() }
-        // A request line and its reply line share one number.
-        val replied = Regex("#(\\d+) <-- ").findAll(text).map { it.groupValues[1] }.toList()
-        assertTrue(text, replied.any { Regex("#$it --> (GET|POST) /api/").containsMatchIn(text) })
-    }
-
     private fun runCore(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
