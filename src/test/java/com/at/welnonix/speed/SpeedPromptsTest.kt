@@ -39,6 +39,8 @@ import unnamed.NetworkGuard
 import unnamed.NodeRepository
 import unnamed.PrefsHolder
 import unnamed.PrepareResult
+import unnamed.ProxyModeHolder
+import unnamed.ScopeMode
 import unnamed.ServiceState
 import unnamed.SpeedFragment
 import unnamed.TunnelSpeedController
@@ -123,5 +125,29 @@ class SpeedPromptsTest {
         assertEquals(app.getString(R.string.speed_entitlement_exhausted_content),
             dialog.dialog!!.findViewById<TextView>(R.id.tvContent)!!.text.toString())
         runUntil("Stopped") { CoreManager.getStatus(app) == ServiceState.Stopped }
+    }
+
+    @Test
+    fun nodeRefusedWith4011IsMarkedInvalidAndThePromptOffersAnother() {
+        // The user picked a node that the server answers 4011 (offline) for; in smart mode (an earlier test may leave chosen apps).
+        ProxyModeHolder.mode = ScopeMode.SMART
+        NetworkGuard.nodeId = "us-2"
+        NetworkGuard.save(app)
+        val page = openSpeedTab()
+        // The tab's connect (VPN consent already given): the entitlement check, then the node's credentials.
+        page.lifecycleScope.launch { page.requestConnect() }
+        runUntil("the node-invalid prompt") { page.nodeInvalidDialog?.isShowing == true }
+        assertTrue(NetworkGuard.isInvalid("us-2"))
+        val dialog = page.nodeInvalidDialog!!
+        val message = dialog.findViewById<TextView>(R.id.tvMessage)!!.text.toString()
+        assertTrue(message, message.startsWith("当前节点不可用，推荐切换到 "))
+        assertEquals(app.getString(R.string.speed_vpn_disconnected), page.binding!!.tvVpnStatus.text.toString())
+
+        // Confirming takes the offered node.
+        dialog.findViewById<TextView>(R.id.btnConfirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertTrue(NetworkGuard.nodeId != "us-2" && !NetworkGuard.isSmartNode(NetworkGuard.nodeId))
+        assertEquals(ServiceState.Stopped, CoreManager.getStatus(app))
     }
 }
