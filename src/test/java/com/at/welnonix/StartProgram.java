@@ -60,6 +60,7 @@ import java.util.List;
  *   fetch:URL      an app on the device downloads URL through the VPN, again each 500 ms while the VPN is up:
  *                  its connections enter the core (the stand-in core's inbound port) and go out through the
  *                  node, so the speed tab's traffic readings show the bytes that pass
+ *   app:PKG=LABEL  an app with that package and label is installed on the device, with a launcher activity
  *   back           presses back
  *   wait:MS        lets MS milliseconds pass (the main looper's clock and real time for background work)
  *
@@ -164,10 +165,24 @@ public class StartProgram {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(step.substring(6));
         } else if (step.startsWith("fetch:")) {
             fetch(step.substring(6));
+        } else if (step.startsWith("app:")) {
+            String pkg = step.substring(4, step.indexOf('=')), label = step.substring(step.indexOf('=') + 1);
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.nonLocalizedLabel = label;
+            ResolveInfo launcher = new ResolveInfo();
+            launcher.activityInfo = new android.content.pm.ActivityInfo();
+            launcher.activityInfo.packageName = pkg;
+            launcher.activityInfo.name = pkg + ".Main";
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, fetch:URL, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, fetch:URL, app:PKG=LABEL, back, wait:MS)");
         }
     }
 
