@@ -34,6 +34,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -351,7 +352,8 @@ public class StartProgram {
     private static List<Dialog> shownDialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            // a dialog shown again (its fragment restarted) stands in the list twice
+            if (dialog.isShowing() && !shown.contains(dialog)) {
                 shown.add(0, dialog);
             }
         }
@@ -462,12 +464,12 @@ public class StartProgram {
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         out.println("texts: " + texts);
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) {
-                List<String> dialogTexts = new ArrayList<>();
-                collectTexts(shown.getWindow().getDecorView(), dialogTexts);
-                out.println("dialog texts: " + dialogTexts);
-            }
+        List<Dialog> dialogs = shownDialogs();
+        Collections.reverse(dialogs);
+        for (Dialog shown : dialogs) {
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(shown.getWindow().getDecorView(), dialogTexts);
+            out.println("dialog texts: " + dialogTexts);
         }
         if (downloads.get() > 0) {
             out.println("the app's downloads through the VPN: " + downloads.get() + ", " + fetched.get() + " bytes");
