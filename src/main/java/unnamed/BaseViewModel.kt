@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /** A view model that takes actions of type [A] and holds a state of type [S]. */
 abstract class BaseViewModel<A, S>(@JvmField val application: Application) : ViewModel() {
     // stateReader wraps stateFlow, so stateFlow has to be built first
-    @JvmField val stateFlow: MutableStateFlow<S> = MutableStateFlow(createInitialState())
+    @Suppress("UNCHECKED_CAST") @JvmField val stateFlow: MutableStateFlow<S> = MutableStateFlow(lazy(SwitchTask(5, this)).value as S)
     @JvmField val stateReader: StateFlow<S> = stateFlow.asStateFlow()
     @JvmField val eventFlow: MutableSharedFlow<A> = MutableSharedFlow()
     @JvmField val eventReader: SharedFlow<A> = eventFlow.asSharedFlow()

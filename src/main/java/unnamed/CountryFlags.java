@@ -217,18 +217,12 @@ public final class CountryFlags {
    public static void loadFlag(ImageView imageView, String flagUrl) {
       imageView.setOutlineProvider(outlineProvider);
       imageView.setClipToOutline(true);
-      // Case 12 of SwitchTask (a merged file): half the shorter side makes a full circle.
-      Runnable task = () -> {
-         float rMin = Math.min(imageView.getWidth(), imageView.getHeight()) / 2.0f;
-         if (rMin > 0.0f && (imageView instanceof com.altemex.widget.DiversityImageView)) {
-            ((com.altemex.widget.DiversityImageView) imageView).setFullRadius(rMin);
-         }
-      };
+      SwitchTask task = new SwitchTask(12, imageView);
       // Runs the task now if the view already has a width, otherwise posts it to the view's queue.
       if (imageView.getWidth() > 0) {
-         task.run();
+         task.invoke();
       } else {
-         imageView.post(task);
+         imageView.post(task::invoke);
       }
       Context context = imageView.getContext();
       String trimmedUrl;

@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.at.arknetprod2.R
-import com.at.welnonix.mine.ui.faq.FaqActivity
 
 /**
  * FAQ rows (ActionAdapter of SwitchTask 13): the question; a tap opens its detail with the answer
  * (ActionHandler4 case 4).
  */
-class FaqAdapter(private val activity: FaqActivity) :
+class FaqAdapter(private val action: (FaqEntry) -> Any?) :
     ListAdapter<FaqEntry, FaqAdapter.Holder>(object : DiffUtil.ItemCallback<FaqEntry>() {
         override fun areItemsTheSame(oldItem: FaqEntry, newItem: FaqEntry) = oldItem.id == newItem.id
         override fun areContentsTheSame(oldItem: FaqEntry, newItem: FaqEntry) = oldItem == newItem
@@ -30,18 +29,6 @@ class FaqAdapter(private val activity: FaqActivity) :
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = getItem(position)
         holder.title.text = item.title.ifBlank { item.content }
-        holder.itemView.setOnClickListener { open(item) }
-    }
-
-    private fun open(item: FaqEntry) {
-        if (!Router.initialized) {
-            Logger2.log("Router::Init::Invoke init(context) first!")
-            return
-        }
-        val postcard = Router.build("/mine/faq/detail")
-        postcard.putString("extra_question_id", item.id)
-        postcard.putString("extra_question_title", item.title)
-        postcard.putString("extra_question_answer", item.content)
-        RoutePostcard.navigateWithContext(postcard, activity, 3)
+        holder.itemView.setOnClickListener { action(item) }
     }
 }

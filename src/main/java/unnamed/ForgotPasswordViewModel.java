@@ -33,7 +33,7 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
 
    public ForgotPasswordViewModel(Application application) {
       super(application);
-      this.appLazy = LazyKt.lazy(() -> application);
+      this.appLazy = LazyKt.lazy(new SwitchTask(14, this));
       this.emailPattern = new Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
    }
 

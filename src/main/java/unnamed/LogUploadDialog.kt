@@ -21,8 +21,7 @@ import com.at.welnonix.mine.ui.settings.VersionUpdateActivity
 
 class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
 
-    // SwitchTask kind 9: the dialog's LogUploadViewModel from its view-model store
-    val viewModel = lazy { ViewModelProvider(this).get(LogUploadViewModel::class.java) }
+    val viewModel = lazy(SwitchTask(9, this))
 
     override fun isCancelableDialog(): Boolean = false
 

@@ -22,7 +22,7 @@ public final class LoginViewModel extends BaseViewModel<LoginIntent, LoginFormSt
         super(application);
         // getClass() is a null check, so a null Application fails here rather than later on.
         application.getClass();
-        this.appLazy = LazyKt.lazy(() -> application);
+        this.appLazy = LazyKt.lazy(new SwitchTask(20, this));
     }
 
     @Override

@@ -125,11 +125,6 @@ class ExposureCallback(val activity: NavBrowseActivity, val kind: Int) : (Int) -
     override fun invoke(position: Int): NavSite? = activity.hotRankAdapter?.currentList?.getOrNull(position)
 }
 
-/** The category the category page's exposures belong to: the selected one. */
-class ActionDispatch(val kind: Int, val activity: NavBrowseActivity) : () -> String? {
-    override fun invoke(): String? = activity.currentCategoryId()
-}
-
 /** No category: the hot ranking spans all of them. */
 class ConstantCallback(val kind: Int) : () -> String? {
     override fun invoke(): String? = null

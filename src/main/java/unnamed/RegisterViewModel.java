@@ -36,7 +36,7 @@ public final class RegisterViewModel extends BaseViewModel<RegisterAction, Regis
 
    public RegisterViewModel(Application application) {
       super(application);
-      this.appLazy = LazyKt.lazy(() -> application);
+      this.appLazy = LazyKt.lazy(new SwitchTask(26, this));
       this.usernamePattern = new Regex("^[A-Za-z0-9_]{3,32}$");
       this.emailPattern = new Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
    }

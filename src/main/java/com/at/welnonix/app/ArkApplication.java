@@ -1,6 +1,8 @@
 package com.at.welnonix.app;
 
 import unnamed.DispatchHandler;
+import unnamed.SwitchTask;
+import unnamed.AnalyticsReporter;
 import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
 import unnamed.StartupTaskCoroutine;
@@ -129,7 +131,8 @@ public final class ArkApplication extends Application {
         // ReporterCallback debugReporter = AnalyticsReporter.primaryHandler;
         // // Keeps the earlier primary handler in a local before it is replaced.
         // AnalyticsReporter.primaryHandler = new RetryPolicy(4, this);
-        // AnalyticsReporter.secondaryHandler = new SwitchTask(3, this);
+        // The secondary handler is the device id provider AnalyticsReporter reads:
+        AnalyticsReporter.deviceIdProvider = new SwitchTask(3, this);
         // AnalyticsReporter.fallbackHandler = new RetryPolicy(5);
         // CommDomain requestMapper = new CommDomain();
         // ActionFactory responseMapper = new ActionFactory(4, this);

@@ -62,7 +62,7 @@ import unnamed.NavBrowseBinding;
 import unnamed.NavBrowseCollector;
 import unnamed.NavCatalogState;
 import unnamed.NavCatalogViewModel;
-import unnamed.ActionDispatch;
+import unnamed.SwitchTask;
 import unnamed.StatusBarUtils;
 import unnamed.Logger2;
 import unnamed.CategorySelectListener;
@@ -749,7 +749,7 @@ public final class NavBrowseActivity extends BaseActivity<ViewBinding> {
       titleBar.addBackButton();
       // SwitchTask's cases 0-2 for this screen: a sidebar row, a category site, a hot site.
       this.sidebarAdapter = new SidebarCategoryAdapter(new CategorySelectListener(this, 0));
-      this.categoryTracker = new CategoryTracker("nav_browse_category", new ActionDispatch(23, this));
+      this.categoryTracker = new CategoryTracker("nav_browse_category", new SwitchTask(23, this));
       this.hotTracker = new CategoryTracker("nav_browse_hot", new ConstantCallback(2));
       this.categorySiteAdapter = new CategorySiteAdapter(new CategorySelectListener(this, 1));
       this.hotRankAdapter = new HotRankAdapter(new CategorySelectListener(this, 2));

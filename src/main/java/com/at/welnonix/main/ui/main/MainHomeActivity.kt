@@ -21,6 +21,7 @@ import unnamed.MainHomeBinding
 import unnamed.MarketingServiceProvider
 import unnamed.PlaceholderFragment
 import unnamed.RoutePostcard
+import unnamed.SwitchTask
 import unnamed.Router
 import unnamed.UserLoginNotifier
 
@@ -67,13 +68,8 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
         val b = binding
         // The nav tab is dropped (its container hidden) when InitializationCache's
         // navigationEnabledFlow is false.
-        val navigationEnabled = InitializationCache.navigationEnabledFlow.value != false
-        b.navContainer.visibility = if (navigationEnabled) View.VISIBLE else View.GONE
-        tabs = listOfNotNull(
-            if (navigationEnabled) Pair(b.navContainer, "/nav/fragment") else null,
-            Pair(b.speedContainer, "/speed/fragment"),
-            Pair(b.mineContainer, "/mine/fragment"),
-        )
+        @Suppress("UNCHECKED_CAST")
+        tabs = SwitchTask(21, this).invoke() as List<Pair<View, String>>
         tabButton("/nav/fragment").setOnClickListener { showFragment("/nav/fragment") }
         tabButton("/speed/fragment").setOnClickListener { showFragment("/speed/fragment") }
         tabButton("/mine/fragment").setOnClickListener { showFragment("/mine/fragment") }

@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.BaseActivity;
+import unnamed.SwitchTask;
 import unnamed.DividerDecoration;
 import unnamed.FaqAdapter;
 import unnamed.MultiStateLayoutBinding;
@@ -37,7 +38,7 @@ public final class FaqActivity extends BaseActivity {
 
     public final Lazy<RangeFetcher> repository = LazyKt.lazy(RangeFetcher.Companion::get);
 
-    public final Lazy<FaqAdapter> adapter = LazyKt.lazy(() -> new FaqAdapter(this));
+    public final Lazy<FaqAdapter> adapter = LazyKt.lazy(new SwitchTask(13, this));
 
     public final MultiStateView getStateView() {
         return ((MultiStateLayoutBinding) this.binding).statusRefreshList;

@@ -19,6 +19,7 @@ import kotlin.Unit;
 
 import unnamed.AppCoordinator;
 import unnamed.BaseActivity;
+import unnamed.SwitchTask;
 import unnamed.ContinuationUtils;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.IconAdapter;
@@ -34,11 +35,7 @@ import unnamed.PrefsHolder;
 public final class IconMaskActivity extends BaseActivity {
     
     public static final int ZERO = 0;
-    // SwitchTask case 17: the adapter, whose row taps go to applyIconStyle (ResultHandler case 6).
-    public final Lazy iconAdapterLazy = LazyKt.lazy(() -> new IconAdapter(type -> {
-        applyIconStyle(type);
-        return Unit.INSTANCE;
-    }));
+    public final Lazy iconAdapterLazy = LazyKt.lazy(new SwitchTask(17, this));
 
     @Override
     public final ViewBinding createBinding() {

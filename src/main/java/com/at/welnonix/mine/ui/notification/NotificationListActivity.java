@@ -33,6 +33,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.AnnouncementAdapter;
 import unnamed.BaseActivity;
+import unnamed.SwitchTask;
 import unnamed.CoroutineRequester;
 import unnamed.Logger2;
 import unnamed.MmkvPreferences;
@@ -57,8 +58,7 @@ public final class NotificationListActivity
 extends BaseActivity
 {
     public static final int STABLE = 0;
-    // SwitchTask kind 24: the adapter, whose row taps go to onNotificationAction (ResultHandler kind 12)
-    public final Lazy adapter = LazyKt.lazy(() -> new AnnouncementAdapter(this::onNotificationAction));
+    public final Lazy adapter = LazyKt.lazy(new SwitchTask(24, this));
     // ProviderFactory kind 7: the notification repository
     public final Lazy placeholderLazy = LazyKt.lazy(() -> CoroutineRequester.Companion.getDefault());
     /**

@@ -20,6 +20,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 import unnamed.BaseActivity;
+import unnamed.SwitchTask;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.LineClickListener;
 import unnamed.LinePreferenceBinding;
@@ -39,10 +40,7 @@ public final class LinePreferenceActivity extends BaseActivity {
      * Each item pairs a clickable view id with its check icon. The list order defines the stored
      * value, so reordering it changes what earlier saved numbers select.
      */
-    public final Lazy lazyItems = LazyKt.lazy(() -> CollectionsKt.listOf(
-            new Pair(R.id.itemBestLine, ((LinePreferenceBinding) binding).bestLine),
-            new Pair(R.id.itemLastIp, ((LinePreferenceBinding) binding).lastIp),
-            new Pair(R.id.itemLastRegion, ((LinePreferenceBinding) binding).lastRegion)));
+    public final Lazy lazyItems = LazyKt.lazy(new SwitchTask(19, this));
 
     @Override
     public final ViewBinding createBinding() {

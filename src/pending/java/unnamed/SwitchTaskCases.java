@@ -29,26 +29,27 @@ import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-// Deferred action: "kind" selects what to run against "target".
-public final class SwitchTask implements AnalyticsLogger {
-    /**
-     * Selector for the branch taken in invoke(); any value above 28 falls through to the default
-     * branch.
-     */
+// The cases of the merged SwitchTask that wait; its built cases are in src/main/java/unnamed/SwitchTask.java.
+// They join it when what they name exists:
+// - case 0 (the non-skippable marketing dialog's pre-draw work): MultiTaskRunnable2 (pending, kind 5);
+//   nothing constructs SwitchTask(0, ...);
+// - case 1 (the connecting dialog's countdown): CountdownTickRunnable (no file); nothing constructs SwitchTask(1, ...);
+// - case 2 (the reward dialog's countdown): MarketingAdDialog3, MarketingAdBinding2 (no file);
+// - case 8 (Coil's BitmapFactory decode) and case 16 (Coil's GIF decode): Coil internals under other
+//   names (LockedFetcher, ResourceHolder, RenderOptions, PeekableSource, ExifReader, MovieDrawable, ...);
+// - case 11 (an in-memory database connection), case 15 (the framework open helper) and case 18 (the
+//   invalidation tracker's check): Room/androidx.sqlite internals (CallHolder, DatabaseConfig,
+//   DatabaseOpenHelper, TableInvalidationTracker, DatabaseHandle);
+// - case 25: ModelHolder, ModelAdapter (no file).
+public final class SwitchTaskCases {
     public final Object target;
     public final int kind;
 
-    public SwitchTask(int kind, Object target) {
+    public SwitchTaskCases(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
 
-    /**
-     * Runs the action chosen by kind. The target must have the type that branch casts to, or a
-     * ClassCastException is raised. Every throwable, checked ones included, reaches the caller
-     * unchanged.
-     */
-    @Override
     public final Object invoke() {
         try {
             switch (this.kind) {
@@ -100,62 +101,6 @@ public final class SwitchTask implements AnalyticsLogger {
                         }
                     }
                     return Unit.INSTANCE;
-                }
-                case 3: {
-                    ArkApplication application = (ArkApplication) this.target;
-                    int n = ArkApplication.INITIAL_STATE;
-                    return q64.q(application);
-                }
-                case 4: {
-                    Object[] items = (Object[]) this.target;
-                    return new IndexIterator(items);
-                }
-                case 5: {
-                    BaseViewModel baseViewModel = (BaseViewModel) this.target;
-                    return baseViewModel.createInitialState();
-                }
-                case 6: {
-                    BaseActivity activity = (BaseActivity) this.target;
-                    ModelStore store = activity.getViewModelStore();
-                    ViewModelFactory factory = ViewModelUtils.factoryOf(activity);
-                    CreationExtras extras = ViewModelUtils.extrasOf(activity);
-                    // getClass() here serves only as a null check: a null factory or extras fails
-                    // at this point rather than inside the provider.
-                    factory.getClass();
-                    extras.getClass();
-                    TrackerCallback inflater = new TrackerCallback(store, factory, extras);
-                    Class viewModelClass = activity.getViewModelClass();
-                    KClass modelClass = ClassRegistry.provider.kotlinClassOf(viewModelClass);
-                    String name = modelClass.getQualifiedName();
-                    BaseViewModel viewModel = null;
-                    // The key matches the default key used by ViewModelProvider, so repeated calls
-                    // return the instance already held in the store. Local and anonymous classes
-                    // have no qualified name; they are logged and yield null.
-                    if (name != null) {
-                        viewModel = (BaseViewModel) inflater.getOrCreate(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
-                    } else {
-                        CoroutineErrors.logError("Local and anonymous classes can not be ViewModels");
-                    }
-                    return viewModel;
-                }
-                case 7: {
-                    ViewModelBaseFragment baseFragment = (ViewModelBaseFragment) this.target;
-                    ModelStore store = baseFragment.getViewModelStore();
-                    ViewModelFactory factory = ViewModelUtils.factoryOf(baseFragment);
-                    CreationExtras extras = ViewModelUtils.extrasOf(baseFragment);
-                    factory.getClass();
-                    extras.getClass();
-                    TrackerCallback inflater = new TrackerCallback(store, factory, extras);
-                    Class viewModelClass = baseFragment.getViewModelClass();
-                    KClass modelClass = ClassRegistry.provider.kotlinClassOf(viewModelClass);
-                    String name = modelClass.getQualifiedName();
-                    BaseViewModel viewModel = null;
-                    if (name != null) {
-                        viewModel = (BaseViewModel) inflater.getOrCreate(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
-                    } else {
-                        CoroutineErrors.logError("Local and anonymous classes can not be ViewModels");
-                    }
-                    return viewModel;
                 }
                 case 8: {
                     LockedFetcher lockedFetcher = (LockedFetcher) this.target;
@@ -428,50 +373,9 @@ public final class SwitchTask implements AnalyticsLogger {
                     boolean anySubsampling = options.inSampleSize > 1 || options.inScaled;
                     return new DrawableResult(output, anySubsampling);
                 }
-                case 9: {
-                    LogUploadDialog logUploadDialog = (LogUploadDialog) this.target;
-                    ModelStore store = logUploadDialog.getViewModelStore();
-                    ViewModelFactory factory = ViewModelUtils.factoryOf(logUploadDialog);
-                    CreationExtras extras = ViewModelUtils.extrasOf(logUploadDialog);
-                    factory.getClass();
-                    extras.getClass();
-                    TrackerCallback inflater = new TrackerCallback(store, factory, extras);
-                    KClass modelClass = ClassRegistry.provider.kotlinClassOf(LogUploadViewModel.class);
-                    String name = modelClass.getQualifiedName();
-                    LogUploadViewModel viewModel = null;
-                    if (name != null) {
-                        viewModel = (LogUploadViewModel) inflater.getOrCreate(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
-                    } else {
-                        CoroutineErrors.logError("Local and anonymous classes can not be ViewModels");
-                    }
-                    return viewModel;
-                }
-                case 10: {
-                    Iterable iterable = (Iterable) this.target;
-                    return iterable.iterator();
-                }
                 case 11:
                     // ":memory:" is SQLite's name for a private in-memory database.
                     return ((CallHolder) this.target).open(":memory:");
-                case 12: {
-                    ImageView imageView = (ImageView) this.target;
-                    // Half the shorter side makes a full circle. Before layout the size is 0, and
-                    // the radius is left unchanged.
-                    float rMin = Math.min(imageView.getWidth(), imageView.getHeight()) / 2.0f;
-                    if (rMin > 0.0f && (imageView instanceof DiversityImageView)) {
-                        ((DiversityImageView) imageView).setFullRadius(rMin);
-                    }
-                    return Unit.INSTANCE;
-                }
-                case 13: {
-                    FaqActivity faqActivity = (FaqActivity) this.target;
-                    ActionHandler4 action = new ActionHandler4(faqActivity);
-                    return new ActionAdapter(action);
-                }
-                case 14: {
-                    ForgotPasswordViewModel forgotPasswordViewModel = (ForgotPasswordViewModel) this.target;
-                    return forgotPasswordViewModel.application;
-                }
                 case 15: {
                     DatabaseConfig dbConfig = (DatabaseConfig) this.target;
                     FrameBackup bufferCfg = new FrameBackup(13);
@@ -536,11 +440,6 @@ public final class SwitchTask implements AnalyticsLogger {
                     Preconditions.throwClassCast();
                     return null;
                 }
-                case 17: {
-                    IconMaskActivity iconMaskActivity = (IconMaskActivity) this.target;
-                    ResultHandler selection = new ResultHandler(6, iconMaskActivity);
-                    return new IconAdapter(selection);
-                }
                 case 18: {
                     TableInvalidationTracker tracker = (TableInvalidationTracker) this.target;
                     DatabaseHandle database = tracker.database;
@@ -548,89 +447,19 @@ public final class SwitchTask implements AnalyticsLogger {
                     // is open.
                     return !database.inCompatibilityMode$room_runtime_release() || database.isOpenInternal();
                 }
-                case 19: {
-                    LinePreferenceActivity linePreferenceActivity = (LinePreferenceActivity) this.target;
-                    Pair2[] rows = {new Pair2(R.id.itemBestLine, ((LinePreferenceBinding) linePreferenceActivity.binding).bestLine),
-                            new Pair2(R.id.itemLastIp, ((LinePreferenceBinding) linePreferenceActivity.binding).lastIp),
-                            new Pair2(R.id.itemLastRegion, ((LinePreferenceBinding) linePreferenceActivity.binding).lastRegion)};
-                    return ArrayUtils.toList(rows);
-                }
-                case 20: {
-                    LoginViewModel loginViewModel = (LoginViewModel) this.target;
-                    return loginViewModel.application;
-                }
-                case 21: {
-                    MainHomeActivity mainHome = (MainHomeActivity) this.target;
-                    Pair2[] rows = {new Pair2(((MainHomeBinding) mainHome.binding).navContainer, "/nav/fragment"),
-                            new Pair2(((MainHomeBinding) mainHome.binding).speedContainer, "/speed/fragment"),
-                            new Pair2(((MainHomeBinding) mainHome.binding).mineContainer, "/mine/fragment")};
-                    Iterable list = ArrayUtils.toList(rows);
-                    InitializationCache cache = InitializationCache.instance;
-                    // When navigation is switched off, the nav container is hidden (8 is
-                    // View.GONE) and its route is dropped from the returned list. Any other flag
-                    // value, null included, keeps all three routes.
-                    if (CommonUtils.objectsEqual((Boolean) InitializationCache.navigationEnabledFlow.getValue(), Boolean.FALSE)) {
-                        ((MainHomeBinding) mainHome.binding).navContainer.setVisibility(8);
-                        ArrayList filtered = new ArrayList();
-                        for (Object element : list) {
-                            if (!CommonUtils.objectsEqual(((Pair2) element).second, "/nav/fragment")) {
-                                filtered.add(element);
-                            }
-                        }
-                        return filtered;
-                    }
-                    return list;
-                }
-                case 22: {
-                    MineFragment mineFragment = (MineFragment) this.target;
-                    // Clears the shown-ad state before the VIP views are refreshed from it.
-                    mineFragment.adShown = false;
-                    mineFragment.shownAdId = null;
-                    MineFragmentBinding binding = (MineFragmentBinding) mineFragment.binding;
-                    if (binding != null) {
-                        MineFragment.updateVipVisibility(binding);
-                    }
-                    return Unit.INSTANCE;
-                }
-                case 23: {
-                    NavBrowseActivity navBrowseActivity = (NavBrowseActivity) this.target;
-                    return navBrowseActivity.currentCategoryId();
-                }
-                case 24: {
-                    NotificationListActivity notificationListActivity = (NotificationListActivity) this.target;
-                    ResultHandler tapCallback = new ResultHandler(12, notificationListActivity);
-                    return new AnnouncementAdapter(tapCallback);
-                }
                 case 25: {
                     ModelHolder holder = (ModelHolder) this.target;
                     return new ModelAdapter(holder);
                 }
-                case 26: {
-                    RegisterViewModel registerViewModel = (RegisterViewModel) this.target;
-                    return registerViewModel.application;
-                }
-                case 27: {
-                    Runnable task = (Runnable) this.target;
-                    task.run();
-                    Unit unit3 = Unit.INSTANCE;
-                    return unit3;
-                }
-                case 28:
-                    return ((Callable) this.target).call();
                 default:
-                    return PrefsSources.load((PrefsSource) this.target);
+                    return null;
             }
         } catch (Throwable thrown) {
-            // Checked exceptions from the branches, for example from case 8 or from
-            // Callable.call(), are rethrown without wrapping.
             throw sneakyThrow(thrown);
         }
     }
 
-    // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The unchecked generic cast is erased at runtime, so any throwable passes through. The
-        // return type exists only so that callers can write "throw".
         throw (T) thrown;
     }
 }
