@@ -98,22 +98,6 @@ object AppLister {
 object AppIconCache {
     @JvmField
     val cache = LruCache<String, Drawable>(200)
-
-    /** MultiTaskRunnable2 kind 17: loads the icons of the listed apps not cached yet; a failing icon is skipped. */
-    class WarmTask(private val context: Context, private val apps: List<*>) : Runnable {
-        override fun run() {
-            val pm = context.applicationContext.packageManager
-            try {
-                for (app in apps) {
-                    val pkg = (app as ModeApp).packageName
-                    if (cache.get(pkg) == null) {
-                        runCatching { pm.getApplicationIcon(pkg) }.getOrNull()?.let { cache.put(pkg, it) }
-                    }
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
 }
 
 /** Kind 5: the app rows' diff (same package is the same row). */

@@ -106,7 +106,7 @@ public final class NavHomeBannerBinder extends BaseItemBinder<Object, BaseViewHo
         bannerPagerAdapter.notifyDataSetChanged();
         navHomeBannerBinder.scheduleNext();
         // Posted so it runs on the UI thread after this bind has returned.
-        binding.root.post(() -> reportImpression(this, viewPager2.getCurrentItem()));
+        binding.root.post(new MultiTaskRunnable2(19, this, viewPager2));
     }
 
     @Override

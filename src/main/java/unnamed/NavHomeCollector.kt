@@ -63,31 +63,16 @@ class NavHomeCollector(val fragment: NavHomeFragment, val kind: Int) : FlowColle
         if (state.categories.isNotEmpty()) {
             rows.add(SettingsCallback(fragment.getString(R.string.nav_categories)) { fragment.navigateToBrowse(0, null, null) })
             state.categories.forEach { category ->
-                rows.add(HeaderMarker(category.name) {
-                    // A repeat tap on one category is dropped by the guard; others still open.
-                    if (ProcedureTracker.wrap("nav_category:" + category.id)) {
-                        fragment.navigateToBrowse(0, category.id, category.name)
-                    }
-                })
+                // TaskRunner 4: a repeat tap on one category is dropped by the guard; others still open.
+                rows.add(HeaderMarker(category.name, TaskRunner(4, category, fragment) as () -> Unit))
             }
         }
         if (state.hotSites.isNotEmpty()) {
             rows.add(SettingsCallback(fragment.getString(R.string.nav_hot_sites)) { fragment.navigateToBrowse(1, null, null) })
-            state.hotSites.forEach { site -> rows.add(FullSpanMarker(site) { openSite(site) }) }
+            // TaskRunner 5: the click event (a blank category left out), then the site, or its name
+            // as a message when its URL is blank.
+            state.hotSites.forEach { site -> rows.add(FullSpanMarker(site, TaskRunner(5, site, fragment) as () -> Unit)) }
         }
         return rows
-    }
-
-    // A hot-site tap: the click event (a blank category left out), then the site unless its URL is
-    // blank.
-    private fun openSite(site: SiteItem) {
-        if (!ProcedureTracker.wrap("nav_hot:" + site.url)) return
-        val params = LinkedHashMap<String, String>()
-        params["navId"] = site.id
-        params["scene"] = "nav_home_hot"
-        params["recommended"] = site.recommended.toString()
-        site.categoryId.takeIf { it.isNotBlank() }?.let { params["categoryId"] = it }
-        AnalyticsReporter.trackEventWithDefaults(params, "navigationClick", null, 4)
-        if (site.url.isNotBlank()) fragment.openWebPage(site.url)
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 /** Lets one action per key through per interval, so a quick second tap on the same target is dropped. */
 object ProcedureTracker {
     private const val INTERVAL_MS = 500L
-    private val lastRuns = ConcurrentHashMap<String, Long>()
+    @JvmField val lastRuns = ConcurrentHashMap<String, Long>()
 
     @JvmStatic
     fun wrap(key: String): Boolean {

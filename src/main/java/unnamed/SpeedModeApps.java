@@ -87,7 +87,7 @@ public abstract class SpeedModeApps {
                 loaded = true;
                 // A single-thread executor runs these tasks one at a time in submission order. The
                 // task receives the unsorted list.
-                executor.execute(new AppIconCache.WarmTask(appContext, cachedApps)); // MultiTaskRunnable2 kind 17
+                executor.execute(new MultiTaskRunnable2(17, appContext, cachedApps));
                 return apps;
             }
             apps = kotlin.collections.CollectionsKt.sortedWith(apps, ModeApp.sortOrder);

@@ -29,15 +29,7 @@ public final class ThreadPools {
             return;
         }
         final java.io.File directory = FileWriteConfig.directory;
-        // MultiTaskRunnable2 case 6 (that grab-bag waits in src/pending): appends share one lock,
-        // and any failure is dropped.
-        FileWriteConfig.executor.execute(() -> {
-            try {
-                synchronized (fileLock) {
-                    LogFileWriter.appendLog(directory, FileWriteConfig.maxFileBytes, content);
-                }
-            } catch (Throwable ignored) {
-            }
-        });
+        // MultiTaskRunnable2 case 6 appends under one lock and drops any failure.
+        FileWriteConfig.executor.execute(new MultiTaskRunnable2(6, directory, content));
     }
 }

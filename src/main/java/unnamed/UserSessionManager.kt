@@ -42,7 +42,7 @@ class UserSessionManager {
         loginInfoState.value = info
     }
 
-    @Volatile internal var accessToken: String? = null
+    @Volatile @JvmField internal var accessToken: String? = null
     val userInfoFlow: StateFlow<UserInfo?> = userInfoState.asStateFlow()
 
     @JvmField internal val loginInfoState = MutableStateFlow<LoginInfo?>(null)
@@ -288,10 +288,9 @@ class UserSessionManager {
             PrefsHolder.prefs().remove("key_billing_policy");
             val speed = SpeedServiceHolder.getSpeedService()
             if (speed != null) {
-                // TaskRunner's default case: the ad source is reset and the old token dropped once
-                // the node is disconnected. Joined when AdSourceHolder (ads issue) compiles:
-                // AdSourceHolder.initialize(context)
-                speed.disconnectServerNode { accessToken = null }
+                // TaskRunner's default case: once the node is disconnected, the core connection is
+                // made sure of and the old token dropped.
+                speed.disconnectServerNode(TaskRunner(7, context, this) as () -> Unit)
             } else {
                 // Joined when AdSourceHolder (ads issue) compiles: AdSourceHolder.reset(context)
                 accessToken = null

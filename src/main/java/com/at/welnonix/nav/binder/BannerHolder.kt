@@ -3,6 +3,7 @@ package com.at.welnonix.nav.binder
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import unnamed.MultiTaskRunnable2
 import unnamed.NavItemBannerPagerBinding
 import unnamed.NavHomeBannerBinder
 import unnamed.StateEvent
@@ -22,19 +23,7 @@ class BannerHolder(
     var lifecycleOwner: LifecycleOwner? = null
 
     @JvmField val stateEvent = StateEvent(5, this)
-    // Advances one page with wrap-around and posts itself again while it may run (the
-    // auto-advance task, kind 18 of MultiTaskRunnable2).
-    @JvmField val bannerRunnable: Runnable = object : Runnable {
-        override fun run() {
-            if (!isVisibleAndResumed) return
-            val pager = binding.bannerPager
-            val itemCount = pager.adapter?.itemCount ?: 0
-            if (itemCount > 1) {
-                pager.setCurrentItem((pager.currentItem + 1) % itemCount, true)
-                navBinder.handler.postDelayed(this, 4000L)
-            }
-        }
-    }
+    @JvmField val bannerRunnable: Runnable =  MultiTaskRunnable2(18, this,navBinder)
 
     // Shown on screen and the owner's lifecycle is at least RESUMED
     val isVisibleAndResumed: Boolean

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppRuntime
 import unnamed.BaseActivity
 import unnamed.HomeTranslationAction
+import unnamed.MultiTaskRunnable2
 import unnamed.InitializationCache
 import unnamed.MainHomeBinding
 import unnamed.MarketingServiceProvider
@@ -111,10 +112,7 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
         if (intent.getIntExtra(EXTRA_INITIAL_TAB, -1) >= 0) {
             val path = initialTab(intent)
             pendingTabSwitch = path
-            binding.root.post {
-                pendingTabSwitch = null
-                showFragment(path)
-            }
+            binding.root.post(MultiTaskRunnable2(16, this, path))
         }
     }
 

@@ -41,6 +41,7 @@ import unnamed.LoadingDialog;
 import unnamed.PickImagesContract;
 import unnamed.ScreenshotAdapter;
 import unnamed.StatusBarUtils;
+import unnamed.TaskRunner;
 import unnamed.TicketBinding;
 import unnamed.TicketCreateCallback;
 import unnamed.TicketCreateJobs;
@@ -232,14 +233,7 @@ public final class TicketCreateActivity extends BaseActivity {
         int limit = maxScreenshotCount;
         TicketCreateCallback onCompressed = new TicketCreateCallback(this, 3);
         ActionHandler4 compressor = new ActionHandler4(25);
-        // TaskRunner 6: the camera's file is deleted (its copy is in the grid) and picking ends.
-        kotlin.jvm.functions.Function0<Unit> onFinished = () -> {
-            if (cameraFile != null) {
-                cameraFile.delete();
-            }
-            isPickingImage = false;
-            return Unit.INSTANCE;
-        };
+        TaskRunner onFinished = new TaskRunner(6, cameraFile, this);
         // With no images the finish callback runs at once and no coroutine is launched.
         if (uris.isEmpty()) {
             onFinished.invoke();

@@ -1,65 +1,55 @@
 package unnamed;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
-import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
-
-import com.at.welnonix.main.ui.main.MainHomeActivity;
 import com.at.welnonix.mine.ui.ticket.TicketDetailActivity;
-import com.at.welnonix.nav.binder.NavBannerBinder$BannerHolder;
 import com.at.arknetprod2.R;
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicLong;
-
 import retrofit2.Response;
 
-/**
- * Runs one of several small jobs, picked by taskId. What primaryArg and secondaryArg hold depends
- * on the task, and each case casts them to the types it expects. primaryArg is not final because
- * task 14 replaces it with each task it polls.
- */
-public final class MultiTaskRunnable2 implements Runnable {
-    public Object primaryArg;
-    public final int taskId;
-    public final Object secondaryArg;
-
-    /**
-     * Always builds task 26, with the behavior as secondaryArg and the view as primaryArg.
-     */
-    public MultiTaskRunnable2(SwipeDismissBehavior swipeDismissBehavior, View view, boolean flag) {
-        this.taskId = 26;
-        this.secondaryArg = swipeDismissBehavior;
-        this.primaryArg = view;
-    }
-
-    @Override
-    public final void run() {
+// The cases of the merged MultiTaskRunnable2 that wait; its built cases (6, 7, 16, 17, 18, 19, 24
+// and the default) are in src/main/java/unnamed/MultiTaskRunnable2.java. Each joins it when what
+// it names exists:
+// - case 0: Media3 SettingsFragment's route-button swap: waits for BufferAllocator.fail/container/placeholder/fragment, Guava's AbstractFuture state (AbstractFutureState, CancelledFutureState, FailureState), PrefsHolder.unwrap (Futures.getDone), SettingsFragment, R.id.exo_media_route_button_placeholder.
+// - case 1: AppCompat's menu/swipe state holder: waits for SwipeState, SwipeHolder, MenuBuilder (no file).
+// - case 2: AppCompat ActivityRecreator: waits for ActivityCallbacks (no file).
+// - case 3: AppCompat ActivityRecreator: waits for ActivityCallbacks (no file).
+// - case 4: AppCompat ActivityRecreator: waits for ActivityRecreatorReflection (no file).
+// - case 5: MarketingAdDialog's skip switch: waits for MarketingAdDialog.shellBinding/state (no member) and its private handler/skippable/quitShown/durationSeconds/remainingSeconds/updateSkipButton; its caller SwitchTask is pending.
+// - case 8: RecyclerView's AsyncListDiffer result dispatch: waits for DiffTask, DiffResultHolder, DiffResult, DiffCallback, BatchingUpdateCallback, PostponedUpdate, Diagonal (no file).
+// - case 9: A typeface callback: waits for LengthUnit (no file) and DispatchHandler.target.
+// - case 10: Retrofit callback on the callback executor: waits for CallbackHandler (no file), CallHolder.call/handler, ApiResponseCall.delegate (internal Kotlin class); ApiResponseCall.kt does this itself.
+// - case 11: Retrofit failure callback: waits for CallbackHandler (no file), CallHolder.call/handler.
+// - case 12: waits for ResultDispatcher, ResultItem (no file).
+// - case 13: kotlinx-coroutines internal resume: waits for SuspendRestartContinuation, CoroutineUtils.fail (no file).
+// - case 14: kotlinx-coroutines ExecutorCoroutineDispatcher worker loop: waits for ExecutorWorker, DispatcherEmpty (no file), CoroutineDispatcher3.
+// - case 15: the log list's scroll to the end: waits for AdapterHolder (no file); LocalLogFragment.adapter is a Kotlin property and the list binding is LogListBinding, not RealtimeLogBinding.
+// - case 20: PictureSelector: waits for PictureFragment (no file).
+// - case 21: PictureSelector: waits for ImageViewHolder (no file).
+// - case 22: PictureSelector ThreadUtils: waits for ThreadCallback (no file).
+// - case 23: PictureSelector ThreadUtils: waits for ThreadCallback (no file).
+// - case 25: waits for ResultDispatcher, ResultValue (no file).
+// - case 26: Material SwipeDismissBehavior settle loop: reads the library's obfuscated field a (SwipeDismissState, no file); the constructor that builds task 26 stays in MultiTaskRunnable2.
+// - case 27: the ticket detail's scroll to the last message: waits for TicketHolder, AdapterBase (no file), TicketDetailActivity.STATE_IDLE and recyclerAdapter (a private Kotlin lazy); TicketDetailActivity.kt scrolls itself.
+// - case 28: PictureSelector's ToastUtils: waits for ConcurrentCache.getInstance, ToastMessage (no file).
+// - toString case 0 (task 0's description): Guava's MoreObjects.ToStringHelper under other names
+//   (AppPermissionDelegate's constructor and tail, DebugNode: no file); it goes with run's case 0.
+final class MultiTaskRunnable2Cases {
+    final void run(int task) {
         int indexOfChild;
-        int task = this.taskId;
         Throwable failure = null;
         int iterations = 0;
         switch (task) {
@@ -178,31 +168,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                         return;
                     }
                     return;
-                }
-                return;
-            case 6:
-                AtomicLong atomicLong = ThreadPools.sequence;
-                File file = (File) this.primaryArg;
-                String message = (String) this.secondaryArg;
-                try {
-                    // Appends share one lock so concurrent writes to the file don't interleave.
-                    // Any failure is dropped.
-                    synchronized (ThreadPools.fileLock) {
-                        SimpleDateFormat simpleDateFormat = LogFileWriter.logNameFormat;
-                        boolean enabled = FileWriteConfig.enabled;
-                        LogFileWriter.appendLog(file, FileWriteConfig.maxFileBytes, message);
-                    }
-                } catch (Throwable ignored) {
-                }
-                return;
-            case 7:
-                PackageManager manager = (PackageManager) this.primaryArg;
-                ComponentName componentName = (ComponentName) this.secondaryArg;
-                try {
-                    // Enables the component (state 1) with DONT_KILL_APP (flag 1). Failures are
-                    // ignored.
-                    manager.setComponentEnabledSetting(componentName, 1, 1);
-                } catch (Throwable ignored) {
                 }
                 return;
             case 8:
@@ -374,69 +339,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                     return;
                 }
                 return;
-            case 16:
-                MainHomeActivity mainHomeActivity = (MainHomeActivity) this.primaryArg;
-                // The pending switch is cleared before the fragment is shown.
-                mainHomeActivity.pendingTabSwitch = null;
-                mainHomeActivity.showFragment((String) this.secondaryArg);
-                return;
-            case 17:
-                Object appIconLoader = AppIconLoader.instance;
-                Context sourceContext = (Context) this.primaryArg;
-                Iterable apps = (List) this.secondaryArg;
-                // Warms the icon cache for every package that isn't cached yet. A package whose
-                // icon lookup fails is skipped and stays uncached, and any other error ends the
-                // pass silently.
-                try {
-                    ArrayList<String> arrayList = new ArrayList<>(CollectionsExt.collectionSizeOrDefault(apps, 10));
-                    for (ModeApp modeApp : (Iterable<ModeApp>) apps) {
-                        arrayList.add(modeApp.packageName);
-                    }
-                    LruCache<String, Drawable> cache = AppIconCache.cache;
-                    PackageManager packageManager = sourceContext.getApplicationContext().getPackageManager();
-                    for (String packageName : arrayList) {
-                        if (cache.get(packageName) == null) {
-                            Object applicationIcon;
-                            try {
-                                applicationIcon = packageManager.getApplicationIcon(packageName);
-                            } catch (Throwable iconError) {
-                                applicationIcon = new ResultFailure(iconError);
-                            }
-                            if (applicationIcon instanceof ResultFailure) {
-                                applicationIcon = null;
-                            }
-                            Drawable drawable = (Drawable) applicationIcon;
-                            if (drawable == null) {
-                                continue;
-                            }
-                            cache.put(packageName, drawable);
-                        }
-                    }
-                    return;
-                } catch (Throwable ignored) {
-                    return;
-                }
-            case 18:
-                NavBannerBinder$BannerHolder bannerHolder = (NavBannerBinder$BannerHolder) this.primaryArg;
-                int viewType = NavBannerBinder$BannerHolder.VIEW_TYPE;
-                if (bannerHolder.isAutoScrollEnabled()) {
-                    ViewPager2 viewPager2 = bannerHolder.binding.pager;
-                    RecyclerView.Adapter<?> adapter = viewPager2.getAdapter();
-                    int itemCount = adapter != null ? adapter.getItemCount() : 0;
-                    // Needs at least two pages. Advances with wrap-around (3 pages, current 2 → 0)
-                    // and re-posts itself every 4000 ms. The loop stops once auto-scroll is off or
-                    // there is at most one page.
-                    if (itemCount > 1) {
-                        viewPager2.setCurrentItem((viewPager2.getCurrentItem() + 1) % itemCount, true);
-                        ((NavHomeBannerBinder) this.secondaryArg).handler.postDelayed(this, 4000);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 19:
-                NavHomeBannerBinder.reportImpression((NavHomeBannerBinder) this.primaryArg, ((ViewPager2) this.secondaryArg).getCurrentItem());
-                return;
             case 20:
                 ((PictureFragment) this.secondaryArg).showResults((ArrayList) this.primaryArg);
                 return;
@@ -454,9 +356,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                 ThreadCallback threadCallback2 = (ThreadCallback) this.secondaryArg;
                 Log.e("ThreadUtils", "onFail: ", (Throwable) this.primaryArg);
                 threadCallback2.onFinish();
-                return;
-            case 24:
-                ((Consumer) this.primaryArg).accept(this.secondaryArg);
                 return;
             case 25:
                 ((ResultDispatcher) this.secondaryArg).dispatch((ResultValue) this.primaryArg);
@@ -489,23 +388,10 @@ public final class MultiTaskRunnable2 implements Runnable {
                 Toast.makeText(applicationContext, text, 0).show();
                 ToastMessage.lastText = text;
                 return;
-            default:
-                ConstraintLayout constraintLayout = (ConstraintLayout) this.primaryArg;
-                OutlineProviderHolder outlineProviderHolder = (OutlineProviderHolder) this.secondaryArg;
-                // The outline is applied only after layout has given a non-zero width and height.
-                if (constraintLayout.getWidth() > 0 && constraintLayout.getHeight() > 0) {
-                    constraintLayout.setOutlineProvider(outlineProviderHolder);
-                    constraintLayout.setClipToOutline(true);
-                    return;
-                }
-                return;
         }
     }
 
-    @Override
-    public final String toString() {
-        // Only task 0 gets a descriptive string, built around its allocator. Every other task uses
-        // the Object default.
+    final String describe() {
         switch (this.taskId) {
             case 0:
                 AppPermissionDelegate appPermissionDelegate = new AppPermissionDelegate(MultiTaskRunnable2.class.getSimpleName());
@@ -515,32 +401,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                 appPermissionDelegate.tail = debugNode;
                 debugNode.value = allocator;
                 return appPermissionDelegate.toString();
-            default:
-                return super.toString();
         }
-    }
-
-    /**
-     * Always builds task 7. Only the package manager and component are kept.
-     */
-    public MultiTaskRunnable2(AppCoordinator appCoordinator, PackageManager packageManager, ComponentName componentName) {
-        this.taskId = 7;
-        this.primaryArg = packageManager;
-        this.secondaryArg = componentName;
-    }
-
-    /**
-     * Takes secondary before primary, the reverse of the constructor below.
-     */
-    public MultiTaskRunnable2(Object secondary, Object primary, int taskId, boolean flag) {
-        this.taskId = taskId;
-        this.secondaryArg = secondary;
-        this.primaryArg = primary;
-    }
-
-    public MultiTaskRunnable2(int taskId, Object primary, Object secondary) {
-        this.taskId = taskId;
-        this.primaryArg = primary;
-        this.secondaryArg = secondary;
     }
 }

@@ -14,11 +14,13 @@ import com.at.welnonix.nav.SiteItem;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Unit;
+
 /**
  * kind picks one of eight tasks and fixes the types of first and second; arguments of the wrong
  * type fail with ClassCastException.
  */
-public final class TaskRunner implements AnalyticsLogger {
+public final class TaskRunner implements kotlin.jvm.functions.Function0 {
 
    public final int kind;
    public final Object first;
@@ -35,57 +37,28 @@ public final class TaskRunner implements AnalyticsLogger {
       try {
          switch(this.kind) {
             case 0:
-               AnalyticsLogger before = (AnalyticsLogger)this.first;
-               AnalyticsLogger action = (AnalyticsLogger)this.second;
+               kotlin.jvm.functions.Function0 before = (kotlin.jvm.functions.Function0)this.first;
+               kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0)this.second;
                // The before step is optional; action must be non-null.
                if (before != null) {
                   before.invoke();
                }
                action.invoke();
                return Unit.INSTANCE;
-            case 1:
-               DrawableDecoder decoder = (DrawableDecoder)this.first;
-               MainNavigator navigator = (MainNavigator)this.second;
-               // The header listener stores the ImageDecoder here, so finally can close it even
-               // when decoding throws.
-               final ValueHolder2 decoderHolder = new ValueHolder2();
-               ResourceHolder resource = decoder.source;
-               final InputStreamSource source = resource.getSource();
-               // Data starting with either header is wrapped in a rewriting source and spooled
-               // through a disk cache under the decoder's context before decoding.
-               if (source.matchesAt(0L, ImageHeaders.secondHeader) || source.matchesAt(0L, ImageHeaders.firstHeader)) {
-                  RewritingSource rewriting = new RewritingSource(resource.getSource());
-                  resource = new LazyDiskCache(new BufferedSourceImpl(rewriting), new CacheDirProvider(decoder.options.context, 1), null);
-               }
-
-               Drawable drawable;
-               try {
-                  ImageDecoder.Source decoderSource = decoder.toDecoderSource(resource);
-                  drawable = ImageDecoder.decodeDrawable(decoderSource, new DecoderHeaderListener(decoderHolder, decoder, navigator));
-               } finally {
-                  ImageDecoder imageDecoder = (ImageDecoder)decoderHolder.value;
-                  if (imageDecoder != null) {
-                     imageDecoder.close();
-                  }
-
-                  resource.close();
-               }
-
-               return drawable;
             case 2:
                // The label is trimmed of surrounding whitespace before it is returned.
-               return StringUtils.trim(((PackageManager)this.first).getApplicationLabel((ApplicationInfo)this.second).toString()).toString();
+               return kotlin.text.StringsKt.trim((CharSequence) ((PackageManager)this.first).getApplicationLabel((ApplicationInfo)this.second).toString()).toString();
             case 3:
-               return StringUtils.trim(((ResolveInfo)this.first).loadLabel((PackageManager)this.second).toString()).toString();
+               return kotlin.text.StringsKt.trim((CharSequence) ((ResolveInfo)this.first).loadLabel((PackageManager)this.second).toString()).toString();
             case 4:
                CategoryItem category = (CategoryItem)this.first;
                NavHomeFragment categoryFragment = (NavHomeFragment)this.second;
-               ConcurrentHashMap categoryClicks = ClickGuard.lastClicks;
+               ConcurrentHashMap categoryClicks = ProcedureTracker.lastRuns;
                StringBuilder categoryKey = new StringBuilder("nav_category:");
                categoryKey.append(category.getId());
                // The guard key includes the category id, so a repeat tap on one category is
                // dropped only when tryAcquire refuses it; other categories still open.
-               if (ClickGuard.tryAcquire(categoryKey.toString())) {
+               if (ProcedureTracker.wrap(categoryKey.toString())) {
                   categoryFragment.navigateToBrowse(0, category.getId(), category.getName());
                }
 
@@ -93,19 +66,19 @@ public final class TaskRunner implements AnalyticsLogger {
             case 5:
                SiteItem site = (SiteItem)this.first;
                NavHomeFragment siteFragment = (NavHomeFragment)this.second;
-               ConcurrentHashMap siteClicks = ClickGuard.lastClicks;
+               ConcurrentHashMap siteClicks = ProcedureTracker.lastRuns;
                StringBuilder siteKey = new StringBuilder("nav_hot:");
                siteKey.append(site.getUrl());
-               if (ClickGuard.tryAcquire(siteKey.toString())) {
-                  AnalyticsLogger provider = AnalyticsReporter.channelCodeProvider;
-                  ImmutableMapBuilder builder = new ImmutableMapBuilder();
+               if (ProcedureTracker.wrap(siteKey.toString())) {
+                  kotlin.jvm.functions.Function0 provider = AnalyticsReporter.channelCodeProvider;
+                  java.util.LinkedHashMap<String, String> builder = new java.util.LinkedHashMap<>();
                   builder.put("navId", site.getId());
                   builder.put("scene", "nav_home_hot");
                   String recommended = String.valueOf(site.getRecommended());
                   builder.put("recommended", recommended);
                   String categoryId = site.getCategoryId();
                   // A blank category id is left out of the event rather than sent empty.
-                  if (StringUtils.isBlank(categoryId)) {
+                  if (kotlin.text.StringsKt.isBlank(categoryId)) {
                      categoryId = null;
                   }
 
@@ -115,11 +88,11 @@ public final class TaskRunner implements AnalyticsLogger {
 
                   // The event is logged before navigating, even when the URL is blank and only a
                   // message is shown.
-                  AnalyticsReporter.trackEventWithDefaults(builder.build(), "navigationClick", null, 4);
-                  if (!StringUtils.isBlank(site.getUrl())) {
+                  AnalyticsReporter.trackEventWithDefaults(builder, "navigationClick", null, 4);
+                  if (!kotlin.text.StringsKt.isBlank(site.getUrl())) {
                      siteFragment.openWebPage(site.getUrl());
                   } else {
-                     ContinuationUtils.showMessage(site.getName());
+                     ContinuationUtils.showToast(site.getName());
                   }
                }
 
@@ -130,7 +103,6 @@ public final class TaskRunner implements AnalyticsLogger {
                // A null file skips deletion; the delete result is ignored, and the picking flag is
                // cleared either way.
                if (file != null) {
-                  int flag = TicketCreateActivity.FLAG_NONE;
                   file.delete();
                }
 
@@ -138,9 +110,9 @@ public final class TaskRunner implements AnalyticsLogger {
                return Unit.INSTANCE;
             default:
                Application app = (Application)this.first;
-               UserViewModel viewModel = (UserViewModel)this.second;
-               CoroutineJob2 holder = AdSourceHolder.holder;
-               AdSourceHolder.initialize(app);
+               UserSessionManager viewModel = (UserSessionManager)this.second;
+               CoreConnection holder = CoreManager.connection;
+               CoreManager.ensureConnection(app);
                viewModel.accessToken = null;
                return Unit.INSTANCE;
          }
