@@ -138,7 +138,7 @@ public final class CaptchaDialog extends Dialog {
         }
         slideCaptchaView.setOnRefreshListener(dispatchingLambda);
 
-        CaptchaAnswerAction answerAction = new CaptchaAnswerAction(this);
+        AnswerAction answerAction = new AnswerAction(6, this);
 
         SlideCaptchaView slideCaptchaView2 = this.slideView;
         if (slideCaptchaView2 == null) {

@@ -29,7 +29,7 @@ class DeviceListCoroutine(
         // the devices with this device's id go to the list (AnswerAction case 3)
         y.map { it.devices to it.currentDeviceId }
             .distinctUntilChanged()
-            .collect { (devices, currentId) -> activity.showDevices(devices, currentId) }
+            .collect { (devices, currentId) -> AnswerAction(3, activity).invoke(devices, currentId) }
     }
 
     suspend fun loadDevicesSecond() {

@@ -35,7 +35,7 @@ import kotlin.text.StringsKt;
  * impressions.
  */
 public final class NavHomeBannerBinder extends BaseItemBinder<Object, BaseViewHolder> {
-    public final Function1<String, Unit> owner;
+    public final AnswerAction owner;
     public final Handler handler;
     public final String scene = "nav_home_banner";
     /**
@@ -47,7 +47,7 @@ public final class NavHomeBannerBinder extends BaseItemBinder<Object, BaseViewHo
      */
     public List banners = CollectionsKt.emptyList();
 
-    public NavHomeBannerBinder(Function1<String, Unit> answerAction) {
+    public NavHomeBannerBinder(AnswerAction answerAction) {
         this.owner = answerAction;
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -70,12 +70,9 @@ public final class NavHomeBannerBinder extends BaseItemBinder<Object, BaseViewHo
         }
     }
 
-    /** A tap on a banner opens its jump URL; one without a jump URL does nothing. */
+    /** A tap on a banner goes to the owner (AnswerAction case 4), which opens its jump URL. */
     public final void onBannerClick(BannerItem bannerItem, int position) {
-        String jumpUrl = bannerItem.getJumpUrl();
-        if (jumpUrl != null && jumpUrl.length() != 0) {
-            this.owner.invoke(jumpUrl);
-        }
+        this.owner.invoke(bannerItem, position);
     }
 
     @Override

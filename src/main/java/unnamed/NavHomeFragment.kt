@@ -96,7 +96,7 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
             adapter = this@NavHomeFragment.adapter
         }
 
-        adapter.addItemBinder(BannerSection::class.java, NavHomeBannerBinder { url -> openWebPage(url) })
+        adapter.addItemBinder(BannerSection::class.java, NavHomeBannerBinder(AnswerAction(4, this)))
         adapter.addItemBinder(SettingsCallback::class.java, NavItemAdapter(1))
         adapter.addItemBinder(HeaderMarker::class.java, NavItemAdapter(0))
         adapter.addItemBinder(FullSpanMarker::class.java, NavItemAdapter(2))

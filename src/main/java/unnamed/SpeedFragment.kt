@@ -1321,26 +1321,6 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     /** The page is attached and has its views. */
     fun isReady(): Boolean = isAdded && binding != null
 
-    /**
-     * The core service's alert (AnswerAction kind 7, which waits with its merged file): every
-     * failure is reported, then a lost keepalive or the failure's text shows as disconnected.
-     */
-    fun onTunnelAlert(state: TunnelState, error: String?) {
-        val nodeId = NetworkGuard.nodeInfo?.id
-        AnalyticsReporter.reportConnectFailed(nodeId, state.toString() + ": " + (error ?: ""), currentModeKey(), null, null, 24)
-        if (state == TunnelState.KeepaliveFailed) {
-            val text = getString(R.string.speed_tunnel_keepalive_lost)
-            showDisconnected(text, getString(R.string.speed_tunnel_keepalive_lost), false)
-            return
-        }
-        val errorText = error?.takeIf { !it.isBlank() }?.let { ": $it" } ?: ""
-        showDisconnected(
-            getString(R.string.speed_vpn_disconnected),
-            getString(R.string.speed_connection_failed_format, state.toString(), errorText),
-            false
-        )
-    }
-
     fun updateTrafficSpeed(up: Long, down: Long) {
         val views = binding ?: return
         val (upValue, upUnit) = formatSpeed(up)

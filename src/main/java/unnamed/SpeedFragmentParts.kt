@@ -458,21 +458,23 @@ class ToggleEffect(@JvmField val connect: Boolean, @JvmField val messageRes: Int
 
 /**
  * The speed tab's listener on its core connection: state changes go to [stateHandler]
- * (SpeedPageClickHandler 2) and the service's alerts to the page, both on the main thread.
+ * (SpeedPageClickHandler 2) and the service's alerts to [alertHandler] (AnswerAction 7, on the
+ * page), both on the main thread while the page is attached.
  */
 class CallHolder(
     private val stateHandler: (Any?) -> Any?,
-    private val page: SpeedFragment,
+    private val alertHandler: AnswerAction,
     val kind: Int,
     val flag: Boolean,
 ) : KernelLogListener {
     private val main = Handler(Looper.getMainLooper())
+    private val page = alertHandler.target as SpeedFragment
 
     override fun onServiceStateChanged(state: ServiceState) {
         main.post { if (page.isAdded) stateHandler(state) }
     }
 
     override fun onTunnelEvent(event: TunnelState, message: String?) {
-        main.post { if (page.isAdded) page.onTunnelAlert(event, message) }
+        main.post { if (page.isAdded) alertHandler.invoke(event, message) }
     }
 }

@@ -143,7 +143,7 @@ public final class VpnActionRunnable implements Runnable {
           if (vpnHandle != null) {
             connectHost.renderVpnState(vpnHandle.getState());
           } else {
-            final CoreConnection connection = new CoreConnection(connectHost.requireContext(), new CallHolder(new SpeedPageClickHandler(connectHost, 2), connectHost, 11, false));
+            final CoreConnection connection = new CoreConnection(connectHost.requireContext(), new CallHolder(new SpeedPageClickHandler(connectHost, 2), new AnswerAction(7, connectHost), 11, false));
             connection.connect();
             connectHost.setVpnHandle(connection);
           }

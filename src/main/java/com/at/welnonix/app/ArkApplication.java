@@ -1,5 +1,6 @@
 package com.at.welnonix.app;
 
+import unnamed.AnswerAction;
 import unnamed.DispatchHandler;
 import unnamed.DisplayAdsCache;
 import unnamed.VideoCacheManager;
@@ -175,8 +176,8 @@ public final class ArkApplication extends Application {
             }
         }
         BaseUrlManager urlManager = BaseUrlManager.INSTANCE;
-        // AnswerAction case 2 (written in onBaseUrlConfirmed until AnswerAction compiles) turns analytics on for a confirmed host.
-        BaseUrlManager.baseUrlListener = (url, isSeed) -> onBaseUrlConfirmed(url, isSeed);
+        // AnswerAction case 2 turns analytics on for a confirmed host and merges the API hosts into the bypass list.
+        BaseUrlManager.baseUrlListener = new AnswerAction(2, this);
         String name = ArkApplication.class.getName();
         // Reads aptabaseKey, which onCreate sets before it calls this method.
         AppLog.log(name, "\u3010GlobalApplication.onCreate()\u3011\u3010start\u3011 aptabase=" + this.aptabaseKey + "/api/v0/events(single /api/v0/event) fallback=" + NetConfig.REPORT_BASE_URL + NetConfig.URL);
@@ -200,41 +201,6 @@ public final class ArkApplication extends Application {
             }
             return Unit.INSTANCE;
         });
-    }
-
-    /**
-     * The API host was confirmed (AnswerAction case 2): reporting opens only for a host that is no
-     * seed; the events go to that host with the app key.
-     */
-    public final Object onBaseUrlConfirmed(String baseUrl, boolean isSeed) {
-        // A blank base URL is treated like a seed host, so reporting stays off when no
-        // real URL was confirmed.
-        boolean reportHostIsSeed = StringsKt.isBlank(baseUrl) || BaseUrlManager.INSTANCE.isSeedUrl(baseUrl);
-        if (!isSeed && !reportHostIsSeed) {
-            String reportBaseUrl = StringsKt.trimEnd(baseUrl, new char[]{'/'});
-            String aptabaseKey = this.appKey;
-            // Upload needs both a host and an app key. If either is missing, upload is
-            // turned off, but OPEN_REPORT is still set to true below.
-            if (reportBaseUrl == null || reportBaseUrl.isEmpty() || aptabaseKey == null || aptabaseKey.isEmpty()) {
-                NetConfig.USE_APTABASE_UPLOAD = false;
-            } else {
-                NetConfig.APTABASE_HOST = reportBaseUrl;
-                NetConfig.APTABASE_APP_KEY = aptabaseKey;
-                NetConfig.USE_APTABASE_UPLOAD = true;
-            }
-            StaticsConfig.OPEN_REPORT = true;
-            // The reporter is started here only if stat init has already run.
-            if (StatInterface.isInitialized()) {
-                ((ReportUploader) StatRegistry.getInstance(StatInterface.appContext).uploader).start();
-            }
-        } else {
-            StaticsConfig.OPEN_REPORT = false;
-            NetConfig.USE_APTABASE_UPLOAD = false;
-        }
-        // Joined when BypassHostStore.mergeHosts is in: the confirmed and backup hosts go to the
-        // bypass list (the rest of AnswerAction case 2).
-        AppLog.log("ArkApp", "[ArkApp] onBaseUrlConfirmed baseUrl=" + baseUrl + " isSeed=" + isSeed + " reportHostIsSeed=" + reportHostIsSeed + " openReport=" + StaticsConfig.OPEN_REPORT);
-        return Unit.INSTANCE;
     }
 
     public final void initCoreModules() {

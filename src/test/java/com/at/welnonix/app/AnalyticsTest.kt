@@ -70,7 +70,7 @@ class AnalyticsTest {
 
     @Test
     fun aSeedHostKeepsReportingOffAndTheRecordsWait() {
-        (org.robolectric.RuntimeEnvironment.getApplication() as ArkApplication).onBaseUrlConfirmed(BaseUrlManager.seedUrls[0], true)
+        BaseUrlManager.baseUrlListener!!.invoke(BaseUrlManager.seedUrls[0], true)
         assertFalse(StaticsConfig.OPEN_REPORT)
         AnalyticsReporter.reportConnectFailed("n1", "timeout", null, null, null, 0)
         Thread.sleep(500)

@@ -144,24 +144,4 @@ public final class DeviceListActivity extends BaseActivity2 {
         ((DeviceListViewModel) this.getViewModel()).deleteDevice(info.getId());
         return Unit.INSTANCE;
     }
-
-    /** AnswerAction case 3: the current device first, then the most recent logins. */
-    public final void showDevices(List<DeviceInfo> devices, String currentDeviceId) {
-        DeviceListAdapter deviceListAdapter = this.adapter;
-        // This must be computed before the adapter's id is overwritten on the next line,
-        // otherwise it would always be false.
-        boolean isCurrentChanged = !currentDeviceId.equals(deviceListAdapter.currentDeviceId);
-        deviceListAdapter.currentDeviceId = currentDeviceId;
-        // Three comparators are nested, each wrapping the previous one (Comparators 0, 1, 2).
-        Comparator<DeviceInfo> comparator1 = Comparator.comparing((DeviceInfo d) -> !d.getDeviceId().equals(currentDeviceId));
-        Comparator<DeviceInfo> comparator2 = comparator1.thenComparing(Comparator.comparingLong(DeviceInfo::getLastLoginAt).reversed());
-        Comparator<DeviceInfo> comparator3 = comparator2.thenComparing(Comparator.comparingLong(DeviceInfo::getId).reversed());
-        List<DeviceInfo> sortedDevices = CollectionsKt.sortedWith(devices, comparator3);
-        // DeviceListCallback: once the list is in, a changed current id redraws the markers.
-        deviceListAdapter.submitList(sortedDevices, () -> {
-            if (isCurrentChanged) {
-                deviceListAdapter.notifyItemRangeChanged(0, deviceListAdapter.getItemCount(), "current");
-            }
-        });
-    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.at.welnonix.app.ArkApplication;
 import com.at.welnonix.main.ui.splash.SplashActivity;
 import com.at.welnonix.mine.ui.device.DeviceListActivity;
-import com.at.welnonix.nav.adapter.BannerAdapter$BannerItem;
+import com.at.welnonix.nav.adapter.BannerAdapter.BannerItem;
 import com.at.welnonix.speed.entity.NodeInfo;
 import com.at.arknetprod2.R;
 import com.at.skysdk.constants.NetConfig;
@@ -16,6 +16,15 @@ import java.util.AbstractCollection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import okhttp3.HttpUrl;
 
@@ -35,21 +44,6 @@ public final class AnswerAction implements Function2 {
         int type = this.type;
         Object target = this.target;
         switch (type) {
-            case 0: {
-                ShellBinding shellBinding = (ShellBinding) target;
-                int intValue = ((Integer) arg1).intValue();
-                // Both inset targets receive the same pair of values. arg1 and arg2 must be
-                // non-null Integers.
-                CoroutineUtils.applyInsets(shellBinding.insetTarget, intValue, ((Integer) arg2).intValue());
-                CoroutineUtils.applyInsets(shellBinding.secondaryInsetTarget, intValue, ((Integer) arg2).intValue());
-                return Unit.INSTANCE;
-            }
-            case 1: {
-                MarketingAdBinding marketingAdBinding = (MarketingAdBinding) target;
-                int intValue = ((Integer) arg1).intValue();
-                CoroutineUtils.applyInsets(marketingAdBinding.insetTarget, intValue, ((Integer) arg2).intValue());
-                return Unit.INSTANCE;
-            }
             case 2: {
                 ArkApplication arkApplication = (ArkApplication) target;
                 String baseUrl = (String) arg1;
@@ -57,11 +51,11 @@ public final class AnswerAction implements Function2 {
                 Unit unit = Unit.INSTANCE;
                 // A blank base URL is treated like a seed host, so reporting stays off when no
                 // real URL was confirmed.
-                boolean reportHostIsSeed = StringUtils.isBlank(baseUrl) || BaseUrlManager.isSeedUrl(baseUrl);
+                boolean reportHostIsSeed = StringsKt.isBlank(baseUrl) || BaseUrlManager.INSTANCE.isSeedUrl(baseUrl);
                 // Reporting opens only when the URL is neither flagged as a seed nor a known seed
                 // URL.
                 if (!isSeed && !reportHostIsSeed) {
-                    String reportBaseUrl = StringUtils.trimEnd(baseUrl, '/');
+                    String reportBaseUrl = StringsKt.trimEnd(baseUrl, new char[]{'/'});
                     String aptabaseKey = arkApplication.appKey;
                     int i = StatInterface.initCount;
                     // Upload needs both a host and an app key. If either is missing, upload is
@@ -76,7 +70,7 @@ public final class AnswerAction implements Function2 {
                     StaticsConfig.OPEN_REPORT = true;
                     // The reporter is started here only if stat init has already run.
                     if (StatInterface.isInitialized()) {
-                        ((StatReporter) StatRegistry.get(StatInterface.appContext).reporter).start();
+                        ((ReportUploader) StatRegistry.getInstance(StatInterface.appContext).uploader).start();
                     }
                 } else {
                     StaticsConfig.OPEN_REPORT = false;
@@ -90,7 +84,7 @@ public final class AnswerAction implements Function2 {
                     // The LinkedHashSet drops duplicate hosts and keeps insertion order: the
                     // primary host first, then the backups in array order.
                     AbstractCollection hosts = new LinkedHashSet<>();
-                    String primaryUrl = StringUtils.trimEnd(DelayKt.defaultBaseUrl, '/');
+                    String primaryUrl = StringsKt.trimEnd(ApiHosts.baseUrl, new char[]{'/'});
                     // A URL that is empty after trimming adds no host.
                     if (primaryUrl.length() <= 0) {
                         primaryUrl = null;
@@ -99,7 +93,7 @@ public final class AnswerAction implements Function2 {
                         HttpUrl url = null;
                         try {
                             // An unparseable URL is skipped instead of aborting the whole merge.
-                            url = UrlParser.parse(primaryUrl);
+                            url = HttpUrl.get(primaryUrl);
                         } catch (IllegalArgumentException e) {
                             // not a valid URL, skipped
                         }
@@ -115,16 +109,16 @@ public final class AnswerAction implements Function2 {
                             }
                         }
                     }
-                    String[] backupUrls = DelayKt.backupBaseUrls;
+                    List<String> backupUrls = ApiHosts.backupUrls;
                     for (String backupUrl : backupUrls) {
-                        String trimmedUrl = StringUtils.trimEnd(backupUrl, '/');
+                        String trimmedUrl = StringsKt.trimEnd(backupUrl, new char[]{'/'});
                         if (trimmedUrl.length() <= 0) {
                             trimmedUrl = null;
                         }
                         if (trimmedUrl != null) {
                             HttpUrl url = null;
                             try {
-                                url = UrlParser.parse(trimmedUrl);
+                                url = HttpUrl.get(trimmedUrl);
                             } catch (IllegalArgumentException e) {
                                 // not a valid URL, skipped
                             }
@@ -143,17 +137,17 @@ public final class AnswerAction implements Function2 {
                     }
                     // Hosts are joined by newlines; for example, {"a.com", "b.com"} becomes
                     // "a.com\nb.com".
-                    BypassHostStore.mergeHosts(arkApplication, ListUtils.joinToString(hosts, "\n", null, null, null, 62));
+                    RoutingRulesStore.INSTANCE.updateCommDomains(arkApplication, CollectionsKt.joinToString(hosts, "\n", "", "", -1, "...", null));
                     mergeResult = unit;
                 } catch (Throwable th) {
-                    mergeResult = new Failure(th);
+                    mergeResult = new Result.Failure(th);
                 }
-                Throwable saved = ResultUtils.exceptionOrNull(mergeResult);
+                Throwable saved = mergeResult instanceof Result.Failure ? ((Result.Failure) mergeResult).exception : null;
                 if (saved != null) {
-                    CommDomain.logInfo("[ArkApp] bypass comm merge error: " + saved.getMessage());
+                    CommDomainLog.logInfo("[ArkApp] bypass comm merge error: " + saved.getMessage());
                 }
                 // This is logged on every path, including after a failed merge.
-                CommDomain.logInfo("[ArkApp] onBaseUrlConfirmed baseUrl=" + baseUrl + " isSeed=" + isSeed + " reportHostIsSeed=" + reportHostIsSeed + " openReport=" + StaticsConfig.OPEN_REPORT);
+                CommDomainLog.logInfo("[ArkApp] onBaseUrlConfirmed baseUrl=" + baseUrl + " isSeed=" + isSeed + " reportHostIsSeed=" + reportHostIsSeed + " openReport=" + StaticsConfig.OPEN_REPORT);
                 return unit;
             }
             case 3: {
@@ -163,68 +157,26 @@ public final class AnswerAction implements Function2 {
                 DeviceListAdapter deviceListAdapter = deviceListActivity.adapter;
                 // This must be computed before the adapter's id is overwritten on the next line,
                 // otherwise it would always be false.
-                boolean isCurrentChanged = !CommonUtils.areEqual(deviceListAdapter.currentDeviceId, currentDeviceId);
+                boolean isCurrentChanged = !Intrinsics.areEqual(deviceListAdapter.currentDeviceId, currentDeviceId);
                 deviceListAdapter.currentDeviceId = currentDeviceId;
                 // Three Comparators are nested, each wrapping the previous one, and only the
                 // outermost is used to sort.
                 final Comparators comparator1 = new Comparators(0, currentDeviceId);
                 final Comparators comparator2 = new Comparators(1, comparator1);
                 final Comparators comparator3 = new Comparators(2, comparator2);
-                List sortedDevices = ListUtils.sortedWith(devices, comparator3);
-                deviceListAdapter.submit(sortedDevices, new DeviceListCallback(isCurrentChanged, deviceListAdapter));
+                List sortedDevices = CollectionsKt.sortedWith(devices, comparator3);
+                deviceListAdapter.submitList(sortedDevices, new DeviceListCallback(isCurrentChanged, deviceListAdapter));
                 return Unit.INSTANCE;
             }
             case 4: {
                 NavHomeFragment navHomeFragment = (NavHomeFragment) target;
-                BannerAdapter$BannerItem bannerItem = (BannerAdapter$BannerItem) arg1;
+                BannerItem bannerItem = (BannerItem) arg1;
                 String jumpUrl = bannerItem.getJumpUrl();
                 // A banner whose jump URL is null or empty does nothing.
                 if (jumpUrl != null && jumpUrl.length() != 0) {
                     navHomeFragment.openWebPage(jumpUrl);
                 }
                 return Unit.INSTANCE;
-            }
-            // Fold step over the emitting context. arg1 is the running count, which goes up by one
-            // for each element identical to the collector's own.
-            case 5: {
-                FlowCollector2 flowCollector2 = (FlowCollector2) target;
-                int intValue = ((Integer) arg1).intValue();
-                ContextElement2 element = (ContextElement2) arg2;
-                CipherSuiteProvider key = element.getKey();
-                ContextElement2 e2 = flowCollector2.collectContext.get(key);
-                if (key == Router.jobKey) {
-                    CoroutineJob flowJob = null;
-                    CoroutineJob collectJob = (CoroutineJob) e2;
-                    CoroutineJob job = (CoroutineJob) element;
-                    // walk up the job hierarchy until the collector's job or a non-scope job is reached
-                    while (job != null) {
-                        if (job != collectJob && job instanceof ChildHandleOwner) {
-                            ChildHandle parentHandle = ((ChildHandleOwner) job).getParentHandle();
-                            job = parentHandle != null ? parentHandle.getParent() : null;
-                        } else {
-                            flowJob = job;
-                            break;
-                        }
-                    }
-                    // The walk stops at collectJob or at the first job that is not a
-                    // ChildHandleOwner. Any stop other than collectJob means the emission came
-                    // from another coroutine.
-                    if (flowJob != collectJob) {
-                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + flowJob + ", expected child of " + collectJob + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
-                    }
-                    // When the collector has no job, the walk must have ended at null, so the
-                    // count is not incremented.
-                    if (collectJob != null) {
-                        intValue++;
-                    }
-                } else if (element == e2) {
-                    intValue++;
-                } else {
-                    // Integer.MIN_VALUE marks a mismatch. Later increments keep it negative for
-                    // any realistic number of elements.
-                    intValue = Integer.MIN_VALUE;
-                }
-                return intValue;
             }
             case 6: {
                 CaptchaDialog captchaDialog = (CaptchaDialog) target;
@@ -242,61 +194,61 @@ public final class AnswerAction implements Function2 {
                 View view = captchaDialog.closeIcon;
                 if (view == null) {
                     // A view that was never bound is reported by name.
-                    CommonUtils.throwUninitialized("ivClose");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivClose");
                     throw null;
                 }
                 view.setEnabled(false);
                 View view2 = captchaDialog.refreshIcon;
                 if (view2 == null) {
-                    CommonUtils.throwUninitialized("ivRefresh");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivRefresh");
                     throw null;
                 }
                 view2.setEnabled(false);
                 SlideCaptchaView slideCaptchaView = captchaDialog.slideView;
                 if (slideCaptchaView == null) {
-                    CommonUtils.throwUninitialized("slideView");
+                    Intrinsics.throwUninitializedPropertyAccessException("slideView");
                     throw null;
                 }
                 slideCaptchaView.setEnabled(false);
                 SlideCaptchaView slideCaptchaView2 = captchaDialog.slideView;
                 if (slideCaptchaView2 == null) {
-                    CommonUtils.throwUninitialized("slideView");
+                    Intrinsics.throwUninitializedPropertyAccessException("slideView");
                     throw null;
                 }
-                slideCaptchaView2.i(true);
+                slideCaptchaView2.setVerifying(true);
                 CaptchaCallback2 captchaCallback2 = captchaDialog.captchaCallback;
                 CaptchaCallback captchaCallback = new CaptchaCallback(captchaDialog, 0);
-                captchaCallback2.api.verify(captchaId, captchaToken, captchaCallback);
+                captchaCallback2.api.invoke(captchaId, captchaToken, captchaCallback);
                 return Unit.INSTANCE;
             }
             case 7: {
                 SpeedFragment speedFragment = (SpeedFragment) target;
                 TunnelState state = (TunnelState) arg1;
                 String error = (String) arg2;
-                NodeInfo nodeInfo = SpeedNodeSelection.nodeInfo;
+                NodeInfo nodeInfo = NetworkGuard.nodeInfo;
                 String nodeId = nodeInfo != null ? nodeInfo.getId() : null;
-                String modeKey = SpeedFragment.getModeKey();
+                String modeKey = SpeedFragment.Companion.currentModeKey();
                 // Every failure is reported first, as "state: error", or "state: " when error is
                 // null.
                 AnalyticsReporter.reportConnectFailed(nodeId, state + ": " + (error == null ? "" : error), modeKey, null, null, 24);
                 if (state == TunnelState.KeepaliveFailed) {
-                    String string = speedFragment.resolveString(R.string.speed_tunnel_keepalive_lost);
+                    String string = speedFragment.getString(R.string.speed_tunnel_keepalive_lost);
                     // Keepalive loss uses the same string for both the title and the message.
-                    speedFragment.showDisconnected(string, speedFragment.resolveString(R.string.speed_tunnel_keepalive_lost), false);
+                    speedFragment.showDisconnected(string, speedFragment.getString(R.string.speed_tunnel_keepalive_lost), false);
                 } else {
                     String errorText = "";
                     if (error != null) {
                         // A blank error is dropped. Otherwise errorText is ": " plus the error;
                         // for example, "timeout" gives ": timeout".
-                        if (StringUtils.isBlank(error)) {
+                        if (StringsKt.isBlank(error)) {
                             error = null;
                         }
                         if (error != null) {
                             errorText = ": ".concat(error);
                         }
                     }
-                    String string2 = speedFragment.resolveString(R.string.speed_vpn_disconnected);
-                    speedFragment.showDisconnected(string2, speedFragment.formatString(R.string.speed_connection_failed_format, state, errorText), false);
+                    String string2 = speedFragment.getString(R.string.speed_vpn_disconnected);
+                    speedFragment.showDisconnected(string2, speedFragment.getString(R.string.speed_connection_failed_format, state, errorText), false);
                 }
                 return Unit.INSTANCE;
             }
@@ -315,7 +267,7 @@ public final class AnswerAction implements Function2 {
                 char[] chars = (char[]) target;
                 CharSequence text = (CharSequence) arg1;
                 int startIdx = ((Integer) arg2).intValue();
-                int idx = StringUtils.indexOfAny(text, chars, startIdx, false);
+                int idx = StringsKt.indexOfAny(text, chars, startIdx, false);
                 // A negative index means no char matched, and null is returned.
                 if (idx < 0) {
                     return null;
@@ -323,7 +275,7 @@ public final class AnswerAction implements Function2 {
                 Integer num2 = idx;
                 Integer num3 = 1;
                 // The match length is always 1 here, because each hit is a single char.
-                return new Pair2(num2, num3);
+                return new Pair(num2, num3);
             }
             // Returns (index, matched length) for the earliest position at or after startIdx where
             // any string matches, or null if none does.
@@ -331,16 +283,16 @@ public final class AnswerAction implements Function2 {
                 List strings = (List) target;
                 CharSequence text = (CharSequence) arg1;
                 int startIdx = ((Integer) arg2).intValue();
-                Pair2 match;
+                Pair match;
                 found: {
                     // A single string uses a plain indexOf. An empty list falls to the else branch
                     // and yields null.
                     if (strings.size() == 1) {
-                        String single = (String) ListUtils.single(strings);
-                        int idx = StringUtils.indexOf(text, single, startIdx, false, 4);
+                        String single = (String) CollectionsKt.single(strings);
+                        int idx = StringsKt.indexOf(text, single, startIdx, false);
                         if (idx >= 0) {
                             Integer num4 = idx;
-                            match = new Pair2(num4, single);
+                            match = new Pair(num4, single);
                         } else {
                             match = null;
                         }
@@ -350,9 +302,9 @@ public final class AnswerAction implements Function2 {
                         startIdx = startIdx < 0 ? 0 : startIdx;
                         // The range is inclusive of text.length(), so the last position can only
                         // match an empty string.
-                        IntRange indices = new IntRange(startIdx, text.length(), 1);
-                        int step = indices.step;
-                        int last = indices.last;
+                        IntRange indices = new IntRange(startIdx, text.length());
+                        int step = indices.getStep();
+                        int last = indices.getLast();
                         // String text uses String.regionMatches directly; other CharSequences go
                         // through StringUtils.
                         if (text instanceof String) {
@@ -373,7 +325,7 @@ public final class AnswerAction implements Function2 {
                                     String matched = (String) candidate;
                                     if (matched != null) {
                                         Integer num5 = startIdx;
-                                        match = new Pair2(num5, matched);
+                                        match = new Pair(num5, matched);
                                         break found;
                                     }
                                     if (startIdx == last) {
@@ -392,7 +344,7 @@ public final class AnswerAction implements Function2 {
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
                                     String str = (String) next;
-                                    if (StringUtils.regionMatches(str, 0, text, startIdx, str.length(), false)) {
+                                    if (StringsKt.regionMatches(str, 0, text, startIdx, str.length(), false)) {
                                         candidate = next;
                                         break;
                                     }
@@ -400,7 +352,7 @@ public final class AnswerAction implements Function2 {
                                 String matched = (String) candidate;
                                 if (matched != null) {
                                     Integer num5 = startIdx;
-                                    match = new Pair2(num5, matched);
+                                    match = new Pair(num5, matched);
                                     break found;
                                 }
                                 if (startIdx == last) {
@@ -417,9 +369,9 @@ public final class AnswerAction implements Function2 {
                 if (match == null) {
                     return null;
                 }
-                Object first = match.first;
-                Integer num6 = ((String) match.second).length();
-                return new Pair2(first, num6);
+                Object first = match.getFirst();
+                Integer num6 = ((String) match.getSecond()).length();
+                return new Pair(first, num6);
             }
         }
     }
