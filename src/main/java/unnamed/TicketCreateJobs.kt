@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 /*
  * The ticket create screen's cases of the merged files that cannot compile yet: DispatchRunnable
- * (28), DispatchingLambda (6), ClickDispatcher (25), MultiCallbackHandler (23), MultiStepCoroutine
+ * (28), DispatchingLambda (6), ClickDispatcher (25), MultiStepCoroutine
  * (submitTicket) with CoroutineDispatchAdapter, and ConfigHolder's image helpers.
  */
 object TicketCreateJobs {
@@ -59,30 +59,6 @@ object TicketCreateJobs {
             dialog.show()
         } else {
             ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_screenshot_max))
-        }
-    }
-
-    /** The camera's answer (MultiCallbackHandler 23): a taken picture goes the album's way. */
-    @JvmStatic
-    fun onCameraResult(activity: TicketCreateActivity, taken: Boolean) {
-        val path = activity.cameraImagePath
-        val file: File? = if (path != null) File(path) else null
-        // The path is cleared before the outcome is handled, so a later result cannot reuse the
-        // same file.
-        activity.cameraImagePath = null
-        if (file != null) {
-            val uri = FileProvider.getUriForFile(activity, activity.packageName + ".FileProvider", file)
-            try {
-                // The grant is revoked whether or not capture succeeded.
-                activity.revokeUriPermission(uri, 3)
-            } catch (e: Throwable) {
-            }
-        }
-        if (taken && file != null) {
-            activity.compressImages(listOf(Uri.fromFile(file)), file)
-        } else {
-            file?.delete()
-            activity.isPickingImage = false
         }
     }
 

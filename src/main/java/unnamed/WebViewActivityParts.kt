@@ -95,22 +95,3 @@ object WebViewInsetsListener : androidx.core.view.OnApplyWindowInsetsListener {
         return insets
     }
 }
-
-/** The chooser's result for the page: the bridge's file request and the chooser's callback (MultiCallbackHandler kind 28). */
-class WebFileResult(val activity: WebViewActivity) : androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> {
-    override fun onActivityResult(result: androidx.activity.result.ActivityResult) {
-        val intent = result.data
-        // A Uri is passed on only when resultCode is -1 and the intent exists. Otherwise the
-        // callbacks receive null.
-        val data: Uri? = if (result.resultCode == -1 && intent != null) intent.data else null
-        val webInterface = activity.mWebView.mWebViewInterface ?: return
-        val pending = webInterface.fileCallback
-        webInterface.fileCallback = null
-        pending?.accept(data)
-        val callback: ValueCallback<Array<Uri>>? = activity.filePathCallback
-        if (callback != null) {
-            activity.filePathCallback = null
-            callback.onReceiveValue(if (data != null) arrayOf(data) else null)
-        }
-    }
-}

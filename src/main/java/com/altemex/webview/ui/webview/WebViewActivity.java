@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.view.ViewCompat;
@@ -50,7 +51,7 @@ import unnamed.ContentWebViewClient;
 import unnamed.ProgressChromeClient;
 import unnamed.RetryClickListener;
 import unnamed.StatusBarUtils;
-import unnamed.WebFileResult;
+import unnamed.MultiCallbackHandler;
 import unnamed.WebViewActivityAction;
 import unnamed.WebViewActivityCallback;
 import unnamed.WebViewActivityConsumer;
@@ -71,7 +72,7 @@ public final class WebViewActivity extends BaseActivity<WebViewBinding> {
     public final ActivityResultLauncher<android.content.Intent> resultLauncher;
 
     public WebViewActivity() {
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WebFileResult(this));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new MultiCallbackHandler(28, this));
     }
 
     @Override

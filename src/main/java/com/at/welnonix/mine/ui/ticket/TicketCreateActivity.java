@@ -18,6 +18,7 @@ import com.at.arknetprod2.R;
 import java.io.File;
 import java.util.List;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -35,6 +36,7 @@ import unnamed.ActionHandler4;
 import unnamed.BaseActivity;
 import unnamed.CaptchaDialog;
 import unnamed.ChoiceLimitTask;
+import unnamed.MultiCallbackHandler;
 import unnamed.ContinuationUtils;
 import unnamed.GridSpacingDecoration;
 import unnamed.LoadingDialog;
@@ -67,7 +69,7 @@ public final class TicketCreateActivity extends BaseActivity {
             registerForActivityResult(new PickImagesContract(9), uris -> compressImages(uris, null));
 
     public final ActivityResultLauncher<Uri> cameraLauncher =
-            registerForActivityResult(new ActivityResultContracts.TakePicture(), taken -> TicketCreateJobs.onCameraResult(this, taken));  // MultiCallbackHandler 23
+            registerForActivityResult(new ActivityResultContracts.TakePicture(), (ActivityResultCallback) new MultiCallbackHandler(23, this));
 
     // The camera permission's request (ClickListener 0; its answer is MultiCallback's).
     public final ActivityResultLauncher<String> cameraPermissionLauncher =

@@ -33,16 +33,45 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.Continuation
 
-/**
- * One class serves many unrelated callback roles. type and the constructor decide what target
- * holds, and each override casts target to the type its role expects.
- */
-class MultiCallbackHandler : ClassVisitor, LooperListener, PermissionCallback, CallbackSink, StateCallback,
+// The members of the merged MultiCallbackHandler that wait; its built part (the activity results
+// of kinds 23, the ticket camera, and 28, the web page's file chooser) is in
+// src/main/java/unnamed/MultiCallbackHandler.kt. They join it when what they name exists:
+// - library internals under shortened names: AppCompat's Toolbar menu callback (onMenuClosed,
+//   onMenuItemSelected; MenuBuilderListener, MenuBuilder, MenuEntry, Toolbar.l/R/c0), RecyclerView's
+//   ChildHelper/ViewBoundsCheck callbacks (getDecoratedStart/End, getPaddingStart, getVisibleRight,
+//   childAt; androidx.recyclerview.widget.i, RecyclerLayoutParams, ChildBoundsCallback),
+//   NestedScrollView's fling helper (stopFling, fling, getVerticalScrollFactor; .o, .k), media3's
+//   MediaCodec adapter (setParameters2, queueSecureBuffer, queueInputBuffer2, flush, shutdown,
+//   start, waitUntilIdle; BufferQueue, CryptoData) and its FlagSet builder (applyState;
+//   ResourceReleaser), Room's SQLite query (l0, w0; SqlQuery, SqlBinder), ProfileInstaller's
+//   diagnostics (logCompressedProfile, onResult; ProfileDiagnostics), kotlin-reflect's class
+//   header reader and class finder (visitValue, visitTypeIns, createReader, visitJump, visitEnd,
+//   newDecoder, loadClass; ClassHeaderData, ElementReader, ClassId, KotlinType, FinderResult),
+//   kotlinx's flow wrapper (collect; CollectContinuation, SharedFlowHolder), Guava's OkHttp
+//   future (onFailure, onResponse; ResultFuture, BaseFuture, FutureFailure), PictureSelector's
+//   camera (prepare, release; FileChooserView, MediaFileUtils, FileNames, TimeUtils), the zoom
+//   helper (applyZoom; ZoomController), the text splitter (splitIterator, kind 19;
+//   StringSplitIterator, TextSplitter), the listener set (removeListener; ListenerHolder), the
+//   dropdown (hideDropdown; FileUploadHolder);
+// - the constructors by kind (ServiceFactory 13, LazyValue, ArgumentChecker2, ResourceReleaser)
+//   and by EqualsHelper (no file);
+// - kind 15's promotion rewards (fetchRewardList, fetchRewardSummary): hand-written suspend state
+//   machines that need FetchRewardListContinuation, FetchRewardSummaryContinuation, Continuation2,
+//   RewardApiCalls and CoreUtils (no file); the promotion screen reads the rewards through
+//   RewardSource meanwhile;
+// - kind 24's ticket reply images: a TicketDetailActivity with isSending and ActivityFunction 17,
+//   ActivityHolder 3, SendImagesTask (no file); the built ticket detail page picks its images itself;
+// - the interfaces ClassVisitor, LooperListener, PermissionCallback, CallbackSink, ActionHandler3,
+//   ChildBoundsCallback, ElementVisitor, InsetsListener, BufferQueue, ProfileDiagnostics,
+//   TaskListener, MenuBuilderListener, DropdownDismisser (no file) and SplitStrategy (pending).
+class MultiCallbackHandlerCases : ClassVisitor, LooperListener, PermissionCallback, CallbackSink, StateCallback,
     ActionHandler3, ChildBoundsCallback, ElementVisitor, InsetsListener, BufferQueue, SplitStrategy, SupportSQLiteQuery,
     ProfileDiagnostics, TaskListener, MenuBuilderListener, DropdownDismisser {
 
-    // Selects which of the callback roles this instance plays
+    @JvmField
     val type: Int
+
+    @JvmField
     var target: Any?
 
     constructor(type: Int) {
@@ -66,15 +95,6 @@ class MultiCallbackHandler : ClassVisitor, LooperListener, PermissionCallback, C
         this.target = target
     }
 
-    constructor(target: UUID, version: Int, data: ByteArray, keyIds: Array<UUID>) {
-        type = 10
-        this.target = target
-    }
-
-    constructor(type: Int, target: Any?) {
-        this.type = type
-        this.target = target
-    }
 
     override fun onMenuClosed(menu: MenuBuilder) {
         val toolbar = target as Toolbar
@@ -377,33 +397,8 @@ class MultiCallbackHandler : ClassVisitor, LooperListener, PermissionCallback, C
         (target as MediaCodec).queueInputBuffer(index, 0, size, timeUs, flags)
     }
 
-    override fun onActivityResult(result: Any?) {
+    fun onActivityResultCases(result: Any?) {
         when (type) {
-            23 -> {
-                val booleanValue = result as Boolean
-                val activity = target as TicketCreateActivity
-                val path = activity.cameraImagePath
-                val file: File? = if (path != null) File(path) else null
-                // The path is cleared before the outcome is handled, so a later result cannot
-                // reuse the same file.
-                activity.cameraImagePath = null
-                if (file != null) {
-                    val uri = FileProvider.getUriForFile(activity, activity.packageName + ".FileProvider", file)
-                    try {
-                        // The grant is revoked whether or not capture succeeded. A failure here is
-                        // ignored so the result is still processed.
-                        activity.revokeUriPermission(uri, 3)
-                    } catch (e: Throwable) {
-                    }
-                }
-                if (booleanValue && file != null) {
-                    activity.compressImages(SharedUtils.listOf(Uri.fromFile(file)), file)
-                } else {
-                    file?.delete()
-                    activity.isPickingImage = false
-                }
-                return
-            }
             24 -> {
                 val list = result as List<*>
                 val activity = target as TicketDetailActivity
@@ -421,27 +416,6 @@ class MultiCallbackHandler : ClassVisitor, LooperListener, PermissionCallback, C
                         SendImagesTask(list, 1, handler, sendAction, activity, onEmpty, null),
                         3
                     )
-                }
-                return
-            }
-            else -> {
-                val activityResult = result as ResultData
-                val activity = target as WebViewActivity
-                val intent = activityResult.intent
-                // A Uri is passed on only when resultCode is -1 and the intent exists. Otherwise
-                // the callbacks receive null.
-                val data: Uri? = if (activityResult.resultCode == -1 && intent != null) intent.data else null
-                val webView = activity.mWebView
-                val webInterface = webView.mWebViewInterface
-                val pending = webInterface.fileCallback
-                // Each callback is cleared before it is invoked, so each pending request is
-                // answered once.
-                webInterface.fileCallback = null
-                pending?.accept(data)
-                val callback: ValueCallback<Array<Uri>>? = activity.filePathCallback
-                if (callback != null) {
-                    activity.filePathCallback = null
-                    callback.onReceiveValue(if (data != null) arrayOf(data) else null)
                 }
                 return
             }
