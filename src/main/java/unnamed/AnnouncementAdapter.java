@@ -67,7 +67,7 @@ public final class AnnouncementAdapter extends ListAdapter<NotificationModel, Re
         // ensureLoaded runs before the lookup.
         ReadStateStore.ensureLoaded();
         unreadDot.setVisibility(ReadStateStore.readTimes.containsKey(id) ? 8 : 0);
-        viewHolder.itemView.setOnClickListener(new ClickActionListener(viewHolder, notificationModel));
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(viewHolder, notificationModel));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -188,13 +188,7 @@ public final class DeviceListAdapter extends ListAdapter<DeviceInfo, RecyclerVie
                 dateFormat.format(new Date(info.getLastLoginAt() * 1000L))));
         ((TextView) categoryBinding.tvCurrent).setVisibility(bl ? 0 : 8);
         ((TextView) categoryBinding.btnDelete).setVisibility(bl ? 8 : 0);
-        // ItemClickListener kind 5: the row's device goes to the listener, throttled.
-        ClickGuard throttle = new ClickGuard();
-        ((TextView) categoryBinding.btnDelete).setOnClickListener(v -> {
-            if (throttle.allowClick()) {
-                listener.invoke(info);
-            }
-        });
+        ((TextView) categoryBinding.btnDelete).setOnClickListener(new ItemClickListener(listener, info));
     }
 
     /**

@@ -103,12 +103,6 @@ public final class IconAdapter extends RecyclerView.Adapter {
         ((TextView) binding.tvLabel).setText(iconMaskType.label);
         ((AppCompatRadioButton) binding.rbSelect).setChecked(checked);
         ((AppCompatRadioButton) binding.rbSelect).setVisibility(0);
-        // Clicks hand the row's mask to the handler (ItemClickListener kind 9), throttled.
-        ClickGuard throttle = new ClickGuard();
-        bindingViewHolder.itemView.setOnClickListener(v -> {
-            if (throttle.allowClick()) {
-                handler.invoke(iconMaskType);
-            }
-        });
+        bindingViewHolder.itemView.setOnClickListener(new ItemClickListener(this, iconMaskType));
     }
 }

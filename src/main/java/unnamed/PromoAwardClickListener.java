@@ -209,7 +209,7 @@ public final class PromoAwardClickListener implements View.OnClickListener {
                     tvName.setText(resolveCurrentUserName);
                     // This action never checks promoCode, so the brand text may be empty.
                     tvBrand.setText(((String) promoAwardActivity.inviteCode.getValue()));
-                    root.setOnClickListener(new ClickActionListener(promoAwardActivity, dialog2, binding));
+                    root.setOnClickListener(new ItemClickListener(promoAwardActivity, dialog2, binding));
                     btnSaveImage.setOnClickListener(new ClickActionListener(promoAwardActivity, binding));
                     btnInviteNow.setOnClickListener(new InviteClickListener(promoAwardActivity, dialog2, binding));
                     dialog2.setContentView(root);

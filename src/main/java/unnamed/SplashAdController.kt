@@ -175,6 +175,12 @@ class SplashAdController : ViewModel() {
         displayJob = viewModelScope.launch { RewardProgressReporter(totalSeconds, this@SplashAdController, 1).run() }
     }
 
+    /** Stops the ad's seconds and the start countdown, so the splash does not move on while the ad's page is open. */
+    fun cancelCountdown() {
+        timerJob?.cancel()
+        displayJob?.cancel()
+    }
+
     fun startAdTimer(adSeconds: Int) {
         timerJob?.cancel()
         timerJob = viewModelScope.launch { RewardProgressReporter(adSeconds, this@SplashAdController, 0).run() }

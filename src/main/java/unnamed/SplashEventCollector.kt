@@ -20,6 +20,8 @@ class SplashEventCollector(private val activity: SplashActivity, private val kin
                     holder.tvSkip.visibility = View.VISIBLE
                     holder.tvCountdown.visibility = View.GONE
                     activity.adMediaBinder?.bind(value.ad)
+                    // ItemClickListener kind 26: a tap on the ad reports the click and opens its link.
+                    holder.flAdRegion.setOnClickListener(ItemClickListener(activity, value.ad))
                     activity.updateCountdownText()
                 }
                 else -> {

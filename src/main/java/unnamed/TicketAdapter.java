@@ -142,7 +142,7 @@ public final class TicketAdapter extends ListAdapter {
 
         // A new listener on every bind ties the row to the current item, so a recycled view never
         // reports the ticket it showed before.
-        binding.rootView.setOnClickListener(v -> viewHolder.callback.invoke(item));  // ItemClickListener
+        binding.rootView.setOnClickListener(new ItemClickListener(viewHolder.callback, item));
     }
 
     @Override

@@ -97,6 +97,27 @@ public class SplashStartTest {
     }
 
     @Test
+    public void aTapOnTheSplashAdReportsItAndOpensItsPage() throws Exception {
+        AdRoutes.reset();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AdOverlayHolder holder = (AdOverlayHolder) splash.get().binding;
+        waitFor(() -> splash.get().adDrawable != null && holder.ivAd.isShown(), 20_000);
+        // The volume button flips the ad's mute state (it starts muted).
+        holder.ivVolume.performClick();
+        assertFalse(splash.get().awaitingStart);
+
+        holder.flAdRegion.performClick();
+        Intent next = waitForStart(5_000);
+        assertEquals("com.altemex.webview.ui.webview.WebViewActivity", next.getComponent().getClassName());
+        assertEquals("https://promo.relay-one.example/splash-1", next.getStringExtra("key_data"));
+        assertTrue(splash.get().adJumped);
+        waitFor(() -> AdRoutes.events.stream().anyMatch(e -> "splash-1".equals(e.get("adId")) && "click".equals(e.get("eventType"))), 5_000);
+        // Back from the ad's page, the splash goes on to the main screen.
+        splash.stop().start();
+        assertEquals(MainHomeActivity.class.getName(), waitForStart(5_000).getComponent().getClassName());
+    }
+
+    @Test
     public void withNoServerTheSplashStillOpensTheMainScreen() throws Exception {
         server.downHosts.addAll(java.util.Arrays.asList("zz1.relay-one.example", "zz2.relay-one.example",
                 "zz3.relay-one.example", "relay-two.example", "relay-three.example", "zz11.relay-one.example",

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.ActivityMemberOrderRecordsBinding;
 import unnamed.BaseActivity;
-import unnamed.ClickActionListener;
+import unnamed.ItemClickListener;
 import unnamed.MemberOrder;
 import unnamed.ProductCatalog;
 import unnamed.StatusBarUtils;
@@ -103,7 +103,7 @@ public final class MemberOrderRecordsActivity extends BaseActivity {
             tvTime.setText(ProductCatalog.DATE_FORMAT.format(new Date(order.createTime)));
             tvAmount.setText(ProductCatalog.formatPrice(order.amount));
 
-            item.setOnClickListener(new ClickActionListener(order, this));
+            item.setOnClickListener(new ItemClickListener(order, this));
             container.addView(item);
 
             // Dividers go only between rows, so n orders give n − 1 dividers and an empty list

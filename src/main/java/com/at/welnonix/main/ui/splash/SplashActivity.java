@@ -37,6 +37,7 @@ import unnamed.AdDisplayState;
 import unnamed.AdMediaBinder;
 import unnamed.PlayerConfig;
 import unnamed.AdOverlayHolder;
+import unnamed.ItemClickListener;
 import unnamed.BaseActivity;
 import unnamed.CoroutineBuilders;
 import unnamed.DispatchHandler;
@@ -223,8 +224,7 @@ public final class SplashActivity extends BaseActivity {
                 return kotlin.Unit.INSTANCE;
             });
             holder.tvSkip.setOnClickListener(new SplashClickListener(this, 0));
-            // Joined when AdMediaBinder compiles: the volume button mutes the video.
-            // holder.ivVolume.setOnClickListener(new ClickActionListener(this, holder));
+            holder.ivVolume.setOnClickListener(new ItemClickListener(this, holder));
             holder.btnRetry.setOnClickListener(new SplashClickListener(this, 1));
             // Joined when BackCallback (merged back callbacks) is in:
             // getOnBackPressedDispatcher().addCallback(this, new BackCallback(5, this));

@@ -39,7 +39,7 @@ import unnamed.LoginViewModel;
 import unnamed.MmkvPreferences;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
-import unnamed.RememberToggleListener;
+import unnamed.ItemClickListener;
 import unnamed.SharedResultListener;
 import unnamed.TextHelpers;
 
@@ -262,7 +262,7 @@ extends BaseActivity2
         // The register screen's result arrives under "register_result". It is delivered only while
         // this activity is at least started.
         this.getSupportFragmentManager().setFragmentResultListener("register_result", this, new SharedResultListener(22, loginBinding, this));
-        loginBinding.rememberCheck.setOnClickListener(new RememberToggleListener(mainNavigator, this));
+        loginBinding.rememberCheck.setOnClickListener(new ItemClickListener(mainNavigator, this));
         // The second argument selects which action the shared listener runs, one value per button.
         loginBinding.loginButton.setOnClickListener(new LoginClickListener(this, 0));
         loginBinding.forgotPasswordText.setOnClickListener(new LoginClickListener(this, 1));

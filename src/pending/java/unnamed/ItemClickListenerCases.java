@@ -1,15 +1,16 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.app.Dialog;
+import android.view.View;
+import com.at.welnonix.member.promo.PromoAwardActivity;
+import com.at.arknetprod2.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.method.ScrollingMovementMethod;
-import android.util.Log;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -17,41 +18,33 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.at.welnonix.export.marketing.IMarketingService;
-import com.at.welnonix.export.marketing.entity.AdItem;
-import com.at.welnonix.main.ui.splash.SplashActivity;
-import com.at.welnonix.member.promo.PromoAwardActivity;
-import com.at.welnonix.member.subscription.MemberOrderRecordsActivity;
-import com.at.welnonix.mine.entity.auth.DeviceInfo;
-import com.at.welnonix.mine.ui.login.LoginActivity;
 import com.at.welnonix.mine.ui.ticket.TicketDetailActivity;
 import com.at.welnonix.nav.ui.NavBrowseActivity;
-import com.at.arknetprod2.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Click listener shared by many screens; {@code kind} selects the action,
- * {@code owner} and {@code target} carry the objects it works on.
- */
-public final class ItemClickListener implements View.OnClickListener {
-    /**
-     * Chooses the onClick branch. The constructors set 0 to 28, and 28 falls to the default
-     * branch.
-     */
-    public final int kind;
-    public final Object owner;
-    public final Object target;
-    /**
-     * Each listener has its own throttle. Every branch checks it before acting; kind 26 checks it
-     * inside handleAdClick.
-     */
-    public final ClickThrottle throttle = new ClickThrottle();
+// The cases of the merged ItemClickListener that wait; its built kinds (5, 9, 10, 12, 19, 21, 25,
+// 26, 27) are in src/main/java/unnamed/ItemClickListener.java. Constructors and cases below are
+// ItemClickListener's, moved as they stand. They join it when what they name exists:
+// - 0, 1, 2: the ad dialogs' volume buttons (ShellBinding, VideoAdDialog/VideoAdBinding, the
+//   dialogs' muted/playerController; the built dialogs toggle the volume themselves);
+// - 3: the log status dialog (LogViewTarget, AlertBuilder/AlertParams, LogCloseListener,
+//   FileTextUtils, ArrayUtilsKt; the built copy is LogViewerActions.showLogStatus);
+// - 4: PictureSelector's grid (ButtonHolder, FileChooserEntry, ConnectionTask, SessionFragment);
+// - 6, 7: the login/debounce guards (DebounceRegistry, CloseUtils.openRoute; no built caller);
+// - 8, 13: tab rows (TabSelectionHolder, TabItem, TabViewHolder, TabAdapter; no built caller);
+// - 11, 14: the member product list (SiteViewHolder, CategorySiteAdapter, SiteEvent, differ);
+// - 15, 22, 23, 24: browse retry, QR card save, register submit, sidebar row (the built screens
+//   differ: NavCatalogState/ErrorStatus, FetchRandomAdBlock, MessageSender/FormValidation,
+//   selectedPosition/onCategorySelected; ClickActionListener is the built copy);
+// - 16, 17, 18, 20: node select and PictureSelector folders (MultiTypeAdapter, NodeAdapter,
+//   ConnectivityViewHolder, SectionViewHolder, NodeGroup, SessionFragment);
+// - the default (kind 28): the ticket close sheet (BottomSheetDialogBuilder, TicketDetailTask,
+//   TicketDetailActivity.hasLoaded).
+public final class ItemClickListenerCases implements View.OnClickListener {
 
     public ItemClickListener(MarketingAdDialog dialog, ShellBinding binding) {
         this.kind = 0;
@@ -87,12 +80,6 @@ public final class ItemClickListener implements View.OnClickListener {
         this.owner = fileChooserEntry;
     }
 
-    public ItemClickListener(DeviceActionOwner deviceActionOwner, DeviceInfo deviceInfo) {
-        this.kind = 5;
-        this.owner = deviceActionOwner;
-        this.target = deviceInfo;
-    }
-
     public ItemClickListener(View view, Callback callback) {
         this.kind = 6;
         this.owner = view;
@@ -111,28 +98,10 @@ public final class ItemClickListener implements View.OnClickListener {
         this.target = tabItem;
     }
 
-    public ItemClickListener(IconAdapter iconAdapter, IconMaskType iconMaskType) {
-        this.kind = 9;
-        this.owner = iconAdapter;
-        this.target = iconMaskType;
-    }
-
-    public ItemClickListener(MainNavigator mainNavigator, LoginActivity loginActivity) {
-        this.kind = 10;
-        this.owner = mainNavigator;
-        this.target = loginActivity;
-    }
-
     public ItemClickListener(SiteViewHolder siteViewHolder, CategorySiteAdapter categorySiteAdapter) {
         this.kind = 11;
         this.owner = siteViewHolder;
         this.target = categorySiteAdapter;
-    }
-
-    public ItemClickListener(MemberOrderHolder memberOrderHolder, MemberOrderRecordsActivity memberOrderRecordsActivity) {
-        this.kind = 12;
-        this.owner = memberOrderHolder;
-        this.target = memberOrderRecordsActivity;
     }
 
     public ItemClickListener(TabViewHolder tabViewHolder, TabAdapter tabAdapter) {
@@ -171,12 +140,6 @@ public final class ItemClickListener implements View.OnClickListener {
         this.target = sectionViewHolder;
     }
 
-    public ItemClickListener(AdItemViewHolder adItemViewHolder, NotificationModel notificationModel) {
-        this.kind = 19;
-        this.owner = adItemViewHolder;
-        this.target = notificationModel;
-    }
-
     /**
      * The int parameter is not stored. The adapter becomes the target and the group the owner.
      */
@@ -184,15 +147,6 @@ public final class ItemClickListener implements View.OnClickListener {
         this.kind = 20;
         this.target = multiTypeAdapter;
         this.owner = nodeGroup;
-    }
-
-    /**
-     * The activity parameter is not stored. Only the dialog and the wrapper are used.
-     */
-    public ItemClickListener(PromoAwardActivity promoAwardActivity, Dialog dialog, MenuPopupWrapper menuPopupWrapper) {
-        this.kind = 21;
-        this.owner = dialog;
-        this.target = menuPopupWrapper;
     }
 
     public ItemClickListener(PromoAwardActivity promoAwardActivity, MenuPopupWrapper menuPopupWrapper) {
@@ -213,90 +167,17 @@ public final class ItemClickListener implements View.OnClickListener {
         this.target = sidebarCategoryAdapter;
     }
 
-    public ItemClickListener(SplashActivity splashActivity, AdOverlayHolder adOverlayHolder) {
-        this.kind = 25;
-        this.owner = splashActivity;
-        this.target = adOverlayHolder;
-    }
-
-    public ItemClickListener(SplashActivity splashActivity, AdItem adItem) {
-        this.kind = 26;
-        this.owner = splashActivity;
-        this.target = adItem;
-    }
-
-    public ItemClickListener(FlowWrapper flowWrapper, TicketResult ticketResult) {
-        this.kind = 27;
-        this.owner = flowWrapper;
-        this.target = ticketResult;
-    }
-
     public ItemClickListener(BottomSheetDialogBuilder bottomSheetDialogBuilder, TicketDetailActivity ticketDetailActivity) {
         this.kind = 28;
         this.owner = bottomSheetDialogBuilder;
         this.target = ticketDetailActivity;
     }
 
-    /**
-     * Splash ad click. Failures while reporting the click are swallowed so that they never block
-     * the jump.
-     */
-    private final void handleAdClick(View view) {
-        if (this.throttle.canClick()) {
-            SplashActivity splashActivity = (SplashActivity) this.owner;
-            int i = SplashActivity.DEFAULT_VALUE;
-            splashActivity.getViewModel();
-            AdItem adItem = (AdItem) this.target;
-            try {
-                IMarketingService service = MarketingServiceProvider.get();
-                String adId = adItem.getAdId();
-                int eventFlags = AdReportConfig.DEFAULT_VALUE;
-                service.reportAdEvent(adId, "click", adItem, null);
-            } catch (Throwable unused) {}
-            String jumpUrl = adItem.getJumpUrl();
-            // A blank jump URL ends the handling here, so only the click report is sent.
-            if (!TextChecks.isBlank(jumpUrl)) {
-                Object adRemaining = splashActivity.getViewModel().adRemaining.flow.getValue();
-                Object adState = splashActivity.getViewModel().adState.flow.getValue();
-                Log.i("SplashAd", "openAdWebView jumpUrl=" + jumpUrl + " adRem=" + adRemaining + " state=" + adState);
-                // The ad is marked as opened and the countdown cancelled before navigating, so the
-                // splash does not move on while the ad page is shown.
-                splashActivity.adOpened = true;
-                splashActivity.getViewModel().cancelCountdown();
-                try {
-                    // The in-app web view is opened only when the URL was not handled directly.
-                    if (!DeepLinks.tryHandle(splashActivity, jumpUrl)) {
-                        // This exception is caught below, so an uninitialized router means the
-                        // click silently opens nothing.
-                        if (!Router.initialized) {
-                            throw new RouterInitException("Router::Init::Invoke init(context) first!");
-                        }
-                        // Double-checked lazy creation of the shared router instance.
-                        if (Router.instance == null) {
-                            synchronized (Router.class) {
-                                if (Router.instance == null) {
-                                    Router.instance = new Router();
-                                }
-                            }
-                        }
-                        Router.instance.getClass();
-                        RouteRequest request = Router.build("/webview/WebViewActivity");
-                        request.withExtra("key_data", jumpUrl);
-                        // This request skips the router's interceptors.
-                        request.bypassInterceptors = true;
-                        RoutePostcard.navigateWithContext(request, splashActivity, 2);
-                    }
-                } catch (Throwable unused) {}
-            }
-        }
-    }
-
     @Override
     public final void onClick(View view) {
-        int sheetBehavior = this.kind;
         Object kindLine = this.target;
         Object title = this.owner;
-        switch (sheetBehavior) {
+        switch (this.kind) {
             case 0:
                 if (this.throttle.canClick()) {
                     MarketingAdDialog marketingAdDialog = (MarketingAdDialog) title;
@@ -474,12 +355,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 5:
-                if (this.throttle.canClick()) {
-                    ((Callback) title).onResult((DeviceInfo) kindLine);
-                    return;
-                }
-                return;
             case 6:
                 View anchor = (View) title;
                 // There are two gates. One is this listener's throttle; the other is a registry
@@ -522,25 +397,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 9:
-                if (this.throttle.canClick()) {
-                    ((IconAdapter) title).listener.onMaskClick((IconMaskType) kindLine);
-                    return;
-                }
-                return;
-            case 10:
-                if (this.throttle.canClick()) {
-                    MainNavigator mainNavigator = (MainNavigator) title;
-                    boolean selected = !mainNavigator.flag;
-                    mainNavigator.flag = selected;
-                    LoginActivity loginActivity = (LoginActivity) kindLine;
-                    int defaultValue = LoginActivity.DEFAULT_VALUE;
-                    LoginBinding loginBinding = (LoginBinding) loginActivity.binding;
-                    // The toggle view's selection always mirrors the flag just flipped.
-                    loginBinding.toggle.setSelected(selected);
-                    return;
-                }
-                return;
             case 11:
                 if (this.throttle.canClick()) {
                     SiteViewHolder siteViewHolder = (SiteViewHolder) title;
@@ -577,27 +433,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                     adapter.notifyItemChanged(bindingAdapterPosition);
                     return;
-                }
-                return;
-            case 12:
-                if (this.throttle.canClick()) {
-                    if (Router.initialized) {
-                        if (Router.instance == null) {
-                            synchronized (Router.class) {
-                                if (Router.instance == null) {
-                                    Router.instance = new Router();
-                                }
-                            }
-                        }
-                        Router.instance.getClass();
-                        RouteRequest request = Router.build("/member/order/detail");
-                        request.withExtra("order_id", ((MemberOrderHolder) title).orderId);
-                        RoutePostcard.navigateWithContext(request, (MemberOrderRecordsActivity) kindLine, 2);
-                        return;
-                    } else {
-                        RouterErrors.raise("Router::Init::Invoke init(context) first!");
-                        return;
-                    }
                 }
                 return;
             case 13:
@@ -721,13 +556,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                 }
                 return;
-            case 19:
-                if (this.throttle.canClick()) {
-                    AdItemViewHolder adItemViewHolder = (AdItemViewHolder) title;
-                    adItemViewHolder.listener.onItemClick((NotificationModel) kindLine);
-                    return;
-                }
-                return;
             case 20:
                 if (this.throttle.canClick()) {
                     MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) kindLine;
@@ -776,12 +604,6 @@ public final class ItemClickListener implements View.OnClickListener {
                         serviceProviderFragment.groupPopup.dismiss();
                         return;
                     }
-                    return;
-                }
-                return;
-            case 21:
-                if (this.throttle.canClick()) {
-                    PromoAwardActivity.dismissWithAnimation((Dialog) title, (LinearLayout) ((MenuPopupWrapper) kindLine).content, null);
                     return;
                 }
                 return;
@@ -851,32 +673,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     sidebarCategoryAdapter.notifyItemChanged(previous, "text");
                     sidebarCategoryAdapter.notifyItemChanged(bindingAdapterPosition5, "text");
                     sidebarCategoryAdapter.onCategorySelected.invoke(bindingAdapterPosition5, sidebarCategoryAdapter.categories.get(bindingAdapterPosition5));
-                    return;
-                }
-                return;
-            case 25:
-                if (this.throttle.canClick()) {
-                    SplashActivity splashActivity = (SplashActivity) title;
-                    AdOverlayHolder adOverlayHolder = (AdOverlayHolder) kindLine;
-                    // Here awaitingStart doubles as the mute state. true means the volume is 0 and
-                    // the muted icon is shown.
-                    splashActivity.awaitingStart = !splashActivity.awaitingStart;
-                    adOverlayHolder.volumeButton.setImageResource(splashActivity.awaitingStart ? R.drawable.main_splash_volume_off : R.drawable.main_splash_volume_on);
-                    AdMediaBinder adMediaBinder4 = splashActivity.mediaBinder;
-                    if (adMediaBinder4 != null) {
-                        adMediaBinder4.setVolume(!splashActivity.awaitingStart ? 1.0f : 0.0f);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 26:
-                handleAdClick(view);
-                return;
-            case 27:
-                if (this.throttle.canClick()) {
-                    FlowWrapper flowWrapper = (FlowWrapper) title;
-                    flowWrapper.listener.onTicketClick((TicketResult) kindLine);
                     return;
                 }
                 return;
