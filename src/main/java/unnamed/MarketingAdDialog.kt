@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
-import androidx.activity.OnBackPressedCallback
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBindings
 import com.at.welnonix.export.marketing.entity.AdItem
@@ -30,7 +29,8 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
     private var adTitle = ""
     private var assetUrl = ""
     private var contentType = ""
-    private var jumpUrl = ""
+    @JvmField
+    var jumpUrl = ""
     private var durationSeconds = 0
     private var remainingSeconds = 0
 
@@ -193,9 +193,9 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
 
         updateSkipButton(binding)
 
-        // AdClickListener's cases for this dialog: 0 close, 1 the countdown (skip or quit), 2 the content.
-        binding.btnClose.setOnClickListener { onCountdownFinished(this) }
-        binding.tvCountdown.setOnClickListener { onCountdownFinished(this) }
+        // ButtonClickListener's cases: 0 close, 1 the countdown (skip or quit), 2 the content.
+        binding.btnClose.setOnClickListener(ButtonClickListener(this, 0))
+        binding.tvCountdown.setOnClickListener(ButtonClickListener(this, 1))
 
         binding.ivVolume.apply {
             // The volume icon is shown up front only for video. onPlaybackEnded hides it again.
@@ -208,11 +208,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
             }
         }
 
-        val openDetail = View.OnClickListener {
-            if (!dismissed && !finished) {
-                reportAction("click")
-            }
-        }
+        val openDetail = ButtonClickListener(this, 2)
         binding.ivImage.setOnClickListener(openDetail)
         binding.pvVideo.setOnClickListener(openDetail)
 
@@ -224,9 +220,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
 
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {}
-            }
+            BooleanConfigTask(true, 0)
         )
     }
 
@@ -323,7 +317,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
         super.onDismiss(dialog)
     }
 
-    internal fun reportAction(action: String) {
+    fun reportAction(action: String) {
         // Reports made while detached are dropped.
         if (!isAdded) {
             return
@@ -393,7 +387,8 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
             }
         }
 
-        internal fun onCountdownFinished(self: MarketingAdDialog) {
+        @JvmStatic
+        fun onCountdownFinished(self: MarketingAdDialog) {
             // Taps are ignored after an outcome, and while the countdown runs on a non-skippable
             // ad.
             if (self.finished || self.dismissed ||

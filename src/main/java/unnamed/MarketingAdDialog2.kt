@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
-import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBindings
 
 import androidx.media3.ui.PlayerView
@@ -175,9 +174,7 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
             pvVideo.setOnClickListener(openJump)
 
         }
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {}
-        })
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BooleanConfigTask(true, 1))
     }
 
     override fun onResume() {

@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class BooleanConfigTask extends ToggleCallback {
+import androidx.activity.OnBackPressedCallback;
+
+public final class BooleanConfigTask extends OnBackPressedCallback {
     /**
-     * Level given at construction alongside the boolean passed to ToggleCallback.
+     * Level given at construction alongside the boolean passed to OnBackPressedCallback.
      */
     public final int level;
 
@@ -18,7 +20,7 @@ public final class BooleanConfigTask extends ToggleCallback {
     }
 
     @Override
-    public final void handle() {
+    public final void handleOnBackPressed() {
         int i = this.level;
     }
 }

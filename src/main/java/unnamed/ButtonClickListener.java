@@ -41,10 +41,10 @@ public final class ButtonClickListener implements View.OnClickListener {
             default:
                 if (this.throttle.allowClick()) {
                     MarketingAdDialog marketingAdDialog = this.owner;
-                    if (!StringUtils.isEmptyOrBlank(marketingAdDialog.jumpUrl)) {
+                    if (!kotlin.text.StringsKt.isBlank(marketingAdDialog.jumpUrl)) {
                         marketingAdDialog.reportAction("click");
                         try {
-                            if (!UrlHandler.handleUrl(marketingAdDialog.getContext(), marketingAdDialog.jumpUrl)) {
+                            if (!UrlHandler.handle(marketingAdDialog.getContext(), marketingAdDialog.jumpUrl)) {
                                 if (!Router.initialized) {
                                     throw new RouterException("Router::Init::Invoke init(context) first!");
                                 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Kind 0 only reads StaticFlags.flag before returning; every other kind returns at once.
+ * Kind 0 only reads FileWriteConfig.enabled before returning (LogCollectionTask submits it to the
+ * log writer's executor to wait for the writes queued before it); every other kind returns at once.
  */
 public final class LifecycleRunnable implements Runnable {
    public final int kind;
@@ -24,7 +25,7 @@ public final class LifecycleRunnable implements Runnable {
       switch (this.kind) {
          case 0:
             {
-               boolean flag = StaticFlags.flag;
+               boolean flag = FileWriteConfig.enabled;
                return;
             }
          default:
