@@ -53,6 +53,9 @@ class AnalyticsTest {
         val confirmed = runBlocking { BaseUrlManager.ensureBaseUrl(null, "mobile", false) }
         assertTrue(confirmed.toString(), StaticsConfig.OPEN_REPORT)
         assertTrue(NetConfig.USE_APTABASE_UPLOAD)
+        // The confirmed API host joins the VPN's bypass list as a comm domain.
+        val comm = unnamed.PrefsHolder.getPrefs().getString("routing_rules.bypass.comm", "")!!
+        assertTrue(comm, comm.lines().contains(java.net.URI(unnamed.ApiHosts.baseUrl).host))
 
         // A configured page, left again: its record is stored.
         val screen = Robolectric.buildActivity(NotificationListActivity::class.java).setup()

@@ -95,7 +95,8 @@ class RoutingRulesTest {
         // As the speed tab does on Started: one job, kept to be cancelled on Stopped.
         RoutingRulesStore.commJob = RoutingRulesStore.scope.launch(block = RoutingRulesTask(app, null, 0).asBlock())
         runUntil("the rules in the core") {
-            coreLog.exists() && coreLog.readText().contains("bypass list: 3 entries") &&
+            // The server's three entries and the two API hosts the start confirmed (comm domains).
+            coreLog.exists() && coreLog.readText().contains("bypass list: 5 entries") &&
                 blocklist().getJSONArray("domains").length() == 1
         }
         assertEquals("203.0.113.7", blocklist().getJSONArray("ips").getString(0))
@@ -107,7 +108,7 @@ class RoutingRulesTest {
     fun anUnchangedListIsNotPushedAgain() = runBlocking {
         RoutingRulesStore.syncRoutingRules(app)
         val pushes = coreLog.readText().split("bypass list:").size
-        assertTrue("the first sync pushed the list", coreLog.readText().contains("bypass list: 3 entries"))
+        assertTrue(coreLog.readText(), coreLog.readText().contains("bypass list: 5 entries"))
         RoutingRulesStore.syncRoutingRules(app)
         assertEquals(pushes, coreLog.readText().split("bypass list:").size)
     }
