@@ -258,6 +258,8 @@ class MarketingTest {
         assertTrue(dialog.dialog!!.isShowing)
         assertFalse(connected)
 
+        // The countdown's taps pass its click guard one at a time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         countdown.performClick()
         waitForDialog(home, "AdQuitConfirm_conn-1").dialog!!.findViewById<View>(R.id.btnExit)!!.performClick()
         idleUntil { connected }
