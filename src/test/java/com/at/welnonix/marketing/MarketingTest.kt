@@ -258,11 +258,31 @@ class MarketingTest {
         assertTrue(dialog.dialog!!.isShowing)
         assertFalse(connected)
 
+        // The countdown takes one tap per half second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         countdown.performClick()
         waitForDialog(home, "AdQuitConfirm_conn-1").dialog!!.findViewById<View>(R.id.btnExit)!!.performClick()
         idleUntil { connected }
         assertTrue(home.supportFragmentManager.findFragmentByTag("MarketingAdConnection_conn-1") == null)
         assertEquals(0, AdRoutes.claimedToday("guest", "conn-1"))
+    }
+
+    @Test
+    fun aConnectionAdContentClickIsReportedAndOpensItsLinkInTheWebView() {
+        val home = homeWithAnnouncementsSeen()
+        val service = MarketingServiceProvider.get()
+        home.supportFragmentManager.setFragmentResultListener("req_ad_connection", home) { _, r ->
+            service.onConnectionAdResult(r.getString("adId")!!, r.getString("action")!!, home)
+        }
+        service.showConnectionAd(home) { }
+        val dialog = waitForDialog(home, "MarketingAdConnection_conn-1")
+
+        dialog.dialog!!.findViewById<View>(R.id.ivImage)!!.performClick()
+        // A web link is no other app's: it opens in the in-app web view.
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals("com.altemex.webview.ui.webview.WebViewActivity", opened.component!!.className)
+        assertEquals("https://promo.relay-one.example/conn-1", opened.getStringExtra("key_data"))
+        idleUntil { AdRoutes.events.any { it["adId"] == "conn-1" && it["eventType"] == "click" } }
     }
 
     @Test

@@ -110,7 +110,8 @@ public final class TicketListActivity extends BaseActivity {
             marginParams.setMarginEnd(addMargin);
             addButton.setLayoutParams(marginParams);
         }
-        // ButtonClickListener 0 (the merged listener waits with the marketing dialog's cases): the
+        // The first commit's ButtonClickListener 0 (the file of that name holds MarketingAdDialog's
+        // clicks, so the ticket list's cases are written here): the
         // create screen has no route and is opened by class.
         ClickGuard addGate = new ClickGuard();
         addButton.setOnClickListener(v -> {
