@@ -39,12 +39,13 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
         this.core = core;
         this.callbacks = new RemoteCallbackList();
         this.eventLog = new Object();
-        // Each new state goes to every registered callback as its ordinal, off the caller's thread.
-        holder.observe(state -> launchTask(callback -> callback.onStateChanged(state.ordinal())));
+        // Each new state goes to every registered callback as its ordinal, off the caller's thread
+        // (ResultHandler kinds 15 and 16).
+        holder.observe(new ResultHandler(15, this)::invoke);
     }
 
-    public final void launchTask(java.util.function.Consumer<RemoteCallback> task) {
-        kotlinx.coroutines.ExecutorsKt.asExecutor(kotlinx.coroutines.Dispatchers.getIO()).execute(() -> broadcast(task));
+    public final void launchTask(kotlin.jvm.functions.Function1 task) {
+        kotlinx.coroutines.ExecutorsKt.asExecutor(kotlinx.coroutines.Dispatchers.getIO()).execute(() -> broadcast(task::invoke));
     }
 
     /**

@@ -15,6 +15,11 @@ public final class DimensionUtils {
         return dpToPx(context, (float) dp);
     }
 
+    /** Shows the string resource as a short toast (ToastUtils' resource form). */
+    public static void show(int resId) {
+        ContinuationUtils.showToast(AppContext.application().getString(resId));
+    }
+
     public static int spToPx(Context context, float sp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }

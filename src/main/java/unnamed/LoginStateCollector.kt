@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The login screen's two collectors: case 0 follows the form state (the progress bar while a
- * login runs, ResultHandler case 7), case 1 the view model's one-off events (LoginEvents.handle,
+ * login runs, by ResultHandler case 7), case 1 the view model's one-off events (LoginEvents.handle,
  * EventContinuation case 5).
  */
 class LoginStateCollector(
@@ -16,9 +16,9 @@ class LoginStateCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = activity.getViewModel() as LoginViewModel
         when (index) {
-            0 -> viewModel.stateReader.collect { state ->
-                val binding = activity.binding as LoginBinding? ?: return@collect
-                binding.progressBar.visibility = if (state.isLoading) android.view.View.VISIBLE else android.view.View.GONE
+            0 -> {
+                val progress = ResultHandler(7, activity)
+                viewModel.stateReader.collect { state -> progress.invoke(state.isLoading) }
             }
             else -> viewModel.effects.collect { event -> LoginEvents.handle(activity, event as LoginEvent) }
         }

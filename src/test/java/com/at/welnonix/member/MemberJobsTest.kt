@@ -1,6 +1,7 @@
 package com.at.welnonix.member
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.at.arknetprod2.R
@@ -85,6 +86,18 @@ class MemberJobsTest {
         assertFalse(activity.isFinishing)
         binding.btnCancel.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun tappingAnotherPayMethodSelectsIt() {
+        val activity = Robolectric.buildActivity(MemberCheckoutActivity::class.java).setup().get()
+        val list = (activity.binding as ActivityMemberCheckoutBinding).payList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // The row's tap goes to ResultHandler kind 8: the tapped method becomes the one paid with.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(0, activity.payAdapter.selectedIndex)
+        assertEquals(activity.payAdapter.items[0].name, activity.selectedPayMethod)
     }
 
     @Test

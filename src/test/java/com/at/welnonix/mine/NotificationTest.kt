@@ -26,6 +26,7 @@ import unnamed.BaseUrlManager
 import unnamed.NotificationDetailBinding
 import unnamed.NotificationModel
 import unnamed.PrefsHolder
+import unnamed.ResultHandler
 import unnamed.RoutePostcard
 import unnamed.Router
 import org.junit.Rule
@@ -129,10 +130,11 @@ class NotificationTest {
         assertEquals("com.at.welnonix.mine.ui.faq.FaqActivity", shadowOf(ArkRouter.application).nextStartedActivity.component!!.className)
 
         // An app link that is no web link, and a type the app does not know, only say so.
-        activity.onNotificationAction(NotificationModel("x1", "t", "s", "app_url", "ftp://x", "", 0))
+        val tap = ResultHandler(12, activity)
+        tap.invoke(NotificationModel("x1", "t", "s", "app_url", "ftp://x", "", 0))
         assertEquals("无法打开该通知", ShadowToast.getTextOfLatestToast())
-        activity.onNotificationAction(NotificationModel("x2", "t", "s", "poll", "", "", 0))
-        activity.onNotificationAction(NotificationModel("x3", "t", "s", "internal_route", "mine", "", 0))
+        tap.invoke(NotificationModel("x2", "t", "s", "poll", "", "", 0))
+        tap.invoke(NotificationModel("x3", "t", "s", "internal_route", "mine", "", 0))
         assertNull(shadowOf(ArkRouter.application).nextStartedActivity)
         val after = PrefsHolder.getInstance().getString("mine.notification.read_state", null)!!
         assertTrue(!after.contains("x2") && !after.contains("x3"))

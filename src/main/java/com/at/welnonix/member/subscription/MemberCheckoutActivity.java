@@ -23,6 +23,7 @@ import unnamed.MemberProduct;
 import unnamed.PayMethodAdapter;
 import unnamed.PayMethodItem;
 import unnamed.ProductCatalog;
+import unnamed.ResultHandler;
 import unnamed.StatusBarUtils;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBindings;
@@ -104,11 +105,7 @@ public final class MemberCheckoutActivity extends BaseActivity {
         titleBar.setTitleColor(getColor(R.color.member_text_primary));
         titleBar.addBackButton();
 
-        // What ResultHandler kind 8 does: the tapped method becomes the selected one.
-        payAdapter = new PayMethodAdapter(item -> {
-            selectedPayMethod = item.name;
-            return kotlin.Unit.INSTANCE;
-        });
+        payAdapter = new PayMethodAdapter(new ResultHandler(8, this));
         ((ActivityMemberCheckoutBinding) binding).payList.setAdapter(payAdapter);
         ((ActivityMemberCheckoutBinding) binding).payList.setHasFixedSize(true);
 

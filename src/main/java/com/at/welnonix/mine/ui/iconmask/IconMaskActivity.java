@@ -27,6 +27,7 @@ import unnamed.IconMaskType;
 import unnamed.Logger2;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
+import unnamed.ResultHandler;
 
 /**
  * Lets the user pick a launcher icon style from a four-column grid, or restore the default logo.
@@ -35,10 +36,7 @@ public final class IconMaskActivity extends BaseActivity {
     
     public static final int ZERO = 0;
     // SwitchTask case 17: the adapter, whose row taps go to applyIconStyle (ResultHandler case 6).
-    public final Lazy iconAdapterLazy = LazyKt.lazy(() -> new IconAdapter(type -> {
-        applyIconStyle(type);
-        return Unit.INSTANCE;
-    }));
+    public final Lazy iconAdapterLazy = LazyKt.lazy(() -> new IconAdapter(new ResultHandler(6, this)));
 
     @Override
     public final ViewBinding createBinding() {

@@ -43,6 +43,7 @@ import unnamed.NotificationModel;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
 import unnamed.ReadStateStore;
+import unnamed.ResultHandler;
 import unnamed.RoutePostcard;
 import unnamed.Router;
 import unnamed.StatusBarUtils;
@@ -57,8 +58,8 @@ public final class NotificationListActivity
 extends BaseActivity
 {
     public static final int STABLE = 0;
-    // SwitchTask kind 24: the adapter, whose row taps go to onNotificationAction (ResultHandler kind 12)
-    public final Lazy adapter = LazyKt.lazy(() -> new AnnouncementAdapter(this::onNotificationAction));
+    // SwitchTask kind 24: the adapter, whose row taps go to ResultHandler kind 12 (by the notification's type)
+    public final Lazy adapter = LazyKt.lazy(() -> new AnnouncementAdapter(new ResultHandler(12, this)));
     // ProviderFactory kind 7: the notification repository
     public final Lazy placeholderLazy = LazyKt.lazy(() -> CoroutineRequester.Companion.getDefault());
     /**
@@ -136,141 +137,6 @@ extends BaseActivity
         }
         // Set even when no row matched, so the next resume still reloads the list.
         this.needsReload = true;
-    }
-
-    /**
-     * A row tap, by the notification's type (ResultHandler kind 12, here until ResultHandler
-     * compiles).
-     */
-    public final Object onNotificationAction(Object result) {
-        NotificationListActivity ArkActivity2 = this;
-
-        NotificationModel notificationModel = (NotificationModel) result;
-        Unit unit = Unit.INSTANCE;
-
-        // getClass() throws NullPointerException on a null model, so a null result fails here
-        // rather than inside the switch.
-        notificationModel.getClass();
-
-        switch (notificationModel.type) {
-            case "internal_route": {
-                // The link is trimmed before the checks, so surrounding spaces do not turn a valid
-                // route into an invalid one.
-                String route = StringsKt.trim(notificationModel.actionTarget).toString();
-                if (StringsKt.isBlank(route)) {
-                    Toast.makeText(this, R.string.mine_notification_action_invalid, Toast.LENGTH_SHORT).show();
-
-                    return unit;
-                }
-                else if (StringsKt.startsWith(route, "http", false)) {
-                    ArkActivity2.markRead(notificationModel.id);
-                    ArkActivity2.openLink(route);
-                    return unit;
-                }
-                else {
-                    if (StringsKt.startsWith(route, "/", false)) {
-                        int slashCount = 0;
-                        int index = 0;
-                        while (index < route.length()) {
-                            char it = route.charAt(index);
-
-                            if (it == '/') {
-                                slashCount++;
-                            }
-
-                            index++;
-                        }
-
-                        // Routes need a group and a path ("/group/path"), as the route table's
-                        // paths have
-                        if (slashCount >= 2) {
-                            // The notification is marked read before the router check. If the
-                            // router is not initialized, it stays marked read even though nothing
-                            // opens.
-                            ArkActivity2.markRead(notificationModel.id);
-
-                            if (!Router.initialized) {
-                                Logger2.error("Router::Init::Invoke init(context) first!");
-                                // Unlike the other paths, this returns null rather than Unit.
-                                return null;
-                            }
-
-                            if (Router.instance == null) {
-                                // The Router instance is created lazily, once, under the class
-                                // lock.
-                                synchronized (Router.class) {
-                                    if (Router.instance == null) {
-                                        Router.instance = new Router();
-                                    }
-                                }
-                            }
-                            Router.instance.getClass();
-                            RoutePostcard postcard = Router.build(route);
-                            RoutePostcard.navigateWithContext(postcard, null, 3);
-
-                            return unit;
-                        }
-
-                        // For example, "/mine" has only one slash and is rejected, while
-                        // "/mine/ticket" is routed.
-                        Toast.makeText(this, R.string.mine_notification_action_invalid, Toast.LENGTH_SHORT).show();
-                        return unit;
-                    }
-                    else {
-                        Toast.makeText(this, R.string.mine_notification_action_invalid, Toast.LENGTH_SHORT).show();
-                        return unit;
-                    }
-                }
-            }
-
-            case "internal_render": {
-                ArkActivity2.markRead(notificationModel.id);
-                Router.ensureReady();
-                RoutePostcard postcard = Router.build("/mine/notification/detail");
-
-                postcard.putString("extra_notification_id", notificationModel.id);
-                postcard.putString("extra_title", notificationModel.title);
-                postcard.putString("extra_cover_url", notificationModel.coverImageUrl);
-
-                RoutePostcard.navigateWithContext(postcard, null, 3);
-
-                return unit;
-            }
-
-            case "app_url":
-                ArkActivity2.markRead(notificationModel.id);
-                ArkActivity2.openLink(notificationModel.actionTarget);
-                return unit;
-
-            case "browser_url": {
-                String link = notificationModel.actionTarget;
-                // The link is validated before markRead, so an invalid browser link leaves the
-                // notification unread.
-                if (!StringsKt.startsWith(link, "http", false)) {
-                    Toast.makeText(this, R.string.mine_notification_action_invalid, Toast.LENGTH_SHORT).show();
-                    return unit;
-                }
-
-                ArkActivity2.markRead(notificationModel.id);
-
-                boolean handled = UrlHandler.handle(ArkActivity2, link);
-                // When UrlHandler does not take the link, it opens in the in-app WebView instead.
-                if (!handled) {
-                    Router.ensureReady();
-                    RoutePostcard postcard = Router.build("/webview/WebViewActivity");
-                    postcard.putString("key_data", link);
-                    postcard.greenChannel = true;
-                    RoutePostcard.navigateWithContext(postcard, null, 3);
-                }
-
-                return unit;
-            }
-
-            default: {
-                Toast.makeText(this, R.string.mine_notification_action_invalid, Toast.LENGTH_SHORT).show();
-                return unit;
-            }
-        }
     }
 
     /**

@@ -31,6 +31,7 @@ import unnamed.Logger2;
 import unnamed.MultiStateLayoutBinding;
 import unnamed.RoutePostcard;
 import unnamed.Router;
+import unnamed.ResultHandler;
 import unnamed.StatusBarUtils;
 import unnamed.SupportListLoadsKt;
 import unnamed.TicketAdapter;
@@ -45,10 +46,7 @@ public final class TicketListActivity extends BaseActivity {
 
     public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(TicketUploadRepository.Companion::getInstance);
     // DispatchingLambda 7; a row tap opens the ticket (ResultHandler 18).
-    public final Lazy<TicketAdapter> ticketAdapter = LazyKt.lazy(() -> new TicketAdapter(item -> {
-        openTicketDetail(item);
-        return Unit.INSTANCE;
-    }));
+    public final Lazy<TicketAdapter> ticketAdapter = LazyKt.lazy(() -> new TicketAdapter(new ResultHandler(18, this)));
 
     public final int pageSize = 20;
     public int currentPage = 1;

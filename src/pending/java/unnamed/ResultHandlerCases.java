@@ -4,9 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.PowerManager;
 import android.text.Editable;
-import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
@@ -14,12 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.at.welnonix.app.ArkApplication;
 import com.at.welnonix.export.mine.IMineService;
-import com.at.welnonix.member.subscription.MemberCheckoutActivity;
-import com.at.welnonix.mine.ui.iconmask.IconMaskActivity;
-import com.at.welnonix.mine.ui.login.LoginActivity;
-import com.at.welnonix.mine.ui.notification.NotificationListActivity;
 import com.at.welnonix.mine.ui.ticket.TicketDetailActivity;
-import com.at.welnonix.mine.ui.ticket.TicketListActivity;
 import com.at.welnonix.nav.SiteItem;
 import com.at.arknetprod2.R;
 
@@ -30,11 +23,38 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Holds one callback per kind value. invoke() casts target and result to the types that kind
- * expects, so a mismatched pair throws ClassCastException.
- */
-public final class ResultHandler implements ActionHandler2 {
+// The cases of the merged ResultHandler that wait; its built cases (kinds 0, 6, 7, 8, 12, 15, 16,
+// 18, 19, 20) are in src/main/java/unnamed/ResultHandler.java. They join it when what they name exists:
+// - the (SessionMutex, Marker) constructor and kind 10: kotlinx's mutex internals (SessionMutex with
+//   release, Marker; no file), its cancellation handler;
+// - 1: the image loader's success callback for a two-icon binding (ShellBinding here has primaryIcon
+//   and secondaryIcon; the built ShellBinding is the connection ad's layout) and CoroutineUtils.setSize
+//   (no file);
+// - 2: MarketingAdBinding.adImage (the built binding has none) and CoroutineUtils.setSize; nothing
+//   builds it;
+// - 3: the ad jump domains' listener that hands it the list (nothing in the build does;
+//   AdJumpRulesApplier is pending), ArkApplication.CACHED_FLAG, Failure/ResultUtils (kotlin.Result),
+//   Logger3.error(tag, message);
+// - 4, 5: the update download's listeners on ProgressHolder/ProgressState and DownloadJob (no file;
+//   UpdateViewModel hands ApkDownloadContinuation its own lambdas);
+// - 9: the mine menu of a six-entry MenuType read by ordinal (0 tickets ... 5 Telegram); the built
+//   MenuType has five entries in another order and MineFragment handles them in its own menu
+//   lambda; needs getRouteContext/getHostContext/getStringSafe, AppLister.openUrl,
+//   IMineService.Companion, MineServiceLocator.getService();
+// - 11: NavHomeFragment.adapter.items, FullSpanMarker.item (the built one holds site) and
+//   SiteSummary (no file);
+// - 13, 14: Room's internals: DatabaseHolder, OpenHelperFactory, OpenHelperConfig (no file);
+// - 17: TicketDetailActivity is built in Kotlin and takes its picked screenshots itself (ticketDetail,
+//   isLocked, canSendNow, the TicketHolder binding, UriResolver, CollectionsExt, TicketMessage are not
+//   there);
+// - 21: SyncViewModel (its file declares DispatcherBridge), CoroutineBuilders2,
+//   CoroutineUtils.getViewModelScope, CoroutineDispatch(viewModel, progress, null, 2);
+// - default: a web page's file pick copied to the cache and uploaded: WebActionHolder with view, scope
+//   and showMessage (the built one holds the page's callback only), IdGenerator, CloseUtils,
+//   CoroutineUtils.copyStream, TaskScope, DispatcherRegistry, BackgroundDispatcher and
+//   VersionUploadCoroutine(file, holder, null) (the built one checks the version); the built web
+//   view answers chooseFile in WebViewInterface.
+public final class ResultHandlerCases implements ActionHandler2 {
     public final int kind;
 
     public final Object target;
@@ -42,155 +62,15 @@ public final class ResultHandler implements ActionHandler2 {
     /**
      * This constructor always builds kind 10, which releases the given SessionMutex.
      */
-    public ResultHandler(SessionMutex owner, Marker initializationMarker) {
+    public ResultHandlerCases(SessionMutex owner, Marker initializationMarker) {
         super();
         this.kind = 10;
         this.target = owner;
     }
 
-    private final Object handleNotificationAction(Object result) {
-        NotificationListActivity ArkActivity2 = (NotificationListActivity) target;
-
-        int FLAG_AUTO_OPEN_ACTION = NotificationListActivity.FLAG_AUTO_OPEN_ACTION;
-        NotificationModel notificationModel = (NotificationModel) result;
-        Unit unit = Unit.INSTANCE;
-
-        // getClass() throws NullPointerException on a null model, so a null result fails here
-        // rather than inside the switch.
-        notificationModel.getClass();
-
-        switch (notificationModel.type) {
-            case "internal_route": {
-                // The link is trimmed before the checks, so surrounding spaces do not turn a valid
-                // route into an invalid one.
-                String route = StringUtils.trim(notificationModel.link).toString();
-                if (StringUtils.isBlank(route)) {
-                    DimensionUtils.show(R.string.mine_notification_action_invalid);
-
-                    return unit;
-                }
-                else if (StringContainsKt.startsWith(route, "http", false)) {
-                    ArkActivity2.markRead(notificationModel.id);
-                    ArkActivity2.openLink(route);
-                    return unit;
-                }
-                else {
-                    if (StringContainsKt.startsWith(route, "/", false)) {
-                        int slashCount = 0;
-                        int index = 0;
-                        while (index < route.length()) {
-                            char it = route.charAt(index);
-
-                            if (it == '/') {
-                                slashCount++;
-                            }
-
-                            index++;
-                        }
-
-                        // Routes need at least three path separators to be accepted
-                        if (slashCount >= 3) {
-                            // The notification is marked read before the router check. If the
-                            // router is not initialized, it stays marked read even though nothing
-                            // opens.
-                            ArkActivity2.markRead(notificationModel.id);
-
-                            if (!Router.initialized) {
-                                Logger2.warn("Router::Init::Invoke init(context) first!");
-                                // Unlike the other paths, this returns null rather than Unit.
-                                return null;
-                            }
-
-                            if (Router.instance == null) {
-                                // The Router instance is created lazily, once, under the class
-                                // lock.
-                                synchronized (Router.class) {
-                                    if (Router.instance == null) {
-                                        Router.instance = new Router();
-                                    }
-                                }
-                            }
-                            Router.instance.getClass();
-                            RoutePostcard postcard = Router.build(route);
-                            RoutePostcard.navigateWithContext(postcard, null, 3);
-
-                            return unit;
-                        }
-
-                        // For example, "/mine/ticket" has only two slashes and is rejected, while
-                        // "/a/b/c" has three and is routed.
-                        DimensionUtils.show(R.string.mine_notification_action_invalid);
-                        return unit;
-                    }
-                    else {
-                        DimensionUtils.show(R.string.mine_notification_action_invalid);
-                        return unit;
-                    }
-                }
-            }
-
-            case "internal_render": {
-                ArkActivity2.markRead(notificationModel.id);
-                WelnoNixHelper.getRouter();
-                RoutePostcard postcard = Router.build("/mine/notification/detail");
-
-                postcard.putString("extra_notification_id", notificationModel.id);
-                postcard.putString("extra_title", notificationModel.title);
-                postcard.putString("extra_cover_url", notificationModel.coverUrl);
-
-                RoutePostcard.navigateWithContext(postcard, null, 3);
-
-                return unit;
-            }
-
-            case "app_url":
-                ArkActivity2.markRead(notificationModel.id);
-                ArkActivity2.openLink(notificationModel.link);
-                return unit;
-
-            case "browser_url": {
-                String link = notificationModel.link;
-                // The link is validated before markRead, so an invalid browser link leaves the
-                // notification unread.
-                if (!StringContainsKt.startsWith(link, "http", false)) {
-                    DimensionUtils.show(R.string.mine_notification_action_invalid);
-                    return unit;
-                }
-
-                ArkActivity2.markRead(notificationModel.id);
-
-                boolean handled = UrlHandler.handle(ArkActivity2, link);
-                // When UrlHandler does not take the link, it opens in the in-app WebView instead.
-                if (!handled) {
-                    WelnoNixHelper.getRouter();
-                    RoutePostcard postcard = Router.build("/webview/WebViewActivity");
-                    postcard.putString("key_data", link);
-                    postcard.greenChannel = true;
-                    RoutePostcard.navigateWithContext(postcard, null, 3);
-                }
-
-                return unit;
-            }
-
-            default: {
-                DimensionUtils.show(R.string.mine_notification_action_invalid);
-                return unit;
-            }
-        }
-    }
-
     @Override
     public final Object invoke(Object result) {
         switch (kind) {
-            case 0: {
-                AbstractCollection collection = (AbstractCollection) target;
-
-                // An element that is the collection itself is written as a placeholder. Calling
-                // its own toString here would recurse without end.
-                String string = result == collection ? "(this Collection)" : String.valueOf(result);
-
-                return string;
-            }
             case 1: {
                 ShellBinding sv = (ShellBinding) target;
                 Drawable drawable = (Drawable) result;
@@ -248,36 +128,6 @@ public final class ResultHandler implements ActionHandler2 {
                 DownloadJob downloadJob = (DownloadJob) target;
 
                 downloadJob.failed = true;
-                return Unit.INSTANCE;
-            }
-            case 6: {
-                IconMaskActivity iconMaskActivity = (IconMaskActivity) target;
-                IconMaskType iconMaskType = (IconMaskType) result;
-                int FLAG_IS_REBOOT = IconMaskActivity.FLAG_IS_REBOOT;
-
-                iconMaskType.getClass();
-                iconMaskActivity.applyIconStyle(iconMaskType);
-                return Unit.INSTANCE;
-            }
-            case 7: {
-                LoginActivity ArkActivity = (LoginActivity) target;
-                boolean booleanValue = (Boolean) result;
-                int FLAG_MUST_LOGIN = LoginActivity.FLAG_MUST_LOGIN;
-
-                ViewBinding sv = ArkActivity.binding;
-
-                sv.getClass();
-
-                ((LoginBinding) sv).progressBar.setVisibility(booleanValue ? View.VISIBLE : View.GONE);
-                return Unit.INSTANCE;
-            }
-            case 8: {
-                MemberCheckoutActivity memberCheckoutActivity = (MemberCheckoutActivity) target;
-                PayMethodItem checkoutEvent = (PayMethodItem) result;
-
-                checkoutEvent.getClass();
-                memberCheckoutActivity.selectedPayMethod = checkoutEvent.name;
-
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -406,8 +256,6 @@ public final class ResultHandler implements ActionHandler2 {
                 SiteSummary s = new SiteSummary(ArkItem.getId(), ArkItem.getRecommended(), null, ArkItem.getCategoryId());
                 return s;
             }
-            case 12:
-                return handleNotificationAction(result);
             case 13: {
                 DatabaseHolder databaseHolder = (DatabaseHolder) target;
                 SupportSQLiteDatabase db = (SupportSQLiteDatabase) result;
@@ -426,29 +274,6 @@ public final class ResultHandler implements ActionHandler2 {
 
                 return openHelperFactory.createOpenHelper(openHelperConfig);
             }
-            case 15: {
-                BoxServiceBinder boxServiceBinder = (BoxServiceBinder) target;
-                ConnectionState2 connectionState = (ConnectionState2) result;
-
-                // The state is bound as the target of a new kind-16 handler. launchTask later
-                // passes each callback to it as the result.
-                ResultHandler task = new ResultHandler(16, connectionState);
-
-                boxServiceBinder.launchTask(task);
-                break;
-            }
-            case 16: {
-                ConnectionState2 targetState = (ConnectionState2) target;
-                RemoteCallback callback = (RemoteCallback) result;
-
-                callback.getClass();
-                // Only the ordinal crosses to the callback, so the receiver depends on the
-                // ConnectionState2 declaration order.
-                callback.onStateChanged(targetState.ordinal());
-
-                return Unit.INSTANCE;
-            }
-
             case 17: {
                 TicketDetailActivity ticketDetailActivity = (TicketDetailActivity) target;
                 List uris = (List) result;
@@ -515,62 +340,6 @@ public final class ResultHandler implements ActionHandler2 {
                             ContinuationUtils.showToast(ticketDetailActivity.getString(R.string.mine_ticket_screenshot_empty));
                         }
                     }
-                }
-
-                return Unit.INSTANCE;
-            }
-
-            case 18: {
-                TicketListActivity ticketListActivity = (TicketListActivity) target;
-                TicketResult t = (TicketResult) result;
-
-                int i = TicketListActivity.FLAG_NONE;
-
-                t.getClass();
-
-                ticketListActivity.openTicketDetail(t);
-
-                return Unit.INSTANCE;
-            }
-
-            case 19: {
-                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) target;
-
-                try {
-                    boolean held = wakeLock.isHeld();
-
-                    // release() runs only while the lock is held, and any exception is swallowed.
-                    // A second call is therefore harmless.
-                    if (held) {
-                        wakeLock.release();
-                    }
-                } catch (Throwable e) {
-
-                }
-
-                return Unit.INSTANCE;
-            }
-
-            case 20: {
-                Context context = (Context) target;
-                ConnectionState2 state = (ConnectionState2) result;
-
-                state.getClass();
-
-                // Only Started schedules the keepalive; every other state cancels it.
-                if (state == ConnectionState2.Started) {
-
-                    Object obj2 = KeepaliveManager.stateLock;
-                    context.getClass();
-                    KeepaliveManager.scheduleIfStarted(context);
-
-                }
-                else {
-
-                    Object obj3 = KeepaliveManager.stateLock;
-                    context.getClass();
-                    KeepaliveManager.cancel2(context);
-
                 }
 
                 return Unit.INSTANCE;
@@ -679,10 +448,5 @@ public final class ResultHandler implements ActionHandler2 {
         }
 
         return Unit.INSTANCE;
-    }
-
-    public ResultHandler(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
     }
 }
