@@ -19,6 +19,7 @@ import kotlin.Unit;
 
 import unnamed.AppCoordinator;
 import unnamed.BaseActivity;
+import unnamed.SwitchTask;
 import unnamed.ContinuationUtils;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.IconAdapter;
@@ -27,7 +28,6 @@ import unnamed.IconMaskType;
 import unnamed.Logger2;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
-import unnamed.ResultHandler;
 
 /**
  * Lets the user pick a launcher icon style from a four-column grid, or restore the default logo.
@@ -35,8 +35,7 @@ import unnamed.ResultHandler;
 public final class IconMaskActivity extends BaseActivity {
     
     public static final int ZERO = 0;
-    // SwitchTask case 17: the adapter, whose row taps go to applyIconStyle (ResultHandler case 6).
-    public final Lazy iconAdapterLazy = LazyKt.lazy(() -> new IconAdapter(new ResultHandler(6, this)));
+    public final Lazy iconAdapterLazy = LazyKt.lazy(new SwitchTask(17, this));
 
     @Override
     public final ViewBinding createBinding() {

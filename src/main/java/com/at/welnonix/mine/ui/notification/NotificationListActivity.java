@@ -33,6 +33,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.AnnouncementAdapter;
 import unnamed.BaseActivity;
+import unnamed.SwitchTask;
 import unnamed.CoroutineRequester;
 import unnamed.Logger2;
 import unnamed.MmkvPreferences;
@@ -58,8 +59,7 @@ public final class NotificationListActivity
 extends BaseActivity
 {
     public static final int STABLE = 0;
-    // SwitchTask kind 24: the adapter, whose row taps go to ResultHandler kind 12 (by the notification's type)
-    public final Lazy adapter = LazyKt.lazy(() -> new AnnouncementAdapter(new ResultHandler(12, this)));
+    public final Lazy adapter = LazyKt.lazy(new SwitchTask(24, this));
     // ProviderFactory kind 7: the notification repository
     public final Lazy placeholderLazy = LazyKt.lazy(() -> CoroutineRequester.Companion.getDefault());
     /**
@@ -137,6 +137,11 @@ extends BaseActivity
         }
         // Set even when no row matched, so the next resume still reloads the list.
         this.needsReload = true;
+    }
+
+    /** A row tap, by the notification's type (SwitchTask kind 24 hands it to the adapter). */
+    public final Object onNotificationAction(Object result) {
+        return new ResultHandler(12, this).invoke(result);
     }
 
     /**

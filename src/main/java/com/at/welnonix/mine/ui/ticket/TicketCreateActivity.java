@@ -18,6 +18,7 @@ import com.at.arknetprod2.R;
 import java.io.File;
 import java.util.List;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -35,12 +36,14 @@ import unnamed.ActionHandler4;
 import unnamed.BaseActivity;
 import unnamed.CaptchaDialog;
 import unnamed.ChoiceLimitTask;
+import unnamed.MultiCallbackHandler;
 import unnamed.ContinuationUtils;
 import unnamed.GridSpacingDecoration;
 import unnamed.LoadingDialog;
 import unnamed.PickImagesContract;
 import unnamed.ScreenshotAdapter;
 import unnamed.StatusBarUtils;
+import unnamed.TaskRunner;
 import unnamed.TicketBinding;
 import unnamed.TicketCreateCallback;
 import unnamed.TicketCreateJobs;
@@ -67,7 +70,7 @@ public final class TicketCreateActivity extends BaseActivity {
             registerForActivityResult(new PickImagesContract(9), uris -> compressImages(uris, null));
 
     public final ActivityResultLauncher<Uri> cameraLauncher =
-            registerForActivityResult(new ActivityResultContracts.TakePicture(), taken -> TicketCreateJobs.onCameraResult(this, taken));  // MultiCallbackHandler 23
+            registerForActivityResult(new ActivityResultContracts.TakePicture(), (ActivityResultCallback) new MultiCallbackHandler(23, this));
 
     // The camera permission's request (ClickListener 0; its answer is MultiCallback's).
     public final ActivityResultLauncher<String> cameraPermissionLauncher =
@@ -232,14 +235,7 @@ public final class TicketCreateActivity extends BaseActivity {
         int limit = maxScreenshotCount;
         TicketCreateCallback onCompressed = new TicketCreateCallback(this, 3);
         ActionHandler4 compressor = new ActionHandler4(25);
-        // TaskRunner 6: the camera's file is deleted (its copy is in the grid) and picking ends.
-        kotlin.jvm.functions.Function0<Unit> onFinished = () -> {
-            if (cameraFile != null) {
-                cameraFile.delete();
-            }
-            isPickingImage = false;
-            return Unit.INSTANCE;
-        };
+        TaskRunner onFinished = new TaskRunner(6, cameraFile, this);
         // With no images the finish callback runs at once and no coroutine is launched.
         if (uris.isEmpty()) {
             onFinished.invoke();
