@@ -57,13 +57,15 @@ class AnalyticsTest {
         // A configured page, left again: its record is stored.
         val screen = Robolectric.buildActivity(NotificationListActivity::class.java).setup()
         screen.pause()
-        // A connection event is one that goes up at once, with what waited before it.
+        // A connection event is one that goes up at once, with what waited before it; it carries the device id.
+        android.provider.Settings.Secure.putString(screen.get().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "dev-7")
         AnalyticsReporter.reportConnectSuccess("n1", "smart", 0, null, null)
         waitFor { pageIds().contains("p_notification_list") && EventRoutes.received.any { it["eventName"] == "connectSuccess" } }
 
         val connect = EventRoutes.received.first { it["eventName"] == "connectSuccess" }
         assertEquals("A-SH-PLACEHOLDER", connect["_appKey"])
         assertEquals("n1", (connect["props"] as Map<*, *>)["nodeId"])
+        assertEquals("dev-7", (connect["props"] as Map<*, *>)["deviceId"])
         // Screens that earlier tests left open may add their own page records.
         assertTrue(pageIds().toString(), pageIds().contains("p_notification_list"))
     }
