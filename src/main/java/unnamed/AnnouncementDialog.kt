@@ -68,7 +68,7 @@ class AnnouncementDialog : ViewBindingFragment<AnnouncementBinding>() {
             binding.scrollView.visibility = View.VISIBLE
             binding.tvContent.text = data.content
         }
-        binding.btnConfirm.setOnClickListener { dismiss() }
+        binding.btnConfirm.setOnClickListener(ClickDispatcher(this))
     }
 
     override fun onDismiss(dialog: DialogInterface) {

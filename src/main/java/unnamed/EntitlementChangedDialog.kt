@@ -65,8 +65,7 @@ class EntitlementChangedDialog : ViewBindingFragment<EntitlementChangedBinding>(
 
     override fun setupViews(view: android.view.View, savedInstanceState: Bundle?) {
         binding!!.tvContent.text = content
-        // ConfirmClickListener: the button closes the dialog.
-        binding!!.btnConfirm.setOnClickListener { dismissAllowingStateLoss() }
+        binding!!.btnConfirm.setOnClickListener(ClickDispatcher(this))
     }
 
 }

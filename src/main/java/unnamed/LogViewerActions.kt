@@ -8,17 +8,10 @@ import com.at.arknetprod2.R
 import java.io.File
 
 /**
- * The log settings dialog's actions, here until their merged files compile: the export
- * (LogExportTask variant 0, run by ClickDispatcher kind 5) and the log status (ItemClickListener
- * case 3).
+ * The log settings dialog's action, here until its merged file compiles: the log status
+ * (ItemClickListener case 3; the export is ClickDispatcher kind 5).
  */
 object LogViewerActions {
-    /** Copies app_logs' log files to the app's external files (app_logs_export/app_logs), off the main thread (ClickDispatcher kind 5). */
-    @JvmStatic
-    fun export(context: Context) {
-        Thread(LogExportTask(context, 0)).start()
-    }
-
     /** The log folder, the settings in force, the files (first 10) and the newest file's last 300 lines. */
     @JvmStatic
     fun showLogStatus(context: Context) {

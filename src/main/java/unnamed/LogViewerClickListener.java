@@ -111,8 +111,7 @@ public final class LogViewerClickListener implements View.OnClickListener {
 					layout.addView(maxFileInput);
 					Button exportButton = new Button(activity);
 					exportButton.setText(activity.getString(R.string.mine_app_log_export));
-					// ClickDispatcher kind 5: the export
-					exportButton.setOnClickListener(v -> LogViewerActions.export(activity));
+					exportButton.setOnClickListener(new ClickDispatcher(activity));
 					layout.addView(exportButton);
 					// The dialog exists only after create, so the holder lets the show listener
 					// reach it.

@@ -42,27 +42,21 @@ public final class NavItemAdapter extends BaseItemBinder<Object, BaseViewHolder>
                 // ClassCastException.
                 HeaderMarker headerMarker = (HeaderMarker) it;
                 holder.setText(R.id.tvCategory, headerMarker.category);
-                // ClickDispatcher kind 17 (its click gate, then the item's action), until ClickDispatcher compiles.
-                ClickGuard headerGate = new ClickGuard();
-                holder.itemView.setOnClickListener(v -> { if (headerGate.allowClick()) headerMarker.headerAction.invoke(); });
+                holder.itemView.setOnClickListener(new ClickDispatcher(headerMarker));
                 return;
             case 1:
                 SettingsCallback initItemAdapter = (SettingsCallback) it;
                 holder.setText(R.id.tvTitle, initItemAdapter.title);
                 // tvMore is explicitly shown on every bind, and its click goes to the header item.
                 holder.setGone(R.id.tvMore, false);
-                // ClickDispatcher kind 18, until ClickDispatcher compiles.
-                ClickGuard moreGate = new ClickGuard();
-                holder.getView(R.id.tvMore).setOnClickListener(v -> { if (moreGate.allowClick()) initItemAdapter.settingsAction.invoke(); });
+                holder.getView(R.id.tvMore).setOnClickListener(new ClickDispatcher(initItemAdapter));
                 return;
             default:
                 FullSpanMarker fullSpanMarker = (FullSpanMarker) it;
                 SiteItem siteItem = fullSpanMarker.site;
                 holder.setText(R.id.tvSiteName, siteItem.getName());
                 StringUtils.loadIcon(siteItem.getIconRes(), (ImageView) holder.getView(R.id.ivSiteIcon), siteItem.getIconUrl());
-                // ClickDispatcher kind 19, until ClickDispatcher compiles.
-                ClickGuard siteGate = new ClickGuard();
-                holder.itemView.setOnClickListener(v -> { if (siteGate.allowClick()) fullSpanMarker.spanAction.invoke(); });
+                holder.itemView.setOnClickListener(new ClickDispatcher(fullSpanMarker));
                 return;
         }
     }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * The forgot-password entry sheet (LoginClickListener 1): its one choice, by e-mail, opens
  * ForgotPasswordEmailDialog through this sheet's fragment manager and closes the sheet
- * (ClickDispatcher kind 9, here until that file compiles).
+ * (ClickDispatcher kind 9).
  */
 class SheetFragment : BottomSheetDialogFragment() {
     @JvmField var forgotPasswordOpened = false
@@ -22,17 +22,7 @@ class SheetFragment : BottomSheetDialogFragment() {
         inflater.inflate(R.layout.fragment_forgot_password_entry, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val clickGate = ClickGuard()
-        view.requireViewById<View>(R.id.tvResetByEmail).setOnClickListener {
-            // ClickDispatcher kind 9
-            if (clickGate.allowClick()) {
-                forgotPasswordOpened = true
-                // The dialog is shown through the sheet's fragment manager before the sheet itself
-                // is dismissed.
-                ForgotPasswordEmailDialog().show(fragmentManager(), ForgotPasswordEmailDialog::class.java.name)
-                dismissSheet()
-            }
-        }
+        view.requireViewById<View>(R.id.tvResetByEmail).setOnClickListener(ClickDispatcher(this))
     }
 
     fun fragmentManager(): FragmentManager = parentFragmentManager

@@ -232,41 +232,6 @@ object TicketCreateJobs {
     }
 }
 
-/**
- * The submit button (ClickDispatcher 25): needs a ticket type and a description, then asks the
- * slide captcha, whose answer goes with the create request (RegexUtils.launchWithLoading with
- * CoroutineDispatchAdapter).
- */
-class TicketSubmitClickListener(private val activity: TicketCreateActivity) : View.OnClickListener {
-    private val clickGate = ClickGuard()
-
-    override fun onClick(v: View) {
-        if (!clickGate.allowClick()) return
-        // Clicks are ignored while a submission is in flight or before a ticket type is chosen.
-        if (activity.isSubmitting) return
-        val ticketTypeItem = activity.selectedTicketType ?: return
-        // The description is trimmed first, so a whitespace-only text counts as empty.
-        val description = (activity.binding as TicketBinding).etDescription.text?.toString()?.trim().orEmpty()
-        if (description.isEmpty()) {
-            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_description_empty))
-            return
-        }
-        // The old dialog is closed before the new one replaces it.
-        activity.loadingDialog?.dismiss()
-        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(
-            activity,
-            ScopeLauncher(activity.lifecycleScope),
-            { captchaId, answer, callback ->
-                activity.lifecycleScope.launch {
-                    TicketCreateJobs.submitTicket(activity, ticketTypeItem, description, captchaId, answer) { callback(it) }
-                }
-                Unit
-            },
-            activity.getDrawable(R.drawable.common_default_loading)
-        )
-    }
-}
-
 /** The delete confirmation's OK: the screenshot at [index] leaves the grid. */
 class DeleteScreenshotListener(private val activity: TicketCreateActivity, private val index: Int) :
     DialogInterface.OnClickListener {

@@ -74,18 +74,6 @@ class WebViewActivityConsumer(val activity: WebViewActivity, val kind: Int) {
     }
 }
 
-/** The error page's retry: loading shows again and the page reloads (ClickDispatcher kind 29). */
-class RetryClickListener(val activity: WebViewActivity) : View.OnClickListener {
-    private val clickGate = ClickGuard()
-
-    override fun onClick(view: View) {
-        if (clickGate.allowClick()) {
-            activity.showLoading()
-            activity.mWebView.reload()
-        }
-    }
-}
-
 /** Pads the web view above the keyboard and the navigation bar. */
 object WebViewInsetsListener : androidx.core.view.OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -11,7 +11,7 @@ import com.at.arknetprod2.R;
 import unnamed.BaseActivity;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBindings;
-import unnamed.ClickGuard;
+import unnamed.ClickDispatcher;
 import unnamed.NavBinding;
 import androidx.viewbinding.ViewBinding;
 
@@ -40,13 +40,7 @@ public final class NavActivity extends BaseActivity {
       ViewBinding viewBinding = this.binding;
       // getClass() throws NullPointerException if no binding has been created yet.
       viewBinding.getClass();
-      // ClickDispatcher kind 15 (a merged file that waits): finishes, behind its click guard.
-      ClickGuard clickGate = new ClickGuard();
-      ((NavBinding) viewBinding).btnBack.setOnClickListener(v -> {
-         if (clickGate.allowClick()) {
-            finish();
-         }
-      });
+      ((NavBinding) viewBinding).btnBack.setOnClickListener(new ClickDispatcher(this));
    }
 
    @Override

@@ -48,7 +48,7 @@ import unnamed.AppWebView;
 import unnamed.BaseActivity;
 import unnamed.ContentWebViewClient;
 import unnamed.ProgressChromeClient;
-import unnamed.RetryClickListener;
+import unnamed.ClickDispatcher;
 import unnamed.StatusBarUtils;
 import unnamed.WebFileResult;
 import unnamed.WebViewActivityAction;
@@ -307,7 +307,7 @@ public final class WebViewActivity extends BaseActivity<WebViewBinding> {
             WebViewActivityConsumer secondConsumer = new WebViewActivityConsumer(this, 1);
             clientWebView.setWebViewClient(new ContentWebViewClient(content, firstCallback, secondCallback,
                     secondConsumer));
-            viewBinding.retryPage.setOnClickListener(new RetryClickListener(this));
+            viewBinding.retryPage.setOnClickListener(new ClickDispatcher(this));
             WebView settingsWebView = mWebView;
             if (settingsWebView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mWebView");

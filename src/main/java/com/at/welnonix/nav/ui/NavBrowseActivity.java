@@ -67,6 +67,7 @@ import unnamed.StatusBarUtils;
 import unnamed.Logger2;
 import unnamed.CategorySelectListener;
 import unnamed.ClickActionListener;
+import unnamed.ClickDispatcher;
 import unnamed.NavStateCollector;
 import unnamed.PageCallback;
 import unnamed.Preconditions;
@@ -203,8 +204,7 @@ public final class NavBrowseActivity extends BaseActivity<ViewBinding> {
       refreshLayout.setEnableOverScrollBounce(true);
       refreshLayout.setEnableRefresh(true);
       refreshLayout.setOnRefreshListener(activity.hotRefreshListener);
-      // ClickDispatcher's case for this screen: a tap on the hot page's error retries the hot list.
-      ((FrameLayout) hotBinding.stateContainer).findViewById(com.at.arknetprod2.R.id.layoutError).setOnClickListener(v -> refreshHot(activity));
+      ((FrameLayout) hotBinding.stateContainer).findViewById(com.at.arknetprod2.R.id.layoutError).setOnClickListener(new ClickDispatcher(activity));
       activity.getViewModel();
       // Renders the current store state at once, so data loaded before this page was attached
       // shows immediately.

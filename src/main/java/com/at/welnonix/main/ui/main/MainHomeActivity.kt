@@ -78,10 +78,7 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
         tabButton("/speed/fragment").setOnClickListener { showFragment("/speed/fragment") }
         tabButton("/mine/fragment").setOnClickListener { showFragment("/mine/fragment") }
         // The log button opens the log viewer (ClickDispatcher kind 14), one tap at a time.
-        val logGuard = unnamed.ClickGuard()
-        b.root.findViewById<View>(com.at.arknetprod2.R.id.btnLog)?.setOnClickListener {
-            if (logGuard.allowClick()) com.at.welnonix.export.mine.IMineService.get().openLogViewer(this)
-        }
+        b.root.findViewById<View>(com.at.arknetprod2.R.id.btnLog)?.setOnClickListener(unnamed.ClickDispatcher(this))
         for (tab in listOf("/nav/fragment", "/speed/fragment", "/mine/fragment")) {
             tabButton(tab).visibility = if (tabs.any { it.second == tab }) View.VISIBLE else View.GONE
         }

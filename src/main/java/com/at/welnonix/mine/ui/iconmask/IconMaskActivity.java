@@ -19,6 +19,7 @@ import kotlin.Unit;
 
 import unnamed.AppCoordinator;
 import unnamed.BaseActivity;
+import unnamed.ClickDispatcher;
 import unnamed.ContinuationUtils;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.IconAdapter;
@@ -91,8 +92,7 @@ public final class IconMaskActivity extends BaseActivity {
 
         updateButtonState(currentIcon);
 
-        // ClickDispatcher (the restore button): back to the default logo.
-        ((IconMaskBinding) binding).btnRestore.setOnClickListener(v -> applyIconStyle(IconMaskType.LOGO));
+        ((IconMaskBinding) binding).btnRestore.setOnClickListener(new ClickDispatcher(this));
     }
 
     @Override

@@ -27,7 +27,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import unnamed.ClickGuard;
+import unnamed.ClickDispatcher;
 import unnamed.ConfigTreeAdapter;
 import unnamed.ConfigTreeNode;
 import unnamed.CoreBinder;
@@ -89,13 +89,7 @@ public final class ProxyConfigViewerActivity extends AppCompatActivity {
                         supportActionBar.setDisplayHomeAsUpEnabled(true);
                     }
                     // Up navigation in the toolbar is routed through ClickDispatcher.
-                    // ClickDispatcher kind 23: finishes, behind its click guard.
-                    ClickGuard guard = new ClickGuard();
-                    toolbar2.setNavigationOnClickListener(v -> {
-                        if (guard.allowClick()) {
-                            finish();
-                        }
-                    });
+                    toolbar2.setNavigationOnClickListener(new ClickDispatcher(this));
 
                     RecyclerView recyclerView2 = (RecyclerView) this.binding.rvProxyConfig;
                     recyclerView2.setLayoutManager(new LinearLayoutManager(this));

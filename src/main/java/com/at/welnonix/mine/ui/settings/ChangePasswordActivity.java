@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
 
 import unnamed.BaseActivity;
 import unnamed.ChangePasswordBinding;
-import unnamed.ChangePasswordDoneListener;
+import unnamed.ClickDispatcher;
 import unnamed.ContinuationUtils;
 import unnamed.PasswordTextWatcher;
 import unnamed.Preconditions;
@@ -118,7 +118,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 new PasswordTextWatcher(((ChangePasswordBinding) binding).etConfirmPassword,
                         ((ChangePasswordBinding) binding).tvConfirmPasswordError, this));
 
-        ((ChangePasswordBinding) binding).btnDone.setOnClickListener(new ChangePasswordDoneListener(this));
+        ((ChangePasswordBinding) binding).btnDone.setOnClickListener(new ClickDispatcher(this));
         // 按钮始终保持可用
         ((ChangePasswordBinding) binding).btnDone.setEnabled(true);
     }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.at.arknetprod2.R;
 
 import unnamed.BaseActivity;
-import unnamed.ClickGuard;
-import unnamed.ContinuationUtils;
+import unnamed.ClickDispatcher;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.InviteCodeBinding;
 import unnamed.InviteCodeTextWatcher;
@@ -20,8 +19,6 @@ import unnamed.InviteCodeSubmitBlock;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import java.util.Locale;
 
 /**
  * Screen for entering a friend's invite code. Confirm stays enabled only while the text is a valid
@@ -68,7 +65,7 @@ public final class FriendInviteCodeActivity extends BaseActivity {
 
         InviteCodeBinding binding = (InviteCodeBinding) this.binding;
         binding.etInviteCode.addTextChangedListener(new InviteCodeTextWatcher(1, this));
-        binding.btnConfirm.setOnClickListener(v -> onConfirmClick());
+        binding.btnConfirm.setOnClickListener(new ClickDispatcher(this));
         // Sets the initial button state from whatever text is already present, before any edit
         // fires the watcher.
         updateConfirmButton(binding.etInviteCode.getText());
@@ -97,30 +94,6 @@ public final class FriendInviteCodeActivity extends BaseActivity {
         binding.btnConfirm.setEnabled(enabled);
         // A disabled button is drawn at 40% opacity.
         binding.btnConfirm.setAlpha(enabled ? 1.0f : 0.4f);
-    }
-
-    public final ClickGuard clickGate = new ClickGuard();
-
-    /** ClickDispatcher kind 10 (a merged file that waits): a valid code is sent with a loading dialog. */
-    public final void onConfirmClick() {
-        if (clickGate.allowClick()) {
-            CharSequence text = ((InviteCodeBinding) binding).etInviteCode.getText();
-            // Null text becomes the empty string, which isValidInviteCode then judges.
-            String trimmed = text == null ? "" : kotlin.text.StringsKt.trim(text.toString()).toString();
-            // Locale.ROOT keeps the upper-casing the same whatever the device language is.
-            String code = trimmed.toUpperCase(Locale.ROOT);
-            if (!isValidInviteCode(code)) {
-                ContinuationUtils.showToast(getString(R.string.mine_invite_code_invalid));
-            } else {
-                // An earlier loading dialog is dismissed before the new one is stored, so only
-                // one is ever tracked.
-                dismissProgressDialog();
-                LoadingDialog loadingDialog = new LoadingDialog(this, getString(R.string.mine_common_loading));
-                loadingDialog.show();
-                progressDialog = loadingDialog;
-                new InviteCodeSubmitBlock(code, this).start();
-            }
-        }
     }
 
     public final void dismissProgressDialog() {

@@ -44,7 +44,7 @@ import unnamed.StatusBarUtils;
 import unnamed.TicketBinding;
 import unnamed.TicketCreateCallback;
 import unnamed.TicketCreateJobs;
-import unnamed.TicketSubmitClickListener;
+import unnamed.ClickDispatcher;
 import unnamed.TicketTypeAdapter;
 import unnamed.TicketUploadRepository;
 
@@ -205,7 +205,7 @@ public final class TicketCreateActivity extends BaseActivity {
         ((TicketBinding) binding).tvScreenshotCount
                 .setText(getString(R.string.mine_ticket_screenshot_max_format, 9));
 
-        ((TicketBinding) binding).btnSubmit.setOnClickListener(new TicketSubmitClickListener(this));  // ClickDispatcher 25
+        ((TicketBinding) binding).btnSubmit.setOnClickListener(new ClickDispatcher(this));
     }
 
     @Override
