@@ -20,6 +20,7 @@ import kotlin.Unit;
 import unnamed.AppCoordinator;
 import unnamed.BaseActivity;
 import unnamed.ClickDispatcher;
+import unnamed.SwitchTask;
 import unnamed.ContinuationUtils;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.IconAdapter;
@@ -35,11 +36,7 @@ import unnamed.PrefsHolder;
 public final class IconMaskActivity extends BaseActivity {
     
     public static final int ZERO = 0;
-    // SwitchTask case 17: the adapter, whose row taps go to applyIconStyle (ResultHandler case 6).
-    public final Lazy iconAdapterLazy = LazyKt.lazy(() -> new IconAdapter(type -> {
-        applyIconStyle(type);
-        return Unit.INSTANCE;
-    }));
+    public final Lazy iconAdapterLazy = LazyKt.lazy(new SwitchTask(17, this));
 
     @Override
     public final ViewBinding createBinding() {
