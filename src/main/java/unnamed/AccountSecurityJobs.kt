@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /*
  * The account security screens' listeners and requests (the notes' missing listeners, and the
- * cases of the merged ClickDispatcher, SuspendBlock, ClickListener and MultiCallback that these
+ * cases of the merged SuspendBlock, ClickListener and MultiCallback that these
  * screens use, written here until those files compile).
  */
 

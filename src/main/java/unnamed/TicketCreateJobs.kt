@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 
 /*
  * The ticket create screen's cases of the merged files that cannot compile yet: DispatchRunnable
- * (28), DispatchingLambda (6), ClickDispatcher (25), MultiStepCoroutine
- * (submitTicket) with CoroutineDispatchAdapter, and ConfigHolder's image helpers.
+ * (28), DispatchingLambda (6), MultiStepCoroutine (submitTicket, which CoroutineDispatchAdapter
+ * runs behind ClickDispatcher 25's captcha), and ConfigHolder's image helpers.
  */
 object TicketCreateJobs {
 

@@ -23,7 +23,7 @@ class ClickDispatcherTest {
     @Test
     fun navScreenBackButtonClosesTheScreen() {
         val screen = Robolectric.buildActivity(NavActivity::class.java).setup().get()
-        screen.findViewById<View>(R.id.btnBack).performClick()
+        screen.findViewById<View>(R.id.btnBack)!!.performClick()
         assertTrue(screen.isFinishing)
     }
 
