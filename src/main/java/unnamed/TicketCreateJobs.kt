@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 
 /*
  * The ticket create screen's cases of the merged files that cannot compile yet: DispatchRunnable
- * (28), DispatchingLambda (6), ClickDispatcher (25), MultiStepCoroutine
- * (submitTicket) with CoroutineDispatchAdapter, and ConfigHolder's image helpers.
+ * (28), DispatchingLambda (6), MultiStepCoroutine (submitTicket, which CoroutineDispatchAdapter
+ * runs behind ClickDispatcher 25's captcha), and ConfigHolder's image helpers.
  */
 object TicketCreateJobs {
 
@@ -205,41 +205,6 @@ object TicketCreateJobs {
         val type = runCatching { context.contentResolver.getType(Uri.parse(uriString)) }.getOrNull()
         type?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }?.let { return it }
         return uriString.substringAfterLast('.', "").lowercase(Locale.ROOT).substringBefore('?').ifBlank { "jpg" }
-    }
-}
-
-/**
- * The submit button (ClickDispatcher 25): needs a ticket type and a description, then asks the
- * slide captcha, whose answer goes with the create request (RegexUtils.launchWithLoading with
- * CoroutineDispatchAdapter).
- */
-class TicketSubmitClickListener(private val activity: TicketCreateActivity) : View.OnClickListener {
-    private val clickGate = ClickGuard()
-
-    override fun onClick(v: View) {
-        if (!clickGate.allowClick()) return
-        // Clicks are ignored while a submission is in flight or before a ticket type is chosen.
-        if (activity.isSubmitting) return
-        val ticketTypeItem = activity.selectedTicketType ?: return
-        // The description is trimmed first, so a whitespace-only text counts as empty.
-        val description = (activity.binding as TicketBinding).etDescription.text?.toString()?.trim().orEmpty()
-        if (description.isEmpty()) {
-            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_description_empty))
-            return
-        }
-        // The old dialog is closed before the new one replaces it.
-        activity.loadingDialog?.dismiss()
-        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(
-            activity,
-            ScopeLauncher(activity.lifecycleScope),
-            { captchaId, answer, callback ->
-                activity.lifecycleScope.launch {
-                    TicketCreateJobs.submitTicket(activity, ticketTypeItem, description, captchaId, answer) { callback(it) }
-                }
-                Unit
-            },
-            activity.getDrawable(R.drawable.common_default_loading)
-        )
     }
 }
 

@@ -47,7 +47,7 @@ import unnamed.TaskRunner;
 import unnamed.TicketBinding;
 import unnamed.TicketCreateCallback;
 import unnamed.TicketCreateJobs;
-import unnamed.TicketSubmitClickListener;
+import unnamed.ClickDispatcher;
 import unnamed.TicketTypeAdapter;
 import unnamed.TicketUploadRepository;
 
@@ -208,7 +208,7 @@ public final class TicketCreateActivity extends BaseActivity {
         ((TicketBinding) binding).tvScreenshotCount
                 .setText(getString(R.string.mine_ticket_screenshot_max_format, 9));
 
-        ((TicketBinding) binding).btnSubmit.setOnClickListener(new TicketSubmitClickListener(this));  // ClickDispatcher 25
+        ((TicketBinding) binding).btnSubmit.setOnClickListener(new ClickDispatcher(this));
     }
 
     @Override
