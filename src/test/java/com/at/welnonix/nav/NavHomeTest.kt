@@ -24,6 +24,8 @@ import unnamed.FullSpanMarker
 import unnamed.HeaderMarker
 import unnamed.NavHomeFragment
 import unnamed.PrefsHolder
+import unnamed.TaskRunner
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import org.junit.Rule
 import unnamed.AppIsolation
@@ -101,6 +103,17 @@ class NavHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100))
         assertEquals(0, pager.currentItem)
         assertEquals(listOf("banner-2", "banner-1"), holder.navBinder.reportedIds.toList())
+    }
+
+    @Test
+    fun aHotSiteWithoutUrlShowsItsNameAndOpensNothing() {
+        val fragment = openTab()
+        // The tap the hot-site rows make (TaskRunner 5), for a site the server sent without a URL.
+        TaskRunner(5, SiteItem("site-blank", "无链接站点", " "), fragment).invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("无链接站点", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(fragment.requireActivity()).nextStartedActivity)
     }
 
     @Test
