@@ -167,11 +167,7 @@ public final class SwitchTask implements Function0 {
                 }
                 case 17: {
                     IconMaskActivity iconMaskActivity = (IconMaskActivity) this.target;
-                    // ResultHandler case 6, here until ResultHandler compiles
-                    Function1 selection = type -> {
-                        iconMaskActivity.applyIconStyle((IconMaskType) type);
-                        return Unit.INSTANCE;
-                    };
+                    ResultHandler selection = new ResultHandler(6, iconMaskActivity);
                     return new IconAdapter(selection);
                 }
                 case 19: {
@@ -224,8 +220,7 @@ public final class SwitchTask implements Function0 {
                 }
                 case 24: {
                     NotificationListActivity notificationListActivity = (NotificationListActivity) this.target;
-                    // ResultHandler case 12, here until ResultHandler compiles
-                    Function1 tapCallback = notificationListActivity::onNotificationAction;
+                    ResultHandler tapCallback = new ResultHandler(12, notificationListActivity);
                     return new AnnouncementAdapter(tapCallback);
                 }
                 case 26: {

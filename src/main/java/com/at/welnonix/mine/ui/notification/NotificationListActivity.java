@@ -44,7 +44,6 @@ import unnamed.NotificationModel;
 import unnamed.Preconditions;
 import unnamed.PrefsHolder;
 import unnamed.ReadStateStore;
-import unnamed.ResultHandler;
 import unnamed.RoutePostcard;
 import unnamed.Router;
 import unnamed.StatusBarUtils;
@@ -137,11 +136,6 @@ extends BaseActivity
         }
         // Set even when no row matched, so the next resume still reloads the list.
         this.needsReload = true;
-    }
-
-    /** A row tap, by the notification's type (SwitchTask kind 24 hands it to the adapter). */
-    public final Object onNotificationAction(Object result) {
-        return new ResultHandler(12, this).invoke(result);
     }
 
     /**
