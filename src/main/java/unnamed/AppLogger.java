@@ -41,6 +41,10 @@ public final class AppLogger {
         Log.e(TAG, msg, error);
     }
 
+    public static void error(String msg, String detail, Throwable error) {
+        Log.e(TAG, msg + detail, error);
+    }
+
     private static final String TAG = "Ark";
 
     /** A number and its unit as one string (CommonUtils.formatDuration): sb, then value, then suffix. */

@@ -49,6 +49,9 @@ class NavHomeFragment : BaseBindingFragment<NavHomeBinding>(), OnRefreshLoadMore
         if (!hidden) viewModel.ensureLoaded()
     }
 
+    /** True while the tab is on screen: added, its view made and not hidden by another tab. */
+    fun isPageActive(): Boolean = isAdded && !isHidden && view != null
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.refresh(true)
     }

@@ -7,11 +7,11 @@ import com.at.welnonix.export.main.IMainService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 
-import unnamed.ApiHosts
 import unnamed.BaseUrlManager
 import unnamed.InitializationCache
+import unnamed.ServerProbeCoroutine
+import unnamed.refreshAuthConfig
 import unnamed.MineServiceLocator as MineServiceHolder
 
 /**
@@ -30,16 +30,12 @@ internal class MainServiceImpl : IMainService {
         // A blank confirmed base URL is passed on as null, not as an empty string.
         val token = BaseUrlManager.confirmedBaseUrl.orEmpty().ifBlank { null }
         return withContext(Dispatchers.IO) {
-            // The initialization request again on the confirmed base URL (AuthInitCoroutine's
-            // refreshAuthConfig waits in src/pending); its data is cached on success.
-            token != null && BaseUrlManager.resolve(listOf(token), ApiHosts.channelCode, "mobile") != null
+            token != null && refreshAuthConfig(token)
         }
     }
 
-    // ServerProbeCoroutine.probeServer waits in src/pending; until it compiles the probe is the
-    // initialization request on the confirmed base URL, capped at 3000 ms like its ping.
     override suspend fun probeServerReachable(): Boolean = withContext(Dispatchers.IO) {
-        withTimeoutOrNull(3000L) { refreshAuthConfiguration() } ?: false
+        ServerProbeCoroutine().probeServer()
     }
 
     override fun showServerUnavailableDialog() {

@@ -18,6 +18,7 @@ import unnamed.BaseActivity
 import unnamed.HomeTranslationAction
 import unnamed.MultiTaskRunnable2
 import unnamed.InitializationCache
+import unnamed.MainHomeActivityCoroutine
 import unnamed.MainHomeBinding
 import unnamed.MarketingServiceProvider
 import unnamed.PlaceholderFragment
@@ -97,6 +98,10 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
                 AppRuntime.userViewModel().loginInfoFlow.collect(UserLoginNotifier(loggedIn, this, this@MainHomeActivity, this@MainHomeActivity))
             }
         }
+        // While started: the server-unavailable requests and the domain check on return (case 2),
+        // and the server's availability (case 4).
+        lifecycleScope.launch { MainHomeActivityCoroutine(this@MainHomeActivity, 2).invokeSuspend() }
+        lifecycleScope.launch { MainHomeActivityCoroutine(this@MainHomeActivity, 4).invokeSuspend() }
     }
 
     override fun onNewIntent(intent: Intent) {

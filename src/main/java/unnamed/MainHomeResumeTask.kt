@@ -5,6 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.at.welnonix.export.main.IMainService
 import com.at.welnonix.main.ui.main.MainHomeActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.launch
 
 suspend fun checkDomainOnResume(activity: MainHomeActivity) {
     // If the state cannot be read, it counts as established and the check is skipped.
@@ -28,7 +31,8 @@ suspend fun checkDomainOnResume(activity: MainHomeActivity) {
 
     // Errors are logged only and never rethrown to the resume path.
     val result = runCatching {
-        val fallback = AppConfig.fallbackUrl.takeIf { !StringUtils.isBlankOrNull(it) }
+        // Joined when AppConfig is in: AppConfig.fallbackUrl.takeIf { !StringUtils.isBlankOrNull(it) }
+        val fallback: String? = null
         BaseUrlManager.ensureBaseUrlOnce(fallback, "mobile")
     }
 
@@ -39,7 +43,7 @@ suspend fun checkDomainOnResume(activity: MainHomeActivity) {
         val fragment = activity.currentFragment
         // Only an active home fragment is refreshed, and only after a successful init.
         if (fragment is NavHomeFragment && fragment.isPageActive()) {
-            fragment.viewModel.refresh()
+            fragment.viewModel.refresh(true)
         }
     }
 }
@@ -47,4 +51,15 @@ suspend fun checkDomainOnResume(activity: MainHomeActivity) {
 /** Collects server-unavailable requests for the home screen until the scope is cancelled. */
 suspend fun observeServerUnavailable(activity: MainHomeActivity, scope: TaskScope) {
     IMainService.get().serverUnavailableRequests.collect(ServerUnavailableCollector(activity, scope))
+}
+
+/**
+ * The main screen's work while it is started (MainHomeActivityCoroutine case 2): it collects the
+ * server-unavailable requests and checks the API domain each time the screen comes back.
+ */
+class MainHomeResumeTask(private val activity: MainHomeActivity, continuation: Continuation<*>?) : suspend (TaskScope) -> Unit {
+    override suspend fun invoke(scope: TaskScope) {
+        scope.launch { observeServerUnavailable(activity, scope) }
+        checkDomainOnResume(activity)
+    }
 }

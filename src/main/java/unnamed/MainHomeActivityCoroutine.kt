@@ -1,17 +1,18 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle.State as LifecycleState
+import androidx.lifecycle.repeatOnLifecycle
 import com.at.welnonix.main.ui.main.MainHomeActivity
 
 /**
  * case picks the job: 2 and 4 run through repeatOnLifecycle at STARTED, 3 collects availability,
  * and any other value loads data.
  */
-private class MainHomeActivityCoroutine(val activity: MainHomeActivity, val case: Int) {
+class MainHomeActivityCoroutine(val activity: MainHomeActivity, val case: Int) {
 
     suspend fun invokeSuspend() {
         when (case) {
-            2 -> CommonUtils.repeatOnLifecycle(
-                this.activity,
+            2 -> this.activity.repeatOnLifecycle(
                 LifecycleState.STARTED,
                 MainHomeResumeTask(this.activity, null)
             )
@@ -23,8 +24,7 @@ private class MainHomeActivityCoroutine(val activity: MainHomeActivity, val case
             )
 
             // Wraps the case 3 collection in repeatOnLifecycle at STARTED.
-            4 -> CommonUtils.repeatOnLifecycle(
-                this.activity,
+            4 -> this.activity.repeatOnLifecycle(
                 LifecycleState.STARTED
             ) { MainHomeActivityCoroutine(activity, 3).invokeSuspend() }
 

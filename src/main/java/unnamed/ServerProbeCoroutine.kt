@@ -6,25 +6,19 @@ import android.net.NetworkCapabilities
 import com.at.welnonix.export.mine.INotificationService
 import com.at.welnonix.main.entity.InitializationData
 import com.at.welnonix.main.http.initApiService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.at.welnonix.api.ApiResponse
+import unnamed.ApiHosts as ApiConfig
+import unnamed.AppLogger as LogFormat
+import unnamed.BaseUrlManager as DomainManager
+import unnamed.ConnectionState as ServerAvailability
+import unnamed.InitializationCache as InitConfigManager
+import unnamed.Logger2 as LogUtil
+import unnamed.Logger3 as ProbeLog
+import unnamed.NetworkAvailability as ServerStatus
 
 class ServerProbeCoroutine {
-
-    /**
-     * Increments the retry count before the attempt. The retrying flag is cleared whether recovery
-     * succeeds or throws, because runCatching absorbs the error.
-     */
-    suspend fun retryRecovery() {
-        DomainManager.retryCount.incrementAndGet()
-        val result = runCatching {
-            DomainManager.recover(DomainManager.recoveryUrl, DomainManager.recoveryTag)
-        }
-        result.exceptionOrNull()?.let { LogUtil.debug(" recovery retry error: " + it.message) }
-        DomainManager.retrying.set(false)
-    }
 
     /**
      * Returns either ProbeFailure or CommDomainsResult. A successful response with no data gives
@@ -33,14 +27,14 @@ class ServerProbeCoroutine {
     suspend fun requestCommunicationDomains(): Any {
         val result = runCatching {
             val response = initApiService().getCommunicationDomains()
-            if (!response.isSuccessful) {
+            if (!response.isSuccessful()) {
                 ProbeFailure(response.msg)
             } else {
                 val domains = response.data?.domains ?: emptyList()
                 CommDomainsResult(domains, response.data)
             }
         }
-        result.exceptionOrNull()?.let { LogUtil.debug(" request error: " + it.message) }
+        result.exceptionOrNull()?.let { LogUtil.log(" request error: " + it.message) }
         // Any failure falls back to an empty failure result
         return result.getOrDefault(ProbeFailure(null))
     }
@@ -49,7 +43,7 @@ class ServerProbeCoroutine {
      * Returns null on any error, so callers treat a thrown ping the same as a timeout.
      */
     private suspend fun ping() = runCatching {
-        InitConfigManager.ping(ApiConfig.baseUrl, ApiConfig.clientKey, "mobile")
+        suspendCoroutineUninterceptedOrReturn<Any?> { c -> InitConfigManager.fetchInitialization(ApiConfig.baseUrl, ApiConfig.channelCode, "mobile", c) } as ApiResponse<*>?
     }.let { result ->
         result.exceptionOrNull()?.let {
             ProbeLog.info("[ServerProbe] ping error: " + it.javaClass.simpleName + ": " + it.message, null)
@@ -73,19 +67,19 @@ class ServerProbeCoroutine {
                 }
             }
         }
-        LogUtil.debug(
-            "[ServerProbe] probing baseUrl=" + ApiConfig.baseUrl + " isSeed=" + DomainManager.isSeedDomain(ApiConfig.baseUrl)
+        LogUtil.log(
+            "[ServerProbe] probing baseUrl=" + ApiConfig.baseUrl + " isSeed=" + DomainManager.isSeedUrl(ApiConfig.baseUrl)
         )
         // Caps the ping at 3000 ms. A timeout yields null, which is then handled as unreachable.
         val response = withTimeoutOrNull(3000L) { ping() }
-        LogUtil.debug("[ServerProbe] probe result=" + (response != null) + " code=" + response?.code)
+        LogUtil.log("[ServerProbe] probe result=" + (response != null) + " code=" + response?.code)
         // Server errors (5xx) count as unreachable; a missing status is treated as OK
         if (response == null || (response.httpStatus ?: 200) >= 500) {
             ServerAvailability.markUnavailable()
             ProbeLog.info("[ServerProbe] unreachable -> unavailable", null)
             return false
         }
-        val state = ServerAvailability.state
+        val state = ServerAvailability.availability
         // Writes the state only when it differs from Available.
         if (state.value != ServerStatus.Available) {
             state.value = ServerStatus.Available
@@ -93,27 +87,16 @@ class ServerProbeCoroutine {
         // Init data is applied only for a successful response with data. An apply failure is
         // logged and still returns true.
         val data = response.data as InitializationData?
-        if (response.isSuccessful && data != null) {
-            val applyResult = runCatching { InitConfigManager.applyInitData(data) }
+        if (response.isSuccessful() && data != null) {
+            val applyResult = runCatching { InitConfigManager.cacheInitData(data) }
             if (applyResult.isSuccess) {
                 ProbeLog.info("[ServerProbe] init config applied/refreshed", null)
             }
             applyResult.exceptionOrNull()?.let {
-                LogFormat.join("[ServerProbe] apply init config error: ", it.message, null)
+                LogFormat.log("[ServerProbe] apply init config error: ", it.message, null)
             }
         }
         ProbeLog.info("[ServerProbe] reachable -> available", null)
-        return true
-    }
-
-    /**
-     * Polls every 200 ms until preparation clears or the scope is cancelled. It always returns
-     * true.
-     */
-    suspend fun CoroutineScope.awaitPreparation(): Boolean {
-        while (isActive && TunnelSpeedController.preparing.get()) {
-            delay(200L)
-        }
         return true
     }
 
