@@ -7,8 +7,10 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.at.welnonix.app.ArkApplication
+import com.at.welnonix.export.main.IMainService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +59,11 @@ class AppIsolation : ExternalResource() {
         created.clear()
         app.unregisterActivityLifecycleCallbacks(tracker)
         if (UserSessionManager.instance.isLoggedIn) UserSessionManager.instance.logout()
+        // The main service and the server's availability live as long as the process: a
+        // server-unavailable request (replayed to each new collector) or an unavailable mark left
+        // here would show the dialog on the next test's main screen.
+        runCatching { (IMainService.get().serverUnavailableRequests as MutableSharedFlow<*>).resetReplayCache() }
+        ConnectionState.availability.value = NetworkAvailability.Available
         (app as? ArkApplication)?.scope?.coroutineContext?.get(Job)?.children?.forEach { it.cancel() }
         settle(app)
     }

@@ -128,6 +128,8 @@ public final class StandInServer {
     public final Map<String, Object> data;
     /** Hosts (as in the Host header, without port) that answer as if the server were down. */
     public final Set<String> downHosts = ConcurrentHashMap.newKeySet();
+    /** Paths (as routed) that answer with the given HTTP status, as a server error would: a tester's own call. */
+    public final Map<String, Integer> failingPaths = new ConcurrentHashMap<>();
     /** Business codes of the sealed requests refused so far, oldest first. */
     public final List<Integer> refusals = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Envelope envelope;
@@ -250,6 +252,11 @@ public final class StandInServer {
             }
             if (route == null) {
                 send(ex, 404, envelopeJson(404, "not found", null), key);
+                return;
+            }
+            Integer failure = failingPaths.get(path);
+            if (failure != null) {
+                send(ex, failure, envelopeJson(failure, "服务器错误", null), key);
                 return;
             }
             Object result;

@@ -62,6 +62,8 @@ import java.util.List;
  *                  its connections enter the core (the stand-in core's inbound port) and go out through the
  *                  node, so the speed tab's traffic readings show the bytes that pass
  *   app:PKG=LABEL  an app with that package and label is installed on the device, with a launcher activity
+ *   fail:PATH=CODE the stand-in answers requests for PATH (e.g. /api/v1/nodes/connect) with HTTP status CODE
+ *                  (a server error) from now on
  *   back           presses back
  *   wait:MS        lets MS milliseconds pass (the main looper's clock and real time for background work)
  *
@@ -180,10 +182,13 @@ public class StartProgram {
             Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
             Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
+        } else if (step.startsWith("fail:")) {
+            String arg = step.substring(5);
+            standin.StandInServer.get().failingPaths.put(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, fetch:URL, app:PKG=LABEL, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, fetch:URL, app:PKG=LABEL, fail:PATH=CODE, back, wait:MS)");
         }
     }
 
