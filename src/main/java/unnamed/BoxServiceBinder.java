@@ -41,7 +41,7 @@ public final class BoxServiceBinder extends Binder implements CoreBinder {
         this.eventLog = new Object();
         // Each new state goes to every registered callback as its ordinal, off the caller's thread
         // (ResultHandler kinds 15 and 16).
-        holder.observe(new ResultHandler(15, this)::invoke);
+        holder.observe(new ObserverWrapper(new ResultHandler(15, this)));
     }
 
     public final void launchTask(kotlin.jvm.functions.Function1 task) {
