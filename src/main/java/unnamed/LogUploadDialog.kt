@@ -9,10 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.at.welnonix.update.widget.NumberProgressBar
 import com.at.arknetprod2.R
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CoroutineScope
@@ -58,9 +56,7 @@ class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
         // destroyed.
         // FlowCollectCoroutine kind 1: the state is collected while the view is started.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                (viewModel.value as LogUploadViewModel).uploadState.collect { onUploadState(it) }
-            }
+            FlowCollectCoroutine(this@LogUploadDialog).collectStarted()
         }
     }
 

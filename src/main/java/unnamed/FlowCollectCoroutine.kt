@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 class FlowCollectCoroutine(private val viewModel: LogUploadDialog) {
 
     suspend fun awaitFirstConfig() {
-        viewModel.viewModel.value.configState.collect(EventContinuation(1, viewModel))
+        (viewModel.viewModel.value as LogUploadViewModel).uploadState.collect { viewModel.onUploadState(it) }
     }
 
     suspend fun collectStarted() {

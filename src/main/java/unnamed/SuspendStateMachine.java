@@ -2,8 +2,8 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class SuspendStateMachine extends Continuation2 {
-    public ValueRef ref;
+public final class SuspendStateMachine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlin.jvm.internal.Ref.ObjectRef ref;
     public Object result;
     public int label;
 
@@ -17,6 +17,6 @@ public final class SuspendStateMachine extends Continuation2 {
         // Sets the sign bit of label so the callee resumes from its saved state instead of
         // starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return SharedHelpers.withTimeout(0L, null, this);
+        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(0L, null, this);
     }
 }

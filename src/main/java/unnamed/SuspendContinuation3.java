@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-public final class SuspendContinuation3 extends Continuation2 {
+public final class SuspendContinuation3 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
 
     public String name;
@@ -20,19 +20,19 @@ public final class SuspendContinuation3 extends Continuation2 {
 
     public int label;
 
-    public SuspendContinuation3(TunnelSpeedController owner, Continuation2 continuation) {
+    public SuspendContinuation3(TunnelSpeedController owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     /**
-     * Stores the result and sets the top bit of label, then re-enters disconnectAndWait with this
+     * Stores the result and sets the top bit of label, then re-enters reportDisconnect with this
      * object. The other arguments are passed as null and 0.
      */
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         label |= Integer.MIN_VALUE;
-        return owner.disconnectAndWait(null, 0, null, this);
+        return owner.reportDisconnect(null, 0, null, this);
     }
 }

@@ -11,16 +11,16 @@ import kotlinx.coroutines.isActive
 internal suspend fun CoroutineScope.runForgotPasswordCountdown(start: Int, fragment: ForgotPasswordEmailDialog) {
     var sec = start
     while (sec >= 0 && isActive) {
-        fragment.viewModel.sendAction(CountdownEvent(sec))
+        fragment.viewModel.sendAction(ForgotCountdownTick(sec))
         if (sec > 0) delay(1000)
         sec--
     }
 }
 
-internal suspend fun CoroutineScope.runRegisterCountdown(start: Int, fragment: RegisterBottomSheet) {
+internal suspend fun CoroutineScope.runRegisterCountdown(start: Int, fragment: ServiceProvider) {
     var sec = start
     while (sec >= 0 && isActive) {
-        fragment.viewModel.sendAction(OtherCountdownEvent(sec))
+        fragment.viewModel.sendAction(RegisterCountdownTick(sec))
         if (sec > 0) delay(1000)
         sec--
     }

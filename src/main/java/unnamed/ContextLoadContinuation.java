@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Keeps a suspended call's locals and label so the coroutine can resume.
  */
-public final class ContextLoadContinuation extends Continuation2 {
+public final class ContextLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String key;
     public long timeoutMillis;
     public int step;
@@ -25,6 +25,6 @@ public final class ContextLoadContinuation extends Continuation2 {
         // Setting the sign bit marks this as a resumption, so the call below continues from the
         // saved label.
         this.label |= Integer.MIN_VALUE;
-        return CommDomain.retryWithDelay(0, 0L, this, null, null);
+        return NodePortProbe.Companion.perform(0, 0L, null, null, this);
     }
 }

@@ -11,12 +11,12 @@ fun NodeSpeedTestCoroutine(
     node: NodeDto,
     context: Context,
     cache: ConcurrentHashMap<String, Int>,
-    progress: NodeSelectCallback
+    progress: NodeLatencyStore
 ): suspend () -> Unit = {
-    val ip = node.publicIp
+    val ip = node.publicIp!!
     val port = node.testPort
     val timeoutMillis = 3_000L
-    CommDomain.retryWithDelay(port, timeoutMillis, context, ip)?.let {
+    NodePortProbe.perform(port, timeoutMillis, context, ip)?.let {
         // Only a non-null result is cached and reported. A failed test leaves any earlier entry
         // for nodeId unchanged.
         cache[node.nodeId] = it
