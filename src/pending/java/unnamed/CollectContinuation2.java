@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class CollectContinuation2 extends Continuation2 {
+public final class CollectContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CollectorBlock collector;
     public int label;
     public Object result;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Continuation state for a suspending call on {@link AdStateCollector}; resuming re-enters
  * the collector's suspending method.
  */
-public final class ContinuationImpl2 extends Continuation2 {
+public final class ContinuationImpl2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AdStateCollector delegate;
 
     // Saved state across suspension points

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Wraps a continuation so that a resumed call goes back into the owner's collect.
  */
-public final class ContinuationWrapper extends Continuation2 {
+public final class ContinuationWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AdStateCollector owner;
     public Object result;
     public int state;

@@ -4,7 +4,7 @@ import com.at.welnonix.main.ui.main.MainHomeActivity;
 
 import kotlin.coroutines.Continuation;
 
-public final class HomeActivityState extends Continuation2 {
+public final class HomeActivityState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * These fields keep the activity, the index and the result across suspension.
      */

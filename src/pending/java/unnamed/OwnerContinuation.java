@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class OwnerContinuation extends Continuation2 {
+public final class OwnerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final OwnerFlow owner;
     public Object result;
 
-    public OwnerContinuation(OwnerFlow ownerFlow, Continuation2 continuation) {
+    public OwnerContinuation(OwnerFlow ownerFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = ownerFlow;
     }

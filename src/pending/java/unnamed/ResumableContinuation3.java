@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class ResumableContinuation3 extends Continuation2 {
+public final class ResumableContinuation3 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SuspendBlock flowState;
     public ValueHolder2 scopeHolder;
     public AdStateCollector resultCollector;

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ResumeWrapper extends Continuation2 {
+public final class ResumeWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final MultiCallbackHandler owner;
 
-    public ResumeWrapper(MultiCallbackHandler multiCallbackHandler, Continuation2 continuation2) {
+    public ResumeWrapper(MultiCallbackHandler multiCallbackHandler, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.owner = multiCallbackHandler;
     }

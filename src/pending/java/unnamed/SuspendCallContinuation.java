@@ -4,7 +4,7 @@ package unnamed;
  * Continuation for CallbackCollector.collect that keeps the result, the resume label and the call
  * state between suspensions.
  */
-public final class SuspendCallContinuation extends Continuation2
+public final class SuspendCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl
 {
     public CallbackCollector callee;
     public CollectorState context;
@@ -12,7 +12,7 @@ public final class SuspendCallContinuation extends Continuation2
     public int label;
     public final CallbackCollector collector;
     
-    public SuspendCallContinuation(final CallbackCollector collector, final Continuation2 continuation2) {
+    public SuspendCallContinuation(final CallbackCollector collector, final kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.collector = collector;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class SuspendLambdaContinuation extends Continuation2 {
+public final class SuspendLambdaContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
@@ -17,6 +17,6 @@ public final class SuspendLambdaContinuation extends Continuation2 {
         // continuation.
         this.label |= 0x80000000;
         SuspendRunner.run(this);
-        return CoroutineMarker.COROUTINE_SUSPENDED;
+        return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class SuspendResultContinuation extends Continuation2 {
+public final class SuspendResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public ProbeTask state;
     public StateInteractor owner;
     public final StateInteractor interactor;
     public Object result;
 
-    public SuspendResultContinuation(final StateInteractor interactor, final Continuation2 continuation) {
+    public SuspendResultContinuation(final StateInteractor interactor, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.interactor = interactor;
     }
