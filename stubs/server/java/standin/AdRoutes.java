@@ -1,6 +1,7 @@
 // Stand-in for the backend's ad service: ad delivery per type/placement, announcements, the ad
 // events it records, and reward claims with a daily limit per device. The ads are a small table in
-// code; their images are generated PNGs the stand-in serves itself.
+// code; their images are generated PNGs, their videos generated MP4s (AdVideo), that the stand-in
+// serves itself.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** GET ads/delivery, GET announcements, POST ads/events, POST ads/reward-claims, GET /assets/ads/{id}.png. */
+/** GET ads/delivery, GET announcements, POST ads/events, POST ads/reward-claims, GET /assets/ads/{id}.png or .mp4. */
 public final class AdRoutes {
     /** Every ad event received: adId, eventType, eventId (when sent) and the caller's device. */
     public static final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
@@ -28,25 +29,30 @@ public final class AdRoutes {
     private AdRoutes() {
     }
 
-    /** The ad table: adId, adType, placement, popupMode, rewardMode, dailyRewardLimit, contentType. */
+    /** The ad table: adId, adType, placement, popupMode, rewardMode, dailyRewardLimit, contentType, weight. */
     private static final Object[][] ADS = {
-            {"pop-once", "popup", "home", "once", "none", 0, "image"},
-            {"pop-daily", "popup", "home", "dailyOnce", "none", 0, "image"},
-            {"pop-login", "popup", "home", "everyLogin", "linked", 3, "image"},
-            {"conn-1", "connection", "connection", "everyLogin", "linked", 5, "image"},
-            {"reward-1", "reward", "reward", "everyLogin", "linked", 2, "image"},
-            {"disp-me1-a", "display", "me1", "everyLogin", "none", 0, "image"},
-            {"disp-me1-b", "display", "me1", "everyLogin", "none", 0, "image"},
-            {"splash-1", "splash", "splash", "everyLogin", "none", 0, "image"},
+            {"pop-once", "popup", "home", "once", "none", 0, "image", 10},
+            {"pop-daily", "popup", "home", "dailyOnce", "none", 0, "image", 10},
+            {"pop-login", "popup", "home", "everyLogin", "linked", 3, "image", 10},
+            {"conn-1", "connection", "connection", "everyLogin", "linked", 5, "image", 10},
+            {"reward-1", "reward", "reward", "everyLogin", "linked", 2, "image", 10},
+            // The mine tab's slot picks by weight: the video ad; the image ad is served, out of rotation.
+            {"disp-me1-a", "display", "me1", "everyLogin", "none", 0, "image", 0},
+            {"disp-me1-b", "display", "me1", "everyLogin", "none", 0, "video", 10},
+            {"splash-1", "splash", "splash", "everyLogin", "none", 0, "image", 10},
+            {"splash-2", "splash", "splash", "everyLogin", "none", 0, "video", 10},
     };
 
     /** Whether the initialization answer carries the splash ad (a test's own call turns it off). */
     public static volatile boolean splashOn = true;
 
+    /** Which splash ad the initialization answer carries: the video one, unless a test's own call names another. */
+    public static volatile String splashAdId = "splash-2";
+
     /** The splash ad for the initialization answer, or null while it is off. */
     static Map<String, Object> splashAd(StandInServer.Call c) {
         for (Object[] row : ADS) {
-            if (splashOn && row[1].equals("splash")) {
+            if (splashOn && row[0].equals(splashAdId)) {
                 return ad(c, row);
             }
         }
@@ -123,11 +129,13 @@ public final class AdRoutes {
             return data;
         });
         server.route("GET", "/assets/ads/{file}", c -> (RawReply) ex -> {
-            byte[] png = png(c.pathParams.get("file").hashCode());
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.length);
+            String file = c.pathParams.get("file");
+            boolean video = file.endsWith(".mp4");
+            byte[] asset = video ? AdVideo.mp4(file.hashCode()) : png(file.hashCode());
+            ex.getResponseHeaders().set("Content-Type", video ? "video/mp4" : "image/png");
+            ex.sendResponseHeaders(200, asset.length);
             try (OutputStream os = ex.getResponseBody()) {
-                os.write(png);
+                os.write(asset);
             }
         });
     }
@@ -154,7 +162,7 @@ public final class AdRoutes {
         ad.put("placement", row[2]);
         ad.put("name", "广告 " + id);
         ad.put("contentType", row[6]);
-        ad.put("assetUrl", "https://" + c.host + ":" + StandInServer.PORTS[0] + "/assets/ads/" + id + ".png");
+        ad.put("assetUrl", "https://" + c.host + ":" + StandInServer.PORTS[0] + "/assets/ads/" + id + ("video".equals(row[6]) ? ".mp4" : ".png"));
         ad.put("jumpUrl", "https://promo.relay-one.example/" + id);
         ad.put("browseDurationSec", "connection".equals(row[1]) || "reward".equals(row[1]) || "splash".equals(row[1]) ? 5 : 0);
         ad.put("popupMode", row[3]);
@@ -173,7 +181,7 @@ public final class AdRoutes {
             rollDay();
             ad.put("remainingRewardCount", Math.max(0, limit - claimsToday.getOrDefault(user(c) + "|" + id, 0)));
         }
-        ad.put("weight", 10);
+        ad.put("weight", row[7]);
         return ad;
     }
 

@@ -27,12 +27,16 @@ import java.util.function.BooleanSupplier;
 
 import standin.AdRoutes;
 import standin.StandInServer;
+import androidx.media3.common.Player;
+
 import unnamed.AdDisplayState;
+import unnamed.AdMediaBinder;
 import unnamed.AdOverlayHolder;
 import unnamed.BaseUrlManager;
 import unnamed.CoroutineBuilders;
 import unnamed.InitFlags;
 import unnamed.InitializationCache;
+import unnamed.VideoCacheManager;
 import org.junit.Rule;
 import unnamed.AppIsolation;
 
@@ -50,6 +54,8 @@ public class SplashStartTest {
         BaseUrlManager.confirmedBaseUrl = null;
         InitFlags.initFailed = false;
         InitializationCache.splashAdFlow.setValue(null);
+        // The splash ad with an image (the stand-in's start serves the video one).
+        AdRoutes.splashAdId = "splash-1";
         server.downHosts.clear();
         // One process start's request stack: each test's application adds its interceptor again.
         unnamed.AppNetwork.INSTANCE.sealRequests();
@@ -62,6 +68,7 @@ public class SplashStartTest {
     @After
     public void tearDown() {
         AdRoutes.splashOn = true;
+        AdRoutes.splashAdId = "splash-2";
         server.downHosts.clear();
     }
 
@@ -115,6 +122,26 @@ public class SplashStartTest {
         // Back from the ad's page, the splash goes on to the main screen.
         splash.stop().start();
         assertEquals(MainHomeActivity.class.getName(), waitForStart(5_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashVideoAdPlaysItsSecondsThenTheMainScreenOpens() throws Exception {
+        AdRoutes.splashAdId = "splash-2";
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AdOverlayHolder holder = (AdOverlayHolder) splash.get().binding;
+        // The ad's video comes from the stand-in through the ad video cache; once it plays, the ad's seconds run.
+        waitFor(() -> splash.get().getViewModel().assetReady, 20_000);
+        AdMediaBinder binder = splash.get().adMediaBinder;
+        assertTrue(binder.isVideo && holder.pvAd.isShown());
+        assertEquals(Player.STATE_READY, binder.player.getPlaybackState());
+        assertTrue(VideoCacheManager.getCache().getKeys().contains(
+                ((AdDisplayState) splash.get().getViewModel().getPageState().getValue()).getAd().getAssetUrl()));
+        // It starts muted; the volume button turns the sound on.
+        assertEquals(0f, binder.player.getVolume(), 0f);
+        holder.ivVolume.performClick();
+        assertEquals(1f, binder.player.getVolume(), 0f);
+
+        assertEquals(MainHomeActivity.class.getName(), waitForStart(10_000).getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import android.widget.TextView
 import com.at.welnonix.export.marketing.AdBannerView
 import androidx.fragment.app.DialogFragment
@@ -322,11 +324,12 @@ class MarketingTest {
     fun mineTabShowsTheServedDisplayAdAndReportsItsImpression() {
         val home = homeWithAnnouncementsSeen(tab = 2)
 
-        // The mine tab's banner slot (me1) fetches its ads and shows one; its image shown, the impression goes out.
-        idleUntil { AdRoutes.events.any { it["adId"].toString().startsWith("disp-me1-") && it["eventType"] == "impression" } }
+        // The mine tab's banner slot (me1) fetches its ads and shows the one in rotation, a video; once it plays, the impression goes out.
+        idleUntil { AdRoutes.events.any { it["adId"] == "disp-me1-b" && it["eventType"] == "impression" } }
         val banner = home.findViewById<AdBannerView>(R.id.mineBannerAd)!!
         assertTrue(banner.isShown)
-        assertTrue((banner.getChildAt(0) as ImageView).drawable != null)
+        assertEquals(Player.STATE_READY, banner.slotController.player!!.playbackState)
+        assertTrue((banner.getChildAt(1) as PlayerView).isShown)
     }
 
     /** The main screen of a signed-out user who has seen today's announcements (no dialog at start). */
