@@ -34,8 +34,8 @@ public final class AdRoutes {
             {"pop-once", "popup", "home", "once", "none", 0, "image", 10},
             {"pop-daily", "popup", "home", "dailyOnce", "none", 0, "image", 10},
             {"pop-login", "popup", "home", "everyLogin", "linked", 3, "image", 10},
-            {"conn-1", "connection", "connection", "everyLogin", "linked", 5, "image", 10},
-            {"reward-1", "reward", "reward", "everyLogin", "linked", 2, "image", 10},
+            {"conn-1", "connection", "connection", "everyLogin", "linked", 5, "video", 10},
+            {"reward-1", "reward", "reward", "everyLogin", "linked", 2, "video", 10},
             // The mine tab's slot picks by weight: the video ad; the image ad is served, out of rotation.
             {"disp-me1-a", "display", "me1", "everyLogin", "none", 0, "image", 0},
             {"disp-me1-b", "display", "me1", "everyLogin", "none", 0, "video", 10},

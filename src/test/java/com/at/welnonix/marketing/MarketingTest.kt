@@ -40,6 +40,7 @@ import unnamed.MarketingServiceProvider
 import unnamed.MarketingTimestamps
 import unnamed.PrefsHolder
 import unnamed.UserSessionManager
+import unnamed.VideoCacheManager
 import unnamed.BaseUrlManager
 import standin.AuthRoutes
 import com.at.welnonix.mine.entity.LoginInfo
@@ -221,8 +222,12 @@ class MarketingTest {
         home.supportFragmentManager.setFragmentResultListener("req_ad_connection", home) { _, r ->
             service.onConnectionAdResult(r.getString("adId")!!, r.getString("action")!!, home)
         }
+        val video = "https://api1.relay-one.example:14215/assets/ads/conn-1.mp4"
+        VideoCacheManager.cache!!.removeResource(video)
         service.preloadConnectionAd()
         idleUntil { !PrefsHolder.get().getString("marketing.connection_ad", "").isNullOrEmpty() }
+        // The ad is a video: its file goes into the ad video cache ahead of the show.
+        idleUntil { VideoCacheManager.cache!!.getCachedBytes(video, 0, -1) > 0 }
 
         var connected = false
         service.showConnectionAd(home) { connected = true }
@@ -279,7 +284,7 @@ class MarketingTest {
         service.showConnectionAd(home) { }
         val dialog = waitForDialog(home, "MarketingAdConnection_conn-1")
 
-        dialog.dialog!!.findViewById<View>(R.id.ivImage)!!.performClick()
+        dialog.dialog!!.findViewById<View>(R.id.pvVideo)!!.performClick()
         // A web link is no other app's: it opens in the in-app web view.
         val opened = shadowOf(home).nextStartedActivity
         assertEquals("com.altemex.webview.ui.webview.WebViewActivity", opened.component!!.className)
