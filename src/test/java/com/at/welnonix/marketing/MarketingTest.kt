@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import android.widget.TextView
 import com.at.welnonix.export.marketing.AdBannerView
 import androidx.fragment.app.DialogFragment
@@ -38,6 +40,7 @@ import unnamed.MarketingServiceProvider
 import unnamed.MarketingTimestamps
 import unnamed.PrefsHolder
 import unnamed.UserSessionManager
+import unnamed.VideoCacheManager
 import unnamed.BaseUrlManager
 import standin.AuthRoutes
 import com.at.welnonix.mine.entity.LoginInfo
@@ -219,8 +222,12 @@ class MarketingTest {
         home.supportFragmentManager.setFragmentResultListener("req_ad_connection", home) { _, r ->
             service.onConnectionAdResult(r.getString("adId")!!, r.getString("action")!!, home)
         }
+        val video = "https://api1.relay-one.example:14215/assets/ads/conn-1.mp4"
+        VideoCacheManager.cache!!.removeResource(video)
         service.preloadConnectionAd()
         idleUntil { !PrefsHolder.get().getString("marketing.connection_ad", "").isNullOrEmpty() }
+        // The ad is a video: its file goes into the ad video cache ahead of the show.
+        idleUntil { VideoCacheManager.cache!!.getCachedBytes(video, 0, -1) > 0 }
 
         var connected = false
         service.showConnectionAd(home) { connected = true }
@@ -277,7 +284,7 @@ class MarketingTest {
         service.showConnectionAd(home) { }
         val dialog = waitForDialog(home, "MarketingAdConnection_conn-1")
 
-        dialog.dialog!!.findViewById<View>(R.id.ivImage)!!.performClick()
+        dialog.dialog!!.findViewById<View>(R.id.pvVideo)!!.performClick()
         // A web link is no other app's: it opens in the in-app web view.
         val opened = shadowOf(home).nextStartedActivity
         assertEquals("com.altemex.webview.ui.webview.WebViewActivity", opened.component!!.className)
@@ -322,11 +329,12 @@ class MarketingTest {
     fun mineTabShowsTheServedDisplayAdAndReportsItsImpression() {
         val home = homeWithAnnouncementsSeen(tab = 2)
 
-        // The mine tab's banner slot (me1) fetches its ads and shows one; its image shown, the impression goes out.
-        idleUntil { AdRoutes.events.any { it["adId"].toString().startsWith("disp-me1-") && it["eventType"] == "impression" } }
+        // The mine tab's banner slot (me1) fetches its ads and shows the one in rotation, a video; once it plays, the impression goes out.
+        idleUntil { AdRoutes.events.any { it["adId"] == "disp-me1-b" && it["eventType"] == "impression" } }
         val banner = home.findViewById<AdBannerView>(R.id.mineBannerAd)!!
         assertTrue(banner.isShown)
-        assertTrue((banner.getChildAt(0) as ImageView).drawable != null)
+        assertEquals(Player.STATE_READY, banner.slotController.player!!.playbackState)
+        assertTrue((banner.getChildAt(1) as PlayerView).isShown)
     }
 
     /** The main screen of a signed-out user who has seen today's announcements (no dialog at start). */
