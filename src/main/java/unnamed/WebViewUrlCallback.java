@@ -2,6 +2,8 @@ package unnamed;
 
 import android.webkit.WebView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Notifies the listener once the expected page has been drawn.
 public final class WebViewUrlCallback extends android.webkit.WebView.VisualStateCallback {
     public final WebView webView;

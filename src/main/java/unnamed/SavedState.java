@@ -3,10 +3,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
 /**
  * Saved view state with one extra boolean, written after the superclass state.
  */
-public final class SavedState extends ParcelableState
+public final class SavedState extends AbsSavedState
 {
     public static final Parcelable.Creator<SavedState> CREATOR;
     public boolean flag;
