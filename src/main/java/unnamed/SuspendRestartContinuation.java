@@ -16,6 +16,6 @@ public final class SuspendRestartContinuation extends kotlin.coroutines.jvm.inte
         // the top bit of label is set before re-entering restartSuspend with this continuation and
         // the received result
         this.label |= Integer.MIN_VALUE;
-        return CoroutineBuilders.restartSuspend(null, this);
+        return retrofit2.KotlinExtensions.suspendAndThrow(null, this);
     }
 }

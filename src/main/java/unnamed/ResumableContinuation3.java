@@ -3,9 +3,9 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 public final class ResumableContinuation3 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public SuspendBlock flowState;
+    public kotlinx.coroutines.flow.Flow flowState;
     public ValueHolder2 scopeHolder;
-    public AdStateCollector resultCollector;
+    public kotlinx.coroutines.flow.FlowCollector resultCollector;
     public Object result;
     public int label;
 
@@ -19,6 +19,6 @@ public final class ResumableContinuation3 extends kotlin.coroutines.jvm.internal
         // Stores the result and sets label's sign bit before re-entering runCollection, marking
         // this call as a resumption of this continuation.
         this.label |= Integer.MIN_VALUE;
-        return AppUtils.runCollection(null, null, this);
+        return kotlinx.coroutines.flow.FlowKt.first(null, null, this);
     }
 }

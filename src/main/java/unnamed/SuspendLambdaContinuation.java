@@ -16,7 +16,7 @@ public final class SuspendLambdaContinuation extends kotlin.coroutines.jvm.inter
         // The result is stored and the label's sign bit set before run re-enters this
         // continuation.
         this.label |= 0x80000000;
-        SuspendRunner.run(this);
+        kotlinx.coroutines.DelayKt.awaitCancellation(this);
         return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }
