@@ -13,19 +13,19 @@ internal suspend fun TunnelProbeTask(
     nodeId: Int,
     timeoutMs: Long,
     context: Context
-): TunnelSpeedController.Reachability {
+): TunnelReachability {
     val reachability = withTimeoutOrNull(timeoutMs.milliseconds) {
-        probeTunnel(nodeId, context)
+        TunnelProbeTask2(nodeId, context).probeTunnelTraffic()
     }
     // The node check runs before the timeout check, so a probe that timed out after a node switch
     // is reported as Skipped, not Unreachable.
-    if (HutorService.switchCount.get() != nodeId) {
-        AppLogger.d("[TunnelProbe] skip reason=node-switch", null)
-        return TunnelSpeedController.Reachability.Skipped
+    if (TunnelSpeedController.switchCount.get() != nodeId) {
+        AppLogger.log("[TunnelProbe] skip reason=node-switch", null)
+        return TunnelReachability.Skipped
     }
     if (reachability == null) {
-        AppLogger.e("[TunnelProbe] outer timeoutMs=$timeoutMs", null)
-        return TunnelSpeedController.Reachability.Unreachable
+        AppLogger.error("[TunnelProbe] outer timeoutMs=$timeoutMs", null)
+        return TunnelReachability.Unreachable
     }
     return reachability
 }

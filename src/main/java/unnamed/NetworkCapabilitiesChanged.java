@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.net.Network;
+
+/**
+ * Event carrying the Network it refers to (sent by NetworkBindTask, like NetworkAvailable2).
+ */
+public final class NetworkCapabilitiesChanged extends NetworkEvent2 {
+   public final Network network;
+
+   public NetworkCapabilitiesChanged(Network network) {
+      this.network = network;
+   }
+}
