@@ -5,14 +5,14 @@ import kotlinx.coroutines.withContext
 
 internal class AppInitCoroutine(
     private val service: SpeedFragment,
-    private val config: AppConfig
+    private val config: NodeChoice
 ) {
 
     suspend fun applyConfig(): Boolean {
         val appContext = service.requireContext().applicationContext
         // An already-running tunnel is disconnected first, so the new selection is applied to a
         // stopped one.
-        if (AdSourceHolder.isRunning(appContext)) {
+        if (CoreManager.isStarted(appContext)) {
             TunnelSpeedController.disconnectProxy(appContext)
         }
         TunnelSpeedController.applySelection(appContext, config)
@@ -25,8 +25,8 @@ internal class AppInitCoroutine(
         val applied = withContext(Dispatchers.IO) {
             applyConfig()
         }
-        if (applied && service.t()) {
-            service.bindCurrentNode()
+        if (applied && service.isAdded) {
+            service.renderNodeInfo()
         }
     }
 }

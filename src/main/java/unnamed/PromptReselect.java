@@ -15,13 +15,13 @@ public final class PromptReselect implements UiEvent {
      * 备选结点，可能为null
      */
     @Nullable
-    public final AppConfig alternative;
+    public final NodeChoice alternative;
 
     /**
      * failedNodeId must not be null; getClass throws NullPointerException at construction if it
      * is.
      */
-    public PromptReselect(@NonNull String failedNodeId, @Nullable AppConfig alternative) {
+    public PromptReselect(@NonNull String failedNodeId, @Nullable NodeChoice alternative) {
         failedNodeId.getClass();
         this.failedNodeId = failedNodeId;
         this.alternative = alternative;
