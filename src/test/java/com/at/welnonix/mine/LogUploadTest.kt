@@ -85,11 +85,18 @@ class LogUploadTest {
 
     @Test
     fun nothingToUploadWithoutLogs() = runBlocking {
-        clearLogs()
-        val model = LogUploadViewModel()
-        model.upload(context)
-        assertEquals(LogUploadFailure("暂无日志可上报"), model.uploadState.value)
-        assertTrue(support.logUploads.isEmpty())
+        // The session's own requests may still be logging: file logging is off while the logs are empty.
+        val logging = unnamed.FileWriteConfig.enabled
+        unnamed.FileWriteConfig.enabled = false
+        try {
+            clearLogs()
+            val model = LogUploadViewModel()
+            model.upload(context)
+            assertEquals(LogUploadFailure("暂无日志可上报"), model.uploadState.value)
+            assertTrue(support.logUploads.isEmpty())
+        } finally {
+            unnamed.FileWriteConfig.enabled = logging
+        }
     }
 
     @Test
