@@ -196,8 +196,13 @@ class ForgotPasswordEmailDialog : ViewModelBaseFragment<ForgotPasswordEmailBindi
         }
     }
 
-    // Joined when CommonUtils compiles: its window set-up of the full-screen sheet
-    // (setupFullscreenSheet with mine_auth_sheet_top_offset, the sheet window in onStart).
+    override fun onBehaviorReady(behavior: BottomSheetBehavior<*>) =
+        CommonUtils.setupFullscreenSheet(this, behavior, resources.getDimensionPixelSize(R.dimen.mine_auth_sheet_top_offset))
+
+    override fun onStart() {
+        super.onStart()
+        CommonUtils.clearSheetBackground(this)
+    }
 
     override fun onDestroyView() {
         // The resend job is cancelled and the loading dialog dismissed and cleared before

@@ -222,12 +222,14 @@ class MarketingTest {
         home.supportFragmentManager.setFragmentResultListener("req_ad_connection", home) { _, r ->
             service.onConnectionAdResult(r.getString("adId")!!, r.getString("action")!!, home)
         }
-        val video = "https://api1.relay-one.example:14215/assets/ads/conn-1.mp4"
-        VideoCacheManager.cache!!.removeResource(video)
+        // The video is served from whichever API host the app confirmed.
+        val cache = VideoCacheManager.cache!!
+        fun videos() = cache.keys.filter { it.endsWith("/assets/ads/conn-1.mp4") }
+        videos().forEach { cache.removeResource(it) }
         service.preloadConnectionAd()
         idleUntil { !PrefsHolder.get().getString("marketing.connection_ad", "").isNullOrEmpty() }
         // The ad is a video: its file goes into the ad video cache ahead of the show.
-        idleUntil { VideoCacheManager.cache!!.getCachedBytes(video, 0, -1) > 0 }
+        idleUntil { videos().any { cache.getCachedBytes(it, 0, -1) > 0 } }
 
         var connected = false
         service.showConnectionAd(home) { connected = true }

@@ -72,7 +72,19 @@ class SupportScreensTest {
     }
 
     @After
-    fun tearDown() = UserSessionManager.instance.logout()
+    fun tearDown() {
+        // A list diff still running on RecyclerView's two diff threads posts its result to the
+        // ticket screen: it is delivered while the screen is alive, as for a user who stays.
+        val pool = androidx.recyclerview.widget.AsyncDifferConfig.Builder::class.java.getDeclaredField("sDiffExecutor")
+            .apply { isAccessible = true }.get(null) as java.util.concurrent.ExecutorService?
+        if (pool != null) {
+            val both = java.util.concurrent.CountDownLatch(2)
+            repeat(2) { pool.execute { both.countDown(); both.await(5, java.util.concurrent.TimeUnit.SECONDS) } }
+            both.await(5, java.util.concurrent.TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        UserSessionManager.instance.logout()
+    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         for (i in 0 until 1500) {

@@ -105,7 +105,8 @@ public final class PromoManageActivity extends BaseActivity {
         ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiStateView.ViewState.LOADING);
         ((ActivityPromoManageBinding) binding).rvRecords.setAdapter(recordAdapter);
 
-        // Joined when IMineService (mine area) compiles: the billing policy's notice.
+        // Joined when CoroutineActionLambda compiles: its kind 9 hands IMineService's billing policy to
+        // SuspendActionLambda kind 8, which no file holds (what the screen does with it is not given).
         // CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null,
         //         new CoroutineActionLambda(this, null, 9), 3);
 
