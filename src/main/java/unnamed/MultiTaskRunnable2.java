@@ -85,6 +85,9 @@ public final class MultiTaskRunnable2 implements Runnable {
                 } catch (Throwable ignored) {
                 }
                 return;
+            case 13:
+                kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((SuspendRestartContinuation) this.primaryArg).resumeWith(kotlin.ResultKt.createFailure((Exception) this.secondaryArg));
+                return;
             case 16:
                 MainHomeActivity mainHomeActivity = (MainHomeActivity) this.primaryArg;
                 // The pending switch is cleared before the fragment is shown.

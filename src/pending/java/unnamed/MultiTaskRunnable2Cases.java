@@ -20,8 +20,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import retrofit2.Response;
 
-// The cases of the merged MultiTaskRunnable2 that wait; its built cases (6, 7, 16, 17, 18, 19, 24
-// and the default) are in src/main/java/unnamed/MultiTaskRunnable2.java. Each joins it when what
+// The cases of the merged MultiTaskRunnable2 that wait; its built cases (6, 7, 13, 16, 17, 18, 19,
+// 24 and the default) are in src/main/java/unnamed/MultiTaskRunnable2.java. Each joins it when what
 // it names exists:
 // - case 0: Media3 SettingsFragment's route-button swap: waits for BufferAllocator.fail/container/placeholder/fragment, Guava's AbstractFuture state (AbstractFutureState, CancelledFutureState, FailureState), PrefsHolder.unwrap (Futures.getDone), SettingsFragment, R.id.exo_media_route_button_placeholder.
 // - case 1: AppCompat's menu/swipe state holder: waits for SwipeState, SwipeHolder, MenuBuilder (no file).
@@ -34,7 +34,6 @@ import retrofit2.Response;
 // - case 10: Retrofit callback on the callback executor: waits for CallbackHandler (no file), CallHolder.call/handler, ApiResponseCall.delegate (internal Kotlin class); ApiResponseCall.kt does this itself.
 // - case 11: Retrofit failure callback: waits for CallbackHandler (no file), CallHolder.call/handler.
 // - case 12: waits for ResultDispatcher, ResultItem (no file).
-// - case 13: kotlinx-coroutines internal resume: waits for SuspendRestartContinuation, CoroutineUtils.fail (no file).
 // - case 14: kotlinx-coroutines ExecutorCoroutineDispatcher worker loop: waits for ExecutorWorker, DispatcherEmpty (no file), CoroutineDispatcher3.
 // - case 15: the log list's scroll to the end: waits for AdapterHolder (no file); LocalLogFragment.adapter is a Kotlin property and the list binding is LogListBinding, not RealtimeLogBinding.
 // - case 20: PictureSelector: waits for PictureFragment (no file).
@@ -302,9 +301,6 @@ final class MultiTaskRunnable2Cases {
                 return;
             case 12:
                 ((ResultDispatcher) this.primaryArg).dispatch((ResultItem) this.secondaryArg);
-                return;
-            case 13:
-                ContinuationUtils.intercepted((SuspendRestartContinuation) this.primaryArg).resumeWith(CoroutineUtils.fail((Exception) this.secondaryArg));
                 return;
             case 14:
                 ExecutorWorker executorWorker = (ExecutorWorker) this.secondaryArg;
