@@ -2,9 +2,10 @@ package unnamed;
 
 // The cases of the merged AnswerAction that wait; its built cases (2, 3, 4, 6, 7, 8, 9 and the
 // default) are in src/main/java/unnamed/AnswerAction.java. They join it when what they name exists:
-// - cases 0 and 1 (the shell's and the marketing ad's window insets): ShellBinding (no file) and
-//   MarketingAdBinding have no insetTarget/secondaryInsetTarget views that any layout or binding
-//   constructs, and CoroutineUtils.applyInsets has no file;
+// - cases 0 and 1 (the shell's and the marketing ad's window insets): ShellBinding (the built one,
+//   in MarketingAdDialogParts.kt, is the connection ad's layout) and MarketingAdBinding have no
+//   insetTarget/secondaryInsetTarget views that any layout or binding constructs, and
+//   CoroutineUtils.applyInsets has no file;
 // - case 5 (kotlinx-coroutines' SafeCollector context check, a library internal): FlowCollector2,
 //   ContextElement2, CipherSuiteProvider as the element key, Router.jobKey, CoroutineJob,
 //   ChildHandleOwner and ChildHandle under shortened names; the real library does this itself.

@@ -61,9 +61,10 @@ import kotlin.coroutines.Continuation
 //   RewardSource meanwhile;
 // - kind 24's ticket reply images: a TicketDetailActivity with isSending and ActivityFunction 17,
 //   ActivityHolder 3, SendImagesTask (no file); the built ticket detail page picks its images itself;
-// - the interfaces ClassVisitor, LooperListener, PermissionCallback, CallbackSink, ActionHandler3,
-//   ChildBoundsCallback, ElementVisitor, InsetsListener, BufferQueue, ProfileDiagnostics,
-//   TaskListener, MenuBuilderListener, DropdownDismisser (no file) and SplitStrategy (pending).
+// - the interfaces ClassVisitor, LooperListener, CallbackSink, ActionHandler3, ChildBoundsCallback,
+//   ElementVisitor, InsetsListener, BufferQueue, ProfileDiagnostics, TaskListener,
+//   MenuBuilderListener, DropdownDismisser (no file), PermissionCallback (the built one, in
+//   SpeedFragmentParts.kt, is the speed tab's onPermissionResult) and SplitStrategy (pending).
 class MultiCallbackHandlerCases : ClassVisitor, LooperListener, PermissionCallback, CallbackSink, StateCallback,
     ActionHandler3, ChildBoundsCallback, ElementVisitor, InsetsListener, BufferQueue, SplitStrategy, SupportSQLiteQuery,
     ProfileDiagnostics, TaskListener, MenuBuilderListener, DropdownDismisser {

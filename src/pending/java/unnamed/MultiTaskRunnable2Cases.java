@@ -28,9 +28,9 @@ import retrofit2.Response;
 // - case 2: AppCompat ActivityRecreator: waits for ActivityCallbacks (no file).
 // - case 3: AppCompat ActivityRecreator: waits for ActivityCallbacks (no file).
 // - case 4: AppCompat ActivityRecreator: waits for ActivityRecreatorReflection (no file).
-// - case 5: MarketingAdDialog's skip switch: waits for MarketingAdDialog.shellBinding/state (no member) and its private handler/skippable/quitShown/durationSeconds/remainingSeconds/updateSkipButton; its caller SwitchTask is pending.
+// - case 5: MarketingAdDialog's skip switch: waits for MarketingAdDialog.shellBinding/state (no member) and its private handler/skippable/quitShown/durationSeconds/remainingSeconds/updateSkipButton (the built dialog, in Kotlin, runs its own skip countdown); its caller, SwitchTask's case 0, waits in SwitchTaskCases.
 // - case 8: RecyclerView's AsyncListDiffer result dispatch: waits for DiffTask, DiffResultHolder, DiffResult, DiffCallback, BatchingUpdateCallback, PostponedUpdate, Diagonal (no file).
-// - case 9: A typeface callback: waits for LengthUnit (no file) and DispatchHandler.target.
+// - case 9: A typeface callback: waits for LengthUnit (no file; DispatchHandler.target is built).
 // - case 10: Retrofit callback on the callback executor: waits for CallbackHandler (no file), CallHolder.call/handler, ApiResponseCall.delegate (internal Kotlin class); ApiResponseCall.kt does this itself.
 // - case 11: Retrofit failure callback: waits for CallbackHandler (no file), CallHolder.call/handler.
 // - case 12: waits for ResultDispatcher, ResultItem (no file).
@@ -45,7 +45,8 @@ import retrofit2.Response;
 // - case 27: the ticket detail's scroll to the last message: waits for TicketHolder, AdapterBase (no file), TicketDetailActivity.STATE_IDLE and recyclerAdapter (a private Kotlin lazy); TicketDetailActivity.kt scrolls itself.
 // - case 28: PictureSelector's ToastUtils: waits for ConcurrentCache.getInstance, ToastMessage (no file).
 // - toString case 0 (task 0's description): Guava's MoreObjects.ToStringHelper under other names
-//   (AppPermissionDelegate's constructor and tail, DebugNode: no file); it goes with run's case 0.
+//   (AppPermissionDelegate(String) and its tail: the built AppPermissionDelegate is the mode screen's
+//   permission helper; DebugNode: no file); it goes with run's case 0.
 final class MultiTaskRunnable2Cases {
     final void run(int task) {
         int indexOfChild;

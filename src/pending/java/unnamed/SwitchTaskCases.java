@@ -31,7 +31,8 @@ import java.util.concurrent.Callable;
 
 // The cases of the merged SwitchTask that wait; its built cases are in src/main/java/unnamed/SwitchTask.java.
 // They join it when what they name exists:
-// - case 0 (the non-skippable marketing dialog's pre-draw work): MultiTaskRunnable2 (pending, kind 5);
+// - case 0 (the non-skippable marketing dialog's pre-draw work): MultiTaskRunnable2's kind 5 (in
+//   MultiTaskRunnable2Cases: MarketingAdDialog's private fields);
 //   nothing constructs SwitchTask(0, ...);
 // - case 1 (the connecting dialog's countdown): CountdownTickRunnable (no file); nothing constructs SwitchTask(1, ...);
 // - case 2 (the reward dialog's countdown): MarketingAdDialog3, MarketingAdBinding2 (no file);
