@@ -36,7 +36,9 @@ import java.util.concurrent.ConcurrentHashMap;
 // - 4: PictureSelector's grid (ButtonHolder, FileChooserEntry, ConnectionTask, SessionFragment);
 // - 6, 7: the login/debounce guards (DebounceRegistry, CloseUtils.openRoute; no built caller);
 // - 8, 13: tab rows (TabSelectionHolder, TabItem, TabViewHolder, TabAdapter; no built caller);
-// - 11, 14: the member product list (SiteViewHolder, CategorySiteAdapter, SiteEvent, differ);
+// - 11, 14: the member product list (SiteViewHolder, CategorySiteAdapter with differ/onSiteClick,
+//   SiteEvent, ProductCatalog.selected; the built SiteViewHolder/CategorySiteAdapter are the nav
+//   sites', and the built MemberProductAdapter selects ProductCatalog.DEFAULT_PRODUCT itself);
 // - 15, 22, 23, 24: browse retry, QR card save, register submit, sidebar row (the built screens
 //   differ: NavCatalogState/ErrorStatus, FetchRandomAdBlock, MessageSender/FormValidation,
 //   selectedPosition/onCategorySelected; ClickActionListener is the built copy);
