@@ -9,5 +9,5 @@ import kotlinx.coroutines.launch
  * load ends with the screen that showed the dialog.
  */
 class ScopeLauncher(private val scope: CoroutineScope) {
-    fun launch(callback: CaptchaCallback): Job = scope.launch { callback.load() }
+    fun launch(callback: CaptchaCallback): Job = scope.launch { CoroutineActionLambda(11, callback)(this) }
 }

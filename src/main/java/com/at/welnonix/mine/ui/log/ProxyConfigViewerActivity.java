@@ -33,7 +33,7 @@ import unnamed.ConfigTreeNode;
 import unnamed.CoreBinder;
 import unnamed.CoreConnection;
 import unnamed.CoreManager;
-import unnamed.ProxyConfigJobs;
+import unnamed.CoroutineActionLambda;
 import unnamed.TrackerCallback;
 
 /** * 配置查看台 */
@@ -141,6 +141,6 @@ public final class ProxyConfigViewerActivity extends AppCompatActivity {
         // to the foreground. It runs in this activity's lifecycle scope.
         // CoroutineActionLambda case 10
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> ProxyConfigJobs.load(this, continuation));
+                new CoroutineActionLambda(10, this));
     }
 }
