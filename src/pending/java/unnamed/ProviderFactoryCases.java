@@ -1,39 +1,39 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.at.welnonix.member.promo.entity.RewardListData;
 import com.at.welnonix.member.promo.entity.RewardSummaryData;
-import com.at.welnonix.member.promo.http.RewardApiServiceKt;
-import com.at.welnonix.mine.http.ApiExtKt;
 import com.at.welnonix.mine.ui.notification.NotificationDetailActivity;
 import com.at.welnonix.mine.ui.notification.NotificationListActivity;
 import com.at.welnonix.mine.ui.ticket.TicketCreateActivity;
 import com.at.welnonix.mine.ui.ticket.TicketDetailActivity;
 import com.at.welnonix.mine.ui.ticket.TicketListActivity;
 import com.at.welnonix.nav.NavDefaultHome;
-import com.at.welnonix.nav.http.NavApiExtKt;
 import com.at.welnonix.speed.entity.NodeInfo;
-import com.at.welnonix.speed.http.NodeApiExtKt;
 
 import java.util.HashMap;
 
-/**
- * One class serves many providers; index alone picks what invoke builds, so each index must keep
- * its meaning for every existing instance.
- */
-public final class ProviderFactory implements AnalyticsLogger {
+// The cases of the merged ProviderFactory that wait; its built cases (kinds 3, 4, 8, 13, 14, 19-22
+// and the default) are in src/main/java/unnamed/ProviderFactory.java. They join it when what they
+// name exists:
+// - 0, 1, 5, 10, 11, 12: Moshi under its shortened name (com.squareup.moshi.d with a, built from
+//   IntOptions(1); no file), NavDefaultHomeLoader.moshi (the built loader keeps its Moshi private),
+//   RewardJson (no file);
+// - 2: CategoryTracker.categories (the built CategoryTracker is the nav screen's tracker, no such map);
+// - 6, 7, 15, 16, 17, 18: the class-initialising reads NotificationDetailActivity.FLAG_NONE,
+//   NotificationListActivity.NO_FLAG, TicketCreateActivity.FLAG_NONE, TicketDetailActivity.STATE_IDLE,
+//   TicketListActivity.FLAG_NONE (no member), CoroutineRequester.Companion.getInstance (the built
+//   one has getDefault), TicketDetailHelper (no file);
+//   the built screens make these lazies themselves;
+// - 9: InstanceProvider (no file).
+public final class ProviderFactoryCases implements AnalyticsLogger {
     public final int index;
 
-    public ProviderFactory(int index) {
+    public ProviderFactoryCases(int index) {
         this.index = index;
     }
 
     @Override
     public final Object invoke() {
-        // Where a case reads a static field before returning, the read forces that class to
-        // initialize first, as Java requires.
         switch (index) {
             case 0: {
                 // Cases 0 and 10 build a new instance on every call, while cases 1, 11 and 12
@@ -47,12 +47,6 @@ public final class ProviderFactory implements AnalyticsLogger {
             case 2: {
                 HashMap categories = CategoryTracker.categories;
                 return null;
-            }
-            case 3: {
-                return NavApiExtKt.navApiService();
-            }
-            case 4: {
-                return NodeApiExtKt.nodeApiService();
             }
             case 5: {
                 IntOptions options = new IntOptions(1);
@@ -68,9 +62,6 @@ public final class ProviderFactory implements AnalyticsLogger {
                 int flag = NotificationListActivity.NO_FLAG;
                 return CoroutineRequester.Companion.getInstance();
             }
-            case 8: {
-                return ApiExtKt.apiService();
-            }
             case 9: {
                 return InstanceProvider.provide();
             }
@@ -83,13 +74,6 @@ public final class ProviderFactory implements AnalyticsLogger {
             }
             case 12: {
                 return ((com.squareup.moshi.d) RewardJson.moshi.getValue()).a(RewardListData.class);
-            }
-            case 13: {
-                return RewardApiServiceKt.rewardApiService();
-            }
-            case 14: {
-                AnalyticsLogger logger = AnalyticsReporter.channelCodeProvider;
-                return "";
             }
             case 15: {
                 int flag = TicketCreateActivity.FLAG_NONE;
@@ -107,30 +91,7 @@ public final class ProviderFactory implements AnalyticsLogger {
                 int flag = TicketListActivity.FLAG_NONE;
                 return TicketUploadRepository.Companion.getInstance();
             }
-            case 19: {
-                return ApiExtKt.apiService();
-            }
-            case 20: {
-                // The new client is built with the current client's dispatcher and connection pool
-                // objects, so both share them.
-                ApiFactory factory = ApiFactory.INSTANCE;
-                HttpClient client = ApiFactory.currentService();
-                HttpClientBuilder builder = new HttpClientBuilder();
-                builder.dispatcher(client.dispatcher);
-                builder.connectionPool(client.connectionPool);
-                return new HttpClient(builder);
-            }
-            case 21: {
-                return Boolean.TRUE;
-            }
-            case 22: {
-                // Work posted to this Handler runs on the main thread.
-                return new Handler(Looper.getMainLooper());
-            }
-            // Any index other than 0 to 22, including negatives, yields a new UserSessionManager.
-            default: {
-                return new UserSessionManager();
-            }
         }
+        return null;
     }
 }
