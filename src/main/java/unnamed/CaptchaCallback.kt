@@ -1,8 +1,6 @@
 package unnamed
 
 import com.at.arknetprod2.R
-import com.at.welnonix.mine.http.apiService
-import com.at.welnonix.mine.http.isOk
 
 /**
  * The captcha dialog's callbacks, switched by kind. Kind 0: the guarded request's verdict on the
@@ -26,26 +24,6 @@ class CaptchaCallback(private val dialog: CaptchaDialog, private val kind: Int) 
                 dialog.resetCaptcha()
             }
             else -> if (dialog.isShowing) dialog.dismiss()
-        }
-    }
-
-    /** CoroutineActionLambda case 11. */
-    suspend fun load() {
-        val callback = this
-        try {
-            val s = apiService().getCaptcha()
-            // The result is null when the status is not ok or the data is null. An ok
-            // status with null data yields null without a toast.
-            val captcha = if (s.isOk() && s.data != null) {
-                s.data!!.toCaptcha()
-            } else null
-            callback.onResult(captcha)
-            if (!s.isOk()) ContinuationUtils.showToast(s.msg ?: "获取验证码失败")
-        } catch (e: Exception) {
-            // On an exception the callback gets null and the message, or the fixed
-            // fallback, is shown.
-            callback.onResult(null)
-            ContinuationUtils.showToast(e.message ?: "获取验证码失败")
         }
     }
 

@@ -75,9 +75,6 @@ public final class ProviderFactory implements Function0 {
                 return new Handler(Looper.getMainLooper());
             }
             // The other kinds wait in src/pending/java/unnamed/ProviderFactoryCases.java.
-            case 0: case 1: case 2: case 5: case 6: case 7: case 9: case 10: case 11: case 12:
-            case 15: case 16: case 17: case 18:
-                throw new IllegalStateException("ProviderFactory kind " + index + " is not built");
             // Any index other than 0 to 22, including negatives, yields a new UserSessionManager.
             default: {
                 return new UserSessionManager();

@@ -9,11 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.at.arknetprod2.R
-import com.at.welnonix.mine.ui.log.ProxyConfigViewerActivity
 import kotlin.math.roundToInt
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -148,29 +144,5 @@ class ConfigTreeAdapter : RecyclerView.Adapter<ConfigNodeHolder>() {
         itemView.isFocusable = node.isContainer()
         val guard = ClickGuard()
         itemView.setOnClickListener(if (node.isContainer()) View.OnClickListener { if (guard.allowClick()) holder.adapter.toggle(node) } else null)
-    }
-}
-
-/** The proxy config viewer's load (CoroutineActionLambda case 10), here until that merged file compiles. */
-object ProxyConfigJobs {
-    @JvmStatic
-    suspend fun load(activity: ProxyConfigViewerActivity) {
-        ProxyConfigViewerActivity.showMessage(activity, R.string.log_proxy_config_loading)
-        try {
-            // Read off the main thread; the views are updated back on the caller's dispatcher.
-            val config = withContext(Dispatchers.IO) { activity.readRuntimeProxyConfig() }
-            if (config == null) {
-                ProxyConfigViewerActivity.showMessage(activity, R.string.log_proxy_config_empty)
-            } else {
-                (activity.binding.tvConfigEmpty as TextView).visibility = View.GONE
-                (activity.binding.rvProxyConfig as RecyclerView).visibility = View.VISIBLE
-                activity.configAdapter.setRootNode(config)
-            }
-        } catch (e: CancellationException) {
-            // A closed screen is no invalid config.
-            throw e
-        } catch (e: Exception) {
-            ProxyConfigViewerActivity.showMessage(activity, R.string.log_proxy_config_invalid)
-        }
     }
 }

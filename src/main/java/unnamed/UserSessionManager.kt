@@ -111,7 +111,7 @@ class UserSessionManager {
     internal fun pushLoginInfo() {
         val info = loginInfo ?: return
         // CoroutineActionLambda's default case (IoTaskLambda 5) does this write on the IO scope;
-        // joined here until that merged file compiles.
+        // joined here until IoTaskLambda (no file) is in and that case compiles.
         sessionScope.launch { PrefsHolder.prefs().putString("key_login_info", loginInfoAdapter.toJson(info)) }
     }
 

@@ -105,7 +105,7 @@ public final class PromoManageActivity extends BaseActivity {
         ((ActivityPromoManageBinding) binding).statusRefreshList.setViewState(MultiStateView.ViewState.LOADING);
         ((ActivityPromoManageBinding) binding).rvRecords.setAdapter(recordAdapter);
 
-        // Joined when CoroutineActionLambda compiles: its kind 9 hands IMineService's billing policy to
+        // Joined when CoroutineActionLambda's kind 9 compiles: it hands IMineService's billing policy to
         // SuspendActionLambda kind 8, which no file holds (what the screen does with it is not given).
         // CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null,
         //         new CoroutineActionLambda(this, null, 9), 3);
