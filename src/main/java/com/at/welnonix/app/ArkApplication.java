@@ -49,6 +49,7 @@ import unnamed.AppUtils;
 import unnamed.ContentSecurityInterceptor;
 import unnamed.FileTask;
 import unnamed.LazyBox;
+import unnamed.WelnoNixHelper;
 import unnamed.Logger3;
 import unnamed.LoggingInterceptor;
 import unnamed.CoreManager;
@@ -100,17 +101,16 @@ public final class ArkApplication extends Application {
         if (!this.initialized) {
             this.initialized = true;
             LazyBox holder = this.lazyHolder;
-            // Joined when WelnoNixHelper (a merged file of library helpers) compiles: the holder
-            // makes WelnoNixHelper(12) once, under its lock.
-            // if ((WelnoNixHelper) holder.value == null) {
-            //     Object lock = holder.lock;
-            //     synchronized (lock) {
-            //         if ((WelnoNixHelper) holder.value == null) {
-            //             holder.value = new WelnoNixHelper(12);
-            //         }
-            //     }
-            // }
-            // ((WelnoNixHelper) holder.value).getClass();
+            // The holder makes WelnoNixHelper(12) once, under its lock.
+            if ((WelnoNixHelper) holder.value == null) {
+                Object lock = holder.lock;
+                synchronized (lock) {
+                    if ((WelnoNixHelper) holder.value == null) {
+                        holder.value = new WelnoNixHelper(12);
+                    }
+                }
+            }
+            ((WelnoNixHelper) holder.value).getClass();
         }
         this.initCoreModules();
     }
@@ -390,7 +390,7 @@ public final class ArkApplication extends Application {
     }
 
     public ArkApplication() {
-        // Joined when WelnoNixHelper compiles: the initializer makes the helper.
+        // Waits for Companion (no file), the initializer that makes the helper; ensureBootstrapped makes it itself.
         // Companion initializer = new Companion();
         this.lazyHolder = new LazyBox(null);
         this.aptabaseKey = "";

@@ -1,71 +1,29 @@
 package unnamed
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
-import android.view.View
-import android.view.ViewGroup
 import com.at.welnonix.app.ArkApplication
-import com.at.welnonix.export.marketing.entity.AdItem
 import com.altemex.router.api.core.LogisticsCenter
 import com.squareup.moshi.JsonAdapter
-import java.net.InetAddress
-import java.net.UnknownHostException
 import java.util.ArrayList
-import kotlin.random.Random
 
-class WelnoNixHelper(
+// The members of the merged WelnoNixHelper that wait; its built part (the kind constructors and
+// instances, getInstance, getRouter, hasAction, the window-insets listener as AndroidX's
+// OnApplyWindowInsetsListener, the retrying system DNS as OkHttp's Dns, toString's kind 6) is in
+// src/main/java/unnamed/WelnoNixHelper.kt. They join it when what they name exists:
+// - wrapListValue, toValue: f02, g02, kk2, t, bh, u40, vu3, or, n73, c91, pq1, ix, oo, kh3, k92 (no file);
+// - initRouter: RouterCore.afterInit (no file; the built Router.init does the same with its own afterInit);
+// - resolveSaveable: gw3, yd0, hu3, b62, iu3, tu3, q64, ub2, s80, mt3, jt0 (no file);
+// - newCipherSuite, getCipherSuite: yx and its map yx.d (no file; OkHttp's CipherSuite keeps its map private);
+// - get (kinds 1 and default): the interface ih3 (no file) and q64.p (no file);
+// - g, i, b, c, a, e: the interfaces f51 and s60, ei2, sv0, yj0, ll3 (kind 16), wj0, fw3, ps (no file);
+// - f, h (permission results): the interface fj0, eb2, ui0 (no file).
+class WelnoNixHelperCases(
     @JvmField val kind: Int
-) : ih3, fj0, na2, ak0, f51, s60 {
-
-    constructor() : this(17)
-
-    constructor(application: ArkApplication) : this(10)
+) : ih3, fj0, f51, s60 {
 
     companion object {
-        @JvmField
-        var cachedInstance: WelnoNixHelper? = null
-
-        @JvmField
-        var sharedInstance: WelnoNixHelper? = null
-
-        @JvmField
-        val KIND_1: WelnoNixHelper = WelnoNixHelper(1)
-
-        @JvmField
-        val KIND_4: WelnoNixHelper = WelnoNixHelper(4)
-
-        @JvmField
-        val KIND_5: WelnoNixHelper = WelnoNixHelper(5)
-
-        @JvmField
-        val KIND_6: WelnoNixHelper = WelnoNixHelper(6)
-
-        @JvmField
-        val KIND_7: WelnoNixHelper = WelnoNixHelper(7)
-
-        @JvmField
-        val KIND_8: WelnoNixHelper = WelnoNixHelper(8)
-
-        @JvmField
-        val KIND_9: WelnoNixHelper = WelnoNixHelper(9)
-
-        /**
-         * 获取单例实例
-         */
-        @JvmStatic
-        fun getInstance(): WelnoNixHelper {
-            // The lock makes concurrent first callers share one kind-0 instance.
-            synchronized(WelnoNixHelper::class.java) {
-                if (cachedInstance == null) {
-                    cachedInstance = WelnoNixHelper(0)
-                }
-                return cachedInstance!!
-            }
-        }
-
         // ===== 值包装 =====
 
         @JvmStatic
@@ -110,30 +68,6 @@ class WelnoNixHelper(
             }
         }
 
-        // ===== 门面 =====
-
-        /**
-         * 获取 Router 实例（需先调用 init()）
-         */
-        @JvmStatic
-        fun getRouter(): Router? {
-            // Before initRouter has run this returns null instead of creating an instance.
-            if (!Router.initialized) {
-                Logger2.error("Router::Init::Invoke init(context) first!")
-                return null
-            }
-
-            // Double-checked creation means only the first caller after init builds the Router.
-            if (Router.instance == null) {
-                synchronized(Router::class.java) {
-                    if (Router.instance == null) {
-                        Router.instance = Router()
-                    }
-                }
-            }
-            return Router.instance
-        }
-
         /**
          * 初始化 Router 框架
          */
@@ -161,13 +95,6 @@ class WelnoNixHelper(
 
             if (Router.initialized) RouterCore.afterInit()
             Router.logger.info("Router init over.")
-        }
-
-        // ===== 工具 =====
-
-        @JvmStatic
-        fun hasAction(intent: Intent?, action: String): Boolean {
-            return intent?.action == action
         }
 
         @JvmStatic
@@ -219,8 +146,7 @@ class WelnoNixHelper(
                 // Registering under javaName replaces any entry already stored under that name.
                 yx.d[javaName] = it
             }
-        }
-    }
+        }    }
 
     override fun get(): String {
         return when (kind) {
@@ -240,16 +166,6 @@ class WelnoNixHelper(
         ui0.f(result, complete, callback)
     }
 
-    override fun onApplyWindowInsets(view: View, insets: u54): u54 {
-        val bottomInset = insets.a.i(8).d
-        // This cast throws if the view's layout params are not MarginLayoutParams.
-        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.bottomMargin = bottomInset
-        view.layoutParams = layoutParams
-        // The insets are returned as received, so later listeners see the same values.
-        return insets
-    }
-
     override fun i(format: sv0): Int {
         // This agrees with b, which returns null exactly when format.s is null.
         return if (format.s != null) 1 else 0
@@ -265,33 +181,6 @@ class WelnoNixHelper(
         callback.h(result, complete)
     }
 
-    override fun d(hostname: String): List<InetAddress> {
-        try {
-            try {
-                return InetAddress.getAllByName(hostname).toList()
-            } catch (e: NullPointerException) {
-                val wrapped = UnknownHostException("Broken system behaviour for dns lookup of $hostname").apply { initCause(e) }
-                throw wrapped
-            }
-        } catch (e: UnknownHostException) {
-            // 系统 DNS 失败时等待 150ms 后重试一次
-            Log.d("RetryDns", "system dns miss for $hostname, retry once after 150ms: ${e.message}")
-            try {
-                // One retry follows after 150 ms. If the sleep is interrupted, the flag is
-                // restored and the retry runs at once. A second failure propagates.
-                Thread.sleep(150)
-            } catch (ie: InterruptedException) {
-                Thread.currentThread().interrupt()
-            }
-            try {
-                return InetAddress.getAllByName(hostname).toList()
-            } catch (npe: NullPointerException) {
-                val wrapped = UnknownHostException("Broken system behaviour for dns lookup of $hostname").apply { initCause(npe) }
-                throw wrapped
-            }
-        }
-    }
-
     override fun c(dispatcher: yj0?, format: sv0): ps {
         return ps.n
     }
@@ -299,13 +188,6 @@ class WelnoNixHelper(
     override fun a() {}
 
     override fun e() {}
-
-    override fun toString(): String {
-        return when (kind) {
-            6 -> "coil.request.NullRequestData"
-            else -> super.toString()
-        }
-    }
 
     @Synchronized
     fun getCipherSuite(td: String): yx {
