@@ -53,6 +53,7 @@ import unnamed.Logger3;
 import unnamed.LoggingInterceptor;
 import unnamed.CoreManager;
 import unnamed.ConfigStore;
+import unnamed.CommDomain;
 import unnamed.RegexUtils;
 import unnamed.AppLog;
 import unnamed.AppModule;
@@ -195,7 +196,7 @@ public final class ArkApplication extends Application {
             // applied and only the log line remains.
             try {
                 StatInterface.initialize(this, reportId);
-                // Joined when CommDomain (a merged file) compiles: StatInterface.pageStorage = CommDomain.dnsHelper;
+                StatInterface.pageStorage = CommDomain.dnsHelper;
                 StatInterface.logLevel = 0;
                 StatInterface.initCount = 1;
             } catch (Exception e) {

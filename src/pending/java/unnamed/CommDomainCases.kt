@@ -1,5 +1,28 @@
 package unnamed
 
+// The parts of the merged CommDomain that wait; its built part (OkHttp's Dns lookup, the singleton
+// and helper instances, clearRequestBody on OkHttp's Response, isNotHopByHopHeader, isFirstBoot) is
+// in src/main/java/unnamed/CommDomain.kt. They join it when what they name exists:
+// - LocalDNSTransport (exchange, lookup, raw): DefaultNetworkHolder, ExchangeBlock, LookupBlock (no
+//   file), CoroutineBuilders.runTask (no member);
+// - CodecListSource (getCodecCount, getCodecInfoAt, isFeatureSupported/Required,
+//   secureDecodersExplicit) and onNetworkChanged: CodecListSource, CodecSupport (no file; the codec
+//   list interface of media3 is private);
+// - PermissionFlow (notifyResult, notifyDenied): PermissionFlow, PermissionDialogs (no file),
+//   RequestCallback.onGranted (no member);
+// - VisibilityErrorReporter (reportCannotInferVisibility): VisibilityErrorReporter, DescriptorNode
+//   (no file; kotlin-reflect is not in the pom);
+// - ValueSupplier (get) and resolveEnvironment: ValueSupplier, Environment, StringSlices (no file),
+//   AppConfig.sharedValue/apiBaseUrl (no file; the first commit gives no values for them);
+// - isJsonText: ObjectOrNull (no file);
+// - isNotClassResource, parseFileUrl, parseUrl: UrlNode, Url, DataBuffer, ByteSequence,
+//   StringMatching (no file; Okio's Path keeps bytes and its parser internal);
+// - retryWithDelay: probeLatency (no member);
+// - serializeToBytes: ItemList, IndexedFunction (no file);
+// - logWarning, logError, logInfo, writeTraceLog: LogSanitizer, FileOps, CharsetHolder (no file),
+//   Logger3.warn/info (no member) (the built network classes log through CommDomainLog);
+// - loadImage: ImageFetcher, ImageLoaderHolder, ContextHolder (no file), ImageRequestBuilder (pending).
+
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -26,8 +49,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.withTimeoutOrNull
 
-@Suppress("UNUSED_PARAMETER")
-class CommDomain : LocalDNSTransport, CodecListSource, HostResolver, PermissionFlow, VisibilityErrorReporter, ValueSupplier {
+class CommDomainCases : LocalDNSTransport, CodecListSource, PermissionFlow, VisibilityErrorReporter, ValueSupplier {
 
             fun isJsonText(sequence: CharSequence?): Boolean {
                 return sequence is ObjectOrNull
@@ -72,20 +94,6 @@ class CommDomain : LocalDNSTransport, CodecListSource, HostResolver, PermissionF
 
             override fun secureDecodersExplicit(): Boolean {
                 return false
-            }
-
-            /**
-             * getAllByName can throw NullPointerException. It is rethrown as UnknownHostException
-             * with the original as cause, so callers that catch lookup failures still see it.
-             */
-            override fun lookupHost(hostname: String): List<InetAddress> {
-                try {
-                    return InetAddress.getAllByName(hostname).toList()
-                } catch (e: NullPointerException) {
-                    val failure = UnknownHostException("Broken system behaviour for dns lookup of $hostname")
-                    failure.initCause(e)
-                    throw failure
-                }
             }
 
             override fun reportCannotInferVisibility(descriptor: DescriptorNode?) {
@@ -138,41 +146,6 @@ class CommDomain : LocalDNSTransport, CodecListSource, HostResolver, PermissionF
             }
 
             companion object {
-                /**
-                 * Set only by getInstance; the helper fields below are separate instances, not
-                 * this singleton.
-                 */
-                @JvmField
-                var instance: CommDomain? = null
-
-                /**
-                 * Assigned only by getInstance, so isFirstBoot throws
-                 * UninitializedPropertyAccessException until getInstance has run once.
-                 */
-                lateinit var prefs: SharedPreferences
-                @JvmField val dnsHelper: CommDomain = CommDomain()
-                @JvmField val codecHelper: CommDomain = CommDomain()
-                @JvmField val networkHelper: CommDomain = CommDomain()
-                @JvmField val clipboardHelper: CommDomain = CommDomain()
-                @JvmField val sessionHelper: CommDomain = CommDomain()
-                @JvmField val fileHelper: CommDomain = CommDomain()
-                @JvmField val urlHelper: CommDomain = CommDomain()
-
-                /**
-                 * A response with a body is rebuilt without one. A null response, or one with no
-                 * body, is returned unchanged.
-                 */
-                @JvmStatic
-                fun clearRequestBody(response: HttpResponse?): HttpResponse? {
-                    var result = response
-                    if (result?.body != null) {
-                        val builder = result.newBuilder()
-                        builder.body = null
-                        result = builder.build()
-                    }
-                    return result
-                }
-
                 @JvmStatic
                 fun isNotClassResource(path: UrlNode): Boolean {
                     var name = path.bytes
@@ -208,25 +181,6 @@ class CommDomain : LocalDNSTransport, CodecListSource, HostResolver, PermissionF
                         }
                     }
                     return result
-                }
-
-                @JvmStatic
-                fun isNotHopByHopHeader(name: String?): Boolean {
-                    return !"Connection".equals(name, ignoreCase = true) && !"Keep-Alive".equals(name, ignoreCase = true) && !"Proxy-Authenticate".equals(name, ignoreCase = true) && !"Proxy-Authorization".equals(name, ignoreCase = true) && !"TE".equals(name, ignoreCase = true) && !"Trailers".equals(name, ignoreCase = true) && !"Transfer-Encoding".equals(name, ignoreCase = true) && !"Upgrade".equals(name, ignoreCase = true)
-                }
-
-                @JvmStatic
-                @Synchronized
-                fun getInstance(
-                    context: Context,
-                ): CommDomain {
-                    if (instance == null) {
-                        val createInstance = CommDomain()
-                        val sharedPreferences = context.getSharedPreferences(context.packageName, 0)
-                        prefs = sharedPreferences
-                        instance = createInstance
-                    }
-                    return instance!!
                 }
 
                 @JvmStatic
@@ -388,11 +342,5 @@ class CommDomain : LocalDNSTransport, CodecListSource, HostResolver, PermissionF
                     loader!!.enqueue(request.build())
                 }
 
-                @JvmStatic
-                fun isFirstBoot(): Boolean {
-                    // Reads under the prefs lock. A missing key counts as a first boot.
-                    val lock = prefs
-                    return synchronized(lock) { prefs.getBoolean("firstBoot", true) }
-                }
             }
         }
