@@ -3,15 +3,18 @@ package unnamed
 // The parts of the merged CommDomain that wait; its built part (OkHttp's Dns lookup, the singleton
 // and helper instances, clearRequestBody on OkHttp's Response, isNotHopByHopHeader, isFirstBoot) is
 // in src/main/java/unnamed/CommDomain.kt. They join it when what they name exists:
-// - LocalDNSTransport (exchange, lookup, raw): DefaultNetworkHolder, ExchangeBlock, LookupBlock (no
-//   file), CoroutineBuilders.runTask (no member);
+// - LocalDNSTransport (exchange, lookup, raw): ExchangeBlock, LookupBlock (no file),
+//   CoroutineBuilders.runTask (no member); DefaultNetworkHolder (no file) reads like the built
+//   DefaultNetworkListener.network;
 // - CodecListSource (getCodecCount, getCodecInfoAt, isFeatureSupported/Required,
-//   secureDecodersExplicit) and onNetworkChanged: CodecListSource, CodecSupport (no file; the codec
-//   list interface of media3 is private);
+//   secureDecodersExplicit): no file; it is media3's MediaCodecUtil.MediaCodecListCompat, which is
+//   package-private;
+// - onNetworkChanged: CodecSupport (no file) and the interface that declares it;
 // - PermissionFlow (notifyResult, notifyDenied): PermissionFlow, PermissionDialogs (no file),
 //   RequestCallback.onGranted (no member);
-// - VisibilityErrorReporter (reportCannotInferVisibility): VisibilityErrorReporter, DescriptorNode
-//   (no file; kotlin-reflect is not in the pom);
+// - VisibilityErrorReporter (reportCannotInferVisibility): no file; it is kotlin-reflect's
+//   ErrorReporter (DescriptorNode its CallableMemberDescriptor), whose reportIncompleteHierarchy this
+//   file does not have;
 // - ValueSupplier (get) and resolveEnvironment: ValueSupplier, Environment, StringSlices (no file),
 //   AppConfig.sharedValue/apiBaseUrl (no file; the first commit gives no values for them);
 // - isJsonText: ObjectOrNull (no file);
@@ -20,8 +23,11 @@ package unnamed
 // - retryWithDelay: probeLatency (no member);
 // - serializeToBytes: ItemList, IndexedFunction (no file);
 // - logWarning, logError, logInfo, writeTraceLog: LogSanitizer, FileOps, CharsetHolder (no file),
-//   Logger3.warn/info (no member) (the built network classes log through CommDomainLog);
-// - loadImage: ImageFetcher, ImageLoaderHolder, ContextHolder (no file), ImageRequestBuilder (pending).
+//   Logger3.warn (no member), Logger3.error with one argument (the built network classes log
+//   through CommDomainLog);
+// - loadImage: ImageLoaderHolder (no file; the built shared Coil loader is AdMediaBinder's, through
+//   loaderFor); ImageFetcher, ContextHolder and ImageRequestBuilder (pending) read as Coil's
+//   ImageLoader, ImageLoader.Builder and ImageRequest.Builder. Nothing calls it.
 
 import android.app.Activity
 import android.content.Context

@@ -327,7 +327,7 @@ public final class ArkApplication extends Application {
         }
         // Must follow the aptabaseKey and reportId assignments above, because initSdk reads both.
         initSdk();
-        // Joined when CommDomain (a merged file) compiles:
+        // Joined when ConfigStore has defaultDomain (no member; the first commit gives no value for it):
         // CommDomain configStore = ConfigStore.defaultDomain;
         // The literal is not blank, so the environment is always "prod2". The key names below
         // likewise always take their literal.
