@@ -54,6 +54,7 @@ import unnamed.Logger3;
 import unnamed.LoggingInterceptor;
 import unnamed.CoreManager;
 import unnamed.ConfigStore;
+import unnamed.CommDomain;
 import unnamed.RegexUtils;
 import unnamed.AppLog;
 import unnamed.AppModule;
@@ -195,7 +196,7 @@ public final class ArkApplication extends Application {
             // applied and only the log line remains.
             try {
                 StatInterface.initialize(this, reportId);
-                // Joined when CommDomain (a merged file) compiles: StatInterface.pageStorage = CommDomain.dnsHelper;
+                StatInterface.pageStorage = CommDomain.dnsHelper;
                 StatInterface.logLevel = 0;
                 StatInterface.initCount = 1;
             } catch (Exception e) {
@@ -326,7 +327,7 @@ public final class ArkApplication extends Application {
         }
         // Must follow the aptabaseKey and reportId assignments above, because initSdk reads both.
         initSdk();
-        // Joined when CommDomain (a merged file) compiles:
+        // Joined when ConfigStore has defaultDomain (no member; the first commit gives no value for it):
         // CommDomain configStore = ConfigStore.defaultDomain;
         // The literal is not blank, so the environment is always "prod2". The key names below
         // likewise always take their literal.
