@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 class FlowCollectCoroutine(private val viewModel: LogUploadDialog) {
 
     suspend fun awaitFirstConfig() {
-        (viewModel.viewModel.value as LogUploadViewModel).uploadState.collect { viewModel.onUploadState(it) }
+        (viewModel.viewModel.value as LogUploadViewModel).uploadState.collect(EventContinuation(1, viewModel))
     }
 
     suspend fun collectStarted() {

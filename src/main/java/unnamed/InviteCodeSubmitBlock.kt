@@ -47,17 +47,8 @@ class InviteCodeSubmitBlock(private val code: String, private val activity: Frie
         @JvmStatic
         fun collectBoundCode(activity: FriendInviteCodeActivity) {
             activity.lifecycleScope.launch {
-                IMineService.get().boundInviteCode.collect { value ->
-                    val code = value ?: ""
-                    if (!code.isBlank()) {
-                        val binding = activity.binding as InviteCodeBinding
-                        binding.etInviteCode.setText(code)
-                        binding.etInviteCode.isEnabled = false
-                        binding.btnConfirm.isEnabled = false
-                        binding.btnConfirm.alpha = 0.4f
-                        binding.tvTip.setText(R.string.mine_invite_code_bound_tip)
-                    }
-                }
+                // The flow never holds null (it starts as "" and null is stored as "").
+                IMineService.get().boundInviteCode.collect(EventContinuation(4, activity))
             }
         }
     }

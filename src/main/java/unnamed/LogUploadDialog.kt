@@ -13,9 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import com.at.welnonix.mine.ui.settings.VersionUpdateActivity
 
 class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
 
@@ -57,32 +55,6 @@ class LogUploadDialog : ViewBindingFragment<LogUploadBinding>() {
         // FlowCollectCoroutine kind 1: the state is collected while the view is started.
         viewLifecycleOwner.lifecycleScope.launch {
             FlowCollectCoroutine(this@LogUploadDialog).collectStarted()
-        }
-    }
-
-    /** The upload's state on screen (EventContinuation label 1). */
-    fun onUploadState(state: LogUploadState) {
-        when (state) {
-            is LogUploadProgress -> {
-                val progress = state.percent
-                val binding = binding ?: return
-                binding.npbProgress.progress = progress
-                binding.tvProgress.text = getString(R.string.mine_log_upload_progress_format, progress)
-            }
-
-            LogUploadSuccess -> {
-                ContinuationUtils.showToast(getString(R.string.mine_log_upload_success))
-                dismiss()
-                // After a successful upload, only a VersionUpdateActivity host goes on to launch
-                // its follow-up block; other hosts just see the dialog close.
-                // ActivitySuspendBlock is ActivityUpdateLambda (kind 3: the install status).
-                (activity as? VersionUpdateActivity)?.let { it.lifecycleScope.launch(block = ActivityUpdateLambda(it, null, 3) as suspend CoroutineScope.() -> Unit) }
-            }
-
-            is LogUploadFailure -> {
-                ContinuationUtils.showToast(state.message)
-                dismiss()
-            }
         }
     }
 

@@ -19,11 +19,6 @@ class LogUploadViewModel : ViewModel() {
             uploadState.value = LogUploadProgress(percent)
         }
         val results = flow<Any?> { with(job) { execute() } }.flowOn(Dispatchers.IO)
-        results.collect { result ->
-            when (val outcome = result as LogUploadResult) {
-                UploadSucceeded -> uploadState.value = LogUploadSuccess
-                is UploadFailed -> uploadState.value = LogUploadFailure(outcome.message)
-            }
-        }
+        results.collect(EventContinuation(2, this))
     }
 }

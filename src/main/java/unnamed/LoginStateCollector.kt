@@ -20,7 +20,7 @@ class LoginStateCollector(
                 val progress = ResultHandler(7, activity)
                 viewModel.stateReader.collect { state -> progress.invoke(state.isLoading) }
             }
-            else -> viewModel.effects.collect { event -> LoginEvents.handle(activity, event as LoginEvent) }
+            else -> viewModel.effects.collect(EventContinuation(5, activity))
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 /** Fragment that inflates its content once through [createBinding] and drops it with the view. */
 abstract class ViewBindingFragment<VIEW : ViewBinding> : BaseDialogFragment() {
 
-    protected var binding: VIEW? = null
+    var binding: VIEW? = null
 
     override fun onDestroyView() {
         // Cleared before super so the views are not held after the view is destroyed.

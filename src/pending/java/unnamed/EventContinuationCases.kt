@@ -18,11 +18,36 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+// The labels of the merged EventContinuation that wait; its built labels (1, 2, 4, 5) are in
+// src/main/java/unnamed/EventContinuation.kt. They join it when what they name exists:
+// - 0: ActionController with handleAction and ControllerAction (no file);
+// - 3: ForgotPasswordClearErrors, ForgotPasswordLoading, ForgotPasswordSuccess, CountdownBlock,
+//   DialogListener, showLoadingDialog (no file), the dialog's countdownJob, progressDialog and
+//   succeeded (no member), DialogCallback kind 11 (the built DialogCallback takes other arguments);
+//   the built ForgotPasswordEmailDialog handles its events itself (ForgotPasswordDone, startCountdown);
+// - 6 (and the constructor that wraps a collector): ListResult and TaggedList (no file);
+// - 7: NavBrowseActivity.render and NavUiState (no member, no file);
+// - 8: NavViewModel with uiState, mapCategories, filterSites, hotOnly, applyCatalog and its state's
+//   copy, LoadStateLoading/LoadStateSuccess (no file);
+// - 9: NavPageState, NavBrowseFragment, FragmentNavBrowseBinding, the LoadState/RefreshState/
+//   LoadMoreState kinds, KeyTransform, FeaturedItem, SectionHeaderItem, CategoryChipItem, SiteCardItem,
+//   ItemClickAction, ListPostAction, loadSiteIcon (no file), strings nav_category_title and
+//   nav_hot_site_title;
+// - 10: ListPresenter with showItems (no file);
+// - 11: ServiceProvider.showFieldErrors, codeCountdownJob, setLoading (no member), CountdownBlock (no
+//   file); the built ServiceProvider handles the register events itself;
+// - 12: UpdateDialog and DownloadEvent/DownloadProgress/DownloadFinished (no file);
+// - 13: SessionManager is UserSessionManager (UserInfoRefresher's commented variant 0), but its
+//   refreshJob is private, scope is sessionScope, and OwnerSuspendBlock kind 29 has no file;
+// - else (14): DownloadEvent/DownloadProgress/DownloadFinished (no file), VersionUpdateActivity's
+//   onDownloadComplete and startInstall (no member); the built page collects UpdateViewModel's
+//   progress and ApkDownloadResult itself (collectDownloadEvents).
+
 /**
  * One collector serving many screens: label picks both the owner type and the value type, so a
  * label paired with the wrong owner or value fails with a ClassCastException on the first emit.
  */
-class EventContinuation(
+class EventContinuationCases(
     val label: Int,
     val owner: Any?
 ) : FlowCollector<Any?> {
@@ -39,46 +64,6 @@ class EventContinuation(
             0 -> {
                 val controller = owner as ActionController
                 controller.handleAction(value as ControllerAction)
-            }
-
-            1 -> {
-                val state = value as LogUploadState
-                val dialog = owner as LogUploadDialog
-                when (state) {
-                    is LogUploadProgress -> {
-                        val progress = state.percent
-                        val binding = dialog.binding as DialogLogUploadBinding
-                        binding.progressBar.setProgress(progress)
-                        binding.tvProgress.text = dialog.getString(R.string.mine_log_upload_progress_format, progress)
-                    }
-
-                    LogUploadSuccess -> {
-                        showToast(dialog.getString(R.string.mine_log_upload_success))
-                        dialog.dismiss()
-                        // After a successful upload, only a VersionUpdateActivity host goes on to
-                        // launch its follow-up block; other hosts just see the dialog close.
-                        val host = dialog.activity as? VersionUpdateActivity
-                        if (host != null) {
-                            host.lifecycleScope.launch(block = ActivitySuspendBlock(host, null, 3))
-                        }
-                    }
-
-                    is LogUploadFailure -> {
-                        showToast(state.message)
-                        dialog.dismiss()
-                    }
-                }
-            }
-
-            2 -> {
-                val result = value as LogUploadResult
-                val viewModel = owner as LogUploadViewModel
-                when (result) {
-                    // The upload result maps to the UI state: success to LogUploadSuccess, failure
-                    // to LogUploadFailure with its message.
-                    UploadSucceeded -> viewModel.uploadState.value = LogUploadSuccess
-                    is UploadFailed -> viewModel.uploadState.value = LogUploadFailure(result.message)
-                }
             }
 
             3 -> {
@@ -118,25 +103,6 @@ class EventContinuation(
                         (dialog.activity as? ForgotPasswordActivity)?.finish()
                     }
                 }
-            }
-
-            4 -> {
-                val code = value as String
-                val activity = owner as FriendInviteCodeActivity
-                // A blank code changes nothing. A bound code fills the field and locks both the
-                // input and the bind button.
-                if (!code.isBlank()) {
-                    val binding = activity.binding as ActivityFriendInviteCodeBinding
-                    binding.etInviteCode.setText(code)
-                    binding.etInviteCode.isEnabled = false
-                    binding.btnBind.isEnabled = false
-                    binding.btnBind.alpha = 0.4f
-                    binding.tvBindTip.setText(R.string.mine_invite_code_bound_tip)
-                }
-            }
-
-            5 -> {
-                LoginEvents.handle(owner as LoginActivity, value as LoginEvent)
             }
 
             6 -> {
