@@ -68,7 +68,7 @@ public final class ArkRouter {
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                runOnMainThread(() -> context.startActivity(intent, null));
+                runOnMainThread(new DispatchRunnable2(this, context, intent, routePostcard, 23));
                 return null;
             }
             case 2: {
@@ -120,7 +120,7 @@ public final class ArkRouter {
                 if (flags != 0) {
                     intent.setFlags(flags);
                 }
-                runOnMainThread(() -> baseFragment.startActivityForResult(intent, 1001, null));
+                runOnMainThread(new DispatchRunnable2(this, baseFragment, intent, routePostcard, 24));
                 return;
             }
             default: {

@@ -76,7 +76,7 @@ public final class CaptchaDialog extends Dialog {
      */
     public final void spinIcon(ImageView imageView) {
         if (this.animating) {
-            imageView.animate().rotationBy(360.0f).setDuration(700L).setInterpolator(new LinearInterpolator()).withEndAction(() -> spinIcon(imageView)) /* DispatchRunnable2 case 25 */.start();
+            imageView.animate().rotationBy(360.0f).setDuration(700L).setInterpolator(new LinearInterpolator()).withEndAction(new DispatchRunnable2(25, this, imageView)).start();
         }
     }
 
@@ -128,8 +128,7 @@ public final class CaptchaDialog extends Dialog {
         }
         iconView.setOnClickListener(new ViewClickListener(this, 1));
 
-        // DispatchingLambda case 4: a refresh asked by the view loads a new puzzle unless one is being verified.
-        kotlin.jvm.functions.Function0<Unit> dispatchingLambda = () -> { if (!verifying) resetCaptcha(); return Unit.INSTANCE; };
+        DispatchingLambda dispatchingLambda = new DispatchingLambda(4, this);
 
         SlideCaptchaView slideCaptchaView = this.slideView;
         if (slideCaptchaView == null) {

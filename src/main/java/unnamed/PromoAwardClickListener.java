@@ -119,7 +119,7 @@ public final class PromoAwardClickListener implements View.OnClickListener {
                     window.setLayout(-2, -2);
                 }
                 dialog.show();
-                Runnable dispatchRunnable = dialog::dismiss;
+                DispatchRunnable dispatchRunnable = new DispatchRunnable(23, dialog);
                 // Only the latest runnable stays in pendingRunnable, then it is posted with a 1200
                 // ms delay.
                 promoAwardActivity.pendingRunnable = dispatchRunnable;

@@ -40,8 +40,7 @@ public final class WebToMainStub extends Binder implements NativeBridge {
       Handler mainHandler = new Handler(
               Looper.getMainLooper());
       // Posted work runs later on the main thread; the callback below answers before it does.
-      // DispatchRunnable's toast (its default task), until DispatchRunnable compiles.
-      mainHandler.post(() -> android.widget.Toast.makeText(AppContext.get(), "收到了js端的调用，参数是： " + data, 0).show());
+      mainHandler.post(new DispatchRunnable(29, data));
 
       Bundle bundle = new Bundle();
       bundle.putString("type", "java\u5c42\u56de\u4f20\u7684\u53c2\u6570");

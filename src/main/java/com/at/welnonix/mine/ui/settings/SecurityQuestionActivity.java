@@ -21,6 +21,7 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 
 import unnamed.BaseActivity;
+import unnamed.DispatchingLambda;
 import unnamed.Preconditions;
 import unnamed.QuestionPickResultListener;
 import unnamed.SecurityQuestionBinding;
@@ -34,10 +35,9 @@ import unnamed.StatusBarUtils;
  */
 public final class SecurityQuestionActivity extends BaseActivity {
 
-    // DispatchingLambda case 1: the five questions in the order of their strings.
-    public final Lazy lazyQuestions = LazyKt.lazy(() -> CollectionsKt.listOf(getString(R.string.mine_security_question_1),
-            getString(R.string.mine_security_question_2), getString(R.string.mine_security_question_3),
-            getString(R.string.mine_security_question_4), getString(R.string.mine_security_question_5)));
+    public static final int FLAG_NONE = 0;
+
+    public final Lazy lazyQuestions = LazyKt.lazy(new DispatchingLambda(1, this));
 
     /**
      * Slots 0 to 2; a slot stays null when fewer than three questions are available.

@@ -25,8 +25,21 @@ import com.at.arknetprod2.R;
 import java.util.ArrayList;
 import java.util.Stack;
 
+// The cases of the merged DispatchingLambda that wait; its built cases (1, 2, 4 and the default) are in
+// src/main/java/unnamed/DispatchingLambda.java. They join it when what they name exists:
+// - 0: ViewModelHost, TaskHost, TaskLambda (no file);
+// - 3 (a notification's stop action): SvgDocument, NotificationActionCompat, RemoteInputData and the
+//   builder's names (no file);
+// - 5 (an SVG decoded into a bitmap drawable): AndroidSVG's classes under other names (SvgDocument,
+//   SvgRenderer, SvgLength, ViewBox, RenderOptions, ...; no file);
+// - 6 (the ticket screen's add tile): BottomSheetDialogBuilder, CollectionUtils, ErrorHelper, DismissListener,
+//   ToastUtils (no file), ScreenshotAdapter.items (the built adapter has data) (the built screen runs
+//   TicketCreateJobs.showImageSourceSheet);
+// - 7 (the ticket list's adapter): TicketListActivity.FLAG_NONE, ActivityFunction (no file);
+// - 8 (a fragment's view model): Fragment2, HostFragment, FragmentCompanion, ModelStore, ModelFactory,
+//   ModelExtras, ModelProvider, ModelClass, ClassReflection, ViewModelUtils, ViewModelBase (no file).
 // Shared lambda body; the case id selects which callback runs.
-public final class DispatchingLambda implements Function0 {
+public final class DispatchingLambdaCases implements Function0 {
   /**
    * Selects the branch in invoke(); any value outside 0 to 8 runs the app-version lookup in the
    * default branch.
@@ -34,7 +47,7 @@ public final class DispatchingLambda implements Function0 {
   public final int caseId;
   public final Object payload;
 
-  public DispatchingLambda(int caseId, Object payload) {
+  public DispatchingLambdaCases(int caseId, Object payload) {
     this.caseId = caseId;
     this.payload = payload;
   }
@@ -56,21 +69,6 @@ public final class DispatchingLambda implements Function0 {
           host.getRunner().post(new TaskLambda(0, host));
           return Unit.INSTANCE;
         }
-        case 1: {
-          // The list keeps the order of the five question strings, so index 0 is question 1 and
-          // index 4 is question 5.
-          String[] questions = new String[5];
-          Context context = (SecurityQuestionActivity) payload;
-          int flags = SecurityQuestionActivity.FLAG_NONE;
-          questions[0] = context.getString(R.string.mine_security_question_1);
-          questions[1] = context.getString(R.string.mine_security_question_2);
-          questions[2] = context.getString(R.string.mine_security_question_3);
-          questions[3] = context.getString(R.string.mine_security_question_4);
-          questions[4] = context.getString(R.string.mine_security_question_5);
-          return ArrayUtils.toList(questions);
-        }
-        case 2:
-          return payload;
         case 3: {
           SvgDocument doc = (SvgDocument) payload;
           Service service = (Service) doc.content;
@@ -120,11 +118,6 @@ public final class DispatchingLambda implements Function0 {
           NotificationActionCompat stopAction = new NotificationActionCompat(null, title, action, empty, remoteInputs);
           builder.actions.add(stopAction);
           return builder;
-        }
-        case 4: {
-          BackgroundWorker worker = (BackgroundWorker) payload;
-          if (!worker.verifying) worker.resetCaptcha();
-          return Unit.INSTANCE;
         }
         case 5: {
           // Decodes the SVG source into a bitmap drawable.
@@ -371,18 +364,6 @@ public final class DispatchingLambda implements Function0 {
             Logger2.fail("Local and anonymous classes can not be ViewModels");
           }
           return result;
-        }
-        default: {
-          Context context = (VersionUpdateActivity) payload;
-          int flags = VersionUpdateActivity.FLAG_NONE;
-          try {
-            // A null versionName or a failed lookup both yield an empty string.
-            String str = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            if (str != null) {
-              return str;
-            }
-          } catch (Exception e0) {}
-          return "";
         }
       }
     } catch (Throwable t) {

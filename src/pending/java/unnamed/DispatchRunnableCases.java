@@ -38,15 +38,42 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
+// The tasks of the merged DispatchRunnable that wait; its built tasks (5, 16, 23, 25 and the default
+// toast) are in src/main/java/unnamed/DispatchRunnable.java. They join it when what they name exists:
+// - 0 (AdMediaBinder's video watchdog): AdMediaBinder (pending), AnalyticsLogger (no file);
+// - 1: ManagedDialog (no file);
+// - 2: ContinuationUtils.handleString (no member);
+// - 3 (the list's auto-scroll): ScrollAnimator, AnimatedView, ScrollState (no file), ViewTags.viewMap, Log2;
+// - 4 (the bottom sheet's settle step): BottomSheetHolder, SwipeDismissState (no file); BottomSheetBehavior's
+//   viewDragHelper and state are not public;
+// - 6 (the delete screen's code request): DeleteAccountVerifyActivity.DEFAULT_VALUE, DialogAction (no file),
+//   CoroutineUtils (no file) (the built screen posts DeleteCodeSendTask);
+// - 7: DialogFragmentRef; 8: ToggleDrawable; 9: AnimatedView; 10: FadeAnimator (no file);
+// - 11: BaseFragment.animationInfo and ensureAnimationInfo (no member; Fragment's own are not public);
+// - 12: FragmentManagerCompat (no file; FragmentManager.execPendingActions is not public);
+// - 13: CollectionView (pending), Row, RowSession (no file), StreamExtractor (pending), BufferAllocator's
+//   extractor and input;
+// - 14 and 20 (the picture preview): MagicalView and PhotoView (no library), PagerHolder, ImageViewHolder,
+//   PreviewAdapter, ImageHolder, PreviewMedia, ScreenSize, SizeTable, DebugNode (no file);
+// - 15: CoroutineBuilders2, CoroutineUtils (no file), MainHomeActivityCoroutine as a coroutine body
+//   (the built one takes the activity and a case only);
+// - 17: AppItemViewHolder (pending); 18: NavBannerBinder$BannerHolder (the built BannerHolder has no
+//   advanceBanner); 19: ConnectivityViewHolder; 21: ThreadCallback; 22: ViewModelHolder, TimeFormatter
+//   (no file);
+// - 24: SearchView$SearchAutoComplete (AppCompat's SearchAutoComplete keeps its pending-request flag private);
+// - 26: StaggeredGridLayoutManager.checkForGaps is not public;
+// - 27 (OkHttp's task runner loop): AsyncDispatcher, BaseTask, TaskListener (no file), CommonUtils.formatNanos;
+// - 28 (the ticket screen's first load): TicketCreateActivity.FLAG_NONE, CoroutineBuilders2, CoroutineUtils,
+//   TicketCreateCoroutine as a coroutine body (the built screen runs TicketCreateJobs.loadData).
 /**
  * A single Runnable that picks its task by taskId. The runtime type of target must match that
  * task, or the cast throws ClassCastException.
  */
-public final class DispatchRunnable implements Runnable {
+public final class DispatchRunnableCases implements Runnable {
     public final int taskId;
     public final Object target;
 
-    public DispatchRunnable(int i, Object obj) {
+    public DispatchRunnableCases(int i, Object obj) {
         taskId = i;
         target = obj;
     }
@@ -156,9 +183,6 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     return;
                 }
-            case 5:
-                ((SwitchTask) target).invoke();
-                return;
             case 6:
                 DeleteAccountVerifyActivity deleteAccountVerifyActivity = (DeleteAccountVerifyActivity) target;
                 int defaultValue = DeleteAccountVerifyActivity.DEFAULT_VALUE;
@@ -281,9 +305,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(mainHomeActivity), null, new MainHomeActivityCoroutine(mainHomeActivity, null, 0), 3);
                 return;
-            case 16:
-                ((HomeTranslationAction) target).invoke();
-                return;
             case 17:
                 ((LinearLayout) ((AppItemViewHolder) target).binding.container).animate().scaleX(1.0f).scaleY(1.0f).setDuration(140L).start();
                 return;
@@ -343,13 +364,6 @@ public final class DispatchRunnable implements Runnable {
                 // Re-run on the next whole second of playback.
                 viewModelHolder.handler.postDelayed(this, 1000 - (currentPosition % 1000));
                 return;
-            case 23:
-                Dialog dialog3 = (Dialog) target;
-                if (dialog3.isShowing()) {
-                    dialog3.dismiss();
-                    return;
-                }
-                return;
             case 24:
                 SearchView$SearchAutoComplete searchView$SearchAutoComplete = (SearchView$SearchAutoComplete) target;
                 // The keyboard is requested once per pending request, then the flag is cleared.
@@ -358,10 +372,6 @@ public final class DispatchRunnable implements Runnable {
                     searchView$SearchAutoComplete.mHasPendingShowSoftInputRequest = false;
                     return;
                 }
-                return;
-            case 25:
-                int splashDefault = SplashActivity.DEFAULT_VALUE;
-                ((SplashActivity) target).layoutAdViews();
                 return;
             case 26:
                 ((StaggeredGridLayoutManager) target).checkForGaps();
@@ -413,10 +423,6 @@ public final class DispatchRunnable implements Runnable {
                 // Both coroutines are launched on the activity's lifecycle scope, variant 1 first.
                 CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(ticketCreateActivity), null, new TicketCreateCoroutine(ticketCreateActivity, null, 1), 3);
                 CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(ticketCreateActivity), null, new TicketCreateCoroutine(ticketCreateActivity, null, 0), 3);
-                return;
-            default:
-                // Any other taskId shows a short toast containing the Bundle.
-                Toast.makeText(Preconditions2.getAppContext(), "收到了js端的调用，参数是： " + ((Bundle) target), 0).show();
                 return;
         }
     }

@@ -28,12 +28,33 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+// The kinds of the merged DispatchRunnable2 that wait; its built kinds (23, 24, 25) are in
+// src/main/java/unnamed/DispatchRunnable2.java. Nearly all are media3 internals under other names
+// (ExoPlayer's listener, analytics, playlist and audio-routing classes). They join it when what they
+// name exists:
+// - 0 and 27 (a serial executor's step): SerialExecutor (no file);
+// - 1: PendingTask, Stopwatch, TaskQueue (no file); 2: ConditionVariable2 (pending), ScopeUtilsKt (no file);
+// - 3, 4, 28 and the default: PlayerEventRelay, PlayerComponentListener, SyncToken, AnalyticsRelay,
+//   SimpleEvent, PeriodId, DecoderCounters, FeatureFlags, Callback2, CallbackEvent, PlatformUtil (no file),
+//   DebugNode.report (no member);
+// - 5 and 6 (audio routing): TrackerCallback's handler, routingListener and owner (no member),
+//   RoutingListener, AudioOutput, ListUpdateCallback, CollectableFlow, AudioAttributesHolder, AudioSupport,
+//   SupportTable (no file);
+// - 7: StateHolder, StateTransform, StateTask, Scheduler; 8: ListenerHost, Delivery, DeliveryTask;
+//   9: RendererHost, Callback2 (no file);
+// - 10 and 11 (the player's playlist update and prepare): FeatureFlags, PlaybackInfoUpdate, PlaybackInfo,
+//   Timeline, PlaylistTimeline, SourceHolder, Period, PeriodId, PlaybackPreparer (no file);
+// - 12 to 18: MetricsReporter, EventSink, LoadInfo, ConnectivityMonitor, ConnectivityReceiver (no file);
+// - 19: ConnectivityReceiver, ConnectivityMonitor, DisplayInfoListener (no file);
+// - 20 (ImageAvailableHandler's bitmap): PlayerView.a (media3's PlayerView has no such member);
+// - 21: ContentView, ContentItem (no file); 22: AppLister.setTypeface (no member);
+// - 26: SurfaceTextureHost, PlayerComponentListener (no file).
 /**
  * This is one Runnable type for many small tasks. kind selects the branch, and target and argument
  * are cast to whatever that branch expects. A kind paired with the wrong objects therefore fails
  * with ClassCastException only when run.
  */
-public final class DispatchRunnable2 implements Runnable {
+public final class DispatchRunnable2Cases implements Runnable {
    public final int kind;
    public final Object target;
    public final Object argument;
@@ -105,21 +126,6 @@ public final class DispatchRunnable2 implements Runnable {
             if (oldSurface != null) {
                oldSurface.release();
             }
-         }
-         break;
-         case 25: {
-            ((CaptchaDialog)this.target).spinIcon((ImageView)this.argument);
-         }
-         break;
-         case 24: {
-            Intent intent = (Intent)this.argument;
-            ( (BaseFragment) this.target).launchForResult(intent, 1001, null);
-         }
-         break;
-         case 23: {
-            Context context = (Context) this.target; //activity start
-            Intent intent = (Intent)this.argument;
-            context.startActivity(intent, null);
          }
          break;
          case 22: {
@@ -463,19 +469,19 @@ public final class DispatchRunnable2 implements Runnable {
    }
    }
 
-   public DispatchRunnable2(Runnable task, SerialExecutor executor) {
+   public DispatchRunnable2Cases(Runnable task, SerialExecutor executor) {
       this.kind = 27;
       this.argument = task;
       this.target = executor;
    }
 
-   public DispatchRunnable2(int kind, Object target, Object argument) {
+   public DispatchRunnable2Cases(int kind, Object target, Object argument) {
       this.kind = kind;
       this.target = target;
       this.argument = argument;
    }
 
-   public DispatchRunnable2(ArkRouter router, Object target, Intent intent, RoutePostcard postcard, int kind) {
+   public DispatchRunnable2Cases(ArkRouter router, Object target, Intent intent, RoutePostcard postcard, int kind) {
       this.kind = kind;
       this.target = target;
       this.argument = intent;
