@@ -33,11 +33,29 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-/**
- * Suspend block whose body is chosen by [stepIndex]; each handler below reads the
- * constructor arguments it was built with.
- */
-class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
+
+// The steps of the merged MultiStepCoroutine that wait; its built steps (1: the ad event report, 4:
+// the block run while the lifecycle is at least a state) are in src/main/java/unnamed/MultiStepCoroutine.kt.
+// They join it when what they name exists:
+// - 0 (handleConnectionAd): AdSlot, AdHost, ConnectionAdPresenter, ConnectionAdWaitTask,
+//   ConnectionAdCache, VideoPreloader, ConnectionAdFallbackTask (no file), PrefsStore.get (no member);
+//   nothing starts it (the built connection ad is MarketingServiceImpl's, through AdConnectionManager);
+// - 2 (loadInParallel, and the constructor taking the loader): CombinedLoader, CombinedLoaderTask,
+//   CombinedResult (no file);
+// - 3 (probeNodes): NodeChecker, NodeCheckCallback (no file); the built NodeCheckTask takes
+//   (SpeedFragment, Context, String);
+// - 5 (selectNode): SpeedController, NodeListTask, SelectedNodeInfo, NodeInfoUpdateTask (no file);
+// - 6 (startProxy): SpeedController, ProxyStartTask, ProxyManager, LogWriter, VpnStatus, ProxyState,
+//   ProxyFollowUpTask (no file); the speed tab's start step is written in SpeedConnectLambda.startProxy
+//   (through TunnelSpeedController and CoreManager);
+// - 7 (submitTicket): SubmitCallback, TicketCreateBinding, TicketSubmitResult, Toasts, SubmitStatus,
+//   ErrorMapping (no file), TicketCreateActivity's isSubmitting, dismissProgress, progressDialog,
+//   screenshotAdapter and ticketRepository (no member); the built screen submits through
+//   TicketCreateJobs;
+// - else, 8 (closeTicket, and the constructor taking the ticket id): TicketRepository, TicketMapper
+//   (no file); the built TicketUploadRepository.closeTicket closes a ticket itself.
+
+class MultiStepCoroutineCases {
     private val stepIndex: Int
     private var firstArg: Any? = null
     private var secondArg: Any? = null
@@ -46,72 +64,12 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
     private var fifthArg: Any? = null
     private val sixthArg: Any?
 
-    constructor(
-        firstArg: Any?,
-        secondArg: Any?,
-        thirdArg: Any?,
-        fourthArg: Any?,
-        fifthArg: Serializable?,
-        sixthArg: Any?,
-        continuation: Continuation<*>?,
-        stepIndex: Int
-    ) {
-        this.stepIndex = stepIndex
-        this.firstArg = firstArg
-        this.secondArg = secondArg
-        this.thirdArg = thirdArg
-        this.fourthArg = fourthArg
-        this.fifthArg = fifthArg
-        this.sixthArg = sixthArg
-    }
-
     /**
      * Fixes the step at 2; every argument other than sixthArg stays null.
      */
     constructor(loader: CombinedLoader, continuation: Continuation<*>?) {
         this.stepIndex = 2
         this.sixthArg = loader
-    }
-
-    /**
-     * Fixes the step at 4; firstArg and secondArg stay null.
-     */
-    constructor(
-        lifecycle: Lifecycle,
-        state: Lifecycle.State,
-        scope: CoroutineScope,
-        block: suspend CoroutineScope.() -> Unit,
-        continuation: Continuation<*>?
-    ) {
-        this.stepIndex = 4
-        this.thirdArg = lifecycle
-        this.fourthArg = state
-        this.fifthArg = scope
-        this.sixthArg = block
-    }
-
-    constructor(
-        firstArg: Any?,
-        secondArg: Any?,
-        fourthArg: Any?,
-        fifthArg: Any?,
-        sixthArg: Any?,
-        continuation: Continuation<*>?,
-        stepIndex: Int
-    ) {
-        this.stepIndex = stepIndex
-        this.firstArg = firstArg
-        this.secondArg = secondArg
-        this.fourthArg = fourthArg
-        this.fifthArg = fifthArg
-        this.sixthArg = sixthArg
-    }
-
-    constructor(fourthArg: Any?, fifthArg: Any?, sixthArg: Any?, continuation: Continuation<*>?, stepIndex: Int) {
-        this.stepIndex = stepIndex
-        this.fourthArg = fourthArg
-        this.fifthArg = fifthArg
-        this.sixthArg = sixthArg
     }
 
     /**
@@ -123,18 +81,14 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
         this.sixthArg = repository
     }
 
-    override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend(scope)
-
     /**
      * Any stepIndex outside 0..7 falls through to closeTicket, including the 8 set by the ticket
      * constructor.
      */
     private suspend fun invokeSuspend(scope: CoroutineScope): Any? = when (stepIndex) {
         0 -> handleConnectionAd()
-        1 -> runRecordAd()
         2 -> loadInParallel(scope)
         3 -> probeNodes(scope)
-        4 -> runLifecycleSafe()
         5 -> selectNode(scope)
         6 -> startProxy()
         7 -> submitTicket()
@@ -189,20 +143,6 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
         }
     }
 
-    private suspend fun runRecordAd() {
-        val service = firstArg as MarketingServiceImpl
-        val firstText = secondArg as String
-        val secondText = fourthArg as String
-        val item = fifthArg as AdItem
-        val value = sixthArg as Int?
-        try {
-            // Report failures are swallowed, so a failed report never reaches the caller.
-            service.repository.reportAd(firstText, secondText, item, value)
-        } catch (e: Throwable) {
-            // failures are ignored
-        }
-    }
-
     @Suppress("UNCHECKED_CAST")
     private suspend fun loadInParallel(scope: CoroutineScope): CombinedResult {
         val loader = sixthArg as CombinedLoader
@@ -229,41 +169,6 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
         return nodes.map { dto ->
             scope.async(block = NodeCheckTask(checker, dto, context, results, callback, null, 6))
         }.awaitAll()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun runLifecycleSafe() {
-        val lifecycle = thirdArg as Lifecycle
-        // An already destroyed lifecycle returns without registering an observer, so the block
-        // never runs.
-        if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
-            return
-        }
-        val launchedJob = Ref.ObjectRef<Job?>()
-        val observer = Ref.ObjectRef<LifecycleObserver?>()
-        // The finally runs on both resume and cancellation. It cancels any job the observer
-        // launched and unregisters the observer.
-        try {
-            val state = fourthArg as Lifecycle.State
-            val parentScope = fifthArg as CoroutineScope
-            val block = sixthArg as suspend CoroutineScope.() -> Unit
-            // Suspends until the registered observer resumes the continuation.
-            suspendCancellableCoroutine<Unit> { cont ->
-                val startWorkEvent = Lifecycle.Event.upTo(state)
-                // For STARTED, upTo gives ON_START to begin work and downFrom gives ON_STOP to
-                // cancel it.
-                val cancelWorkEvent = Lifecycle.Event.downFrom(state)
-                val mutex = Mutex()
-                val lifecycleObserver = LifecycleRepeatObserver(
-                    startWorkEvent, launchedJob, parentScope, cancelWorkEvent, cont, mutex, block
-                )
-                observer.element = lifecycleObserver
-                lifecycle.addObserver(lifecycleObserver)
-            }
-        } finally {
-            launchedJob.element?.cancel(null)
-            observer.element?.let { lifecycle.removeObserver(it) }
-        }
     }
 
     @Suppress("UNCHECKED_CAST")

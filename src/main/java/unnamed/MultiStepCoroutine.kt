@@ -1,0 +1,168 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import welnonix.mobile.Profile
+import com.at.welnonix.export.marketing.entity.AdItem
+import com.at.welnonix.marketing.MarketingServiceImpl
+import com.at.welnonix.mine.entity.ticket.CloseTicketData
+import com.at.welnonix.mine.entity.ticket.TicketItem
+import com.at.welnonix.mine.entity.ticket.TicketTypeItem
+import com.at.welnonix.mine.http.ApiService
+import com.at.welnonix.mine.http.isOk
+import com.at.welnonix.mine.ui.ticket.TicketCreateActivity
+import com.at.welnonix.speed.entity.NodeDto
+import com.at.welnonix.speed.entity.NodeGroupDto
+import com.at.welnonix.speed.entity.NodeListData
+import com.at.arknetprod2.R
+import java.io.Serializable
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Suspend block whose body is chosen by [stepIndex]; each handler below reads the
+ * constructor arguments it was built with.
+ */
+class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
+    private val stepIndex: Int
+    private var firstArg: Any? = null
+    private var secondArg: Any? = null
+    private var thirdArg: Any? = null
+    private var fourthArg: Any? = null
+    private var fifthArg: Any? = null
+    private val sixthArg: Any?
+
+    constructor(
+        firstArg: Any?,
+        secondArg: Any?,
+        thirdArg: Any?,
+        fourthArg: Any?,
+        fifthArg: Serializable?,
+        sixthArg: Any?,
+        continuation: Continuation<*>?,
+        stepIndex: Int
+    ) {
+        this.stepIndex = stepIndex
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+        this.fourthArg = fourthArg
+        this.fifthArg = fifthArg
+        this.sixthArg = sixthArg
+    }
+
+    /**
+     * Fixes the step at 4; firstArg and secondArg stay null.
+     */
+    constructor(
+        lifecycle: Lifecycle,
+        state: Lifecycle.State,
+        scope: CoroutineScope,
+        block: suspend CoroutineScope.() -> Unit,
+        continuation: Continuation<*>?
+    ) {
+        this.stepIndex = 4
+        this.thirdArg = lifecycle
+        this.fourthArg = state
+        this.fifthArg = scope
+        this.sixthArg = block
+    }
+
+    constructor(
+        firstArg: Any?,
+        secondArg: Any?,
+        fourthArg: Any?,
+        fifthArg: Any?,
+        sixthArg: Any?,
+        continuation: Continuation<*>?,
+        stepIndex: Int
+    ) {
+        this.stepIndex = stepIndex
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.fourthArg = fourthArg
+        this.fifthArg = fifthArg
+        this.sixthArg = sixthArg
+    }
+
+    constructor(fourthArg: Any?, fifthArg: Any?, sixthArg: Any?, continuation: Continuation<*>?, stepIndex: Int) {
+        this.stepIndex = stepIndex
+        this.fourthArg = fourthArg
+        this.fifthArg = fifthArg
+        this.sixthArg = sixthArg
+    }
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend(scope)
+
+    /**
+     * The steps that wait (0, 2, 3, 5-8) are in MultiStepCoroutineCases and give null here.
+     */
+    private suspend fun invokeSuspend(scope: CoroutineScope): Any? = when (stepIndex) {
+        1 -> runRecordAd()
+        4 -> runLifecycleSafe()
+        else -> null
+    }
+
+    private suspend fun runRecordAd() {
+        val service = firstArg as MarketingServiceImpl
+        val firstText = secondArg as String
+        val secondText = fourthArg as String
+        val item = fifthArg as AdItem
+        val value = sixthArg as Int?
+        try {
+            // Report failures are swallowed, so a failed report never reaches the caller.
+            service.repository.reportAdEvent(firstText, secondText, item, value)
+        } catch (e: Throwable) {
+            // failures are ignored
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun runLifecycleSafe() {
+        val lifecycle = thirdArg as Lifecycle
+        // An already destroyed lifecycle returns without registering an observer, so the block
+        // never runs.
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return
+        }
+        val launchedJob = Ref.ObjectRef<Job?>()
+        val observer = Ref.ObjectRef<LifecycleObserver?>()
+        // The finally runs on both resume and cancellation. It cancels any job the observer
+        // launched and unregisters the observer.
+        try {
+            val state = fourthArg as Lifecycle.State
+            val parentScope = fifthArg as CoroutineScope
+            val block = sixthArg as suspend CoroutineScope.() -> Unit
+            // Suspends until the registered observer resumes the continuation.
+            suspendCancellableCoroutine<Unit> { cont ->
+                val startWorkEvent = Lifecycle.Event.upTo(state)
+                // For STARTED, upTo gives ON_START to begin work and downFrom gives ON_STOP to
+                // cancel it.
+                val cancelWorkEvent = Lifecycle.Event.downFrom(state)
+                val mutex = Mutex()
+                val lifecycleObserver = LifecycleRepeatObserver(
+                    startWorkEvent, launchedJob, parentScope, cancelWorkEvent, cont, mutex, block
+                )
+                observer.element = lifecycleObserver
+                lifecycle.addObserver(lifecycleObserver)
+            }
+        } finally {
+            launchedJob.element?.cancel(null)
+            observer.element?.let { lifecycle.removeObserver(it) }
+        }
+    }
+}
