@@ -1,40 +1,45 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.StatFs;
 import android.text.Editable;
 import android.text.Selection;
 
-import java.io.EOFException;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
-/**
- * The kind field chooses the toString format; only kinds 21 and 25 get a custom one.
- */
-public final class DialogFactory implements CandidateFinder, ObjectConverter, TypeHolder, AdapterFactory, Marker {
-    public static final DialogFactory typeOne   = new DialogFactory(1);
-    public static final DialogFactory typeTwo   = new DialogFactory(2);
-    public static final DialogFactory typeThree = new DialogFactory(3);
-    public static final DialogFactory typeFour  = new DialogFactory(4);
-    public static final DialogFactory typeSix   = new DialogFactory(6);
-    public static final DialogFactory typeSeven = new DialogFactory(7);
-    public static final DialogFactory typeEight = new DialogFactory(8);
-    public static final DialogFactory typeNine  = new DialogFactory(9);
-    public static MethodPair methodPair;
+// The parts of the merged DialogFactory that wait; its built part (the static instances, OkHttp's
+// ALPN protocol names and their length-prefixed bytes, isDalvikRuntime, showSecurityVerifyDialog,
+// mapState) is in src/main/java/unnamed/DialogFactory.java. They join it when what they name exists:
+// - the interfaces CandidateFinder, TypeHolder, Marker (no file), AdapterFactory (pending) and
+//   their members (findCandidates, findAllCandidates, isNotAnnotated, getExtraCandidates,
+//   createAdapter, findByTypeAndContext, getType): ModuleContext, Annotated, ExcludeMarker,
+//   TypeAdapter, TypeInfo, ClassId, ResolvedType (no file), EmptyList (pending); convert (the
+//   built ObjectConverter's): ConvertibleInput (no file);
+// - isContentSecurityEnabled: SpUtils, ResultFailure (no file);
+// - parseType, toDescriptor: JvmType, PrimitiveKind, PrimitiveType, ArrayType, ObjectType,
+//   StringsKt (no file);
+// - deleteSpansAroundSelection: BatchEditor, ExcludedSpan (no file);
+// - getImageCache, createClient, createClientWithAllInterceptors,
+//   createClientWithRespectPerformance: ImageCacheStore, RC, FetcherContext, Defaults,
+//   IoDispatcher, Dispatchers, DefaultDispatcher, FileWriter, UriCompat, ImageLoader, URLPair,
+//   BaseDecoders, AdditionalDecoder, ModernDecoder, LegacyDecoder, ComponentRegistry,
+//   PerformanceInterceptor, Performance, SpUtils, ContextHolder (no file),
+//   CommDomain.parseFileUrl (CommDomainCases, pending);
+// - createDecoder, isMetadataFormat: MathUtil, AudioConfig, TableDecoder, IcyDecoder, Id3Decoder,
+//   LogFormat (no file), SpliceCommandParser (pending);
+// - getInstance: DiskCacheHolder (no file);
+// - toString kinds 21 and 25: Reflection, KeyType (no file), AppLogger.concat (no member).
+public final class DialogFactoryCases implements CandidateFinder, ObjectConverter, TypeHolder, AdapterFactory, Marker {
     public final int kind;
 
-    /**
-     * This constructor always sets kind 0 and does not read the bytes.
-     */
-    public DialogFactory(byte[] bytes) {
-        this.kind = 0;
+    public DialogFactoryCases(int i) {
+        this.kind = i;
     }
+
 
     /**
      * 读取内容安全开关；读取失败时返回 false。
@@ -50,43 +55,6 @@ public final class DialogFactory implements CandidateFinder, ObjectConverter, Ty
             return false;
         }
         return ((Boolean) value).booleanValue();
-    }
-
-    /**
-     * Drops HTTP_1_0 and keeps the order of the rest. Throws NullPointerException on a null list.
-     */
-    public static ArrayList protocolNames(List protocols) {
-        protocols.getClass();
-        ArrayList filtered = new ArrayList();
-        for (Object obj : protocols) {
-            if (((HttpProtocol) obj) != HttpProtocol.HTTP_1_0) {
-                filtered.add(obj);
-            }
-        }
-        ArrayList names = new ArrayList(CollectionsExt.capacity(filtered, 10));
-        Iterator it = filtered.iterator();
-        while (it.hasNext()) {
-            names.add(((HttpProtocol) it.next()).protocolName);
-        }
-        return names;
-    }
-
-    /**
-     * Writes each name as one length byte and then its characters. For [HTTP_1_0, X] with name
-     * "h2", only "h2" is written, as 0x02 'h' '2'.
-     */
-    public static byte[] encodeProtocols(List protocols) throws EOFException {
-        protocols.getClass();
-        DataBuffer buffer = new DataBuffer();
-        Iterator it = protocolNames(protocols).iterator();
-        while (it.hasNext()) {
-            String protocol = (String) it.next();
-            buffer.writeByte(protocol.length());
-            buffer.writeString(protocol);
-        }
-        // Returns exactly the bytes written, so an empty or all-HTTP_1_0 list gives an empty
-        // array.
-        return buffer.prefetch(buffer.size);
     }
 
     /**
@@ -255,23 +223,6 @@ public final class DialogFactory implements CandidateFinder, ObjectConverter, Ty
         editable.delete(deleteStart, deleteEnd);
         batchEditor.endBatchEdit();
         return true;
-    }
-
-    public static boolean isDalvikRuntime() {
-        return "Dalvik".equals(System.getProperty("java.vm.name"));
-    }
-
-    /**
-     * 显示安全验证弹窗。
-     *
-     * @return CaptchaDialog 实例
-     */
-    public static CaptchaDialog showSecurityVerifyDialog(Context context, DialogOwner owner, TriConsumer triConsumer, Drawable drawable) {
-        int refreshCount = CaptchaDialog.DEFAULT_REFRESH_COUNT;
-        CaptchaCallback2 callback = new CaptchaCallback2(triConsumer);
-        CaptchaDialog dialog = new CaptchaDialog(context, owner, callback, "安全验证", drawable);
-        dialog.show();
-        return dialog;
     }
 
     /**
@@ -527,16 +478,6 @@ public final class DialogFactory implements CandidateFinder, ObjectConverter, Ty
         return holder;
     }
 
-    /**
-     * Maps 7 to 6 and every other state to 3.
-     */
-    public int mapState(int state) {
-        if (state == 7) {
-            return 6;
-        }
-        return 3;
-    }
-
     @Override
     public String toString() {
         switch (this.kind) {
@@ -567,9 +508,5 @@ public final class DialogFactory implements CandidateFinder, ObjectConverter, Ty
     public boolean isMetadataFormat(AudioConfig format) {
         String str = format.mimeType;
         return "application/id3".equals(str) || "application/x-emsg".equals(str) || "application/x-scte35".equals(str) || "application/x-icy".equals(str) || "application/vnd.dvb.ait".equals(str);
-    }
-
-    public DialogFactory(int i) {
-        this.kind = i;
     }
 }
