@@ -84,7 +84,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                         }
                         // The purpose string "change_email_old" is what tells this request apart
                         // from the new-address request below.
-                        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(activity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(activity)),
+                        activity.loadingDialog = DialogFactory.showSecurityVerifyDialog(activity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(activity)),
                                 new SendCodeAction(activity, currentEmail, "change_email_old", callback), activity.getDrawable(R.drawable.common_default_loading));
                     }
                 }
@@ -125,7 +125,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(activity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(activity)),
+                            activity.loadingDialog = DialogFactory.showSecurityVerifyDialog(activity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(activity)),
                                     new SendCodeAction(activity, input, "change_email_new", callback), activity.getDrawable(R.drawable.common_default_loading));
                         }
                     }

@@ -54,7 +54,7 @@ class ChangePasswordClickListener(private val activity: ChangePasswordEmailActiv
 
     private fun sendCode() {
         activity.loadingDialog?.dismiss()
-        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(
+        activity.loadingDialog = DialogFactory.showSecurityVerifyDialog(
             activity,
             ScopeLauncher(activity.lifecycleScope),
             SendCodeAction(activity, activity.userEmail, "reset_password") { seconds ->

@@ -375,7 +375,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ticketCreateActivity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(ticketCreateActivity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(ticketCreateActivity)), new CoroutineDispatchAdapter(ticketCreateActivity, ticketTypeItem, string2), ticketCreateActivity.getDrawable(R.drawable.common_default_loading));
+                ticketCreateActivity.loadingDialog = DialogFactory.showSecurityVerifyDialog(ticketCreateActivity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(ticketCreateActivity)), new CoroutineDispatchAdapter(ticketCreateActivity, ticketTypeItem, string2), ticketCreateActivity.getDrawable(R.drawable.common_default_loading));
             }
             break;
             // Kind 29, set by the WebViewActivity constructor.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class DeleteCodeSendTask(private val activity: DeleteAccountVerifyActivity) : Runnable {
     override fun run() {
         activity.loadingDialog?.dismiss()
-        activity.loadingDialog = CaptchaDialogs.showSecurityVerifyDialog(
+        activity.loadingDialog = DialogFactory.showSecurityVerifyDialog(
             activity,
             ScopeLauncher(activity.lifecycleScope),
             SendCodeAction(activity, activity.userEmail, "delete_account") { seconds -> startCountdown(seconds) },

@@ -161,7 +161,7 @@ class ForgotPasswordEmailDialog : ViewModelBaseFragment<ForgotPasswordEmailBindi
                     // The puzzle first; its answer goes with the code request.
                     is ForgotCaptchaRequest -> {
                         captchaDialog?.dismiss()
-                        captchaDialog = CaptchaDialogs.showSecurityVerifyDialog(
+                        captchaDialog = DialogFactory.showSecurityVerifyDialog(
                             requireContext(),
                             ScopeLauncher(viewLifecycleOwner.lifecycleScope),
                             { id, answer, callback -> viewModel.sendCodeWithCaptcha(id, answer, callback) },

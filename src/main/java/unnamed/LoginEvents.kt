@@ -65,7 +65,7 @@ object LoginEvents {
             is OpenCaptchaEffect -> {
                 activity.dialog?.dismiss()
                 val viewModel = activity.viewModel as LoginViewModel
-                activity.dialog = CaptchaDialogs.showSecurityVerifyDialog(
+                activity.dialog = DialogFactory.showSecurityVerifyDialog(
                     activity,
                     ScopeLauncher(activity.lifecycleScope),
                     { captchaId, answer, callback ->

@@ -124,7 +124,7 @@ class ServiceProvider : ViewModelBaseFragment<MemberFormBinding, RegisterViewMod
                     // The puzzle guards the send-code request, or the submit when no e-mail code is used.
                     is RegisterCaptchaRequest -> {
                         captchaDialog?.dismiss()
-                        captchaDialog = CaptchaDialogs.showSecurityVerifyDialog(
+                        captchaDialog = DialogFactory.showSecurityVerifyDialog(
                             requireContext(),
                             ScopeLauncher(viewLifecycleOwner.lifecycleScope),
                             SessionEventHandler(this@ServiceProvider, !MineServiceLocator.get().registrationEmailVerificationEnabled),
