@@ -16,6 +16,8 @@ import java.util.List;
 /** The reward records of the promotion screen, in the order handed over. */
 public final class EntitlementAdapter extends RecyclerView.Adapter<EntitlementAdapter.Holder> {
     public final ArrayList<TimestampedItem> items = new ArrayList<>();
+    /** The entitlement id the screen marks as selected (CoroutineTask2 label 8 sets it; null: none). */
+    public String selectedId;
 
     public void setItems(List<TimestampedItem> list) {
         items.clear();

@@ -9,7 +9,7 @@ public final class NetConfig {
     public static volatile String APTABASE_APP_KEY = "";
     public static volatile boolean USE_APTABASE_UPLOAD = false;
     /** Path of the legacy report endpoint. */
-    public static final String ONLINE_URL = "/openapi/report";
+    public static volatile String ONLINE_URL = "/openapi/report";
     public static volatile String URL = ONLINE_URL;
     /** Legacy report base; the session id is appended to it. Empty until configured. */
     public static volatile String REPORT_BASE_URL = "";

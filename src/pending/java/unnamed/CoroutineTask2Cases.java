@@ -24,8 +24,29 @@ import java.util.regex.Pattern;
 
 import kotlin.coroutines.Continuation;
 
+// The labels of the merged CoroutineTask2 that wait; its built labels (2, 7, 8) are in
+// src/main/java/unnamed/CoroutineTask2.java. They join it when what they name exists:
+// - 0 (a connection ad dropped when not playable): jx0 (obfuscated), AdConnectionManager.reset (no
+//   member; the built manager has finish, and isPlayableAd in its companion);
+// - 1 (an ad video's preload): VideoCache (no file; the built VideoCacheManager.cache is media3's
+//   SimpleCache, without getDataSource), CacheWriter with two arguments, qx2 (obfuscated),
+//   Logger3.warn (no member) (the built VideoCacheManager.preload does the same on its executor);
+// - 3 (a battery guide step image): BatteryGuideLoader, GroupList (no file), q64 (obfuscated),
+//   MatcherResult (pending), Logger3.errorWithTag (no member);
+// - 4 (a core notification shown): welnonix.libbox.Notification, NotificationData, NotificationChannels
+//   (no file);
+// - 5 (kotlinx's runInterruptible body): AnalyticsLogger (no file), InterruptibleJob (pending; kotlinx's
+//   ThreadState is internal), CoroutineScopeContext (pending);
+// - 6 (androidx's LifecycleCoroutineScopeImpl.register body): its lifecycle is internal to the library
+//   (getLifecycle$lifecycle_common), LifecycleState, CoroutineJob (no file);
+// - 9 (kotlinx's runBlocking body): ConfigHolder, CoroutineDispatcher3 (pending), ContextElement2,
+//   CoroutineDispatcher2, DispatcherEmpty, CoroutineJob3, CoroutineBuilders2 (no file), jc0, dg3
+//   (obfuscated), UiTaskCoroutine with this constructor;
+// - the default (the speed screen's node choice applied, then the node rebound): AppConfig (no file; the
+//   built TunnelSpeedController.applySelection takes NodeChoice), SpeedFragment.requireHostContext,
+//   bindCurrentNode (no member).
 // Several suspend lambdas merged into one class; label selects which body runs.
-public final class CoroutineTask2 extends SuspendLambda implements Function2 {
+public final class CoroutineTask2Cases extends SuspendLambda implements Function2 {
     /**
      * Selects the body run by create, invoke and invokeSuspend. Labels 0 to 9 have their own case.
      * Every other value, including the 10 that create passes, falls to the default.
@@ -38,7 +59,7 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
     public Object payload;
     public final Object argument;
 
-    public CoroutineTask2(Object payload, Object argument, Continuation continuation, int label) {
+    public CoroutineTask2Cases(Object payload, Object argument, Continuation continuation, int label) {
         super(2, continuation);
         this.label = label;
         this.payload = payload;
@@ -63,8 +84,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
                     task.payload = value;
                     return task;
                 }
-            case 2:
-                return new CoroutineTask2((ArkApplication) this.payload, (String) argument, continuation, 2);
             case 3:
                 return new CoroutineTask2((Context) this.payload, (String) argument, continuation, 3);
             case 4:
@@ -78,18 +97,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
             case 6:
                 {
                     CoroutineTask2 task = new CoroutineTask2((LifecycleCoroutineScopeImpl) argument, continuation, 6);
-                    task.payload = value;
-                    return task;
-                }
-            case 7:
-                {
-                    CoroutineTask2 task = new CoroutineTask2((AnswerAction) argument, continuation, 7);
-                    task.payload = value;
-                    return task;
-                }
-            case 8:
-                {
-                    CoroutineTask2 task = new CoroutineTask2((PromoManageActivity) argument, continuation, 8);
                     task.payload = value;
                     return task;
                 }
@@ -123,11 +130,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
                     ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
                     return unit;
                 }
-            case 2:
-                {
-                    ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
-                    return unit;
-                }
             case 3:
                 return ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
             case 4:
@@ -140,16 +142,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
             case 6:
                 {
                     ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
-                    return unit;
-                }
-            case 7:
-                {
-                    ((CoroutineTask2) create((Pair3) scope, (Continuation) continuation)).invokeSuspend(unit);
-                    return unit;
-                }
-            case 8:
-                {
-                    ((CoroutineTask2) create((BillingPolicy) scope, (Continuation) continuation)).invokeSuspend(unit);
                     return unit;
                 }
             case 9:
@@ -211,21 +203,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
                         VideoCacheManager.preloadingUrls.remove((String) this.argument);
                         return unit;
                     }
-                case 2:
-                    CoroutineUtils.throwOnFailure(result);
-                    // The settings below sit in the same try. If initialize throws, they are never
-                    // applied and only the log line remains.
-                    try {
-                        StatInterface.initialize((ArkApplication) this.payload, (String) this.argument);
-                        NetConfig.ONLINE_URL = "/openapi/report";
-                        StatInterface.pageStorage = CommDomain.dnsHelper;
-                        StatInterface.logLevel = 0;
-                        StatInterface.initCount = 1;
-                    } catch (Exception e) {
-                        Logger3.error("TcStatInterface initialize failed: " + e.getMessage());
-                        e.printStackTrace();
-                    }
-                    return Unit.INSTANCE;
                 case 3:
                     {
                         CoroutineUtils.throwOnFailure(result);
@@ -391,48 +368,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
                         }
                         return Unit.INSTANCE;
                     }
-                case 7:
-                    {
-                        Pair3 pair = (Pair3) this.payload;
-                        CoroutineUtils.throwOnFailure(result);
-                        // The pair's components are passed in order, first then second.
-                        Object first = pair.first;
-                        Object second = pair.second;
-                        ((AnswerAction) this.argument).invoke(first, second);
-                        return Unit.INSTANCE;
-                    }
-                case 8:
-                    {
-                        BillingPolicy policy = (BillingPolicy) this.payload;
-                        CoroutineUtils.throwOnFailure(result);
-                        EntitlementAdapter adapter = ((PromoManageActivity) this.argument).recordAdapter;
-                        String id = "";
-                        String entitlementId;
-                        // A null policy and a missing ID both end as "", which the blank check
-                        // below treats like any blank ID.
-                        if (policy != null) {
-                            entitlementId = ((ConnectPermission) policy).policy.getEntitlementId();
-                            if (entitlementId == null) {
-                                entitlementId = "";
-                            }
-                        } else {
-                            entitlementId = null;
-                        }
-                        if (entitlementId != null) {
-                            id = entitlementId;
-                        }
-                        // A blank ID leaves selectedId null, which clears the selection rather
-                        // than keeping the previous one.
-                        if (!StringUtils.isBlank(id)) {
-                            entitlementResult = id;
-                            result2 = entitlementResult;
-                        }
-                        adapter.selectedId = entitlementResult;
-                        // Every row is redrawn, since both the old and the new selected row may
-                        // change.
-                        adapter.notifyDataSetChanged();
-                        return Unit.INSTANCE;
-                    }
                 case 9:
                     {
                         // Starts the block undispatched and blocks on the dispatcher until the deferred completes
@@ -494,7 +429,7 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2 {
     /**
      * Leaves payload null; create sets it right after construction.
      */
-    public CoroutineTask2(Object argument, Continuation continuation, int label) {
+    public CoroutineTask2Cases(Object argument, Continuation continuation, int label) {
         super(2, continuation);
         this.label = label;
         this.argument = argument;
