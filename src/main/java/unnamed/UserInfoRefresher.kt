@@ -15,7 +15,7 @@ class UserInfoRefresher(
      */
     suspend operator fun invoke() {
         when(variant) {
-            // Joined when EventContinuation compiles:
+            // Joined when EventContinuation's label 13 compiles (EventContinuationCases):
             // 0 -> viewModel.loginInfoFlow.collect(EventContinuation(13, viewModel))
             1 -> viewModel.fetchUserInfo()
             else -> {

@@ -83,7 +83,14 @@ class LoginTest {
         assertTrue(apiService().register(RegisterRequest(email, username, password, auth.code(email, "register"))).isSuccessful())
     }
 
+    private val sessionJob get() = UserSessionManager.instance.sessionScope.coroutineContext[kotlinx.coroutines.Job]!!
+    private var sessionJobs = 0
+
+    /** The session stores the log-in and the refreshed profile on its IO scope: those writes end before a log-out is checked. */
+    private fun waitForSessionWrites() = waitFor("the session's writes") { sessionJob.children.count() <= sessionJobs }
+
     private fun logIn(identifier: String, password: String, remember: Boolean = false): LoginActivity {
+        sessionJobs = sessionJob.children.count()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val binding = activity.binding as LoginBinding
         binding.identifierInput.setText(identifier)
@@ -109,6 +116,7 @@ class LoginTest {
         assertEquals("amy_01", again.identifierInput.text.toString())
         assertEquals("Secret123", again.passwordInput.text.toString())
 
+        waitForSessionWrites()
         IMineService.get().clearUser()
         assertFalse(session.isLoggedIn)
         assertNull(session.userInfoFlow.value)
@@ -141,6 +149,7 @@ class LoginTest {
     fun logOutAsksFirstAndClearsTheSession() {
         val activity = logIn("amy_01", "Secret123")
         waitFor("the login") { activity.isFinishing }
+        waitForSessionWrites()
         val host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         fun confirmDialog(): View {
             // the settings screen's log-out button (past its click throttle)

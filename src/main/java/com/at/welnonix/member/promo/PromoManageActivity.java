@@ -106,7 +106,8 @@ public final class PromoManageActivity extends BaseActivity {
         ((ActivityPromoManageBinding) binding).rvRecords.setAdapter(recordAdapter);
 
         // Joined when CoroutineActionLambda's kind 9 compiles: it hands IMineService's billing policy to
-        // SuspendActionLambda kind 8, which no file holds (what the screen does with it is not given).
+        // SuspendActionLambda kind 8 (no file; its body is CoroutineTask2 label 8, which marks the
+        // policy's entitlement in the record adapter).
         // CoroutineBuilders2.launch(CoroutineUtils.scopeOf(this), null,
         //         new CoroutineActionLambda(this, null, 9), 3);
 
