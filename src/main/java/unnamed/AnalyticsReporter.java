@@ -24,9 +24,9 @@ public final class AnalyticsReporter {
      * thread.
      */
     // ProviderFactory kind 14: "" until the application sets a provider
-    public static volatile Function0 channelCodeProvider = () -> "";
-    public static volatile Function0 deviceIdProvider = () -> "";
-    public static volatile Function0 userIdProvider = () -> "";
+    public static volatile Function0 channelCodeProvider = new ProviderFactory(14);
+    public static volatile Function0 deviceIdProvider = new ProviderFactory(14);
+    public static volatile Function0 userIdProvider = new ProviderFactory(14);
 
     /**
      * Mask bits drop optional arguments: 4 mode, 8 fromId, 16 toId. For example, mask 12 drops

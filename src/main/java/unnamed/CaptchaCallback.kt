@@ -4,8 +4,8 @@ import com.at.arknetprod2.R
 
 /**
  * The captcha dialog's callbacks, switched by kind. Kind 0: the guarded request's verdict on the
- * answer (success or error closes the dialog, a refused answer gives a new puzzle). Kind 1: loads
- * a puzzle into the dialog's view (CoroutineActionLambda case 11, here until that file compiles).
+ * answer (success or error closes the dialog, a refused answer gives a new puzzle). Kind 1: the
+ * puzzle CoroutineActionLambda case 11 loads goes into the dialog's view ([onResult]).
  */
 class CaptchaCallback(private val dialog: CaptchaDialog, private val kind: Int) : (CaptchaResult) -> Unit {
 

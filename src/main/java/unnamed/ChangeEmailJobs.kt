@@ -15,29 +15,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /*
- * The change e-mail screen's requests and helpers: the cases of the merged CoroutineActionLambda
- * (3) and CoroutineBlock (4) it uses, and the missing SendCodeAction, SendCodeCallback and
- * ChangeEmailTextWatcher.
+ * The change e-mail screen's requests and helpers: the case of the merged CoroutineBlock (4) it
+ * uses, and the missing SendCodeAction, SendCodeCallback and ChangeEmailTextWatcher.
  */
-
-/** The e-mail change quota into tvQuota (CoroutineActionLambda case 3); a failure leaves it unknown. */
-class ChangeEmailQuotaBlock(private val activity: ChangeEmailActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            val resp = apiService().getProfileChangeQuota("email")
-            if (resp.isOk() && resp.data != null) {
-                val data = resp.data!!
-                activity.changeQuota = data.remaining
-                (activity.binding as ChangeEmailBinding).tvQuota.text = activity.getString(
-                    R.string.mine_change_email_quota_format,
-                    data.limit,
-                    data.remaining
-                )
-            }
-        } catch (e: Exception) {
-        }
-    }
-}
 
 /**
  * The change of e-mail (CoroutineBlock kind 4): on success the session's user takes the new

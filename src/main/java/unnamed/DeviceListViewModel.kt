@@ -3,8 +3,6 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.at.welnonix.mine.entity.auth.DeviceInfo
-import com.at.welnonix.mine.http.apiService
-import com.at.welnonix.mine.http.isOk
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,7 +42,7 @@ class DeviceListViewModel(application: Application) : BaseViewModel<Any, DeviceL
     /** FIRST is the screen's own load, SECOND a pull to refresh; both ask for page 1 again. */
     fun load(@Suppress("UNUSED_PARAMETER") marker: SingletonMarker) {
         uiState.value = uiState.value.copy(isLoading = true, error = null)
-        viewModelScope.launch { loadFirstPage() }
+        viewModelScope.launch { CoroutineActionLambda(5, this@DeviceListViewModel)(this) }
     }
 
     fun refresh() = load(SingletonMarker.SECOND)
@@ -54,36 +52,4 @@ class DeviceListViewModel(application: Application) : BaseViewModel<Any, DeviceL
     }
 
     suspend fun showMessage(event: MessageEvent) = messages.send(event)
-
-    /** CoroutineActionLambda case 5. */
-    private suspend fun loadFirstPage() {
-        val viewModel = this
-        val state = viewModel.uiState
-        try {
-            // Only the first page of up to 50 devices is requested. The page number stored
-            // comes from the response.
-            val resp = apiService().getDeviceList(1, 50)
-            if (resp.isOk() && resp.data != null) {
-                val data = resp.data!!
-                viewModel.page = data.page.page
-                // copy keeps every field not named here at its previous value.
-                state.value = state.value.copy(
-                    isLoading = false,
-                    devices = data.devices,
-                    total = data.page.total
-                )
-            } else {
-                // A non-ok response falls back to the fixed message when msg is null.
-                state.value = state.value.copy(
-                    isLoading = false,
-                    error = resp.msg ?: "加载失败"
-                )
-            }
-        } catch (e: Exception) {
-            state.value = state.value.copy(
-                isLoading = false,
-                error = e.message ?: "加载失败"
-            )
-        }
-    }
 }

@@ -25,7 +25,7 @@ import unnamed.CaptchaDialog;
 import unnamed.ChangeEmailBinding;
 import unnamed.ChangeEmailClickListener;
 import unnamed.ChangeEmailTextWatcher;
-import unnamed.ChangeEmailQuotaBlock;
+import unnamed.CoroutineActionLambda;
 import unnamed.Preconditions;
 import unnamed.StatusBarUtils;
 import unnamed.UserSessionManager;
@@ -199,6 +199,6 @@ public final class ChangeEmailActivity extends BaseActivity {
     public final void loadData() {
         // The work is launched in the lifecycle scope obtained for this activity, so it is bound
         // to this activity rather than running unscoped.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeEmailQuotaBlock(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineActionLambda(3, this));
     }
 }
