@@ -20,7 +20,7 @@ import unnamed.BatteryGuideDialog as BatteryGuideStepDialog
 import unnamed.KeepaliveManager
 import unnamed.LogSinkHolder
 import unnamed.NetworkMonitor2 as NetworkMonitor
-import unnamed.NetworkStateCallback
+import unnamed.ConnectivityCallback
 import unnamed.ScreenOnMonitor
 import unnamed.TunnelProbeTask2
 import unnamed.TunnelSpeedController as SpeedControl
@@ -80,7 +80,7 @@ class SpeedServiceImpl : ISpeedService {
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
                 .build(),
-            NetworkStateCallback(1, monitorContext, manager)
+            ConnectivityCallback(1, monitorContext, manager)
         )
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.os.Handler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+// Mode 0's cases wait in src/pending/java/unnamed/ConnectivityCallbackCases.java.
 /**
  * Mode 0 posts observer updates to a Handler. Any other mode recomputes state through
  * NetworkMonitor2 directly on the callback thread.
@@ -30,10 +30,6 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onAvailable(Network network) {
         switch (this.mode) {
-            case 0:
-                network.getClass();
-                ((Handler) this.first).post(new IndexedRunnable(24, (NetworkObserver) this.second));
-                return;
             default:
                 network.getClass();
                 AtomicBoolean atomicBoolean = NetworkMonitor2.started;
@@ -62,10 +58,6 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onLost(Network network) {
         switch (this.mode) {
-            case 0:
-                network.getClass();
-                ((Handler) this.first).post(new LifecycleRunnable((NetworkObserver) this.second));
-                return;
             default:
                 network.getClass();
                 AtomicBoolean atomicBoolean = NetworkMonitor2.started;
