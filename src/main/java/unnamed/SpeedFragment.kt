@@ -90,7 +90,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
     var modeLabel = ""
     var nodeLabel = ""
     var remainLabel = ""
-    val brandText: String by lazy(BrandTextInitializer(this, 1))
+    val brandText: String by lazy(MineStateTask(this, 1) as () -> String)
     val vpnPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         VpnPermissionCallback(this)

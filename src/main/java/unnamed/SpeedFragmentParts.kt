@@ -332,12 +332,6 @@ class RewardAdCallback(val kind: Int, private val fragment: SpeedFragment? = nul
     }
 }
 
-/** The speed tab's brand line: the app's name. */
-class BrandTextInitializer(private val fragment: SpeedFragment, val kind: Int) : () -> String {
-    override fun invoke(): String = runCatching { IMineService.get().appName }.getOrNull()
-        ?.takeIf { it.isNotBlank() } ?: fragment.getString(R.string.app_name)
-}
-
 /** Loads the display ads of the speed tab's slots ("home1" to "home3") and hands them on. */
 class AdLoadTask(
     private val fragment: SpeedFragment,

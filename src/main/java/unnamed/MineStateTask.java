@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MineStateTask implements AnalyticsLogger {
+public final class MineStateTask implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final SpeedFragment fragment;
 
@@ -12,15 +12,6 @@ public final class MineStateTask implements AnalyticsLogger {
     @Override
     public final Object invoke() {
         switch (this.variant) {
-            // Variant 0 clears the stop flag, marks a connect as in flight and rechecks the
-            // timeout, but only while t() is true.
-            case 0:
-                if (this.fragment.t()) {
-                    this.fragment.stopInFlight = false;
-                    this.fragment.connectInFlight = true;
-                    this.fragment.checkConnectTimeout(false);
-                }
-                return sv3.a;
             default:
                 Object object;
                 try {
@@ -28,11 +19,11 @@ public final class MineStateTask implements AnalyticsLogger {
                 } catch (Throwable throwable) {
                     // A failed lookup is kept as a px2, so the check below swaps in the
                     // package-manager label.
-                    object = new px2(throwable);
+                    object = new kotlin.Result.Failure(throwable);
                 }
                 // Fall back to the label from the package manager when the service lookup failed
-                String string = this.fragment.V().getPackageManager().getApplicationLabel(this.fragment.V().getApplicationInfo()).toString();
-                return (String) (object instanceof px2 ? string : object);
+                String string = this.fragment.requireContext().getPackageManager().getApplicationLabel(this.fragment.requireContext().getApplicationInfo()).toString();
+                return (String) (object instanceof kotlin.Result.Failure ? string : object);
         }
     }
 }
