@@ -118,10 +118,11 @@ object NodeSelectJobs {
 
     val dismiss = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
 
-    /** ClickDispatcher ("node_tab:free" / "node_tab:pro"): a debounced tab switch. */
+    /** ClickDispatcher ("node_tab:free" / "node_tab:pro"): a debounced tab switch (NodeSelectClickHandler 1 / 2). */
     fun tabClick(activity: NodeSelectActivity, tab: SubscriptionTier): View.OnClickListener {
         val guard = ClickGuard()
-        return View.OnClickListener { if (guard.allowClick()) activity.switchTab(tab) }
+        val handler = NodeSelectClickHandler(activity, if (tab == SubscriptionTier.FREE) 1 else 2)
+        return View.OnClickListener { if (guard.allowClick()) handler.invoke(it) }
     }
 
     /** The empty view retries both tabs. */

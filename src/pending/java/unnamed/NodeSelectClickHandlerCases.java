@@ -2,22 +2,15 @@ package unnamed;
 
 import com.at.welnonix.speed.ui.NodeSelectActivity;
 
-/**
- * One handler for three actions chosen by viewType: 0 selects a category, 1 switches to the free
- * tab, any other value to the pro tab.
- */
-public final class NodeSelectClickHandler implements ActionHandler2 {
-
-    public final int viewType;
-    public final NodeSelectActivity activity;
-
-    public NodeSelectClickHandler(NodeSelectActivity activity, int viewType) {
-        this.viewType = viewType;
-        this.activity = activity;
-    }
-
-    @Override
-    public final Object handle(Object subscriberWithResult) {
+// The case of the merged NodeSelectClickHandler that waits; its built cases (1, the free tab, and
+// the default, the pro tab) are in src/main/java/unnamed/NodeSelectClickHandler.java. It joins it
+// when what it names exists:
+// - case 0 (a category picked on MultiTypeAdapter, pending, the only one constructing it): the
+//   activity's adapters are SpeedNodeAdapter, not NodeAdapter (pending), and have no collapsed or
+//   setEnabled; NodeSelectActivity.onCategorySelected (no member). NodeCategory is the built
+//   SubscriptionTier.
+final class NodeSelectClickHandlerCases {
+    public final Object invoke(Object subscriberWithResult) {
         NodeAdapter objectList;
 
         switch (viewType) {
@@ -54,13 +47,7 @@ public final class NodeSelectClickHandler implements ActionHandler2 {
 
                 return sv3.a;
 
-            case 1:
-                this.activity.switchTab(NodeCategory.FREE);
-                return sv3.a;
-
-            default:
-                this.activity.switchTab(NodeCategory.PRO);
-                return sv3.a;
         }
+        return null;
     }
 }
