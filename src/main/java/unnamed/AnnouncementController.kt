@@ -63,7 +63,7 @@ class AnnouncementController(private val repository: AdRepository) {
         }
     }
 
-    private fun showNext(fragmentManager: FragmentManager) {
+    fun showNext(fragmentManager: FragmentManager) {
         val next = queue.pollFirst()
         if (next == null || fragmentManager.isStateSaved || fragmentManager.isDestroyed) {
             queue.clear()
@@ -77,10 +77,7 @@ class AnnouncementController(private val repository: AdRepository) {
             putString("contentType", next.contentType)
             putString("image", next.imageUrl)
         }
-        dialog.dismissCallback = {
-            recordShown(next.id, next.popupMode)
-            showNext(fragmentManager)
-        }
+        dialog.dismissCallback = { AnnouncementTask(next, this, fragmentManager, 0).invoke() }
         dialog.show(fragmentManager, "Announcement_" + next.id)
     }
 
@@ -89,33 +86,5 @@ class AnnouncementController(private val repository: AdRepository) {
         val callback = onFinished
         onFinished = null
         callback?.invoke()
-    }
-
-    companion object {
-        /** Remembers an announcement according to how often it may be shown. */
-        @JvmStatic
-        fun recordShown(id: String, popupMode: String) {
-            // A blank id skips all bookkeeping.
-            if (id.isBlank()) return
-            AnnouncementState.initAnnouncementState()
-            when (popupMode) {
-                // Kept in memory only, so it is not written to the key-value store.
-                "everyLogin" -> AnnouncementState.shownEveryLogin.add(id)
-                // add is true only for a new id, so the set is written only on change, under the
-                // shared lock.
-                "once" -> synchronized(AnnouncementState.lock) {
-                    if (AnnouncementState.shownOnce.add(id)) {
-                        PrefsHolder.prefs().putStringSet("nav_announcement_shown_once", AnnouncementState.shownOnce)
-                    }
-                }
-                "dailyOnce" -> synchronized(AnnouncementState.lock) {
-                    AnnouncementState.refreshDailyAnnouncement()
-                    if (AnnouncementState.shownToday.add(id)) {
-                        PrefsHolder.prefs().putStringSet("nav_announcement_daily_shown", AnnouncementState.shownToday)
-                    }
-                }
-            }
-            MarketingTimestamps.NAV_KEY.markShown(id)
-        }
     }
 }

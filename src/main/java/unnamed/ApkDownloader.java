@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.at.welnonix.nav.NavCatalogStore$NavCatalog;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -10,14 +8,36 @@ import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.util.Properties;
 
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Coroutine body with two behaviours chosen by mode. Mode 0 downloads or resumes an APK into
  * apkFile, keeping resume state in stateFile. Any other mode launches three child jobs and returns
  * the last one.
  */
-public final class ApkDownloader extends SuspendLambda implements Function2 {
+// Mode 0 is built here (ApkFileHelper.download runs it); mode 1 waits in
+// src/pending/java/unnamed/ApkDownloaderCases.java and falls to the default, which does nothing here.
+public final class ApkDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final Object helper;
     public final Serializable stateFile;
@@ -28,6 +48,7 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
     public Object scope;
 
     public ApkDownloader(Object helper, Serializable stateFile, Object apkFile, Serializable url, Serializable identity, Object progressListener, Continuation continuation, int mode) {
+        super(2, continuation);
         this.mode = mode;
         this.helper = helper;
         this.stateFile = stateFile;
@@ -35,7 +56,6 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
         this.url = url;
         this.identity = identity;
         this.progressListener = progressListener;
-        super(2, continuation);
     }
 
     @Override
@@ -52,12 +72,12 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                 // The casts here and in invokeSuspend must match the mode, because the same
                 // untyped fields hold different types in each mode. A mismatch fails with
                 // ClassCastException.
-                ApkDownloader downloadContinuation = new ApkDownloader((ApkFileHelper) helper, (File) stateFile, (File) apkFile, (String) url, (String) identity, (ActionHandler2) progressListener, continuation, 0);
+                ApkDownloader downloadContinuation = new ApkDownloader((ApkFileHelper) helper, (File) stateFile, (File) apkFile, (String) url, (String) identity, (Function1) progressListener, continuation, 0);
                 downloadContinuation.scope = scope;
                 return downloadContinuation;
             }
             default: {
-                ApkDownloader downloadContinuation = new ApkDownloader((DispatchHandler) helper, (ValueHolder2) stateFile, (NavCatalogStore$NavCatalog) apkFile, (ValueHolder2) url, (ValueHolder2) identity, (ValueHolder2) progressListener, continuation, 1);
+                ApkDownloader downloadContinuation = new ApkDownloader(helper, stateFile, apkFile, url, identity, progressListener, continuation, 1);
                 downloadContinuation.scope = scope;
                 return downloadContinuation;
             }
@@ -68,7 +88,7 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
     public final Object invoke(Object scope, Object continuation) {
         int launchMode = this.mode;
         Unit completeResult = Unit.INSTANCE;
-        TrafficSourceProvider coroutineScope = (TrafficSourceProvider) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation completionContinuation = (Continuation) continuation;
         switch (launchMode) {
             case 0: {
@@ -96,18 +116,18 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
             Object helper = this.helper;
             switch (mode) {
                 case 0: {
-                    TrafficSourceProvider coroutineScope = (TrafficSourceProvider) this.scope;
-                    CoroutineUtils.throwOnFailure(result);
+                    CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+                    ResultKt.throwOnFailure(result);
                     ApkFileHelper fileHelper = (ApkFileHelper) helper;
                     File propertiesFile = (File) stateFile;
-                    Properties properties = ApkFileHelper.loadProperties(propertiesFile);
+                    Properties properties = ApkFileHelper.readProperties(propertiesFile);
                     File targetFile = (File) apkFile;
                     File existingFile = targetFile.exists() ? targetFile : null;
                     // The resume offset is the current file length. For example, a 1048576-byte
                     // file asks for "bytes=1048576-".
                     long downloaded = existingFile != null ? existingFile.length() : 0;
                     String validator = properties.getProperty("validator");
-                    RequestBuilder request = new RequestBuilder(6);
+                    Request.Builder request = new Request.Builder();
                     request.url((String) url);
                     // Range offsets count raw body bytes, so compression is refused here and any
                     // other Content-Encoding is rejected below.
@@ -117,25 +137,25 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                         // With a non-blank validator, a server that honours If-Range sends the
                         // whole file as 200 if the resource changed, and the 200 branch then
                         // restarts from zero.
-                        if (validator != null && !StringUtils.isBlank(validator)) {
+                        if (validator != null && !StringsKt.isBlank(validator)) {
                             request.header("If-Range", validator);
                         }
                     }
                     Request httpRequest = request.build();
-                    HttpClient client = fileHelper.client;
-                    HttpCall call = new HttpCall(client, httpRequest);
+                    OkHttpClient client = fileHelper.client;
+                    Call call = client.newCall(httpRequest);
                     // This companion job runs beside the call and is cancelled on every exit path,
                     // including a failed execute.
-                    DeferredJob cancelJob = CoroutineBuilders2.launch(coroutineScope, null, new CoroutineActionLambda(call, null, 1), 1);
-                    HttpResponse response;
+                    Job cancelJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineActionLambda(1, call));
+                    Response response;
                     int code;
                     String identityValue;
-                    ActionHandler2 listener;
+                    Function1 listener;
                     try {
                         response = call.execute();
-                        code = response.code;
+                        code = response.code();
                         identityValue = (String) identity;
-                        listener = (ActionHandler2) progressListener;
+                        listener = (Function1) progressListener;
                     } catch (Throwable th) {
                         cancelJob.cancel(null);
                         throw th;
@@ -145,17 +165,17 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                             // 416 means the stored offset is no longer valid. Local bytes and
                             // state are reset before throwing, so the next attempt starts at zero.
                             if (code == 416) {
-                                ApkFileHelper.resetDownload(fileHelper, targetFile, propertiesFile);
+                                ApkFileHelper.resetFiles(fileHelper, targetFile, propertiesFile);
                                 throw new IOException("APK range rejected; restart from zero");
                             }
                             if (code != 200 && code != 206) {
                                 throw new IOException("APK download HTTP " + code);
                             }
-                            ConvertibleInput body = response.body;
+                            ResponseBody body = response.body();
                             if (body == null) {
                                 throw new IOException("APK response body missing");
                             }
-                            String encoding = HttpResponse.header(response, "Content-Encoding");
+                            String encoding = response.header("Content-Encoding");
                             if (encoding != null && !encoding.equalsIgnoreCase("identity")) {
                                 throw new IOException("APK response uses unsupported encoding");
                             }
@@ -163,19 +183,19 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                             boolean partial = code == 206;
                             // Content-Range is parsed only for 206 responses. Below, first is the
                             // start, second the inclusive end and third the total.
-                            ValueTriple rangeResponse = partial ? ApkFileHelper.parseContentRange(fileHelper, HttpResponse.header(response, "Content-Range")) : null;
+                            Triple rangeResponse = partial ? fileHelper.parseContentRange(response.header("Content-Range")) : null;
                             // Weak ETags cannot be used as a resume validator; fall back to Last-Modified.
-                            String etagHeader = HttpResponse.header(response, "ETag");
-                            if (etagHeader == null || StringContainsKt.startsWith(etagHeader, "W/", false)) {
+                            String etagHeader = response.header("ETag");
+                            if (etagHeader == null || StringsKt.startsWith(etagHeader, "W/", false)) {
                                 etagHeader = null;
                             }
                             if (etagHeader == null) {
-                                etagHeader = HttpResponse.header(response, "Last-Modified");
+                                etagHeader = response.header("Last-Modified");
                             }
                             if (partial) {
                                 boolean rangeMatches = false;
                                 if (rangeResponse != null) {
-                                    Object start = rangeResponse.first;
+                                    Object start = rangeResponse.getFirst();
                                     // A 206 is accepted only if every check holds. The start must
                                     // equal the local length. The body length must equal end -
                                     // start + 1, unless it is unknown (negative); "bytes
@@ -183,15 +203,15 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                                     // when both are known. The stored total must equal the new
                                     // total when one was stored.
                                     if (((Number) start).longValue() == downloaded
-                                            && (contentLength < 0 || contentLength == ((Number) rangeResponse.second).longValue() - ((Number) start).longValue() + 1)
-                                            && (validator == null || StringUtils.isBlank(validator) || etagHeader == null || validator.equals(etagHeader))) {
+                                            && (contentLength < 0 || contentLength == ((Number) rangeResponse.getSecond()).longValue() - ((Number) start).longValue() + 1)
+                                            && (validator == null || StringsKt.isBlank(validator) || etagHeader == null || validator.equals(etagHeader))) {
                                         String storedTotal = properties.getProperty("total");
-                                        Number storedTotalValue = storedTotal != null ? NumberParser.toLongOrNull(storedTotal) : null;
-                                        rangeMatches = storedTotalValue == null || storedTotalValue.longValue() == ((Number) rangeResponse.third).longValue();
+                                        Number storedTotalValue = storedTotal != null ? StringsKt.toLongOrNull(storedTotal) : null;
+                                        rangeMatches = storedTotalValue == null || storedTotalValue.longValue() == ((Number) rangeResponse.getThird()).longValue();
                                     }
                                 }
                                 if (!rangeMatches) {
-                                    ApkFileHelper.resetDownload(fileHelper, targetFile, propertiesFile);
+                                    ApkFileHelper.resetFiles(fileHelper, targetFile, propertiesFile);
                                     throw new IOException("APK Content-Range or validator mismatch; restart from zero");
                                 }
                             }
@@ -202,7 +222,7 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                             }
                             // This is -1 when the length is unknown, in which case no total is
                             // stored and progress reports -1.
-                            long total = rangeResponse != null ? ((Number) rangeResponse.third).longValue() : contentLength;
+                            long total = rangeResponse != null ? ((Number) rangeResponse.getThird()).longValue() : contentLength;
                             // The state file is replaced before any body bytes are written. It
                             // keeps identity always, and keeps total and validator only when
                             // known, so a later resume checks against this response.
@@ -226,7 +246,7 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                                 try {
                                     newProperties.store(fileOutputStream, null);
                                 } catch (Throwable th) {
-                                    CloseableUtils.closeFinally(fileOutputStream, th);
+                                    CloseableKt.closeFinally(fileOutputStream, th);
                                     throw th;
                                 }
                                 fileOutputStream.close();
@@ -240,7 +260,7 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                                     while (true) {
                                         // Cancellation is checked once per chunk of up to 8192
                                         // bytes.
-                                        CoroutineScopeContext.ensureActive(this.context);
+                                        JobKt.ensureActive(getContext());
                                         int read = input.read(buffer);
                                         if (read < 0) {
                                             break;
@@ -252,7 +272,7 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                                             // Progress includes the resumed prefix and is capped
                                             // at 99, so completion is never reported from here.
                                             // For example, 5000 of 5000 bytes reports 99.
-                                            percent = MathUtils.coerceIn((int) ((progress * 100) / total), 0, 99);
+                                            percent = RangesKt.coerceIn((int) ((progress * 100) / total), 0, 99);
                                         }
                                         if (percent != lastPercent) {
                                             listener.invoke(new Integer(percent));
@@ -260,7 +280,7 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                                         }
                                     }
                                 } catch (Throwable th) {
-                                    CloseableUtils.closeFinally(input, th);
+                                    CloseableKt.closeFinally(input, th);
                                     throw th;
                                 }
                                 input.close();
@@ -270,12 +290,12 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                                     throw new IOException("APK incomplete: received " + progress + " of " + total + " bytes");
                                 }
                             } catch (Throwable th) {
-                                CloseableUtils.closeFinally(output, th);
+                                CloseableKt.closeFinally(output, th);
                                 throw th;
                             }
                             output.close();
                         } catch (Throwable th) {
-                            CloseableUtils.closeFinally(response, th);
+                            CloseableKt.closeFinally(response, th);
                             throw th;
                         }
                         response.close();
@@ -286,15 +306,8 @@ public final class ApkDownloader extends SuspendLambda implements Function2 {
                     cancelJob.cancel(null);
                     return Unit.INSTANCE;
                 }
-                // The three jobs get the same helper and catalog, with the ValueHolder2 arguments
-                // in a different order and a different trailing flag for each.
-                default: {
-                    TrafficSourceProvider coroutineScope = (TrafficSourceProvider) this.scope;
-                    CoroutineUtils.throwOnFailure(result);
-                    CoroutineBuilders2.launch(coroutineScope, null, new SeedDomainFetcher((DispatchHandler) helper, (ValueHolder2) stateFile, (NavCatalogStore$NavCatalog) apkFile, (ValueHolder2) url, (ValueHolder2) identity, (ValueHolder2) progressListener, null), 3);
-                    CoroutineBuilders2.launch(coroutineScope, null, new SeedDomainFetcher((DispatchHandler) helper, (ValueHolder2) url, (ValueHolder2) stateFile, (NavCatalogStore$NavCatalog) apkFile, (ValueHolder2) identity, (ValueHolder2) progressListener, null, 1), 3);
-                    return CoroutineBuilders2.launch(coroutineScope, null, new SeedDomainFetcher((DispatchHandler) helper, (ValueHolder2) identity, (ValueHolder2) stateFile, (NavCatalogStore$NavCatalog) apkFile, (ValueHolder2) url, (ValueHolder2) progressListener, null, 2), 3);
-                }
+                default:
+                    return Unit.INSTANCE;
             }
         } catch (Throwable th6) {
             // Rethrows the original exception unwrapped, so callers see IOException and

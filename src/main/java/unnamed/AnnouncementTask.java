@@ -1,13 +1,17 @@
 package unnamed;
 
-import android.view.View;
-import android.widget.FrameLayout;
+import androidx.fragment.app.FragmentManager;
+
+import com.at.welnonix.marketing.entity.AnnouncementDto;
 
 /**
  * kind 0 records an announcement as shown and then dismisses it; any other kind reveals a
  * placeholder slot.
  */
-public final class AnnouncementTask implements AnalyticsLogger {
+// Kind 0 is built here (the announcement dialog's dismiss in AnnouncementController); the other
+// kind waits in src/pending/java/unnamed/AnnouncementTaskCases.java and falls to the default,
+// which does nothing here.
+public final class AnnouncementTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
@@ -25,26 +29,26 @@ public final class AnnouncementTask implements AnalyticsLogger {
       switch (this.kind) {
          case 0:
             {
-               Announcement announcement = (Announcement) this.arg1;
-               AnnouncementCallback callback = (AnnouncementCallback) this.arg2;
-               jx0 target = (jx0) this.arg3;
-               String id = announcement.id;
-               String type = announcement.type;
+               AnnouncementDto announcement = (AnnouncementDto) this.arg1;
+               AnnouncementController callback = (AnnouncementController) this.arg2;
+               FragmentManager target = (FragmentManager) this.arg3;
+               String id = announcement.getId();
+               String type = announcement.getPopupMode();
                // A blank id skips all bookkeeping, but the dismiss below still runs.
-               if (!StringChecks.isBlank(id)) {
-                  AnnouncementState.ensureLoaded();
+               if (!kotlin.text.StringsKt.isBlank(id)) {
+                  AnnouncementState.initAnnouncementState();
                   // Remember the announcement according to how often it may be shown
                   switch (type) {
                      // Kept in memory only, so it is not written to the key-value store.
                      case "everyLogin":
-                        AnnouncementState.shownThisLogin.add(id);
+                        AnnouncementState.shownEveryLogin.add(id);
                         break;
                      case "once":
                         // add is true only for a new id, so the set is written only on change,
                         // under the shared lock.
                         synchronized (AnnouncementState.lock) {
                            if (AnnouncementState.shownOnce.add(id)) {
-                              KeyValueStore.instance().putStringSet("nav_announcement_shown_once", AnnouncementState.shownOnce);
+                              PrefsHolder.prefs().putStringSet("nav_announcement_shown_once", AnnouncementState.shownOnce);
                            }
                         }
                         break;
@@ -52,9 +56,9 @@ public final class AnnouncementTask implements AnalyticsLogger {
                         synchronized (AnnouncementState.lock) {
                            // The daily reset runs before the add, under the same lock as the
                            // write.
-                           AnnouncementState.resetDailyIfNewDay();
+                           AnnouncementState.refreshDailyAnnouncement();
                            if (AnnouncementState.shownToday.add(id)) {
-                              KeyValueStore.instance().putStringSet("nav_announcement_daily_shown", AnnouncementState.shownToday);
+                              PrefsHolder.prefs().putStringSet("nav_announcement_daily_shown", AnnouncementState.shownToday);
                            }
                         }
                         break;
@@ -62,22 +66,13 @@ public final class AnnouncementTask implements AnalyticsLogger {
                      default:
                         break;
                   }
-                  AnnouncementRecords.shared.markShown(id);
+                  MarketingTimestamps.NAV_KEY.markShown(id);
                }
-               callback.dismiss(target);
-               return sv3.a;
+               callback.showNext(target);
+               return kotlin.Unit.INSTANCE;
             }
          default:
-            {
-               View placeholder = (FrameLayout) this.arg1;
-               SpeedFragment fragment = (SpeedFragment) this.arg2;
-               String slotId = (String) this.arg3;
-               // 0 is View.VISIBLE; the slot then moves from the hidden set to the visible set.
-               placeholder.setVisibility(0);
-               fragment.hiddenSlots.remove(slotId);
-               fragment.visibleSlots.add(slotId);
-               return sv3.a;
-            }
+            return kotlin.Unit.INSTANCE;
       }
    }
 }
