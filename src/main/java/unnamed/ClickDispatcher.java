@@ -37,6 +37,7 @@ import java.util.Objects;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -144,6 +145,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public ClickDispatcher(NavBrowseActivity value) {
         kind = 16;
+        target = value;
+    }
+
+    public ClickDispatcher(SettingsAdapter value) {
+        kind = 27;
         target = value;
     }
 
@@ -376,6 +382,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 ticketCreateActivity.loadingDialog = DialogFactory.showSecurityVerifyDialog(ticketCreateActivity, new ScopeLauncher(LifecycleOwnerKt.getLifecycleScope(ticketCreateActivity)), new CoroutineDispatchAdapter(ticketCreateActivity, ticketTypeItem, string2), ticketCreateActivity.getDrawable(R.drawable.common_default_loading));
+            }
+            break;
+            case 27:
+            if (clickGate.allowClick()) {
+                ((Function0) ((SettingsAdapter) target).titles).invoke();
             }
             break;
             // Kind 29, set by the WebViewActivity constructor.

@@ -61,14 +61,14 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 if (allowed) {
                     dialog.dismiss();
-                    ScreenshotAdapter adapter = activity.screenshotAdapter;
+                    SettingsAdapter adapter = activity.screenshotAdapter;
                     if (adapter == null) {
                         throw new IllegalStateException("lateinit property screenshotAdapter has not been initialized");
                     }
                     // Screenshots are capped at 9, and max is the number of slots left. For
                     // example, 6 attached screenshots give max = 3, and 9 give 0, which shows the
                     // limit message instead.
-                    int max = 9 - adapter.data.size();
+                    int max = 9 - ((ArrayList) adapter.data).size();
                     if (max <= 0) {
                         ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_screenshot_max));
                         return;

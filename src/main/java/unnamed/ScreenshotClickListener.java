@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ScreenshotClickListener implements View.OnClickListener {
 	public final int kind;
 	public final RecyclerView.ViewHolder holder;
-	public final ScreenshotAdapter adapter;
+	public final SettingsAdapter adapter;
 	public final ClickGuard throttle;
 
-	public ScreenshotClickListener(RecyclerView.ViewHolder holder, ScreenshotAdapter adapter, int kind) {
+	public ScreenshotClickListener(RecyclerView.ViewHolder holder, SettingsAdapter adapter, int kind) {
 		this.kind = kind;
 		this.holder = holder;
 		this.adapter = adapter;
@@ -31,7 +31,7 @@ public final class ScreenshotClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int kind = this.kind;
-		ScreenshotAdapter adapter = this.adapter;
+		SettingsAdapter adapter = this.adapter;
 		RecyclerView.ViewHolder holder = this.holder;
 		// The guard is asked before the position check, so a click on an unbound holder still
 		// counts.

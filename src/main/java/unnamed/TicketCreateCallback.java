@@ -45,7 +45,7 @@ public final class TicketCreateCallback {
 			}
 			case 1: {
 				int index = (Integer)value;
-				ScreenshotAdapter adapter = activity.screenshotAdapter;
+				SettingsAdapter adapter = activity.screenshotAdapter;
 				if (adapter == null) {
 					// screenshotAdapter must be set before kinds 1 and 3 run.
 					throw new IllegalStateException("lateinit property screenshotAdapter has not been initialized");
@@ -82,7 +82,7 @@ public final class TicketCreateCallback {
 				List images = (List)value;
 				images.getClass();
 				ArrayList picked = TicketCreateJobs.collectImages(activity, images);
-				ScreenshotAdapter adapter = activity.screenshotAdapter;
+				SettingsAdapter adapter = activity.screenshotAdapter;
 				if (adapter == null) {
 					throw new IllegalStateException("lateinit property screenshotAdapter has not been initialized");
 				}

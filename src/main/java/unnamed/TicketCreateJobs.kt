@@ -42,7 +42,7 @@ object TicketCreateJobs {
     @JvmStatic
     fun showImageSourceSheet(activity: TicketCreateActivity) {
         val adapter = activity.screenshotAdapter
-        if (9 - adapter.data.size > 0) {
+        if (9 - (adapter.data as ArrayList<*>).size > 0) {
             val dialog = BottomSheetDialog(activity, R.style.MineBottomSheet)
             val view = activity.layoutInflater.inflate(R.layout.bottom_sheet_ticket_image_picker, null, false)
             val albumTv = ViewBindings.findChildViewById<TextView>(view, R.id.btnAlbum)
@@ -93,7 +93,7 @@ object TicketCreateJobs {
         val dialog = LoadingDialog(activity, activity.getString(R.string.mine_ticket_submitting))
         dialog.show()
         activity.progressDialog = dialog
-        val screenshots = activity.screenshotAdapter.data.toList().map { it.toString() }
+        val screenshots = (activity.screenshotAdapter.data as ArrayList<*>).toList().map { it.toString() }
         val result = activity.repository.value.submitTicket(
             ticketType.type, ticketType.typeName, description, screenshots, captchaId, captchaAnswer, activity
         )
@@ -213,8 +213,8 @@ class DeleteScreenshotListener(private val activity: TicketCreateActivity, priva
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val adapter = activity.screenshotAdapter
-        if (index in adapter.data.indices) {
-            adapter.data.removeAt(index)
+        if (index in (adapter.data as ArrayList<*>).indices) {
+            (adapter.data as ArrayList<*>).removeAt(index)
             adapter.notifyDataSetChanged()
         }
     }

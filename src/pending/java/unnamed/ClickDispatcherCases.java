@@ -14,7 +14,7 @@ import com.at.welnonix.speed.ui.NodeSelectActivity;
 import java.util.List;
 
 // The constructors and onClick cases of the merged ClickDispatcher that wait; its built cases
-// (kinds 4, 5, 7-11, 13-19, 23, 25 and the default, kind 29) are in
+// (kinds 4, 5, 7-11, 13-19, 23, 25, 27 and the default, kind 29) are in
 // src/main/java/unnamed/ClickDispatcher.java. Each goes back there (constructor under its fields,
 // case into its switch (kind)) when what it names exists:
 // - kind 0 (ActionCallback.invokeAction; MultiTypeAdapter, pending): ActionCallback has no file;
@@ -33,9 +33,7 @@ import java.util.List;
 // - kind 20 (NodeSelectActivity's retry): the screen reloads by requestTabRefresh (NodeSelectJobs.retryClick),
 //   not by loadNodes(NodeTier) with NodeSelectBinding.stateView / ViewState;
 // - kind 24 (RealtimeLogFragment's level menu): AnchoredPopupMenu, PopupMenuModel, PopupHelper,
-//   ValuePair, LogLevel.menuId and Failures have no file (the fragment builds its own PopupMenu);
-// - kind 27 (SettingsAdapter's add tile): SettingsAdapter and DispatchingLambda are pending
-//   (ScreenshotAdapter is the built grid).
+//   ValuePair, LogLevel.menuId and Failures have no file (the fragment builds its own PopupMenu).
 final class ClickDispatcherCases {
     public ClickDispatcher(ManagedDialog value) {
         kind = 2;
@@ -64,11 +62,6 @@ final class ClickDispatcherCases {
 
     public ClickDispatcher(PictureFragment value) {
         kind = 22;
-        target = value;
-    }
-
-    public ClickDispatcher(SettingsAdapter value) {
-        kind = 27;
         target = value;
     }
 
@@ -260,11 +253,6 @@ final class ClickDispatcherCases {
                 if (action != null) {
                     action.invoke();
                 }
-            }
-            break;
-            case 27:
-            if (clickGate.allowClick()) {
-                ((DispatchingLambda) ((SettingsAdapter) target).onItemAction).invoke();
             }
             break;
             case 28:

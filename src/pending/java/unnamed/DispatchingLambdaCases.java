@@ -33,8 +33,7 @@ import java.util.Stack;
 // - 5 (an SVG decoded into a bitmap drawable): AndroidSVG's classes under other names (SvgDocument,
 //   SvgRenderer, SvgLength, ViewBox, RenderOptions, ...; no file);
 // - 6 (the ticket screen's add tile): BottomSheetDialogBuilder, CollectionUtils, ErrorHelper, DismissListener,
-//   ToastUtils (no file), ScreenshotAdapter.items (the built adapter has data) (the built screen runs
-//   TicketCreateJobs.showImageSourceSheet);
+//   ToastUtils (no file) (the built screen runs TicketCreateJobs.showImageSourceSheet);
 // - 7 (the ticket list's adapter): TicketListActivity.FLAG_NONE, ActivityFunction (no file);
 // - 8 (a fragment's view model): Fragment2, HostFragment, FragmentCompanion, ModelStore, ModelFactory,
 //   ModelExtras, ModelProvider, ModelClass, ClassReflection, ViewModelUtils, ViewModelBase (no file).
@@ -298,14 +297,14 @@ public final class DispatchingLambdaCases implements Function0 {
         }
         case 6: {
           TicketCreateActivity activity = (TicketCreateActivity) payload;
-          ScreenshotAdapter adapter = activity.screenshotAdapter;
+          SettingsAdapter adapter = activity.screenshotAdapter;
           if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("screenshotAdapter");
             throw null;
           }
           // At most 9 screenshots are allowed. With 8 attached, the picker still opens; with 9,
           // only the limit toast is shown.
-          if (9 - CollectionUtils.toList((ArrayList) adapter.items).size() > 0) {
+          if (9 - CollectionUtils.toList((ArrayList) adapter.data).size() > 0) {
             BottomSheetDialogBuilder dialog = new BottomSheetDialogBuilder(activity, R.style.MineBottomSheet);
             View view = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_ticket_image_picker, null, false);
             int id = R.id.btnAlbum;

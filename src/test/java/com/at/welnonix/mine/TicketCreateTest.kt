@@ -118,8 +118,8 @@ class TicketCreateTest {
         }
         val picked = File(app.filesDir, "album.png").also { ImageIO.write(picture, "png", it) }
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
-        waitFor("the copied image") { create.screenshotAdapter.data.size == 1 && !create.isPickingImage }
-        val copy = app.contentResolver.openInputStream(create.screenshotAdapter.data[0])!!.use { it.readBytes() }
+        waitFor("the copied image") { (create.screenshotAdapter.data as ArrayList<*>).size == 1 && !create.isPickingImage }
+        val copy = app.contentResolver.openInputStream((create.screenshotAdapter.data as ArrayList<*>)[0] as android.net.Uri)!!.use { it.readBytes() }
         // Luban's JPEG, smaller than the picked PNG.
         assertTrue(copy.size < picked.length() && copy[0] == 0xFF.toByte() && copy[1] == 0xD8.toByte())
 

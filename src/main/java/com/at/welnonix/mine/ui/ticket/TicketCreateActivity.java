@@ -41,7 +41,7 @@ import unnamed.ContinuationUtils;
 import unnamed.GridSpacingDecoration;
 import unnamed.LoadingDialog;
 import unnamed.PickImagesContract;
-import unnamed.ScreenshotAdapter;
+import unnamed.SettingsAdapter;
 import unnamed.StatusBarUtils;
 import unnamed.TaskRunner;
 import unnamed.TicketBinding;
@@ -77,7 +77,7 @@ public final class TicketCreateActivity extends BaseActivity {
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> TicketCreateJobs.onCameraPermission(this, granted));
 
     public TicketTypeAdapter typeAdapter;
-    public ScreenshotAdapter screenshotAdapter;
+    public SettingsAdapter screenshotAdapter;
 
     public String cameraImagePath;
 
@@ -191,7 +191,7 @@ public final class TicketCreateActivity extends BaseActivity {
         rvTicketTypes.setAdapter(typeAdapter);
 
         TicketBinding screenshotBinding = (TicketBinding) binding;
-        screenshotAdapter = new ScreenshotAdapter(
+        screenshotAdapter = new SettingsAdapter(
                 () -> { TicketCreateJobs.showImageSourceSheet(this); return Unit.INSTANCE; },  // DispatchingLambda 6
                 new TicketCreateCallback(this, 1),
                 new TicketCreateCallback(this, 2)

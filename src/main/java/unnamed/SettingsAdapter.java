@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,12 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.at.arknetprod2.R;
 import com.altemex.widget.DiversityImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * two modes chosen by kind: 0 is a settings list backed by a fragment and parallel arrays, 1 is a
@@ -30,22 +32,11 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final Object icons;
     public final Object subtitles;
 
-    public SettingsAdapter(SettingsFragment _fragment, String[] _items, Drawable[] _icons) {
-        super();
-        this.kind = 0;
-        this.data = _fragment;
-        this.titles = _items;
-        // starts as an array of nulls as long as titles, so every row hides its subtitle unless an
-        // element is assigned
-        this.subtitles = new String[_items.length];
-        this.icons = _icons;
-    }
-
     /**
      * kind 1 keeps the three arguments in titles, subtitles and icons; the screenshot list starts
      * empty, so the count is 1 (only the add tile)
      */
-    public SettingsAdapter(final DispatchingLambda dispatchingLambda, final TicketCreateCallback ticketCreateCallback, final TicketCreateCallback ticketCreateCallback1) {
+    public SettingsAdapter(final Function0 dispatchingLambda, final TicketCreateCallback ticketCreateCallback, final TicketCreateCallback ticketCreateCallback1) {
         super();
         this.kind = 1;
 
@@ -67,8 +58,6 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     n = 1;
                 }
                 return list.size() + n;
-            case 0:
-                return ((String[]) this.titles).length;
         }
     }
 
@@ -117,9 +106,9 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         path = "";
                     }
                     final boolean exists = new File(path).exists();
-                    Log.d("TicketScreenshot", StringBuilders.ofTwoInts(n, "onBind pos=", size, " total=", " uri=").append(uri).append(" exists=")
+                    Log.d("TicketScreenshot", PlatformHelpers.buildPair(n, "onBind pos=", size, " total=", " uri=").append(uri).append(" exists=")
                             .append(exists).toString());
-                    final BufferAllocator binding = ((ScreenshotViewHolder) o).binding;
+                    final ScreenshotTileBinding binding = ((ScreenshotViewHolder) o).binding;
                     final DiversityImageView screenshot = (DiversityImageView) binding.screenshot;
                     screenshot.setImageURI(uri);
                     // the third argument tells an item click (0) from a delete-button click (1)
@@ -127,34 +116,6 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((ImageView) binding.deleteButton).setOnClickListener(new ScreenshotClickListener(o, this, 1));
                 }
                 return;
-            }
-            case 0: {
-                // hidden rows get zero size instead of being removed, so positions still match the
-                // array indices; -1 and -2 are MATCH_PARENT and WRAP_CONTENT
-                if (this.isSettingVisible(n)) {
-                    ((SettingsViewHolder) o).itemView.setLayoutParams(new ItemLayoutParams(-1, -2));
-                }
-                else {
-                    ((SettingsViewHolder) o).itemView.setLayoutParams(new ItemLayoutParams(0, 0));
-                }
-                ((SettingsViewHolder) o).title.setText(((String[]) this.titles)[n]);
-                final String s = ((String[]) this.subtitles)[n];
-                final TextView subtitle = ((SettingsViewHolder) o).subtitle;
-                // 8 is View.GONE; a null subtitle or icon hides its view
-                if (s == null) {
-                    subtitle.setVisibility(8);
-                }
-                else {
-                    subtitle.setText((CharSequence) s);
-                }
-                final Drawable drawable = ((Drawable[]) this.icons)[n];
-                final ImageView icon = ((SettingsViewHolder) o).icon;
-                if (drawable == null) {
-                    icon.setVisibility(8);
-                }
-                else {
-                    icon.setImageDrawable(drawable);
-                }
             }
         }
     }
@@ -179,41 +140,18 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // was not found: btnDelete first, then ivScreenshot once the delete button is
                     // found
                     int missingId = R.id.btnDelete;
-                    final ImageView imageView = (ImageView) ViewFinder.findChild(inflate2, R.id.btnDelete);
+                    final ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.btnDelete);
                     if (imageView != null) {
                         missingId = R.id.ivScreenshot;
-                        final DiversityImageView diversityImageView = (DiversityImageView)ViewFinder.findChild(inflate2, R.id.ivScreenshot);
+                        final DiversityImageView diversityImageView = (DiversityImageView)ViewBindings.findChildViewById(inflate2, R.id.ivScreenshot);
                         if (diversityImageView != null) {
-                            return new ScreenshotViewHolder(new BufferAllocator((FrameLayout)inflate2, (View)imageView, (View)diversityImageView, 9));
+                            return new ScreenshotViewHolder(new ScreenshotTileBinding((FrameLayout)inflate2, imageView, diversityImageView));
                         }
                     }
                     Preconditions.throwNullPointer("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(missingId)));
                     return null;
                 }
             }
-            case 0: {
-                final SettingsFragment fragment = (SettingsFragment) this.data;
-                final View view = LayoutInflater.from(fragment.getContext())
-                        .inflate(R.layout.exo_styled_settings_list_item, viewGroup, false);
-                return new SettingsViewHolder(fragment, view);
-            }
         }
-    }
-
-    /**
-     * row 0 needs flag 13, row 1 needs flags 30 and 29, other rows are always visible; with no
-     * featureSettings every row is hidden
-     */
-    public boolean isSettingVisible(final int n) {
-        final SettingsFragment fragment = (SettingsFragment) this.data;
-        if (fragment.featureSettings != null) {
-            if (n == 0) {
-                return ((FeatureFlags) fragment.featureSettings).isEnabled(13);
-            }
-            if (n != 1 || (((FeatureFlags) fragment.featureSettings).isEnabled(30) && ((FeatureFlags) ((SettingsFragment) this.data).featureSettings).isEnabled(29))) {
-                return true;
-            }
-        }
-        return false;
     }
 }
