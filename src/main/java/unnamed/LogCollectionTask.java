@@ -13,13 +13,27 @@ import java.util.Locale;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * kind selects the body: 0 collects recent log lines, and any other value checks the speed-mode
  * app selection.
  */
-public final class LogCollectionTask extends SuspendLambda implements Function2 {
+public final class LogCollectionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Context context;
 
@@ -48,9 +62,9 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
             case 0:
                 // A fresh instance is created for each call, so concurrent calls never share
                 // state.
-                return ((LogCollectionTask)create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(unit);
+                return ((LogCollectionTask)create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
             default:
-                return ((LogCollectionTask)create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(unit);
+                return ((LogCollectionTask)create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
         }
     }
 
@@ -58,26 +72,26 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object result) {
         switch (kind) {
             case 0: {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // waits at most two seconds for the submitted task; its failures are ignored
                 Future<?> pendingTask = FileWriteConfig.executor.submit(new LifecycleRunnable(0));
                 try { pendingTask.get(2, TimeUnit.SECONDS); } catch (Throwable e) { }
                 Context context = this.context;
-                DefaultKeyHolder pattern = LogFilters.prefixPattern;
+                Regex pattern = LogFilters.prefixPattern;
                 File filesDir = context.getFilesDir();
                 File file = new File(filesDir, "app_logs");
                 File dataDir = context.getFilesDir();
-                ItemList files0 = ArgumentChecker.newItemList();
+                List files0 = CollectionsKt.createListBuilder();
                 files0.addAll(LogFilters.listLogFiles(LogSource.APPLICATION, file));
                 files0.addAll(LogFilters.listLogFiles(LogSource.API,         file));
                 files0.addAll(LogFilters.listLogFiles(LogSource.CRASH,       file));
                 files0.addAll(LogFilters.listLogFiles(LogSource.PROXY,       dataDir));
-                ItemList files = ArgumentChecker.toReadOnly(files0);
+                List files = CollectionsKt.build(files0);
                 KindComparator kindComparator = new KindComparator(14);
                 // At most 12 files are kept after sorting.
-                List top12 = ListUtils.take(ListUtils.sortedWith(files, new Comparators(4, kindComparator)), 12);
+                List top12 = CollectionsKt.take(CollectionsKt.sortedWith(files, ComparisonsKt.reversed(kindComparator)), 12);
                 // Returning here also keeps the per-file division below from dividing by zero.
-                if (top12.isEmpty()) return new LogCollectionResult(EmptyList.INSTANCE, 0);
+                if (top12.isEmpty()) return new LogCollectionResult(CollectionsKt.emptyList(), 0);
 
                 int totalLines = 5000;
                 int perFile = top12.size();
@@ -87,7 +101,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                 int n = (totalLines - perFile) / perFile;
                 if (n < 1) n = 1;
 
-                ItemList rows = ArgumentChecker.newItemList();
+                List rows = CollectionsKt.createListBuilder();
                 for (Object obj : top12) {
                     LogFileEntry logFileEntry = (LogFileEntry) obj;
                     File logFile = logFileEntry.file;
@@ -98,7 +112,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                     sb.append(logFile.lastModified());
                     String sb2 = sb.toString();
                     StringBuilder sb3 = new StringBuilder("\u2014\u2014 ");
-                    sb3.append(logFileEntry.source.label);
+                    sb3.append(logFileEntry.source.getLabel());
                     sb3.append(" / ");
                     sb3.append(logFile.getName());
                     sb3.append(" \u2014\u2014");
@@ -116,14 +130,14 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                             byte[] bArr = new byte[size];
                             start0.seek(start);
                             start0.readFully(bArr);
-                            Charset charset = CharsetHolder.DEFAULT_CHARSET;
+                            Charset charset = Charsets.UTF_8;
                             String str = new String(bArr, charset);
-                            AppSequence lsAppSequence = new AppSequence(5, str);
+                            Sequence lsAppSequence = StringsKt.lineSequence(str);
                             // a tail cut from a longer file starts mid-line, so its first line is dropped
-                            IteratorSource source = start > 0 ? SequenceUtils.drop(lsAppSequence, 1) : (IteratorSource) lsAppSequence;
+                            Sequence source = start > 0 ? SequencesKt.drop(lsAppSequence, 1) : (Sequence) lsAppSequence;
                             LogTailFilter logTailFilter = LogTailFilter.INSTANCE;
                             // Keeps at most n filtered lines per file.
-                            List tail = ListUtils.take(SequenceUtils.toList(new FilteredSequence(source, true, logTailFilter)), n);
+                            List tail = CollectionsKt.take(SequencesKt.toList(SequencesKt.filter(source, logTailFilter)), n);
                             readResult = tail;
                         } catch (Throwable th) {
                             try {
@@ -131,7 +145,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                             } finally {
                                 // Closes the file while keeping th as the primary exception. The
                                 // success path closes below.
-                                CloseUtils.closeFinally(start0, th);
+                                CloseableKt.closeFinally(start0, th);
                             }
                         }
                         start0.close();
@@ -139,7 +153,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                         // A read failure gives that file no lines, but its header row stays.
                         readResult = new Failure(th2);
                     }
-                    List lines = readResult instanceof Failure ? EmptyList.INSTANCE : (List) readResult;
+                    List lines = readResult instanceof Failure ? CollectionsKt.emptyList() : (List) readResult;
                     Iterator it = lines.iterator();
                     int i = 0;
                     while (it.hasNext()) {
@@ -147,7 +161,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                         int i2 = i + 1;
                         // Guards the line index against int overflow.
                         if (i < 0) {
-                            ArrayUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String replace2 = LogFilters.prefixPattern.replace((String) next, "");
@@ -189,21 +203,21 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                         i = i2;
                     }
                 }
-                ItemList unmodifiable = ArgumentChecker.toReadOnly(rows);
+                List unmodifiable = CollectionsKt.build(rows);
                 // The count is the number of files read, not the number of rows.
                 return new LogCollectionResult(unmodifiable, top12.size());
             }
             default: {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 TunnelSpeedController tunnelSpeedController = TunnelSpeedController.INSTANCE;
                 Context context0 = this.context;
                 context0.getClass();
                 // Outside SPECIFIED mode no app selection is needed.
-                if (ProxyModeHolder.mode != ProxyMode.SPECIFIED) return Boolean.valueOf(true);
+                if (ProxyModeHolder.getMode() != ScopeMode.SPECIFIED) return Boolean.valueOf(true);
                 List apps = SpeedModeApps.getApps(context0);
                 boolean z = false;
                 for (Object app : apps) {
-                    if (((SpeedModeAppEntry) app).selected) {
+                    if (((ModeApp) app).enabled) {
                         z = true;
                         break;
                     }
@@ -212,7 +226,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
                 if (z == false) {
                     String string = context0.getString(R.string.speed_mode_app_empty);
                     string.getClass();
-                    ContinuationUtils.showMessage(string);
+                    ContinuationUtils.showToast(string);
                     return Boolean.valueOf(z);
                 }
                 return Boolean.valueOf(z);
@@ -223,7 +237,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2 
     // true when the text contains any of the given markers
     private static boolean containsAny(String text, List markers) {
         for (Object marker : markers) {
-            if (StringUtils.contains(text, (CharSequence) marker, false)) {
+            if (StringsKt.contains(text, (CharSequence) marker, false)) {
                 return true;
             }
         }
