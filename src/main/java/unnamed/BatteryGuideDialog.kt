@@ -149,7 +149,7 @@ class BatteryGuideDialog : ViewBindingFragment<BatteryGuideBinding>(), View.OnCl
         val ctx = context ?: return
         when (v.id) {
             R.id.btnGo -> {
-                val opened = KeepaliveChecks.openBatteryOptimizationSettings(ctx)
+                val opened = KeepaliveUtils.openBatteryOptimizationSettings(ctx)
                 Logger3.i("battery_guide_step_dialog", "[BatteryGuide] open vendor=${vendor.key} opened=$opened")
                 if (!opened)  ContinuationUtils.showToast(getString(R.string.battery_guide_open_failed))
             }

@@ -83,12 +83,12 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
             }
 
             R.id.rowExactAlarm -> {
-                val ok = KeepaliveChecks.openExactAlarmSettings(ctx)
+                val ok = KeepaliveUtils.openExactAlarmSettings(ctx)
                 if (!ok) ContinuationUtils.showToast(getString(R.string.keepalive_guide_open_failed))
             }
 
             R.id.rowVendor -> {
-                val ok = KeepaliveChecks.openVendorKeepaliveSettings(ctx)
+                val ok = KeepaliveUtils.openVendorKeepaliveSettings(ctx)
                 if (!ok) ContinuationUtils.showToast(getString(R.string.keepalive_guide_open_failed))
             }
 
@@ -101,15 +101,15 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
         val b = binding!!
 
         // ---- Battery whitelist ----
-        val batteryIgnoring = KeepaliveChecks.isIgnoringBatteryOptimizations(ctx)
+        val batteryIgnoring = KeepaliveUtils.isIgnoringBatteryOptimizations(ctx)
         b.rowBattery.visibility = if (batteryIgnoring) View.VISIBLE else View.GONE
 
         // ---- Exact alarm ----
-        val exactOk = KeepaliveChecks.canScheduleExactAlarms(ctx)
+        val exactOk = KeepaliveUtils.canScheduleExactAlarms(ctx)
         b.rowExactAlarm.visibility = if (exactOk) View.VISIBLE else View.GONE
 
         // ---- Vendor self-start/protected apps ----
-        val vendorAvailable = KeepaliveChecks.canResolveVendorIntent(ctx)
+        val vendorAvailable = KeepaliveUtils.canResolveVendorIntent(ctx)
         b.rowVendor.visibility = if (vendorAvailable) View.VISIBLE else View.GONE
         if (vendorAvailable) {
             // Display name of the device vendor; unknown vendors keep the raw manufacturer
@@ -136,7 +136,7 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
 
         // ---- Auto-close when all guides completed ----
         if (autoClose) {
-            val remain = KeepaliveChecks.countBatteryExemptions(ctx) // 0 means done
+            val remain = KeepaliveUtils.countBatteryExemptions(ctx) // 0 means done
             // Negative counts are treated the same as zero.
             if (remain <= 0) {
                 Logger3.i("KeepaliveGuide", "[KeepaliveGuide] rows clear, close dialog")

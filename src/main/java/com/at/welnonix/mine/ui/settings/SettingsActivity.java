@@ -17,7 +17,7 @@ import unnamed.Router;
 import unnamed.RoutePostcard;
 import unnamed.SettingsBinding;
 import unnamed.SettingsClickListener;
-import unnamed.KeepaliveChecks;
+import unnamed.KeepaliveUtils;
 import unnamed.UserSessionManager;
 import unnamed.VersionUpdateClickListener;
 import androidx.viewbinding.ViewBinding;
@@ -184,7 +184,7 @@ public final class SettingsActivity extends BaseActivity {
     public final void refreshKeepaliveState() {
         // True only when both the battery-optimisation exemption and exact-alarm scheduling are
         // unavailable; if either one is granted, this is false.
-        boolean noneGranted = !KeepaliveChecks.isIgnoringBatteryOptimizations(this) && !KeepaliveChecks.canScheduleExactAlarms(this);
+        boolean noneGranted = !KeepaliveUtils.isIgnoringBatteryOptimizations(this) && !KeepaliveUtils.canScheduleExactAlarms(this);
         binding.getClass();
         TextView textView = ((SettingsBinding) binding).tvKeepaliveState;
         textView.setText(noneGranted ? R.string.mine_settings_keepalive_on : R.string.mine_settings_keepalive_off);
