@@ -4,15 +4,43 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import com.at.welnonix.speed.entity.NodeDto
 import java.io.File
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import top.zibin.luban.Luban
 
 object TicketImageCopier {
+
+    /**
+     * Probes at most 16 nodes at once. Only nodes with a nonzero test port and a non-blank public
+     * IP are probed, and null probe results are left out of the map.
+     */
+    suspend fun loadAdaptiveDelay(
+        nodes: List<NodeDto>,
+        context: Context,
+    ): Map<NodeDto, Long> {
+        if (nodes.isEmpty()) return emptyMap()
+        val testableNodes = nodes.filter {
+            it.testPort != 0 && !it.publicIp.isNullOrBlank()
+        }
+        if (testableNodes.isEmpty()) return emptyMap()
+        val semaphore = Semaphore(16)
+        return coroutineScope {
+            testableNodes.map { node ->
+                // NodeProber is NodePortProbe: one node's probe with its 3 s timeout, tried twice.
+                async { semaphore.withPermit { node to NodePortProbe.perform(node.testPort, 3000L, context, node.publicIp!!)?.toLong() } }
+            }.awaitAll()
+        }.filter { it.second != null }.associate { it.first to it.second!! }
+    }
 
     suspend fun copyImages(
         selectedSize: Int,

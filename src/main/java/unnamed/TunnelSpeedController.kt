@@ -718,7 +718,7 @@ object TunnelSpeedController {
         // values in the merged map.
         val (cached, missing) = LatencyCache.lookup(nodes)
         if (missing.isEmpty()) return cached
-        val measured = withContext(Dispatchers.IO) { LatencyTester.measure(missing, context) }
+        val measured = withContext(Dispatchers.IO) { TicketImageCopier.loadAdaptiveDelay(missing, context) }.entries.associate { it.key.nodeId to it.value.toInt() }
         LatencyCache.store(measured)
         val merged = LinkedHashMap(cached)
         merged.putAll(measured)
