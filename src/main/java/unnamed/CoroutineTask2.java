@@ -5,7 +5,14 @@ import com.at.welnonix.member.promo.PromoManageActivity;
 import com.at.welnonix.mine.entity.auth.ConnectPermission;
 import com.at.skysdk.constants.NetConfig;
 
+import android.net.Uri;
+
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.cache.CacheWriter;
+import androidx.media3.datasource.cache.SimpleCache;
+
 import kotlin.Pair;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +22,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 // Several suspend lambdas merged into one class; label selects which body runs.
-// Labels 2, 7 and 8 are built here; labels 0, 1, 3 to 6, 9 and the default wait in
+// Labels 1, 2, 7 and 8 are built here; labels 0, 3 to 6, 9 and the default wait in
 // src/pending/java/unnamed/CoroutineTask2Cases.java and fall to the default, which does nothing here.
 public final class CoroutineTask2 extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
@@ -47,6 +54,12 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2<Obj
         int label = this.label;
         Object argument = this.argument;
         switch (label) {
+            case 1:
+                {
+                    CoroutineTask2 task = new CoroutineTask2((String) argument, continuation, 1);
+                    task.payload = value;
+                    return task;
+                }
             case 2:
                 return new CoroutineTask2((ArkApplication) this.payload, (String) argument, continuation, 2);
             case 7:
@@ -75,6 +88,11 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2<Obj
         int label = this.label;
         Unit unit = Unit.INSTANCE;
         switch (label) {
+            case 1:
+                {
+                    ((CoroutineTask2) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
+                    return unit;
+                }
             case 2:
                 {
                     ((CoroutineTask2) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
@@ -109,6 +127,35 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2<Obj
             String entitlementResult = null;
             Object result2 = null;
             switch (label) {
+                case 1:
+                    {
+                        Unit unit = Unit.INSTANCE;
+                        CoroutineScope provider = (CoroutineScope) this.payload;
+                        ResultKt.throwOnFailure(result);
+                        SimpleCache cache = VideoCacheManager.getCache();
+                        if (cache != null) {
+                            String url = (String) this.argument;
+                            Object outcome;
+                            // Preloading is best effort: any failure is caught, logged with the
+                            // URL and never thrown.
+                            try {
+                                DataSpec spec = new DataSpec(Uri.parse(url));
+                                new CacheWriter(VideoCacheManager.INSTANCE.dataSourceFactory(cache).createDataSource(), spec, null, null).cache();
+                                outcome = unit;
+                            } catch (Throwable e) {
+                                outcome = new Result.Failure(e);
+                            }
+                            String requestUrl = (String) this.argument;
+                            Throwable failure = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
+                            if (failure != null) {
+                                AppLogger.warn("[AdVideoCache] preload fail " + requestUrl + ": " + failure.getMessage(), null);
+                            }
+                        }
+                        // Runs even when there is no cache or the preload failed, so the URL can
+                        // be queued again later.
+                        VideoCacheManager.preloadingUrls.remove((String) this.argument);
+                        return unit;
+                    }
                 case 2:
                     ResultKt.throwOnFailure(result);
                     // The settings below sit in the same try. If initialize throws, they are never

@@ -1,18 +1,17 @@
 package unnamed
 
 import android.content.Context
-import android.net.Uri
 import androidx.media3.database.StandaloneDatabaseProvider
-import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
-import androidx.media3.datasource.cache.CacheWriter
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 
 /**
  * The ad videos' disk cache (media3 SimpleCache, 100 MB, least recently used out first): players
@@ -51,18 +50,11 @@ object VideoCacheManager {
     /** Writes the whole video of [url] into the cache in the background; best effort. */
     @JvmStatic
     fun preload(url: String) {
-        val cache = cache ?: return
+        cache ?: return
         if (url.isBlank() || !preloadingUrls.add(url)) return
-        executor.execute {
-            try {
-                CacheWriter(dataSourceFactory(cache).createDataSource(), DataSpec(Uri.parse(url)), null, null).cache()
-            } catch (e: Throwable) {
-                AppLogger.warn("[AdVideoCache] preload fail $url: ", e.message, null)
-            } finally {
-                // The URL can be queued again later, whether or not this write succeeded.
-                preloadingUrls.remove(url)
-            }
-        }
+        // CoroutineTask2 label 1 writes the video and frees the URL for a later preload.
+        @Suppress("UNCHECKED_CAST")
+        executor.execute { runBlocking(block = CoroutineTask2(url, null, 1) as suspend CoroutineScope.() -> Unit) }
     }
 
     /** The start-up prefetch (the splash ad's video): the same as [preload]. */

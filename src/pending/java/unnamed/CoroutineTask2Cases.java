@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 
 import welnonix.libbox.Notification;
@@ -15,7 +14,6 @@ import com.at.welnonix.mine.entity.auth.ConnectPermission;
 import com.at.skysdk.constants.NetConfig;
 
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
@@ -24,13 +22,10 @@ import java.util.regex.Pattern;
 
 import kotlin.coroutines.Continuation;
 
-// The labels of the merged CoroutineTask2 that wait; its built labels (2, 7, 8) are in
+// The labels of the merged CoroutineTask2 that wait; its built labels (1, 2, 7, 8) are in
 // src/main/java/unnamed/CoroutineTask2.java. They join it when what they name exists:
 // - 0 (a connection ad dropped when not playable): jx0 (obfuscated), AdConnectionManager.reset (no
 //   member; the built manager has finish, and isPlayableAd in its companion);
-// - 1 (an ad video's preload): VideoCache (no file; the built VideoCacheManager.cache is media3's
-//   SimpleCache, without getDataSource), CacheWriter with two arguments, qx2 (obfuscated),
-//   Logger3.warn (no member) (the built VideoCacheManager.preload does the same on its executor);
 // - 3 (a battery guide step image): BatteryGuideLoader, GroupList (no file), q64 (obfuscated),
 //   MatcherResult (pending), Logger3.errorWithTag (no member);
 // - 4 (a core notification shown): welnonix.libbox.Notification, NotificationData, NotificationChannels
@@ -78,12 +73,6 @@ public final class CoroutineTask2Cases extends SuspendLambda implements Function
         switch (label) {
             case 0:
                 return new CoroutineTask2((AdConnectionManager) this.payload, (jx0) argument, continuation, 0);
-            case 1:
-                {
-                    CoroutineTask2 task = new CoroutineTask2((String) argument, continuation, 1);
-                    task.payload = value;
-                    return task;
-                }
             case 3:
                 return new CoroutineTask2((Context) this.payload, (String) argument, continuation, 3);
             case 4:
@@ -121,11 +110,6 @@ public final class CoroutineTask2Cases extends SuspendLambda implements Function
         Unit unit = Unit.INSTANCE;
         switch (label) {
             case 0:
-                {
-                    ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
-                    return unit;
-                }
-            case 1:
                 {
                     ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
                     return unit;
@@ -173,35 +157,6 @@ public final class CoroutineTask2Cases extends SuspendLambda implements Function
                             manager.reset();
                         }
                         return Unit.INSTANCE;
-                    }
-                case 1:
-                    {
-                        Unit unit = Unit.INSTANCE;
-                        TrafficSourceProvider provider = (TrafficSourceProvider) this.payload;
-                        CoroutineUtils.throwOnFailure(result);
-                        VideoCache cache = VideoCacheManager.cache;
-                        if (cache != null) {
-                            String url = (String) this.argument;
-                            Object outcome;
-                            // Preloading is best effort: any failure is caught, logged with the
-                            // URL and never thrown.
-                            try {
-                                DataSpec spec = new DataSpec(Uri.parse(url), 0L, 1, null, Collections.EMPTY_MAP, 0L, -1L, null, 0);
-                                new CacheWriter(cache.getDataSource(), spec).cache();
-                                outcome = unit;
-                            } catch (Throwable e) {
-                                outcome = new Failure(e);
-                            }
-                            String requestUrl = (String) this.argument;
-                            Throwable failure = qx2.a(outcome);
-                            if (failure != null) {
-                                Logger3.warn("[AdVideoCache] preload fail " + requestUrl + ": " + failure.getMessage(), null);
-                            }
-                        }
-                        // Runs even when there is no cache or the preload failed, so the URL can
-                        // be queued again later.
-                        VideoCacheManager.preloadingUrls.remove((String) this.argument);
-                        return unit;
                     }
                 case 3:
                     {
