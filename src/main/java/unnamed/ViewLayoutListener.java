@@ -6,8 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
+// Mode 1 and the default wait in src/pending/java/unnamed/ViewLayoutListenerCases.java.
 /**
  * mode 0 slides a panel in, 1 reports visibility, any other mode clips the layout to an outline
  */
@@ -20,13 +19,6 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
         this.mode = mode;
         this.view = (View)view;
         this.data = o;
-    }
-
-    public ViewLayoutListener(final VisibilityHandler visibilityHandler, final View view) {
-        super();
-        this.mode = 1;
-        this.data = visibilityHandler;
-        this.view = view;
     }
 
     @Override
@@ -48,24 +40,6 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
                 panel.setTranslationY((float)(top < height ? height : top));
                 panel.setAlpha(1.0f);
                 panel.animate().translationY(0.0f).setDuration(280L).setInterpolator(new DecelerateInterpolator()).start();
-                return;
-            }
-            case 1:
-                // 0 is View.VISIBLE; the callback fires on every layout while visible, not just
-                // once
-                if (view3.getVisibility() == 0) {
-                    ((VisibilityHandler)data).onVisible(view3);
-                }
-                return;
-            default: {
-                final View layout = (ConstraintLayout)view3;
-                final ClipOutlineProvider provider = (ClipOutlineProvider)data;
-                // the outline is applied only when the layout has a non-zero size; the listener
-                // stays attached, so this runs again on each layout
-                if (layout.getWidth() > 0 && layout.getHeight() > 0) {
-                    layout.setOutlineProvider(provider);
-                    layout.setClipToOutline(true);
-                }
                 return;
             }
         }
