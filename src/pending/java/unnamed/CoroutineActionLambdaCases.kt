@@ -23,11 +23,16 @@ import kotlinx.coroutines.withContext
 // - 2: EventBridge with channel.events and FlowCollectorLambda (no file);
 // - 4: UserSession.clear, Toasts, InitException (no file), Router.initialized/instance, a Router()
 //   built here and its build(path) member, DeleteAccountVerifyActivity.verifyCode (the built screen
-//   deletes in DeleteAccountBlock with its own names);
+//   deletes in DeleteAccountBlock with its own names; joined by those names, its postcard.navigation()
+//   starts home from the application, not from the screen as DeleteAccountBlock and
+//   AccountSecurityTest have it);
 // - 7: FlowCollectorLambda kind 4 (no file; the built InviteCodeSubmitBlock collects the code itself);
 // - 8: SmartRefreshLayout members under shortened names (s, M, z, q, r), Toasts, the page's items and
 //   pageInfo (the built page has notifications and page; the screen's items and adapter are untyped)
-//   (the built screen loads in NotificationJobs);
+//   (the built screen loads in NotificationJobs, which reads M as setEnableLoadMore and z as
+//   setNoMoreData where the built kinds 6 and 13 (SupportListLoads) read them as setEnableRefresh
+//   and setEnableLoadMore; read so, this case would turn pull-to-refresh off on an empty list and
+//   drop the "no more" footer);
 // - 9: SuspendActionLambda kind 8 (no file; what the promo screen does with the policy is not given);
 // - 12: MainFlowController with logAction, lastActionNanos and disconnect (no file);
 // - default: IoTaskLambda kind 5 (no file; UserSessionManager.pushLoginInfo writes the login itself).
