@@ -5,7 +5,14 @@ import android.util.Log
 import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
 
-internal class LegalDocsSyncCoroutine(private val ctx: Context) {
+// The members of LegalDocsSyncCoroutine that wait; its built members (screenOnGuard, the screen-on
+// check ScreenOnMonitor runs, and runRebuildLoop/runRebuildLoopAgain, TunnelSpeedController's
+// drainRebuilds) are in src/main/java/unnamed/LegalDocsSyncCoroutine.kt. Each goes back there when
+// what it names exists:
+// - syncLegalDocs: LegalDocsStore, AuthTokenStore (no file);
+// - clearAppList: AdSourceHolder (no file), TunnelSpeedController.disconnectAndWait (no member);
+// - resolveNode: TunnelSpeedController.resolveSmartNode (no member), com.at.welnonix.AdSource (no file).
+internal class LegalDocsSyncCoroutineCases(private val ctx: Context) {
 
     /**
      * Failures are logged, never thrown. If an exception occurs partway, documents saved before it
@@ -54,23 +61,6 @@ internal class LegalDocsSyncCoroutine(private val ctx: Context) {
         val token = TunnelSpeedController.sessionId.get()
         AdSourceHolder.clearAppList(ctx)
         TunnelSpeedController.disconnectAndWait(ctx, token, "app-list-clear")
-    }
-
-    suspend fun screenOnGuard() {
-        try {
-            TunnelSpeedController.onScreenOn(ctx)
-        } finally {
-            // Reset in finally, so a failing or cancelled check never leaves the flag set.
-            TunnelSpeedController.screenOnCheckRunning.set(false)
-        }
-    }
-
-    suspend fun runRebuildLoop() {
-        TunnelSpeedController.rebuildLoop(ctx)
-    }
-
-    suspend fun runRebuildLoopAgain() {
-        TunnelSpeedController.rebuildLoop(ctx)
     }
 
     suspend fun resolveNode(): Result<com.at.welnonix.AdSource> =
