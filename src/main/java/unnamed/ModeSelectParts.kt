@@ -21,7 +21,6 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
@@ -29,10 +28,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.at.welnonix.speed.ui.ModeSelectActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 // The mode select screen's helpers (ModeSelectActivity). Each class holds only the kind the
 // screen passes (the number in its constructor).
@@ -343,17 +338,5 @@ class DialogCallback(val dialog: Dialog, val kind: Int) : () -> Unit {
 class DismissListener(val kind: Int, val activity: ModeSelectActivity) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         activity.requiredDialog = null
-    }
-}
-
-/** Loads the installed apps off the main thread; only the newest load (token) reaches the screen. */
-object PageLoadCoroutine {
-    @JvmStatic
-    fun start(activity: ModeSelectActivity, token: Int): Job = activity.lifecycleScope.launch {
-        val apps = withContext(Dispatchers.IO) { SpeedModeApps.getApps(activity) }
-        if (token != activity.loadToken) return@launch
-        activity.showAppList(apps)
-        (activity.binding as ModeSelectBinding).indexBar.visibility = if (apps.isEmpty()) View.GONE else View.VISIBLE
-        (activity.binding as ModeSelectBinding).srlModeSelect.finishRefresh()
     }
 }

@@ -53,7 +53,7 @@ import unnamed.ModeSelectAction;
 import unnamed.ModeSelectBinding;
 import unnamed.ModeSelectCallback;
 import unnamed.Objects2;
-import unnamed.PageLoadCoroutine;
+import unnamed.NodeSwitchCoroutineKt;
 import unnamed.ModePermissionCallback;
 import unnamed.PermissionDeniedRef;
 import unnamed.PermissionResultCallback;
@@ -68,6 +68,11 @@ import unnamed.ThrottledClickListener;
 import unnamed.ContinuationUtils;
 import unnamed.TunnelSpeedController;
 import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ModeSelectActivity extends BaseActivity {
 
@@ -429,7 +434,13 @@ public final class ModeSelectActivity extends BaseActivity {
             ((ModeSelectBinding) this.binding).rvApps.setVisibility(8);
         }
         updateViewVisibility();
-        PageLoadCoroutine.start(this, i);
+        // Once the load ends (on every path), the index bar follows the list and a pull ends.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> NodeSwitchCoroutineKt.refreshModeList(this, () -> {
+                    ((ModeSelectBinding) this.binding).indexBar.setVisibility(SpeedModeApps.apps.isEmpty() ? 8 : 0);
+                    ((ModeSelectBinding) this.binding).srlModeSelect.finishRefresh();
+                    return Unit.INSTANCE;
+                }, i, continuation));
     }
 
     public final void updateModeRadios(ScopeMode proxyMode) {

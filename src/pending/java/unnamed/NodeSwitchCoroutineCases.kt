@@ -4,29 +4,18 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.at.welnonix.nav.ui.NavBrowseActivity
-import com.at.welnonix.speed.ui.ModeSelectActivity
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
-/**
- * Runs the load on the IO dispatcher and applies the result back on the caller's context. onDone
- * is called on every path, including a stale or destroyed screen, so the caller is always
- * released.
- */
-internal suspend fun refreshModeList(activity: ModeSelectActivity, onDone: () -> Unit, token: Int) {
-    val data = withContext(Dispatchers.IO) {
-        ModeSelectActivity.loadAppList(activity)
-    }
-    // A newer load may have started meanwhile; only the latest one updates the list.
-    if (activity.isDestroyed || token != activity.loadToken) {
-        onDone()
-        return
-    }
-    activity.showAppList(data)
-    activity.updateViewVisibility()
-    onDone()
-}
+// The parts of NodeSwitchCoroutine that wait; its built part (refreshModeList, the mode screen's app
+// list load) is in src/main/java/unnamed/NodeSwitchCoroutine.kt. Each goes back there when what it
+// names exists:
+// - openNavBrowse: NavBrowseSetup (no file), NavBrowseActivity's viewModel (a Lazy there) with
+//   initialized, initialText, initialFlag, load and collectUpdates (no member of NavCatalogViewModel);
+// - forceRebuildIfStarted: CoreManager.state, ConnectionState.Started, TunnelSpeedController's
+//   scheduleRebuild and resolveActivity (no member), logTunnelProbe's emphasize (its parameter is warn);
+// - disconnectReissue: TunnelSpeedController.disconnectApi (no member);
+// - checkNodeSwitch: NodeProbeResult (no file), TunnelSpeedController's probeNode and
+//   clearLatestRebuild (no member).
 
 internal suspend fun openNavBrowse(activity: NavBrowseActivity, text: String?, mode: Int) {
     NavBrowseSetup.prepare(activity)
