@@ -34,13 +34,13 @@ object NotificationJobs {
                 val total = result.page.total
                 if (list.isEmpty()) {
                     activity.stateView.viewState = MultiStateView.ViewState.EMPTY
+                    activity.refreshLayout.setEnableRefresh(false)
                     activity.refreshLayout.setEnableLoadMore(false)
-                    activity.refreshLayout.setNoMoreData(true)
                 } else {
                     activity.stateView.viewState = MultiStateView.ViewState.CONTENT
-                    activity.refreshLayout.setEnableLoadMore(true)
+                    activity.refreshLayout.setEnableRefresh(true)
                     val hasMore = list.size < total
-                    activity.refreshLayout.setNoMoreData(!hasMore)
+                    activity.refreshLayout.setEnableLoadMore(hasMore)
                     if (!hasMore) {
                         activity.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
@@ -54,8 +54,8 @@ object NotificationJobs {
                         ?.findViewById<TextView>(R.id.tv_hint)
                         ?.text = message ?: activity.getString(R.string.mine_common_load_failed)
                     activity.stateView.viewState = MultiStateView.ViewState.ERROR
+                    activity.refreshLayout.setEnableRefresh(false)
                     activity.refreshLayout.setEnableLoadMore(false)
-                    activity.refreshLayout.setNoMoreData(true)
                 } else {
                     Toast.makeText(activity, message ?: activity.getString(R.string.mine_common_load_failed), Toast.LENGTH_SHORT).show()
                 }

@@ -243,8 +243,8 @@ extends BaseActivity
         // The loading state is shown before the first request, so the list area never flashes
         // empty.
         this.getStateView().setViewState(ViewState.LOADING);
+        this.getRefreshLayout().setEnableRefresh(false);
         this.getRefreshLayout().setEnableLoadMore(false);
-        this.getRefreshLayout().setNoMoreData(true);
         this.refreshList();
     }
 
