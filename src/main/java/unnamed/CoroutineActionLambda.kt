@@ -73,6 +73,53 @@ class CoroutineActionLambda(
                 }
             }
 
+            4 -> {
+                val activity = receiver as DeleteAccountVerifyActivity
+                try {
+                    val s = apiService().deleteAccountByCode(
+                        DeleteAccountByCodeRequest(
+                            activity.userEmail,
+                            activity.verificationCode
+                        )
+                    )
+                    if (s.isOk()) {
+                        // The session is cleared before routing. If anything below throws,
+                        // including InitException, the catch shows the error while the session
+                        // stays cleared.
+                        UserSessionManager.instance.logout()
+                        ContinuationUtils.showToast(activity.getString(R.string.mine_delete_account_confirmed))
+                        if (!Router.initialized) {
+                            throw RouterException("Router::Init::Invoke init(context) first!")
+                        }
+                        if (Router.instance == null) {
+                            // Double-checked creation: the second null check inside the lock keeps
+                            // two threads from each building a Router.
+                            synchronized(Router::class.java) {
+                                if (Router.instance == null) {
+                                    Router.instance = Router()
+                                }
+                            }
+                        }
+                        // Back to the home screen, dropping the screens above it.
+                        val postcard = Router.build("/main/home")
+                        // With CLEAR_TOP and SINGLE_TOP, an existing home instance is kept and
+                        // handed the intent instead of being recreated.
+                        postcard.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        RoutePostcard.navigateWithContext(postcard, null, 3)
+                        // This screen is finished after navigation is started.
+                        activity.finish()
+                    } else {
+                        val msg = s.msg
+                            ?: activity.getString(R.string.mine_common_error_unknown)
+                        activity.showError(msg)
+                    }
+                } catch (e: Exception) {
+                    val msg = e.message
+                        ?: activity.getString(R.string.mine_common_error_unknown)
+                    activity.showError(msg)
+                }
+            }
+
             5 -> {
                 val viewModel = receiver as DeviceListViewModel
                 val state = viewModel.uiState
@@ -105,6 +152,50 @@ class CoroutineActionLambda(
             }
 
             6 -> loadFaqFirstPage(receiver as FaqActivity)
+
+            8 -> {
+                val activity = receiver as NotificationListActivity
+                val list = activity.items as ArrayList<NotificationModel>
+                activity.repository.fetchPage(activity.page, activity.pageSize)
+                    .onSuccess { result ->
+                        list.clear()
+                        list.addAll(result.notifications)
+                        (activity.adapter.value as AnnouncementAdapter).submitList(list.toList())
+                        activity.refreshLayout.finishRefresh(true)
+                        activity.totalCount = result.page.total
+                        // The ids of the items on this page are passed for tracking.
+                        NotificationTracker.track(list.map { it.id })
+                        val total = result.page.total
+                        if (list.isEmpty()) {
+                            activity.stateView.viewState = MultiStateView.ViewState.EMPTY
+                            activity.refreshLayout.setEnableRefresh(false)
+                            activity.refreshLayout.setEnableLoadMore(false)
+                        } else {
+                            activity.stateView.viewState = MultiStateView.ViewState.CONTENT
+                            activity.refreshLayout.setEnableRefresh(true)
+                            val hasMore = list.size < total
+                            activity.refreshLayout.setEnableLoadMore(hasMore)
+                            if (!hasMore) {
+                                activity.refreshLayout.finishLoadMoreWithNoMoreData()
+                            }
+                        }
+                    }
+                    .onFailure { e ->
+                        activity.refreshLayout.finishRefresh(0, false, null)
+                        val message = e.message
+                        if (list.isEmpty()) {
+                            activity.stateView.getView(MultiStateView.ViewState.ERROR)
+                                ?.findViewById<TextView>(R.id.tv_hint)
+                                ?.text = message ?: activity.getString(R.string.mine_common_load_failed)
+                            activity.stateView.viewState = MultiStateView.ViewState.ERROR
+                            activity.refreshLayout.setEnableRefresh(false)
+                            activity.refreshLayout.setEnableLoadMore(false)
+                        } else {
+                            ContinuationUtils.showToast(message ?: activity.getString(R.string.mine_common_load_failed))
+                        }
+                    }
+                activity.loading = false
+            }
 
             10 -> {
                 val activity = receiver as ProxyConfigViewerActivity

@@ -1,21 +1,16 @@
 package unnamed
 
-import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.at.arknetprod2.R
-import com.at.welnonix.mine.entity.auth.DeleteAccountByCodeRequest
-import com.at.welnonix.mine.http.apiService
-import com.at.welnonix.mine.http.isOk
 import com.at.welnonix.mine.ui.settings.DeleteAccountVerifyActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /*
  * The delete-account code screen's parts: the cases of the merged DispatchRunnable (6),
  * DialogAction (2), VerifyCompletionListener (13), VerifyLayoutChangeListener (1),
- * ResendCountdownTimer (the delete screen's type) and CoroutineActionLambda (4) it uses, and the
- * missing DeleteVerifyClickListener.
+ * ResendCountdownTimer (the delete screen's type) it uses, and the missing
+ * DeleteVerifyClickListener (its delete button runs CoroutineActionLambda case 4).
  */
 
 /**
@@ -67,36 +62,10 @@ class DeleteVerifyClickListener(private val activity: DeleteAccountVerifyActivit
         if (!gate.allowClick()) return
         if (kind == 0) {
             if (activity.verificationCode.length == 6) {
-                activity.lifecycleScope.launch { DeleteAccountBlock(activity)(this) }
+                activity.lifecycleScope.launch { CoroutineActionLambda(4, activity)(this) }
             }
         } else {
             DeleteCodeSendTask(activity).run()
-        }
-    }
-}
-
-/**
- * Deletes the account with the code (CoroutineActionLambda case 4): the session is cleared, a
- * toast, and the home screen comes back on top; a refusal shows under the code.
- */
-class DeleteAccountBlock(private val activity: DeleteAccountVerifyActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            val s = apiService().deleteAccountByCode(DeleteAccountByCodeRequest(activity.userEmail, activity.verificationCode))
-            if (s.isOk()) {
-                // The session is cleared before routing (UserSession.clear).
-                UserSessionManager.instance.logout()
-                ContinuationUtils.showToast(activity.getString(R.string.mine_delete_account_confirmed))
-                // Back to the home screen, dropping the screens above it.
-                val postcard = Router.build("/main/home")
-                postcard.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                RoutePostcard.navigateWithContext(postcard, activity, 2)
-                activity.finish()
-            } else {
-                activity.showError(s.msg ?: activity.getString(R.string.mine_common_error_unknown))
-            }
-        } catch (e: Exception) {
-            activity.showError(e.message ?: activity.getString(R.string.mine_common_error_unknown))
         }
     }
 }

@@ -45,6 +45,7 @@ import standin.SecurityRoutes
 import standin.StandInServer
 import unnamed.AccountSecurityBinding
 import unnamed.AppNetwork
+import unnamed.ArkRouter
 import unnamed.BaseUrlManager
 import unnamed.CaptchaDialog
 import unnamed.ChangeEmailBinding
@@ -79,6 +80,7 @@ class AccountSecurityTest {
     fun setUp() = runBlocking {
         StandInServer.get()
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
+        ArkRouter.application = app  // the router keeps the first test's application
         auth.reset()
         SecurityRoutes.get().reset()
         assertTrue(BaseUrlManager.ensureBaseUrl(null, "mobile", false) is InitSuccessResult)
@@ -349,7 +351,7 @@ class AccountSecurityTest {
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast())
         assertFalse(auth.accounts.containsKey("amy@example.com"))
         assertFalse(UserSessionManager.instance.isLoggedIn)
-        val home = shadowOf(screen).nextStartedActivity
+        val home = shadowOf(ArkRouter.application).nextStartedActivity
         assertEquals("com.at.welnonix.main.ui.main.MainHomeActivity", home.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
             home.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))

@@ -33,6 +33,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.AnnouncementAdapter;
 import unnamed.BaseActivity;
+import unnamed.CoroutineActionLambda;
 import unnamed.SwitchTask;
 import unnamed.CoroutineRequester;
 import unnamed.Logger2;
@@ -272,7 +273,7 @@ extends BaseActivity
         this.page = 1;
         // ActivitySuspendBlock kind 8 (CoroutineActionLambda case 8)
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> NotificationJobs.refresh(this, continuation));
+                new CoroutineActionLambda(8, this));
     }
 
     public final CoroutineRequester getRepository() {
