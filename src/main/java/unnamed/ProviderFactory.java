@@ -44,6 +44,16 @@ public final class ProviderFactory implements Function0 {
             case 4: {
                 return NodeApiExtKt.nodeApiService();
             }
+            case 6: {
+                int flag = NotificationDetailActivity.STABLE;
+                // Cases 6 and 7 hand out the same singleton, as do 15, 16 and 18 for
+                // TicketUploadRepository.
+                return CoroutineRequester.Companion.getDefault();
+            }
+            case 7: {
+                int flag = NotificationListActivity.STABLE;
+                return CoroutineRequester.Companion.getDefault();
+            }
             case 8: {
                 return ApiExtKt.apiService();
             }
@@ -53,6 +63,18 @@ public final class ProviderFactory implements Function0 {
             case 14: {
                 Function0 logger = AnalyticsReporter.channelCodeProvider;
                 return "";
+            }
+            case 15: {
+                int flag = TicketCreateActivity.FLAG_NONE;
+                return TicketUploadRepository.Companion.getInstance();
+            }
+            case 16: {
+                int state = TicketDetailActivity.STATE_IDLE;
+                return TicketUploadRepository.Companion.getInstance();
+            }
+            case 18: {
+                int flag = TicketListActivity.FLAG_NONE;
+                return TicketUploadRepository.Companion.getInstance();
             }
             case 19: {
                 return ApiExtKt.apiService();

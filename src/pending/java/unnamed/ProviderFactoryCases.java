@@ -12,18 +12,14 @@ import com.at.welnonix.speed.entity.NodeInfo;
 
 import java.util.HashMap;
 
-// The cases of the merged ProviderFactory that wait; its built cases (kinds 3, 4, 8, 13, 14, 19-22
+// The cases of the merged ProviderFactory that wait; its built cases (kinds 3, 4, 6-8, 13-16, 18-22
 // and the default) are in src/main/java/unnamed/ProviderFactory.java. They join it when what they
 // name exists:
 // - 0, 1, 5, 10, 11, 12: Moshi under its shortened name (com.squareup.moshi.d with a, built from
 //   IntOptions(1); no file), NavDefaultHomeLoader.moshi (the built loader keeps its Moshi private),
 //   RewardJson (no file);
 // - 2: CategoryTracker.categories (the built CategoryTracker is the nav screen's tracker, no such map);
-// - 6, 7, 15, 16, 17, 18: the class-initialising reads NotificationDetailActivity.FLAG_NONE,
-//   NotificationListActivity.NO_FLAG, TicketCreateActivity.FLAG_NONE, TicketDetailActivity.STATE_IDLE,
-//   TicketListActivity.FLAG_NONE (no member), CoroutineRequester.Companion.getInstance (the built
-//   one has getDefault), TicketDetailHelper (no file);
-//   the built screens make these lazies themselves;
+// - 17: TicketDetailHelper (no file);
 // - 9: InstanceProvider (no file).
 public final class ProviderFactoryCases implements AnalyticsLogger {
     public final int index;
@@ -52,16 +48,6 @@ public final class ProviderFactoryCases implements AnalyticsLogger {
                 IntOptions options = new IntOptions(1);
                 return new com.squareup.moshi.d(options).a(NodeInfo.class);
             }
-            case 6: {
-                int flag = NotificationDetailActivity.FLAG_NONE;
-                // Cases 6 and 7 hand out the same singleton, as do 15, 16 and 18 for
-                // TicketUploadRepository.
-                return CoroutineRequester.Companion.getInstance();
-            }
-            case 7: {
-                int flag = NotificationListActivity.NO_FLAG;
-                return CoroutineRequester.Companion.getInstance();
-            }
             case 9: {
                 return InstanceProvider.provide();
             }
@@ -75,21 +61,9 @@ public final class ProviderFactoryCases implements AnalyticsLogger {
             case 12: {
                 return ((com.squareup.moshi.d) RewardJson.moshi.getValue()).a(RewardListData.class);
             }
-            case 15: {
-                int flag = TicketCreateActivity.FLAG_NONE;
-                return TicketUploadRepository.Companion.getInstance();
-            }
-            case 16: {
-                int state = TicketDetailActivity.STATE_IDLE;
-                return TicketUploadRepository.Companion.getInstance();
-            }
             case 17: {
                 int state = TicketDetailActivity.STATE_IDLE;
                 return new TicketDetailHelper();
-            }
-            case 18: {
-                int flag = TicketListActivity.FLAG_NONE;
-                return TicketUploadRepository.Companion.getInstance();
             }
         }
         return null;

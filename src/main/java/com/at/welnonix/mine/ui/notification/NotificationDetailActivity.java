@@ -23,7 +23,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.AdMediaBinder;
 import unnamed.BaseActivity;
-import unnamed.CoroutineRequester;
+import unnamed.ProviderFactory;
 import unnamed.NotificationDetailBinding;
 import unnamed.NotificationJobs;
 import unnamed.Preconditions;
@@ -38,7 +38,7 @@ extends BaseActivity
 {
     public static final int STABLE = 0;
     // ProviderFactory kind 6: the notification repository
-    public final Lazy presenter = LazyKt.lazy(() -> CoroutineRequester.Companion.getDefault());
+    public final Lazy presenter = LazyKt.lazy(new ProviderFactory(6));
 
     @Override
     public final ViewBinding createBinding() {

@@ -36,6 +36,7 @@ import unnamed.BaseActivity;
 import unnamed.CoroutineActionLambda;
 import unnamed.SwitchTask;
 import unnamed.CoroutineRequester;
+import unnamed.ProviderFactory;
 import unnamed.Logger2;
 import unnamed.MmkvPreferences;
 import unnamed.NotificationClickListener;
@@ -61,7 +62,7 @@ extends BaseActivity
     public static final int STABLE = 0;
     public final Lazy adapter = LazyKt.lazy(new SwitchTask(24, this));
     // ProviderFactory kind 7: the notification repository
-    public final Lazy placeholderLazy = LazyKt.lazy(() -> CoroutineRequester.Companion.getDefault());
+    public final Lazy placeholderLazy = LazyKt.lazy(new ProviderFactory(7));
     /**
      * Pages start at 1. totalCount stays at Integer.MAX_VALUE until a response sets it, so the end
      * of the list is never assumed before then.

@@ -41,6 +41,7 @@ import unnamed.ContinuationUtils;
 import unnamed.GridSpacingDecoration;
 import unnamed.LoadingDialog;
 import unnamed.PickImagesContract;
+import unnamed.ProviderFactory;
 import unnamed.SettingsAdapter;
 import unnamed.StatusBarUtils;
 import unnamed.TaskRunner;
@@ -57,7 +58,9 @@ import unnamed.TicketUploadRepository;
  */
 public final class TicketCreateActivity extends BaseActivity {
 
-    public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(TicketUploadRepository.Companion::getInstance);  // ProviderFactory 15
+    public static final int FLAG_NONE = 0;
+
+    public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(new ProviderFactory(15));
 
     /**
      * This is the number of images the next pick may add. It starts at 9, and openCamera drops it

@@ -51,6 +51,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>(), TicketActionListener {
 
     companion object {
+        const val STATE_IDLE = 0
         private const val MAX_SEND_COUNT = 10
         private const val SEND_INTERVAL_MS = 60 * 1000L
 

@@ -29,6 +29,7 @@ import unnamed.BaseActivity;
 import unnamed.ClickGuard;
 import unnamed.Logger2;
 import unnamed.MultiStateLayoutBinding;
+import unnamed.ProviderFactory;
 import unnamed.RoutePostcard;
 import unnamed.Router;
 import unnamed.ResultHandler;
@@ -44,7 +45,9 @@ import unnamed.TicketUploadRepository;
  */
 public final class TicketListActivity extends BaseActivity {
 
-    public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(TicketUploadRepository.Companion::getInstance);
+    public static final int FLAG_NONE = 0;
+
+    public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(new ProviderFactory(18));
     // DispatchingLambda 7; a row tap opens the ticket (ResultHandler 18).
     public final Lazy<TicketAdapter> ticketAdapter = LazyKt.lazy(() -> new TicketAdapter(new ResultHandler(18, this)));
 
