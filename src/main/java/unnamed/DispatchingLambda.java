@@ -1,13 +1,23 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.at.welnonix.mine.ui.settings.SecurityQuestionActivity;
 import com.at.welnonix.mine.ui.settings.VersionUpdateActivity;
+import com.at.welnonix.mine.ui.ticket.TicketCreateActivity;
+import com.at.welnonix.mine.ui.ticket.TicketListActivity;
 import com.at.arknetprod2.R;
+
+import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared lambda body; the case id selects which callback runs.
 public final class DispatchingLambda implements Function0 {
@@ -51,6 +61,55 @@ public final class DispatchingLambda implements Function0 {
           CaptchaDialog worker = (CaptchaDialog) payload;
           if (!worker.verifying) worker.resetCaptcha();
           return Unit.INSTANCE;
+        }
+        case 6: {
+          TicketCreateActivity activity = (TicketCreateActivity) payload;
+          SettingsAdapter adapter = activity.screenshotAdapter;
+          if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("screenshotAdapter");
+            throw null;
+          }
+          // At most 9 screenshots are allowed. With 8 attached, the picker still opens; with 9,
+          // only the limit toast is shown.
+          if (9 - CollectionsKt.toList((ArrayList) adapter.data).size() > 0) {
+            BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.MineBottomSheet);
+            View view = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_ticket_image_picker, null, false);
+            int id = R.id.btnAlbum;
+            View albumTv = (TextView) ViewBindings.findChildViewById(view, R.id.btnAlbum);
+            // Each required child view is checked, and the first one missing is reported by its
+            // resource name.
+            if (albumTv == null) {
+              Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+              return result;
+            }
+            id = R.id.btnCamera;
+            View cameraTv = (TextView) ViewBindings.findChildViewById(view, R.id.btnCamera);
+            if (cameraTv == null) {
+              Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+              return result;
+            }
+            id = R.id.btnCancel;
+            View cancelTv = (TextView) ViewBindings.findChildViewById(view, R.id.btnCancel);
+            if (cancelTv == null) {
+              Preconditions.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+              return result;
+            }
+            LinearLayout root = (LinearLayout) view;
+            cameraTv.setOnClickListener(new ClickListener(dialog, activity, 0));
+            albumTv.setOnClickListener(new ClickListener(dialog, activity, 1));
+            cancelTv.setOnClickListener(v -> dialog.dismiss());
+            dialog.setContentView(root);
+            dialog.show();
+          } else {
+            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_screenshot_max));
+          }
+          result = Unit.INSTANCE;
+          return result;
+        }
+        case 7: {
+          TicketListActivity stateFlow = (TicketListActivity) payload;
+          int flags = TicketListActivity.FLAG_NONE;
+          return new TicketAdapter(new ResultHandler(18, stateFlow));
         }
         default: {
           Context context = (VersionUpdateActivity) payload;

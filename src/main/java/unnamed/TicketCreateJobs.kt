@@ -3,16 +3,12 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.webkit.MimeTypeMap
-import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import com.at.arknetprod2.R
 import com.at.welnonix.mine.entity.ticket.TicketTypeItem
 import com.at.welnonix.mine.ui.ticket.TicketCreateActivity
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import android.content.DialogInterface
@@ -22,7 +18,7 @@ import kotlinx.coroutines.launch
 
 /*
  * The ticket create screen's cases of the merged files that cannot compile yet: DispatchRunnable
- * (28), DispatchingLambda (6), MultiStepCoroutine (submitTicket, which CoroutineDispatchAdapter
+ * (28), MultiStepCoroutine (submitTicket, which CoroutineDispatchAdapter
  * runs behind ClickDispatcher 25's captcha), and ConfigHolder's image helpers.
  */
 object TicketCreateJobs {
@@ -33,33 +29,6 @@ object TicketCreateJobs {
         val jobs = TicketCreateCoroutine(activity)
         activity.lifecycleScope.launch { jobs.checkOpenTicket() }
         activity.lifecycleScope.launch { jobs.loadTicketTypes() }
-    }
-
-    /**
-     * The add tile (DispatchingLambda 6): at most 9 screenshots are allowed. With 8 attached, the
-     * sheet still opens; with 9, only the limit toast is shown.
-     */
-    @JvmStatic
-    fun showImageSourceSheet(activity: TicketCreateActivity) {
-        val adapter = activity.screenshotAdapter
-        if (9 - (adapter.data as ArrayList<*>).size > 0) {
-            val dialog = BottomSheetDialog(activity, R.style.MineBottomSheet)
-            val view = activity.layoutInflater.inflate(R.layout.bottom_sheet_ticket_image_picker, null, false)
-            val albumTv = ViewBindings.findChildViewById<TextView>(view, R.id.btnAlbum)
-            val cameraTv = ViewBindings.findChildViewById<TextView>(view, R.id.btnCamera)
-            val cancelTv = ViewBindings.findChildViewById<TextView>(view, R.id.btnCancel)
-            if (albumTv == null || cameraTv == null || cancelTv == null) {
-                val id = if (albumTv == null) R.id.btnAlbum else if (cameraTv == null) R.id.btnCamera else R.id.btnCancel
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            }
-            cameraTv.setOnClickListener(ClickListener(dialog, activity, 0))
-            albumTv.setOnClickListener(ClickListener(dialog, activity, 1))
-            cancelTv.setOnClickListener { dialog.dismiss() }
-            dialog.setContentView(view)
-            dialog.show()
-        } else {
-            ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_screenshot_max))
-        }
     }
 
     /** The camera permission's answer (MultiCallback's onPermissionsGranted/Denied). */

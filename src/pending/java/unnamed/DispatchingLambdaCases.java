@@ -13,28 +13,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.at.welnonix.mine.ui.settings.SecurityQuestionActivity;
 import com.at.welnonix.mine.ui.settings.VersionUpdateActivity;
-import com.at.welnonix.mine.ui.ticket.TicketCreateActivity;
-import com.at.welnonix.mine.ui.ticket.TicketListActivity;
 import com.at.arknetprod2.R;
 
 import java.util.ArrayList;
 import java.util.Stack;
 
-// The cases of the merged DispatchingLambda that wait; its built cases (1, 2, 4 and the default) are in
-// src/main/java/unnamed/DispatchingLambda.java. They join it when what they name exists:
+// The cases of the merged DispatchingLambda that wait; its built cases (1, 2, 4, 6, 7 and the default)
+// are in src/main/java/unnamed/DispatchingLambda.java. They join it when what they name exists:
 // - 0: ViewModelHost, TaskHost, TaskLambda (no file);
 // - 3 (a notification's stop action): SvgDocument, NotificationActionCompat, RemoteInputData and the
 //   builder's names (no file);
 // - 5 (an SVG decoded into a bitmap drawable): AndroidSVG's classes under other names (SvgDocument,
 //   SvgRenderer, SvgLength, ViewBox, RenderOptions, ...; no file);
-// - 6 (the ticket screen's add tile): BottomSheetDialogBuilder, CollectionUtils, ErrorHelper, DismissListener,
-//   ToastUtils (no file) (the built screen runs TicketCreateJobs.showImageSourceSheet);
-// - 7 (the ticket list's adapter): TicketListActivity.FLAG_NONE, ActivityFunction (no file);
 // - 8 (a fragment's view model): Fragment2, HostFragment, FragmentCompanion, ModelStore, ModelFactory,
 //   ModelExtras, ModelProvider, ModelClass, ClassReflection, ViewModelUtils, ViewModelBase (no file).
 // Shared lambda body; the case id selects which callback runs.
@@ -294,55 +287,6 @@ public final class DispatchingLambdaCases implements Function0 {
             Logger2.fail("SVG document is empty");
           }
           return result;
-        }
-        case 6: {
-          TicketCreateActivity activity = (TicketCreateActivity) payload;
-          SettingsAdapter adapter = activity.screenshotAdapter;
-          if (adapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("screenshotAdapter");
-            throw null;
-          }
-          // At most 9 screenshots are allowed. With 8 attached, the picker still opens; with 9,
-          // only the limit toast is shown.
-          if (9 - CollectionUtils.toList((ArrayList) adapter.data).size() > 0) {
-            BottomSheetDialogBuilder dialog = new BottomSheetDialogBuilder(activity, R.style.MineBottomSheet);
-            View view = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_ticket_image_picker, null, false);
-            int id = R.id.btnAlbum;
-            View albumTv = (TextView) ViewBindings.findChildViewById(view, R.id.btnAlbum);
-            // Each required child view is checked, and the first one missing is reported by its
-            // resource name.
-            if (albumTv == null) {
-              ErrorHelper.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-              return result;
-            }
-            id = R.id.btnCamera;
-            View cameraTv = (TextView) ViewBindings.findChildViewById(view, R.id.btnCamera);
-            if (cameraTv == null) {
-              ErrorHelper.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-              return result;
-            }
-            id = R.id.btnCancel;
-            View cancelTv = (TextView) ViewBindings.findChildViewById(view, R.id.btnCancel);
-            if (cancelTv == null) {
-              ErrorHelper.nullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-              return result;
-            }
-            LinearLayout root = (LinearLayout) view;
-            cameraTv.setOnClickListener(new ClickListener(dialog, activity, 0));
-            albumTv.setOnClickListener(new ClickListener(dialog, activity, 1));
-            cancelTv.setOnClickListener(new DismissListener(dialog, 1));
-            dialog.setContentView(root);
-            dialog.show();
-          } else {
-            ToastUtils.show(activity.getString(R.string.mine_ticket_screenshot_max));
-          }
-          result = Unit.INSTANCE;
-          return result;
-        }
-        case 7: {
-          TicketListActivity stateFlow = (TicketListActivity) payload;
-          int flags = TicketListActivity.FLAG_NONE;
-          return new FlowWrapper(new ActivityFunction(18, stateFlow));
         }
         case 8: {
           Fragment2 fragment = (HostFragment) payload;

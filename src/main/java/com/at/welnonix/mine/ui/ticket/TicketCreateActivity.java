@@ -38,6 +38,7 @@ import unnamed.CaptchaDialog;
 import unnamed.ChoiceLimitTask;
 import unnamed.MultiCallbackHandler;
 import unnamed.ContinuationUtils;
+import unnamed.DispatchingLambda;
 import unnamed.GridSpacingDecoration;
 import unnamed.LoadingDialog;
 import unnamed.PickImagesContract;
@@ -195,7 +196,7 @@ public final class TicketCreateActivity extends BaseActivity {
 
         TicketBinding screenshotBinding = (TicketBinding) binding;
         screenshotAdapter = new SettingsAdapter(
-                () -> { TicketCreateJobs.showImageSourceSheet(this); return Unit.INSTANCE; },  // DispatchingLambda 6
+                new DispatchingLambda(6, this),
                 new TicketCreateCallback(this, 1),
                 new TicketCreateCallback(this, 2)
         );

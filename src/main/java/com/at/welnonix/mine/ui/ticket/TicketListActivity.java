@@ -27,6 +27,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import unnamed.BaseActivity;
 import unnamed.ClickGuard;
+import unnamed.DispatchingLambda;
 import unnamed.Logger2;
 import unnamed.MultiStateLayoutBinding;
 import unnamed.ProviderFactory;
@@ -48,8 +49,8 @@ public final class TicketListActivity extends BaseActivity {
     public static final int FLAG_NONE = 0;
 
     public final Lazy<TicketUploadRepository> repository = LazyKt.lazy(new ProviderFactory(18));
-    // DispatchingLambda 7; a row tap opens the ticket (ResultHandler 18).
-    public final Lazy<TicketAdapter> ticketAdapter = LazyKt.lazy(() -> new TicketAdapter(new ResultHandler(18, this)));
+    // A row tap opens the ticket (ResultHandler 18).
+    public final Lazy<TicketAdapter> ticketAdapter = LazyKt.lazy(new DispatchingLambda(7, this));
 
     public final int pageSize = 20;
     public int currentPage = 1;
