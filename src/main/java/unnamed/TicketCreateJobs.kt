@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import androidx.lifecycle.lifecycleScope
 import com.at.arknetprod2.R
 import com.at.welnonix.mine.entity.ticket.TicketTypeItem
 import com.at.welnonix.mine.ui.ticket.TicketCreateActivity
@@ -14,22 +13,13 @@ import com.luck.picture.lib.entity.LocalMedia
 import android.content.DialogInterface
 import java.io.File
 import java.util.Locale
-import kotlinx.coroutines.launch
 
 /*
- * The ticket create screen's cases of the merged files that cannot compile yet: DispatchRunnable
- * (28), MultiStepCoroutine (submitTicket, which CoroutineDispatchAdapter
+ * The ticket create screen's cases of the merged files that cannot compile yet: MultiStepCoroutine
+ * (submitTicket, which CoroutineDispatchAdapter
  * runs behind ClickDispatcher 25's captcha), and ConfigHolder's image helpers.
  */
 object TicketCreateJobs {
-
-    /** The screen's first load (DispatchRunnable 28): the open-ticket check, then the ticket types. */
-    @JvmStatic
-    fun loadData(activity: TicketCreateActivity) {
-        val jobs = TicketCreateCoroutine(activity)
-        activity.lifecycleScope.launch { jobs.checkOpenTicket() }
-        activity.lifecycleScope.launch { jobs.loadTicketTypes() }
-    }
 
     /** The camera permission's answer (MultiCallback's onPermissionsGranted/Denied). */
     @JvmStatic

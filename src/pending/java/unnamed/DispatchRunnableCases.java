@@ -24,10 +24,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView$SearchAutoComplete;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.at.welnonix.main.ui.main.MainHomeActivity;
 import com.at.welnonix.main.ui.splash.SplashActivity;
 import com.at.welnonix.mine.ui.settings.DeleteAccountVerifyActivity;
-import com.at.welnonix.mine.ui.ticket.TicketCreateActivity;
 import com.at.welnonix.nav.binder.NavBannerBinder$BannerHolder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.luck.picture.lib.magical.MagicalView;
@@ -38,16 +36,16 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
-// The tasks of the merged DispatchRunnable that wait; its built tasks (5, 16, 23, 25 and the default
-// toast) are in src/main/java/unnamed/DispatchRunnable.java. They join it when what they name exists:
+// The tasks of the merged DispatchRunnable that wait; its built tasks (5, 15, 16, 23, 25, 28 and the
+// default toast) are in src/main/java/unnamed/DispatchRunnable.java. They join it when what they name exists:
 // - 0 (AdMediaBinder's video watchdog): AdMediaBinder (pending), AnalyticsLogger (no file);
 // - 1: ManagedDialog (no file);
 // - 2: ContinuationUtils.handleString (no member);
 // - 3 (the list's auto-scroll): ScrollAnimator, AnimatedView, ScrollState (no file), ViewTags.viewMap, Log2;
 // - 4 (the bottom sheet's settle step): BottomSheetHolder, SwipeDismissState (no file); BottomSheetBehavior's
 //   viewDragHelper and state are not public;
-// - 6 (the delete screen's code request): DeleteAccountVerifyActivity.DEFAULT_VALUE, DialogAction (no file),
-//   CoroutineUtils (no file) (the built screen posts DeleteCodeSendTask);
+// - 6 (the delete screen's code request): DeleteAccountVerifyActivity.DEFAULT_VALUE, RegexUtils.showLoading
+//   (no member), DialogAction (no file) (the built screen posts DeleteCodeSendTask);
 // - 7: DialogFragmentRef; 8: ToggleDrawable; 9: AnimatedView; 10: FadeAnimator (no file);
 // - 11: BaseFragment.animationInfo and ensureAnimationInfo (no member; Fragment's own are not public);
 // - 12: FragmentManagerCompat (no file; FragmentManager.execPendingActions is not public);
@@ -55,16 +53,12 @@ import java.util.logging.Level;
 //   extractor and input;
 // - 14 and 20 (the picture preview): MagicalView and PhotoView (no library), PagerHolder, ImageViewHolder,
 //   PreviewAdapter, ImageHolder, PreviewMedia, ScreenSize, SizeTable, DebugNode (no file);
-// - 15: CoroutineBuilders2, CoroutineUtils (no file), MainHomeActivityCoroutine as a coroutine body
-//   (the built one takes the activity and a case only);
 // - 17: AppItemViewHolder (pending); 18: NavBannerBinder$BannerHolder (the built BannerHolder has no
 //   advanceBanner); 19: ConnectivityViewHolder; 21: ThreadCallback; 22: ViewModelHolder, TimeFormatter
 //   (no file);
 // - 24: SearchView$SearchAutoComplete (AppCompat's SearchAutoComplete keeps its pending-request flag private);
 // - 26: StaggeredGridLayoutManager.checkForGaps is not public;
-// - 27 (OkHttp's task runner loop): AsyncDispatcher, BaseTask, TaskListener (no file), CommonUtils.formatNanos;
-// - 28 (the ticket screen's first load): TicketCreateActivity.FLAG_NONE, CoroutineBuilders2, CoroutineUtils,
-//   TicketCreateCoroutine as a coroutine body (the built screen runs TicketCreateJobs.loadData).
+// - 27 (OkHttp's task runner loop): AsyncDispatcher, BaseTask, TaskListener (no file), CommonUtils.formatNanos.
 /**
  * A single Runnable that picks its task by taskId. The runtime type of target must match that
  * task, or the cast throws ClassCastException.
@@ -297,14 +291,6 @@ public final class DispatchRunnableCases implements Runnable {
                 ((FrameLayout) debugNode.wrappedView).setLayoutParams((ViewGroup.MarginLayoutParams) debugNode.params);
                 magicalView.b(true);
                 return;
-            case 15:
-                MainHomeActivity mainHomeActivity = (MainHomeActivity) target;
-                // Skipped once the activity is finishing or destroyed.
-                if (mainHomeActivity.isFinishing() || mainHomeActivity.isDestroyed()) {
-                    return;
-                }
-                CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(mainHomeActivity), null, new MainHomeActivityCoroutine(mainHomeActivity, null, 0), 3);
-                return;
             case 17:
                 ((LinearLayout) ((AppItemViewHolder) target).binding.container).animate().scaleX(1.0f).scaleY(1.0f).setDuration(140L).start();
                 return;
@@ -417,13 +403,6 @@ public final class DispatchRunnableCases implements Runnable {
                         CommonUtils.log(task, taskListener, "finished run in ".concat(CommonUtils.formatNanos(System.nanoTime() - nanoTime)));
                     }
                 }
-            case 28:
-                TicketCreateActivity ticketCreateActivity = (TicketCreateActivity) target;
-                int flagNone = TicketCreateActivity.FLAG_NONE;
-                // Both coroutines are launched on the activity's lifecycle scope, variant 1 first.
-                CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(ticketCreateActivity), null, new TicketCreateCoroutine(ticketCreateActivity, null, 1), 3);
-                CoroutineBuilders2.launch(CoroutineUtils.getLifecycleScope(ticketCreateActivity), null, new TicketCreateCoroutine(ticketCreateActivity, null, 0), 3);
-                return;
         }
     }
 }

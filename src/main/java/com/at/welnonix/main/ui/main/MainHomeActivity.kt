@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AppRuntime
 import unnamed.BaseActivity
+import unnamed.DispatchRunnable
 import unnamed.HomeTranslationAction
 import unnamed.MultiTaskRunnable2
 import unnamed.InitializationCache
@@ -115,11 +116,7 @@ class MainHomeActivity : BaseActivity<MainHomeBinding>() {
     }
 
     override fun loadData() {
-        // Skipped once the activity is finishing or destroyed.
-        if (isFinishing || isDestroyed) {
-            return
-        }
-        lifecycleScope.launch { loadData(this@MainHomeActivity) }
+        DispatchRunnable(15, this).run()
     }
 
     /** Shows the tab of [path], adding its fragment on first use, and hides the other tabs. */

@@ -38,6 +38,7 @@ import unnamed.CaptchaDialog;
 import unnamed.ChoiceLimitTask;
 import unnamed.MultiCallbackHandler;
 import unnamed.ContinuationUtils;
+import unnamed.DispatchRunnable;
 import unnamed.DispatchingLambda;
 import unnamed.GridSpacingDecoration;
 import unnamed.LoadingDialog;
@@ -217,7 +218,7 @@ public final class TicketCreateActivity extends BaseActivity {
 
     @Override
     public final void loadData() {
-        ((TicketBinding) binding).rootView.post(() -> TicketCreateJobs.loadData(this));  // DispatchRunnable 28
+        ((TicketBinding) binding).rootView.post(new DispatchRunnable(28, this));
     }
 
     public final void dismissProgressDialog() {
