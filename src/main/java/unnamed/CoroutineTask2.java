@@ -7,7 +7,6 @@ import com.at.skysdk.constants.NetConfig;
 
 import android.net.Uri;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.cache.CacheWriter;
 import androidx.media3.datasource.cache.SimpleCache;
@@ -23,7 +22,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 // Several suspend lambdas merged into one class; label selects which body runs.
-// Labels 0, 1, 2, 7 and 8 are built here; labels 3 to 6, 9 and the default wait in
+// Labels 1, 2, 7 and 8 are built here; labels 0, 3 to 6, 9 and the default wait in
 // src/pending/java/unnamed/CoroutineTask2Cases.java and fall to the default, which does nothing here.
 public final class CoroutineTask2 extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
@@ -55,8 +54,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2<Obj
         int label = this.label;
         Object argument = this.argument;
         switch (label) {
-            case 0:
-                return new CoroutineTask2((AdConnectionManager) this.payload, (FragmentManager) argument, continuation, 0);
             case 1:
                 {
                     CoroutineTask2 task = new CoroutineTask2((String) argument, continuation, 1);
@@ -91,11 +88,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2<Obj
         int label = this.label;
         Unit unit = Unit.INSTANCE;
         switch (label) {
-            case 0:
-                {
-                    ((CoroutineTask2) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
-                    return unit;
-                }
             case 1:
                 {
                     ((CoroutineTask2) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
@@ -135,15 +127,6 @@ public final class CoroutineTask2 extends SuspendLambda implements Function2<Obj
             String entitlementResult = null;
             Object result2 = null;
             switch (label) {
-                case 0:
-                    {
-                        ResultKt.throwOnFailure(result);
-                        AdConnectionManager manager = (AdConnectionManager) this.payload;
-                        if (!manager.abandonPendingConnect((FragmentManager) this.argument)) {
-                            manager.finish();
-                        }
-                        return Unit.INSTANCE;
-                    }
                 case 1:
                     {
                         Unit unit = Unit.INSTANCE;

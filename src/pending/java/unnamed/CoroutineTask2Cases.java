@@ -22,8 +22,10 @@ import java.util.regex.Pattern;
 
 import kotlin.coroutines.Continuation;
 
-// The labels of the merged CoroutineTask2 that wait; its built labels (0, 1, 2, 7, 8) are in
+// The labels of the merged CoroutineTask2 that wait; its built labels (1, 2, 7, 8) are in
 // src/main/java/unnamed/CoroutineTask2.java. They join it when what they name exists:
+// - 0 (a connection ad dropped when not playable): jx0 (obfuscated), AdConnectionManager.reset (no
+//   member; the built manager has finish, and isPlayableAd in its companion);
 // - 3 (a battery guide step image): BatteryGuideLoader, GroupList (no file), q64 (obfuscated),
 //   MatcherResult (pending), Logger3.errorWithTag (no member);
 // - 4 (a core notification shown): welnonix.libbox.Notification, NotificationData, NotificationChannels
@@ -69,6 +71,8 @@ public final class CoroutineTask2Cases extends SuspendLambda implements Function
         int label = this.label;
         Object argument = this.argument;
         switch (label) {
+            case 0:
+                return new CoroutineTask2((AdConnectionManager) this.payload, (jx0) argument, continuation, 0);
             case 3:
                 return new CoroutineTask2((Context) this.payload, (String) argument, continuation, 3);
             case 4:
@@ -105,6 +109,11 @@ public final class CoroutineTask2Cases extends SuspendLambda implements Function
         int label = this.label;
         Unit unit = Unit.INSTANCE;
         switch (label) {
+            case 0:
+                {
+                    ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
+                    return unit;
+                }
             case 3:
                 return ((CoroutineTask2) create((TrafficSourceProvider) scope, (Continuation) continuation)).invokeSuspend(unit);
             case 4:
@@ -140,6 +149,15 @@ public final class CoroutineTask2Cases extends SuspendLambda implements Function
             String entitlementResult = null;
             Object result2 = null;
             switch (label) {
+                case 0:
+                    {
+                        CoroutineUtils.throwOnFailure(result);
+                        AdConnectionManager manager = (AdConnectionManager) this.payload;
+                        if (!manager.isPlayableAd((jx0) this.argument)) {
+                            manager.reset();
+                        }
+                        return Unit.INSTANCE;
+                    }
                 case 3:
                     {
                         CoroutineUtils.throwOnFailure(result);
