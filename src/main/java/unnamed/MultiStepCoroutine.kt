@@ -82,6 +82,15 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
         this.sixthArg = block
     }
 
+    /**
+     * Fixes the step at 8; only fifthArg and sixthArg are set.
+     */
+    constructor(ticketId: String, repository: TicketUploadRepository, continuation: Continuation<*>?) {
+        this.stepIndex = 8
+        this.fifthArg = ticketId
+        this.sixthArg = repository
+    }
+
     constructor(
         firstArg: Any?,
         secondArg: Any?,
@@ -109,12 +118,13 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend(scope)
 
     /**
-     * The steps that wait (0, 2, 3, 5-8) are in MultiStepCoroutineCases and give null here.
+     * Any stepIndex outside 0..7 falls through to closeTicket, including the 8 set by the ticket
+     * constructor. The steps that wait (0, 2, 3, 5-7) are in MultiStepCoroutineCases.
      */
     private suspend fun invokeSuspend(scope: CoroutineScope): Any? = when (stepIndex) {
         1 -> runRecordAd()
         4 -> runLifecycleSafe()
-        else -> null
+        else -> closeTicket()
     }
 
     private suspend fun runRecordAd() {
@@ -163,6 +173,28 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
         } finally {
             launchedJob.element?.cancel(null)
             observer.element?.let { lifecycle.removeObserver(it) }
+        }
+    }
+
+    private suspend fun closeTicket() = run {
+        val ticketId = fifthArg as String
+        val repository = sixthArg as TicketUploadRepository
+        runCatching {
+            // A blank id fails without a network call. Every failure here, including a non-OK
+            // response or missing ticket data, is returned inside the Result rather than thrown.
+            if (ticketId.isBlank()) {
+                throw Exception("\u5de5\u5355 id \u975e\u6cd5")
+            }
+            val service: ApiService = repository.apiService
+            val response = service.closeTicket(ticketId)
+            if (!response.isOk()) {
+                throw response.exception("\u5173\u95ed\u5de5\u5355\u5931\u8d25")
+            }
+            val ticket: TicketItem = (response.data as CloseTicketData?)?.ticket
+                ?: throw Exception("\u5173\u95ed\u5de5\u5355\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a")
+            val typeNames = repository.loadTicketTypeMap()
+            // Passes an empty list as the second argument.
+            TicketMapper.toTicketDetail(ticket, emptyList(), typeNames)
         }
     }
 }

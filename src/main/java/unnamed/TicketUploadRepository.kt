@@ -150,16 +150,6 @@ class TicketUploadRepository {
             TicketMapper.toTicketDetail(data.ticket, data.messages, loadTicketTypeMap())
         }
 
-    suspend fun closeTicket(ticketId: String): Result<TicketResult> = withContext(Dispatchers.IO) {
-        runCatching {
-            if (ticketId.isBlank()) throw Exception("工单 id 非法")
-            val response = apiService.closeTicket(ticketId)
-            if (!response.isOk()) throw response.exception("关闭工单失败")
-            val ticket = response.data?.ticket ?: throw Exception("关闭工单返回数据为空")
-            TicketMapper.toTicketDetail(ticket, emptyList(), loadTicketTypeMap())
-        }
-    }
-
     // The open-ticket check: the user's newest ticket that is not closed, if any.
     suspend fun fetchSupportConfig(): Result<TicketItem?> = withContext(Dispatchers.IO) {
         runCatching {

@@ -35,7 +35,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 
 // The steps of the merged MultiStepCoroutine that wait; its built steps (1: the ad event report, 4:
-// the block run while the lifecycle is at least a state) are in src/main/java/unnamed/MultiStepCoroutine.kt.
+// the block run while the lifecycle is at least a state, else/8: closeTicket with its constructor,
+// TicketRepository being TicketUploadRepository) are in src/main/java/unnamed/MultiStepCoroutine.kt.
 // They join it when what they name exists:
 // - 0 (handleConnectionAd): AdSlot, AdHost, ConnectionAdPresenter, ConnectionAdWaitTask,
 //   ConnectionAdCache, VideoPreloader, ConnectionAdFallbackTask (no file), PrefsStore.get (no member);
@@ -51,9 +52,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 // - 7 (submitTicket): SubmitCallback, TicketCreateBinding, TicketSubmitResult, Toasts, SubmitStatus,
 //   ErrorMapping (no file), TicketCreateActivity's isSubmitting, dismissProgress, progressDialog,
 //   screenshotAdapter and ticketRepository (no member); the built screen submits through
-//   TicketCreateJobs;
-// - else, 8 (closeTicket, and the constructor taking the ticket id): TicketRepository, TicketMapper
-//   (no file); the built TicketUploadRepository.closeTicket closes a ticket itself.
+//   TicketCreateJobs.
 
 class MultiStepCoroutineCases {
     private val stepIndex: Int
@@ -70,15 +69,6 @@ class MultiStepCoroutineCases {
     constructor(loader: CombinedLoader, continuation: Continuation<*>?) {
         this.stepIndex = 2
         this.sixthArg = loader
-    }
-
-    /**
-     * Fixes the step at 8; only fifthArg and sixthArg are set.
-     */
-    constructor(ticketId: String, repository: TicketRepository, continuation: Continuation<*>?) {
-        this.stepIndex = 8
-        this.fifthArg = ticketId
-        this.sixthArg = repository
     }
 
     /**
@@ -295,28 +285,6 @@ class MultiStepCoroutineCases {
                 Toasts.show(error.message ?: activity.getString(R.string.mine_common_error_unknown))
             }
             callback.onResult(status)
-        }
-    }
-
-    private suspend fun closeTicket() = run {
-        val ticketId = fifthArg as String
-        val repository = sixthArg as TicketRepository
-        runCatching {
-            // A blank id fails without a network call. Every failure here, including a non-OK
-            // response or missing ticket data, is returned inside the Result rather than thrown.
-            if (ticketId.isBlank()) {
-                throw Exception("\u5de5\u5355 id \u975e\u6cd5")
-            }
-            val service: ApiService = repository.api()
-            val response = service.closeTicket(ticketId)
-            if (!response.isOk()) {
-                throw response.exception("\u5173\u95ed\u5de5\u5355\u5931\u8d25")
-            }
-            val ticket: TicketItem = (response.data as CloseTicketData?)?.ticket
-                ?: throw Exception("\u5173\u95ed\u5de5\u5355\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a")
-            val typeNames = repository.loadTypeNames()
-            // Passes an empty list as the second argument.
-            TicketMapper.toUi(ticket, emptyList(), typeNames)
         }
     }
 }

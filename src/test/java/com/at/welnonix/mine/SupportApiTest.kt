@@ -31,6 +31,8 @@ import unnamed.CoroutineRequester
 import unnamed.InitSuccessResult
 import unnamed.MessageRole
 import unnamed.RangeFetcher
+import unnamed.MultiStepCoroutine
+import unnamed.TicketResult
 import unnamed.TicketStatus
 import unnamed.TicketUploadRepository
 import org.junit.Rule
@@ -127,7 +129,7 @@ class SupportApiTest {
         assertEquals(1, replied.messages[2].images.size)
         assertEquals(TicketStatus.WAITING_SUPPORT, replied.status)
 
-        val closed = repo.closeTicket(id).getOrThrow()
+        val closed = (MultiStepCoroutine(id, repo, null).invoke(this) as Result<TicketResult>).getOrThrow()
         assertEquals(TicketStatus.CLOSED, closed.status)
         assertFalse(closed.canReply)
         assertEquals(3, repo.getTicketDetail(id).getOrThrow().messages.size)

@@ -24,13 +24,16 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.ActivityTicketDetailBinding
 import unnamed.BaseActivity
 import unnamed.BubblePosition
 import androidx.recyclerview.widget.ConcatAdapter as CombinedAdapter
 import unnamed.PickImagesContract
 import unnamed.MessageRole
+import unnamed.MultiStepCoroutine
 import unnamed.TicketContent
 import unnamed.TicketContentAdapter
 import unnamed.TicketDateItem
@@ -146,7 +149,7 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>(), Ticket
                     lifecycleScope.launch {
                         // Reloading after a close updates the lock state and hides the close
                         // button.
-                        repository.closeTicket(ticketId).onSuccess { loadTicket() }
+                        (withContext(Dispatchers.IO, MultiStepCoroutine(ticketId, repository, null)) as Result<*>).onSuccess { loadTicket() }
                     }
                 }
             }
