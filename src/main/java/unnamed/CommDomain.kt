@@ -81,6 +81,28 @@ class CommDomain : Dns {
                     return result
                 }
 
+                // Runs the probe under a timeout and tries once more when the first attempt yields nothing.
+                @JvmStatic
+                suspend fun retryWithDelay(
+                    port: Int,
+                    timeoutMillis: Long,
+                    context: Context,
+                    host: String,
+                ): Int? {
+                    // Each attempt gets its own full timeout, so a 3000 ms timeout can take about
+                    // 6000 ms in all. A timeout and a null probe result both trigger the single
+                    // retry.
+                    var result: Int? = withTimeoutOrNull(timeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
+                        PortProbeBlock(host, port, context, timeoutMillis, null)(this)
+                    }
+                    if (result == null) {
+                        result = withTimeoutOrNull(timeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
+                            PortProbeBlock(host, port, context, timeoutMillis, null)(this)
+                        }
+                    }
+                    return result
+                }
+
                 @JvmStatic
                 fun isNotHopByHopHeader(name: String?): Boolean {
                     return !"Connection".equals(name, ignoreCase = true) && !"Keep-Alive".equals(name, ignoreCase = true) && !"Proxy-Authenticate".equals(name, ignoreCase = true) && !"Proxy-Authorization".equals(name, ignoreCase = true) && !"TE".equals(name, ignoreCase = true) && !"Trailers".equals(name, ignoreCase = true) && !"Transfer-Encoding".equals(name, ignoreCase = true) && !"Upgrade".equals(name, ignoreCase = true)

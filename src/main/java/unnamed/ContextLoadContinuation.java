@@ -25,6 +25,6 @@ public final class ContextLoadContinuation extends kotlin.coroutines.jvm.interna
         // Setting the sign bit marks this as a resumption, so the call below continues from the
         // saved label.
         this.label |= Integer.MIN_VALUE;
-        return NodePortProbe.Companion.perform(0, 0L, null, null, this);
+        return CommDomain.retryWithDelay(0, 0L, null, null, this);
     }
 }

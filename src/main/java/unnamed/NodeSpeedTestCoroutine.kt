@@ -16,7 +16,7 @@ fun NodeSpeedTestCoroutine(
     val ip = node.publicIp!!
     val port = node.testPort
     val timeoutMillis = 3_000L
-    NodePortProbe.perform(port, timeoutMillis, context, ip)?.let {
+    CommDomain.retryWithDelay(port, timeoutMillis, context, ip)?.let {
         // Only a non-null result is cached and reported. A failed test leaves any earlier entry
         // for nodeId unchanged.
         cache[node.nodeId] = it

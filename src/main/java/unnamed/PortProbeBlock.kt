@@ -8,9 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * One TCP probe of a node's test port (NodePortProbe.perform): the time to connect to ip:port in
- * ms (at least 1, as TcpLatencyProbe gives it, so 0 never stands for a success), or null when the
- * port does not answer within timeoutMs.
+ * One TCP probe of a node's test port (CommDomain.retryWithDelay's probeLatency): the time to
+ * connect to ip:port in ms (at least 1, as TcpLatencyProbe gives it, so 0 never stands for a
+ * success), or null when the port does not answer within timeoutMs.
  */
 class PortProbeBlock(
     private val ip: String,

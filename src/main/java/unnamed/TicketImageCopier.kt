@@ -36,8 +36,8 @@ object TicketImageCopier {
         val semaphore = Semaphore(16)
         return coroutineScope {
             testableNodes.map { node ->
-                // NodeProber is NodePortProbe: one node's probe with its 3 s timeout, tried twice.
-                async { semaphore.withPermit { node to NodePortProbe.perform(node.testPort, 3000L, context, node.publicIp!!)?.toLong() } }
+                // NodeProber is CommDomain.retryWithDelay: one node's probe with its 3 s timeout, tried twice.
+                async { semaphore.withPermit { node to CommDomain.retryWithDelay(node.testPort, 3000L, context, node.publicIp!!)?.toLong() } }
             }.awaitAll()
         }.filter { it.second != null }.associate { it.first to it.second!! }
     }

@@ -1,8 +1,8 @@
 package unnamed
 
 // The parts of the merged CommDomain that wait; its built part (OkHttp's Dns lookup, the singleton
-// and helper instances, clearRequestBody on OkHttp's Response, isNotHopByHopHeader, isFirstBoot) is
-// in src/main/java/unnamed/CommDomain.kt. They join it when what they name exists:
+// and helper instances, clearRequestBody on OkHttp's Response, isNotHopByHopHeader, isFirstBoot,
+// retryWithDelay with its probeLatency as PortProbeBlock) is in src/main/java/unnamed/CommDomain.kt. They join it when what they name exists:
 // - LocalDNSTransport (exchange, lookup, raw): ExchangeBlock, LookupBlock (no file),
 //   CoroutineBuilders.runTask (no member); DefaultNetworkHolder (no file) reads like the built
 //   DefaultNetworkListener.network;
@@ -20,7 +20,6 @@ package unnamed
 // - isJsonText: ObjectOrNull (no file);
 // - isNotClassResource, parseFileUrl, parseUrl: UrlNode, Url, DataBuffer, ByteSequence,
 //   StringMatching (no file; Okio's Path keeps bytes and its parser internal);
-// - retryWithDelay: probeLatency (no member);
 // - serializeToBytes: ItemList, IndexedFunction (no file);
 // - logWarning, logError, logInfo, writeTraceLog: LogSanitizer, FileOps, CharsetHolder (no file),
 //   Logger3.warn (no member), Logger3.error with one argument (the built network classes log
@@ -165,28 +164,6 @@ class CommDomainCases : LocalDNSTransport, CodecListSource, PermissionFlow, Visi
                         name = ByteSequence.empty
                     }
                     return !StringMatching.endsWith(name.utf8(), ".class", true)
-                }
-
-                // Runs the probe under a timeout and tries once more when the first attempt yields nothing.
-                @JvmStatic
-                suspend fun retryWithDelay(
-                    port: Int,
-                    timeoutMillis: Long,
-                    context: Context,
-                    host: String,
-                ): Any? {
-                    // Each attempt gets its own full timeout, so a 3000 ms timeout can take about
-                    // 6000 ms in all. A timeout and a null probe result both trigger the single
-                    // retry.
-                    var result: Int? = withTimeoutOrNull(timeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
-                        probeLatency(host, port, context, timeoutMillis)
-                    }
-                    if (result == null) {
-                        result = withTimeoutOrNull(timeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
-                            probeLatency(host, port, context, timeoutMillis)
-                        }
-                    }
-                    return result
                 }
 
                 @JvmStatic
