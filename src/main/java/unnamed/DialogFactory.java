@@ -80,6 +80,22 @@ public final class DialogFactory {
         return buffer.readByteArray(buffer.size());
     }
 
+    /**
+     * 读取内容安全开关；读取失败时返回 false。
+     */
+    public static boolean isContentSecurityEnabled() {
+        Object value;
+        try {
+            value = PrefsHolder.store().getBoolean("content_security_enabled", false);
+        } catch (Throwable th) {
+            value = new kotlin.Result.Failure(th);
+        }
+        if (value instanceof kotlin.Result.Failure) {
+            return false;
+        }
+        return ((Boolean) value).booleanValue();
+    }
+
     public static boolean isDalvikRuntime() {
         return "Dalvik".equals(System.getProperty("java.vm.name"));
     }

@@ -13,13 +13,13 @@ import java.util.List;
 
 // The parts of the merged DialogFactory that wait; its built part (the static instances, OkHttp's
 // ALPN protocol names and their length-prefixed bytes, isDalvikRuntime, showSecurityVerifyDialog,
-// mapState) is in src/main/java/unnamed/DialogFactory.java. They join it when what they name exists:
+// mapState, isContentSecurityEnabled on PrefsHolder.store() and kotlin's Result.Failure) is in
+// src/main/java/unnamed/DialogFactory.java. They join it when what they name exists:
 // - the interfaces CandidateFinder, TypeHolder, Marker (no file), AdapterFactory (pending) and
 //   their members (findCandidates, findAllCandidates, isNotAnnotated, getExtraCandidates,
 //   createAdapter, findByTypeAndContext, getType): ModuleContext, Annotated, ExcludeMarker,
 //   TypeAdapter, TypeInfo, ClassId, ResolvedType (no file), EmptyList (pending); convert (the
 //   built ObjectConverter's): ConvertibleInput (no file);
-// - isContentSecurityEnabled: SpUtils, ResultFailure (no file);
 // - parseType, toDescriptor: JvmType, PrimitiveKind, PrimitiveType, ArrayType, ObjectType,
 //   StringsKt (no file);
 // - deleteSpansAroundSelection: BatchEditor, ExcludedSpan (no file);
@@ -40,22 +40,6 @@ public final class DialogFactoryCases implements CandidateFinder, ObjectConverte
         this.kind = i;
     }
 
-
-    /**
-     * 读取内容安全开关；读取失败时返回 false。
-     */
-    public static boolean isContentSecurityEnabled() {
-        Object value;
-        try {
-            value = SpUtils.getSP().getBoolean("content_security_enabled", false);
-        } catch (Throwable th) {
-            value = new ResultFailure(th);
-        }
-        if (value instanceof ResultFailure) {
-            return false;
-        }
-        return ((Boolean) value).booleanValue();
-    }
 
     /**
      * Reads one type descriptor; an empty string throws StringIndexOutOfBoundsException. "[I"
