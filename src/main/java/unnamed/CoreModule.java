@@ -10,7 +10,7 @@ public final class CoreModule implements AppModule {
     @Override
     public void attach(Application application) {
         AppContext.init(application);
-        Router.init(application);
+        WelnoNixHelper.initRouter(application);
         // The web screen's view pool and its bridge to the main process's commands.
         WebViewPool.init(application);
         CoreConnection.connect(application);

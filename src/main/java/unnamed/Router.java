@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.altemex.router.api.core.LogisticsCenter;
@@ -10,40 +7,19 @@ import com.altemex.router.api.facade.service.AutowiredService;
 import com.altemex.router.api.facade.service.InterceptorService;
 
 /**
- * The router's front: init, postcards by path, services by interface, field injection. The core
- * (ArkRouter) navigates.
+ * The router's front: postcards by path, services by interface, field injection (started by
+ * WelnoNixHelper.initRouter). The core (ArkRouter) navigates.
  */
 public final class Router {
     public static volatile boolean initialized = false;
     public static volatile Router instance = null;
     public static CoroutineFunction logger;
 
-    /** Starts the router once: the route tables, the main-thread handler, then the interceptors. */
-    public static void init(Application application) {
-        // A second call returns at once, so init runs at most once once the flag is set.
-        if (Router.initialized) {
-            return;
-        }
-        ArkRouter.Companion lock = ArkRouter.lock;
-        CoroutineFunction log = ArkRouter.logger;
-        Router.logger = log;
-        log.info("Router init start");
-        synchronized (lock) {
-            ArkRouter.application = application;
-            LogisticsCenter.init(application, ArkRouter.config);
-            log.info("Router init success!");
-            ArkRouter.initialized = true;
-            ArkRouter.mainHandler = new Handler(Looper.getMainLooper());
-        }
-        // Router.initialized is set only after the locked setup completes, so afterInit runs
-        // after LogisticsCenter.init.
-        Router.initialized = true;
-        afterInit();
-        Router.logger.info("Router init over.");
-    }
-
-    /** The interceptor service, fetched by its path once the router is up. */
-    private static void afterInit() {
+    /**
+     * The interceptor service, fetched by its path once the router is up (RouterCore.afterInit of
+     * WelnoNixHelper.initRouter, which starts the router).
+     */
+    static void afterInit() {
         Object service = RoutePostcard.navigateWithContext(build("/router/service/interceptor"), null, 3);
         service.getClass();
         ArkRouter.interceptorService = (InterceptorService) service;

@@ -1,11 +1,15 @@
 package unnamed
 
+import android.app.Application
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import com.altemex.router.api.core.LogisticsCenter
 import com.at.welnonix.app.ArkApplication
 import okhttp3.Dns
 import java.net.InetAddress
@@ -83,6 +87,35 @@ class WelnoNixHelper(
                 }
             }
             return Router.instance
+        }
+
+        /**
+         * 初始化 Router 框架
+         */
+        @JvmStatic
+        fun initRouter(application: Application) {
+            // A second call returns at once, so init runs at most once once the flag is set.
+            if (Router.initialized) return
+
+            val lock = ArkRouter.lock
+            val logger = ArkRouter.logger
+            Router.logger = logger
+
+            logger.info("Router init start")
+            synchronized(lock) {
+                ArkRouter.application = application
+                LogisticsCenter.init(application, ArkRouter.config)
+
+                logger.info("Router init success!")
+                ArkRouter.initialized = true
+                ArkRouter.mainHandler = Handler(Looper.getMainLooper())
+            }
+            // Router.initialized is set only after the locked ArkRouter setup completes, so
+            // afterInit runs after LogisticsCenter.init.
+            Router.initialized = true
+
+            if (Router.initialized) Router.afterInit()
+            Router.logger.info("Router init over.")
         }
 
         // ===== 工具 =====

@@ -9,11 +9,11 @@ import com.squareup.moshi.JsonAdapter
 import java.util.ArrayList
 
 // The members of the merged WelnoNixHelper that wait; its built part (the kind constructors and
-// instances, getInstance, getRouter, hasAction, the window-insets listener as AndroidX's
+// instances, getInstance, getRouter, initRouter (RouterCore.afterInit being the built
+// Router.afterInit), hasAction, the window-insets listener as AndroidX's
 // OnApplyWindowInsetsListener, the retrying system DNS as OkHttp's Dns, toString's kind 6) is in
 // src/main/java/unnamed/WelnoNixHelper.kt. They join it when what they name exists:
 // - wrapListValue, toValue: f02, g02, kk2, t, bh, u40, vu3, or, n73, c91, pq1, ix, oo, kh3, k92 (no file);
-// - initRouter: RouterCore.afterInit (no file; the built Router.init does the same with its own afterInit);
 // - resolveSaveable: gw3, yd0, hu3, b62, iu3, tu3, q64, ub2, s80, mt3, jt0 (no file);
 // - newCipherSuite, getCipherSuite: yx and its map yx.d (no file; OkHttp's CipherSuite keeps its map private);
 // - get (kinds 1 and default): the interface ih3 (no file) and q64.p (no file);
@@ -66,35 +66,6 @@ class WelnoNixHelperCases(
                 null -> k92(null)
                 else -> null
             }
-        }
-
-        /**
-         * 初始化 Router 框架
-         */
-        @JvmStatic
-        fun initRouter(application: ArkApplication) {
-            // A second call returns at once, so init runs at most once once the flag is set.
-            if (Router.initialized) return
-
-            val lock = ArkRouter.lock
-            val logger = ArkRouter.logger
-            Router.logger = logger
-
-            logger.info("Router init start")
-            synchronized(lock) {
-                ArkRouter.application = application
-                LogisticsCenter.init(application, ArkRouter.config)
-
-                logger.info("Router init success!")
-                ArkRouter.initialized = true
-                ArkRouter.mainHandler = Handler(Looper.getMainLooper())
-            }
-            // Router.initialized is set only after the locked ArkRouter setup completes, so
-            // afterInit runs after LogisticsCenter.init.
-            Router.initialized = true
-
-            if (Router.initialized) RouterCore.afterInit()
-            Router.logger.info("Router init over.")
         }
 
         @JvmStatic

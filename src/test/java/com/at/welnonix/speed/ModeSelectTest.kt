@@ -40,6 +40,7 @@ import unnamed.PrefsHolder
 import unnamed.ProxyModeHolder
 import unnamed.RoutePostcard
 import unnamed.Router
+import unnamed.WelnoNixHelper
 import unnamed.ScopeMode
 import unnamed.SpeedModeApps
 import unnamed.TunnelSpeedController
@@ -63,7 +64,7 @@ class ModeSelectTest {
     fun setUp() = runBlocking {
         StandInServer.get()
         AppContext.init(app)
-        if (!Router.initialized) Router.init(app)
+        if (!Router.initialized) WelnoNixHelper.initRouter(app)
         ArkRouter.application = app
         AppNetwork.start(listOf("https://zz1.relay-one.example:14215"), emptyList())
         MineRoutes.get().reset()
