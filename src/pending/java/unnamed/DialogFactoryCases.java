@@ -13,8 +13,9 @@ import java.util.List;
 
 // The parts of the merged DialogFactory that wait; its built part (the static instances, OkHttp's
 // ALPN protocol names and their length-prefixed bytes, isDalvikRuntime, showSecurityVerifyDialog,
-// mapState, isContentSecurityEnabled on PrefsHolder.store() and kotlin's Result.Failure) is in
-// src/main/java/unnamed/DialogFactory.java. They join it when what they name exists:
+// mapState, isContentSecurityEnabled on PrefsHolder.store() and kotlin's Result.Failure,
+// deleteSpansAroundSelection on InputConnection and emoji2's EmojiSpan, isMetadataFormat on media3's
+// Format, toString's kind 25 on kotlin's Reflection) is in src/main/java/unnamed/DialogFactory.java. They join it when what they name exists:
 // - the interfaces CandidateFinder, TypeHolder, Marker (no file), AdapterFactory (pending) and
 //   their members (findCandidates, findAllCandidates, isNotAnnotated, getExtraCandidates,
 //   createAdapter, findByTypeAndContext, getType): ModuleContext, Annotated, ExcludeMarker,
@@ -22,17 +23,16 @@ import java.util.List;
 //   built ObjectConverter's): ConvertibleInput (no file);
 // - parseType, toDescriptor: JvmType, PrimitiveKind, PrimitiveType, ArrayType, ObjectType,
 //   StringsKt (no file);
-// - deleteSpansAroundSelection: BatchEditor, ExcludedSpan (no file);
 // - getImageCache, createClient, createClientWithAllInterceptors,
 //   createClientWithRespectPerformance: ImageCacheStore, RC, FetcherContext, Defaults,
 //   IoDispatcher, Dispatchers, DefaultDispatcher, FileWriter, UriCompat, ImageLoader, URLPair,
 //   BaseDecoders, AdditionalDecoder, ModernDecoder, LegacyDecoder, ComponentRegistry,
 //   PerformanceInterceptor, Performance, SpUtils, ContextHolder (no file),
 //   CommDomain.parseFileUrl (CommDomainCases, pending);
-// - createDecoder, isMetadataFormat: MathUtil, AudioConfig, TableDecoder, IcyDecoder, Id3Decoder,
-//   LogFormat (no file), SpliceCommandParser (pending);
+// - createDecoder: MathUtil, AudioConfig, TableDecoder, IcyDecoder, Id3Decoder, LogFormat (no file),
+//   SpliceCommandParser (pending), Logger2.warn (no member);
 // - getInstance: DiskCacheHolder (no file);
-// - toString kinds 21 and 25: Reflection, KeyType (no file), AppLogger.concat (no member).
+// - toString kind 21: Reflection, KeyType (no file), AppLogger.concat (no member).
 public final class DialogFactoryCases implements CandidateFinder, ObjectConverter, TypeHolder, AdapterFactory, Marker {
     public final int kind;
 
@@ -70,143 +70,6 @@ public final class DialogFactoryCases implements CandidateFinder, ObjectConverte
         }
         // Strips the first and last character, so "Ljava/lang/String;" gives "java/lang/String".
         return new ObjectType(str.substring(1, str.length() - 1));
-    }
-
-    /**
-     * Deletes only when an ExcludedSpan touches the range around a collapsed cursor. The range
-     * then grows to cover every such span whole.
-     */
-    public static boolean deleteSpansAroundSelection(BatchEditor batchEditor, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
-        if (editable == null || beforeLength < 0 || afterLength < 0) {
-            return false;
-        }
-        int selectionStart = Selection.getSelectionStart(editable);
-        int selectionEnd = Selection.getSelectionEnd(editable);
-        // A missing selection or a non-empty one leaves the text unchanged.
-        if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
-            return false;
-        }
-        int end;
-        if (inCodePoints) {
-            // 按码点向前/向后移动；遇到不成对的代理字符时视为无效
-            int remainingBefore = Math.max(beforeLength, 0);
-            int textLength = editable.length();
-            startSearch:
-            {
-                if (selectionStart >= 0 && textLength >= selectionStart && remainingBefore >= 0) {
-                    invalidStart:
-                    while (true) {
-                        boolean pendingLow = false;
-                        while (true) {
-                            if (remainingBefore == 0) {
-                                break startSearch;
-                            }
-                            // Running past the start clamps to 0, unless we stopped between a low
-                            // surrogate and its high surrogate.
-                            if (--selectionStart < 0) {
-                                if (pendingLow) {
-                                    break invalidStart;
-                                }
-                                selectionStart = 0;
-                                break startSearch;
-                            }
-                            char c = editable.charAt(selectionStart);
-                            // A low surrogate must be preceded by a high surrogate. The pair
-                            // counts as one code point.
-                            if (pendingLow) {
-                                if (!Character.isHighSurrogate(c)) {
-                                    break invalidStart;
-                                }
-                                remainingBefore--;
-                                break;
-                            }
-                            if (!Character.isSurrogate(c)) {
-                                remainingBefore--;
-                                continue;
-                            }
-                            // A lone high surrogate found while walking backward makes the range
-                            // invalid.
-                            if (Character.isHighSurrogate(c)) {
-                                break invalidStart;
-                            }
-                            pendingLow = true;
-                        }
-                    }
-                }
-                selectionStart = -1;
-            }
-            int remainingAfter = Math.max(afterLength, 0);
-            end = editable.length();
-            endSearch:
-            {
-                if (selectionEnd >= 0 && end >= selectionEnd && remainingAfter >= 0) {
-                    invalidEnd:
-                    while (true) {
-                        boolean pendingHigh = false;
-                        while (true) {
-                            if (remainingAfter == 0) {
-                                end = selectionEnd;
-                                break endSearch;
-                            }
-                            // Reaching the end of the text leaves end at the text length, unless a
-                            // high surrogate is still waiting for its low surrogate.
-                            if (selectionEnd >= end) {
-                                if (pendingHigh) {
-                                    break invalidEnd;
-                                }
-                                break endSearch;
-                            }
-                            char c = editable.charAt(selectionEnd);
-                            if (pendingHigh) {
-                                if (!Character.isLowSurrogate(c)) {
-                                    break invalidEnd;
-                                }
-                                remainingAfter--;
-                                selectionEnd++;
-                                break;
-                            }
-                            if (!Character.isSurrogate(c)) {
-                                remainingAfter--;
-                                selectionEnd++;
-                                continue;
-                            }
-                            if (Character.isLowSurrogate(c)) {
-                                break invalidEnd;
-                            }
-                            // The high surrogate is consumed now, and the next char must complete
-                            // the pair.
-                            selectionEnd++;
-                            pendingHigh = true;
-                        }
-                    }
-                }
-                end = -1;
-            }
-            if (selectionStart == -1 || end == -1) {
-                return false;
-            }
-        } else {
-            // Counts are in chars and clamped to the text. For a cursor at 5 in 8 chars, with
-            // before 3 and after 10, the range is [2, 8].
-            selectionStart = Math.max(selectionStart - beforeLength, 0);
-            end = Math.min(selectionEnd + afterLength, editable.length());
-        }
-        ExcludedSpan[] spans = editable.getSpans(selectionStart, end, ExcludedSpan.class);
-        if (spans == null || spans.length <= 0) {
-            return false;
-        }
-        for (ExcludedSpan excludedSpan : spans) {
-            // Widens the range to whole spans. A span at [1, 4] turns [2, 8] into [1, 8].
-            selectionStart = Math.min(editable.getSpanStart(excludedSpan), selectionStart);
-            end = Math.max(editable.getSpanEnd(excludedSpan), end);
-        }
-        int deleteStart = Math.max(selectionStart, 0);
-        int deleteEnd = Math.min(end, editable.length());
-        // The delete is wrapped in a batch edit so it is reported as a single edit.
-        batchEditor.beginBatchEdit();
-        editable.delete(deleteStart, deleteEnd);
-        batchEditor.endBatchEdit();
-        return true;
     }
 
     /**
@@ -474,23 +337,8 @@ public final class DialogFactoryCases implements CandidateFinder, ObjectConverte
                 string.getClass();
                 return AppLogger.concat("CreationExtras.Key@", string, "<", Reflection.INSTANCE.classOf(KeyType.class).simpleName(), ">");
             }
-            case 25: {
-                int hash = hashCode();
-                ProxyModeHolder.requireRadix(16);
-                String string = Integer.toString(hash, 16);
-                string.getClass();
-                return AppLogger.concat("CreationExtras.Key@", string, "<", Reflection.INSTANCE.classOf(String.class).simpleName(), ">");
-            }
             default:
                 return super.toString();
         }
-    }
-
-    /**
-     * Accepts exactly the five MIME types that createDecoder handles. A null type gives false.
-     */
-    public boolean isMetadataFormat(AudioConfig format) {
-        String str = format.mimeType;
-        return "application/id3".equals(str) || "application/x-emsg".equals(str) || "application/x-scte35".equals(str) || "application/x-icy".equals(str) || "application/vnd.dvb.ait".equals(str);
     }
 }
