@@ -25,6 +25,9 @@ import kotlinx.coroutines.launch
 //   DialogListener, showLoadingDialog (no file), the dialog's countdownJob, progressDialog and
 //   succeeded (no member), DialogCallback kind 11 (the built DialogCallback takes other arguments);
 //   the built ForgotPasswordEmailDialog handles its events itself (ForgotPasswordDone, startCountdown);
+//   joined as it stands, it would cast the view model's ForgotCaptchaRequest (not a
+//   ForgotPasswordEvent) and fail on the puzzle, and it shows a loading dialog where the built sheet
+//   shows its progress bar from the state;
 // - 6 (and the constructor that wraps a collector): ListResult and TaggedList (no file);
 // - 7: NavBrowseActivity.render and NavUiState (no member, no file);
 // - 8: NavViewModel with uiState, mapCategories, filterSites, hotOnly, applyCatalog and its state's
@@ -35,7 +38,9 @@ import kotlinx.coroutines.launch
 //   nav_hot_site_title;
 // - 10: ListPresenter with showItems (no file);
 // - 11: ServiceProvider.showFieldErrors, codeCountdownJob, setLoading (no member), CountdownBlock (no
-//   file); the built ServiceProvider handles the register events itself;
+//   file); the built ServiceProvider handles the register events itself; joined as it stands, it
+//   would cast RegisterCaptchaRequest (not a RegisterEvent) and fail on the puzzle, and the built
+//   view model sends no RegisterLoadingShown/Hidden (the sheet reads loading from its state);
 // - 12: UpdateDialog and DownloadEvent/DownloadProgress/DownloadFinished (no file);
 // - 13: SessionManager is UserSessionManager (UserInfoRefresher's commented variant 0), but its
 //   refreshJob is private, scope is sessionScope, and OwnerSuspendBlock kind 29 has no file;
