@@ -2,7 +2,8 @@ package unnamed
 
 // The parts of the merged CommDomain that wait; its built part (OkHttp's Dns lookup, the singleton
 // and helper instances, clearRequestBody on OkHttp's Response, isNotHopByHopHeader, isFirstBoot,
-// retryWithDelay with its probeLatency as PortProbeBlock) is in src/main/java/unnamed/CommDomain.kt. They join it when what they name exists:
+// retryWithDelay with its probeLatency as PortProbeBlock) is in src/main/java/unnamed/CommDomain.kt.
+// They join it when what they name exists:
 // - LocalDNSTransport (exchange, lookup, raw): ExchangeBlock, LookupBlock (no file),
 //   CoroutineBuilders.runTask (no member); DefaultNetworkHolder (no file) reads like the built
 //   DefaultNetworkListener.network;
@@ -23,7 +24,8 @@ package unnamed
 // - serializeToBytes: ItemList, IndexedFunction (no file);
 // - logWarning, logError, logInfo, writeTraceLog: LogSanitizer, FileOps, CharsetHolder (no file),
 //   Logger3.warn (no member), Logger3.error with one argument (the built network classes log
-//   through CommDomainLog);
+//   through CommDomainLog, which logs always and writes no trace file, where logInfo logs only
+//   with FileWriteConfig.enabled and also appends to app_logs/comm_domain_trace.log);
 // - loadImage: ImageLoaderHolder (no file; the built shared Coil loader is AdMediaBinder's, through
 //   loaderFor); ImageFetcher, ContextHolder and ImageRequestBuilder (pending) read as Coil's
 //   ImageLoader, ImageLoader.Builder and ImageRequest.Builder. Nothing calls it.
