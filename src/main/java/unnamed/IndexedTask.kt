@@ -17,7 +17,7 @@ class IndexedTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (caseId) {
-            8 -> RegisterRequests.sendRegisterCode(receiver as RegisterViewModel, email, captchaId, captchaAnswer, callback)
+            8 -> ApiActionCoroutine.sendRegisterCode(receiver as RegisterViewModel, email, captchaId, captchaAnswer, callback)
             else -> throw IllegalArgumentException("IndexedTask case $caseId")
         }
     }

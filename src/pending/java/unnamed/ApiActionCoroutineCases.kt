@@ -31,7 +31,24 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal object ApiActionCoroutine {
+// The members of ApiActionCoroutine that wait; its built members (sendResetPasswordCode,
+// sendRegisterCode, login) are in src/main/java/unnamed/ApiActionCoroutine.kt. Each goes back there
+// when what it names exists:
+// - claimRewardAndRefresh, claimReward: MarketingManager, AdLogger (no file), MarketingRepository's
+//   api and reportAdEvent, the response's exception (no member); the built reward claims are
+//   MarketingTasks' and MarketingRewardClaim's, with other log lines;
+// - runNetworkListener: NetworkEvent and its events (no file);
+// - collectHomeFlow: HomeStateHandler, HomeFlowCollector (no file);
+// - runProbe: NodeProbeLimiter, NodeProber, runLimited (no file), NodeSelectCallback (pending);
+// - loadImage: ImageScope, ImageRequest, ImageSize, ImageOptions, ImageLoadTask (no file);
+// - broadcastToCallbacks: RemoteCallbackRegistry (no file);
+// - loadTicketDetail: TicketDetailMapper (no file), TicketUploadRepository's loadAttachmentMap and
+//   getApiService (no member);
+// - downloadApk: DownloadClients, NetworkClients (no file) and an ApkDownloader taking only a client
+//   (the built one is a suspend lambda; the built `downloadApk` in UpdateViewModel.kt downloads with
+//   ApkFileHelper and ApkDownloadContinuation and logs with Log.e).
+
+internal object ApiActionCoroutineCases {
 
     suspend fun claimRewardAndRefresh(
         manager: MarketingManager,
@@ -154,53 +171,6 @@ internal object ApiActionCoroutine {
         }
     }
 
-    suspend fun sendResetPasswordCode(
-        viewModel: ForgotPasswordViewModel,
-        identifier: String,
-        captchaTicket: String,
-        captchaRandom: String,
-        callback: ((CaptchaResult) -> Unit)?,
-    ) {
-        val s = viewModel.stateFlow
-        s.value = s.value.copy(loading = true)
-        try {
-            val response = apiService().sendVerificationCode(
-                SendVerificationCodeRequest(identifier, "reset_password", captchaTicket, captchaRandom)
-            )
-            if (response.isOk() && response.data != null) {
-                // A negative retryAfter is clamped, for example -1 becomes a 0 second countdown.
-                val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
-                s.value = s.value.copy(loading = false)
-                if (response.data!!.sent) {
-                    val sentEvent = ForgotPasswordToast(viewModel.app.getString(R.string.mine_forgot_code_sent))
-                    viewModel.viewModelScope.launch { viewModel.emitMessage(sentEvent) }
-                }
-                val countdownEvent = ForgotPasswordCountdown(retryAfter)
-                viewModel.viewModelScope.launch { viewModel.emitMessage(countdownEvent) }
-                callback?.invoke(CaptchaResult.Success)
-                return
-            }
-            s.value = s.value.copy(loading = false)
-            // handleFailure takes a non-null callback, so a missing one becomes a no-op.
-            viewModel.handleFailure(
-                response.msg,
-                R.string.mine_forgot_send_code_failed,
-                callback ?: {},
-                outcomeOf(response),
-                response.code,
-            )
-        } catch (throwable: Exception) {
-            s.value = s.value.copy(loading = false)
-            viewModel.handleFailure(
-                throwable.message,
-                R.string.mine_forgot_send_code_failed,
-                callback ?: {},
-                outcomeOf(throwable),
-                null,
-            )
-        }
-    }
-
     suspend fun CoroutineScope.collectHomeFlow(
         flow: SharedFlow<Any?>,
         handler: HomeStateHandler,
@@ -253,55 +223,6 @@ internal object ApiActionCoroutine {
         options: ImageOptions,
         bitmap: Bitmap?,
     ) = ImageLoadTask(scope, request.data, 0, scope, size, options, bitmap != null).execute(scope)
-
-    suspend fun sendRegisterCode(
-        viewModel: RegisterViewModel,
-        identifier: String,
-        captchaTicket: String,
-        captchaRandom: String,
-        callback: ((CaptchaResult) -> Unit)?,
-    ) {
-        val s = viewModel.stateFlow
-        s.value = s.value.copy(loading = true)
-        try {
-            val response = apiService().sendVerificationCode(
-                SendVerificationCodeRequest(identifier, "register", captchaTicket, captchaRandom)
-            )
-            if (response.isOk() && response.data != null) {
-                val retryAfter = response.data!!.retryAfter.takeIf { it >= 0 } ?: 0
-                s.value = s.value.copy(loading = false)
-                if (response.data!!.sent) {
-                    val sentMessage = RegisterToast(viewModel.app.getString(R.string.mine_register_code_sent))
-                    viewModel.viewModelScope.launch { viewModel.emitMessage(sentMessage) }
-                }
-                val countdownMessage = RegisterCountdown(retryAfter)
-                viewModel.viewModelScope.launch { viewModel.emitMessage(countdownMessage) }
-                callback?.invoke(CaptchaResult.Success)
-                return
-            }
-            s.value = s.value.copy(loading = false)
-            val action = outcomeOf(response)
-            // Unlike login, a captcha retry here never shows a toast, even when no callback is
-            // passed.
-            if (action != CaptchaResult.RetryCaptcha) {
-                val failMessage = RegisterToast(
-                    response.msg ?: viewModel.app.getString(R.string.mine_register_send_code_failed)
-                )
-                viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }
-            }
-            callback?.invoke(action)
-        } catch (throwable: Exception) {
-            s.value = s.value.copy(loading = false)
-            val action = outcomeOf(throwable)
-            if (action != CaptchaResult.RetryCaptcha) {
-                val failMessage = RegisterToast(
-                    viewModel.errorMessage(throwable, R.string.mine_register_send_code_failed)
-                )
-                viewModel.viewModelScope.launch { viewModel.emitMessage(failMessage) }
-            }
-            callback?.invoke(action)
-        }
-    }
 
     suspend fun broadcastToCallbacks(
         registry: RemoteCallbackRegistry,
