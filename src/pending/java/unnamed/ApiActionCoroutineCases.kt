@@ -34,9 +34,8 @@ import kotlinx.coroutines.withContext
 // The members of ApiActionCoroutine that wait; its built members (sendResetPasswordCode,
 // sendRegisterCode, login) are in src/main/java/unnamed/ApiActionCoroutine.kt. Each goes back there
 // when what it names exists:
-// - claimRewardAndRefresh, claimReward: MarketingManager, AdLogger (no file), MarketingRepository's
-//   api and reportAdEvent, the response's exception (no member); the built reward claims are
-//   MarketingTasks' and MarketingRewardClaim's, with other log lines;
+// - claimRewardAndRefresh, claimReward: MarketingManager, MarketingRepository, AdLogger (no file);
+//   the built reward claims are MarketingTasks' and MarketingRewardClaim's, with other log lines;
 // - runNetworkListener: NetworkEvent and its events (no file);
 // - collectHomeFlow: HomeStateHandler, HomeFlowCollector (no file);
 // - runProbe: NodeProbeLimiter, NodeProber, runLimited (no file), NodeSelectCallback (pending);
