@@ -109,10 +109,10 @@ class NodeListener(private val activity: NodeSelectActivity, private val tab: Su
                     NetworkGuard.smartBackupNodeId = pick.node.nodeId
                     NetworkGuard.save(activity)
                     val candidate = NodeCandidate(pick.node.nodeId, pick.node.name, pick.node.ingress ?: "", pick.latency,
-                        NodePicks.findGroupName(data ?: return, pick.node), tab == SubscriptionTier.PRO, pick.node.logo)
+                        CommonUtils.findGroupName(data ?: return, pick.node), tab == SubscriptionTier.PRO, pick.node.logo)
                     activity.selectNodeWithPrompt(candidate, pick.node.nodeId, previous)
                 } else {
-                    val dto = data?.let { NodePicks.findNodeById(it, row.node.id) }
+                    val dto = data?.let { CommonUtils.findNodeById(it, row.node.id) }
                     activity.applyNodeSelection(dto, row.node, tab, data)
                     activity.selectNodeWithPrompt(row.node, row.node.id, previous)
                 }

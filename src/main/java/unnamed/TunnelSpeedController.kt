@@ -305,7 +305,7 @@ object TunnelSpeedController {
             Logger3.info("[SmartSelect] invalid\u540d\u5355\u6ee4\u7a7a free \u5168\u7a7a\uff0c\u515c\u5e95\u653e\u884c\u5168\u5217\u8868\u91cd\u7b5b", null)
             filtered = data
         }
-        val pick = NodePicks.smartSelect(filtered, linePreference, latencies)
+        val pick = CommonUtils.smartSelect(filtered, linePreference, latencies)
         if (pick == null) {
             Logger3.info("[SmartSelect] pickSmart null, abort", null)
             return null
@@ -343,7 +343,7 @@ object TunnelSpeedController {
         // measured latency reports 0.
         val ingress = pick.ingress ?: pick.publicIp ?: displayName
         val latency = latencies[pick.nodeId] ?: 0
-        val groupName = NodePicks.findGroupName(filtered, pick) ?: ""
+        val groupName = CommonUtils.findGroupName(filtered, pick) ?: ""
         val candidate = NodeCandidate(pick.nodeId, displayName, ingress, latency, groupName, false, pick.logo)
         return SmartSelection(candidate, needsSwitchPrompt)
     }
@@ -1271,20 +1271,20 @@ object TunnelSpeedController {
             })
             isExcluded = { id -> id == failedId }
         }
-        val failedNode = NodePicks.findNodeById(list, failedId)
+        val failedNode = CommonUtils.findNodeById(list, failedId)
         // Balanced picking applies only when the list is load-balanced and the failed node was
         // auto-selected. A balanced pick that lands on an excluded id is thrown away.
         var pick: NodeDto? = if (failedNode != null && list.loadBalance && failedNode.autoSelect) {
-            NodePicks.smartBalanced(filtered, failedNode, latencies)
+            CommonUtils.smartBalanced(filtered, failedNode, latencies)
         } else {
             null
         }
         if (pick != null && isExcluded(pick.nodeId)) pick = null
         if (pick == null) {
             // Latencies of excluded ids are dropped so they cannot influence pickSmart.
-            pick = NodePicks.smartSelect(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
+            pick = CommonUtils.smartSelect(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
             if (pick == null) {
-                pick = NodePicks.smartSelect(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
+                pick = CommonUtils.smartSelect(filtered, linePreference, latencies.filterKeys { !isExcluded(it) })
             }
         }
         val chosen = pick ?: return null

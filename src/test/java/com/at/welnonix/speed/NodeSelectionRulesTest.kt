@@ -19,7 +19,7 @@ import unnamed.AppNetwork
 import unnamed.BaseUrlManager
 import unnamed.InitSuccessResult
 import unnamed.NetworkGuard
-import unnamed.NodePicks
+import unnamed.CommonUtils
 import unnamed.NodeRepository
 import unnamed.PrefsHolder
 import unnamed.UserSessionManager
@@ -56,14 +56,14 @@ class NodeSelectionRulesTest {
         val free = NodeRepository.instance.refresh().fetchNodeList("free").getOrThrow()
         val latencies = mapOf("hk-1" to 40, "jp-1" to 10, "us-1" to 120)
         // jp-1 is the fastest but at 90% of its group's 80% threshold; us-1 has the lowest usage.
-        assertEquals("us-1", NodePicks.smartSelect(free, 0, latencies)!!.nodeId)
-        assertEquals("hk-1", NodePicks.smartSelect(without(free, "us-1"), 0, latencies)!!.nodeId)
+        assertEquals("us-1", CommonUtils.smartSelect(free, 0, latencies)!!.nodeId)
+        assertEquals("hk-1", CommonUtils.smartSelect(without(free, "us-1"), 0, latencies)!!.nodeId)
         // With no auto-select node left, the fastest measured node wins, whatever its load.
         val rest = without(without(free, "us-1"), "hk-1")
-        assertEquals("jp-1", NodePicks.smartSelect(rest, 0, latencies)!!.nodeId)
+        assertEquals("jp-1", CommonUtils.smartSelect(rest, 0, latencies)!!.nodeId)
         // Nothing measured: still a pick, not none.
-        assertEquals("us-2", NodePicks.smartSelect(without(rest, "jp-1"), 0, emptyMap())!!.nodeId)
-        assertNull(NodePicks.smartSelect(NodeListData(emptyList(), false), 0, latencies))
+        assertEquals("us-2", CommonUtils.smartSelect(without(rest, "jp-1"), 0, emptyMap())!!.nodeId)
+        assertNull(CommonUtils.smartSelect(NodeListData(emptyList(), false), 0, latencies))
     }
 
     @Test

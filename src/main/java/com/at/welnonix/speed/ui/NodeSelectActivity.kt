@@ -50,7 +50,7 @@ import unnamed.SwitchRequest
 import unnamed.CoreManager
 import unnamed.ContinuationUtils
 import unnamed.LinePreference
-import unnamed.NodePicks
+import unnamed.CommonUtils
 import unnamed.NodeSelectJobs
 import unnamed.StatusBarUtils
 
@@ -389,7 +389,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         // apart from a removed one.
         val freeData = getNodeData(SubscriptionTier.FREE) ?: return
         val proData = getNodeData(SubscriptionTier.PRO) ?: return
-        if (NodePicks.findNodeById(freeData, nodeId) == null && NodePicks.findNodeById(proData, nodeId) == null) {
+        if (CommonUtils.findNodeById(freeData, nodeId) == null && CommonUtils.findNodeById(proData, nodeId) == null) {
             Logger3.log("[NodeSelect] removed selection fallback: id=$nodeId", null)
             lifecycleScope.launch(block = NodeSelectJobs.fallbackToSmart(this, freeData))
         }
@@ -500,7 +500,7 @@ class NodeSelectActivity : BaseActivity<SpeedActivityNodeSelectBinding>() {
         } else {
             filtered
         }
-        val best = NodePicks.smartSelect(candidates, line, latencies)
+        val best = CommonUtils.smartSelect(candidates, line, latencies)
         val state: SmartState = if (best != null) {
             SmartPick(best, latencies[best.nodeId] ?: 0)
         } else {
