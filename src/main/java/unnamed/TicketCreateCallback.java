@@ -81,7 +81,7 @@ public final class TicketCreateCallback {
 			default: {
 				List images = (List)value;
 				images.getClass();
-				ArrayList picked = TicketCreateJobs.collectImages(activity, images);
+				ArrayList picked = ConfigHolder.prepareImageUris(activity, images);
 				SettingsAdapter adapter = activity.screenshotAdapter;
 				if (adapter == null) {
 					throw new IllegalStateException("lateinit property screenshotAdapter has not been initialized");

@@ -1,12 +1,8 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.view.View
-import android.webkit.MimeTypeMap
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.at.arknetprod2.R
@@ -16,14 +12,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import android.content.DialogInterface
-import java.io.File
-import java.util.Locale
 import kotlinx.coroutines.launch
 
 /*
  * The ticket create screen's cases of the merged files that cannot compile yet: DispatchRunnable
  * (28), DispatchingLambda (6), MultiStepCoroutine (submitTicket, which CoroutineDispatchAdapter
- * runs behind ClickDispatcher 25's captcha), and ConfigHolder's image helpers.
+ * runs behind ClickDispatcher 25's captcha), and ConfigHolder's screenshot preview (bindFileEntries,
+ * which waits); ConfigHolder's other image helpers are built.
  */
 object TicketCreateJobs {
 
@@ -122,71 +117,6 @@ object TicketCreateJobs {
     }
 
     /**
-     * The authority is the package name plus ".FileProvider" and has to match the declared
-     * provider (ConfigHolder.fileUri).
-     */
-    @JvmStatic
-    fun getFileUri(context: Context, file: File): Uri =
-        FileProvider.getUriForFile(context, context.packageName + ".FileProvider", file)
-
-    /**
-     * Grants the URI to every app that can handle image capture, so whichever camera the user
-     * picks can write to it (ConfigHolder.grantCameraPermissions).
-     */
-    @JvmStatic
-    fun grantWritePermission(activity: TicketCreateActivity, uri: Uri) {
-        val packages = runCatching {
-            activity.packageManager.queryIntentActivities(Intent("android.media.action.IMAGE_CAPTURE"), 0)
-                .mapNotNull { it.activityInfo?.applicationInfo?.packageName }
-        }.getOrDefault(emptyList()).toSet()
-        for (packageName in packages) {
-            try {
-                activity.grantUriPermission(packageName, uri, 1 or 2)
-            } catch (ignored: Throwable) {
-            }
-        }
-    }
-
-    /**
-     * Turns paths into FileProvider URIs (ConfigHolder.prepareImageUris): blank paths, missing
-     * files and content URIs that fail to copy are dropped; files outside the app's own folders are
-     * copied into the cache's ticket_provider first.
-     */
-    @JvmStatic
-    fun collectImages(context: Context, paths: List<String>): ArrayList<Uri> {
-        val cache = context.externalCacheDir ?: context.cacheDir
-        val files = paths.mapNotNull { path ->
-            when {
-                path.isBlank() -> null
-                path.startsWith("content:") -> runCatching {
-                    val dir = File(cache, "ticket_compress").apply { mkdirs() }
-                    val copy = File.createTempFile("ticket_src_", "." + extensionOf(context, path), dir)
-                    context.contentResolver.openInputStream(Uri.parse(path))?.use { input ->
-                        copy.outputStream().use { input.copyTo(it) }
-                        copy
-                    }
-                }.getOrNull()
-                else -> File(path).takeIf { it.exists() }
-            }
-        }
-        val appDirs = listOfNotNull(context.cacheDir, context.filesDir, context.externalCacheDir).map { it.canonicalFile }
-        val uris = ArrayList<Uri>()
-        for (source in files) {
-            var canonical = source.canonicalFile
-            // The trailing separator stops a sibling such as ".../cache2" from matching ".../cache".
-            val inside = appDirs.any { canonical.path.startsWith(it.path + File.separator) }
-            if (!inside) {
-                val dir = File(cache, "ticket_provider").apply { mkdirs() }
-                val extension = source.extension.ifBlank { "jpg" }
-                canonical = File.createTempFile("ticket_", ".$extension", dir)
-                source.inputStream().use { input -> canonical.outputStream().use { input.copyTo(it) } }
-            }
-            uris.add(getFileUri(context, canonical))
-        }
-        return uris
-    }
-
-    /**
      * Previews the screenshots from [position] (ConfigHolder.bindFileEntries, through
      * PictureSelector's preview). Blank paths are dropped; with nothing left no preview opens.
      * Any failure while building or starting the preview is swallowed.
@@ -199,12 +129,6 @@ object TicketCreateJobs {
             PictureSelector.create(context).openPreview().startActivityPreview(position.coerceIn(0, items.size - 1), false, items)
         } catch (ignored: Throwable) {
         }
-    }
-
-    private fun extensionOf(context: Context, uriString: String): String {
-        val type = runCatching { context.contentResolver.getType(Uri.parse(uriString)) }.getOrNull()
-        type?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }?.let { return it }
-        return uriString.substringAfterLast('.', "").lowercase(Locale.ROOT).substringBefore('?').ifBlank { "jpg" }
     }
 }
 

@@ -48,6 +48,7 @@ import unnamed.TicketBinding;
 import unnamed.TicketCreateCallback;
 import unnamed.TicketCreateJobs;
 import unnamed.ClickDispatcher;
+import unnamed.ConfigHolder;
 import unnamed.TicketTypeAdapter;
 import unnamed.TicketUploadRepository;
 
@@ -263,8 +264,8 @@ public final class TicketCreateActivity extends BaseActivity {
             cameraImagePath = image.getPath();
             maxScreenshotCount = 1;
 
-            imageUri = TicketCreateJobs.getFileUri(this, image);
-            TicketCreateJobs.grantWritePermission(this, imageUri);
+            imageUri = ConfigHolder.fileUri(this, image);
+            ConfigHolder.grantCameraPermissions(this, imageUri);
             cameraLauncher.launch(imageUri);
         } catch (Exception e) {
             // imageUri stays null if the failure came before the URI was built, and then there is
