@@ -53,8 +53,8 @@ import okhttp3.internal.publicsuffix.PublicSuffixDatabase;
 //   PictureSelector's preview itself): ContextHolder, FileChooserEntry, ConnectivityBinding,
 //   PreviewEngine, PreviewConfig, PreviewListener (no file);
 // - onKernelLog, onServiceStateChanged, onTunnelEvent, onEvent (the built `LogRepository` keeps the
-//   kernel log): LogBuffer, Globals, StateHolder, CoroutineJob2, AdSourceHolder, ConnectionState2,
-//   MetricEvent (no file);
+//   kernel log): LogBuffer, StateHolder, CoroutineJob2, AdSourceHolder, ConnectionState2,
+//   MetricEvent (no file), Globals.registry (no member);
 // - getRepository: TicketUploadRepository.instance (private in the built repository);
 // - invoke, requestPermissions, notifyResult, checkDescriptorNotNull, getCodecCount,
 //   createDataSource, onApplyWindowInsets: ModuleContext, Descriptor, TrackSink, InsetsCompat,
