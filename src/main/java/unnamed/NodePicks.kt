@@ -5,7 +5,9 @@ import com.at.welnonix.speed.entity.NodeInfo
 
 /**
  * The node info built from a candidate and its connect credentials (the first commit's
- * `CommonUtils.toNodeInfo`, which the built CommonUtils does not have).
+ * TunnelSpeedController calls it `CommonUtils.toNodeInfo`; the built `CommonUtils.buildNodeInfo`
+ * gives another latency and country, and which is right is not settled). The node choices are
+ * CommonUtils'.
  */
 object NodePicks {
     /** The node as the core dials it: host is the public IP, port the listen port, domain the ingress. */
