@@ -7,7 +7,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The ticket's request behind the slide captcha (ClickDispatcher kind 25 hands it to the captcha
- * dialog): with the captcha's answer the ticket is submitted, and the verdict goes back to the dialog.
+ * dialog): with the captcha's answer the ticket is submitted (MultiStepCoroutine step 7), and the
+ * verdict goes back to the dialog.
  */
 class CoroutineDispatchAdapter(
     private val activity: TicketCreateActivity,
@@ -16,7 +17,7 @@ class CoroutineDispatchAdapter(
 ) : (String, String, (CaptchaResult) -> Unit) -> Unit {
     override fun invoke(captchaId: String, answer: String, callback: (CaptchaResult) -> Unit) {
         activity.lifecycleScope.launch {
-            TicketCreateJobs.submitTicket(activity, ticketType, description, captchaId, answer) { callback(it) }
+            MultiStepCoroutine(activity, ticketType, description, captchaId, answer, callback, null, 7)(this)
         }
     }
 }

@@ -119,11 +119,12 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
 
     /**
      * Any stepIndex outside 0..7 falls through to closeTicket, including the 8 set by the ticket
-     * constructor. The steps that wait (0, 2, 3, 5-7) are in MultiStepCoroutineCases.
+     * constructor. The steps that wait (0, 2, 3, 5, 6) are in MultiStepCoroutineCases.
      */
     private suspend fun invokeSuspend(scope: CoroutineScope): Any? = when (stepIndex) {
         1 -> runRecordAd()
         4 -> runLifecycleSafe()
+        7 -> submitTicket()
         else -> closeTicket()
     }
 
@@ -173,6 +174,54 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
         } finally {
             launchedJob.element?.cancel(null)
             observer.element?.let { lifecycle.removeObserver(it) }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun submitTicket() {
+        val callback = sixthArg as (CaptchaResult) -> Unit
+        val ticketType = secondArg as TicketTypeItem
+        val activity = firstArg as TicketCreateActivity
+        // The flag and disabled button block a second submit while this one runs. They are
+        // restored only on failure, because success finishes the activity.
+        activity.isSubmitting = true
+        (activity.binding as TicketBinding).btnSubmit.isEnabled = false
+        // Any earlier progress dialog is dismissed first so the new one is the only one tracked.
+        activity.dismissProgressDialog()
+        val dialog = LoadingDialog(activity, activity.getString(R.string.mine_ticket_submitting))
+        dialog.show()
+        activity.progressDialog = dialog
+        val screenshots = (activity.screenshotAdapter.data as ArrayList<Uri>).toList().map { uri: Uri -> uri.toString() }
+        val result = activity.repository.value.submitTicket(
+            ticketType.type,
+            ticketType.typeName,
+            thirdArg as String,
+            screenshots,
+            fourthArg as String,
+            fifthArg as String,
+            activity
+        )
+        result.onSuccess { submitResult: TicketSuccess ->
+            activity.dismissProgressDialog()
+            val imageError = submitResult.imageUploadError
+            if (imageError != null && !imageError.isBlank()) {
+                ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_submit_success_image_failed, imageError))
+            } else {
+                ContinuationUtils.showToast(activity.getString(R.string.mine_ticket_submit_success))
+            }
+            callback(CaptchaResult.Success)
+            activity.finish()
+        }
+        result.exceptionOrNull()?.let { error ->
+            activity.dismissProgressDialog()
+            activity.isSubmitting = false
+            (activity.binding as TicketBinding).btnSubmit.isEnabled = true
+            val status = CommonUtils.classifyError(error)
+            // RetryCaptcha gets no toast, but the callback still receives the status.
+            if (status != CaptchaResult.RetryCaptcha) {
+                ContinuationUtils.showToast(error.message ?: activity.getString(R.string.mine_common_error_unknown))
+            }
+            callback(status)
         }
     }
 

@@ -35,8 +35,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 
 // The steps of the merged MultiStepCoroutine that wait; its built steps (1: the ad event report, 4:
-// the block run while the lifecycle is at least a state, else/8: closeTicket with its constructor,
-// TicketRepository being TicketUploadRepository) are in src/main/java/unnamed/MultiStepCoroutine.kt.
+// the block run while the lifecycle is at least a state, 7: submitTicket, the ticket's submit behind
+// the captcha, else/8: closeTicket with its constructor, TicketRepository being TicketUploadRepository)
+// are in src/main/java/unnamed/MultiStepCoroutine.kt.
 // They join it when what they name exists:
 // - 0 (handleConnectionAd): AdSlot, AdHost, ConnectionAdPresenter, ConnectionAdWaitTask,
 //   ConnectionAdCache, VideoPreloader, ConnectionAdFallbackTask (no file), PrefsStore.get (no member);
@@ -48,11 +49,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 // - 5 (selectNode): SpeedController, NodeListTask, SelectedNodeInfo, NodeInfoUpdateTask (no file);
 // - 6 (startProxy): SpeedController, ProxyStartTask, ProxyManager, LogWriter, VpnStatus, ProxyState,
 //   ProxyFollowUpTask (no file); the speed tab's start step is written in SpeedConnectLambda.startProxy
-//   (through TunnelSpeedController and CoreManager);
-// - 7 (submitTicket): SubmitCallback, TicketCreateBinding, TicketSubmitResult, Toasts, SubmitStatus,
-//   ErrorMapping (no file), TicketCreateActivity's isSubmitting, dismissProgress, progressDialog,
-//   screenshotAdapter and ticketRepository (no member); the built screen submits through
-//   TicketCreateJobs.
+//   (through TunnelSpeedController and CoreManager).
 
 class MultiStepCoroutineCases {
     private val stepIndex: Int
@@ -81,7 +78,6 @@ class MultiStepCoroutineCases {
         3 -> probeNodes(scope)
         5 -> selectNode(scope)
         6 -> startProxy()
-        7 -> submitTicket()
         else -> closeTicket()
     }
 
@@ -239,52 +235,5 @@ class MultiStepCoroutineCases {
         // context rather than thirdArg itself.
         val appContext = (thirdArg as Context).applicationContext
         ProxyManager.scope.launch(block = ProxyFollowUpTask(appContext, code, null, 1))
-    }
-
-    private suspend fun submitTicket() {
-        val callback = sixthArg as SubmitCallback
-        val ticketType = secondArg as TicketTypeItem
-        val activity = firstArg as TicketCreateActivity
-        // The flag and disabled button block a second submit while this one runs. They are
-        // restored only on failure, because success finishes the activity.
-        activity.isSubmitting = true
-        (activity.binding as TicketCreateBinding).submitButton.isEnabled = false
-        // Any earlier progress dialog is dismissed first so the new one is the only one tracked.
-        activity.dismissProgress()
-        val dialog = LoadingDialog(activity, activity.getString(R.string.mine_ticket_submitting))
-        dialog.show()
-        activity.progressDialog = dialog
-        val screenshots = activity.screenshotAdapter.uris.toList().map { uri: Uri -> uri.toString() }
-        val result = activity.ticketRepository.submitTicket(
-            ticketType.type,
-            ticketType.typeName,
-            thirdArg as String,
-            screenshots,
-            fourthArg as String,
-            fifthArg as String,
-            activity
-        )
-        result.onSuccess { submitResult: TicketSubmitResult ->
-            activity.dismissProgress()
-            val imageError = submitResult.imageUploadError
-            if (imageError != null && !imageError.isBlank()) {
-                Toasts.show(activity.getString(R.string.mine_ticket_submit_success_image_failed, imageError))
-            } else {
-                Toasts.show(activity.getString(R.string.mine_ticket_submit_success))
-            }
-            callback.onResult(SubmitStatus.Success)
-            activity.finish()
-        }
-        result.exceptionOrNull()?.let { error ->
-            activity.dismissProgress()
-            activity.isSubmitting = false
-            (activity.binding as TicketCreateBinding).submitButton.isEnabled = true
-            val status = ErrorMapping.toSubmitStatus(error)
-            // RetryCaptcha gets no toast, but the callback still receives the status.
-            if (status != SubmitStatus.RetryCaptcha) {
-                Toasts.show(error.message ?: activity.getString(R.string.mine_common_error_unknown))
-            }
-            callback.onResult(status)
-        }
     }
 }
