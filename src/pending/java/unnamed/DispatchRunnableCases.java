@@ -45,7 +45,8 @@ import java.util.logging.Level;
 // - 4 (the bottom sheet's settle step): BottomSheetHolder, SwipeDismissState (no file); BottomSheetBehavior's
 //   viewDragHelper and state are not public;
 // - 6 (the delete screen's code request): DeleteAccountVerifyActivity.DEFAULT_VALUE, RegexUtils.showLoading
-//   (no member), DialogAction (no file) (the built screen posts DeleteCodeSendTask);
+//   (no member), DialogAction, CoroutineUtils (no file) (the built screen posts DeleteCodeSendTask; the
+//   built SendCodeAction it uses takes (activity, email, purpose, callback), not DialogAction's (2, activity));
 // - 7: DialogFragmentRef; 8: ToggleDrawable; 9: AnimatedView; 10: FadeAnimator (no file);
 // - 11: BaseFragment.animationInfo and ensureAnimationInfo (no member; Fragment's own are not public);
 // - 12: FragmentManagerCompat (no file; FragmentManager.execPendingActions is not public);
