@@ -60,7 +60,7 @@ internal object ApiActionCoroutine {
                 return
             }
             s.value = s.value.copy(loading = false)
-            // handleFailure takes a non-null callback, so a missing one becomes a no-op.
+            // handleResult takes a non-null callback, so a missing one becomes a no-op.
             viewModel.handleResult(
                 response.msg,
                 R.string.mine_forgot_send_code_failed,

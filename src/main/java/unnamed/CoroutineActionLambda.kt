@@ -84,7 +84,7 @@ class CoroutineActionLambda(
                     )
                     if (s.isOk()) {
                         // The session is cleared before routing. If anything below throws,
-                        // including InitException, the catch shows the error while the session
+                        // including RouterException, the catch shows the error while the session
                         // stays cleared.
                         UserSessionManager.instance.logout()
                         ContinuationUtils.showToast(activity.getString(R.string.mine_delete_account_confirmed))

@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The device brand's auto-start pages (moved here from ConfigHolder, which waits) and the battery
- * whitelist page; the keepalive checks and pages themselves are KeepaliveUtils'.
+ * The device brand's auto-start pages (ConfigHolder's members, kept here: as the first commit has
+ * them they name ArrayUtils, InvocationInterceptor.singletonList and EmptyList2, which have no file)
+ * and the battery whitelist page; the keepalive checks and pages themselves are KeepaliveUtils'.
  */
 public final class KeepaliveChecks {
     private KeepaliveChecks() {

@@ -17,7 +17,7 @@ public final class MineStateTask implements kotlin.jvm.functions.Function0 {
                 try {
                     object = MineServiceLocator.getService().getAppName();
                 } catch (Throwable throwable) {
-                    // A failed lookup is kept as a px2, so the check below swaps in the
+                    // A failed lookup is kept as a Result.Failure, so the check below swaps in the
                     // package-manager label.
                     object = new kotlin.Result.Failure(throwable);
                 }

@@ -118,8 +118,9 @@ class MultiStepCoroutine : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend(scope)
 
     /**
-     * Any stepIndex outside 0..7 falls through to closeTicket, including the 8 set by the ticket
-     * constructor. The steps that wait (0, 2, 3, 5, 6) are in MultiStepCoroutineCases.
+     * Any other stepIndex falls through to closeTicket, the 8 set by the ticket constructor
+     * included. The steps that wait (0, 2, 3, 5, 6) are in MultiStepCoroutineCases; nothing
+     * constructs them.
      */
     private suspend fun invokeSuspend(scope: CoroutineScope): Any? = when (stepIndex) {
         1 -> runRecordAd()

@@ -9,8 +9,8 @@ import com.kennyc.view.MultiStateView
 import kotlinx.coroutines.launch
 
 // The first-page and load-more bodies of the FAQ and ticket lists: CoroutineActionLambda cases 6
-// and 13 and PageLoadCoroutine's loadFaqPage/loadTicketPage, moved here so that the list screens
-// run while those merged files wait (their cases call these).
+// and 13 and PageLoadCoroutine's loadFaqPage/loadTicketPage, moved here from those merged files
+// (their cases call these).
 
 /** The first page of FAQs (CoroutineActionLambda case 6). */
 suspend fun loadFaqFirstPage(activity: FaqActivity) {

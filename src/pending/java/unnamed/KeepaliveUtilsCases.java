@@ -10,7 +10,8 @@ import java.lang.reflect.WildcardType;
 // The members of KeepaliveUtils that wait; its built members (the keepalive checks and pages, and
 // Moshi's elementTypeOf and typesEqual on Moshi's own Util) are in
 // src/main/java/unnamed/KeepaliveUtils.java. Each goes back there when what it names exists:
-// - vendorRegistry: ConfigHolder is pending (the vendor checks read KeepaliveChecks.vendorSettings);
+// - vendorRegistry: ConfigHolder.vendorIntents() (no member; nothing sets the registry, and the vendor
+//   checks read KeepaliveChecks.vendorSettings);
 // - getRawClass (Moshi's Types.getRawType): TypeErrorMessages has no file;
 // - newParameterizedType (Moshi's Types.newParameterizedType): CoroutineErrors.logError and
 //   AppLogger.buildMessage (no member), ParameterizedTypeImpl's (typeArguments, owner, raw) order.

@@ -434,9 +434,13 @@ public final class ModeSelectActivity extends BaseActivity {
             ((ModeSelectBinding) this.binding).rvApps.setVisibility(8);
         }
         updateViewVisibility();
-        // Once the load ends (on every path), the index bar follows the list and a pull ends.
+        // Once the latest load ends on a live screen, the index bar follows the list and a pull ends
+        // (refreshModeList releases every load, a stale one too).
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> NodeSwitchCoroutineKt.refreshModeList(this, () -> {
+                    if (i != this.loadToken || isDestroyed()) {
+                        return Unit.INSTANCE;
+                    }
                     ((ModeSelectBinding) this.binding).indexBar.setVisibility(SpeedModeApps.apps.isEmpty() ? 8 : 0);
                     ((ModeSelectBinding) this.binding).srlModeSelect.finishRefresh();
                     return Unit.INSTANCE;
