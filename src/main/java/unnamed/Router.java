@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.altemex.router.api.core.LogisticsCenter;
 import com.altemex.router.api.facade.service.AutowiredService;
-import com.altemex.router.api.facade.service.InterceptorService;
 
 /**
  * The router's front: postcards by path, services by interface, field injection (started by
@@ -14,16 +13,6 @@ public final class Router {
     public static volatile boolean initialized = false;
     public static volatile Router instance = null;
     public static CoroutineFunction logger;
-
-    /**
-     * The interceptor service, fetched by its path once the router is up (RouterCore.afterInit of
-     * WelnoNixHelper.initRouter, which starts the router).
-     */
-    static void afterInit() {
-        Object service = RoutePostcard.navigateWithContext(build("/router/service/interceptor"), null, 3);
-        service.getClass();
-        ArkRouter.interceptorService = (InterceptorService) service;
-    }
 
     /** Throws unless init has run. */
     public static void ensureReady() {

@@ -114,7 +114,7 @@ class WelnoNixHelper(
             // afterInit runs after LogisticsCenter.init.
             Router.initialized = true
 
-            if (Router.initialized) Router.afterInit()
+            if (Router.initialized) ConfigHolder.initInterceptorService()
             Router.logger.info("Router init over.")
         }
 

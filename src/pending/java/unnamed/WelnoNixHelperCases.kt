@@ -9,8 +9,8 @@ import com.squareup.moshi.JsonAdapter
 import java.util.ArrayList
 
 // The members of the merged WelnoNixHelper that wait; its built part (the kind constructors and
-// instances, getInstance, getRouter, initRouter (RouterCore.afterInit being the built
-// Router.afterInit), hasAction, the window-insets listener as AndroidX's
+// instances, getInstance, getRouter, initRouter (RouterCore.afterInit being the first
+// commit's ConfigHolder.initInterceptorService), hasAction, the window-insets listener as AndroidX's
 // OnApplyWindowInsetsListener, the retrying system DNS as OkHttp's Dns, toString's kind 6) is in
 // src/main/java/unnamed/WelnoNixHelper.kt. They join it when what they name exists:
 // - wrapListValue, toValue: f02, g02, kk2, t, bh, u40, vu3, or, n73, c91, pq1, ix, oo, kh3, k92 (no file);
