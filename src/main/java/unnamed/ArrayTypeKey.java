@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+
 /**
  * Key for an array type: an element type plus a nesting depth. elementType must not be null, since
  * equals, hashCode and toString all dereference it.
  */
 public final class ArrayTypeKey {
-    public final KotlinType elementType;
+    public final ClassId elementType;
     public final int dimensions;
 
-    public ArrayTypeKey(KotlinType elementType, int dimensions) {
+    public ArrayTypeKey(ClassId elementType, int dimensions) {
         this.elementType = elementType;
         this.dimensions = dimensions;
     }

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Version built from int parts. The first three parts become major, minor and patch, and any that
@@ -20,7 +24,7 @@ public abstract class BinaryVersion {
 
     public BinaryVersion(int... parts) {
         this.parts = parts;
-        Integer majorValue = ArrayUtilsKt.getOrNull(0, parts);
+        Integer majorValue = ArraysKt.getOrNull(parts, 0);
         int intValue;
         if (majorValue != null) {
             intValue = majorValue.intValue();
@@ -28,7 +32,7 @@ public abstract class BinaryVersion {
             intValue = -1;
         }
         this.major = intValue;
-        Integer minorValue = ArrayUtilsKt.getOrNull(1, parts);
+        Integer minorValue = ArraysKt.getOrNull(parts, 1);
         int intValue1;
         if (minorValue != null) {
             intValue1 = minorValue.intValue();
@@ -36,7 +40,7 @@ public abstract class BinaryVersion {
             intValue1 = -1;
         }
         this.minor = intValue1;
-        Integer patchValue = ArrayUtilsKt.getOrNull(2, parts);
+        Integer patchValue = ArraysKt.getOrNull(parts, 2);
         int intValue2;
         if (patchValue != null) {
             intValue2 = patchValue.intValue();
@@ -49,12 +53,12 @@ public abstract class BinaryVersion {
         // example, (1, 2, 3, 4, 5) gives extraParts [4, 5].
         if (parts.length > 3) {
             if (parts.length <= 1024) {
-                list = ListUtils.toList(new PartsSlice(new PartsIterable(parts), 3, parts.length));
+                list = CollectionsKt.toList(ArraysKt.asList(parts).subList(3, parts.length));
             } else {
                 throw new IllegalArgumentException("BinaryVersion with length more than 1024 are not supported. Provided length " + parts.length + ".");
             }
         } else {
-            list = EmptyList2.INSTANCE;
+            list = EmptyList.INSTANCE;
         }
         this.extraParts = list;
     }
@@ -88,7 +92,7 @@ public abstract class BinaryVersion {
         // fields, not the parts array.
         if (obj != null && getClass().equals(obj.getClass())) {
             BinaryVersion binaryVersion = (BinaryVersion) obj;
-            return this.major == binaryVersion.major && this.minor == binaryVersion.minor && this.patch == binaryVersion.patch && CommonUtils.areEqual(this.extraParts, binaryVersion.extraParts);
+            return this.major == binaryVersion.major && this.minor == binaryVersion.minor && this.patch == binaryVersion.patch && Intrinsics.areEqual(this.extraParts, binaryVersion.extraParts);
         }
         return false;
     }
@@ -114,6 +118,6 @@ public abstract class BinaryVersion {
         if (arrayList.isEmpty()) {
             return "unknown";
         }
-        return ListUtils.joinToString(arrayList, ".", null, null, null, 62);
+        return CollectionsKt.joinToString(arrayList, ".", "", "", -1, "...", null);
     }
 }

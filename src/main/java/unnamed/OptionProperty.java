@@ -1,22 +1,25 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl;
+import kotlin.reflect.KProperty;
+
 /**
  * Holds one renderer option value. Writes are refused once the owning options are locked.
  */
 public final class OptionProperty {
 
-    public final RendererOptions options;
+    public final DescriptorRendererOptionsImpl options;
     public Object value;
 
-    public OptionProperty(Object value, RendererOptions options) {
+    public OptionProperty(Object value, DescriptorRendererOptionsImpl options) {
         this.options = options;
         this.value = value;
     }
 
-    public final void setValue(PropertyRef property, Object value) {
+    public final void setValue(KProperty property, Object value) {
         property.getClass();
-        RendererOptions options = this.options;
-        if (!options.locked) {
+        DescriptorRendererOptionsImpl options = this.options;
+        if (!options.isLocked()) {
             this.value = value;
             return;
         }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class ListProvider extends kj1 implements oy0 {
+public final class ListProvider extends Lambda implements Function0 {
     public final int classId;
     public final ArrayList list;
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class ChannelMapping extends VersionArray {
+public final class ChannelMapping extends BinaryVersion {
     /**
-     * Passes the int array straight to VersionArray; defaultMapping holds 1, 0 and 7.
+     * Passes the int array straight to BinaryVersion; defaultMapping holds 1, 0 and 7.
      */
     public static final ChannelMapping defaultMapping = new ChannelMapping(Arrays.copyOf(new int[]{1, 0, 7}, 3));
 

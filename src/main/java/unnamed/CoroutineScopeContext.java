@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 public interface CoroutineScopeContext {
    Object fold(Object initial, Function2 operation);
 
    /**
     * May return null when no element is stored under the key.
     */
-   ContextElement2 get(CipherSuiteProvider key);
+   CoroutineContext.Element get(CoroutineContext.Key key);
 
-   CoroutineScopeContext minusKey(CipherSuiteProvider key);
+   CoroutineScopeContext minusKey(CoroutineContext.Key key);
 
    CoroutineScopeContext plus(CoroutineScopeContext context);
 }

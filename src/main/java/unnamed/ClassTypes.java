@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 public abstract class ClassTypes {
    /**
     * The name of java.lang.Class is built once and shared by every user.
     */
-   public static final PackageFqName classType = new PackageFqName("java.lang.Class");
+   public static final FqName classType = new FqName("java.lang.Class");
 }
