@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class PrivateToThisVisibility extends ActionCallback {
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
+public final class PrivateToThisVisibility extends Visibility {
     /**
      * Single shared instance.
      */
     public static final PrivateToThisVisibility PRIVATE_TO_THIS = new PrivateToThisVisibility("private_to_this", false);
 
-    @Override // unnamed.ActionCallback
-    public final String getDisplayString() {
+    @Override // Visibility
+    public final String getInternalDisplayName() {
         // Shows "private" with the finer scope inside a comment.
         return "private/*private to this*/";
     }
