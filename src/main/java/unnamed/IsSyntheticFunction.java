@@ -1,11 +1,15 @@
 package unnamed;
 
 import java.lang.reflect.Member;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function reference to Member.isSynthetic; its name, owner and signature describe that method.
  */
-public final class IsSyntheticFunction extends FunctionRef implements ActionHandler2 {
+public final class IsSyntheticFunction extends FunctionReference implements Function1 {
    /**
     * Shared instance of arity 1, the member being the single argument.
     */
@@ -21,8 +25,8 @@ public final class IsSyntheticFunction extends FunctionRef implements ActionHand
    }
 
    @Override
-   public final DeclarationOwner getOwner() {
-      return ReflectionAccess.factory.createPackage(Member.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(Member.class);
    }
 
    @Override

@@ -1,12 +1,16 @@
 package unnamed;
 
 import java.lang.reflect.Member;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function reference to Member.isSynthetic taking one argument. Z in the signature is the JVM
  * descriptor for boolean.
  */
-public final class SyntheticMemberPredicate extends FunctionReferenceBase implements UnaryFunction {
+public final class SyntheticMemberPredicate extends FunctionReference implements Function1 {
   public static final SyntheticMemberPredicate INSTANCE = new SyntheticMemberPredicate(1);
 
   public SyntheticMemberPredicate(int arity) {
@@ -22,8 +26,8 @@ public final class SyntheticMemberPredicate extends FunctionReferenceBase implem
   }
 
   @Override
-  public final DeclarationContainer getOwner() {
-    return ReflectionHolder.FACTORY.ownerOf(Member.class);
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(Member.class);
   }
 
   @Override

@@ -1,12 +1,17 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaField;
 
 /**
- * Function reference to FieldWrapper's one-argument constructor. getName and getSignature must
+ * Function reference to ReflectJavaField's one-argument constructor. getName and getSignature must
  * keep matching that constructor.
  */
-public final class FieldConstructorFunction extends FunctionRef implements ActionHandler2
+public final class FieldConstructorFunction extends FunctionReference implements Function1
 {
     public static final FieldConstructorFunction INSTANCE;
     
@@ -19,8 +24,8 @@ public final class FieldConstructorFunction extends FunctionRef implements Actio
     }
     
     @Override
-    public final DeclarationContainer getContainer() {
-        return ReflectionBridge.factory.createPackage(FieldWrapper.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ReflectJavaField.class);
     }
     
     @Override
@@ -37,6 +42,6 @@ public final class FieldConstructorFunction extends FunctionRef implements Actio
     public final Object invoke(final Object o) {
         // Any argument that is not a Field throws ClassCastException.
         final Field field = (Field)o;
-        return new FieldWrapper(field);
+        return new ReflectJavaField(field);
     }
 }
