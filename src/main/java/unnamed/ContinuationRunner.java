@@ -1,8 +1,12 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
-public final class ContinuationRunner extends Continuation2 {
+public final class ContinuationRunner extends ContinuationImpl {
    
    public int label;
    
@@ -10,8 +14,8 @@ public final class ContinuationRunner extends Continuation2 {
    
    public final Continuation completion;
    
-   public ContinuationRunner(Continuation continuation, CoroutineScopeContext context, Function2 block, Continuation completion) {
-      super(context, continuation);
+   public ContinuationRunner(Continuation continuation, CoroutineContext context, Function2 block, Continuation completion) {
+      super(continuation, context);
       this.scope = block;
       this.completion = completion;
    }
@@ -25,14 +29,14 @@ public final class ContinuationRunner extends Continuation2 {
             // The label advances before the block runs, so a resume after a suspension lands in
             // case 1 rather than starting the block again.
             this.label = 1;
-            CoroutineUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             return this.scope.invoke(this.completion, this);
          case 1:
             this.label = 2;
-            CoroutineUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             return result;
          default:
-            CoroutineErrors.throwIllegalState("This coroutine had already completed");
+            CoroutineErrors.illegalState("This coroutine had already completed");
             return null;
       }
    }
