@@ -1,12 +1,14 @@
 package unnamed;
 
-public enum ClassIdConversionMode implements ValueEnum {
+import kotlin.reflect.jvm.internal.impl.protobuf.Internal;
+
+public enum ClassIdConversionMode implements Internal.EnumLite {
     NONE(0),
     INTERNAL_TO_CLASS_ID(1),
     DESC_TO_CLASS_ID(2);
 
     /**
-     * Code returned by getValue, set explicitly rather than taken from ordinal.
+     * Code returned by getNumber, set explicitly rather than taken from ordinal.
      */
     public final int code;
 
@@ -15,7 +17,7 @@ public enum ClassIdConversionMode implements ValueEnum {
     }
 
     @Override
-    public final int getValue() {
+    public final int getNumber() {
         return this.code;
     }
 }
