@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.Timeline;
+
 /**
  * Immutable holder for a timeline, a count and a timestamp.
  */

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public final class NotNullPredicate implements ItemPredicate {
+public final class NotNullPredicate implements com.google.common.base.Predicate {
 
    public final int kind;
 

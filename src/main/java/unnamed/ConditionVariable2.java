@@ -3,14 +3,14 @@ package unnamed;
 import android.os.SystemClock;
 
 public final class ConditionVariable2 {
-    public final HandlerFactory clock;
+    public final androidx.media3.common.util.Clock clock;
     public boolean opened;
 
     public ConditionVariable2() {
-        this(HandlerFactory.DEFAULT);
+        this(androidx.media3.common.util.Clock.DEFAULT);
     }
 
-    public ConditionVariable2(HandlerFactory clock) {
+    public ConditionVariable2(androidx.media3.common.util.Clock clock) {
         this.clock = clock;
     }
 

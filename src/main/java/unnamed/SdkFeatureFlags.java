@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import com.google.common.collect.ImmutableList;
 
 public abstract class SdkFeatureFlags {
     public static final ImmutableList SUPPORTED_FEATURES;

@@ -14,8 +14,8 @@ public final class AdaptiveFilter {
    public long lastPosition = -9223372036854775807L;
 
    public final void update(long timestamp, long position) {
-      Preconditions2.checkArgument(timestamp != -9223372036854775807L);
-      Preconditions2.checkArgument(position != -9223372036854775807L);
+      androidx.media3.common.util.Assertions.checkArgument(timestamp != -9223372036854775807L);
+      androidx.media3.common.util.Assertions.checkArgument(position != -9223372036854775807L);
       long previousTimestamp = this.lastTimestamp;
       long previousPosition;
       double rate;
@@ -40,7 +40,7 @@ public final class AdaptiveFilter {
    }
 
    public final void setWindow(float window) {
-      Preconditions2.checkArgument(window > 0.0F);
+      androidx.media3.common.util.Assertions.checkArgument(window > 0.0F);
       // The upper bound is 1/window, e.g. window 4 gives [0, 0.25]; reset restarts smoothing from
       // it.
       this.range = new Range<>(0.0, 1.0 / window);

@@ -3,21 +3,21 @@ package unnamed;
 import java.util.Collections;
 
 public final class TrackIndexSet {
-    public final MediaTrackGroup group;
-    public final FrozenList indices;
+    public final androidx.media3.common.TrackGroup group;
+    public final com.google.common.collect.ImmutableList indices;
 
     static {
-        CryptoConstants.toKeyString(0);
-        CryptoConstants.toKeyString(1);
+        androidx.media3.common.util.Util.intToStringMaxRadix(0);
+        androidx.media3.common.util.Util.intToStringMaxRadix(1);
     }
 
-    public TrackIndexSet(MediaTrackGroup group, IntList trackIndices) {
+    public TrackIndexSet(androidx.media3.common.TrackGroup group, java.util.List trackIndices) {
         // Every index must lie in [0, group.length). An empty list is accepted.
         if (!trackIndices.isEmpty() && (((Integer) Collections.min(trackIndices)).intValue() < 0 || ((Integer) Collections.max(trackIndices)).intValue() >= group.length)) {
             throw new IndexOutOfBoundsException();
         }
         this.group = group;
-        this.indices = FrozenList.copyOf(trackIndices);
+        this.indices = com.google.common.collect.ImmutableList.copyOf(trackIndices);
     }
 
     @Override

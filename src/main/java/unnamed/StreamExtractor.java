@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.media3.extractor.ExtractorInput;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.List;
 
 /**
  * An extractor that sniffs, reads and seeks within an input and sends its tracks to an
- * ExtractorSink.
+ * ExtractorOutput.
  */
 public interface StreamExtractor {
 
@@ -14,7 +15,7 @@ public interface StreamExtractor {
 
     List getTracks();
 
-    void setOutput(ExtractorSink output);
+    void setOutput(androidx.media3.extractor.ExtractorOutput output);
 
     void release();
 
@@ -22,5 +23,5 @@ public interface StreamExtractor {
 
     void seek(long position, long timeUs);
 
-    int read(ExtractorInput input, ConfigHolder2 seekPosition) throws IOException;
+    int read(ExtractorInput input, androidx.media3.extractor.PositionHolder seekPosition) throws IOException;
 }

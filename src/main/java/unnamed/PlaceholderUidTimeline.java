@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.ForwardingTimeline;
 import java.util.Objects;
 
 /**
@@ -49,8 +51,8 @@ public final class PlaceholderUidTimeline extends ForwardingTimeline {
     public final Timeline.Window getWindow(int windowIndex, Timeline.Window window, long defaultPositionProjectionMs) {
         this.timeline.getWindow(windowIndex, window, defaultPositionProjectionMs);
         if (Objects.equals(window.uid, this.currentWindowUid)) {
-            // Windows use Timeline.Window's placeholder, not this class's PLACEHOLDER_UID.
-            window.uid = Timeline.Window.PLACEHOLDER_UID;
+            // Windows use Timeline.Window's SINGLE_WINDOW_UID, not this class's PLACEHOLDER_UID.
+            window.uid = Timeline.Window.SINGLE_WINDOW_UID;
         }
         return window;
     }

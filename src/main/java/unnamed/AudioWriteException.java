@@ -4,13 +4,13 @@ public final class AudioWriteException extends Exception {
 
     public final boolean recoverable;
     public final int errorCode;
-    public final AudioConfig format;
+    public final androidx.media3.common.Format format;
 
     /**
      * Keeps the code, the audio format and the recoverable flag for whoever catches it.
      */
-    public AudioWriteException(int errorCode, AudioConfig format, boolean recoverable) {
-        super(AppLogger.concat(errorCode, "AudioTrack write failed: "));
+    public AudioWriteException(int errorCode, androidx.media3.common.Format format, boolean recoverable) {
+        super(ApiServiceExt.keyWithPrefix("AudioTrack write failed: ", errorCode));
         this.recoverable = recoverable;
         this.errorCode = errorCode;
         this.format = format;

@@ -5,7 +5,7 @@ public final class TimeRange {
    public final long durationUs;
    public final long endUs;
    public long lastSeekUs;
-   public final PendingSamples sampleQueue;
+   public final androidx.media3.common.util.TimedValueQueue sampleQueue;
    public final long startUs;
    public boolean started;
 
@@ -19,7 +19,7 @@ public final class TimeRange {
       this.durationUs = durationUs;
       this.startUs = startUs;
       this.endUs = endUs;
-      this.sampleQueue = new PendingSamples();
+      this.sampleQueue = new androidx.media3.common.util.TimedValueQueue();
       this.lastSeekUs = -9223372036854775807L;
    }
 }
