@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.ExtractorInput;
+
 public final class AtomHeader {
 
     public final long size;
@@ -19,10 +21,10 @@ public final class AtomHeader {
         this.type = type;
     }
 
-    public static AtomHeader readHeader(ExtractorInput extractorInput, ByteBufferReader byteBufferReader) {
+    public static AtomHeader readHeader(ExtractorInput extractorInput, androidx.media3.common.util.ParsableByteArray byteBufferReader) throws java.io.IOException {
         // Peeks 8 bytes without consuming them. The first 4 become type, and the next 4, read
         // unsigned, become size.
-        extractorInput.peekFully(byteBufferReader.data, 0, 8);
+        extractorInput.peekFully(byteBufferReader.getData(), 0, 8);
         byteBufferReader.setPosition(0);
         return new AtomHeader(byteBufferReader.readInt(), byteBufferReader.readUnsignedInt());
     }

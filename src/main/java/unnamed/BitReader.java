@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+
 // In mode 1 position is the byte index, bitOffset the bit within that byte and limit the byte count.
 // In mode 2 the roles shift: position holds the array length, bitOffset the byte index and limit the bit offset.
 public final class BitReader {
@@ -32,7 +36,7 @@ public final class BitReader {
       } else {
          valid = false;
       }
-      Checks.checkState(valid);
+      Assertions.checkState(valid);
    }
 
    /**
@@ -55,7 +59,7 @@ public final class BitReader {
    }
 
    public int alignedBytePosition() {
-      Checks.checkState(this.bitOffset == 0);
+      Assertions.checkState(this.bitOffset == 0);
       return this.position;
    }
 
@@ -167,19 +171,19 @@ public final class BitReader {
    public long readLongBits(int bits) {
       if (bits <= 32) {
          int value = this.readBits(bits);
-         String label = CryptoConstants.label;
+         String label = Util.DEVICE;
          return value & 0xffffffffL;
       }
       // The earlier bits become the high word. Masking stops sign extension of either half.
       int high = this.readBits(bits - 32);
       int low = this.readBits(32);
-      String label = CryptoConstants.label;
+      String label = Util.DEVICE;
       return low & 0xffffffffL | (high & 0xffffffffL) << 32;
    }
 
    public void readAlignedBytes(int numBytes, byte[] buffer) {
       // Needs byte alignment, because the copy does not shift bits.
-      Checks.checkState(this.bitOffset == 0);
+      Assertions.checkState(this.bitOffset == 0);
       System.arraycopy(this.buffer, this.position, buffer, 0, numBytes);
       this.position += numBytes;
       this.checkInvariant();
@@ -193,9 +197,9 @@ public final class BitReader {
    }
 
    public void resetFrom(ParsableByteArray wrapper) {
-      byte[] data = wrapper.data;
-      this.reset(wrapper.limit, data);
-      this.seekToBit(wrapper.position * 8);
+      byte[] data = wrapper.getData();
+      this.reset(wrapper.limit(), data);
+      this.seekToBit(wrapper.getPosition() * 8);
    }
 
    public void seekToBit(int bitPosition) {
@@ -250,14 +254,14 @@ public final class BitReader {
             } else {
                valid = false;
             }
-            Checks.checkState(valid);
+            Assertions.checkState(valid);
             return;
          }
       }
    }
 
    public void skipBytes(int bytes) {
-      Checks.checkState(this.bitOffset == 0);
+      Assertions.checkState(this.bitOffset == 0);
       this.position += bytes;
       this.checkInvariant();
    }
@@ -277,6 +281,6 @@ public final class BitReader {
 
    public BitReader() {
       this.mode = 1;
-      this.buffer = CryptoConstants.emptyBytes;
+      this.buffer = Util.EMPTY_BYTE_ARRAY;
    }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.util.Util;
 
 /**
  * Drops trimStartFrames frames from the start. The last trimEndFrames frames are held back in
  * buffer.
  */
-public final class TrimProcessor extends AudioBufferProcessor {
+public final class TrimProcessor extends androidx.media3.common.audio.BaseAudioProcessor {
     public int trimStartFrames;
     public int trimEndFrames;
     public boolean reconfigurationPending;
@@ -35,16 +37,16 @@ public final class TrimProcessor extends AudioBufferProcessor {
     }
 
     @Override
-    public final PcmFormat configure(PcmFormat inputAudioFormat) throws UnhandledFormatException {
-        if (!CryptoConstants.isLinearPcm(inputAudioFormat.encoding)) {
-            throw new UnhandledFormatException(inputAudioFormat);
+    public final AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat inputAudioFormat) throws AudioProcessor.UnhandledAudioFormatException {
+        if (!Util.isEncodingLinearPcm(inputAudioFormat.encoding)) {
+            throw new AudioProcessor.UnhandledAudioFormatException(inputAudioFormat);
         }
         this.reconfigurationPending = true;
         // When both trim counts are zero, this returns NOT_SET instead of the input format.
         if (this.trimStartFrames != 0 || this.trimEndFrames != 0) {
             return inputAudioFormat;
         }
-        return PcmFormat.NOT_SET;
+        return AudioProcessor.AudioFormat.NOT_SET;
     }
 
     @Override
@@ -85,9 +87,9 @@ public final class TrimProcessor extends AudioBufferProcessor {
         int newBufferSize = requiredBytes - this.buffer.length;
         ByteBuffer dstBuffer = replaceOutputBuffer(newBufferSize);
         // Held bytes are the oldest, so they are output first.
-        int copiedBytes = CryptoConstants.constrain(newBufferSize, 0, this.bufferSize);
+        int copiedBytes = Util.constrainValue(newBufferSize, 0, this.bufferSize);
         dstBuffer.put(this.buffer, 0, copiedBytes);
-        int remainingBytes = CryptoConstants.constrain(newBufferSize - copiedBytes, 0, endBufferCount);
+        int remainingBytes = Util.constrainValue(newBufferSize - copiedBytes, 0, endBufferCount);
         inputBuffer.limit(inputBuffer.position() + remainingBytes);
         dstBuffer.put(inputBuffer);
         // The limit is restored so the rest of the input can be read into the held buffer.
@@ -118,14 +120,14 @@ public final class TrimProcessor extends AudioBufferProcessor {
 
     @Override
     public final void onReset() {
-        this.buffer = CryptoConstants.EMPTY_BYTE_ARRAY;
+        this.buffer = Util.EMPTY_BYTE_ARRAY;
     }
 
     /** Returns the duration after trimming for a given input duration in microseconds. */
     @Override
-    public final long getDurationUs(long inputDurationUs) {
+    public final long getDurationAfterProcessorApplied(long inputDurationUs) {
         // Both trims are subtracted and the result is clamped at zero, so a short input gives 0
         // rather than a negative duration.
-        return Math.max(0L, inputDurationUs - CryptoConstants.framesToDurationUs(this.inputAudioFormat.sampleRate, this.trimEndFrames + this.trimStartFrames));
+        return Math.max(0L, inputDurationUs - Util.sampleCountToDurationUs(this.trimEndFrames + this.trimStartFrames, this.inputAudioFormat.sampleRate));
     }
 }

@@ -1,31 +1,32 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import androidx.media3.common.audio.AudioProcessor;
 
 /**
  * Converts several input encodings to two bytes per output sample, low byte first.
  */
-public final class PcmConverter extends AudioProcessorBase {
+public final class PcmConverter extends androidx.media3.common.audio.BaseAudioProcessor {
     @Override
-    public final PcmFormat configure(PcmFormat format) throws UnsupportedFormatException {
+    public final AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat format) throws AudioProcessor.UnhandledAudioFormatException {
         int encoding = format.encoding;
         if (encoding != 3 && encoding != 2 && encoding != 268435456 && encoding != 21 && encoding != 1342177280 && encoding != 22 && encoding != 1610612736 && encoding != 4 && encoding != 1879048192) {
-            throw new UnsupportedFormatException(format);
+            throw new AudioProcessor.UnhandledAudioFormatException(format);
         }
         // Input already in encoding 2 is not converted, so NOT_SET is returned instead of a new
         // format.
         if (encoding == 2) {
-            return PcmFormat.NOT_SET;
+            return AudioProcessor.AudioFormat.NOT_SET;
         }
-        return new PcmFormat(format.sampleRate, format.channelCount, 2);
+        return new AudioProcessor.AudioFormat(format.sampleRate, format.channelCount, 2);
     }
 
     @Override
-    public final void convertBuffer(ByteBuffer inputBuffer) {
+    public final void queueInput(ByteBuffer inputBuffer) {
         int position = inputBuffer.position();
         int limit = inputBuffer.limit();
         int outputSize = limit - position;
-        switch (inputFormat.encoding) {
+        switch (inputAudioFormat.encoding) {
             // Output size follows input bytes per sample, each becoming two: 300 bytes of encoding
             // 21 give 200, and 800 of encoding 1879048192 give 200.
             case 3:
@@ -52,11 +53,11 @@ public final class PcmConverter extends AudioProcessorBase {
                 outputSize /= 4;
                 break;
             default:
-                StateGuards.throwIllegalState();
+                Preconditions.throwIllegalState();
                 return;
         }
         ByteBuffer outputBuffer = replaceOutputBuffer(outputSize);
-        switch (inputFormat.encoding) {
+        switch (inputAudioFormat.encoding) {
             case 3:
                 while (position < limit) {
                     outputBuffer.put((byte) 0);
@@ -70,7 +71,7 @@ public final class PcmConverter extends AudioProcessorBase {
                 while (position < limit) {
                     // Samples are clamped to [-1, 1] before scaling by 32767, so out-of-range
                     // values saturate instead of wrapping.
-                    short sample = (short) (Arrays2.clamp(inputBuffer.getFloat(position), -1.0f, 1.0f) * 32767.0f);
+                    short sample = (short) (androidx.media3.common.util.Util.constrainValue(inputBuffer.getFloat(position), -1.0f, 1.0f) * 32767.0f);
                     outputBuffer.put((byte) (sample & 255));
                     outputBuffer.put((byte) ((sample >> 8) & 255));
                     position += 4;
@@ -92,7 +93,7 @@ public final class PcmConverter extends AudioProcessorBase {
                 }
                 break;
             default:
-                StateGuards.throwIllegalState();
+                Preconditions.throwIllegalState();
                 return;
             case 268435456:
                 while (position < limit) {
