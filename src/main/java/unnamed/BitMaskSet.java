@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class BitMaskSet {
-    public final BitFlags bits;
+    public final androidx.media3.common.FlagSet bits;
 
-    public BitMaskSet(BitFlags bitSet) {
+    public BitMaskSet(androidx.media3.common.FlagSet bitSet) {
         this.bits = bitSet;
     }
 
@@ -12,7 +12,7 @@ public final class BitMaskSet {
      */
     public final boolean containsAnyBit(int... indices) {
         for (int i : indices) {
-            if (this.bits.flagArray.get(i)) {
+            if (this.bits.contains(i)) {
                 return true;
             }
         }
