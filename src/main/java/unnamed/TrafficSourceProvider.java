@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface TrafficSourceProvider {
-    CoroutineScopeContext getDispatcher();
+    kotlin.coroutines.CoroutineContext getDispatcher();
 }

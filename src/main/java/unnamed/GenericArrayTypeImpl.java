@@ -9,7 +9,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType {
     public GenericArrayTypeImpl(Type componentType) {
         // The component type is canonicalized once here, so equals, hashCode and toString all see
         // the same form.
-        this.componentType = TypeUtil.canonicalize(componentType);
+        this.componentType = com.squareup.moshi.internal.Util.canonicalize(componentType);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class GenericArrayTypeImpl implements GenericArrayType {
 
     @Override
     public final String toString() {
-        return TypeUtil.typeToString(this.componentType) + "[]";
+        return this.componentType.getTypeName() + "[]";
     }
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.CancellationException;
  * The job field is transient, so it is not serialized with the exception.
  */
 public final class JobCancellationException extends CancellationException {
-    public final transient DeferredJob job;
+    public final transient kotlinx.coroutines.Job job;
 
-    public JobCancellationException(String message, Throwable cause, DeferredJob job) {
+    public JobCancellationException(String message, Throwable cause, kotlinx.coroutines.Job job) {
         super(message);
         this.job = job;
         if (cause != null) {

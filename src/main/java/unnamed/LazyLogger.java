@@ -10,8 +10,8 @@ public final class LazyLogger {
     public LazyLogger() {
         super();
         this.lock = new Object();
-        // the logger is named after FutureState, not this class
-        this.loggerName = FutureState.class.getName();
+        // the logger is named after AbstractFuture, not this class
+        this.loggerName = com.google.common.util.concurrent.AbstractFuture.class.getName();
     }
 
     /**

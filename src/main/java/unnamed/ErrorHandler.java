@@ -2,7 +2,7 @@ package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
 
-public interface ErrorHandler extends ContextElement2 {
+public interface ErrorHandler extends kotlin.coroutines.CoroutineContext.Element {
     /**
      * May throw the declared reflective exceptions; callers must handle them.
      */

@@ -24,7 +24,7 @@ public final class EncodingAlphabet {
         try {
             int length = cArr.length;
             RoundingMode roundingMode = RoundingMode.UNNECESSARY;
-            this.bitsPerChar = AppUtils.log2(length);
+            this.bitsPerChar = com.google.common.math.IntMath.log2(length, roundingMode);
         } catch (ArithmeticException e) {
             throw new IllegalArgumentException("Illegal alphabet length " + cArr.length, e);
         }
@@ -39,7 +39,7 @@ public final class EncodingAlphabet {
         boolean[] zArr = new boolean[this.charsPerChunk];
         for (int i2 = 0; i2 < this.bytesPerChunk; i2++) {
             RoundingMode roundingMode2 = RoundingMode.CEILING;
-            zArr[AppUtils.divideCeiling(i2 * 8, this.bitsPerChar)] = true;
+            zArr[com.google.common.math.IntMath.divide(i2 * 8, this.bitsPerChar, roundingMode2)] = true;
         }
         this.padRequired = z;
     }
@@ -57,10 +57,10 @@ public final class EncodingAlphabet {
             char c = cArr[i];
             boolean z = c < 128;
             if (!z) {
-                CoroutineErrors.illegalArgument(Preconditions2.format("Non-ASCII character: %s", c));
+                CoroutineErrors.reject(com.google.common.base.Strings.lenientFormat("Non-ASCII character: %s", c));
                 throw null;
             } else if (!(bArr[c] == -1)) {
-                CoroutineErrors.illegalArgument(Preconditions2.format("Duplicate character: %s", c));
+                CoroutineErrors.reject(com.google.common.base.Strings.lenientFormat("Duplicate character: %s", c));
                 throw null;
             } else {
                 bArr[c] = (byte) i;

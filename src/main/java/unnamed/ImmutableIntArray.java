@@ -36,9 +36,9 @@ public final class ImmutableIntArray implements Serializable {
         }
         for (int i3 = 0; i3 < i2; i3++) {
             // These index checks always pass here because both lengths equal i2 at this point.
-            Preconditions2.checkElementIndex(i3, i2);
+            com.google.common.base.Preconditions.checkElementIndex(i3, i2);
             int i4 = this.values[i3];
-            Preconditions2.checkElementIndex(i3, i);
+            com.google.common.base.Preconditions.checkElementIndex(i3, i);
             if (i4 != immutableIntArray.values[i3]) {
                 return false;
             }

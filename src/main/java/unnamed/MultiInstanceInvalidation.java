@@ -10,9 +10,9 @@ public interface MultiInstanceInvalidation extends IInterface {
      */
     String descriptor = "androidx$room$IMultiInstanceInvalidationService".replace('$', '.');
 
-    int register(MultiInstanceInvalidationCallback callback, String name) throws RemoteException;
+    int register(androidx.room.IMultiInstanceInvalidationCallback callback, String name) throws RemoteException;
 
-    void unregister(MultiInstanceInvalidationCallback callback, int id) throws RemoteException;
+    void unregister(androidx.room.IMultiInstanceInvalidationCallback callback, int id) throws RemoteException;
 
     void broadcastInvalidation(String[] tables, int id) throws RemoteException;
 }

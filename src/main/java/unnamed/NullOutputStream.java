@@ -23,6 +23,6 @@ public final class NullOutputStream extends OutputStream {
         b.getClass();
         // The range is still bounds-checked, so an invalid off and len throw even though nothing
         // is written.
-        Preconditions2.checkPositionIndexes(off, off + len, b.length);
+        com.google.common.base.Preconditions.checkPositionIndexes(off, off + len, b.length);
     }
 }

@@ -22,7 +22,7 @@ public final class NoProxySelector extends ProxySelector {
     public final List select(URI uri) {
         // A null URI is reported as an error, and null is returned.
         if (uri != null) {
-            return InvocationInterceptor.toList(Proxy.NO_PROXY);
+            return kotlin.collections.CollectionsKt.listOf(Proxy.NO_PROXY);
         }
         CoroutineErrors.reportError("uri must not be null");
         return null;

@@ -7,9 +7,9 @@ import java.io.Flushable;
  * Sink that writes byteCount bytes from a source and exposes a timeout.
  */
 public interface FlushableSink extends Closeable, Flushable {
-   void write(fq source, long byteCount);
+   void write(okio.Buffer source, long byteCount);
 
-   gp3 timeout();
+   okio.Timeout timeout();
 
    @Override
    void flush();

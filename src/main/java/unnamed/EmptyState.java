@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EmptyState implements PendingResultHolder {
+public final class EmptyState implements Flags {
     public final boolean active;
 
     public EmptyState(boolean active) {
@@ -19,7 +19,7 @@ public final class EmptyState implements PendingResultHolder {
      * There is never a result, whether active or not.
      */
     @Override
-    public final ConstantFlags getResult() {
+    public final kotlinx.coroutines.NodeList getResult() {
         return null;
     }
 
