@@ -4,5 +4,5 @@ package unnamed;
  * Turns the given request chain into an HttpResponse.
  */
 public interface RequestConverter {
-   HttpResponse map(RequestChain chain);
+   okhttp3.Response map(okhttp3.Interceptor.Chain chain);
 }

@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable;
  */
 public final class ButtonState extends SessionFactory {
     public final Drawable icon;
-    public final ProbeTarget action;
-    public final ButtonStyle style;
-    public final TintSpec tint;
+    public final coil.request.ImageRequest action;
+    public final coil.decode.DataSource style;
+    public final coil.memory.MemoryCache.Key tint;
     public final String label;
     public final boolean enabled;
     public final boolean visible;
 
-    public ButtonState(final Drawable icon, final ProbeTarget action, final ButtonStyle style, final TintSpec tint, final String label, final boolean enabled, final boolean visible) {
+    public ButtonState(final Drawable icon, final coil.request.ImageRequest action, final coil.decode.DataSource style, final coil.memory.MemoryCache.Key tint, final String label, final boolean enabled, final boolean visible) {
         this.icon = icon;
         this.action = action;
         this.style = style;
@@ -25,7 +25,7 @@ public final class ButtonState extends SessionFactory {
     }
 
     @Override
-    public final ProbeTarget createSession() {
+    public final coil.request.ImageRequest createSession() {
         return this.action;
     }
 

@@ -102,7 +102,7 @@ public final class Segment {
 
         byte[] data = sink.data;
         if (!sink.owner) {
-            CoroutineErrors.throwIllegalState("only owner can write");
+            CoroutineErrors.illegalState("only owner can write");
             return;
         }
         // Example: pos=6000, limit=8000, byteCount=1000 gives 9000 > 8192, so the 2000 unread
@@ -116,12 +116,12 @@ public final class Segment {
                 Preconditions.throwIllegalArgument();
                 return;
             }
-            ArrayUtilsKt.copyInto(0, sink.pos, sink.limit, data, data);
+            kotlin.collections.ArraysKt.copyInto(data, data, 0, sink.pos, sink.limit);
             sink.limit -= sink.pos;
             sink.pos = 0;
         }
         // byteCount must not exceed this.limit - pos; this method does not check it.
-        ArrayUtilsKt.copyInto(sink.limit, pos, pos + byteCount, this.data, data);
+        kotlin.collections.ArraysKt.copyInto(this.data, data, sink.limit, pos, pos + byteCount);
         sink.limit += byteCount;
         this.pos += byteCount;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class SourceWrapper implements PendingResultHolder {
-    public final ConstantFlags source;
+public final class SourceWrapper implements Flags {
+    public final kotlinx.coroutines.NodeList source;
 
-    public SourceWrapper(ConstantFlags source) {
+    public SourceWrapper(kotlinx.coroutines.NodeList source) {
         this.source = source;
     }
 
@@ -16,7 +16,7 @@ public final class SourceWrapper implements PendingResultHolder {
     }
 
     @Override
-    public ConstantFlags getResult() {
+    public kotlinx.coroutines.NodeList getResult() {
         return this.source;
     }
 }

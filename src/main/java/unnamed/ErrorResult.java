@@ -8,16 +8,16 @@ import android.graphics.drawable.Drawable;
 public final class ErrorResult extends SessionFactory {
     public final Throwable throwable;
     public final Drawable drawable;
-    public final ProbeTarget request;
+    public final coil.request.ImageRequest request;
 
-    public ErrorResult(Drawable drawable, ProbeTarget request, Throwable th) {
+    public ErrorResult(Drawable drawable, coil.request.ImageRequest request, Throwable th) {
         this.drawable = drawable;
         this.request = request;
         this.throwable = th;
     }
 
     @Override // unnamed.SessionFactory
-    public final ProbeTarget createSession() {
+    public final coil.request.ImageRequest createSession() {
         return this.request;
     }
 

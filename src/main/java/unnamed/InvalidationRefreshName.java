@@ -4,10 +4,10 @@ package unnamed;
  * Every instance gets the same fixed name, so any two instances compare equal and share one hash
  * code.
  */
-public final class InvalidationRefreshName extends a0 {
+public final class InvalidationRefreshName extends kotlin.coroutines.AbstractCoroutineContextElement {
 
     public final String name;
-    public static final AppCoordinator key = new AppCoordinator();
+    public static final kotlinx.coroutines.CoroutineName.Key key = kotlinx.coroutines.CoroutineName.Key;
 
     public InvalidationRefreshName() {
         super(key);
@@ -22,7 +22,7 @@ public final class InvalidationRefreshName extends a0 {
         if (!(obj instanceof InvalidationRefreshName)) {
             return false;
         }
-        return Objects2.objectsEqual(this.name, ((InvalidationRefreshName) obj).name);
+        return CommonUtils.objectsEqual(this.name, ((InvalidationRefreshName) obj).name);
     }
 
     @Override
