@@ -17,7 +17,7 @@ public final class ServiceProxy implements MultiInstanceInvalidation {
     }
 
     @Override
-    public final int register(InvalidationCallback callback, String packageName) throws RemoteException {
+    public final int register(androidx.room.IMultiInstanceInvalidationCallback callback, String packageName) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
@@ -37,7 +37,7 @@ public final class ServiceProxy implements MultiInstanceInvalidation {
     }
 
     @Override
-    public final void unregister(InvalidationCallback callback, int clientId) throws RemoteException {
+    public final void unregister(androidx.room.IMultiInstanceInvalidationCallback callback, int clientId) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
