@@ -9,7 +9,7 @@ import java.util.List;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.X509TrustManager;
 
-public final class TrustChainChecker extends CoroutineUtils {
+public final class TrustChainChecker extends okhttp3.internal.tls.CertificateChainCleaner {
    public final X509TrustManager trustManager;
    public final X509TrustManagerExtensions extensions;
 
@@ -28,7 +28,7 @@ public final class TrustChainChecker extends CoroutineUtils {
    }
 
    @Override
-   public final List checkServerTrusted(List chain, String hostname) {
+   public final List clean(List chain, String hostname) {
       X509Certificate[] certificates = (X509Certificate[]) chain.toArray(new X509Certificate[0]);
       try {
          // Passes "RSA" as the auth type and returns the chain the platform verified for this

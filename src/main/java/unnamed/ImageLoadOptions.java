@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import coil.request.CachePolicy;
+import coil.size.Precision;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Immutable value holder. equals and hashCode cover every field.
@@ -10,20 +13,20 @@ public final class ImageLoadOptions {
     public final boolean allowHardware;
     public final boolean allowInexactSize;
     public final Bitmap.Config bitmapConfig;
-    public final CoroutineDispatcher3 decodeDispatcher;
+    public final CoroutineDispatcher decodeDispatcher;
     public final CachePolicy diskCachePolicy;
     public final Drawable error;
     public final Drawable fallback;
-    public final CoroutineDispatcher3 fetchDispatcher;
-    public final CoroutineDispatcher3 interceptorDispatcher;
+    public final CoroutineDispatcher fetchDispatcher;
+    public final CoroutineDispatcher interceptorDispatcher;
     public final CachePolicy memoryCachePolicy;
     public final CachePolicy networkCachePolicy;
     public final Drawable placeholder;
     public final Precision precision;
-    public final CoroutineDispatcher3 transformDispatcher;
+    public final CoroutineDispatcher transformDispatcher;
     public final NoCapture transitionFactory;
 
-    public ImageLoadOptions(CoroutineDispatcher3 interceptorDispatcher, CoroutineDispatcher3 fetchDispatcher, CoroutineDispatcher3 decodeDispatcher, CoroutineDispatcher3 transformDispatcher, NoCapture transitionFactory, Precision precision, Bitmap.Config bitmapConfig, boolean allowHardware, boolean allowInexactSize, Drawable placeholder, Drawable error, Drawable fallback, CachePolicy memoryCachePolicy, CachePolicy diskCachePolicy, CachePolicy networkCachePolicy) {
+    public ImageLoadOptions(CoroutineDispatcher interceptorDispatcher, CoroutineDispatcher fetchDispatcher, CoroutineDispatcher decodeDispatcher, CoroutineDispatcher transformDispatcher, NoCapture transitionFactory, Precision precision, Bitmap.Config bitmapConfig, boolean allowHardware, boolean allowInexactSize, Drawable placeholder, Drawable error, Drawable fallback, CachePolicy memoryCachePolicy, CachePolicy diskCachePolicy, CachePolicy networkCachePolicy) {
         this.interceptorDispatcher = interceptorDispatcher;
         this.fetchDispatcher = fetchDispatcher;
         this.decodeDispatcher = decodeDispatcher;
