@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+
 /**
  * Mode 0 forwards to the animated drawable's own invalidate and scheduling. Mode 1 forwards to a
  * Drawable.Callback held in target.
@@ -10,7 +12,7 @@ public final class DrawableCallbackDelegate implements Drawable.Callback {
     public Object target;
     public final int mode;
 
-    public DrawableCallbackDelegate(AnimatedDrawable animatedDrawable) {
+    public DrawableCallbackDelegate(AnimatedVectorDrawableCompat animatedDrawable) {
         this.mode = 0;
         this.target = animatedDrawable;
     }
@@ -30,7 +32,7 @@ public final class DrawableCallbackDelegate implements Drawable.Callback {
         // Invalidation is forwarded only in mode 0; mode 1 ignores it.
         switch (this.mode) {
             case 0:
-                ((AnimatedDrawable) this.target).invalidateSelf();
+                ((AnimatedVectorDrawableCompat) this.target).invalidateSelf();
                 return;
         }
     }
@@ -39,7 +41,7 @@ public final class DrawableCallbackDelegate implements Drawable.Callback {
     public void scheduleDrawable(Drawable drawable, Runnable runnable, long j) {
         switch (this.mode) {
             case 0:
-                ((AnimatedDrawable) this.target).scheduleSelf(runnable, j);
+                ((AnimatedVectorDrawableCompat) this.target).scheduleSelf(runnable, j);
                 return;
             default:
                 // In mode 1 a null callback means the request is silently dropped.
@@ -56,7 +58,7 @@ public final class DrawableCallbackDelegate implements Drawable.Callback {
     public void unscheduleDrawable(Drawable drawable, Runnable runnable) {
         switch (this.mode) {
             case 0:
-                ((AnimatedDrawable) this.target).unscheduleSelf(runnable);
+                ((AnimatedVectorDrawableCompat) this.target).unscheduleSelf(runnable);
                 return;
             default:
                 Drawable.Callback callback = (Drawable.Callback) this.target;

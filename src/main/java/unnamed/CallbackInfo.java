@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.lifecycle.LifecycleOwner;
+
 public final class CallbackInfo {
-   public final BackPressedCallback callback;
+   public final OnBackPressedCallback callback;
    public final LifecycleOwner owner;
 
    /**
     * The callback is required and a null one throws NullPointerException; owner may be null.
     */
-   public CallbackInfo(LifecycleOwner owner, BackPressedCallback callback) {
+   public CallbackInfo(LifecycleOwner owner, OnBackPressedCallback callback) {
       if (callback != null) {
          this.callback = callback;
          this.owner = owner;

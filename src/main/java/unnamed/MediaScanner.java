@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ public final class MediaScanner implements MediaScannerConnection.MediaScannerCo
     public final MediaScannerConnection connection;
     public final String path;
 
-    public MediaScanner(ContextProvider context, String path) {
+    public MediaScanner(Context context, String path) {
         this.path = path;
         // The connection uses the application context and connects right away. Scanning waits for
         // onMediaScannerConnected.

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.widget.ListView;
+
 /**
  * The contract for a popup: its content, whether it is showing, and show/dismiss.
  */
 public interface PopupController {
-    PopupContent getContent();
+    ListView getContent();
 
     boolean isShowing();
 

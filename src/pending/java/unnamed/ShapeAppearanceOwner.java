@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ShapeAppearanceOwner {
-    void setShapeAppearanceModel(ShapeAppearance shapeAppearance);
-}
