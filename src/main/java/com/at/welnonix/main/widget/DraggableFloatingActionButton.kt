@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.at.arknetprod2.R
 import kotlin.math.hypot
-import unnamed.ot0
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class DraggableFloatingActionButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.attr.floatingActionButtonStyle,
-) : ot0(context, attrs, defStyleAttr) {
+) : FloatingActionButton(context, attrs, defStyleAttr) {
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var downRawX = 0f
