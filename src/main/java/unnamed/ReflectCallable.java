@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Map;
+
+import kotlin.reflect.KType;
 
 /**
  * A callable member, invoked with positional arguments or with a map of arguments.
@@ -11,11 +14,11 @@ public interface ReflectCallable {
 
   Object call(Object... objArr);
 
-  ReflectType getReturnType();
+  KType getReturnType();
 
   String getName();
 
-  Object callBy(ArrayBackedMap map);
+  Object callBy(Map map);
 
   boolean isSuspend();
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Joins ReflectCallable and kotlin's Function without adding members of its own.
+ */
+public interface CompositeHandle extends ReflectCallable, kotlin.Function {
+}
