@@ -266,6 +266,8 @@ class AccountSecurityTest {
         binding.btnGetNewCode.performClick()
         solveCaptcha { screen.loadingDialog }
         waitFor("the new address's code") { auth.code("amy.new@example.com", "change_email_new") != null }
+        // the screen has taken the reply (its toast, then the countdown) before the refusal's toast is awaited
+        waitFor("the new countdown") { !binding.btnGetNewCode.isEnabled }
 
         binding.oldCodeInput.setText(auth.code("amy@example.com", "change_email_old"))
         // a wrong code is refused and nothing changes
