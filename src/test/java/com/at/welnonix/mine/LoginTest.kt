@@ -71,6 +71,8 @@ class LoginTest {
     @After
     fun tearDown() {
         loginCaptcha["sliderCaptchaEnabled"] = true
+        // a log-in's late writes would set the session again after this log-out, in the next test
+        if (sessionJobs >= 0) waitForSessionWrites()
         UserSessionManager.instance.logout()
     }
 
@@ -84,7 +86,7 @@ class LoginTest {
     }
 
     private val sessionJob get() = UserSessionManager.instance.sessionScope.coroutineContext[kotlinx.coroutines.Job]!!
-    private var sessionJobs = 0
+    private var sessionJobs = -1
 
     /** The session stores the log-in and the refreshed profile on its IO scope: those writes end before a log-out is checked. */
     private fun waitForSessionWrites() = waitFor("the session's writes") { sessionJob.children.count() <= sessionJobs }
