@@ -169,6 +169,11 @@ class SupportScreensTest {
         binding.etInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the reply") { support.tickets[id]!!.messages.size == 3 }
         assertEquals(TicketStatus.WAITING_SUPPORT, runBlocking { TicketUploadRepository().getTicketDetail(id).getOrThrow().status })
+        // The user's messages sit on the user side (row kinds 3, 4), support's on the staff side (1, 2).
+        val rows = (binding.rvContent.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters[1] as unnamed.TicketMessageAdapter
+        fun kinds() = (0 until rows.itemCount).map { rows.getItemViewType(it) }.filter { it != 0 }
+        waitFor("the reply's row") { kinds().size == 3 }
+        assertEquals(listOf(4, 1, 3), kinds())
 
         // The title bar's close button.
         val close = (0 until detail.titleBar.childCount).map { detail.titleBar.getChildAt(it) }
