@@ -1,6 +1,6 @@
 // Stand-in for the backend's account endpoints (/api/v1/auth/..., /api/v1/users/me): accounts,
-// tokens, verification codes and the slide captcha, all kept in memory. Codes are sent nowhere;
-// tests read them with code(email, purpose).
+// tokens, verification codes and the slide captcha, all kept in memory. Codes are sent nowhere:
+// tests read them with code(email, purpose), the start command from the outbox (mail).
 package standin;
 
 import java.awt.Color;
@@ -94,6 +94,8 @@ public final class AuthRoutes {
     public volatile long renewAfterSeconds = 24 * 3600;
     private final Map<String, Captcha> captchas = new ConcurrentHashMap<>();
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** Every code sent, oldest first, as {address, purpose, code}: the mail the stand-in would have sent. */
+    public final java.util.List<String[]> mail = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AuthRoutes(StandInServer server) {
         this.server = server;
@@ -252,6 +254,7 @@ public final class AuthRoutes {
             return out;
         }
         codes.put(key(email, purpose), new Code(String.format("%06d", random.nextInt(1_000_000)), now));
+        mail.add(new String[] {email, purpose, codes.get(key(email, purpose)).value});
         out.put("sent", true);
         out.put("retryAfter", RESEND_SECONDS);
         return out;

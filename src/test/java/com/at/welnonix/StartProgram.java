@@ -50,7 +50,11 @@ import java.util.List;
  *   click:ID       clicks the view with that id name (in a shown dialog, the topmost first, else in the activity), or the
  *                  clickable row that holds it
  *   tap:TEXT       clicks the shown view with that text (in the shown dialogs first), or its clickable row
- *   type:ID=TEXT   types TEXT into the view with that id name
+ *   type:ID=TEXT   types TEXT into the view with that id name (or into the field inside it)
+ *   enter:ID       presses the keyboard's action key (send, search, done) in the field with that id name
+ *   code:ID=EMAIL  types the last code the stand-in mailed to EMAIL into the view with that id name
+ *   icon:NAME      clicks the shown image whose drawable is the resource NAME (an icon with no id or text)
+ *   pick:PATH      the system's photo picker that the screen opened answers with the image file PATH
  *   drag:ID=PX     drags the view with that id name PX pixels to the right (negative: left) with a touch
  *                  sequence (down, moves, up) dispatched through its window; drag:ID=gap drags it until
  *                  the puzzle piece shown over the picture sits on the dark gap the picture shows
@@ -78,6 +82,7 @@ public class StartProgram {
     private int shot;
     private android.widget.Toast lastToast;
     private int eventsShown;
+    private int mailShown;
 
     @Test
     public void run() throws Exception {
@@ -150,11 +155,50 @@ public class StartProgram {
                 throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
             }
             tap(view);
-        } else if (step.startsWith("type:")) {
+        } else if (step.startsWith("type:") || step.startsWith("code:")) {
             String arg = step.substring(5);
             int eq = arg.indexOf('=');
             View view = find(arg.substring(0, eq));
-            ((TextView) view).setText(arg.substring(eq + 1));
+            String text = arg.substring(eq + 1);
+            if (step.startsWith("code:")) {
+                String address = text;
+                text = null;
+                for (String[] sent : standin.AuthRoutes.get().mail) {
+                    text = sent[0].equalsIgnoreCase(address) ? sent[2] : text;
+                }
+                if (text == null) {
+                    throw new IllegalArgumentException("the stand-in mailed no code to " + address);
+                }
+            }
+            // a code field made of boxes (VerifyEditText) takes the text in the field inside it
+            ((TextView) (view instanceof TextView ? view : firstField(view))).setText(text);
+            settle(100);
+        } else if (step.startsWith("enter:")) {
+            TextView field = (TextView) find(step.substring(6));
+            field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            settle(100);
+        } else if (step.startsWith("icon:")) {
+            int id = current().getResources().getIdentifier(step.substring(5), "drawable", current().getPackageName());
+            View icon = null;
+            for (Dialog dialog : shownDialogs()) {
+                icon = icon != null ? icon : findIcon(dialog.getWindow().getDecorView(), id);
+            }
+            icon = icon != null ? icon : findIcon(current().getWindow().getDecorView(), id);
+            if (icon == null) {
+                throw new IllegalArgumentException("no icon " + step.substring(5) + " on screen");
+            }
+            tap(icon);
+        } else if (step.startsWith("pick:")) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = null, next;
+            while ((next = Shadows.shadowOf(current()).getNextStartedActivityForResult()) != null) {
+                String action = next.intent.getAction();
+                picker = "android.provider.action.PICK_IMAGES".equals(action) || Intent.ACTION_GET_CONTENT.equals(action) ? next : picker;
+            }
+            if (picker == null) {
+                throw new IllegalStateException("no photo picker is open");
+            }
+            android.net.Uri image = android.net.Uri.fromFile(new File(step.substring(5)).getAbsoluteFile());
+            Shadows.shadowOf(current()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
             settle(100);
         } else if (step.startsWith("drag:")) {
             String arg = step.substring(5);
@@ -188,7 +232,7 @@ public class StartProgram {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, fetch:URL, app:PKG=LABEL, fail:PATH=CODE, back, wait:MS)");
+            throw new IllegalArgumentException("unknown step (click:ID, tap:TEXT, type:ID=TEXT, enter:ID, code:ID=EMAIL, icon:NAME, pick:PATH, drag:ID=PX|gap, paid:EMAIL, grant:NAME|vpn, fetch:URL, app:PKG=LABEL, fail:PATH=CODE, back, wait:MS)");
         }
     }
 
@@ -326,6 +370,37 @@ public class StartProgram {
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time + 8, android.view.MotionEvent.ACTION_UP, x, y, 0));
         settle(100);
+    }
+
+    private static View firstField(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View field = firstField(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    /** The shown image view whose drawable was loaded from the drawable resource id. */
+    private static View findIcon(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findIcon(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collectImages(View view, List<ImageView> images) {
@@ -499,6 +574,10 @@ public class StartProgram {
             }
             eventsShown = standin.EventRoutes.received.size();
             out.println("stand-in analytics events (" + eventsShown + " so far): " + names);
+        }
+        List<String[]> mail = standin.AuthRoutes.get().mail;
+        for (; mailShown < mail.size(); mailShown++) {
+            out.println("stand-in mail: to " + mail.get(mailShown)[0] + ", " + mail.get(mailShown)[1] + " code " + mail.get(mailShown)[2]);
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
