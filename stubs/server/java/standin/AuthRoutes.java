@@ -253,8 +253,9 @@ public final class AuthRoutes {
             out.put("retryAfter", (int) (RESEND_SECONDS - (now - last.sentAt) / 1000L));
             return out;
         }
-        codes.put(key(email, purpose), new Code(String.format("%06d", random.nextInt(1_000_000)), now));
-        mail.add(new String[] {email, purpose, codes.get(key(email, purpose)).value});
+        Code code = new Code(String.format("%06d", random.nextInt(1_000_000)), now);
+        codes.put(key(email, purpose), code);
+        mail.add(new String[] {email, purpose, code.value});
         out.put("sent", true);
         out.put("retryAfter", RESEND_SECONDS);
         return out;

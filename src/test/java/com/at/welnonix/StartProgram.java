@@ -147,12 +147,13 @@ public class StartProgram {
             View view = find(step.substring(6));
             tap(view);
         } else if (step.startsWith("tap:")) {
-            View view = findText(current().getWindow().getDecorView(), step.substring(4));
-            if (view == null && tapMenuItem(step.substring(4))) {
+            String text = step.substring(4);
+            View view = findOnScreen(v -> v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())));
+            if (view == null && tapMenuItem(text)) {
                 return;
             }
             if (view == null) {
-                throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
+                throw new IllegalArgumentException("no text " + text + " on screen");
             }
             tap(view);
         } else if (step.startsWith("type:") || step.startsWith("code:")) {
@@ -171,7 +172,7 @@ public class StartProgram {
                 }
             }
             // a code field made of boxes (VerifyEditText) takes the text in the field inside it
-            ((TextView) (view instanceof TextView ? view : firstField(view))).setText(text);
+            ((TextView) (view instanceof TextView ? view : findShown(view, v -> v instanceof EditText))).setText(text);
             settle(100);
         } else if (step.startsWith("enter:")) {
             TextView field = (TextView) find(step.substring(6));
@@ -179,11 +180,8 @@ public class StartProgram {
             settle(100);
         } else if (step.startsWith("icon:")) {
             int id = current().getResources().getIdentifier(step.substring(5), "drawable", current().getPackageName());
-            View icon = null;
-            for (Dialog dialog : shownDialogs()) {
-                icon = icon != null ? icon : findIcon(dialog.getWindow().getDecorView(), id);
-            }
-            icon = icon != null ? icon : findIcon(current().getWindow().getDecorView(), id);
+            View icon = findOnScreen(v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                    && Shadows.shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == id);
             if (icon == null) {
                 throw new IllegalArgumentException("no icon " + step.substring(5) + " on screen");
             }
@@ -372,37 +370,6 @@ public class StartProgram {
         settle(100);
     }
 
-    private static View firstField(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View field = firstField(((ViewGroup) view).getChildAt(i));
-            if (field != null) {
-                return field;
-            }
-        }
-        return null;
-    }
-
-    /** The shown image view whose drawable was loaded from the drawable resource id. */
-    private static View findIcon(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findIcon(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void collectImages(View view, List<ImageView> images) {
         if (!view.isShown()) {
             return;
@@ -417,15 +384,15 @@ public class StartProgram {
         }
     }
 
-    /** The shown text view with that text, in the shown dialog first, else in the activity. */
-    private View findText(View root, String text) {
+    /** The first shown view that matches, in the shown dialogs first (topmost first), else in the activity. */
+    private View findOnScreen(java.util.function.Predicate<View> match) {
         for (Dialog dialog : shownDialogs()) {
-            View inDialog = findShownText(dialog.getWindow().getDecorView(), text);
+            View inDialog = findShown(dialog.getWindow().getDecorView(), match);
             if (inDialog != null) {
                 return inDialog;
             }
         }
-        return findShownText(root, text);
+        return findShown(current().getWindow().getDecorView(), match);
     }
 
     /** The dialogs on screen, the latest (topmost) first. */
@@ -440,20 +407,18 @@ public class StartProgram {
         return shown;
     }
 
-    private static View findShownText(View view, String text) {
+    /** The first shown view of the tree that matches. */
+    private static View findShown(View view, java.util.function.Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+        if (match.test(view)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShownText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
