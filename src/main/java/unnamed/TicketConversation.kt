@@ -49,7 +49,7 @@ data class TicketImageContent(val text: String, val images: List<String>) : Tick
 
 /** Taps on a message's screenshots. */
 interface TicketActionListener {
-    fun onScreenshotClick(urls: List<*>, index: Int) {}
+    fun onScreenshotClick(urls: List<*>, index: Int)
 }
 
 /** Text message row (item_ticket_message_cs_text / _user_text); [flags] as the callers pass it. */

@@ -241,7 +241,7 @@ public final class SupportRoutes {
 
     private Object completeInitial(StandInServer.Call c) {
         Ticket t = ticket(c);
-        List<Map<String, Object>> done = attach(t, c.pathParams.get("batchId"), body(c).get("attachmentIds"));
+        List<Map<String, Object>> done = attach(c, t, c.pathParams.get("batchId"), body(c).get("attachmentIds"));
         synchronized (t) {
             t.images.addAll(done);
             if (!t.messages.isEmpty()) {
@@ -259,7 +259,7 @@ public final class SupportRoutes {
         Map<String, Object> body = body(c);
         String content = str(body, "content");
         List<Map<String, Object>> files = body.get("uploadBatchId") == null ? List.of()
-                : attach(t, str(body, "uploadBatchId"), body.get("attachmentIds"));
+                : attach(c, t, str(body, "uploadBatchId"), body.get("attachmentIds"));
         if ((content == null || content.isBlank()) && files.isEmpty()) {
             throw new StandInServer.ApiError(200, 1001, "回复内容不能为空");
         }
@@ -395,7 +395,8 @@ public final class SupportRoutes {
         return out;
     }
 
-    private List<Map<String, Object>> attach(Ticket t, String batchId, Object ids) {
+    /** The attached files, each with its URL on the host the request came to. */
+    private List<Map<String, Object>> attach(StandInServer.Call c, Ticket t, String batchId, Object ids) {
         if (batchId == null || !t.id.equals(batchTicket.get(batchId)) || !(ids instanceof List)) {
             throw new StandInServer.ApiError(200, 1001, "上传批次无效");
         }
@@ -410,7 +411,7 @@ public final class SupportRoutes {
             a.put("fileName", u.fileName);
             a.put("contentType", u.contentType);
             a.put("sizeBytes", u.sizeBytes);
-            a.put("url", "/upload/ticket/" + u.id);
+            a.put("url", "https://" + c.header("Host") + "/upload/ticket/" + u.id);
             a.put("urlExpiresAt", expiry());
             out.add(a);
         }

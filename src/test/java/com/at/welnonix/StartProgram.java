@@ -53,7 +53,7 @@ import java.util.List;
  *   type:ID=TEXT   types TEXT into the view with that id name (or into the field inside it)
  *   enter:ID       presses the keyboard's action key (send, search, done) in the field with that id name
  *   code:ID=EMAIL  types the last code the stand-in mailed to EMAIL into the view with that id name
- *   icon:NAME      clicks the shown image whose drawable is the resource NAME (an icon with no id or text)
+ *   icon:NAME      clicks the shown image whose drawable (or any view whose background) is the resource NAME (an icon with no id or text)
  *   pick:PATH      the system's photo picker that the screen opened answers with the image file PATH
  *   drag:ID=PX     drags the view with that id name PX pixels to the right (negative: left) with a touch
  *                  sequence (down, moves, up) dispatched through its window; drag:ID=gap drags it until
@@ -180,8 +180,7 @@ public class StartProgram {
             settle(100);
         } else if (step.startsWith("icon:")) {
             int id = current().getResources().getIdentifier(step.substring(5), "drawable", current().getPackageName());
-            View icon = findOnScreen(v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                    && Shadows.shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == id);
+            View icon = findOnScreen(v -> v instanceof ImageView && fromResource(((ImageView) v).getDrawable(), id) || fromResource(v.getBackground(), id));
             if (icon == null) {
                 throw new IllegalArgumentException("no icon " + step.substring(5) + " on screen");
             }
@@ -407,6 +406,10 @@ public class StartProgram {
         return shown;
     }
 
+    private static boolean fromResource(android.graphics.drawable.Drawable drawable, int id) {
+        return drawable != null && Shadows.shadowOf(drawable).getCreatedFromResId() == id;
+    }
+
     /** The first shown view of the tree that matches. */
     private static View findShown(View view, java.util.function.Predicate<View> match) {
         if (!view.isShown()) {
@@ -549,6 +552,8 @@ public class StartProgram {
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = new File(outDir, String.format("%02d.png", shot++));
+        // the topmost window: the latest shown dialog, else the activity
+        root = dialogs.isEmpty() ? root : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

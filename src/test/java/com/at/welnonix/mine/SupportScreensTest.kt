@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.at.welnonix.mine.entity.LoginInfo
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.AuthRoutes
 import standin.StandInServer
@@ -164,6 +167,13 @@ class SupportScreensTest {
         val detail = open(TicketDetailActivity::class.java, detailIntent)
         val binding = detail.binding as ActivityTicketDetailBinding
         waitFor("the ticket detail") { binding.rvContent.adapter!!.itemCount > 1 }
+        // The message's thumbnail shows the uploaded picture, and a tap previews it.
+        binding.rvContent.measure(0, 0); binding.rvContent.layout(0, 0, 1080, 1920)
+        val thumbnail = binding.rvContent.findViewById<android.widget.GridLayout>(com.at.arknetprod2.R.id.ivImageGrid)!!.getChildAt(0) as ImageView
+        waitFor("the thumbnail") { thumbnail.drawable != null }
+        thumbnail.performClick()
+        val preview = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ImageView
+        waitFor("the preview") { preview.drawable != null }
 
         binding.etInput.setText("还是不行")
         binding.etInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

@@ -3,17 +3,20 @@ package com.luck.picture.lib.basic;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.entity.LocalMedia;
+
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import java.util.ArrayList;
 
 /**
  * Stands in for PictureSelector's preview (io.github.lucksiege:pictureselector, which Maven
  * Central does not serve): {@code startActivityPreview} shows the image at the position full
- * screen in a dialog (the library opens its own preview screen); a tap closes it. Deleting from
+ * screen in a dialog (the library opens its own preview screen), loaded by path, URI or URL
+ * through Coil as the library loads it through its image engine; a tap closes it. Deleting from
  * the preview, which the caller turns off, is not offered.
  */
 public final class PictureSelectionPreviewModel {
@@ -32,7 +35,7 @@ public final class PictureSelectionPreviewModel {
         ImageView image = new ImageView(context);
         image.setBackgroundColor(Color.BLACK);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setImageURI(Uri.parse(media.getPath()));
+        new ImageLoader.Builder(context).build().enqueue(new ImageRequest.Builder(context).data(media.getPath()).target(image).build());
         image.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(image);
         dialog.show();

@@ -36,6 +36,7 @@ import unnamed.MessageRole
 import unnamed.MultiStepCoroutine
 import unnamed.TicketContent
 import unnamed.TicketContentAdapter
+import unnamed.TicketCreateJobs
 import unnamed.TicketDateItem
 import unnamed.TicketImageContent
 import unnamed.TicketListItem
@@ -117,6 +118,10 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>(), Ticket
     private val messages = ArrayList<TicketReply>()
 
     private val messageAdapter by lazy { TicketMessageAdapter(this) }
+
+    /** A tapped screenshot opens the preview at it, as on the create screen. */
+    override fun onScreenshotClick(urls: List<*>, index: Int) =
+        TicketCreateJobs.openImagePreview(this, urls.map { it.toString() }, index)
 
     private val contentAdapter by lazy { TicketContentAdapter() }
 
