@@ -7,8 +7,7 @@ import android.widget.ImageView;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import coil.ImageLoader;
-import coil.request.ImageRequest;
+import unnamed.AppRuntime;
 
 import java.util.ArrayList;
 
@@ -16,7 +15,8 @@ import java.util.ArrayList;
  * Stands in for PictureSelector's preview (io.github.lucksiege:pictureselector, which Maven
  * Central does not serve): {@code startActivityPreview} shows the image at the position full
  * screen in a dialog (the library opens its own preview screen), loaded by path, URI or URL
- * through Coil as the library loads it through its image engine; a tap closes it. Deleting from
+ * through the app's image loader, as the library loads it through the image engine the app
+ * hands it; a tap closes it. Deleting from
  * the preview, which the caller turns off, is not offered.
  */
 public final class PictureSelectionPreviewModel {
@@ -35,7 +35,7 @@ public final class PictureSelectionPreviewModel {
         ImageView image = new ImageView(context);
         image.setBackgroundColor(Color.BLACK);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        new ImageLoader.Builder(context).build().enqueue(new ImageRequest.Builder(context).data(media.getPath()).target(image).build());
+        AppRuntime.loadImage(image, media.getPath());
         image.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(image);
         dialog.show();
