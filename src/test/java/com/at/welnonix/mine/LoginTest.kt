@@ -72,7 +72,7 @@ class LoginTest {
     fun tearDown() {
         loginCaptcha["sliderCaptchaEnabled"] = true
         // a log-in's late writes would set the session again after this log-out, in the next test
-        if (sessionJobs >= 0) waitForSessionWrites()
+        if (sessionJobs != null) waitForSessionWrites()
         UserSessionManager.instance.logout()
     }
 
@@ -86,13 +86,16 @@ class LoginTest {
     }
 
     private val sessionJob get() = UserSessionManager.instance.sessionScope.coroutineContext[kotlinx.coroutines.Job]!!
-    private var sessionJobs = -1
+    private var sessionJobs: Set<kotlinx.coroutines.Job>? = null
 
-    /** The session stores the log-in and the refreshed profile on its IO scope: those writes end before a log-out is checked. */
-    private fun waitForSessionWrites() = waitFor("the session's writes") { sessionJob.children.count() <= sessionJobs }
+    /**
+     * The session stores the log-in and the refreshed profile on its IO scope: those writes end before a log-out is
+     * checked. The jobs are told apart from those the scope ran before the log-in, as a count is fooled when one of those ends.
+     */
+    private fun waitForSessionWrites() = waitFor("the session's writes") { sessionJob.children.none { it !in sessionJobs!! } }
 
     private fun logIn(identifier: String, password: String, remember: Boolean = false): LoginActivity {
-        sessionJobs = sessionJob.children.count()
+        sessionJobs = sessionJob.children.toSet()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val binding = activity.binding as LoginBinding
         binding.identifierInput.setText(identifier)
