@@ -54,9 +54,10 @@ data class GroupBind(
 )
 
 /**
- * The header's user: the account's id, e-mail and group with the entitlement's plan, end (server
- * seconds; 0 for no end) and remaining traffic. No quota is given, so traffic never counts as
- * running out.
+ * The header's user: the account's id, e-mail, group and expiry (server seconds), which
+ * UserSessionManager.applyBillingPolicy keeps in step with the entitlement (0 unless paid, which
+ * the mine tab shows as unlimited), with the entitlement's plan and remaining traffic. No quota is
+ * given, so traffic never counts as running out.
  */
 data class MineUserInfo(
     val id: String?,
@@ -70,15 +71,13 @@ data class MineUserInfo(
 ) {
     companion object {
         fun of(user: UserInfo, entitlement: EntitlementData?): MineUserInfo {
-            val remaining = entitlement?.remainingDurationSeconds ?: 0L
             val paid = entitlement?.entitlementType == "paid_subscription"
             return MineUserInfo(
                 id = user.id,
                 email = user.email,
                 group = user.group ?: 0,
                 planName = entitlement?.planName.orEmpty(),
-                // An unlimited duration (-1) has no end; the mine tab shows it as unlimited.
-                expiredAt = if (remaining < 0L) 0L else nowServerSeconds() + remaining,
+                expiredAt = user.getUserExpirationTime(),
                 remainTrafficBytes = entitlement?.trafficRemainingBytes ?: 0L,
                 trafficQuotaBytes = 0L,
                 level = AppContext.get().getString(if (paid) R.string.mine_badge_member else R.string.mine_badge_free),

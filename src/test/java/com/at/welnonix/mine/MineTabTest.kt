@@ -191,7 +191,9 @@ class MineTabTest {
 
         waitFor("the unpaid plan") { session.entitlementFlow.value != null && mine.text(R.id.tvCurrentSubscribeValue) == "免费版" }
         assertEquals("免费用户", mine.text(R.id.tvMemberBadge))
-        assertEquals("0", mine.text(R.id.tvRemainingTimeValue))
+        // no paid time: the user's expiry is 0, which the header shows as unlimited on every draw
+        assertEquals("不限时", mine.text(R.id.tvRemainingTimeValue))
+        assertEquals("", mine.text(R.id.tvRemainingTimeUnit))
         assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(R.id.proBanner)!!.visibility)
     }
 
