@@ -23,11 +23,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  * next one. This rule gives each test what a new process would: the application's start jobs
  * (ArkApplication.onCreate: the session restore, the start-up task) have finished before the test
  * acts, and at its end the activities it created are destroyed (their collectors stop), its log-in
- * is signed out (the next application restores none) and the application's jobs are cancelled and
- * waited for, and so is the disconnect the speed service sends for a log-out.
+ * is signed out once the session's writes it started have landed (the next application restores
+ * none) and the application's jobs are cancelled and waited for, and so is the disconnect the speed
+ * service sends for a log-out.
  */
 class AppIsolation : ExternalResource() {
     private val created = mutableListOf<Activity>()
+    private var sessionJobs = emptySet<Job>()
 
     private val tracker = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -49,6 +51,7 @@ class AppIsolation : ExternalResource() {
         val app = RuntimeEnvironment.getApplication()
         app.registerActivityLifecycleCallbacks(tracker)
         settle(app)
+        sessionJobs = sessionJob().children.toSet()
     }
 
     override fun after() {
@@ -58,7 +61,16 @@ class AppIsolation : ExternalResource() {
         }
         created.clear()
         app.unregisterActivityLifecycleCallbacks(tracker)
-        if (UserSessionManager.instance.isLoggedIn) UserSessionManager.instance.logout()
+        // A log-in's write (UserSessionManager.pushLoginInfo) can land after the test's own log-out.
+        val end = System.currentTimeMillis() + 20_000
+        while (sessionJob().children.any { it !in sessionJobs && !it.isCompleted }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "the session's writes did not finish" }
+            Thread.sleep(10)
+        }
+        if (UserSessionManager.instance.isLoggedIn || PrefsHolder.prefs().getString("key_login_info", null) != null) {
+            UserSessionManager.instance.logout()
+        }
         // The main service and the server's availability live as long as the process: a
         // server-unavailable request (replayed to each new collector) or an unavailable mark left
         // here would show the dialog on the next test's main screen.
@@ -82,6 +94,8 @@ class AppIsolation : ExternalResource() {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun sessionJob() = UserSessionManager.instance.sessionScope.coroutineContext[Job]!!
 
     /** The speed service lives as long as the process; its scope is its own (SpeedServiceImpl). */
     private fun speedServiceJob(): Job? {

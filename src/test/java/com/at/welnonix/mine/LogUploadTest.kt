@@ -79,7 +79,9 @@ class LogUploadTest {
         val names = ZipInputStream(upload.received.inputStream()).use { zip ->
             generateSequence { zip.nextEntry?.name }.toList()
         }
-        assertEquals(setOf("app_2026-12-14.log", "api_2026-12-14_120000.log", "welnonix-box.log"), names.toSet())
+        val written = setOf("app_2026-12-14.log", "api_2026-12-14_120000.log", "welnonix-box.log")
+        // the log-in's billing-policy request (SessionCoroutine) can add this run's own api_*.log after clearLogs
+        assertEquals(written, names.filterNot { it !in written && it.startsWith("api_") }.toSet())
         assertEquals("welnonix-box.log", names.last())
     }
 
