@@ -62,12 +62,7 @@ class AppIsolation : ExternalResource() {
         created.clear()
         app.unregisterActivityLifecycleCallbacks(tracker)
         // A log-in's write (UserSessionManager.pushLoginInfo) can land after the test's own log-out.
-        val end = System.currentTimeMillis() + 20_000
-        while (sessionJob().children.any { it !in sessionJobs && !it.isCompleted }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "the session's writes did not finish" }
-            Thread.sleep(10)
-        }
+        waitWhile("the session's writes") { sessionJob().children.any { it !in sessionJobs && !it.isCompleted } }
         if (UserSessionManager.instance.isLoggedIn || PrefsHolder.prefs().getString("key_login_info", null) != null) {
             UserSessionManager.instance.logout()
         }
@@ -86,13 +81,18 @@ class AppIsolation : ExternalResource() {
      */
     private fun settle(app: Application) {
         val jobs = listOfNotNull((app as? ArkApplication)?.scope?.coroutineContext?.get(Job), speedServiceJob())
+        waitWhile("the application's jobs") { jobs.any { job -> job.children.any { !it.isCompleted } } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs what is posted to the main thread while [busy] holds, up to 20 s. */
+    private fun waitWhile(what: String, busy: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (jobs.any { job -> job.children.any { !it.isCompleted } }) {
+        while (busy()) {
             shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "the application's jobs did not finish" }
+            check(System.currentTimeMillis() < end) { "$what did not finish" }
             Thread.sleep(10)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun sessionJob() = UserSessionManager.instance.sessionScope.coroutineContext[Job]!!

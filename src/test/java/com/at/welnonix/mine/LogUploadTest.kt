@@ -81,7 +81,7 @@ class LogUploadTest {
         }
         val written = setOf("app_2026-12-14.log", "api_2026-12-14_120000.log", "welnonix-box.log")
         // the log-in's billing-policy request (SessionCoroutine) can add this run's own api_*.log after clearLogs
-        assertEquals(written, names.filterNot { it !in written && it.startsWith("api_") }.toSet())
+        assertEquals(written, names.filter { it in written || !it.startsWith("api_") }.toSet())
         assertEquals("welnonix-box.log", names.last())
     }
 

@@ -71,8 +71,6 @@ class LoginTest {
     @After
     fun tearDown() {
         loginCaptcha["sliderCaptchaEnabled"] = true
-        // a log-in's late writes would set the session again after this log-out, in the next test
-        if (sessionJobs != null) waitForSessionWrites()
         UserSessionManager.instance.logout()
     }
 
