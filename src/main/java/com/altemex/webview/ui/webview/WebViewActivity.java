@@ -325,7 +325,7 @@ public final class WebViewActivity extends BaseActivity<WebViewBinding> {
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             settings.setMediaPlaybackRequiresUserGesture(false);
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             settings.setSupportMultipleWindows(false);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setLoadsImagesAutomatically(true);
