@@ -110,6 +110,7 @@ class SidebarTabView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // Stops the animator so its listener no longer invalidates a detached view.
         offsetAnimator?.cancel()
+        tabTop = targetTop
         super.onDetachedFromWindow()
     }
 
