@@ -847,7 +847,7 @@ class TitleBar : ViewGroup, View.OnClickListener {
                                 val textBottom = subTop - subtitleLP.topMargin - textLP.bottomMargin
                                 val titleTop = textBottom - titleView!!.measuredHeight
                                 var textLeft = groupCenterMiddle - (textWidth / 2F).toInt() + textLP.leftMargin
-                                var textRight = AppLogger.measuredRight(titleView!!, textLeft) + textLP.rightMargin
+                                var textRight = AppLogger.measuredRight(titleView!!, textLeft)
                                 val textLeftLimit = leftBarPos + textLP.leftMargin
                                 // The title is centered on the bar but kept between the left limit
                                 // and subEnd, the subtitle's right edge plus its margin.
@@ -1173,7 +1173,7 @@ class TitleBar : ViewGroup, View.OnClickListener {
                             layoutParams.bottomMargin) / 2f).toInt()
 
                     // 绑定布局坐标值。计算子部件左坐标位 = 组的中心位 - 子部件的一半宽。
-                    var centerLeft = groupCenterHalf - middleOfCenterWidth
+                    var centerLeft = groupCenterHalf + paddingLeft - middleOfCenterWidth
 
                     val centerTop = centerVerticalMiddle - middleOfCenterHeight +
                             layoutParams.topMargin
