@@ -114,6 +114,8 @@ class SlideCaptchaView @JvmOverloads constructor(
     }
 
     fun recycleBitmaps() {
+        backgroundImage.setImageDrawable(null)
+        tileImage.setImageDrawable(null)
         backgroundBitmap?.recycle()
         tileBitmap?.recycle()
         backgroundBitmap = null
