@@ -24,6 +24,6 @@ class ShapeView : View {
 	 * This View super constructor needs API 21 or later.
 	 */
 	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
-		ShapeDrawableBuilder(this, context, attrs, defStyleAttr, 0)
+		ShapeDrawableBuilder(this, context, attrs, defStyleAttr, defStyleRes)
 	}
 }
