@@ -259,6 +259,7 @@ public final class TicketCreateActivity extends BaseActivity {
         isPickingImage = true;
 
         Uri imageUri = null;
+        int previousLimit = maxScreenshotCount;
         try {
             File imageDir = new File(getCacheDir(), "ticket_images");
             // The mkdirs result is not checked. If the directory cannot be made, createTempFile
@@ -287,6 +288,7 @@ public final class TicketCreateActivity extends BaseActivity {
                 new File(cameraImagePath).delete();
             }
             cameraImagePath = null;
+            maxScreenshotCount = previousLimit;
             isPickingImage = false;
             String msg = e.getMessage();
             // This fallback text is used when the exception carries no message.
