@@ -156,6 +156,9 @@ class TicketDetailActivity : BaseActivity<ActivityTicketDetailBinding>(), Ticket
                         // Reloading after a close updates the lock state and hides the close
                         // button.
                         (withContext(Dispatchers.IO, MultiStepCoroutine(ticketId, repository, null)) as Result<*>).onSuccess { loadTicket() }
+                            .onFailure { error ->
+                                ContinuationUtils.showToast(error.message ?: getString(R.string.mine_common_error_unknown))
+                            }
                     }
                 }
             }
