@@ -94,6 +94,7 @@ public final class ActionHandler4 implements Function1 {
                                         continue;
                                     }
                                     listener.updateDefaultInterface(lp.getInterfaceName(), index, false, false);
+                                    break;
                                 }
                             }
                         } else {
