@@ -51,6 +51,7 @@ class AdMediaBinder @JvmOverloads constructor(
     @JvmField var player: ExoPlayer? = null
     @JvmField var timeoutTask: Runnable? = null
     private var pendingUrl = ""
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** One listener per binder; it is added to every player this binder builds. */
     private val playerListener = object : Player.Listener {
@@ -159,7 +160,7 @@ class AdMediaBinder @JvmOverloads constructor(
             giveUpVideo()
         }
         timeoutTask = timeoutRunnable
-        Handler(Looper.getMainLooper()).postDelayed(timeoutRunnable, 15000L)
+        mainHandler.postDelayed(timeoutRunnable, 15000L)
         // Prepare runs after the timeout is armed, so a slow prepare is still covered by it.
         exoPlayer.prepare()
     }
@@ -176,7 +177,7 @@ class AdMediaBinder @JvmOverloads constructor(
     }
 
     fun cancelTimeout() {
-        timeoutTask?.let { Handler(Looper.getMainLooper()).removeCallbacks(it) }
+        timeoutTask?.let { mainHandler.removeCallbacks(it) }
         // The field is cleared even when nothing was pending.
         timeoutTask = null
     }
