@@ -36,7 +36,10 @@ public abstract class AdShownTracker {
      * for a new date.
      */
     public static void resetDailyIfNeeded() {
-        String format = dateFormat.format(new Date());
+        String format;
+        synchronized (dateFormat) {
+            format = dateFormat.format(new Date());
+        }
         if (java.util.Objects.equals(dailyDate, format)) {
             return;
         }
@@ -70,7 +73,10 @@ public abstract class AdShownTracker {
             set.addAll(stringSet == null ? Collections.emptySet() : stringSet);
             shownOnceIds = set;
             String string = PrefsHolder.getPrefs().getString("marketing_ad_daily_date", null);
-            String format = dateFormat.format(new Date());
+            String format;
+            synchronized (dateFormat) {
+                format = dateFormat.format(new Date());
+            }
             // A stored date other than today discards the old daily set and stores an empty set
             // with today's date.
             if (java.util.Objects.equals(string, format)) {
