@@ -43,7 +43,7 @@ public abstract class AnnouncementState {
                loaded.addAll(stored);
                shownOnce = loaded;
                String storedDate = PrefsHolder.prefs().getString("nav_announcement_daily_date", null);
-               String today = dateFormat.format(new Date());
+               String today = formatToday();
                // A missing or older stored date starts a new day, and the daily set is emptied
                // both in memory and in preferences.
                if (java.util.Objects.equals(storedDate, today)) {
@@ -71,8 +71,14 @@ public abstract class AnnouncementState {
 
    }
 
+   private static String formatToday() {
+      synchronized(dateFormat) {
+         return dateFormat.format(new Date());
+      }
+   }
+
    public static void refreshDailyAnnouncement() {
-      String today = dateFormat.format(new Date());
+      String today = formatToday();
       // The unlocked check lets the common same-day call skip the lock. The recheck under the lock
       // lets only one thread reset the day.
       if (!java.util.Objects.equals(dailyDate, today)) {
