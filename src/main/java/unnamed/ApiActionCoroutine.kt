@@ -126,6 +126,7 @@ internal object ApiActionCoroutine {
             }
             callback?.invoke(action)
         } catch (throwable: Exception) {
+            if (throwable is CancellationException) throw throwable
             s.value = s.value.copy(isLoading = false)
                 // Joined when EventTracker (analytics, start issue) compiles:
                 // EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
