@@ -288,6 +288,10 @@ class BoxService(
     box = null
     lastOptions = ""
     withContext(Dispatchers.Main) {
+      if (receiverRegistered) {
+        runCatching { service.unregisterReceiver(closeReceiver) }
+        receiverRegistered = false
+      }
       state.set(ServiceState.Stopped)
       service.stopSelf()
       if (AppGlobals.serviceConfig != null && type != TunnelState.Stop) {
