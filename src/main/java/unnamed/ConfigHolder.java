@@ -174,7 +174,7 @@ public final class ConfigHolder {
                 return extensionFromMimeType;
             }
         }
-        String lowerCase = StringsKt.substringAfterLast(uriString, '.', "").toLowerCase(Locale.ROOT);
+        String lowerCase = StringsKt.substringAfterLast(StringsKt.substringAfterLast(StringsKt.substringBefore(uriString, '?', uriString), '/', uriString), '.', "").toLowerCase(Locale.ROOT);
         lowerCase.getClass();
         String substringBefore = StringsKt.substringBefore(lowerCase, '?', lowerCase);
         return StringsKt.isBlank(substringBefore) ? "jpg" : substringBefore;
