@@ -116,7 +116,7 @@ class FloatParser(var position: Int) : OnApplyWindowInsetsListener {
                     if (c < '0' || c > '9') {
                         break
                     }
-                    if (exp > Long.MAX_VALUE / 10) {
+                    if (exp > (Int.MAX_VALUE - 9) / 10) {
                         // Exponential notation is too big
                         return java.lang.Float.NaN
                     }
