@@ -96,7 +96,7 @@ public final class ForgotPasswordViewModel extends BaseViewModel<FormEvent, Forg
          }
       } else if (result != CaptchaResult.RetryCaptcha) {
          // Without a server message, the fallbackRes string is shown.
-         if (text == null) {
+         if (text == null || StringsKt.isBlank(text)) {
             text = this.getAppContext().getString(fallbackRes);
          }
 
