@@ -137,7 +137,7 @@ public final class LogCollectionTask extends SuspendLambda implements Function2<
                             Sequence source = start > 0 ? SequencesKt.drop(lsAppSequence, 1) : (Sequence) lsAppSequence;
                             LogTailFilter logTailFilter = LogTailFilter.INSTANCE;
                             // Keeps at most n filtered lines per file.
-                            List tail = CollectionsKt.take(SequencesKt.toList(SequencesKt.filter(source, logTailFilter)), n);
+                            List tail = CollectionsKt.takeLast(SequencesKt.toList(SequencesKt.filter(source, logTailFilter)), n);
                             readResult = tail;
                         } catch (Throwable th) {
                             try {
