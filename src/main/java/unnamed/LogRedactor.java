@@ -51,9 +51,9 @@ public final class LogRedactor {
                 line -> (CharSequence) new ActionHandler4(8).invoke(line));
     }
 
-    /** Lines that are not stack frames: sensitive name=value pairs first, then the rule chain. */
+    /** Lines that are not stack frames: bearer tokens, then sensitive name=value pairs, then the rule chain. */
     public static String fallbackRedact(String input) {
-        String masked = pairRule.replace(input, match -> {
+        String masked = pairRule.replace(bearerRule.replace(input, "Bearer ***"), match -> {
             java.util.List<String> groups = match.getGroupValues();
             return sensitiveNames.contains(normalize(groups.get(1)))
                     ? groups.get(1) + groups.get(2) + groups.get(3) + "***" : match.getValue();
