@@ -188,7 +188,7 @@ public final class LoggingInterceptor implements Interceptor {
                 try {
                     final String rawBody = response.peekBody(32L * 1024L).string();
                     rawBodyResult = rawBody;
-                    if ((contentLength > 32 * 1024L || rawBody.length() >= 32 * 1024L) && rawBody.length() > 32 * 1024L) {
+                    if (contentLength > 32 * 1024L || rawBody.length() >= 32 * 1024L) {
                         rawBodyResult = StringsKt.take(rawBody, 32 * 1024).concat("\n" + "…" + "truncated");
                     }
                 } catch (Throwable e) {
