@@ -344,7 +344,7 @@ class MarketingAdDialog : ViewBindingFragment<ShellBinding>() {
             // Integer percentage: with duration 10 and 5 remaining, elapsed is 5 and the ratio is
             // 50, which reports 25 and 50. HashSet.add returns false for repeats, so each marker
             // is sent once. Checking stops once all three have been sent.
-            if (self.durationSeconds > 0 && remaining > 0 && reportedProgress.size < 3) {
+            if (self.durationSeconds > 0 && remaining >= 0 && reportedProgress.size < 3) {
                 val elapsed = self.durationSeconds - self.remainingSeconds
                 val ratio = elapsed * 100 / self.durationSeconds
                 for (marker in intArrayOf(25, 50, 75)) {
