@@ -141,7 +141,10 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
             // This sets the initial state. The onImageShown and onVideoShown callbacks switch it
             // again later.
             ivVolume.visibility = if (isVideo) View.VISIBLE else View.GONE
-            ivVolume.setImageResource(R.drawable.marketing_ic_volume_off)
+            ivVolume.setImageResource(
+                if (volumeOn) R.drawable.marketing_ic_volume_on
+                else R.drawable.marketing_ic_volume_off
+            )
             ivVolume.setOnClickListener {
                 volumeOn = !volumeOn
                 playerController?.setVolume(volumeOn)
@@ -179,6 +182,13 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
 
     override fun onResume() {
         super.onResume()
+        playerController?.resume()
+
+        // Pending ticks are cleared before posting, so only one tick chain runs at a time.
+        handler.removeCallbacksAndMessages(null)
+        if (duration > 0 && remainingSeconds > 0) {
+            handler.postDelayed({ onCountdownTick() }, 1000)
+        }
         dialog?.setCanceledOnTouchOutside(false)
 
         val dialogWindow = dialog?.window
@@ -213,15 +223,6 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
 
     override fun onStart() {
         super.onStart()
-
-
-        playerController?.resume()
-
-        // Pending ticks are cleared before posting, so only one tick chain runs at a time.
-        handler.removeCallbacksAndMessages(null)
-        if (duration > 0 && remainingSeconds > 0) {
-            handler.postDelayed({ onCountdownTick() }, 1000)
-        }
     }
 
     override fun onStop() {
