@@ -224,6 +224,7 @@ internal suspend fun claimReward(repository: AdRepository, ad: AdItem, token: St
         AppLogger.log("[Marketing] $what rewardClaim ok: status=${data?.status} claimedToday=${data?.claimedToday}/${data?.dailyRewardLimit}", null)
     }
     r.onFailure { e ->
+        if (e is CancellationException) throw e
         AppLogger.log("[Marketing] $what rewardClaim failed: ", e.message, null)
         ContinuationUtils.showToast(e.message ?: "领取奖励失败，请稍后重试")
     }
