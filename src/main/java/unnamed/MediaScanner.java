@@ -24,6 +24,8 @@ public final class MediaScanner implements MediaScannerConnection.MediaScannerCo
         // A null or empty path requests no scan.
         if (!TextUtils.isEmpty(path)) {
             connection.scanFile(path, null);
+        } else {
+            connection.disconnect();
         }
     }
 
