@@ -368,13 +368,15 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
 
         viewLifecycleOwner.lifecycleScope.launch {
             // 仅登录状态下可点击登出
-            v.itemLogout.isClickable = UserSessionManager.instance.isLoggedIn
-            v.itemLogout.setTextColor(
-                ContextCompat.getColor(
-                    requireContext(),
-                    if (UserSessionManager.instance.isLoggedIn) R.color.mine_status_error else R.color.mine_text_secondary
+            UserSessionManager.instance.loginInfoFlow.collect {
+                v.itemLogout.isClickable = UserSessionManager.instance.isLoggedIn
+                v.itemLogout.setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        if (UserSessionManager.instance.isLoggedIn) R.color.mine_status_error else R.color.mine_text_secondary
+                    )
                 )
-            )
+            }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -424,10 +426,10 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
     fun resumePendingAd() {
         val all = pendingAds ?: return
         val v = binding ?: return
-        // Cleared before the visibility check, so a call made while hidden or not resumed discards
+        // Cleared after the visibility check, so a call made while hidden or not resumed keeps
         // the held candidates.
-        pendingAds = null
         if (!isResumed || isHidden) return
+        pendingAds = null
         Logger3.log("[DisplayAd][mine] hidden 落位重放", null)
         val rd = restoreFlag
         restoreFlag = false
@@ -448,6 +450,9 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
 
     fun loadAdsFromStore() {
         val v = binding ?: return
+        v.mineBannerAd.onLoadFailed = {
+            binding?.let { updateVipVisibility(it) }
+        }
         // Runs at most once per fragment instance. adLoadStarted is never reset in onDestroyView.
         if (adLoadStarted) return
         // 从缓存恢复广告（排除 assetUrl 为空者），优先上次展示的那条。
@@ -472,9 +477,6 @@ class MineFragment : BaseBindingFragment<MineFragmentBinding>(), View.OnClickLis
             }
         }
         adLoadStarted = true
-        v.mineBannerAd.onLoadFailed = {
-            binding?.let { updateVipVisibility(it) }
-        }
         viewLifecycleOwner.lifecycleScope.launch {
             // first() reads the current config once. A null config or ad list yields an empty
             // list, and the banner is left as is.
