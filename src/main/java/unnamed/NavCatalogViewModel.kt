@@ -51,7 +51,7 @@ class NavCatalogViewModel : ViewModel() {
     }
 
     fun selectCategory(index: Int) {
-        val catalog = NavCatalogRepository.catalogReader.value
+        val catalog = NavCatalogRepository.catalogReader.value ?: restorePersisted()
         uiState.update { state ->
             val id = state.categories.getOrNull(index)?.id ?: return@update state
             state.copy(
