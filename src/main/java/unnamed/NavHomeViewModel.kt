@@ -47,7 +47,7 @@ class NavHomeViewModel : ViewModel() {
 
     fun ensureLoaded() {
         // Returns only while a load is already running; the first call starts it.
-        if (state.value.loadState is NavLoadState.Loading && refreshJob?.isActive == true) return
+        if (refreshJob?.isActive == true) return
         refresh(force = false)
     }
 
