@@ -39,9 +39,11 @@ class ReplyTicketCoroutine(
         val ticket = replyResp.data?.ticket ?: throw Exception("回复工单返回数据为空")
         // A failed detail refresh does not fail the reply; it falls back to the reply's own ticket
         // and message.
-        val refreshResp = repository.apiService.getTicketDetail(ticketId, pageSize = TicketUploadRepository.DETAIL_PAGE_SIZE)
+        val refreshResp = runCatching {
+            repository.apiService.getTicketDetail(ticketId, pageSize = TicketUploadRepository.DETAIL_PAGE_SIZE)
+        }.getOrNull()
         when {
-            refreshResp.isOk() && refreshResp.data != null -> {
+            refreshResp != null && refreshResp.isOk() && refreshResp.data != null -> {
                 val detail = refreshResp.data!!
                 val typeMap = repository.loadTicketTypeMap()
                 TicketMapper.toTicketDetail(detail.ticket, detail.messages, typeMap)
