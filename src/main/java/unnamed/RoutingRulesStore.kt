@@ -103,9 +103,13 @@ object RoutingRulesStore {
         scope.launch {
             // Push only the domains missing from the previous list.
             val previous = old.split('\n').toSet()
-            // Only additions go out on this path; domains dropped from comm leave the stored list,
-            // but nothing is sent for them here.
-            addBypassRules(appCtx, from = "comm", rules = domains.filter { it !in previous }.joinToString("\n"))
+            // Additions alone go out as a delta; when domains were dropped from comm, the full list
+            // is re-applied so the kernel no longer holds them.
+            if (previous.any { it.isNotEmpty() && it !in domains }) {
+                applyBypassRules(appCtx, "comm")
+            } else {
+                addBypassRules(appCtx, from = "comm", rules = domains.filter { it !in previous }.joinToString("\n"))
+            }
         }
     }
 
@@ -224,6 +228,8 @@ object RoutingRulesStore {
             } else {
                 resp.data as RoutingRulesData?
             }
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             Logger3.e(TAG, "sync error ${error.message}")
             null
