@@ -31,7 +31,7 @@ class ServerUnavailableCollector(
     private fun show() {
         val manager = activity.supportFragmentManager
         if (manager.isStateSaved || manager.findFragmentByTag(TAG) != null) return
-        ServerUnavailableDialog().show(manager, TAG)
+        ServerUnavailableDialog().showNow(manager, TAG)
     }
 
     private companion object {
