@@ -118,7 +118,7 @@ class ServerUnavailableDialog : ViewBindingFragment<DialogServerUnavailableBindi
             snToast(R.string.server_unavailable_copied)
         }
         task.onFailure {
-            snToast(R.string.server_unavailable_copied)
+            snToast(R.string.server_unavailable_open_fail)
         }
     }
 
