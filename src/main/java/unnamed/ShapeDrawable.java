@@ -420,6 +420,7 @@ public final class ShapeDrawable extends Drawable {
                 float dy = this.state.baseHeight;
                 if (haveStroke) {
                     p2.setShadowLayer(shadowRadius, dx, dy, this.state.viewportHeight);
+                    this.fillPaint.clearShadowLayer();
                 } else {
                     this.fillPaint.setShadowLayer(shadowRadius, dx, dy, this.state.viewportHeight);
                 }
