@@ -450,8 +450,9 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         awaitingConnectionAd = false
         VpnStateObserver.unregister(stateRegistration)
         stateRegistration = null
-        // Clearing shownAdIds lets loadAds restore cached ads into the next view.
+        // Clearing shownAdIds and slotCandidates lets loadAds restore cached ads into the next view.
         shownAdIds.clear()
+        slotCandidates.clear()
         super.onDestroyView()
     }
 
