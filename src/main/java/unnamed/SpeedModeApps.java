@@ -68,8 +68,7 @@ public abstract class SpeedModeApps {
         // Fast path without the lock. Every call re-sorts, so callers always get ModeApp.sortOrder
         // order.
         if (loaded) {
-            apps = kotlin.collections.CollectionsKt.sortedWith(apps, ModeApp.sortOrder);
-            return apps;
+            return kotlin.collections.CollectionsKt.sortedWith(apps, ModeApp.sortOrder);
         }
         synchronized (lock) {
             if (!loaded) {
