@@ -96,9 +96,9 @@ public abstract class StatInterface {
                 uploader.worker = new UploadThread(uploader);
                 uploader.worker.start();
             }
-            // Each call installs a fresh SessionTracker, which replaces any tracker from an
-            // earlier call.
-            SessionTracker tracker = new SessionTracker();
+            // The first call installs a SessionTracker. Later calls keep it, so its receivers are
+            // not registered a second time.
+            SessionTracker tracker = ReportUploader.sessionTracker != null ? ReportUploader.sessionTracker : new SessionTracker();
             tracker.uploader = uploader;
             ReportUploader.sessionTracker = tracker;
             StaticsAgent.init(uploaderContext);
