@@ -125,7 +125,7 @@ suspend fun loadFaqPage(activity: FaqActivity, page: Int) {
         // Loading stops once the loaded count reaches the server total. For example, with a total
         // of 45 and a page size of 20, the third page brings the count to 45 and ends it.
         if (activity.faqItems.size >= pageData.total) {
-            activity.getRefreshLayout().finishLoadMore()
+            activity.getRefreshLayout().finishLoadMoreWithNoMoreData()
         } else {
             activity.getRefreshLayout().finishLoadMore(true)
         }
@@ -151,7 +151,7 @@ suspend fun loadTicketPage(activity: TicketListActivity, page: Int) {
         activity.ticketList.addAll(paged.tickets)
         (activity.ticketAdapter.value as TicketAdapter).submitList(activity.ticketList.toList())
         if (activity.ticketList.size >= paged.total) {
-            activity.getRefreshLayout().finishLoadMore()
+            activity.getRefreshLayout().finishLoadMoreWithNoMoreData()
         } else {
             activity.getRefreshLayout().finishLoadMore(true)
         }
