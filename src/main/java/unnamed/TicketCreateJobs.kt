@@ -33,7 +33,7 @@ object TicketCreateJobs {
         val items = ArrayList(paths.filter { it.isNotBlank() }.map { LocalMedia.generateLocalMedia(context, it) })
         if (items.isEmpty()) return
         try {
-            PictureSelector.create(context).openPreview().startActivityPreview(position.coerceIn(0, items.size - 1), false, items)
+            PictureSelector.create(context).openPreview().startActivityPreview(paths.take(position).count { it.isNotBlank() }.coerceIn(0, items.size - 1), false, items)
         } catch (ignored: Throwable) {
         }
     }
