@@ -383,10 +383,13 @@ object TunnelSpeedController {
                 rebuildTunnel(context, activity, force)
             }
         } finally {
+            val self = coroutineContext[Job]
             synchronized(stateLock) {
-                rebuildJob = null
-                if (!rebuildPending) rebuildActivity = null
-                if (rebuildPending) rebuildJob = scope.launch { drainRebuilds(context) }
+                if (rebuildJob === self) {
+                    rebuildJob = null
+                    if (!rebuildPending) rebuildActivity = null
+                    if (rebuildPending) rebuildJob = scope.launch { drainRebuilds(context) }
+                }
             }
         }
     }
@@ -1124,7 +1127,13 @@ object TunnelSpeedController {
             logStartupConfig(app, "after-switch-node")
             val session = startNewSession()
             val applicationContext = app.applicationContext
-            scope.launch { confirmConnection(applicationContext, session) }
+            scope.launch {
+                try {
+                    confirmConnection(applicationContext, session)
+                } finally {
+                    endProbe()
+                }
+            }
         }
         if (!switched) {
             NetworkGuard.nodeInfo = previousNode
