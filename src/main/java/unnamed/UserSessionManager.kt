@@ -112,7 +112,13 @@ class UserSessionManager {
         val info = loginInfo ?: return
         // CoroutineActionLambda's default case (IoTaskLambda 5) does this write on the IO scope;
         // joined here until IoTaskLambda (no file) is in and that case compiles.
-        sessionScope.launch { PrefsHolder.prefs().putString("key_login_info", loginInfoAdapter.toJson(info)) }
+        sessionScope.launch {
+            synchronized(this@UserSessionManager) {
+                if (loginInfo === info) {
+                    PrefsHolder.prefs().putString("key_login_info", loginInfoAdapter.toJson(info))
+                }
+            }
+        }
     }
 
     /**
