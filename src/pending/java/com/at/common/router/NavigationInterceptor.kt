@@ -11,6 +11,7 @@ import unnamed.RoutePostcard
 class NavigationInterceptor : IInterceptor {
 
     private val mModify = Object()
+    private var mNotifyCount = 0
     private lateinit var mContext: Context
 
     /**
@@ -18,6 +19,7 @@ class NavigationInterceptor : IInterceptor {
      */
     fun notifyWait() {
         synchronized(mModify) {
+            mNotifyCount++
             mModify.notify()
         }
     }
@@ -39,11 +41,14 @@ class NavigationInterceptor : IInterceptor {
             tasks[0]?.topActivity?.packageName == mContext.packageName
         } else false
         if (!isForeground) {
+            val seenCount = synchronized(mModify) { mNotifyCount }
             AppLifecycleNotifier.addListener(ContinueTask(this))
 
             /* wait until notifyWait() is called */
             synchronized(mModify) {
-                mModify.wait()
+                while (mNotifyCount == seenCount) {
+                    mModify.wait()
+                }
             }
         }
 
