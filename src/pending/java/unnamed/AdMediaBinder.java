@@ -51,6 +51,7 @@ public final class AdMediaBinder {
     public float radius;
     public FeatureFlags player;
     public DispatchRunnable timeoutTask;
+    private static final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     public final PlayerListener playerListener;
 
     public AdMediaBinder(ImageView imageView, PlayerView playerView, PlayerConfig playerConfig, View placeholderView, Callback clickHandler, Function2 errorHandler, Function0 onComplete, DeferredAction onNoMedia, int defaultsMask) {
@@ -132,6 +133,7 @@ public final class AdMediaBinder {
             Log.i("AdMediaBinder", "bind type=image isAnimated=" + isAnimated(assetUrl, adItem.getContentType()) + " ct=" + adItem.getContentType() + " url=" + assetUrl);
             this.isVideo = false;
             String contentType = adItem.getContentType();
+            cancelTimeout();
             release();
             PlayerView playerView = this.playerView;
             playerView.setVisibility(8);
@@ -248,7 +250,7 @@ public final class AdMediaBinder {
         cancelTimeout();
         DispatchRunnable timeoutRunnable = new DispatchRunnable(0, this);
         this.timeoutTask = timeoutRunnable;
-        new Handler(Looper.getMainLooper()).postDelayed(timeoutRunnable, 15000L);
+        timeoutHandler.postDelayed(timeoutRunnable, 15000L);
         // Prepare runs after the timeout is armed, so a slow prepare is still covered by it.
         featureFlags.prepare();
         featureFlags.setPlayWhenReady(true);
@@ -257,7 +259,7 @@ public final class AdMediaBinder {
     public final void cancelTimeout() {
         DispatchRunnable runnable = this.timeoutTask;
         if (runnable != null) {
-            new Handler(Looper.getMainLooper()).removeCallbacks(runnable);
+            timeoutHandler.removeCallbacks(runnable);
         }
         // The field is cleared even when nothing was pending.
         this.timeoutTask = null;
