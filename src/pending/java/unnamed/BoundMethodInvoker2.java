@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 public final class BoundMethodInvoker2 extends FieldOrMethodInvoker implements Invokable {
     public final Object receiver;
@@ -10,8 +11,7 @@ public final class BoundMethodInvoker2 extends FieldOrMethodInvoker implements I
      * The receiver is fixed for every call. The method must be non-null.
      */
     public BoundMethodInvoker2(Method method, Object receiver) {
-        method.getClass();
-        super(method, false, 4);
+        super(Objects.requireNonNull(method), false, 4);
         this.receiver = receiver;
     }
 
