@@ -255,7 +255,7 @@ final class ConfigHolderCases implements CipherSuiteProvider, LooperListener, Ke
         synchronized (logBuffer.lock) {
             List entries = (List) ((StateHolder) logBuffer.entries).getValue();
             StateHolder stateHolder = (StateHolder) logBuffer.entries;
-            List plus = entries.size() < logBuffer.capacity ? ListUtils.plus(entries, logEntry) : ListUtils.plus(ListUtils.takeLast(entries, (entries.size() - logBuffer.capacity) + 1), logEntry);
+            List plus = entries.size() < logBuffer.capacity ? ListUtils.plus(entries, logEntry) : ListUtils.plus(ListUtils.takeLast(entries, logBuffer.capacity - 1), logEntry);
             stateHolder.getClass();
             stateHolder.updateState(null, plus);
         }
