@@ -149,7 +149,7 @@ public final class DialogFactoryCases implements CandidateFinder, ObjectConverte
             return cache;
         }
         ImageCacheStore created;
-        synchronized (this) {
+        synchronized (DialogFactoryCases.class) {
             // Checked again under the lock, so a thread that waited reuses the store another
             // thread just published.
             created = RC.videoLoader;
@@ -314,7 +314,7 @@ public final class DialogFactoryCases implements CandidateFinder, ObjectConverte
     public DiskCacheHolder getInstance() {
         DiskCacheHolder holder = DiskCacheHolder.instance;
         if (holder == null) {
-            synchronized (this) {
+            synchronized (DialogFactoryCases.class) {
                 holder = DiskCacheHolder.instance;
                 if (holder == null) {
                     holder = new DiskCacheHolder();
