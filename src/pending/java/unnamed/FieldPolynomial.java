@@ -112,8 +112,8 @@ public final class FieldPolynomial {
                         Preconditions.throwIllegalArgument();
                         return null;
                     }
-                    // The expTable entry for the coefficient is printed as the exponent of a.
-                    int i2 = galoisField.expTable[i];
+                    // The logTable entry for the coefficient is printed as the exponent of a.
+                    int i2 = galoisField.logTable[i];
                     if (i2 == 0) {
                         sb.append('1');
                     } else if (i2 == 1) {
