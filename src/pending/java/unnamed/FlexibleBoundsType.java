@@ -45,7 +45,7 @@ public final class FlexibleBoundsType extends FlexibleTypeBase {
 
    @Override
    public final FlexibleBoundsType replaceAnnotations(TypeAnnotations newAnnotations) {
-      return new FlexibleBoundsType(Objects.requireNonNull(this.lowerBound), Objects.requireNonNull(this.upperBound));
+      return new FlexibleBoundsType(Objects.requireNonNull(this.lowerBound).replaceAnnotations(newAnnotations), Objects.requireNonNull(this.upperBound).replaceAnnotations(newAnnotations));
    }
 
    @Override
@@ -55,7 +55,7 @@ public final class FlexibleBoundsType extends FlexibleTypeBase {
 
    @Override
    public final AnnotatedTypeBase refine(TypeRefiner typeRefiner) {
-      // Only the lower bound is refined; the upper bound is carried over unchanged.
-      return new FlexibleBoundsType(this.lowerBound.refine(typeRefiner), this.upperBound);
+      // Both bounds are refined with the same refiner.
+      return new FlexibleBoundsType(this.lowerBound.refine(typeRefiner), this.upperBound.refine(typeRefiner));
    }
 }
