@@ -131,7 +131,7 @@ public final class ImageRequestBuilder {
         if (parametersHolder == null || (plus = parametersHolder.toParameters()) == null) {
             plus = ImageUtils.EMPTY_PARAMETERS;
         } else {
-            Bitmap.Config[] allowedConfigs = ImageUtils.ALLOWED_CONFIGS;
+            Bitmap.Config[] allowedConfigs = ImageUtils.allowedConfigs;
         }
         Parameters parameters = plus;
         LinkedHashMap linkedHashMap = this.extras;
@@ -227,7 +227,7 @@ public final class ImageRequestBuilder {
             scaleMode = ScaleMode.FIT;
             if (view instanceof ImageView) {
                 ImageView imageView2 = (ImageView) view;
-                Bitmap.Config[] allowedConfigs = ImageUtils.ALLOWED_CONFIGS;
+                Bitmap.Config[] allowedConfigs = ImageUtils.allowedConfigs;
                 ImageView.ScaleType scaleType2 = imageView2.getScaleType();
                 // A null scale type maps to -1. Mapped values 1 to 4 keep FIT, any other value
                 // gives FILL, and a view that is not an ImageView always keeps FIT.
