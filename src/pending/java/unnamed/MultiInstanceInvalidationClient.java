@@ -49,7 +49,7 @@ public final class MultiInstanceInvalidationClient {
         // calls do nothing.
         if (this.pendingStart.compareAndSet(true, false)) {
             // Flag 1 is Context.BIND_AUTO_CREATE.
-            this.context.bindService(intent, this.serviceCallback, 1);
+            this.context.bindService(intent, this.serviceConnection, 1);
             DebugNode observer = this.tablesObserver;
             observer.getClass();
             TableInvalidationTracker tableInvalidationTracker = this.config;
@@ -59,7 +59,7 @@ public final class MultiInstanceInvalidationClient {
             collectableFlow.getClass();
             MutableStringSet mutableStringSet = new MutableStringSet();
             // Expand view names into the tables they are based on
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < tableNames.length; i++) {
                 String str = tableNames[i];
                 HashMap hashMap = (HashMap) collectableFlow.viewTables;
                 // Locale.ROOT lower-casing makes name lookups case-insensitive and independent of
