@@ -70,7 +70,7 @@ class MultiTypeAdapter2 : RecyclerView.Adapter<BaseViewHolder>() {
     fun registerBinder(itemClass: Class<*>, binder: ItemBinder) {
         // View types are 1, 2, 3, … in registration order, well below the fixed 0x10000xxx types.
         // Lookup uses the exact class, so a subclass needs its own registration.
-        val type = viewTypeMap.size + 1
+        val type = binders.size() + 1
         viewTypeMap.put(itemClass, type)
         binders.append(type, binder)
     }
