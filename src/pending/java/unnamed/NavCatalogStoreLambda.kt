@@ -41,12 +41,14 @@ class NavCatalogStoreLambda(
                     0 -> {
                         result.getOrThrow()
                         // A failure thrown before suspending is caught here, and one delivered on
-                        // resume is caught in branch 1. Both only set loaded to false.
+                        // resume is caught in branch 1. Both report it to handleLoadError and set
+                        // loaded to false.
                         try {
                             label = 1
                             if (NavCatalogRepository.fetchCatalog(store.persistKey, this) === suspended) return suspended
                             true
                         } catch (e: Throwable) {
+                            NavCatalogViewModel.handleLoadError(store, e)
                             false
                         }
                     }
@@ -55,6 +57,7 @@ class NavCatalogStoreLambda(
                         result.getOrThrow()
                         true
                     } catch (e: Throwable) {
+                        NavCatalogViewModel.handleLoadError(store, e)
                         false
                     }
 
@@ -68,7 +71,7 @@ class NavCatalogStoreLambda(
                         if (stateFlow.compareAndSet(old, old.copy(isLoading = false, loadError = null))) break
                     }
                 } else {
-                    // On failure loadError is left as it was; only isLoading is cleared.
+                    // On failure the error has gone to handleLoadError; here only isLoading is cleared.
                     while (true) {
                         val old = stateFlow.value
                         if (stateFlow.compareAndSet(old, old.copy(isLoading = false))) break
