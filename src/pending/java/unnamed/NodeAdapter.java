@@ -142,6 +142,7 @@ public final class NodeAdapter extends AdapterHolder {
                 rowBinding.rowRoot.setClickable(true);
                 rowBinding.rowRoot.setOnClickListener(new AdClickListener(nodeAdapter, server, 0));
                 rowBinding.latencyGroup.setOnClickListener(new AdClickListener(nodeAdapter, server, 1));
+                rowViewHolder.bindLatency(radioNode);
                 return;
             }
             // In selection mode, only the row is tappable, and it sends action 2.
