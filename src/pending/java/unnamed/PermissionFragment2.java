@@ -77,6 +77,7 @@ public final class PermissionFragment2 extends Fragment implements Runnable {
                 } else {
                     localCallback.onDenied();
                 }
+                activity.getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
     }
