@@ -107,7 +107,7 @@ public final class ScopedDescriptor extends AnnotatedTypeBase implements MarkerT
         TypeParameter typeParam = typeInfo.typeParameter;
         CapturedType refinedType = new CapturedType(handler, refinedLazy, newParent, typeParam);
         TypeBase outer = this.outerType;
-        TypeBase newOuter = outer != null ? outer : null;
+        TypeBase newOuter = outer != null ? outer.refineType(kotlinTypeRefiner) : null;
         return new ScopedDescriptor(variance, refinedType, newOuter, attributes, nullable, 32);
     }
 }
