@@ -58,6 +58,7 @@ final class SettingsAdapterCases {
                 }
                 else {
                     subtitle.setText((CharSequence) s);
+                    subtitle.setVisibility(0);
                 }
                 final Drawable drawable = ((Drawable[]) this.icons)[n];
                 final ImageView icon = ((SettingsViewHolder) o).icon;
@@ -66,6 +67,7 @@ final class SettingsAdapterCases {
                 }
                 else {
                     icon.setImageDrawable(drawable);
+                    icon.setVisibility(0);
                 }
             }
         }
