@@ -35,7 +35,7 @@ public final class SpliceCommandParser extends MathUtil {
         // pts_adjustment is 33 bits, one high bit followed by 32 low bits. For example, a high bit
         // of 1 with low bits of 0 gives 4294967296.
         long ptsAdjustment = bitReader.readBits(1);
-        ptsAdjustment = (ptsAdjustment << 32) | bitReader.readBits(32);
+        ptsAdjustment = (ptsAdjustment << 32) | (bitReader.readBits(32) & 0xFFFFFFFFL);
         bitReader.skipBits(20); // Fields between pts_adjustment and the command length.
         int spliceCommandLength = bitReader.readBits(12);
         int spliceCommandType = bitReader.readBits(8);
