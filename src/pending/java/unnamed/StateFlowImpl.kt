@@ -26,14 +26,14 @@ class StateFlowImpl<T>(initialState: Any?) : z1<StateFlowSlot>(), tt0<T>, c01<T>
     }
 
     override fun tryEmit(value: T): Boolean {
-        updateState(null, value)
+        updateState(null, value ?: NULL)
         return true
     }
 
     /**
      * A null expect is mapped to NULL because updateState treats a null expected as "no compare".
      */
-    fun compareAndSet(expect: T, update: T) = updateState(expect ?: NULL, update)
+    fun compareAndSet(expect: T, update: T) = updateState(expect ?: NULL, update ?: NULL)
 
     fun setValue(value: T) {
         // null is stored as NULL, so a null value in collect can only mean nothing was emitted
