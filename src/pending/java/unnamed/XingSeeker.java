@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.math.RoundingMode;
+import java.util.Arrays;
 
 /**
  * 按帧下标索引把时间映射到字节位置的查找器。
@@ -104,7 +105,7 @@ public final class XingSeeker {
         int targetFrame = (int) (timeUs / intervalUs);
 
         // The result is used as an index into both arrays, not as a frame number.
-        int lowerFrame = CryptoConstants.binarySearchFloor(this.timeIndices, targetFrame, true, true);
+        int lowerFrame = CryptoConstants.binarySearchFloor(Arrays.copyOf(this.timeIndices, entryCount), targetFrame, true, true);
 
         // An exact frame match returns the same point on both sides.
         if (this.timeIndices[lowerFrame] == targetFrame) {
@@ -113,7 +114,7 @@ public final class XingSeeker {
         } else {
             SeekPoint lower = getSeekPoint(lowerFrame);
             int upperFrame = lowerFrame + 1;
-            if (upperFrame < this.positions.length) {
+            if (upperFrame < entryCount) {
                 SeekPoint upper = getSeekPoint(upperFrame);
                 return new SeekPoints(lower, upper);
             }
