@@ -16,7 +16,7 @@ public final class jt3 implements Iterable, IteratorMarker {
         for (Payload payload : (List<Payload>) components) {
             // getClass() rejects null payloads.
             payload.getClass();
-            KClass kotlinClass = AuReflection.factory.getOrCreateKotlinClass(Payload.class);
+            KClass kotlinClass = AuReflection.factory.getOrCreateKotlinClass(payload.getClass());
             int id = jt3.EMPTY_FACTORY.getId(kotlinClass);
             int count = this.table.getSize();
             if (count != 0) {
