@@ -5,6 +5,7 @@ import com.at.welnonix.mine.http.apiService
 import com.at.welnonix.mine.http.isOk
 import com.at.arknetprod2.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 /**
  * The login request as a coroutine (LoginViewModel launches it): the form, the captcha's id and
@@ -39,6 +40,7 @@ internal object ForgotRequests {
             // Dismiss: the message goes on the field its code names, or is toasted.
             viewModel.handleResult(response.msg, R.string.mine_forgot_error_reset, {}, CaptchaResult.Dismiss, response.code)
         } catch (throwable: Exception) {
+            if (throwable is CancellationException) throw throwable
             s.value = s.value.copy(loading = false)
             viewModel.handleResult(throwable.message, R.string.mine_forgot_error_reset, {}, CaptchaResult.Dismiss, null)
         }

@@ -69,6 +69,7 @@ internal object ApiActionCoroutine {
                 response.code,
             )
         } catch (throwable: Exception) {
+            if (throwable is CancellationException) throw throwable
             s.value = s.value.copy(loading = false)
             viewModel.handleResult(
                 throwable.message,
@@ -120,7 +121,7 @@ internal object ApiActionCoroutine {
             // A captcha retry is shown by the caller when it passed a callback.
             if (action != CaptchaResult.RetryCaptcha || callback == null) {
                 val toastEvent = LoginToastEvent(
-                    response.msg ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
+                    response.msg?.ifBlank { null } ?: viewModel.app.getString(R.string.mine_login_captcha_failed)
                 )
                 viewModel.viewModelScope.launch { viewModel.effectChannel.send(toastEvent) }
             }
@@ -173,12 +174,13 @@ internal object ApiActionCoroutine {
             // passed.
             if (action != CaptchaResult.RetryCaptcha) {
                 val failMessage = RegisterToast(
-                    response.msg ?: viewModel.appContext.getString(R.string.mine_register_send_code_failed)
+                    response.msg?.ifBlank { null } ?: viewModel.appContext.getString(R.string.mine_register_send_code_failed)
                 )
                 viewModel.viewModelScope.launch { viewModel.effectChannel.send(failMessage) }
             }
             callback?.invoke(action)
         } catch (throwable: Exception) {
+            if (throwable is CancellationException) throw throwable
             s.value = s.value.copy(loading = false)
             val action = CommonUtils.classifyError(throwable)
             if (action != CaptchaResult.RetryCaptcha) {

@@ -13,6 +13,7 @@ import com.at.welnonix.mine.http.isOk
 import com.at.welnonix.mine.ui.settings.ChangeEmailActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 
 /*
  * The change e-mail screen's requests and helpers: the case of the merged CoroutineBlock (4) it
@@ -40,9 +41,10 @@ class ChangeEmailBlock(
                 ContinuationUtils.showToast(screen.getString(R.string.mine_change_email_success))
                 screen.finish()
             } else {
-                ContinuationUtils.showToast(resp.msg ?: screen.getString(R.string.mine_common_error_unknown))
+                ContinuationUtils.showToast(resp.msg?.ifBlank { null } ?: screen.getString(R.string.mine_common_error_unknown))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             ContinuationUtils.showToast(e.message ?: screen.getString(R.string.mine_common_error_unknown))
         }
     }
@@ -71,10 +73,11 @@ class SendCodeAction(
                 }
                 val action = CommonUtils.resolveResponseAction(resp)
                 if (action != CaptchaResult.RetryCaptcha) {
-                    ContinuationUtils.showToast(resp.msg ?: activity.getString(R.string.mine_forgot_send_code_failed))
+                    ContinuationUtils.showToast(resp.msg?.ifBlank { null } ?: activity.getString(R.string.mine_forgot_send_code_failed))
                 }
                 dialogCallback(action)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 val action = CommonUtils.classifyError(e)
                 if (action != CaptchaResult.RetryCaptcha) {
                     ContinuationUtils.showToast(e.message ?: activity.getString(R.string.mine_forgot_send_code_failed))

@@ -285,10 +285,9 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
         // the second tick gives remaining 6, elapsed 2 and progress 25.
         remainingSeconds--
         val elapsed = duration - remainingSeconds
-        // Progress is reported only while time remains. reportedProgress.add is false for a
-        // threshold already sent. With duration 3, ticks give 33 and then 66, so 25 and 50 are
-        // sent but 75 never is.
-        if (duration > 0 && remainingSeconds > 0 && reportedProgress.size < 3) {
+        // Progress is reported up to the last tick. reportedProgress.add is false for a
+        // threshold already sent. With duration 3, ticks give 33, 66 and then 100.
+        if (duration > 0 && remainingSeconds >= 0 && reportedProgress.size < 3) {
             val progress = elapsed * 100 / duration
             for (threshold in intArrayOf(25, 50, 75)) {
                 if (progress >= threshold && reportedProgress.add(threshold)) {

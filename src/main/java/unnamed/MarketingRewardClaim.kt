@@ -4,6 +4,7 @@ import com.at.welnonix.export.marketing.entity.AdItem
 import com.at.welnonix.marketing.entity.RewardClaimData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun MarketingAdPresenter.reportAdClick(sessionId: String, item: AdItem) {
     // A reporting failure is swallowed, so click handling never depends on it.
@@ -21,6 +22,7 @@ internal suspend fun MarketingAdPresenter.MarketingRewardClaim(item: AdItem, ses
         AppLogger.log("[Marketing] popup rewardClaim ok: status=${data?.status} claimedToday=${data?.claimedToday}/${data?.dailyRewardLimit}", null)
     }
     r.onFailure { e ->
+        if (e is CancellationException) throw e
         AppLogger.log("[Marketing] rewardClaim failed: ${e.message}", null as Throwable?)
         ContinuationUtils.showToast(e.message ?: "领取奖励失败，请稍后重试")
     }

@@ -83,7 +83,7 @@ suspend fun loadNotificationPage(activity: NotificationListActivity, page: Int) 
         // Caches the ids of every loaded item, not just this page.
         NotificationTracker.track(activity.items.map { (it as NotificationModel).id })
         if (activity.items.size >= paged.page.total) {
-            activity.getRefreshLayout().finishLoadMore()
+            activity.getRefreshLayout().finishLoadMoreWithNoMoreData()
         } else {
             activity.getRefreshLayout().finishLoadMore(true)
         }

@@ -8,6 +8,7 @@ import com.at.welnonix.mine.http.isOk
 import com.at.arknetprod2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 
 private suspend fun RegisterViewModel.executeRegister(
     uiState: RegisterUiState,
@@ -52,16 +53,17 @@ private suspend fun RegisterViewModel.executeRegister(
         when (responseAction) {
             CaptchaResult.RetryCaptcha -> {
                 if (callback == null) {
-                    sendEvent(RegisterToast(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
+                    sendEvent(RegisterToast(response.msg?.ifBlank { null } ?: getAppContext().getString(R.string.mine_register_error_register)))
                 }
             }
 
             else -> {
-                sendEvent(RegisterToast(response.msg ?: getAppContext().getString(R.string.mine_register_error_register)))
+                sendEvent(RegisterToast(response.msg?.ifBlank { null } ?: getAppContext().getString(R.string.mine_register_error_register)))
             }
         }
         callback?.invoke(responseAction)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         stateFlow.value = stateFlow.value.copy(loading = false)
         AnalyticsReporter.reportRegisterFailed(e.message, email.trim(), username.trim())
         val exceptionAction = CommonUtils.classifyError(e)

@@ -65,10 +65,12 @@ class TicketCreator(
             }
 
             // 拉取详情
-            val detail = api.getTicketDetail(ticket.id, pageSize = TicketUploadRepository.DETAIL_PAGE_SIZE)
+            val detail = runCatching {
+                api.getTicketDetail(ticket.id, pageSize = TicketUploadRepository.DETAIL_PAGE_SIZE)
+            }.getOrNull()
             // If the detail fetch fails or returns no data, the result falls back to the created
             // ticket with no messages.
-            if (detail.isOk() && detail.data != null) {
+            if (detail != null && detail.isOk() && detail.data != null) {
                 val data: TicketDetailData = detail.data!!
                 val map = initialRepository.loadTicketTypeMap()
                 TicketSuccess(
