@@ -48,5 +48,7 @@ class HttpLogTest {
             LogRedactor.redact("at a.B.c(Net.kt:12) 10.1.2.3 Bearer abc.def"))
         // Other lines lose the values of sensitive names first.
         assertEquals("token=*** user=*** n=1", LogRedactor.redact("token=abc user=a@b.cd n=1"))
+        // A bearer token loses its value before the header's name=value pair is masked.
+        assertFalse(LogRedactor.redact("Authorization: Bearer abc.def").contains("abc"))
     }
 }

@@ -7,9 +7,11 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -124,6 +126,18 @@ class NetworkCoreTest {
         assertNotNull(seen!!.header("X-Content-Security"))
         assertEquals(mapOf("word" to "你好"), seen!!.body)
         assertEquals("{\"code\":0,\"msg\":\"ok\",\"data\":{\"word\":\"你好\"}}", reply)
+    }
+
+    @Test
+    fun aPlainSuccessBodyToASealedRequestFailsAsAnIoError() {
+        ApiHosts.baseUrl = "https://api1.relay-one.example:14215"
+        // Answers the sealed request in plain JSON, as a downgrade would.
+        val client = HttpClientFactory.getClient().newBuilder().addNetworkInterceptor { chain ->
+            chain.proceed(chain.request()).apply { close() }.newBuilder().body("{\"code\":0}".toResponseBody("application/json".toMediaType())).build()
+        }.build()
+        val request = Request.Builder().url("https://api1.relay-one.example:14215/api/v1/app/initialization").build()
+
+        assertThrows(java.io.IOException::class.java) { client.newCall(request).execute() }
     }
 
     @Test

@@ -166,6 +166,11 @@ class MineTabTest {
         assertTrue(mine.menu().currentList.none { it.type == MenuType.FRIEND_INVITE_CODE })
         mine.requireView().findViewById<View>(R.id.layoutUserHeader)!!.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        // a log-in made while the tab stays open makes its log-out row usable
+        val logout = mine.requireView().findViewById<View>(R.id.itemLogout)!!
+        assertFalse(logout.isClickable)
+        logIn("hal@example.com")
+        waitFor("the log-out row") { logout.isClickable }
     }
 
     @Test

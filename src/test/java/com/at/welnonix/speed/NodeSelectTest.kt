@@ -157,6 +157,8 @@ class NodeSelectTest {
         assertEquals("hk-1", NetworkGuard.nodeInfo!!.id)
         assertTrue(LogRepository.flow.value.any { it.message == "switched outbound to 127.0.0.1:24111" })
         assertTrue("switched in place, no rebuild", box === vpn.service.box && CoreManager.isStarted(app))
+        // the switch's confirmation ends its probe, so keepalive and credential checks run again
+        waitFor("the switch's probe to end") { TunnelSpeedController.probeCount.get() == 0 }
         CoreManager.stop(app)
         waitFor("Stopped") { !CoreManager.isStarted(app) }
     }
