@@ -104,7 +104,7 @@ internal object ApiActionCoroutine {
                 if (session.isLoggedIn) {
                     session.sessionScope.launch { UserInfoRefresher(2, session)() }
                 }
-                // Joined when EventTracker (analytics, start issue) compiles:
+                // Joined when EventTracker (analytics) compiles:
                 // EventTracker.track("loginSuccess", userId = UserInfo.fromLoginData(data).userId)
                 s.value = s.value.copy(isLoading = false)
                 viewModel.viewModelScope.launch { viewModel.effectChannel.send(LoginSuccessEvent) }
@@ -115,7 +115,7 @@ internal object ApiActionCoroutine {
                 return
             }
             s.value = s.value.copy(isLoading = false)
-                // Joined when EventTracker (analytics, start issue) compiles:
+                // Joined when EventTracker (analytics) compiles:
                 // EventTracker.track("loginFailed", params = mapOf("reason" to (response.msg ?: "")))
             val action = CommonUtils.resolveResponseAction(response)
             // A captcha retry is shown by the caller when it passed a callback.
@@ -129,7 +129,7 @@ internal object ApiActionCoroutine {
         } catch (throwable: Exception) {
             if (throwable is CancellationException) throw throwable
             s.value = s.value.copy(isLoading = false)
-                // Joined when EventTracker (analytics, start issue) compiles:
+                // Joined when EventTracker (analytics) compiles:
                 // EventTracker.track("loginFailed", params = mapOf("reason" to (throwable.message ?: "")))
             val action = CommonUtils.classifyError(throwable)
             // Same toast rule as for a failed response above.

@@ -298,7 +298,7 @@ class UserSessionManager {
                 // made sure of and the old token dropped.
                 speed.disconnectServerNode(TaskRunner(7, context, this) as () -> Unit)
             } else {
-                // Joined when AdSourceHolder (ads issue) compiles: AdSourceHolder.reset(context)
+                // Joined when AdSourceHolder compiles: AdSourceHolder.reset(context)
                 accessToken = null
             }
         }

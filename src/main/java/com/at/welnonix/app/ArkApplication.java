@@ -128,7 +128,7 @@ public final class ArkApplication extends Application {
         AppLog.debug = false;
         StaticsConfig.DEBUG = false;
         StaticsConfig.OPEN_REPORT = false;
-        // Joined when the analytics classes compile (AnalyticsReporter, StatInterface, AptabaseTracker: issue 11; the
+        // Joined when the analytics classes compile (AnalyticsReporter, StatInterface, AptabaseTracker; the
         // handlers and mappers are merged files: RetryPolicy, SwitchTask, CommDomain, ActionFactory, WelnoNixHelper, ProbeFactory, ConcurrentCache):
         // ReporterCallback debugReporter = AnalyticsReporter.primaryHandler;
         // // Keeps the earlier primary handler in a local before it is replaced.

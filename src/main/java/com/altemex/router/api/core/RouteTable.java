@@ -8,7 +8,7 @@ import unnamed.RouteType;
 /**
  * The route, provider and interceptor tables, written by hand for every path the code builds
  * (there is no annotation processor in this build). Classes are named, not referenced, so a
- * screen whose issue has not brought it into the build yet is simply a missing route.
+ * screen not yet in the build is simply a missing route.
  */
 final class RouteTable {
     private RouteTable() {

@@ -86,7 +86,7 @@ public final class DeleteAccountActivity extends BaseActivity {
         // is found by that text, so both must stay identical.
         String linkText = getString(R.string.mine_delete_account_agreement);
         // Joined when AgreementType and the agreement links (AppUtils.setLinkText, the register
-        // sheet's, log-in issue) compile; until then the hint shows without its link:
+        // sheet's) compile; until then the hint shows without its link:
         // AppUtils.setClickableText(
         //         this,
         //         binding.tvAgreement,
