@@ -101,12 +101,12 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
         val b = binding!!
 
         // ---- Battery whitelist ----
-        val batteryIgnoring = KeepaliveUtils.isIgnoringBatteryOptimizations(ctx)
-        b.rowBattery.visibility = if (batteryIgnoring) View.VISIBLE else View.GONE
+        val batteryNeeded = KeepaliveUtils.needsBatteryOptimizationExemption(ctx)
+        b.rowBattery.visibility = if (batteryNeeded) View.VISIBLE else View.GONE
 
         // ---- Exact alarm ----
-        val exactOk = KeepaliveUtils.canScheduleExactAlarms(ctx)
-        b.rowExactAlarm.visibility = if (exactOk) View.VISIBLE else View.GONE
+        val exactAlarmNeeded = KeepaliveUtils.needsExactAlarmPermission(ctx)
+        b.rowExactAlarm.visibility = if (exactAlarmNeeded) View.VISIBLE else View.GONE
 
         // ---- Vendor self-start/protected apps ----
         val vendorAvailable = KeepaliveUtils.canResolveVendorIntent(ctx)
@@ -136,7 +136,7 @@ class KeepaliveGuideDialog : ViewBindingFragment<KeepaliveGuideBinding>(), View.
 
         // ---- Auto-close when all guides completed ----
         if (autoClose) {
-            val remain = KeepaliveUtils.countBatteryExemptions(ctx) // 0 means done
+            val remain = KeepaliveUtils.countMissingKeepaliveSteps(ctx) // 0 means done
             // Negative counts are treated the same as zero.
             if (remain <= 0) {
                 Logger3.i("KeepaliveGuide", "[KeepaliveGuide] rows clear, close dialog")

@@ -52,14 +52,14 @@ public abstract class KeepaliveUtils {
                 : Object.class;
     }
 
-    public static int countBatteryExemptions(Context context) {
+    public static int countMissingKeepaliveSteps(Context context) {
         int count = 0;
-        if (isIgnoringBatteryOptimizations(context)) {
+        if (needsBatteryOptimizationExemption(context)) {
             count = 1;
         }
         // Adds one for each check that reports true, so the result is 0 to 2. Below API 31 the
         // alarm check never adds.
-        return canScheduleExactAlarms(context) ? count + 1 : count;
+        return needsExactAlarmPermission(context) ? count + 1 : count;
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class KeepaliveUtils {
         return false;
     }
 
-    public static boolean isIgnoringBatteryOptimizations(Context context) {
+    public static boolean needsBatteryOptimizationExemption(Context context) {
         Object systemService = context.getSystemService("power");
         // Fails with NullPointerException when the power service is unavailable, before the cast.
         systemService.getClass();
@@ -164,7 +164,7 @@ public abstract class KeepaliveUtils {
         return ((Boolean) (candidate instanceof Failure ? Boolean.TRUE : candidate)).booleanValue();
     }
 
-    public static boolean canScheduleExactAlarms(Context context) {
+    public static boolean needsExactAlarmPermission(Context context) {
         if (Build.VERSION.SDK_INT < 31) {
             return false;
         }
@@ -174,7 +174,7 @@ public abstract class KeepaliveUtils {
         AlarmManager alarmManager = (AlarmManager) systemService;
         Object candidate;
         try {
-            // Also inverted: true means exact alarms are not allowed. A thrown query counts as
+            // True means exact alarms are not allowed. A thrown query counts as
             // true.
             candidate = !alarmManager.canScheduleExactAlarms();
         } catch (Throwable th) {

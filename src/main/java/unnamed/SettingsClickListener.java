@@ -63,7 +63,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Restrictions are checked in this order: battery, then auto-start, then background.
             // Only the first match is handled per tap. When none applies, the done toast is shown
             // instead.
-            if (KeepaliveUtils.isIgnoringBatteryOptimizations(settingsActivity)) {
+            if (KeepaliveUtils.needsBatteryOptimizationExemption(settingsActivity)) {
                 ISpeedService.Companion.getClass();
                 ISpeedService speedService = SpeedServiceHolder.getSpeedService();
                 // With a speed service present, its battery guide counts as opened. Without one,
@@ -78,7 +78,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             } else if (KeepaliveUtils.canResolveVendorIntent(settingsActivity)) {
                 opened = KeepaliveUtils.openVendorKeepaliveSettings(settingsActivity);
-            } else if (KeepaliveUtils.canScheduleExactAlarms(settingsActivity)) {
+            } else if (KeepaliveUtils.needsExactAlarmPermission(settingsActivity)) {
                 opened = KeepaliveUtils.openExactAlarmSettings(settingsActivity);
             } else {
                 ContinuationUtils.showToast(settingsActivity.getString(R.string.mine_settings_keepalive_done));

@@ -600,7 +600,7 @@ class SpeedFragment : BaseBindingFragment<ScrollLayoutBinding>() {
         if (keepaliveGuidePending) {
             // This records that the keepalive guide was resolved once nothing remains pending
             // after returning to the page.
-            if (KeepaliveUtils.countBatteryExemptions(requireContext()) <= 0) {
+            if (KeepaliveUtils.countMissingKeepaliveSteps(requireContext()) <= 0) {
                 PrefsHolder.getPrefs().putBoolean("tunnel_keepalive_guide.resolved_once", true)
             }
             keepaliveGuidePending = false

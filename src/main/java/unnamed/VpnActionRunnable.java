@@ -46,12 +46,12 @@ public final class VpnActionRunnable implements Runnable {
         }
         final Context context = host.requireContext();
         // With no exemptions counted, the guide is marked resolved and is not shown.
-        if (KeepaliveUtils.countBatteryExemptions(context) <= 0) {
+        if (KeepaliveUtils.countMissingKeepaliveSteps(context) <= 0) {
           PrefsHolder.prefs().putBoolean("tunnel_keepalive_guide.resolved_once", true);
           break;
         }
         // A positive count clears an earlier resolved mark, so the guide can appear again.
-        if (KeepaliveUtils.countBatteryExemptions(context) > 0) {
+        if (KeepaliveUtils.countMissingKeepaliveSteps(context) > 0) {
           final MmkvPreferences prefs = PrefsHolder.prefs();
           if (prefs.getBoolean("tunnel_keepalive_guide.resolved_once", false)) {
             prefs.putBoolean("tunnel_keepalive_guide.resolved_once", false);

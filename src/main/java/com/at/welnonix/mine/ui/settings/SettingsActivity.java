@@ -182,12 +182,12 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     public final void refreshKeepaliveState() {
-        // True only when both the battery-optimisation exemption and exact-alarm scheduling are
-        // unavailable; if either one is granted, this is false.
-        boolean noneGranted = !KeepaliveUtils.isIgnoringBatteryOptimizations(this) && !KeepaliveUtils.canScheduleExactAlarms(this);
+        // True only when neither the battery-optimisation exemption nor exact-alarm scheduling is
+        // still needed; if either one is missing, this is false.
+        boolean bothGranted = !KeepaliveUtils.needsBatteryOptimizationExemption(this) && !KeepaliveUtils.needsExactAlarmPermission(this);
         binding.getClass();
         TextView textView = ((SettingsBinding) binding).tvKeepaliveState;
-        textView.setText(noneGranted ? R.string.mine_settings_keepalive_on : R.string.mine_settings_keepalive_off);
+        textView.setText(bothGranted ? R.string.mine_settings_keepalive_on : R.string.mine_settings_keepalive_off);
     }
 
 }
