@@ -1,5 +1,6 @@
 package com.at.welnonix.marketing
 
+import androidx.lifecycle.Lifecycle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -178,6 +179,10 @@ class MarketingTest {
         for (n in 1..2) {
             service.showRewardAd(home) { rewarded += it }
             val dialog = waitForDialog(home, "MarketingAdReward_reward-1")
+            // a pause that does not stop the screen (a system overlay) leaves the countdown running
+            for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED)) {
+                home.supportFragmentManager.beginTransaction().setMaxLifecycle(dialog, state).commitNow()
+            }
             watchCountdown()
             idleUntil { AdRoutes.claimedToday("guest", "reward-1") == n }
             dialog.dialog!!.findViewById<View>(R.id.btnClose)!!.performClick()
