@@ -221,10 +221,6 @@ class MarketingAdDialog2 : ViewBindingFragment<MarketingAdBinding>() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onStart() {
-        super.onStart()
-    }
-
     override fun onStop() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             backCallback?.let { callback ->
