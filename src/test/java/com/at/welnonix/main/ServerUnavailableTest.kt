@@ -125,9 +125,11 @@ class ServerUnavailableTest {
         val home = Robolectric.buildActivity(MainHomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertNull(dialogOf(home))
-        // The speed tab's request (a 5xx) shows it here.
+        // The speed tab's request (a 5xx) shows it here, once for two requests in a row.
+        IMainService.get().showServerUnavailableDialog()
         IMainService.get().showServerUnavailableDialog()
         runUntil("the dialog") { dialogOf(home)?.dialog?.isShowing == true }
+        assertEquals(1, home.supportFragmentManager.fragments.count { it is ServerUnavailableDialog })
     }
 
     @Test
