@@ -112,4 +112,22 @@ class RoutingRulesTest {
         RoutingRulesStore.syncRoutingRules(app)
         assertEquals(pushes, coreLog.readText().split("bypass list:").size)
     }
+
+    @Test
+    fun aDomainDroppedFromTheCommListLeavesTheCore() = runBlocking {
+        RoutingRulesStore.syncRoutingRules(app)
+        fun pushes() = coreLog.readText().split("bypass list:").size
+        val saved = PrefsHolder.getPrefs().getString("routing_rules.bypass.comm", "")
+        try {
+            for (comm in listOf("a.example,b.example", "a.example,c.example")) {
+                val before = pushes()
+                RoutingRulesStore.updateCommDomains(app, comm)
+                runUntil("$comm in the core") { pushes() > before }
+            }
+            // The server's three entries and the two comm domains, without the dropped one.
+            assertEquals("5 entries", coreLog.readText().substringAfterLast("bypass list: ").lineSequence().first())
+        } finally {
+            PrefsHolder.getPrefs().putString("routing_rules.bypass.comm", saved)
+        }
+    }
 }
