@@ -31,15 +31,18 @@ public abstract class AdShownTracker {
         lock = new Object();
     }
 
+    private static String formatToday() {
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
+    }
+
     /**
      * A cheap unlocked check runs first, then a recheck under the lock, so only one thread resets
      * for a new date.
      */
     public static void resetDailyIfNeeded() {
-        String format;
-        synchronized (dateFormat) {
-            format = dateFormat.format(new Date());
-        }
+        String format = formatToday();
         if (java.util.Objects.equals(dailyDate, format)) {
             return;
         }
@@ -73,10 +76,7 @@ public abstract class AdShownTracker {
             set.addAll(stringSet == null ? Collections.emptySet() : stringSet);
             shownOnceIds = set;
             String string = PrefsHolder.getPrefs().getString("marketing_ad_daily_date", null);
-            String format;
-            synchronized (dateFormat) {
-                format = dateFormat.format(new Date());
-            }
+            String format = formatToday();
             // A stored date other than today discards the old daily set and stores an empty set
             // with today's date.
             if (java.util.Objects.equals(string, format)) {

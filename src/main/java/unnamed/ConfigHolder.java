@@ -176,8 +176,7 @@ public final class ConfigHolder {
         }
         String lowerCase = StringsKt.substringAfterLast(StringsKt.substringAfterLast(StringsKt.substringBefore(uriString, '?', uriString), '/', uriString), '.', "").toLowerCase(Locale.ROOT);
         lowerCase.getClass();
-        String substringBefore = StringsKt.substringBefore(lowerCase, '?', lowerCase);
-        return StringsKt.isBlank(substringBefore) ? "jpg" : substringBefore;
+        return StringsKt.isBlank(lowerCase) ? "jpg" : lowerCase;
     }
 
     /**

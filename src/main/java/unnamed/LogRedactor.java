@@ -58,7 +58,6 @@ public final class LogRedactor {
             return sensitiveNames.contains(normalize(groups.get(1)))
                     ? groups.get(1) + groups.get(2) + groups.get(3) + "***" : match.getValue();
         });
-        masked = bearerRule.replace(masked, "Bearer ***");
         masked = tokenRule.replace(masked, "***");
         masked = keyRule.replace(masked, "***");
         masked = ipRule.replace(masked, match -> redactText(match.getValue()));
