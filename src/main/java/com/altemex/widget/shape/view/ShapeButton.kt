@@ -128,7 +128,7 @@ open class ShapeButton @JvmOverloads constructor(context: Context, attrs: Attrib
 	var shapeSolidCheckedColor: Int
 		get() = shapeHelper.checkedSolidColor()
 		set(value) {
-			shapeHelper.solidColor = value
+			shapeHelper.solidCheckedColor = value
 		}
 	var shapeSolidColor: Int
 		get() = shapeHelper.solidColor
@@ -163,7 +163,7 @@ open class ShapeButton @JvmOverloads constructor(context: Context, attrs: Attrib
 	var shapeStrokeCheckedColor: Int
 		get() = shapeHelper.checkedStrokeColor()
 		set(value) {
-			shapeHelper.defaultColor = value
+			shapeHelper.strokeCheckedColor = value
 		}
 	var shapeStrokeColor: Int
 		get() = shapeHelper.defaultColor
