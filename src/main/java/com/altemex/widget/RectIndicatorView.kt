@@ -179,11 +179,11 @@ class RectIndicatorView : View {
             height = paddingTop + max(normalHeight, selectedHeight) + paddingBottom
         } else if (heightSpecModel == MeasureSpec.EXACTLY) {
             width =
-                paddingLeft + (count - 1) * normalWidth + selectedWidth + (count - 1) * interval + paddingRight
+                paddingLeft + (if (count > 0) (count - 1) * normalWidth + selectedWidth + (count - 1) * interval else 0) + paddingRight
             height = MeasureSpec.getSize(heightMeasureSpec)
         } else {
             width =
-                paddingLeft + (count - 1) * normalWidth + selectedWidth + (count - 1) * interval + paddingRight
+                paddingLeft + (if (count > 0) (count - 1) * normalWidth + selectedWidth + (count - 1) * interval else 0) + paddingRight
             height = paddingTop + max(normalHeight, selectedHeight) + paddingBottom
         }
         setMeasuredDimension(width, height)
@@ -192,6 +192,8 @@ class RectIndicatorView : View {
     fun setCount(@IntRange(from = 0) count: Int) {
         if (count != this.count) {
             this.count = count
+            // The row's width follows the count, so a wrap-content indicator is measured again.
+            requestLayout()
             invalidate()
         }
     }

@@ -3,6 +3,7 @@ package com.at.welnonix.nav
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.altemex.webview.ui.webview.WebViewActivity
 import com.at.welnonix.main.ui.main.MainHomeActivity
 import com.at.welnonix.nav.binder.BannerHolder
@@ -103,6 +104,16 @@ class NavHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100))
         assertEquals(0, pager.currentItem)
         assertEquals(listOf("banner-2", "banner-1"), holder.navBinder.reportedIds.toList())
+
+        // The dots are measured again for a refresh with fewer banners, and take no width for none.
+        val dots = holder.binding.bannerIndicator
+        val twoDotsWidth = dots.measuredWidth
+        holder.navBinder.convert(holder, BannerSection(listOf((fragment.adapter.data[0] as BannerSection).banners[0])))
+        rv.layOut()
+        assertTrue(dots.measuredWidth in 1 until twoDotsWidth)
+        dots.setupWithViewPager(null as ViewPager?)
+        rv.layOut()
+        assertEquals(0, dots.measuredWidth)
     }
 
     @Test
