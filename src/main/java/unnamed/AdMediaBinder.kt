@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -15,6 +16,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.PlayerView
 import coil.ImageLoader
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
@@ -246,12 +249,15 @@ class AdMediaBinder @JvmOverloads constructor(
 
         /**
          * The shared loader, created once from the application context so it holds no activity.
+         * Its animated decoder is ImageDecoder's from API 28 and the GIF decoder before.
          */
         @JvmStatic
         fun loaderFor(context: Context): ImageLoader {
             imageLoader?.let { return it }
             synchronized(this) {
-                return imageLoader ?: ImageLoader.Builder(context.applicationContext).build().also { imageLoader = it }
+                return imageLoader ?: ImageLoader.Builder(context.applicationContext)
+                    .components { add(if (Build.VERSION.SDK_INT >= 28) ImageDecoderDecoder.Factory() else GifDecoder.Factory()) }
+                    .build().also { imageLoader = it }
             }
         }
 
