@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
 /**
- * 应用广告跳绕过规则，未应用成功或被取消时恢复待处理的域名
+ * 应用广告跳绕过规则，未连接、未应用成功或被取消时恢复待处理的域名
  */
 private suspend fun applyAdJumpRulesAndClear(context: Context) {
     // 延迟 1 秒，被取消时直接结束
@@ -26,6 +26,7 @@ private suspend fun applyAdJumpRulesAndClear(context: Context) {
     val isStarted = service != null && runCatching { service.currentState() }.getOrNull() == ServiceState.Started
     if (!isStarted) {
         Logger3.log("RoutingRulesStore", "ad jump domains cached, bypass apply pending until connected")
+        restoreAdDomains(adDomains)
         return
     }
 

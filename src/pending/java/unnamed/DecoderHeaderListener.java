@@ -59,7 +59,7 @@ public final class DecoderHeaderListener implements ImageDecoder.OnHeaderDecoded
         if (colorSpace != null) {
             decoder.setTargetColorSpace(colorSpace);
         }
-        decoder.setUnpremultipliedRequired(!options.allowHardware);
+        decoder.setUnpremultipliedRequired(!options.premultiplied);
         if (options.parameters.entries.get("coil#animated_transformation") == null) {
             ImageDecoderHelper.configure(decoder);
             return;

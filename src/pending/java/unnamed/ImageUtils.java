@@ -15,6 +15,7 @@ public abstract class ImageUtils {
     public static final Bitmap.Config[] allowedConfigs;
     public static final Bitmap.Config defaultConfig;
     public static final MimeTypeSet mimeTypes;
+    public static final Parameters EMPTY_PARAMETERS = new Parameters();
 
     /**
      * Checked exceptions from close are swallowed, but runtime exceptions still propagate,

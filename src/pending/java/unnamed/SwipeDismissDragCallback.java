@@ -129,9 +129,11 @@ public final class SwipeDismissDragCallback extends ViewDragCallback {
             targetLeft = this.originalLeft + childWidth;
         }
         // The runnable is posted on the next animation frame only when this call returns true, and
-        // it carries the dismiss decision.
+        // it carries the dismiss decision. With nothing to settle, a dismiss is reported at once.
         if (this.behavior.a.o(targetLeft, child.getTop())) {
             child.postOnAnimation(new MultiTaskRunnable2(this.behavior, child, dismiss));
+        } else if (dismiss && this.behavior.getListener() != null) {
+            this.behavior.getListener().onDismiss(child);
         }
     }
 

@@ -2,6 +2,8 @@ package unnamed
 
 import com.at.welnonix.mine.ui.ticket.TicketDetailActivity
 import com.at.arknetprod2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun TicketDetailTask(
     epCal: Int,
@@ -11,7 +13,7 @@ suspend fun TicketDetailTask(
         0 -> {
             val a = marked.getRepository()
             val b = marked.ticketId
-            val c = a.fetchTicketDetail(b)
+            val c = withContext(Dispatchers.IO, MultiStepCoroutine(b, a, null)) as Result<*>
             // The flag is cleared before the result is handled, so either branch may reload.
             marked.hasLoaded = false
 
