@@ -168,6 +168,8 @@ class RectIndicatorView : View {
         var height: Int
         val widthSpecModel = MeasureSpec.getMode(widthMeasureSpec)
         val heightSpecModel = MeasureSpec.getMode(heightMeasureSpec)
+        // The content width of the row; no items take none.
+        val rowWidth = if (count > 0) (count - 1) * normalWidth + selectedWidth + (count - 1) * interval else 0
         // Any non-EXACTLY mode, AT_MOST included, falls back to the content size and ignores the
         // given limit.
         if (widthSpecModel == MeasureSpec.EXACTLY && heightSpecModel == MeasureSpec.EXACTLY) {
@@ -179,11 +181,11 @@ class RectIndicatorView : View {
             height = paddingTop + max(normalHeight, selectedHeight) + paddingBottom
         } else if (heightSpecModel == MeasureSpec.EXACTLY) {
             width =
-                paddingLeft + (if (count > 0) (count - 1) * normalWidth + selectedWidth + (count - 1) * interval else 0) + paddingRight
+                paddingLeft + rowWidth + paddingRight
             height = MeasureSpec.getSize(heightMeasureSpec)
         } else {
             width =
-                paddingLeft + (if (count > 0) (count - 1) * normalWidth + selectedWidth + (count - 1) * interval else 0) + paddingRight
+                paddingLeft + rowWidth + paddingRight
             height = paddingTop + max(normalHeight, selectedHeight) + paddingBottom
         }
         setMeasuredDimension(width, height)
